@@ -1,0 +1,6 @@
+package net.selderix.mcxd.http.callback
+
+/**
+ * desc   : 不显示progress
+ */
+abstract class OnNoPresentCallback<T> : BaseRequestCallback<T>()

@@ -1,0 +1,9 @@
+package net.selderix.mcxd.http.callback
+
+/**
+ * Adds nothing to BaseRequestCallback. Subclasses supply onResponse.
+ */
+abstract class OnRxCommonCallback<T> : BaseRequestCallback<T>() {
+
+
+}

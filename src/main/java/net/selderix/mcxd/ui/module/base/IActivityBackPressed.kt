@@ -1,0 +1,8 @@
+package net.selderix.mcxd.ui.module.base
+
+interface IActivityBackPressed {
+    /**
+     * Receives a back press forwarded from the hosting activity.
+     */
+    fun onActivityBackPressed()
+}

@@ -1,0 +1,44 @@
+package net.selderix.mcxd.ui.module.product.printStock;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import net.selderix.mcxd.R;
+
+/**
+ * Fills the holder's layout, name and checkbox fields. A missing id or a wrong view type throws
+ * during construction.
+ */
+public class AttrAlisDetailAdapter$ItemHolder_ViewBinding implements Unbinder {
+    private AttrAlisDetailAdapter.ItemHolder target;
+
+    @UiThread
+    public AttrAlisDetailAdapter$ItemHolder_ViewBinding(AttrAlisDetailAdapter.ItemHolder target, View source) {
+        this.target = target;
+
+        target.itemLayout = Utils.findRequiredViewAsType(source, R.id.item_layout, "field 'itemLayout'", ViewGroup.class);
+        target.alias = Utils.findRequiredViewAsType(source, R.id.item_name, "field 'alias'", TextView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.item_checkbox, "field 'checkBox'", AppCompatImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AttrAlisDetailAdapter.ItemHolder target = this.target;
+        // target is nulled before the fields are cleared, so a second unbind() throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.itemLayout = null;
+        target.alias = null;
+        target.checkBox = null;
+    }
+}

@@ -1,0 +1,8 @@
+package net.selderix.mcxd.ui.module.product.shipment
+
+/**
+ * Receives a whole group of shipping items at once to apply.
+ */
+internal interface OnGroupChangeListener {
+    fun onGroupApply(group: List<RfidPartShippingItem>)
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public abstract class EmptyMethodHolder {
+
+  /**
+   * Has an empty body; calling it has no effect and returns immediately.
+   */
+  public static void doNothing() {
+    // nothing
+  }
+
+}
