@@ -196,7 +196,7 @@ public class EvaluatingDialog extends BaseDialog implements View.OnClickListener
     private void markResolved() {
         unresolveImage.setImageResource(R.mipmap.ti_unresolved_grey);
 
-        Glide.with(getLifecycleActivity())
+        Glide.with(getActivity())
                 .load(R.mipmap.ti_resolved_yellow)
                 .into(resolveImage);
         solveState = 1;
@@ -204,7 +204,7 @@ public class EvaluatingDialog extends BaseDialog implements View.OnClickListener
 
     private void markUnresolved() {
         resolveImage.setImageResource(R.mipmap.ti_resolved_grey);
-        Glide.with(getLifecycleActivity())
+        Glide.with(getActivity())
                 .load(R.mipmap.ti_unresolved_yellow)
                 .into(unresolveImage);
         solveState = 2;

@@ -166,7 +166,7 @@ abstract class BaseFragment : Fragment(), BaseView,
 
     fun showProgress(message: CharSequence, title: CharSequence?, cancelable: Boolean) {
         if (mProgressHelper == null) {
-            mProgressHelper = ProgressDialogHelper(lifecycleActivity)
+            mProgressHelper = ProgressDialogHelper(activity)
         }
         mProgressHelper?.showProgress(message, title, cancelable)
     }

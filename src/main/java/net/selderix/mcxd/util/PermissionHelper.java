@@ -86,7 +86,7 @@ public class PermissionHelper {
         if (object instanceof Activity) {
             return ((Activity) object);
         } else if (object instanceof Fragment) {
-            return ((Fragment) object).getLifecycleActivity();
+            return ((Fragment) object).getActivity();
         } else if (object instanceof android.app.Fragment) {
             return ((android.app.Fragment) object).getActivity();
         } else {

@@ -40,7 +40,7 @@ object RxPermissionUtil {
             return context
         }
         if (context is Fragment) {
-            return context.lifecycleActivity
+            return context.activity
         }
         if (context is android.app.Fragment) {
             return context.activity

@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment(), IActivityBackPressed {
     fun showProgress(message: CharSequence, title: CharSequence?, cancelable: Boolean) {
         if (mProgressHelper == null) {
             // The helper is created on the first showProgress call and released in onDestroyView.
-            mProgressHelper = ProgressDialogHelper(lifecycleActivity)
+            mProgressHelper = ProgressDialogHelper(activity)
         }
         mProgressHelper?.let {
             it.showProgress(message, title, cancelable)

@@ -43,9 +43,9 @@ class BasePicVideoListFragment : BaseFragment() {
                 RxPermissionUtil.requestPermission(context!!, object : OnPermissionCallback(){
                     override fun onResponse(response: Boolean) {
                         if (response){
-                            // lifecycleActivity can be null when the answer arrives; then nothing
+                            // activity can be null when the answer arrives; then nothing
                             // opens.
-                            lifecycleActivity?.let {
+                            activity?.let {
                                 PicVideoDetailActivity.getInstance(it, picVideoList, position)
                             }
                         }else{

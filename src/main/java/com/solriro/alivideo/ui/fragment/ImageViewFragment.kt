@@ -46,7 +46,7 @@ class ImageViewFragment : BaseFragment(){
         // A tap toggles the host's status bar and toolbar; the cast requires the host to be a
         // BaseActivity.
         detailImg.setOnClickListener {
-    		(lifecycleActivity as BaseActivity).reverseStatusAndToolBarShow()
+    		(activity as BaseActivity).reverseStatusAndToolBarShow()
         }
     }
 }

@@ -81,14 +81,14 @@ class VideoFragment : BaseFragment() {
             enableNativeLog()
             setOnPlayStateBtnClickListener(object : GMVodPlayerView.OnPlayStateBtnClickListener {
                 override fun onPlayBtnClick(playerState: Int) {
-                    // lifecycleActivity must be a BaseActivity, or this cast throws
+                    // activity must be a BaseActivity, or this cast throws
                     // ClassCastException.
                     L.e("onPlayBtnClick   $playerState")
-                    (lifecycleActivity as BaseActivity).reverseStatusAndToolBarShow()
+                    (activity as BaseActivity).reverseStatusAndToolBarShow()
                 }
             })
             setSubPlayBtnClickListtener {
-                (lifecycleActivity as BaseActivity).controlStatusAndToolBar(false)
+                (activity as BaseActivity).controlStatusAndToolBar(false)
             }
         }
     }

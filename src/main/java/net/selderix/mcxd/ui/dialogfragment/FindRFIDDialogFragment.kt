@@ -307,7 +307,7 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
     private fun setStatus(status: String) {
         // Posts to the UI thread because readTag is called from the tag callback. Nothing is shown
         // if the fragment has no activity.
-        val activity: Activity? = lifecycleActivity
+        val activity: Activity? = activity
         activity?.runOnUiThread {  statusTextView.text = status }
     }
 
@@ -362,7 +362,7 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
         super.onStart()
         if (dialog != null) {
             val dm = DisplayMetrics()
-            lifecycleActivity?.windowManager?.defaultDisplay?.getMetrics(dm)
+            activity?.windowManager?.defaultDisplay?.getMetrics(dm)
             dialog
                 ?.window
                 ?.setLayout(

@@ -103,7 +103,7 @@ class PackageDialogFragment : BaseDialogFragment() {
         val dialog = dialog
         if (dialog != null) {
             val dm = DisplayMetrics()
-            lifecycleActivity?.windowManager?.defaultDisplay?.getMetrics(dm)
+            activity?.windowManager?.defaultDisplay?.getMetrics(dm)
             // The dialog takes 75% of the screen width with content height, e.g. 1080 px wide
             // gives 810 px.
             dialog.window?.setLayout((dm.widthPixels * 0.75).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -230,9 +230,9 @@ class PackageDialogFragment : BaseDialogFragment() {
             popupWindow?.isTouchable = true
             // This undoes the dimming applied just before the popup is shown.
             popupWindow?.setOnDismissListener {
-                val lp = lifecycleActivity?.window?.attributes
+                val lp = activity?.window?.attributes
                 lp?.alpha = 1.0f
-                lifecycleActivity?.window?.attributes = lp
+                activity?.window?.attributes = lp
             }
 
             val tvDoNotRemember = popupView.findViewById<View>(R.id.tv_do_not_remember)
@@ -260,11 +260,11 @@ class PackageDialogFragment : BaseDialogFragment() {
             }
         }
 
-        val lp = lifecycleActivity?.window?.attributes
+        val lp = activity?.window?.attributes
         // This dims the activity window behind the popup. The dismiss listener sets it back to
         // 1.0.
         lp?.alpha = 0.7f
-        lifecycleActivity?.window?.attributes = lp
+        activity?.window?.attributes = lp
 
         popupWindow?.showAsDropDown(rememberTypeTextView)
     }

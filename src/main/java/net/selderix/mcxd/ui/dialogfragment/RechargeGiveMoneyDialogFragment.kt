@@ -31,7 +31,7 @@ class RechargeGiveMoneyDialogFragment : BaseDialogFragment() {
         super.onStart()
         if (dialog != null) {
             val dm = DisplayMetrics()
-            val windowManager = lifecycleActivity?.windowManager
+            val windowManager = activity?.windowManager
             val defaultDisplay = windowManager?.defaultDisplay
             defaultDisplay?.getMetrics(dm)
             // Dialog is 90% of the screen width with height fitted to content, e.g. 1080 px wide

@@ -92,7 +92,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
         mUnbinder = ButterKnife.bind(this, view);
         // The helper is created only here, so showProgress, hideProgress and showErrorMessage must
         // not be called before onCreateView.
-        mProgressHelper = new ProgressDialogHelper(getLifecycleActivity());
+        mProgressHelper = new ProgressDialogHelper(getActivity());
         return view;
     }
 

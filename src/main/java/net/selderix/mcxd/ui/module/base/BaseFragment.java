@@ -224,7 +224,7 @@ public abstract class BaseFragment extends Fragment implements BaseView, IActivi
             progressDialog.setIndeterminate(true);
         }
         // Showing on a finishing or detached activity is skipped.
-        if (!progressDialog.isShowing() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (!progressDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
             progressDialog.show();
         }
 
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment implements BaseView, IActivi
     @Override
     public void hideProgress() {
         // Dismissal is skipped while the activity is finishing or absent.
-        if (progressDialog != null && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (progressDialog != null && getActivity() != null && !getActivity().isFinishing()) {
             progressDialog.dismiss();
         }
     }

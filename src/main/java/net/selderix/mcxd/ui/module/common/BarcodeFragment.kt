@@ -58,8 +58,8 @@ class BarcodeFragment : BaseCameraFragment() {
             intent.putExtra("SKU_BARCODE", result)
             intent.putExtra("EXTRA_COLORID", colorId)
             intent.putExtra("EXTRA_POSITION", position)
-            if (lifecycleActivity is CommonActivity) {
-                (lifecycleActivity as CommonActivity).sendResult(true, intent)
+            if (activity is CommonActivity) {
+                (activity as CommonActivity).sendResult(true, intent)
             }
         }
     }
@@ -70,8 +70,8 @@ class BarcodeFragment : BaseCameraFragment() {
 
         // The hardware scanner stays off while the camera scans, and onDestroy turns it back on.
         PdaScanHelper.closeScan()
-        if (lifecycleActivity is CommonActivity) {
-            (lifecycleActivity as CommonActivity).HideToolbar()
+        if (activity is CommonActivity) {
+            (activity as CommonActivity).HideToolbar()
         }
         // With arguments present, a missing key gives 0 from getInt and getLong, so colorId is
         // then 0 rather than null.
@@ -94,7 +94,7 @@ class BarcodeFragment : BaseCameraFragment() {
         // ARGB colour: black with alpha 0x90, so the camera stays partly visible around the frame.
         mFinderView.setMaskColor(Color.parseColor("#90000000"))
         stateImageView.setOnClickListener {
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseCameraFragment extends CameraFragment implements BaseV
 
   @Override
   public void hideProgress() {
-    if (progressDialog != null && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+    if (progressDialog != null && getActivity() != null && !getActivity().isFinishing()) {
       progressDialog.dismiss();
     }
   }
@@ -205,7 +205,7 @@ public abstract class BaseCameraFragment extends CameraFragment implements BaseV
       progressDialog.setIndeterminate(true);
     }
     // Never shown twice, and never shown without an activity or while the activity is finishing.
-    if (!progressDialog.isShowing() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+    if (!progressDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
       progressDialog.show();
     }
   }

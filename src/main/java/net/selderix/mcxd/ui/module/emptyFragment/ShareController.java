@@ -23,7 +23,7 @@ public class ShareController {
     }
 
     public ShareController(@NonNull Fragment fragment) {
-        this(fragment.getLifecycleActivity());
+        this(fragment.getActivity());
     }
 
     private ShareFragment findAvoidOnResultFragment(@NonNull FragmentActivity activity) {

@@ -1059,8 +1059,8 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
             // added in that case; the product detail opens instead.
             if (skus.size() > 1 && barcode.isItemRefType()) {
                 //如果为条码自定义一码多物且一个条码对应多个货号的商品则直接展示商品详情
-                if (getLifecycleActivity() instanceof MainActivity) {
-                    ((MainActivity) getLifecycleActivity()).showDetailFragment(product.getId());
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showDetailFragment(product.getId());
                 }
                 return;
             }

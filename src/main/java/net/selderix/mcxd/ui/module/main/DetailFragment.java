@@ -1080,7 +1080,7 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
         Logger.i("详情页:[商品被移除]");
         changeFromSearch();
         //在主线程清空当前显示的商品
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (productId != null && currentProduct != null && productId.equals(currentProduct.getId())) {

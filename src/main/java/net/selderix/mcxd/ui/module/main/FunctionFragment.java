@@ -423,7 +423,7 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
             case 100040:
                 // Posted to the UI thread because the refresh touches the adapter and
                 // RecyclerView.
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         FunctionFragment.refreshAdapter(FunctionFragment.this);

@@ -28,7 +28,7 @@ public class MoreFragment extends Fragment {
 
     public void refresh() {
         // No transaction is started without a host activity or while that activity is finishing.
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         FragmentManager fragmentManager = getChildFragmentManager();

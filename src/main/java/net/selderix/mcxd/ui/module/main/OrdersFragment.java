@@ -1198,7 +1198,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
             msg = selectItem.getClient_type() ? getString(R.string.public_confirm_cancel_presell) : getString(R.string.public_confirm_cancel_reserve);
         }
 
-        AlertDialogHelper.showDefaultAlertDialog(getLifecycleActivity(),
+        AlertDialogHelper.showDefaultAlertDialog(getActivity(),
                 "", msg,
                 getString(R.string.public_cancel), null, getString(R.string.public_confirm),
                 new DialogInterface.OnClickListener() {
@@ -1210,7 +1210,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
     }
 
     public void onUnbindReserveSuccess() {
-        ToastUtils.showShort(getLifecycleActivity(), getString(R.string.public_alreay_cancel_connectivity));
+        ToastUtils.showShort(getActivity(), getString(R.string.public_alreay_cancel_connectivity));
         refresh();
     }
 
@@ -1243,7 +1243,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
             @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
             @Override
             public void run() {
-                InputMethodManager systemService = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager systemService = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 systemService.showSoftInput(et, 0);
             }
         }, 100);

@@ -54,7 +54,7 @@ public class ParentFragment extends BaseFragment {
     }
 
     private void initFragments() {
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             showDetailFragment();
         }
     }
@@ -83,7 +83,7 @@ public class ParentFragment extends BaseFragment {
     }
 
     public void showDetailFragment() {
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -109,7 +109,7 @@ public class ParentFragment extends BaseFragment {
     }
 
     public void showScanFragment() {
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -143,7 +143,7 @@ public class ParentFragment extends BaseFragment {
     }
 
     public void showProductListFragment() {
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -210,7 +210,7 @@ public class ParentFragment extends BaseFragment {
      */
     private void showProductHoldFragmentNow(FragmentManager fragmentManager) {
         // Activity 已销毁或正在结束时不处理
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // 状态已保存时不能提交事务

@@ -582,7 +582,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
         //海外隐藏相册入口
         request.setNotSupportAlbum(AppTypeUtils.isForeign());
         //发起扫描
-        MPScan.startMPaasScanFullScreenActivity(getLifecycleActivity(), request, new MPScanCallbackAdapter() {
+        MPScan.startMPaasScanFullScreenActivity(getActivity(), request, new MPScanCallbackAdapter() {
             @Override
             public boolean onScanFinish(Context context, MPScanResult result, MPScanStarter scanStarter) {
                 if (result != null && context instanceof Activity) {
@@ -908,7 +908,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
                         o -> goScanFullScreen()
                 );
 
-        WindowManager wm = getLifecycleActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
@@ -1043,12 +1043,12 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
         if (skuList.size() > 1 && barcode.isItemRefType()) {
             // An item-ref barcode matching several SKUs adds nothing. It opens the product detail
             // page instead, closing the full-screen scanner first.
-            if (getLifecycleActivity() instanceof MainActivity) {
+            if (getActivity() instanceof MainActivity) {
                 if (fullScreenScanActivity != null) {
                     fullScreenScanActivity.finish();
                     fullScreenScanActivity = null;
                 }
-                ((MainActivity) getLifecycleActivity()).showDetailFragment(product.getId());
+                ((MainActivity) getActivity()).showDetailFragment(product.getId());
             }
             return;
         }
@@ -1134,12 +1134,12 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
         } else {
             // After a successful item-ref scan the detail page opens instead of the scan panel
             // being refreshed.
-            if (barcode.isItemRefType() && getLifecycleActivity() instanceof MainActivity) {
+            if (barcode.isItemRefType() && getActivity() instanceof MainActivity) {
                 if (fullScreenScanActivity != null) {
                     fullScreenScanActivity.finish();
                     fullScreenScanActivity = null;
                 }
-                ((MainActivity) getLifecycleActivity()).showDetailFragment(product.getId());
+                ((MainActivity) getActivity()).showDetailFragment(product.getId());
             } else {
                 // 同一商品、同一客户时直接刷新界面，否则重新加载商品详情
                 if (lastProductId != null && product.getId().compareTo(lastProductId) == 0 && lastCustomerId != null && Shopcart.getInstance().customer().getId().compareTo(lastCustomerId) == 0) {
@@ -1595,8 +1595,8 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
     @Override
     public void onCouponCustomerIsNotSameWithCart(PromotionCouponResponse.PromotionCouponBean promotionCouponBean,
                                                   long couponCustomerId) {
-        if (getLifecycleActivity() instanceof MainActivity) {
-            ((MainActivity) getLifecycleActivity()).setPromotion(promotionCouponBean, couponCustomerId);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setPromotion(promotionCouponBean, couponCustomerId);
         }
     }
 
@@ -1660,7 +1660,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
 
     @Override
     public void onProductDelete(Long deleteId) {
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getLastProductId(ScanFragment.this) != null &&
@@ -1691,8 +1691,8 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
             SessionHelper.INSTANCE.initProductOrderItems(currentProduct.getId());
         }
         updatePrice();
-        if (getLifecycleActivity() instanceof MainActivity) {
-            ((MainActivity) getLifecycleActivity()).onProductChange(product.getId());
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onProductChange(product.getId());
         }
     }
 

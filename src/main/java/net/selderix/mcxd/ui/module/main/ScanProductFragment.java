@@ -61,7 +61,7 @@ public class ScanProductFragment extends BaseCameraFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        back.setOnClickListener(v -> getLifecycleActivity().finish());
+        back.setOnClickListener(v -> getActivity().finish());
 
         int maskColor = Color.parseColor("#66646464");
         int screenWidth = DimensionUtils.getScreenWidth();

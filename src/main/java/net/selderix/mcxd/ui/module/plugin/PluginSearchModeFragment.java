@@ -207,9 +207,9 @@ public class PluginSearchModeFragment extends BaseFragment {
     public void onActivityBackPressed() {
         super.onActivityBackPressed();
         if (isAdvanceModeOpen != advanceSwitch.isChecked()) {
-            AppInitHelper.INSTANCE.reStartApp(getLifecycleActivity());
-            Intent intent = new Intent(getLifecycleActivity(), MainActivity.class);
-            getLifecycleActivity().startActivity(intent);
+            AppInitHelper.INSTANCE.reStartApp(getActivity());
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            getActivity().startActivity(intent);
 
 
         }

@@ -1687,9 +1687,9 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
         popWindow.setOutsideTouchable(true);
         popWindow.setTouchable(true);
         popWindow.setOnDismissListener(() -> {
-            WindowManager.LayoutParams lp4 = getCartFragment().getLifecycleActivity().getWindow().getAttributes();
+            WindowManager.LayoutParams lp4 = getCartFragment().getActivity().getWindow().getAttributes();
             lp4.alpha = 1f;
-            getCartFragment().getLifecycleActivity().getWindow().setAttributes(lp4);
+            getCartFragment().getActivity().getWindow().setAttributes(lp4);
         });
         TextView tvPositivePrice = (TextView) priceSummaryRootView.findViewById(R.id.tv_positive_price);
         TextView tvNegativePrice = (TextView) priceSummaryRootView.findViewById(R.id.tv_negative_price);
@@ -1697,9 +1697,9 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
         tvNegativePrice.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(getNegativeSummaryDrawable()), null, null, null);
         tvPositivePrice.setText(PrecisionStrategyHelper.bigDecimalToString(Shopcart.getInstance().getPositivePrice(), new PrecisionAndStrategy(1, 13), true));
         tvNegativePrice.setText(PrecisionStrategyHelper.bigDecimalToString(Shopcart.getInstance().getNegativePrice().abs(), new PrecisionAndStrategy(1, 13), true));
-        WindowManager.LayoutParams lp4 = getCartFragment().getLifecycleActivity().getWindow().getAttributes();
+        WindowManager.LayoutParams lp4 = getCartFragment().getActivity().getWindow().getAttributes();
         lp4.alpha = 0.7f;
-        getCartFragment().getLifecycleActivity().getWindow().setAttributes(lp4);
+        getCartFragment().getActivity().getWindow().setAttributes(lp4);
         // The popup is measured before it is shown so it can be placed. Its centre is aligned with
         // the number block, and it sits just above it. For example, x 100, width 200 and popup
         // width 120 give a left edge of 140.

@@ -375,7 +375,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                     // carries into type 6.
                     Shopcart.getInstance().clearShopCartAttribute()
                     Shopcart.getInstance().setType(willChangeType, true)
-                    (cartFragment?.lifecycleActivity as MainActivity).onSyncSuccess(true)
+                    (cartFragment?.activity as MainActivity).onSyncSuccess(true)
                 }
             }
             22, 26, 28 -> {
@@ -486,7 +486,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     fun joinInventoryOrderMode(isClearShopCart: Boolean) {
         // The tip flag is set only when the fragment still has an activity. The cart is cleared
         // before the type becomes 8 with the default customer.
-        if (cartFragment?.lifecycleActivity != null) (cartFragment?.lifecycleActivity as MainActivity).setIsNeedShowInventoryTip(true)
+        if (cartFragment?.activity != null) (cartFragment?.activity as MainActivity).setIsNeedShowInventoryTip(true)
         if (isClearShopCart) {
             Shopcart.getInstance().clear()
         }

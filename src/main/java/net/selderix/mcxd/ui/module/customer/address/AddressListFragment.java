@@ -100,7 +100,7 @@ public class AddressListFragment extends MvpBaseFragment<CustomerAddressPresente
                 // closes the host activity.
                 Shopcart.getInstance().resetCustomerAddress(stock);
                 RxBus.getInstance().post(new BaseEvent<>(10016, stock));
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         };
         recyclerView.setAdapter(addressAdapter);

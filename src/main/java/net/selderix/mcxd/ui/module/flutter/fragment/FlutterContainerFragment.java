@@ -76,7 +76,7 @@ public class FlutterContainerFragment extends BaseFlutterFragment {
         L.i("onCreate " + this.getClass().getName() + " 路由 " + routeName );
 
         // The host must be a MainActivity; any other host throws ClassCastException here.
-        final MainActivity activity = (MainActivity) getLifecycleActivity();
+        final MainActivity activity = (MainActivity) getActivity();
         activity.registerMyOnTouchListener(new BaseActivity.FlutterMoreOnTouchListener() {
             @Override
             public boolean onTouch(MotionEvent ev) {

@@ -41,7 +41,7 @@ public class FlutterMoreFragment extends BaseFlutterFragment {
         setFontScale();
         // The host must be a MainActivity. Unlike FlutterContainerFragment, this listener has no
         // visibility check, so it reacts even while this page is hidden.
-        final MainActivity activity = (MainActivity) getLifecycleActivity();
+        final MainActivity activity = (MainActivity) getActivity();
         mainPresenter = activity.getMainPresenter();
         activity.registerMyOnTouchListener(new BaseActivity.FlutterMoreOnTouchListener() {
             @Override

@@ -214,11 +214,11 @@ class FlutterProductListFragment : Fragment(), ProductListInterface {
                         parentFragment?.showDetailFragment()
                     }
                 }
-                // lifecycleActivity may still be null when this runs from onAttach.
+                // activity may still be null when this runs from onAttach.
                 flutterSearchGoodsV2MethodCallHandler =
                     FlutterSearchGoodsV2MethodCallHandler(
                         it.dartExecutor,
-                        lifecycleActivity,
+                        activity,
                         onFlutterProductListener
                     )
                 // Pushes the current cart state to the newly started engine.

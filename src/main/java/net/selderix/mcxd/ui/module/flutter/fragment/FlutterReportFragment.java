@@ -228,7 +228,7 @@ public class FlutterReportFragment extends Fragment {
         if (flutterEngine != null) {
             // A new handler is made on every resume with the current activity, in place of the
             // null one given in onCreate.
-            new FlutterMethodCallHandler(flutterEngine.getDartExecutor(), getLifecycleActivity());
+            new FlutterMethodCallHandler(flutterEngine.getDartExecutor(), getActivity());
         }
     }
     

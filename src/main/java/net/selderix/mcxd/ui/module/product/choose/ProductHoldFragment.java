@@ -53,7 +53,7 @@ public class ProductHoldFragment extends BaseFragment implements ProductListInte
             @Override
             public void run() {
                 // 检查Activity状态
-                if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing() || !isAdded() || getChildFragmentManager().isStateSaved()) {
+                if (getActivity() == null || getActivity().isFinishing() || !isAdded() || getChildFragmentManager().isStateSaved()) {
                     L.e("ProductHoldFragment", "Cannot initialize ProductFragment, Fragment not attached or state already saved");
                     setNeedRefresh();
                     return;
@@ -176,7 +176,7 @@ public class ProductHoldFragment extends BaseFragment implements ProductListInte
     @Override
     public void refreshData() {
         // 首先检查ChildFragmentManager状态
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing() || getChildFragmentManager().isStateSaved()) {
+        if (getActivity() == null || getActivity().isFinishing() || getChildFragmentManager().isStateSaved()) {
             L.i("ProductHoldFragment", "无法刷新ui因为 Fragment state already saved");
             // 标记需要在适当时机重新创建UI
             setNeedRefresh();

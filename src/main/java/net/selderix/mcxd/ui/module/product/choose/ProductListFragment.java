@@ -243,7 +243,7 @@ public class ProductListFragment extends BaseFragment implements ProductFragment
         list.setLayoutManager(layoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
         products = new ArrayList<>();
-        productFilterLayout = new ProductFilterLayout(getLifecycleActivity());
+        productFilterLayout = new ProductFilterLayout(getActivity());
         // The adapter starts with the filter's current colour and size ids. It is updated through
         // setColorIdList and setSizeIdList when they change.
         adapter = new ProductGridAdapter(products, defaultSpanCount, shareEnable, productFragment, categoryId, isCustomCategory,

@@ -98,8 +98,8 @@ public class ProductBarCodeFragment extends BaseCameraFragment {
         intent.putExtra("SKU_BARCODE", getBarCodes());
         intent.putExtra("EXTRA_COLORID", colorId);
         intent.putExtra("EXTRA_POSITION", position);
-        if (getLifecycleActivity() instanceof CommonActivity) {
-            ((CommonActivity) getLifecycleActivity()).sendResult(true, intent);
+        if (getActivity() instanceof CommonActivity) {
+            ((CommonActivity) getActivity()).sendResult(true, intent);
         }
     }
 
@@ -121,8 +121,8 @@ public class ProductBarCodeFragment extends BaseCameraFragment {
         // Hardware PDA scanning stays off while the camera scanner is shown. onDestroy turns it
         // back on.
         PdaScanHelper.closeScan();
-        if (getLifecycleActivity() instanceof CommonActivity) {
-            ((CommonActivity) getLifecycleActivity()).setContentBehindToolbar();
+        if (getActivity() instanceof CommonActivity) {
+            ((CommonActivity) getActivity()).setContentBehindToolbar();
         }
 
         float width = Util.getScreenWidth();

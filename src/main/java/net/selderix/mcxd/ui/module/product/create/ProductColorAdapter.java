@@ -335,7 +335,7 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
     }
 
     private void startToMultiImageActivity(ProductColor color) {
-        Intent intent = new Intent(context.getLifecycleActivity(), MultiImageActivity.class);
+        Intent intent = new Intent(context.getActivity(), MultiImageActivity.class);
         intent.putParcelableArrayListExtra("extra_result_selection", color.getImages());
         intent.putStringArrayListExtra("extra_result_selection_path", color.getImagePaths());
         // The camera-mode flags are sent as JSON only when the list is non-empty.
@@ -345,7 +345,7 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
         }
         // This is started from the activity, so the result arrives in the activity's
         // onActivityResult.
-        context.getLifecycleActivity().startActivityForResult(intent, 11111);
+        context.getActivity().startActivityForResult(intent, 11111);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

@@ -168,8 +168,8 @@ public class ProductColorSizeFragment extends BaseFragment {
     public ProductColorAdapter getAdapter() {
         if (adapter == null) {
             SmartImagePickerManager smartImagePickerManager = null;
-            if (getLifecycleActivity() instanceof ProductCreateActivity) {
-                smartImagePickerManager = ((ProductCreateActivity) getLifecycleActivity()).getImagePickerManager();
+            if (getActivity() instanceof ProductCreateActivity) {
+                smartImagePickerManager = ((ProductCreateActivity) getActivity()).getImagePickerManager();
             }
             adapter = new ProductColorAdapter(this, productColors, sizes, hashMap, stockMap, canUserGoodUnit,
                     isSupportEnterStock,
@@ -196,8 +196,8 @@ public class ProductColorSizeFragment extends BaseFragment {
      * Falls back to 1 when hosted outside ProductCreateActivity.
      */
     public int getPacket() {
-        if (getLifecycleActivity() instanceof ProductCreateActivity) {
-            return ((ProductCreateActivity) getLifecycleActivity()).getPacket();
+        if (getActivity() instanceof ProductCreateActivity) {
+            return ((ProductCreateActivity) getActivity()).getPacket();
         }
         return 1;
     }

@@ -336,7 +336,7 @@ public class ProductEditFragment extends BaseFragment {
         }
 
         selectColor = ContextCompat.getColor(getContext(), R.color.primaryBlueDark);
-        host = (AppCompatActivity) getLifecycleActivity();
+        host = (AppCompatActivity) getActivity();
 
         Tuple2<String, List<AttrDetail>> attrBrand = DataManager.getInstance().getProductBrandAttr();
         Tuple2<String, List<AttrDetail>> attrYear = DataManager.getInstance().getProductYearAttr();

@@ -449,7 +449,7 @@ public abstract class BasePartialFragment extends BaseFragment {
         scanRequest.setOpenTorchText(getResources().getString(R.string.scan_open_torch));
         scanRequest.setCloseTorchText(getResources().getString(R.string.scan_close_torch));
         scanRequest.setNotSupportAlbum(AppTypeUtils.isForeign());
-        MPScan.startMPaasScanFullScreenActivity(getLifecycleActivity(), scanRequest, new MPScanCallbackAdapter() {
+        MPScan.startMPaasScanFullScreenActivity(getActivity(), scanRequest, new MPScanCallbackAdapter() {
             @Override
             public boolean onScanFinish(Context activity, MPScanResult result, MPScanStarter starter) {
                 if (result != null && activity instanceof Activity) {
