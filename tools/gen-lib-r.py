@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """gen-lib-r.py APP_R_TXT AARS_DIR GEN_DIR OWN_PACKAGES_FILE
 Writes R.java for each AAR package (only the symbols its R.txt lists) and for each own package named in
-OWN_PACKAGES_FILE (the symbols that no AAR declares, i.e. the project's own resources), values from aapt's R.txt."""
+OWN_PACKAGES_FILE (the symbols that no AAR declares, i.e. the project's own resources, and every id: own code also looks up library-declared ids), values from aapt's R.txt."""
 import os, re, sys
 app_rtxt, aars, gen, own = sys.argv[1:5]
 vals = {}
@@ -29,7 +29,7 @@ for line in open(own):
     if not pkg or pkg.startswith('#') or pkg in app_pkgs: continue
     by_type = pkgs.setdefault(pkg, {})
     for (t, n), v in vals.items():
-        if (t, n) not in lib_syms: by_type.setdefault(t, {})[n] = v
+        if (t, n) not in lib_syms or t == 'id': by_type.setdefault(t, {})[n] = v
 for pkg, by_type in pkgs.items():
     out = os.path.join(gen, *pkg.split('.')); os.makedirs(out, exist_ok=True)
     with open(os.path.join(out, 'R.java'), 'w') as f:
