@@ -24,7 +24,7 @@ import com.solriro.common.keyboard.DensityUtil;
 import com.solriro.common.keyboard.DigitalKeyBoardView;
 import com.solriro.zennelia.common.rxBus.BaseEvent;
 import com.solriro.zennelia.common.rxBus.RxBus;
-import com.solriro.zennelia.common.utils.SystemUtils;
+import com.solriro.common.keyboard.DigitalKeyBoardViewHelper;
 
 /**
  * Bottom-anchored dialog screen pairing AttachDialogView with the digital keyboard. Config and
@@ -62,7 +62,7 @@ public class AttachKeyBoardViewActivity extends ZenneliaBaseActivity {
         etInput = attachInputView.editText;
         llInputView = findViewById(R.id.ll_inputview);
 
-        SystemUtils.disableShowSoftInput(etInput);
+        DigitalKeyBoardViewHelper.disableShowSoftInput(etInput);
 
         digitalKeyBoardView = findViewById(R.id.digitalKeybaord);
         digitalKeyBoardView.setConfig(attachKeyBoardConfig.getKeyBoardConfig());

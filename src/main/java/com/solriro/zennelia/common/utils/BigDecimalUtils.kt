@@ -179,7 +179,7 @@ object BigDecimalUtils {
         if (other1 == null) {
             other1 = BigDecimal.ZERO
         }
-        return target1.subtract(other1)
+        return target1!!.subtract(other1)
     }
 
 
@@ -193,7 +193,7 @@ object BigDecimalUtils {
         if (other1 == null) {
             other1 = BigDecimal.ZERO
         }
-        return target1.add(other1)
+        return target1!!.add(other1)
     }
 
     @JvmStatic

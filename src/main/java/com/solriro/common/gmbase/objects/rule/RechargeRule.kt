@@ -1,8 +1,8 @@
 package com.solriro.common.gmbase.objects.rule
 
-import com.solriro.zennelia.common.utils.moreThanZero
-import com.solriro.zennelia.common.utils.safeDivide
-import com.solriro.zennelia.common.utils.stringToBigdecimal
+import com.solriro.zennelia.common.utils.BigDecimalUtils.moreThanZero
+import com.solriro.zennelia.common.utils.BigDecimalUtils.safeDivide
+import com.solriro.zennelia.common.utils.BigDecimalUtils.stringToBigdecimal
 import java.math.BigDecimal
 
 data class RechargeRule (
