@@ -1,0 +1,10 @@
+// Stand-in for the mPaaS scan SDK's scan result: the decoded text.
+package com.alipay.android.phone.scancode.export.adapter;
+
+public class MPScanResult {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

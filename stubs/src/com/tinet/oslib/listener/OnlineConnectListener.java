@@ -1,0 +1,8 @@
+// Stand-in for the TiNet online-service SDK's connect result callback.
+package com.tinet.oslib.listener;
+
+public interface OnlineConnectListener {
+    void onSuccess();
+
+    void onError(Exception e);
+}
