@@ -480,7 +480,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
             if (platform.size == 1 && "Origin" == platform[0]) {
                 SDKHelper.openNativeShare(getActivity(), shareBeane)
             } else {
-                SDKHelper.openYouMengShare(getActivity(), shareBeane, ShareCallback(result))
+                SDKHelper.openYouMengShare(getActivity(), shareBeane, ShareListener(result))
             }
         } catch (e: Exception) {
             // Parse errors are reported through success with resultCode -1, never through an error
