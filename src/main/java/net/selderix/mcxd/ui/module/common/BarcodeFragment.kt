@@ -35,8 +35,8 @@ class BarcodeFragment : BaseCameraFragment() {
 
     override fun getBarCodeView(): DecoratedBarcodeView = barcodeView
 
-    override val layoutId: Int
-        get() = R.layout.fragment_barcode
+    override fun getLayoutId(): Int =
+        R.layout.fragment_barcode
 
     override fun initCropRect() {
         val r = mFinderView.frame

@@ -27,8 +27,8 @@ class SingleSelectedActivity : BaseActivity() {
     @BindView(R.id.recyclerView)
     lateinit var recyclerView: RecyclerView
 
-    override val layoutId: Int
-        get() = R.layout.activity_single_selected
+    override fun getLayoutId(): Int =
+        R.layout.activity_single_selected
 
     lateinit var list: List<SingleBean>
 

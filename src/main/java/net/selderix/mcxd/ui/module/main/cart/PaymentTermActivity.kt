@@ -34,8 +34,8 @@ class PaymentTermActivity : BaseActivity() {
 
     lateinit var adapter: PaymentTermAdapter
     var paymentTermList: ArrayList<PaymentTerm> = arrayListOf()
-    override val layoutId: Int
-        get() = R.layout.activity_payment_term
+    override fun getLayoutId(): Int =
+        R.layout.activity_payment_term
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

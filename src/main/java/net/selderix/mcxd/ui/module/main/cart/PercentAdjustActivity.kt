@@ -80,8 +80,8 @@ class PercentAdjustActivity : BaseActivity() {
     private val hasPromotionGood: Boolean
     private val hasDiscountGood: Boolean
 
-    override val layoutId: Int
-        get() = R.layout.activity_price_adjust_percent
+    override fun getLayoutId(): Int =
+        R.layout.activity_price_adjust_percent
 
 
     val current: Order

@@ -45,8 +45,8 @@ class PriceAdjustActivity : BaseActivity() {
     val current: Order
     val totalPrice: BigDecimal
 
-    override val layoutId: Int
-        get() = R.layout.activity_price_adjust_price
+    override fun getLayoutId(): Int =
+        R.layout.activity_price_adjust_price
 
     /**
      * Order and total are read once, when the activity is constructed, before onCreate runs.

@@ -23,8 +23,8 @@ class PromotionDetailActivity : BaseActivity() {
     lateinit var recyclerView: RecyclerView
     var promotionDetailAdapter: PromotionDetailAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_promotion_detail
+    override fun getLayoutId(): Int =
+        R.layout.activity_promotion_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

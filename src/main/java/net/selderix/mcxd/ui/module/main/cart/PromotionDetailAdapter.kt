@@ -19,8 +19,8 @@ import net.selderix.mcxd.ui.module.base.baseRecyclerAdapter.MRecyclerBaseAdapter
  */
 class PromotionDetailAdapter(context: Context, list: MutableList<PromotionActivity>) : MRecyclerBaseAdapter<PromotionActivity, PromotionDetailAdapter.ViewHolder>(context, list) {
 
-    override val layoutId: Int
-        get() = R.layout.item_promotion_detail
+    override fun getLayoutId(): Int =
+        R.layout.item_promotion_detail
 
     override fun getHolder(convertView: View): ViewHolder {
         return ViewHolder(convertView)

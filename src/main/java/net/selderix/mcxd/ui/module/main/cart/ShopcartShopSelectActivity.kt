@@ -25,8 +25,8 @@ class ShopcartShopSelectActivity : BaseActivity() {
     @BindView(R.id.toolbar) lateinit var toolbar: ToolbarCompat
     var adapter: ShopcartShopSelectAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_shopcart_shop_select
+    override fun getLayoutId(): Int =
+        R.layout.activity_shopcart_shop_select
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,8 +25,8 @@ class ShopcartShopSelectAdapter(
         fun onClick(position: Int, shop: Shop)
     }
 
-    override val layoutId: Int
-        get() = R.layout.item_shop_select
+    override fun getLayoutId(): Int =
+        R.layout.item_shop_select
 
     override fun getHolder(convertView: View): ViewHolder {
         return ViewHolder(convertView)

@@ -21,8 +21,8 @@ class ProductStockActivity : BaseActivity() {
     var items: MutableList<ProductStockItem> = mutableListOf()
     lateinit var adapter: ProductStockAdapter
 
-    override val layoutId: Int
-        get() = R.layout.activity_product_stock
+    override fun getLayoutId(): Int =
+        R.layout.activity_product_stock
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
