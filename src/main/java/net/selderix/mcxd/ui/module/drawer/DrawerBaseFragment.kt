@@ -254,7 +254,7 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
     private fun initTabStatus(bottomMode: Int) {
         // The TabLayout is used only when bottomMode is 0 and a language other than "chs" or "cht"
         // is set. A missing language falls back to the custom tab view.
-        val language = DataCenterManager.getAppDataObject()["language_key"]
+        val language = DataCenterManager.appDataObject["language_key"]
         if (bottomMode == 0 && language != null && "chs" != language && "cht" != language) {
             showTabLayout = true
             drawerTabLayout.visibility = View.VISIBLE

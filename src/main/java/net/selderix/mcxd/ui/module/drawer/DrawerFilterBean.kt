@@ -92,7 +92,7 @@ data class DrawerFilterBean(
             if (bean is DrawerSearchBean) {
                 continue
             }
-            if (!bean.isSelected) {
+            if (!bean.isSelected()) {
                 setSelectedAll(false)
                 return
             }
@@ -119,7 +119,7 @@ data class DrawerFilterBean(
     fun singleNoSelect(): Boolean {
         if (isSingleSelected) {
             for (bean in options) {
-                if (!bean.isSelected) {
+                if (!bean.isSelected()) {
                     continue
                 }
                 if (bean is DrawerSearchBean) {

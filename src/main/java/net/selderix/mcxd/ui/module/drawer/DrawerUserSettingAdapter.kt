@@ -14,12 +14,12 @@ class DrawerUserSettingAdapter(data: MutableList<DrawerUserSetting>,var listener
     {
         val view = holder.getView<CheckedTextView>(R.id.tv_content)
         view.text = item.des
-        view.isChecked = item.isSelect
+        view.isChecked = item.isSelect()
         view.setOnClickListener {
             // Deselect all others before toggling, so at most one item stays selected. Tapping the
             // selected item clears it.
             resetSelect(item)
-            item.isSelect = !item.isSelect
+            item.setSelect(!item.isSelect())
             listener.onFilterClick(item)
             notifyDataSetChanged()
         }
@@ -35,7 +35,7 @@ class DrawerUserSettingAdapter(data: MutableList<DrawerUserSetting>,var listener
     fun resetSelect(drawerUserSetting: DrawerUserSetting){
         data.forEach {
             if (it != drawerUserSetting){
-                it.isSelect = false
+                it.setSelect(false)
             }
         }
     }

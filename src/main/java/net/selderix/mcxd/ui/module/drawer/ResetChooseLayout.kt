@@ -75,7 +75,7 @@ class ResetChooseLayout @JvmOverloads constructor(
                     currentSelectDrawerUserSetting = null
                 }
                 mListener?.onFilterDeleteClick(drawerUserSetting)
-                drawerUserSetting.isSelect
+                drawerUserSetting.isSelect()
                 ToastUtils.showShort(context, R.string.is_delete)
             }
         })

@@ -267,7 +267,7 @@ class MainHelper {
         @JvmStatic
         fun checkEditOrder(listener: MainHelperListener) {
             // 先判断订单是否可以编辑
-            if (!ConfigCenterManager.getPermission().isEditDocEnable) {
+            if (!ConfigCenterManager.permission.isEditDocEnable) {
                 AlertDialog.Builder(activity!!)
                     .setMessage(R.string.order_cannotEditOrderTip)
                     .setNegativeButton(R.string.public_cancel, null)
@@ -353,7 +353,7 @@ class MainHelper {
             // 检查单据类型，是否存在跨门店开单，如果存在，走提示流程，提示权限无法支持
             if (!currentOrder.isTransferOrder
                 && DataManager.getInstance().shops.size > 1
-                && !ConfigCenterManager.getPermission().isOtherShopOrderEnable
+                && !ConfigCenterManager.permission.isOtherShopOrderEnable
             ) {
                 val mshop_id = currentOrder.shop_id
                 val cshop_id = DataManager.getInstance().config.shopId

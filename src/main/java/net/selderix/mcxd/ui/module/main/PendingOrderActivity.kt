@@ -117,7 +117,7 @@ class PendingOrderActivity : BaseActivity() {
         // The order id is sent as the shop cart key.
         params.put("shop_cart_key", order.id.toString())
         Zennelia.Account().saveCartData(
-            DataCenterManager.getServerDomainObject().get("databox") + "/api/shop_cart/del",
+            DataCenterManager.serverDomainObject.get("databox") + "/api/shop_cart/del",
             params.build()
         )
             .compose(RxUtils.applySchedulers())

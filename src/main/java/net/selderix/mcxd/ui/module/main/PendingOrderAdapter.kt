@@ -86,7 +86,7 @@ class PendingOrderAdapter(val mContext: Context, private val mListener: PendingO
                     d.dismiss()
                 }.show()
         }
-        holder.tvTime.text = DateUtils.getTodayInterval(order.updateTime.toLong(),AppTypeUtils.isForeign)
+        holder.tvTime.text = DateUtils.getTodayInterval(order.updateTime.toLong(),AppTypeUtils.isForeign())
     }
 
     var query = ""

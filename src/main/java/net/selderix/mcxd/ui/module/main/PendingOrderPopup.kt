@@ -38,7 +38,7 @@ class PendingOrderPopup(private val mContext: Context) {
     fun deletePendingOrderNet(order: Order, action: () -> Unit) {
         val builder = Zennelia.ParamsBuilder()
         builder.put("shop_cart_key", order.id.toString() + "")
-        Zennelia.Account().saveCartData(DataCenterManager.getServerDomainObject().get("databox") + "/api/shop_cart/del", builder.build())
+        Zennelia.Account().saveCartData(DataCenterManager.serverDomainObject.get("databox") + "/api/shop_cart/del", builder.build())
             .compose(RxUtils.applySchedulers())
             .subscribe({
                 // The callback runs only on success, so a failed delete leaves the order and the
@@ -80,7 +80,7 @@ class PendingOrderPopup(private val mContext: Context) {
                         // This runs after the payload was serialized, so clearing these items does
                         // not change what is sent.
                         Shopcart.getInstance().clearOrderItemAndColorOrderItemNotInShopCart()
-                        Zennelia.Account().saveCartData(DataCenterManager.getServerDomainObject().get("databox") + "/api/shop_cart/save", it._2.build())
+                        Zennelia.Account().saveCartData(DataCenterManager.serverDomainObject.get("databox") + "/api/shop_cart/save", it._2.build())
                     } else {
                         Observable.create<Response> {
                             it.onNext(Response())

@@ -11,7 +11,7 @@ class DrawerChooseHelper {
     companion object {
         @JvmStatic
         fun orderSearchHasCustomerDate(): Boolean {
-            val json = DataCenterManager.getUserSettingObject().get("drawer_order_list")
+            val json = DataCenterManager.userSettingObject.get("drawer_order_list")
             val tmp = JsonUtils.getGson().fromJson<Map<String, DrawerFilterSelectedBean>>(json, object : TypeToken<Map<String, DrawerFilterSelectedBean>>() {}.type)
             return tmp?.let { hasCustomerDate(it) } ?: false
         }
@@ -39,7 +39,7 @@ class DrawerChooseHelper {
 
         @JvmStatic
         fun isSupportOrderFilter(): Boolean {
-            val json = DataCenterManager.getUserSettingObject().get("drawer_order_list")
+            val json = DataCenterManager.userSettingObject.get("drawer_order_list")
             val params = JsonUtils.getGson().fromJson<Map<String, DrawerFilterSelectedBean>>(json, object : TypeToken<Map<String, DrawerFilterSelectedBean>>() {}.type)
             // Order filtering is supported unless the order-type entry selects all types or
             // includes an expenditure or payment order. With no saved setting, or no order-type
@@ -94,11 +94,11 @@ class DrawerChooseHelper {
             // A "custom" date type makes hasCustomerDate true. The saved start and end days below
             // then define the range.
             tmp["type"] = dateTypeSelectedBean
-            DataCenterManager.getUserSettingObject().set("drawer_order_list", JsonUtils.getInstance().objectToJson(tmp))
+            DataCenterManager.userSettingObject.set("drawer_order_list", JsonUtils.getInstance().objectToJson(tmp))
             // Date(0) is the epoch, so the range runs from then to today and no past transfer is
             // left out.
-            DataCenterManager.getUserSettingObject().set("history_filter_date_sday", DateUtils.formatDate(Date(0), false))
-            DataCenterManager.getUserSettingObject().set("history_filter_date_eday", DateUtils.formatDate(Date(), false))
+            DataCenterManager.userSettingObject.set("history_filter_date_sday", DateUtils.formatDate(Date(0), false))
+            DataCenterManager.userSettingObject.set("history_filter_date_eday", DateUtils.formatDate(Date(), false))
         }
     }
 }

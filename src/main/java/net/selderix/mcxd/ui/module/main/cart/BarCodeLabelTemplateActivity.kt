@@ -62,9 +62,9 @@ class BarCodeLabelTemplateActivity : MvpBaseActivity<BarCodeLabelTemplateActivit
             // If no id matches, every template ends up unselected; if ids repeat, each match is
             // selected.
             if (template.id == barcodeLabelTemplate.id) {
-                template.isSelected = true
+                template.setSelected(true)
             } else {
-                template.isSelected = false
+                template.setSelected(false)
             }
         }
         // Writes the whole list back, so the stored selection follows the loop above.

@@ -34,7 +34,7 @@ class BarCodeLabelTemplateAdapter(context: Context, list: List<BarcodeLabelTempl
         }
         // INVISIBLE keeps the icon's space in the row, so rows keep their layout whether selected
         // or not.
-        holder.selectedImageView.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
+        holder.selectedImageView.visibility = if (item.isSelected()) View.VISIBLE else View.INVISIBLE
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -124,19 +124,19 @@ class PercentAdjustActivity : BaseActivity() {
             OrderSetHelper.setPayPromotion(isChecked)
 
             if (!Shopcart.getInstance().current().inEdit()) {
-                DataCenterManager.getUserSettingObject()
+                DataCenterManager.userSettingObject
                         .setOpen("promotion_share_discount_enable", isChecked)
             }
         }
 
         lockCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            DataCenterManager.getUserSettingObject()
+            DataCenterManager.userSettingObject
                     .setOpen("promotion_share_discount_lock", isChecked)
         }
 
         // Hidden while editing an existing order, because that setting is a user-wide default.
         lockCheckBox.visibility = if (Shopcart.getInstance().current().inEdit()) View.GONE else View.VISIBLE
-        lockCheckBox.isChecked = DataCenterManager.getUserSettingObject()
+        lockCheckBox.isChecked = DataCenterManager.userSettingObject
                 .isOpen("promotion_share_discount_lock")
 
         discountSwitch.setOnCheckedChangeListener { buttonView, isChecked -> OrderSetHelper.setDiscountReduction(isChecked) }
@@ -218,7 +218,7 @@ class PercentAdjustActivity : BaseActivity() {
                 // With promotion goods present and promotions unpaid, the user is asked first.
                 // Either button still applies the discount, and confirming also selects
                 // promotions.
-                if (hasPromotionGood && !Shopcart.getInstance().currentOrderSet.payPromotion && SessionHelper.isAllPromotion) {
+                if (hasPromotionGood && !Shopcart.getInstance().currentOrderSet.payPromotion && SessionHelper.isAllPromotion()) {
                     val finalDiscount = discount
                     AlertDialog.Builder(mContext)
                             .setMessage(R.string.Order_promotionDiscountTips)

@@ -27,10 +27,10 @@ class PromotionDetailAdapter(context: Context, list: MutableList<PromotionActivi
     }
 
     override fun getItemView(holder: ViewHolder, item: PromotionActivity, position: Int) {
-        holder.name.setText(item.getName())
+        holder.name.setText(item.name)
         holder.des.setText(item.getDes())
         val select = item.isSelect
-        holder.price.setText(item.getPriceString())
+        holder.price.setText(item.priceString)
         // Price and check mark share the select flag, so they always appear together.
         holder.price.setVisibility(if (select) View.VISIBLE else View.GONE)
         holder.checkImageView.setVisibility(if (select) View.VISIBLE else View.GONE)

@@ -37,7 +37,7 @@ class ShopcartShopSelectActivity : BaseActivity() {
      * This runs after the adapter is created, so notifyDataSetChanged reaches the list.
      */
     private fun checkShopId() {
-        val shopId = DataCenterManager.getUserSettingObject().get("shop_id_remember")
+        val shopId = DataCenterManager.userSettingObject.get("shop_id_remember")
         // If no shop id is remembered, the cart's shop is left as it is.
         if (shopId == null || shopId.isEmpty()) {
             return
@@ -67,16 +67,16 @@ class ShopcartShopSelectActivity : BaseActivity() {
 
     private fun initView() {
 
-        var rememberCheck = DataCenterManager.getUserSettingObject().isOpen("shop_switch_remember")
+        var rememberCheck = DataCenterManager.userSettingObject.isOpen("shop_switch_remember")
         // The listener is attached before isChecked is assigned. When the switch starts on, that
         // assignment runs it and stores the cart's current shop as the remembered one.
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            DataCenterManager.getUserSettingObject().setBoolean(
+            DataCenterManager.userSettingObject.setBoolean(
                 "shop_switch_remember",
                 isChecked
             )
             if (isChecked) {
-                DataCenterManager.getUserSettingObject().set(
+                DataCenterManager.userSettingObject.set(
                     "shop_id_remember", Shopcart.getInstance().current().shop_id.toString()
                 )
             }
@@ -108,7 +108,7 @@ class ShopcartShopSelectActivity : BaseActivity() {
         // switch is on.
         Shopcart.getInstance().setStockShop(shop)
         var shopId = shop.id
-        var userSettingObject = DataCenterManager.getUserSettingObject()
+        var userSettingObject = DataCenterManager.userSettingObject
         if (userSettingObject.isOpen("shop_switch_remember")) {
             userSettingObject.set("shop_id_remember", shopId.toString())
         }

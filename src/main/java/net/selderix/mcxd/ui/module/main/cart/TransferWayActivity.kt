@@ -49,7 +49,7 @@ class TransferWayActivity : BaseActivity() {
         val transportWays = DataManager.getInstance().transportWays
         transferWayAdapter =
                 TransferWayAdapter(mContext, transportWays)
-        transferWayAdapter!!.setOnItemClickListener(object : TransferWayAdapter.OnItemClickListener{
+        transferWayAdapter!!.onItemClickListener = object : TransferWayAdapter.OnItemClickListener{
             override fun onClick(position: Int, shippingName:String) {
                 // Transfer and advance orders skip the freight prompt and always store a shipping
                 // cost of 0.0.
@@ -61,7 +61,7 @@ class TransferWayActivity : BaseActivity() {
                 }
             }
 
-        })
+        }
 
         recyclerView.adapter = transferWayAdapter
     }

@@ -608,7 +608,7 @@ class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<Produc
             if (adapter?.showDisable!!) products.addAll(tempDisableList)
         }
         //判断权限 是否可以添加商品
-        if (ConfigCenterManager.getPermission().isAllowAddGoods && !isCompleteMatch(products)) {
+        if (ConfigCenterManager.permission.isAllowAddGoods && !isCompleteMatch(products)) {
             val addProduct = Product()
             addProduct.item_type = 0
             products.add(addProduct)

@@ -158,7 +158,7 @@ class ProductPositionActivity : MvpBaseActivity<ProductPositionPresenter>(), Pro
         })}
 
         productPositionAdapter = ProductPositionAdapter(productList, false)
-        productPositionAdapter.setListener(object : ProductPositionListener {
+        productPositionAdapter.listener = object : ProductPositionListener {
             override fun onProductSelect(product: Product) {
 
             }
@@ -166,7 +166,7 @@ class ProductPositionActivity : MvpBaseActivity<ProductPositionPresenter>(), Pro
             override fun onProductRemove(product: Product) {
                 updateBindButton()
             }
-        })
+        }
 
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.addItemDecoration(DividerItemDecoration(1, 1, ContextCompat.getColor(mContext, R.color.line)))

@@ -28,7 +28,7 @@ class ProductPositionAdapter(dataSize: List<Product>, private var isSearch: Bool
         val imageView = helper.getView<FrescoImageView>(R.id.image)
         // Even and odd rows get different grey placeholders, so neighbouring rows stay distinct
         // while images load.
-        imageView.hierarchy.placeholderImage = if (helper.adapterPosition % 2 == 0) ColorDrawable(0xFFF3F3F3.toInt()) else ColorDrawable(0xFFEAEAEA.toInt())
+        imageView.hierarchy.setPlaceholderImage(if (helper.adapterPosition % 2 == 0) ColorDrawable(0xFFF3F3F3.toInt()) else ColorDrawable(0xFFEAEAEA.toInt()))
         imageView.loadView(Util.getFixedImageUri(item.pic_url, true))
 
         helper.setText(R.id.tv_product_name, item.name)
@@ -55,7 +55,7 @@ class ProductPositionAdapter(dataSize: List<Product>, private var isSearch: Bool
 
         // The stock block is shown only with view-stock permission. The title switches to the
         // store label when partShipping is on.
-        helper.setVisible(R.id.layout_stock, ConfigCenterManager.getPermission().isViewStockEnable())
+        helper.setVisible(R.id.layout_stock, ConfigCenterManager.permission.isViewStockEnable())
         helper.setText(R.id.tv_stock_title, context.resources.getString(if (DataManager.getInstance().partShipping) R.string.stock_store else R.string.item_inventory))
         // Stock is formatted with the quantity precision strategy.
         helper.setText(R.id.tv_stock,

@@ -55,7 +55,7 @@ class ProductStockActivity : BaseActivity() {
             }
         }
         val limitShops: MutableList<Shop> = ArrayList()
-        val stockShopIds = ConfigCenterManager.getPermission().showStockShopList
+        val stockShopIds = ConfigCenterManager.permission.showStockShopList
         for (shop in shops) {
             if (stockShopIds.contains(shop.id.toString())) {
                 limitShops.add(shop)

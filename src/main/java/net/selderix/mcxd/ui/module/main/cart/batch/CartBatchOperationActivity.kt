@@ -80,9 +80,9 @@ class CartBatchOperationActivity : MvpBaseActivity<CartBatchOperationPresenter>(
             }
         }
         productBatchOperationFragment = ProductBatchOperationFragment()
-        productBatchOperationFragment.setBatchChangeListener(statusChangeListener)
+        productBatchOperationFragment.batchChangeListener = statusChangeListener
         skuBatchOperationFragment = SkuBatchOperationFragment()
-        skuBatchOperationFragment.setBatchChangeListener(statusChangeListener)
+        skuBatchOperationFragment.batchChangeListener = statusChangeListener
         // Order matters: index 0 is the product page and index 1 is the SKU page, matching the
         // radio buttons and the page-change handling.
         list.add(productBatchOperationFragment)

@@ -43,7 +43,7 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
 
         // With one shared package size, the count is shown together with that size; otherwise the
         // plain count is shown as "x1".
-        if (item.isAllPackageNumSame) {
+        if (item.isAllPackageNumSame()) {
             helper.setText(R.id.tv_number, PrecisionStrategyHelper.bigDecimalToString(item.getNumWithPackage(inventory), PrecisionAndStrategy.QUANTITY,true))
             helper.setText(R.id.tv_packet, "x" + item.packageNum)
         } else {
@@ -101,14 +101,14 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
         if (item.hasPromotion()) {
             helper.setGone(R.id.img_promotion, false)
             // A full or half icon depends on whether every entry is promoted.
-            val promotionRes = if (item.isAllPromotion) R.mipmap.promotion else R.mipmap.half_promotion
+            val promotionRes = if (item.isAllPromotion()) R.mipmap.promotion else R.mipmap.half_promotion
             helper.setImageDrawable(R.id.img_promotion, ContextCompat.getDrawable(context, promotionRes))
 
             // With a promotion, the discount icon shows if the order set pays promotion or the
             // item has its own discount.
             if (Shopcart.getInstance().currentOrderSet.payPromotion || item.hasDiscount()) {
                 helper.setGone(R.id.discount_img, false)
-                val discountRes = if (item.isAllPromotion) R.mipmap.discount else R.mipmap.half_discount
+                val discountRes = if (item.isAllPromotion()) R.mipmap.discount else R.mipmap.half_discount
                 helper.setImageDrawable(R.id.discount_img, ContextCompat.getDrawable(context, discountRes))
             } else {
                 helper.setGone(R.id.discount_img, true)

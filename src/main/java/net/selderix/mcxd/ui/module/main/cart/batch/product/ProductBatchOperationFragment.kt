@@ -36,30 +36,30 @@ class ProductBatchOperationFragment :
 
     private fun initView() {
         productBatchOperationAdapter = ProductBatchOperationAdapter(list)
-        productBatchOperationAdapter.setBatchCheckListener(object : BatchCheckListener {
+        productBatchOperationAdapter.batchCheckListener = object : BatchCheckListener {
             override fun check(isChecked: Boolean) {
                 mPresenter.checkChange(isChecked)
                 // With no checkable items both counts are 0, so select-all is still marked
                 // checked.
-                setAllChecked(mPresenter.getCheckAbleNum() == mPresenter.getCheckedNum())
+                allChecked = mPresenter.checkAbleNum == mPresenter.checkedNum
                 val listener: BatchChangeListener? = batchChangeListener
                 listener?.notifyCheckChange()
             }
-        })
+        }
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = productBatchOperationAdapter
     }
 
-    override fun hasCheckedItem() = list.any { it.isChecked() }
+    override fun hasCheckedItem() = list.any { it.isChecked }
 
     override fun refresh() {
         mPresenter.refresh()
     }
 
     override fun check(isChecked: Boolean) {
-        setAllChecked(isChecked)
+        allChecked = isChecked
         // Items that are not checkable keep their state, even though the select-all flag is set.
-        list.forEach { if (it.checkAble()) it.setChecked(isChecked) }
+        list.forEach { if (it.checkAble()) it.isChecked = isChecked }
         productBatchOperationAdapter.notifyDataSetChanged()
     }
 
@@ -95,7 +95,7 @@ class ProductBatchOperationFragment :
     override fun getCheckedList(): List<ProductBatchBean> {
         val checkedList = mutableListOf<ProductBatchBean>()
         // Builds a new list on each call, in display order.
-        list.forEach { if (it.isChecked()) checkedList.add(it) }
+        list.forEach { if (it.isChecked) checkedList.add(it) }
         return checkedList
     }
 
@@ -114,7 +114,7 @@ class ProductBatchOperationFragment :
         if (hasDiscountChangePermission && list.isNotEmpty()) {
             // The discount permission is checked against the first product in the list
             hasDiscountChangePermission =
-                DiscountDialog(context, list[0].getProduct(), 0).isHasDiscountChangePermission()
+                DiscountDialog(context, list[0].product, 0).isHasDiscountChangePermission()
         }
         // The dialog appears whenever the answer is no, whether the base check or the first
         // product denied it.

@@ -37,16 +37,16 @@ class SkuBatchOperationFragment : BaseBatchOperationFragment<SkuBatchOperationPr
 
     private fun initView() {
         skuBatchOperationAdapter = SkuBatchOperationAdapter(list)
-        skuBatchOperationAdapter.setBatchCheckListener(object : BatchCheckListener {
+        skuBatchOperationAdapter.batchCheckListener = object : BatchCheckListener {
             override fun check(isChecked: Boolean) {
                 mPresenter.checkChange(isChecked)
                 L.i("切换回调 ${mPresenter.checkAbleNum} ${mPresenter.checkedNum}")
                 // The select-all state is true only when every checkable item is checked, using
                 // presenter counts updated just above.
-                this@SkuBatchOperationFragment.setAllChecked(mPresenter.checkAbleNum == mPresenter.checkedNum)
+                this@SkuBatchOperationFragment.allChecked = mPresenter.checkAbleNum == mPresenter.checkedNum
                 batchChangeListener?.notifyCheckChange()
             }
-        })
+        }
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = skuBatchOperationAdapter
     }
@@ -86,7 +86,7 @@ class SkuBatchOperationFragment : BaseBatchOperationFragment<SkuBatchOperationPr
     override fun check(isChecked: Boolean) {
         // The select-all state takes the requested value even if some items are not checkable and
         // stay unchanged.
-        setAllChecked(isChecked)
+        allChecked = isChecked
         for (bean in list) {
             if (bean.checkAble()) {
                 bean.isChecked = isChecked
