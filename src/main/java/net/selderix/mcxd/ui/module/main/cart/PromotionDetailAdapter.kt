@@ -19,18 +19,18 @@ import net.selderix.mcxd.ui.module.base.baseRecyclerAdapter.MRecyclerBaseAdapter
  */
 class PromotionDetailAdapter(context: Context, list: MutableList<PromotionActivity>) : MRecyclerBaseAdapter<PromotionActivity, PromotionDetailAdapter.ViewHolder>(context, list) {
 
-    override val layoutId: Int
-        get() = R.layout.item_promotion_detail
+    override fun getLayoutId(): Int =
+        R.layout.item_promotion_detail
 
     override fun getHolder(convertView: View): ViewHolder {
         return ViewHolder(convertView)
     }
 
     override fun getItemView(holder: ViewHolder, item: PromotionActivity, position: Int) {
-        holder.name.setText(item.getName())
+        holder.name.setText(item.name)
         holder.des.setText(item.getDes())
         val select = item.isSelect
-        holder.price.setText(item.getPriceString())
+        holder.price.setText(item.priceString)
         // Price and check mark share the select flag, so they always appear together.
         holder.price.setVisibility(if (select) View.VISIBLE else View.GONE)
         holder.checkImageView.setVisibility(if (select) View.VISIBLE else View.GONE)
