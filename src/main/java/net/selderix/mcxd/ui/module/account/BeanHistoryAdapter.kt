@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import net.selderix.mcxd.R
@@ -27,8 +28,8 @@ class BeanHistoryAdapter(context: Context, list: MutableList<RetBean.BeanHistory
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val tvTime: TextView = itemView.findViewById(R.id.tv_time)
-        val tvBean: TextView = itemView.findViewById(R.id.tv_bean)
+        val tvName: TextView = ViewCompat.requireViewById(itemView, R.id.tv_name)
+        val tvTime: TextView = ViewCompat.requireViewById(itemView, R.id.tv_time)
+        val tvBean: TextView = ViewCompat.requireViewById(itemView, R.id.tv_bean)
     }
 }

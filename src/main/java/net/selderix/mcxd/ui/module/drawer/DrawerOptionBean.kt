@@ -38,7 +38,7 @@ open class DrawerOptionBean(
     /**
      * A plain option never has children, so it is always shown as a leaf.
      */
-    override fun getChildNode(): MutableList<BaseNode>? = null
+    override val childNode: MutableList<BaseNode>? get() = null
 
     fun isSelected() = selected == 1
     fun setSelected(select: Boolean?) {

@@ -4,12 +4,11 @@ import com.chad.library.adapter.base.entity.node.BaseNode
 import java.io.Serializable
 
 /**
- * childNode is never assigned in this class, so getChildNode returns null.
+ * childNode is never assigned in this class, so it stays null.
  */
 data class DrawerSearchBean(var selectSort: Int = 0) : DrawerOptionBean(), Serializable {
 
     //我的子节点列表
-    private var childNode: MutableList<BaseNode>? = null
 
-    override fun getChildNode(): MutableList<BaseNode>? = childNode
+    override val childNode: MutableList<BaseNode>? = null
 }

@@ -7,6 +7,5 @@ import java.io.Serializable
  * Data class equality compares only selectSort. Inherited fields such as optionKey are ignored.
  */
 data class DrawerSearchTextBean(var selectSort: Int = 0) : DrawerOptionBean(), Serializable {
-    private var childNode: MutableList<BaseNode>? = null
-    override fun getChildNode(): MutableList<BaseNode>? = childNode
+    override val childNode: MutableList<BaseNode>? = null
 }

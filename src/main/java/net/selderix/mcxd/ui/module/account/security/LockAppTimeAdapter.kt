@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import net.selderix.mcxd.R
@@ -40,7 +41,7 @@ class LockAppTimeAdapter(context: Context, list: MutableList<LockTimeBean>)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val imgRight: ImageView = itemView.findViewById(R.id.img_right)
+        val tvName: TextView = ViewCompat.requireViewById(itemView, R.id.tv_name)
+        val imgRight: ImageView = ViewCompat.requireViewById(itemView, R.id.img_right)
     }
 }

@@ -19,7 +19,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.api.Shopcart
 import net.selderix.mcxd.helper.PrecisionAndStrategy
-import net.selderix.mcxd.helper.bigDecimalToString
+import net.selderix.mcxd.helper.PrecisionStrategyHelper.bigDecimalToString
 import net.selderix.mcxd.sp.OrderSetHelper
 import net.selderix.mcxd.ui.module.base.BaseActivity
 import net.selderix.mcxd.ui.widget.ToolbarCompat

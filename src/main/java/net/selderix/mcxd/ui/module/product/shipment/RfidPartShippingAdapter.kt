@@ -8,7 +8,7 @@ import com.solriro.zennelia.common.utils.BigDecimalUtils
 import net.selderix.mcxd.R
 import net.selderix.mcxd.api.Shopcart
 import net.selderix.mcxd.helper.PrecisionAndStrategy
-import net.selderix.mcxd.helper.bigDecimalToString
+import net.selderix.mcxd.helper.PrecisionStrategyHelper.bigDecimalToString
 import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.util.Util
 

@@ -162,27 +162,27 @@ class CartBatchOperationActivity : MvpBaseActivity<CartBatchOperationPresenter>(
             // Each action runs only when at least one item is checked on the current page. The
             // permission checks decide whether the jump happens at all.
             checkSelected {
-                if (it.hasPriceChangePermission()) jumpOperation(ShopCartBatchType.PRICE, it.batchMessage, it.showCustomPrice, it.showPriceLevel)
+                if (it.hasPriceChangePermission()) jumpOperation(ShopCartBatchType.PRICE, it.getBatchMessage(), it.showCustomPrice, it.showPriceLevel)
             }
 
         }
         discountTextView.setOnClickListener {
             checkSelected {
                 priceCount = priceCount.subtract(BigDecimal.valueOf(0.1))
-                if (it.hasDiscountChangePermission()) jumpOperation(ShopCartBatchType.DISCOUNT, it.batchMessage)
+                if (it.hasDiscountChangePermission()) jumpOperation(ShopCartBatchType.DISCOUNT, it.getBatchMessage())
             }
 
         }
         amountTextView.setOnClickListener {
             checkSelected {
-                jumpOperation(ShopCartBatchType.QUANTITY, it.batchMessage)
+                jumpOperation(ShopCartBatchType.QUANTITY, it.getBatchMessage())
                 priceCount = BigDecimal.ONE.add(priceCount)
             }
 
         }
         deleteTextView.setOnClickListener {
             checkSelected {
-                if (it.hasDeletePermission()) jumpOperation(ShopCartBatchType.DELETE, it.batchMessage)
+                if (it.hasDeletePermission()) jumpOperation(ShopCartBatchType.DELETE, it.getBatchMessage())
             }
 
         }

@@ -45,7 +45,7 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
         // plain count is shown as "x1".
         if (item.isAllPackageNumSame()) {
             helper.setText(R.id.tv_number, PrecisionStrategyHelper.bigDecimalToString(item.getNumWithPackage(inventory), PrecisionAndStrategy.QUANTITY,true))
-            helper.setText(R.id.tv_packet, "x" + item.packageNum)
+            helper.setText(R.id.tv_packet, "x" + item.getPackageNum())
         } else {
             helper.setText(R.id.tv_number, item.numX1)
             helper.setText(R.id.tv_packet, "x1")
@@ -85,8 +85,8 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
                 helper.setVisible(R.id.layout_container_discount, true)
                 helper.setText(R.id.tv_discount, item.discount)
                 helper.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                helper.setText(R.id.tv_subtotal_pre_price, item.priceBeforeDiscount)
-                helper.setText(R.id.tv_subtotal_price, item.priceAfterDiscount)
+                helper.setText(R.id.tv_subtotal_pre_price, item.getPriceBeforeDiscount())
+                helper.setText(R.id.tv_subtotal_price, item.getPriceAfterDiscount())
             }
         } else {
             //无折扣
@@ -94,7 +94,7 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
             // The plain subtotal appears only on non-inventory orders.
             helper.setVisible(R.id.tv_price_total, !inventory)
             helper.setGone(R.id.layout_container_discount, true)
-            helper.setText(R.id.tv_price_total, item.priceAfterDiscount)
+            helper.setText(R.id.tv_price_total, item.getPriceAfterDiscount())
         }
 
         //多品优惠

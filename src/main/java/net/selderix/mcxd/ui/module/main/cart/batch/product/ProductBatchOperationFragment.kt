@@ -72,24 +72,24 @@ class ProductBatchOperationFragment :
     }
 
     override fun getBatchDeleteMessage(): String {
-        return String.format(resources.getString(R.string.batch_delete_products), checkedList.size.toString())
+        return String.format(resources.getString(R.string.batch_delete_products), getCheckedList().size.toString())
     }
 
     override fun getBatchMessage(): String {
-        return String.format(resources.getString(R.string.batch_selected_several_products), checkedList.size.toString())
+        return String.format(resources.getString(R.string.batch_selected_several_products), getCheckedList().size.toString())
     }
 
     override fun changeNum(num: BigDecimal) {
         // If the fragment has no context, changeUI still runs but the quantity is not changed.
-        changeUI { context?.let { mPresenter.changeNum(it, num, checkedList) } }
+        changeUI { context?.let { mPresenter.changeNum(it, num, getCheckedList()) } }
     }
 
     override fun changeDiscount(map: HashMap<String, String>) {
-        changeUI { mPresenter.changeDiscount(map, checkedList) }
+        changeUI { mPresenter.changeDiscount(map, getCheckedList()) }
     }
 
     override fun changePrice(map: HashMap<String, String>) {
-        changeUI { mPresenter.changePrice(map, checkedList) }
+        changeUI { mPresenter.changePrice(map, getCheckedList()) }
     }
 
     override fun getCheckedList(): List<ProductBatchBean> {

@@ -3,12 +3,12 @@ package net.selderix.mcxd.ui.module.main.cart.batch.product
 import android.content.Context
 
 import com.solriro.zennelia.common.utils.L
-import com.solriro.zennelia.common.utils.doubleToBigDecimal
-import com.solriro.zennelia.common.utils.equalZero
-import com.solriro.zennelia.common.utils.lessThanZero
-import com.solriro.zennelia.common.utils.moreThanZero
-import com.solriro.zennelia.common.utils.safeAdd
-import com.solriro.zennelia.common.utils.safeMultiply
+import com.solriro.zennelia.common.utils.BigDecimalUtils.doubleToBigDecimal
+import com.solriro.zennelia.common.utils.BigDecimalUtils.equalZero
+import com.solriro.zennelia.common.utils.BigDecimalUtils.lessThanZero
+import com.solriro.zennelia.common.utils.BigDecimalUtils.moreThanZero
+import com.solriro.zennelia.common.utils.BigDecimalUtils.safeAdd
+import com.solriro.zennelia.common.utils.BigDecimalUtils.safeMultiply
 
 import io.reactivex.Observable
 
