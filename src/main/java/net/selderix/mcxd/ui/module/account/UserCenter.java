@@ -342,12 +342,12 @@ public class UserCenter implements PlatformView,UserCenterView {
         chart.setData(new LineData(dataSet));
 
         ArrayMap<String, String> rankList = data.rank_list;
-        List<Tuple2> list = new ArrayList<>(rankList == null ? 0 : rankList.size());
+        List<Tuple2<String, String>> list = new ArrayList<>(rankList == null ? 0 : rankList.size());
         if (rankList != null) {
             for (Map.Entry<String, String> e : rankList.entrySet()) {
                 // A value of "none" is shown as the localized word.
                 String strValue = e.getValue().equals("none") ? context.getString(R.string.public_none) : e.getValue();
-                Tuple2 tuple = new Tuple2(e.getKey(), strValue);
+                Tuple2<String, String> tuple = new Tuple2<>(e.getKey(), strValue);
                 list.add(tuple);
             }
         }

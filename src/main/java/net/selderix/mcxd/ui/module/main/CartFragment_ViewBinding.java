@@ -29,7 +29,7 @@ public class CartFragment_ViewBinding implements Unbinder {
     // Every view here is required. A layout without one of these ids, or with a different view
     // type, fails when binding.
     target.mRootView = Utils.findRequiredViewAsType(source, R.id.cart_root_view, "field 'mRootView'", RelativeLayout.class);
-    target.hiddenHeadListView = Utils.findRequiredViewAsType(source, R.id.lv, "field 'hiddenHeadListView'", HiddenHeadListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.lv, "field 'listView'", HiddenHeadListView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", HiddenHeadRecyclerView.class);
     target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", ShopCartBar.class);
     target.scanEditText = Utils.findRequiredViewAsType(source, R.id.scan_edit_text, "field 'scanEditText'", EditText.class);
@@ -45,7 +45,7 @@ public class CartFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mRootView = null;
-    target.hiddenHeadListView = null;
+    target.listView = null;
     target.recyclerView = null;
     target.bottomBar = null;
     target.scanEditText = null;

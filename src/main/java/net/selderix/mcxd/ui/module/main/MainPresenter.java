@@ -1710,7 +1710,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                             try {
                                 if (response.getList() != null) {
                                     for (ProductColor productColor : response.getList()) {
-                                        Shopcart.getInstance().getColorPackage().put(productColor.getId(), productColor.getUnit_number());
+                                        Shopcart.getInstance().getColorPackage().put(productColor.getId(), Integer.valueOf(productColor.getUnit_number()));
                                     }
                                 }
                             } catch (Exception e) {

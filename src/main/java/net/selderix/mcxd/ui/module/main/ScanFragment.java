@@ -714,7 +714,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
             if (checkShopCartEmpty()) {
                 return true;
             }
-            double totalMoney = Shopcart.getInstance().getTotalPriceNoShippingPrice();
+            BigDecimal totalMoney = Shopcart.getInstance().getTotalPriceNoShippingPrice();
             mPresenter.getPromotionCoupon(result, totalMoney);
         } else {
             showCouponNotSupportedToast();

@@ -512,9 +512,9 @@ public class ProductListFragment extends BaseFragment implements ProductFragment
                     L.i(" flutter 返回数据： " + GsonUtils.getInstance().beanToJson(fluttResultMap));
                     HashMap paramsMap = (HashMap) fluttResultMap.get("params");
                     List selecteds = (List) paramsMap.get("selected");
-                    List<Tuple2> result = new ArrayList<>();
+                    List<Tuple2<Long, String>> result = new ArrayList<>();
                     for (Map m : (List<Map>) selecteds) {
-                        result.add(new Tuple2(Long.parseLong((String) m.get("selectedId")), (String) m.get("selectedName")));
+                        result.add(new Tuple2<>(Long.parseLong((String) m.get("selectedId")), (String) m.get("selectedName")));
                     }
                     // 272 and 273 are the request codes passed to the colour and size pickers in
                     // onColorClick and onSizeClick.
