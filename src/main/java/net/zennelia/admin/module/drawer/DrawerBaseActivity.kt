@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import butterknife.BindView
 import com.google.android.material.tabs.TabLayout
-import com.solriro.common.refreshLayout.OnRefreshListenerAdapter
+import net.selderix.mcxd.ui.widget.refreshLayout.OnRefreshListenerAdapter
 import com.solriro.common.refreshLayout.RefreshContainer
-import com.solriro.common.refreshLayout.RefreshLayout
+import net.selderix.mcxd.ui.widget.refreshLayout.RefreshLayout
 import com.solriro.common.widget.DividerItemDecoration
 import com.solriro.zennelia.common.utils.DensityUtil
 import com.solriro.zennelia.common.utils.ToastUtils

@@ -1,0 +1,9 @@
+package com.solriro.common.bugtag;
+
+/**
+ * Told when the phone is shaken.
+ */
+public interface OnShakeListener {
+
+    void onShake();
+}
