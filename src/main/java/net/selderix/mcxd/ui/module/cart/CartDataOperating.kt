@@ -308,7 +308,7 @@ class CartDataOperating(context: Context, var shopCartQuickOperationListener: Sh
      * switching back builds a fresh one.
      */
     fun initMode() {
-        pdaMode = MMKVHelper.isPdaMode
+        pdaMode = MMKVHelper.isPdaMode()
         if (pdaMode) {
             adapter = null
             items.clear()
@@ -356,9 +356,9 @@ class CartDataOperating(context: Context, var shopCartQuickOperationListener: Sh
         // The sort type is read here, before the observable's work runs.
         val sortLayout = cartHeadLayout.sortLayout
         if (pdaMode) {
-            return Observable.create<MutableList<PdaCartItem>> { emitter ->
+            return Observable.create<List<PdaCartItem>> { emitter ->
                 products = SessionHelper.getProducts() as MutableList<Product>
-                val reloadPdaItem = SessionHelper.reloadPdaItem(sortType = sortLayout.selected)
+                val reloadPdaItem = SessionHelper.reloadPdaItem(null, sortLayout.selected, true)
                 emitter?.onNext(reloadPdaItem)
             }
                     .compose(RxUtils.applySchedulers())
@@ -441,13 +441,13 @@ class CartDataOperating(context: Context, var shopCartQuickOperationListener: Sh
     fun notifyShopCartEmptyView() {
         if (pdaMode) {
             if (pdaItems.isEmpty()) {
-                MMKVHelper.isSplitMode
+                MMKVHelper.isSplitMode()
             }
             recyclerView.visibility = View.VISIBLE
         } else {
             // The quick-operation entry is shown only outside split mode and when the cart is
             // empty or holds only that entry.
-            if (isNeedQuickOperationShow() && !MMKVHelper.isSplitMode) {
+            if (isNeedQuickOperationShow() && !MMKVHelper.isSplitMode()) {
                 addQuickOperationItem()
             } else {
                 removeQuickOperationItem()

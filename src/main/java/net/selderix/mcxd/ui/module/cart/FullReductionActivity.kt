@@ -36,8 +36,8 @@ class FullReductionActivity : BaseActivity() {
         val fullReduction = MMKVHelper.getFullReduction()
         // Both times are multiplied by 1000 before formatting, so start and end always use the
         // same scale.
-        tvStartTime.text = DateUtils.getTodayInterval(fullReduction.start_time * 1000, AppTypeUtils.isForeign, true)
-        tvEndTime.text = DateUtils.getTodayInterval(fullReduction.end_time * 1000, AppTypeUtils.isForeign, true)
+        tvStartTime.text = DateUtils.getTodayInterval(fullReduction.start_time * 1000, AppTypeUtils.isForeign(), true)
+        tvEndTime.text = DateUtils.getTodayInterval(fullReduction.end_time * 1000, AppTypeUtils.isForeign(), true)
         // Throws if the stored full-reduction has no shopRules, so this screen needs at least a
         // non-null rule list.
         val adapter = FullReductionAdapter(mContext, fullReduction.shopRules!!)

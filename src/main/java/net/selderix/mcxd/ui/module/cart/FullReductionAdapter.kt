@@ -37,7 +37,7 @@ class FullReductionAdapter(context: Context, list: List<ReductionRule>) :
             ReductionType.DISCOUNT -> {
                 // Foreign builds show the rule as a percentage with "%" appended; other builds
                 // show discountText in a different template.
-                if (AppTypeUtils.isForeign) {
+                if (AppTypeUtils.isForeign()) {
                     String.format(mContext.getString(R.string.full_minus_template),
                             Util.subZeroAndDot(item.fullPrice.toString()),
                             Util.subZeroAndDot(item.percentText) + "%"

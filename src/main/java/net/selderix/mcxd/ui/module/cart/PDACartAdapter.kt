@@ -44,8 +44,8 @@ class PDACartAdapter(context: Context) :
         update()
     }
 
-    override fun getItemType(data: MutableList<PdaCartItem>, position: Int): Int {
-        return data[position].getType()
+    override fun getItemType(data: List<PdaCartItem>, position: Int): Int {
+        return data[position].type
     }
 
     fun update() {
@@ -53,7 +53,7 @@ class PDACartAdapter(context: Context) :
         autoAttributeEnable = LocalSettingHelper.getLocalPluginSetting(-303)
         inventory = Shopcart.getInstance().current().isInventoryOrder
         roamStatus = MMKVHelper.getRoamStatus()
-        viewStockEnable = ConfigCenterManager.getPermission().isViewStockEnable
+        viewStockEnable = ConfigCenterManager.permission.isViewStockEnable
         canUserGoodUnit = DataManager.getInstance().canUserGoodUnit()
         // The icon shows only when the current order set allows discount reduction and the order
         // actually has a discount.

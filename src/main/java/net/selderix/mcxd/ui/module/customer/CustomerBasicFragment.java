@@ -28,6 +28,7 @@ import com.solriro.common.gmbase.bean.CountryAreaBean;
 import com.solriro.common.letterSearch.comment.SearchConfig;
 import com.solriro.common.letterSearch.comment.SearchDataManager;
 import com.solriro.common.letterSearch.comment.SearchListener;
+import com.solriro.zennelia.common.utils.BigDecimalUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -696,7 +697,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
         setCatAttr(etClientCat2, customer.getCat2_id(), customer.getCat2_name(), customerCat2Attr);
         setCatAttr(etClientCat3, customer.getCat3_id(), customer.getCat3_name(), customerCat3Attr);
         setCatAttr(etClientCat4, customer.getCat4_id(), customer.getCat4_name(), customerCat4Attr);
-        sex = customer.getSex();
+        sex = BigDecimalUtils.stringToInt(customer.getSex());
         // Mirrors the dialog mapping: 1 shows male and any other value shows female.
         etSex.setText(getString(sex == 1 ? R.string.client_male : R.string.client_female));
         etMemberCardClose.setText(customer.getMember_num());

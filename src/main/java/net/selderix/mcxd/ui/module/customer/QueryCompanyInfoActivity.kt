@@ -137,7 +137,7 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(), Q
     }
 
     private fun updateCountryInfo() {
-        mAreaBeans = DataCenterManager.getCountryArray().all()
+        mAreaBeans = DataCenterManager.countryArray.all()
     }
 
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {

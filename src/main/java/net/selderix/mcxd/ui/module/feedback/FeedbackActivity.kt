@@ -74,7 +74,7 @@ class FeedbackActivity : BaseActivity() {
         // Runs before freshImage so that an image handed over through the sticky event can be
         // shown.
         receiveEvent()
-        FlutterMethodHandlerHelper.getFlutterBaseMethodCallHandler()?.uploadFlutterJournal()
+        FlutterMethodHandlerHelper.flutterBaseMethodCallHandler?.uploadFlutterJournal()
         selectHelper = ImageSelectHelper(this)
         initClick()
         // Stays disabled until the content holds non-whitespace text. The listener below keeps it

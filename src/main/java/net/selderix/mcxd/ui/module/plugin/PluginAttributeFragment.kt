@@ -28,8 +28,7 @@ class PluginAttributeFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_plugin_attribute
+    override fun getLayoutId(): Int = R.layout.fragment_plugin_attribute
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -19,8 +19,7 @@ import net.selderix.mcxd.ui.widget.shopcart.OrderCommonItemLayout
  */
 
 class BluetToothPrintConnectActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_bluetooth_connect_status
+    override fun getLayoutId(): Int = R.layout.activity_bluetooth_connect_status
 
 
     @BindView(R.id.bluetooth_log)

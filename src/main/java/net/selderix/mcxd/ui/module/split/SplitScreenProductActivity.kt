@@ -85,7 +85,7 @@ class SplitScreenProductActivity : BaseActivity(),
      * same index as TAG_PRODUCT_LIST.
      */
     private fun changeTag() {
-        if (EnableCenter.isProductListFromFlutter){
+        if (EnableCenter.isProductListFromFlutter()){
             //此时tabLayout中没有searchFragment，因此对tag重新赋值
             TAG_DETAIL = 0
             TAG_PRODUCT_LIST = 1
@@ -104,7 +104,7 @@ class SplitScreenProductActivity : BaseActivity(),
         // The scanner starts inactive and is only switched on when the scan page is selected.
         scanFragment.isShow(false)
 
-        if (EnableCenter.isProductListFromFlutter.not()){
+        if (EnableCenter.isProductListFromFlutter().not()){
             tabLayout.addTab(
                 tabLayout.newTab().setTag(TAG_SEARCH).setCustomView(R.layout.layout_tab0)
             )
@@ -128,7 +128,7 @@ class SplitScreenProductActivity : BaseActivity(),
             val list: MutableList<Fragment> = ArrayList()
             detailFragment = DetailFragment.getInstance(true)
             list.add(detailFragment)
-            if (EnableCenter.isProductListFromFlutter){
+            if (EnableCenter.isProductListFromFlutter()){
                 flutterProductListFragment = FlutterProductListFragment()
                 list.add(flutterProductListFragment!!)
             }else{
@@ -199,7 +199,7 @@ class SplitScreenProductActivity : BaseActivity(),
             // detail page.
             isSearchDetail = false
             isListDetail = false
-            if (EnableCenter.isProductListFromFlutter.not()){
+            if (EnableCenter.isProductListFromFlutter().not()){
                 viewPager.currentItem = TAG_SEARCH
             }else{
                 viewPager.currentItem = TAG_PRODUCT_LIST
@@ -254,7 +254,7 @@ class SplitScreenProductActivity : BaseActivity(),
 
             }
         })
-        flutterProductListFragment?.setMListener(object : ProductClickListener {
+        flutterProductListFragment?.mListener = object : ProductClickListener {
             override fun click(productId: Long, product: Product?) {
                 isListDetail = true
                 productClick(productId)
@@ -264,7 +264,7 @@ class SplitScreenProductActivity : BaseActivity(),
             override fun onProductItemSearch(itemRef: String) {
 
             }
-        })
+        }
 
         detailFragment.setSplitListener(splitDetailListener)
     }

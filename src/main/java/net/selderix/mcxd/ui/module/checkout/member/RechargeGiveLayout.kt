@@ -74,7 +74,7 @@ class RechargeGiveLayout @JvmOverloads constructor(
         }
 
         // Decided once at construction; later rules never change this row's visibility.
-        coupon.visibility = if (EnableCenter.INSTANCE.isCouponEnableWithShopCart) VISIBLE else GONE
+        coupon.visibility = if (EnableCenter.isCouponEnableWithShopCart()) VISIBLE else GONE
         val couponRuleOfgift = context.getString(R.string.coupons_of_gift)
         coupon.setTitle(couponRuleOfgift).setCheckBoxEnable(false).setOnCheckedChangeListener { _, b ->
             session.setUserGivePromotion(b)

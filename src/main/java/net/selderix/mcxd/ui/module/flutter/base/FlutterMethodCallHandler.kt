@@ -158,7 +158,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                     } else if (methodCall.argument<Any>("type") == "update") {
 
                     } else if (methodCall.argument<Any>("type") == "switch") {
-                        val data = DataCenterManager.getAppDataObject()
+                        val data = DataCenterManager.appDataObject
                         // "lang" must be present, or !! throws before the restart. "update" only
                         // reloads the translations through initPhilology above.
                         data.set("language_key", methodCall.argument<Any>("lang")!!)
@@ -230,7 +230,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                 "updateServerAddress" -> {
                     // The reply goes out before the address update and the session invalidation
                     // that follow.
-                    flutterActivity?.setClickAddress(true)
+                    flutterActivity?.isClickAddress = true
                     result.success("")
                     updateServerAddress()
                     AppInitHelper.onInvalid(true)
@@ -704,10 +704,10 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
      * first, then the saved base URL, then the live HTTP client's base URL.
      */
     private fun updateServerAddress() {
-        val serverData = DataCenterManager.getServerDomainObject()
+        val serverData = DataCenterManager.serverDomainObject
         val url = serverData.get("origin").toString() + "/"
         L.e("同步的服务器地址:$url")
-        DataCenterManager.getAppDataObject().get("server_env")
+        DataCenterManager.appDataObject.get("server_env")
             .let {
                 MMKVHelper.setEnvironment(it)
                 MMKVHelper.setBaseUrl(url)

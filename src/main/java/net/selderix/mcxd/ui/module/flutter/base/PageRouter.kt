@@ -69,7 +69,7 @@ object PageRouter {
                 L.i("角色名字: ${newMap["roleName"]}${newMap["staffName"] }")
                 FlutterContainerActivity.jumpFlutterContainerActivity(
                     context,
-                    MapParams(Pair(FlutterProtocol.FLUTTER_TYPE_USER_INFO.protocol, newMap)),
+                    MapParams(Pair(FlutterProtocol.FLUTTER_TYPE_USER_INFO.protocol, newMap as Map<String, Any>)),
                     false,
                     1027
                 )
@@ -169,7 +169,7 @@ object PageRouter {
                 }else{
                     if (map.get("hostKey")!=null && map.get("hostKey").toString().length>0) {
                         ssps =
-                            DataCenterManager.getServerDomainObject()[map.get("hostKey").toString()] + map.get(
+                            DataCenterManager.serverDomainObject[map.get("hostKey").toString()] + map.get(
                                 "url"
                             )
                     }

@@ -262,7 +262,7 @@ object FlutterJumpHelper {
     @JvmStatic
     fun jumpElectronicSignature(mContext:Context){
         //从H5配置中读取地址
-        val url = "${DataCenterManager.INSTANCE.h5ConfigArray.getH5UrlByCode("electronic_signature")}"
+        val url = "${DataCenterManager.h5ConfigArray.getH5UrlByCode("electronic_signature")}"
         // getH5UrlByCode is wrapped in a string template, so a null result arrives here as the
         // text "null" instead of failing.
         jumpFlutterBrowser(mContext = mContext,url)
@@ -499,7 +499,7 @@ object FlutterJumpHelper {
     fun jumpPromotionCouponSelect(mContext: Context){
         val map = HashMap<String, Any>()
         map["id"] = Shopcart.getInstance().customer().id.toString()
-        map["couponIds"] = Shopcart.getInstance().current().orderSet.couponIdList
+        map["couponIds"] = Shopcart.getInstance().current().orderSet.getCouponIdList()
         map["docTotalPrice"] = Shopcart.getInstance().totalPriceNoShippingPrice.toString()
         // While roam status is on, the order comes from roamData. Otherwise it comes from the
         // message of getAllData(false).

@@ -50,7 +50,7 @@ class NativePathHelper {
         /*
         单据详情
          */
-        fun toDocDetail(activity: Activity, map: Map<String, Any>) {
+        fun toDocDetail(activity: Activity, map: Map<String, *>) {
             // A missing key is turned into the string "null" by toString() before then("") is
             // applied.
             OrderUtils.loadOrderReview(
@@ -80,7 +80,7 @@ class NativePathHelper {
         /*
         商品短视频上传，type 为 0 时录制，否则从相册选择
          */
-        fun toUploadVideo(activity: Activity, map: Map<String, Any>) {
+        fun toUploadVideo(activity: Activity, map: Map<String, *>) {
             // A missing "type" gives null and falls through to the album picker. A non-numeric
             // value such as "1.0" or "abc" makes toInt() throw NumberFormatException.
             val videoType: Int? = map["type"]?.toString()?.toInt()
@@ -145,7 +145,7 @@ class NativePathHelper {
             startActivityForResult(activity, intent)
         }
 
-        fun toReport(mContext: Context, map: Map<String, Any>) {
+        fun toReport(mContext: Context, map: Map<String, *>) {
             val plugin = DataManager.getInstance().getPlugin(215)
             // A "host" in the map takes priority over the URL of plugin 215. A non-null empty host
             // does not fall back to the plugin, so nothing opens.
@@ -306,7 +306,7 @@ class NativePathHelper {
         /**
          * 图表
          */
-        fun jumpChartDetail(mContext: Context, map: Map<String, Any>) {
+        fun jumpChartDetail(mContext: Context, map: Map<String, *>) {
             // A missing "navTitle" shows the literal title "null".
             val title = map["navTitle"].toString()
             val intent = Intent(mContext, CommonActivity::class.java)

@@ -38,7 +38,7 @@ object CashUtils {
     fun getToZeroPriceBySetting(totalPrice: BigDecimal, title: TextView?): MutableTuple2<Int, BigDecimal> {
         val toZeroRule: ToZeroRule =
             Shopcart.getInstance().current().orderSet.toZeroRule
-        val autoCalculate: Boolean = toZeroRule.isAutoCalculate
+        val autoCalculate: Boolean = toZeroRule.isAutoCalculate()
         if (!autoCalculate) return MutableTuple2(
             7,
             BigDecimal.ZERO

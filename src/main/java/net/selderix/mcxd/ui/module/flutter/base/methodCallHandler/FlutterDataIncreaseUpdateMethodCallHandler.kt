@@ -49,8 +49,8 @@ class FlutterDataIncreaseUpdateMethodCallHandler(flutterView: BinaryMessenger) {
                                 " - saveData - error: ${errorCode + errorMessage + errorDetails}"
                         Logger.d(msg)
                         JournalHelper.postJournalToService(
-                            content = msg,
-                            journal_type = UploadJournalType.JOURNAL_FLUTTER_DATA_CENTER.key
+                            msg,
+                            UploadJournalType.JOURNAL_FLUTTER_DATA_CENTER.key
                         )
 
                     } catch (e: Exception) {

@@ -51,7 +51,7 @@ class FlutterDataSyncMethodCallHandler(flutterView: BinaryMessenger, isMainEngin
             when (call.method) {
                 "attribute_config_array" -> {
                     // 商品列高级表配置
-                    val switchByKey = DataCenterManager.getAttributeConfigArray().getSwitchByKey("sale_search_goods")
+                    val switchByKey = DataCenterManager.attributeConfigArray.getSwitchByKey("sale_search_goods")
                     L.i("商品列高级表配置 $switchByKey")
                     // The event is posted only when the switch is on. Turning it off posts
                     // nothing.

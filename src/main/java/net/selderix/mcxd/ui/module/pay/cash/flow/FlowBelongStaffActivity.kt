@@ -38,7 +38,7 @@ class FlowBelongStaffActivity : MvpBaseActivity<FlowBelongStaffPresenter>(), Flo
         selectStaffId = intent.getStringExtra("staff_id")
         flowStaffBelongAdapter = FlowStaffBelongAdapter(this, flowStaffBelongBeanList)
         listView.setAdapter(flowStaffBelongAdapter)
-        flowStaffBelongAdapter?.setFlowStaffBelongAdapterListener(object : OnFlowStaffBelongAdapterListener {
+        flowStaffBelongAdapter?.flowStaffBelongAdapterListener = object : OnFlowStaffBelongAdapterListener {
 
             override fun onItemClick(flowStaffBelongBean: FlowStaffBelongBean) {
                 val intent = Intent()
@@ -48,7 +48,7 @@ class FlowBelongStaffActivity : MvpBaseActivity<FlowBelongStaffPresenter>(), Flo
                 setResult(RESULT_OK, intent)
                 finish()
             }
-        })
+        }
         // No shop filter is sent from here; the staff id is not sent either and only marks the
         // preselected row.
         mPresenter.getPortList(shopId = null, orderId = orderId, selectStaffId = selectStaffId)
