@@ -73,7 +73,7 @@ class FlutterDataSyncMethodCallHandler(flutterView: BinaryMessenger, isMainEngin
                 }
                 "language_object" -> {
                     // If "data" is missing, the current language map is left unchanged.
-                    call.argument<MutableMap<String?, String?>>("data")?.let {
+                    call.argument<Map<String, String>>("data")?.let {
                         LanguageManager.setLanguageMap(it); //语言
                     }
 
