@@ -21,8 +21,8 @@ class ProductStockActivity : BaseActivity() {
     var items: MutableList<ProductStockItem> = mutableListOf()
     lateinit var adapter: ProductStockAdapter
 
-    override val layoutId: Int
-        get() = R.layout.activity_product_stock
+    override fun getLayoutId(): Int =
+        R.layout.activity_product_stock
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class ProductStockActivity : BaseActivity() {
             }
         }
         val limitShops: MutableList<Shop> = ArrayList()
-        val stockShopIds = ConfigCenterManager.getPermission().showStockShopList
+        val stockShopIds = ConfigCenterManager.permission.showStockShopList
         for (shop in shops) {
             if (stockShopIds.contains(shop.id.toString())) {
                 limitShops.add(shop)

@@ -43,9 +43,9 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
 
         // With one shared package size, the count is shown together with that size; otherwise the
         // plain count is shown as "x1".
-        if (item.isAllPackageNumSame) {
+        if (item.isAllPackageNumSame()) {
             helper.setText(R.id.tv_number, PrecisionStrategyHelper.bigDecimalToString(item.getNumWithPackage(inventory), PrecisionAndStrategy.QUANTITY,true))
-            helper.setText(R.id.tv_packet, "x" + item.packageNum)
+            helper.setText(R.id.tv_packet, "x" + item.getPackageNum())
         } else {
             helper.setText(R.id.tv_number, item.numX1)
             helper.setText(R.id.tv_packet, "x1")
@@ -85,8 +85,8 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
                 helper.setVisible(R.id.layout_container_discount, true)
                 helper.setText(R.id.tv_discount, item.discount)
                 helper.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                helper.setText(R.id.tv_subtotal_pre_price, item.priceBeforeDiscount)
-                helper.setText(R.id.tv_subtotal_price, item.priceAfterDiscount)
+                helper.setText(R.id.tv_subtotal_pre_price, item.getPriceBeforeDiscount())
+                helper.setText(R.id.tv_subtotal_price, item.getPriceAfterDiscount())
             }
         } else {
             //无折扣
@@ -94,21 +94,21 @@ class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuick
             // The plain subtotal appears only on non-inventory orders.
             helper.setVisible(R.id.tv_price_total, !inventory)
             helper.setGone(R.id.layout_container_discount, true)
-            helper.setText(R.id.tv_price_total, item.priceAfterDiscount)
+            helper.setText(R.id.tv_price_total, item.getPriceAfterDiscount())
         }
 
         //多品优惠
         if (item.hasPromotion()) {
             helper.setGone(R.id.img_promotion, false)
             // A full or half icon depends on whether every entry is promoted.
-            val promotionRes = if (item.isAllPromotion) R.mipmap.promotion else R.mipmap.half_promotion
+            val promotionRes = if (item.isAllPromotion()) R.mipmap.promotion else R.mipmap.half_promotion
             helper.setImageDrawable(R.id.img_promotion, ContextCompat.getDrawable(context, promotionRes))
 
             // With a promotion, the discount icon shows if the order set pays promotion or the
             // item has its own discount.
             if (Shopcart.getInstance().currentOrderSet.payPromotion || item.hasDiscount()) {
                 helper.setGone(R.id.discount_img, false)
-                val discountRes = if (item.isAllPromotion) R.mipmap.discount else R.mipmap.half_discount
+                val discountRes = if (item.isAllPromotion()) R.mipmap.discount else R.mipmap.half_discount
                 helper.setImageDrawable(R.id.discount_img, ContextCompat.getDrawable(context, discountRes))
             } else {
                 helper.setGone(R.id.discount_img, true)
