@@ -15,7 +15,7 @@ abstract class BaseDialog @JvmOverloads constructor(context: Context, themeResId
         // Must run before setContentView, because requesting a window feature after content is set
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         // Full width, content height and a transparent background, so the layout draws its own
         // background.
         window?.apply {
@@ -27,5 +27,5 @@ abstract class BaseDialog @JvmOverloads constructor(context: Context, themeResId
     }
 
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 }
