@@ -240,7 +240,7 @@ class PackageDialogFragment : BaseDialogFragment() {
             val tvAlwaysRemember = popupView.findViewById<View>(R.id.tv_always_remember)
             RxView.clicks(tvDoNotRemember).subscribe {
 //                不记住
-                OrderSetHelper.orderPackage = -1
+                OrderSetHelper.setOrderPackage(-1)
                 choosePackageType(0)
 //                清除全局包装设置
                 MMKVHelper.setGlobalPackage(-1)
@@ -250,11 +250,11 @@ class PackageDialogFragment : BaseDialogFragment() {
                 // This mode leaves MMKVHelper.packageType as it was. It keeps the package
                 // currently selected in the adapter in OrderSetHelper.orderPackage instead.
                 changePackageTypeText(1)
-                OrderSetHelper.orderPackage = packageAdapter.currentPackage
+                OrderSetHelper.setOrderPackage(packageAdapter.currentPackage)
                 popupWindow?.dismiss()
             }
             RxView.clicks(tvAlwaysRemember).subscribe {
-                OrderSetHelper.orderPackage = -1
+                OrderSetHelper.setOrderPackage(-1)
                 choosePackageType(2)
                 popupWindow?.dismiss()
             }

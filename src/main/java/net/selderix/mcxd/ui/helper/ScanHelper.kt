@@ -68,11 +68,11 @@ class ScanHelper {
             // Camera is requested first and storage only after camera is granted, so the scanner
             // opens only when both are granted. Each denial shows its own hint.
             RxPermissionUtil.requestPermissionWithReason(activity, cameraPermissionHint, object : PermissionAskListener {
-                override fun doAfterGrand(vararg permission: String) {
+                override fun doAfterGrand(vararg permission: String?) {
                     val storagePermissionHint = activity.getString(R.string.public_permission_storage)
                     RxPermissionUtil.requestPermissionWithReason(activity,
                         storagePermissionHint,object : PermissionAskListener {
-                            override fun doAfterGrand(vararg permission: String) {
+                            override fun doAfterGrand(vararg permission: String?) {
 
                                 com.mpaas.aar.demo.custom.ScanHelper.getInstance().scan(activity,object : com.mpaas.aar.demo.custom.ScanHelper.ScanCallback{
                                     override fun onScanResult(isProcessed: Boolean, result: Intent?) {
@@ -102,14 +102,14 @@ class ScanHelper {
 
                             }
 
-                            override fun doAfterDenied(vararg permission: String) {
+                            override fun doAfterDenied(vararg permission: String?) {
                                 T.showLong(storagePermissionHint)
                             }
                         }, Manifest.permission.READ_EXTERNAL_STORAGE)
 
                 }
 
-                override fun doAfterDenied(vararg permission: String) {
+                override fun doAfterDenied(vararg permission: String?) {
                     T.showLong(cameraPermissionHint)
                 }
             }, Manifest.permission.CAMERA)

@@ -15,7 +15,7 @@ object SplitScreenHelper {
      * Changes the caller's intent in place.
      */
     fun checkIntent(intent: Intent) {
-        if (split && MMKVHelper.isSplitMode) {
+        if (split && MMKVHelper.isSplitMode()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
     }

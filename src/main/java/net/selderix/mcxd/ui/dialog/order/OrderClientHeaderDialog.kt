@@ -68,7 +68,7 @@ class OrderClientHeaderDialog() {
             }
             // While editing, only a modify-default header may change the customer. Otherwise this
             // message is shown, worded for a transfer or non-transfer order.
-            if (!shopCartHeaderView.isModifyDefault()) {
+            if (!shopCartHeaderView.isModifyDefault) {
                 AlertDialog.Builder(context)
                     .setMessage(
                         if (Shopcart.getInstance().current().isTransferOrder())
@@ -158,8 +158,8 @@ class OrderClientHeaderDialog() {
         // This is read after the optional front insert, so the scan entry always lands right after
         // "search client". Example: [credit, search, create] gives 1, and scan is inserted at 2.
         val scanCustomerPosition = menuList.indexOf(context.getString(R.string.client_searchClient))
-        if (AppTypeUtils.isForeign) {
-            if (EnableCenter.isMCShowShopCartHeadScanEntrance) {
+        if (AppTypeUtils.isForeign()) {
+            if (EnableCenter.isMCShowShopCartHeadScanEntrance()) {
                 menuList.add(scanCustomerPosition + 1, context.getString(R.string.scan_card))
             } else {
                 menu.removeItem(R.id.scan_business_cart)

@@ -79,7 +79,7 @@ class OrderDiscountDialog(private val context: Context) {
                 // Shows the stored rate as a percentage. For example, 0.85 shows as 85. In foreign
                 // mode it is first turned into the reduction, so 0.85 shows as 15.
                 val value: BigDecimal = safeMultiply(showDiscount, BigDecimal.valueOf(100.0))
-                editText.setText(bigDecimalToString(value, null, false, true))
+                editText.setText(bigDecimalToString(value, isThousandSeparator = false, isSymbols = true))
                 editText.setSelection(editText.text.toString().length)
 
                 // Positive stored discounts unlock both boxes, even the discount box that foreign
