@@ -382,15 +382,15 @@ class MainHelper {
                             mPresenter.getPrintTagInfoCode()
                         } else {
                             val helper = PrintHelper(activity!!)
-                            helper.printOptionKey = "print_barcode_by_product"
-                            helper.printHelperListener = object : PrintHelperListener(activity!!) {
+                            helper.setPrintOptionKey("print_barcode_by_product")
+                            helper.setPrintHelperListener(object : PrintHelperListener(activity!!) {
                                 override fun doPrint(sn: String, next: Int) {
                                     mPresenter.printTagByOrder(
                                         sn,
                                         "normal"
                                     )
                                 }
-                            }
+                            })
                             helper.start()
                         }
                     }
@@ -403,13 +403,12 @@ class MainHelper {
                     .setNegativeButton(R.string.public_cancel, null)
                     .setPositiveButton(R.string.public_OK) { _, _ ->
                         val helper = PrintHelper(activity!!)
-                        helper.printOptionKey = "print_rfid_tag"
-                        helper.printHelperListener =
-                            object : PrintHelperListener(activity!!) {
+                        helper.setPrintOptionKey("print_rfid_tag")
+                        helper.setPrintHelperListener(object : PrintHelperListener(activity!!) {
                                 override fun doPrint(sn: String, next: Int) {
                                     mPresenter.printTagByOrder(sn, "rfid")
                                 }
-                            }
+                            })
                         helper.start()
                     }
                     .show()
@@ -421,13 +420,12 @@ class MainHelper {
                     .setNegativeButton(R.string.public_cancel, null)
                     .setPositiveButton(R.string.public_OK) { _, _ ->
                         val helper = PrintHelper(activity!!)
-                        helper.printOptionKey = "print_unique_code_tag"
-                        helper.printHelperListener =
-                            object : PrintHelperListener(activity!!) {
+                        helper.setPrintOptionKey("print_unique_code_tag")
+                        helper.setPrintHelperListener(object : PrintHelperListener(activity!!) {
                                 override fun doPrint(sn: String, next: Int) {
                                     mPresenter.printTagByOrder(sn, "unique_code")
                                 }
-                            }
+                            })
                         helper.start()
                     }
                     .show()

@@ -561,8 +561,8 @@ class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<Produc
                 filterResult(result._1)
                 filterResult(result._2)
                 assembleData(result)
-                adapter?.unDisableCount = result._2.size
-                adapter?.queryText = query
+                adapter?.setUnDisableCount(result._2.size)
+                adapter?.setQueryText(query)
                 adapter?.notifyDataSetChanged()
                 // With exactly one match, any editor action selects it directly (see the editor
                 // listener).
@@ -572,7 +572,7 @@ class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<Produc
                 }
             }.doOnError { }.subscribe()
         } else if (list.adapter != null) {
-            adapter?.queryText = ""
+            adapter?.setQueryText("")
             adapter?.notifyDataSetChanged()
         }
     }

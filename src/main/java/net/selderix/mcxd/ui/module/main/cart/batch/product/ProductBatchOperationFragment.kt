@@ -100,11 +100,11 @@ class ProductBatchOperationFragment :
     }
 
     override fun changeNum(map: HashMap<String, String>) {
-        changeUI { context?.let { mPresenter.changeNum(it, map, checkedList) } }
+        changeUI { context?.let { mPresenter.changeNum(it, map, getCheckedList()) } }
     }
 
     override fun delete() {
-        changeUI { mPresenter.delete(checkedList) }
+        changeUI { mPresenter.delete(getCheckedList()) }
     }
 
     override fun hasDiscountChangePermission(): Boolean {

@@ -49,11 +49,11 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
         })
     }
 
-    override fun getCheckAbleNum(list: MutableList<ProductBatchBean>): Int {
+    override fun getCheckAbleNum(list: List<ProductBatchBean>): Int {
         return list.asSequence().count { it.checkAble() }
     }
 
-    override fun changePrice(map: HashMap<String, String>, list: MutableList<ProductBatchBean>) {
+    override fun changePrice(map: HashMap<String, String>, list: List<ProductBatchBean>) {
         // Any exception, such as a missing or non-numeric "value", ends the whole batch; items
         // already repriced keep their new price.
         try {
@@ -151,7 +151,7 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
         }
     }
 
-    override fun changeDiscount(map: HashMap<String, String>, list: MutableList<ProductBatchBean>) {
+    override fun changeDiscount(map: HashMap<String, String>, list: List<ProductBatchBean>) {
         for (bean in list) {
             val discount = BigDecimal(map["value"]!!)
             // The same value applies to every product, so a zero discount leaves all products
@@ -163,7 +163,7 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
         }
     }
 
-    override fun changeNum(context: Context, num: BigDecimal, list: MutableList<ProductBatchBean>) {
+    override fun changeNum(context: Context, num: BigDecimal, list: List<ProductBatchBean>) {
         for (bean in list) {
             for (item in bean.colorGroupItemList) {
                 OrderUtils.ColorGroupItemSetNumber(context, item, -1, num.toDouble(), LocalSettingHelper.getLocalPluginSetting(-303), OrderUtils.isAutoAttributeGroup(item), DataManager.getInstance().isUniqueAttributeEnable, true, false)
@@ -171,7 +171,7 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
         }
     }
 
-    override fun changeNum(context: Context, map: HashMap<String, String>, list: MutableList<ProductBatchBean>) {
+    override fun changeNum(context: Context, map: HashMap<String, String>, list: List<ProductBatchBean>) {
         for (bean in list) {
             for (item in bean.colorGroupItemList) {
                 val mode = map["mode"].toString()
@@ -219,7 +219,7 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
         }
     }
 
-    override fun delete(list: MutableList<ProductBatchBean>) {
+    override fun delete(list: List<ProductBatchBean>) {
         for (bean in list) {
             for (item in bean.colorGroupItemList) {
                 OrderUtils.clearColorGroupItem(item, -1)

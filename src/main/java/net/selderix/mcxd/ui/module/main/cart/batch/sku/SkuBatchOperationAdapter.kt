@@ -44,7 +44,7 @@ class SkuBatchOperationAdapter(dataSize: MutableList<SkuBatchBean>) : BaseQuickA
      */
     private val hidePrice: Boolean = DataManager.getInstance().getHidePriceInEnable()
     val inventory = Shopcart.getInstance().current().isInventoryOrder
-    val viewStockEnable = ConfigCenterManager.permission.isViewStockEnable()
+    val viewStockEnable = ConfigCenterManager.permission.isViewStockEnable
     private val roamStatus = MMKVHelper.getRoamStatus()
     val partShipping = DataManager.getInstance().getPartShipping()
 

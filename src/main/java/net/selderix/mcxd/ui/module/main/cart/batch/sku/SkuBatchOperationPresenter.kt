@@ -129,7 +129,7 @@ class SkuBatchOperationPresenter : BaseBatchOperationPresenter<SkuBatchOperation
         }
     }
 
-    override fun getCheckAbleNum(list: MutableList<SkuBatchBean>): Int {
+    override fun getCheckAbleNum(list: List<SkuBatchBean>): Int {
         var result = 0
         list.forEach {
             if (it.checkAble()) result++
