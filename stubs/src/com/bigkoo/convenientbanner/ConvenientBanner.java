@@ -1,5 +1,4 @@
-// Stand-in for ConvenientBanner (working): a pager of pages made by holders, with indicator dots, that turns to the
-// next page by itself while turning is on.
+// Stand-in for ConvenientBanner (working).
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -20,6 +19,9 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A pager of pages made by holders, with indicator dots, that turns to the next page by itself while turning is on.
+ */
 public class ConvenientBanner<T> extends FrameLayout {
     private final ViewPager viewPager;
     private final LinearLayout indicatorLayout;

@@ -1,5 +1,4 @@
-// Stand-in for AndroidSwipeLayout's SwipeLayout (working): the surface (the last child) is dragged left to pull the
-// view added with addDrag(DragEdge.Right, view) out from the right edge; released past half its width it stays open.
+// Stand-in for AndroidSwipeLayout's SwipeLayout (working).
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -9,6 +8,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+/**
+ * The surface (the last child) is dragged left to pull the view added with addDrag(DragEdge.Right, view) out from
+ * the right edge; released past half its width it stays open.
+ */
 public class SwipeLayout extends FrameLayout {
 
     public enum DragEdge {

@@ -1,5 +1,4 @@
-// Stand-in for FlutterBoost (plain host): setup makes the shared engine (cached as ENGINE_ID) with the FlutterBoost
-// plugin and the app's delegate, and follows the app's activities to know the current one.
+// Stand-in for FlutterBoost (plain host).
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
@@ -11,6 +10,10 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.view.FlutterMain;
 
+/**
+ * Setup makes the shared engine (cached as ENGINE_ID) with the FlutterBoost plugin and the app's delegate, and
+ * follows the app's activities to know the current one.
+ */
 public class FlutterBoost {
     public static final String ENGINE_ID = "flutter_boost_default_engine";
 

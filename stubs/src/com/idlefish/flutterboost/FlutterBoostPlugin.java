@@ -1,6 +1,4 @@
-// Stand-in for FlutterBoost's engine plugin (plain host): listens on channel "flutter_boost/native_router" of its
-// engine; a call "from Dart" (pushNativeRoute, pushFlutterRoute or popRoute, with a map of pageName, uniqueId and
-// arguments) goes to the app's delegate.
+// Stand-in for FlutterBoost's engine plugin (plain host).
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
@@ -14,6 +12,10 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+/**
+ * Listens on channel "flutter_boost/native_router" of its engine; a call "from Dart" (pushNativeRoute,
+ * pushFlutterRoute or popRoute, with a map of pageName, uniqueId and arguments) goes to the app's delegate.
+ */
 public class FlutterBoostPlugin implements FlutterPlugin {
     public static final String CHANNEL = "flutter_boost/native_router";
 

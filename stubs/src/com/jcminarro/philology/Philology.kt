@@ -1,5 +1,4 @@
-// Stand-in for Philology (working): texts of string resources replaced at run time from a repository per locale,
-// through a wrapped Context's Resources and, for inflated views, through PhilologyInterceptor.
+// Stand-in for Philology (working).
 package com.jcminarro.philology
 
 import android.content.Context
@@ -27,6 +26,10 @@ interface ViewTransformerFactory {
     fun getViewTransformer(view: View): ViewTransformer?
 }
 
+/**
+ * Texts of string resources replaced at run time from a repository per locale, through a wrapped Context's
+ * Resources and, for inflated views, through PhilologyInterceptor.
+ */
 object Philology {
     private var repositoryFactory: PhilologyRepositoryFactory? = null
     private var viewTransformerFactory: ViewTransformerFactory? = null

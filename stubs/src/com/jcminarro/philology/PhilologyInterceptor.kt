@@ -1,5 +1,4 @@
-// Stand-in for Philology's ViewPump interceptor (working): hands each inflated view to its ViewTransformer, which
-// rewords it from the repository (TextViewTransformer for text views).
+// Stand-in for Philology's ViewPump interceptor (working).
 package com.jcminarro.philology
 
 import android.util.AttributeSet
@@ -8,6 +7,10 @@ import android.widget.TextView
 import io.github.inflationx.viewpump.InflateResult
 import io.github.inflationx.viewpump.Interceptor
 
+/**
+ * Hands each inflated view to its ViewTransformer, which rewords it from the repository (TextViewTransformer for
+ * text views).
+ */
 object PhilologyInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): InflateResult {
         val result = chain.proceed(chain.request())

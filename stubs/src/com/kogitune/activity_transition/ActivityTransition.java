@@ -1,5 +1,4 @@
-// Stand-in for pre-Lollipop activity transition (working): fades the given view in when the activity starts; the
-// returned ExitActivityTransition fades it out and finishes the activity.
+// Stand-in for pre-Lollipop activity transition (working).
 package com.kogitune.activity_transition;
 
 import android.animation.Animator;
@@ -8,6 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+/**
+ * Fades the given view in when the activity starts; the returned ExitActivityTransition fades it out and finishes
+ * the activity.
+ */
 public class ActivityTransition {
     private int duration = 1000;
     private View toView;

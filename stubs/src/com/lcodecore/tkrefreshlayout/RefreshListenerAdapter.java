@@ -1,7 +1,9 @@
-// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter (working): the layout's events, each ignored unless
-// overridden.
+// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter (working).
 package com.lcodecore.tkrefreshlayout;
 
+/**
+ * The layout's events, each ignored unless overridden.
+ */
 public abstract class RefreshListenerAdapter {
     public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
     }

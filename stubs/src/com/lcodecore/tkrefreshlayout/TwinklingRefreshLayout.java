@@ -1,6 +1,4 @@
-// Stand-in for TwinklingRefreshLayout (working): a FrameLayout around a scrolling view; pulling the view down past
-// its top refreshes, pulling it up past its end (or, with auto load more, scrolling to its end) loads more, each
-// shown by a header or bottom view until the caller finishes it.
+// Stand-in for TwinklingRefreshLayout (working).
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -14,6 +12,11 @@ import android.widget.FrameLayout;
 
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 
+/**
+ * A FrameLayout around a scrolling view; pulling the view down past its top refreshes, pulling it up past its end
+ * (or, with auto load more, scrolling to its end) loads more, each shown by a header or bottom view until the
+ * caller finishes it.
+ */
 public class TwinklingRefreshLayout extends FrameLayout {
     private static final float DRAG_RATE = 0.5f;
 

@@ -1,5 +1,4 @@
-// Stand-in for FlowLayoutManager (working): a RecyclerView layout that puts items side by side, left to right, and
-// wraps to a new line when a line is full; scrolls vertically.
+// Stand-in for FlowLayoutManager (working).
 package com.library.flowlayout;
 
 import android.view.View;
@@ -7,6 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+/**
+ * A RecyclerView layout that puts items side by side, left to right, and wraps to a new line when a line is full;
+ * scrolls vertically.
+ */
 public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private int scrollOffset;
     private int contentHeight;

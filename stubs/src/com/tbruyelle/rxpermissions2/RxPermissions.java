@@ -1,5 +1,4 @@
-// Stand-in for RxPermissions 2 (working): asks for permissions through the activity's own permission request (from
-// a headless fragment) and emits true when every one is granted, false otherwise.
+// Stand-in for RxPermissions 2 (working).
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -12,6 +11,10 @@ import androidx.fragment.app.FragmentManager;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
+/**
+ * Asks for permissions through the activity's own permission request (from a headless fragment) and emits true when
+ * every one is granted, false otherwise.
+ */
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private final FragmentActivity activity;

@@ -1,5 +1,4 @@
-// Stand-in for Tencent MMKV (working): a key-value store per id, kept on disk as a properties file
-// <files dir>/mmkv/<id>, written through on every change.
+// Stand-in for Tencent MMKV (working).
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -14,6 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+/**
+ * A key-value store per id, kept on disk as a properties file <files dir>/mmkv/<id>, written through on every
+ * change.
+ */
 public class MMKV {
     private static final Map<String, MMKV> INSTANCES = new HashMap<>();
     private static File rootDir;

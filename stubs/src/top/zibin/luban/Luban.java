@@ -1,5 +1,4 @@
-// Stand-in for Luban (working): compresses an image to a JPEG of at most 1280 px on its longer side in the app's
-// cache; a file that is no image, or is small already, is returned as it is.
+// Stand-in for Luban (working).
 package top.zibin.luban;
 
 import android.content.Context;
@@ -13,6 +12,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Compresses an image to a JPEG of at most 1280 px on its longer side in the app's cache; a file that is no image,
+ * or is small already, is returned as it is.
+ */
 public class Luban {
     private static final int MAX_SIDE = 1280;
     private static final long SMALL_ENOUGH = 100 * 1024;

@@ -1,5 +1,4 @@
-// Stand-in for FlutterBoost's FlutterBoostActivity (plain host): a Flutter page on the shared FlutterBoost engine
-// showing its route (url) as text; CachedEngineIntentBuilder makes the intent that opens it.
+// Stand-in for FlutterBoost's FlutterBoostActivity (plain host).
 package com.idlefish.flutterboost.containers;
 
 import android.content.Context;
@@ -15,6 +14,10 @@ import com.idlefish.flutterboost.FlutterBoost;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
+/**
+ * A Flutter page on the shared FlutterBoost engine showing its route (url) as text; CachedEngineIntentBuilder makes
+ * the intent that opens it.
+ */
 public class FlutterBoostActivity extends FlutterActivity implements FlutterViewContainer {
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_URL_PARAM = "url_param";

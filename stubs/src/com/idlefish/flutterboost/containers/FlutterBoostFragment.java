@@ -1,5 +1,4 @@
-// Stand-in for FlutterBoost's FlutterBoostFragment (plain host): a Flutter fragment on the shared FlutterBoost
-// engine showing its route (getUrl()) as text.
+// Stand-in for FlutterBoost's FlutterBoostFragment (plain host).
 package com.idlefish.flutterboost.containers;
 
 import android.content.Context;
@@ -9,6 +8,9 @@ import com.idlefish.flutterboost.FlutterBoost;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.embedding.engine.FlutterEngine;
 
+/**
+ * A Flutter fragment on the shared FlutterBoost engine showing its route (getUrl()) as text.
+ */
 public class FlutterBoostFragment extends FlutterFragment implements FlutterViewContainer {
     public static final String ARG_URL = "url";
 

@@ -1,5 +1,4 @@
-// Stand-in for the wansir lib Logger (working): formats the message with its arguments and writes it to the Android
-// log, under the default tag or a one-time tag from t(tag).
+// Stand-in for the wansir lib Logger (working).
 package com.wansir.lib.logger;
 
 import android.util.Log;
@@ -10,6 +9,10 @@ import org.json.JSONObject;
 
 import java.util.IllegalFormatException;
 
+/**
+ * Formats the message with its arguments and writes it to the Android log, under the default tag or a one-time tag
+ * from t(tag).
+ */
 public final class Logger {
     private static final String TAG = "Logger";
 

@@ -1,6 +1,4 @@
-// Stand-in for Flutter's FlutterActivity (plain host): a page showing its route name as text, on an engine taken
-// from FlutterEngineCache (extra "cached_engine_id") or made for it; the engine's plugins get this activity and its
-// results.
+// Stand-in for Flutter's FlutterActivity (plain host).
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -14,6 +12,10 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.view.FlutterMain;
 
+/**
+ * A page showing its route name as text, on an engine taken from FlutterEngineCache (extra "cached_engine_id") or
+ * made for it; the engine's plugins get this activity and its results.
+ */
 public class FlutterActivity extends Activity {
     public static final int FLUTTER_VIEW_ID = View.generateViewId();
     public static final String EXTRA_CACHED_ENGINE_ID = "cached_engine_id";

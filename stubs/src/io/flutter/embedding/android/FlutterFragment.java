@@ -1,5 +1,4 @@
-// Stand-in for Flutter's FlutterFragment (plain host): a fragment showing its route name as text, on an engine
-// taken from FlutterEngineCache (withCachedEngine) or made for it; the engine's plugins get the host activity.
+// Stand-in for Flutter's FlutterFragment (plain host).
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -15,6 +14,10 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.view.FlutterMain;
 
+/**
+ * A fragment showing its route name as text, on an engine taken from FlutterEngineCache (withCachedEngine) or made
+ * for it; the engine's plugins get the host activity.
+ */
 public class FlutterFragment extends Fragment {
     protected static final String ARG_CACHED_ENGINE_ID = "cached_engine_id";
     protected static final String ARG_RENDER_MODE = "flutterview_render_mode";

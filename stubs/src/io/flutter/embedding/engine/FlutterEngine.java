@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine (plain host): no Dart runs; it holds the messenger, the plugins and the
-// platform views, and hands the activity that shows it to the plugins.
+// Stand-in for the Flutter engine (plain host).
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
@@ -9,6 +8,10 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.plugin.platform.PlatformViewsController;
 
+/**
+ * No Dart runs; it holds the messenger, the plugins and the platform views, and hands the activity that shows it to
+ * the plugins.
+ */
 public class FlutterEngine {
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();

@@ -1,10 +1,12 @@
-// Stand-in for webview_flutter's generated channel types (plain host): the host APIs the app answers, and the error
-// reply a failed call gets.
+// Stand-in for webview_flutter's generated channel types (plain host).
 package io.flutter.plugins.webviewflutter;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The host APIs the app answers, and the error reply a failed call gets.
+ */
 public class GeneratedAndroidWebView {
 
     /** The reply of a failed call: the error's text, its class and its stack trace. */

@@ -1,6 +1,4 @@
-// Stand-in for MPAndroidChart's LineChart (working): draws its data sets as lines (straight or horizontal bezier),
-// filled if asked, over axes, grid and labels, animated in by animateXY; a tap highlights the nearest x. No zooming
-// or dragging.
+// Stand-in for MPAndroidChart's LineChart (working).
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -25,6 +23,10 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.List;
 
+/**
+ * Draws its data sets as lines (straight or horizontal bezier), filled if asked, over axes, grid and labels,
+ * animated in by animateXY; a tap highlights the nearest x. No zooming or dragging.
+ */
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();

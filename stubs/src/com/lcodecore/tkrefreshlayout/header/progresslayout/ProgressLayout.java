@@ -1,5 +1,4 @@
-// Stand-in for TwinklingRefreshLayout's ProgressLayout header (working): a spinner that grows with the pull and
-// spins while refreshing.
+// Stand-in for TwinklingRefreshLayout's ProgressLayout header (working).
 package com.lcodecore.tkrefreshlayout.header.progresslayout;
 
 import android.content.Context;
@@ -12,6 +11,9 @@ import com.lcodecore.tkrefreshlayout.IHeaderView;
 import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 
+/**
+ * A spinner that grows with the pull and spins while refreshing.
+ */
 public class ProgressLayout extends FrameLayout implements IHeaderView {
     private final ProgressBar progressBar;
 

@@ -1,5 +1,4 @@
-// Stand-in for the wansir lib WithoutScrollListView (working): a ListView as high as all its rows, for use inside a
-// scrolling parent.
+// Stand-in for the wansir lib WithoutScrollListView (working).
 package com.wansir.lib.ui.widget;
 
 import android.content.Context;
@@ -7,6 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
+/**
+ * A ListView as high as all its rows, for use inside a scrolling parent.
+ */
 public class WithoutScrollListView extends ListView {
     public WithoutScrollListView(Context context) {
         super(context);

@@ -1,6 +1,4 @@
-// Stand-in for the Flutter engine's DartExecutor (plain host): no Dart runs. It is the engine's messenger: it keeps
-// each channel's handler, so that a call sent "from Dart" with deliver(...) reaches it and its answer comes back,
-// and it records what native code sends to Dart (getSentMessages()).
+// Stand-in for the Flutter engine's DartExecutor (plain host).
 package io.flutter.embedding.engine.dart;
 
 import java.util.ArrayList;
@@ -13,6 +11,11 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+/**
+ * No Dart runs. It is the engine's messenger: it keeps each channel's handler, so that a call sent "from Dart" with
+ * deliver(...) reaches it and its answer comes back, and it records what native code sends to Dart
+ * (getSentMessages()).
+ */
 public class DartExecutor implements BinaryMessenger {
 
     public static class DartEntrypoint {

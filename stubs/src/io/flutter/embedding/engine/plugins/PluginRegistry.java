@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine's plugin registry (plain host): the engine's plugins, one per class, attached to
-// the engine and to the activity that shows it.
+// Stand-in for the Flutter engine's plugin registry (plain host).
 package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
@@ -13,6 +12,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
+/**
+ * The engine's plugins, one per class, attached to the engine and to the activity that shows it.
+ */
 public class PluginRegistry {
     private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
     private final FlutterPlugin.FlutterPluginBinding binding;

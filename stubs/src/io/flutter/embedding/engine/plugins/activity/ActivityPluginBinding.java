@@ -1,5 +1,4 @@
-// Stand-in for Flutter's ActivityPluginBinding (plain host): the activity showing an engine, and the plugins'
-// listeners for its results, which the Flutter page hands on.
+// Stand-in for Flutter's ActivityPluginBinding (plain host).
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
@@ -10,6 +9,9 @@ import java.util.List;
 
 import io.flutter.plugin.common.PluginRegistry;
 
+/**
+ * The activity showing an engine, and the plugins' listeners for its results, which the Flutter page hands on.
+ */
 public class ActivityPluginBinding {
     private final Activity activity;
     private final List<PluginRegistry.ActivityResultListener> resultListeners = new ArrayList<>();
