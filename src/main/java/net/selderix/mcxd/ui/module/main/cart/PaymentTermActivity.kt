@@ -109,7 +109,7 @@ class PaymentTermActivity : BaseActivity() {
     private fun showDateDialog(paymentTerm: PaymentTerm) {
         // The picker opens on the date the term already holds.
         val property = DateProperty(
-            Date(paymentTerm.timeInMillis),
+            Date(paymentTerm.getTimeInMillis()),
             null
         )
         val dialog = DatePickerDialog(mContext)
