@@ -2,7 +2,8 @@
 // answers the app's API (base URL .../index.php/), its databox (.../databox) and its language server
 // (.../language/) from a Store. Requests are the app's form posts and queries; every call but the
 // device login carries the key that login handed out, else the answer is err 6011 (invalid key).
-// Paths it doesn't serve answer HTTP 404.
+// Paths it doesn't serve answer HTTP 404. Used as the JVM's HTTP(S) proxy, it also receives what the app
+// sends to other hosts (its fixed addresses): plain requests are answered by path, tunnels are refused.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -93,8 +94,12 @@ public final class ShopBackend {
         return origin() + LANGUAGE;
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     private String origin() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + port();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
