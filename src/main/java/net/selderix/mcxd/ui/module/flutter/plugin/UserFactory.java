@@ -19,7 +19,7 @@ public class UserFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
 
     public UserFactory(BinaryMessenger messenger) {
-        super(StandardMessageCodec.INSTANCE);
+        super(new StandardMessageCodec());
         this.messenger = messenger;
     }
 
