@@ -35,7 +35,7 @@ object LanguageProcess {
         requestParams["project"] = listOf(languageRequestBean.project).toString()
         // A non-empty externalLang overrides the bean's language, for both the request and nothing
         // else; the save key still comes from the bean.
-        requestParams["lang"] = if (externalLang.isEmpty()) languageRequestBean.lang else externalLang
+        requestParams["lang"] = if (externalLang.isEmpty()) languageRequestBean.getLang() else externalLang
         requestParams["utime"] = languageRequestBean.utime
         // app_pid and app_version are only sent when present; a null or empty value leaves the
         // parameter out.
@@ -53,12 +53,12 @@ object LanguageProcess {
         disposble.flatMap { response: LanguageResponse ->
                 // a full download (utime "0") replaces the stored strings, otherwise they are merged
                 if (languageRequestBean.utime == "0") {
-                    LanguageManager.getSharedPrefStringRepository()
+                    LanguageManager.sharedPrefStringRepository
                             .setStrings(languageRequestBean.getSaveKeyWord(), response.info?: hashMapOf())
                 } else {
                     val newInfo = response.info?: hashMapOf()
                     for ((key,value) in newInfo) {
-                        LanguageManager.getSharedPrefStringRepository()
+                        LanguageManager.sharedPrefStringRepository
                                 .setString(languageRequestBean.getSaveKeyWord(), key, value)
                     }
                 }
@@ -97,7 +97,7 @@ object LanguageProcess {
     fun refreshOtherLanguageFromNet(externalLang:String, languageRequestBean:LanguageRequestBean, refreshLanguageListener: RefreshLanguageListener?, saveKey: String) {
         val requestParams = hashMapOf<String, String>()
         requestParams["project"] = listOf(languageRequestBean.project).toString()
-        requestParams["lang"] =  if (externalLang.isEmpty()) languageRequestBean.lang else externalLang
+        requestParams["lang"] =  if (externalLang.isEmpty()) languageRequestBean.getLang() else externalLang
         // This request always asks for the full set, while the local branch below still follows
         // the bean's utime.
         requestParams["utime"] = "0"
@@ -113,14 +113,14 @@ object LanguageProcess {
                 if (languageRequestBean.utime == "0") {
                     // Writing an empty map first clears the saveKey entry before the full set is
                     // written.
-                    LanguageManager.getSharedPrefStringRepository()
+                    LanguageManager.sharedPrefStringRepository
                             .setStrings(languageRequestBean.getSaveKeyWord(saveKey), linkedMapOf())
-                    LanguageManager.getSharedPrefStringRepository()
+                    LanguageManager.sharedPrefStringRepository
                             .setStrings(languageRequestBean.getSaveKeyWord(saveKey), response.info?:hashMapOf())
                 } else {
                     val newInfo = response.info ?: hashMapOf()
                     for ((key,value) in newInfo) {
-                        LanguageManager.getSharedPrefStringRepository()
+                        LanguageManager.sharedPrefStringRepository
                                 .setString(languageRequestBean.getSaveKeyWord(saveKey), key, value)
                     }
                 }
@@ -160,12 +160,12 @@ object LanguageProcess {
     fun saveLanguageFromLocal(lang :String, first :Boolean, response:LanguageResponse) {
         val localLanguage = UpdateLangUtil.getLocalLanguage()
         if (first) {
-            LanguageManager.getSharedPrefStringRepository()
+            LanguageManager.sharedPrefStringRepository
                     .setStrings(localLanguage.getSaveKeyWord(), response.info?: hashMapOf())
         } else {
             val newInfo = response.info?: hashMapOf()
             for ((key,value) in newInfo) {
-                LanguageManager.getSharedPrefStringRepository()
+                LanguageManager.sharedPrefStringRepository
                         .setString(localLanguage.getSaveKeyWord(), key, value)
             }
         }

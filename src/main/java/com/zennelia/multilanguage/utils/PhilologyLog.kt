@@ -9,7 +9,7 @@ class PhilologyLog {
 
         @JvmStatic
         fun e(msg: String, tag: String = "PhilologyLog") {
-            val languageInitConfig = LanguageManager.getLanguageInitConfig()
+            val languageInitConfig = LanguageManager.languageInitConfig
             // Prints nothing when no init config exists or logSwitch is not true.
             if (languageInitConfig?.logSwitch == true) {
                 Log.e(tag, msg)

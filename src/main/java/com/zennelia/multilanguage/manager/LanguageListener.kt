@@ -1,0 +1,6 @@
+package com.zennelia.multilanguage.manager
+
+/**
+ * Listens to LanguageManager.
+ */
+interface LanguageListener
