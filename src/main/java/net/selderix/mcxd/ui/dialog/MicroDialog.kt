@@ -164,7 +164,7 @@ class MicroDialog : BaseDialog {
      * Writes to the bound views, so call it only after onCreate has run.
      */
     fun setData(microCompany: MicroCompany) {
-        tvCountry.text = DataCenterManager.getCountryArray().queryCountryNameByKey(microCompany.country)
+        tvCountry.text = DataCenterManager.countryArray.queryCountryNameByKey(microCompany.country)
         tvAddress.text = getAddress(microCompany.address)
         tvVats.text = getVats(microCompany.vatNumbers)
         initStatus(microCompany.status)

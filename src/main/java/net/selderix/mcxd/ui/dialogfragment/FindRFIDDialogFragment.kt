@@ -149,7 +149,7 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
         statusTextView.text = getString(R.string.rfid_tag_search_now)
 
 
-        GMRfidManager.setCallback(object : IRfidCallback {
+        GMRfidManager.callback = object : IRfidCallback {
             override fun onInventoryTagEnd() {
 
             }
@@ -181,7 +181,7 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
                     }
                 }
             }
-        })
+        }
     }
 
     private fun initData() {
@@ -209,15 +209,15 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
         // status
         circularProgressBar.progress = 1
         hintTextView.visibility = View.VISIBLE
-        seekBar.progress = GMRfidManager.getFindRate()
-        scanPowerTextView.text = GMRfidManager.getFindRate().toString() + "%"
+        seekBar.progress = GMRfidManager.findRate
+        scanPowerTextView.text = GMRfidManager.findRate.toString() + "%"
 
         // Set after the initial progress, so opening the dialog does not write the find rate back.
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 scanPowerTextView.text = "$progress%"
-                GMRfidManager.setFindRate(progress)
+                GMRfidManager.findRate = progress
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}

@@ -146,7 +146,7 @@ class PackageDialogFragment : BaseDialogFragment() {
         initData()
         rememberTypeTextView.visibility = if (isShowRemember) View.VISIBLE else View.GONE
         if (isShowRemember) {
-            changePackageTypeText(MMKVHelper.packageType)
+            changePackageTypeText(MMKVHelper.getPackageType())
             RxView.clicks(rememberTypeTextView).subscribe {
                 showPackageTypeWindow()
             }
@@ -179,7 +179,7 @@ class PackageDialogFragment : BaseDialogFragment() {
         if (isShowRemember) {
             // The picked package becomes the global default only in "always remember" mode (2) and
             // only while no per-order package is set (-1).
-            if (MMKVHelper.packageType == 2 && -1 == OrderSetHelper.orderPackage) {
+            if (MMKVHelper.getPackageType() == 2 && -1 == OrderSetHelper.orderPackage) {
                 MMKVHelper.setGlobalPackage(packageAdapter.currentPackage)
             }
         }
@@ -213,7 +213,7 @@ class PackageDialogFragment : BaseDialogFragment() {
     }
 
     private fun choosePackageType(type: Int) {
-        MMKVHelper.packageType = type
+        MMKVHelper.setPackageType(type)
         changePackageTypeText(type)
     }
 

@@ -75,7 +75,7 @@ object ReductionHelper {
                                 val reductionText = LanguageManager.getString("order_promotion_full_reduced_zhe_tips1")
                                         .replace("s1", Util.subZeroAndDot(deMoney.toString()))
                                         .replace("s2", Util.subZeroAndDot(freeStandard.subtract(totalPrice).toString()))
-                                        .replace("s3", Util.subZeroAndDot(shopRule.getDiscountText()))
+                                        .replace("s3", Util.subZeroAndDot(shopRule.discountText))
                                 reductionText
                             }
                         }

@@ -136,7 +136,7 @@ class ScanHelper {
                     }
 
                     // A debt of exactly 0.0 adds no debt text.
-                    if (customer.debt != 0.0 && ConfigCenterManager.getPermission().showCustomerDebtEnable()) {
+                    if (customer.debt != 0.0 && ConfigCenterManager.permission.showCustomerDebtEnable()) {
                         val isHandOverEnable = DataManager.getInstance().getPluginStatus(165)
 
                         val debtName: String

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 /**
- * Vertical layout of a header (its first child) over a content part (its second child). The
+ * Vertical layout of a header (its first child) over a content part (its second child), each put
+ * in a FrameLayout. The
  * content starts collapsed; show() and hide() slide it open and shut, hideNow() shuts it at once.
  * A click on the header toggles it until the caller gives the header its own click listener.
  */
@@ -16,8 +18,8 @@ public class ExpandableLayoutItem extends LinearLayout {
 
     private static final long DURATION = 200L;
 
-    private View headerLayout;
-    private View contentLayout;
+    private FrameLayout headerLayout;
+    private FrameLayout contentLayout;
     private boolean opened;
     private ValueAnimator animator;
 
@@ -33,8 +35,8 @@ public class ExpandableLayoutItem extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        headerLayout = getChildAt(0);
-        contentLayout = getChildAt(1);
+        headerLayout = wrap(getChildAt(0));
+        contentLayout = wrap(getChildAt(1));
         if (contentLayout != null) contentLayout.setVisibility(GONE);
         if (headerLayout != null) {
             headerLayout.setOnClickListener(v -> {
@@ -44,12 +46,21 @@ public class ExpandableLayoutItem extends LinearLayout {
         }
     }
 
-    public View getHeaderLayout() {
-        return headerLayout;
+    /**
+     * Puts the child in a full-width FrameLayout at its place, so header and content are frames.
+     */
+    private FrameLayout wrap(View child) {
+        if (child == null) return null;
+        int index = indexOfChild(child);
+        removeViewAt(index);
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.addView(child);
+        addView(frame, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return frame;
     }
 
-    public View getContentLayout() {
-        return contentLayout;
+    public FrameLayout getHeaderLayout() {
+        return headerLayout;
     }
 
     public boolean isOpened() {

@@ -63,7 +63,7 @@ class OrderClientHeaderDialog() {
             // default state into the view, then clears it, so later calls keep the view's own
             // state.
             if (CartFragment.isModifyDefaultFlag) {
-                shopCartHeaderView.setModifyDefault(isModifyDefaultCustomer)
+                shopCartHeaderView.isModifyDefault = isModifyDefaultCustomer
                 CartFragment.isModifyDefaultFlag = false
             }
             // While editing, only a modify-default header may change the customer. Otherwise this

@@ -22,8 +22,8 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.api.Shopcart
 import net.selderix.mcxd.helper.PrecisionAndStrategy.Companion.INTEGER
 import net.selderix.mcxd.helper.PrecisionAndStrategy.Companion.PRICE
-import net.selderix.mcxd.helper.bigDecimalToString
-import net.selderix.mcxd.helper.stringToBigDecimal
+import net.selderix.mcxd.helper.PrecisionStrategyHelper.bigDecimalToString
+import net.selderix.mcxd.helper.PrecisionStrategyHelper.stringToBigDecimal
 import net.selderix.mcxd.ui.dialog.MoneyValueFilter
 import net.selderix.mcxd.util.Util
 

@@ -43,7 +43,7 @@ class OrderTypeHeaderDialog() {
                 .setMessage(R.string.order_editingCannotChangeType)
                 .setPositiveButton(R.string.public_OK, null)
                 .show()
-        } else if (MMKVHelper.roamStatus) {
+        } else if (MMKVHelper.getRoamStatus()) {
             AlertDialog.Builder(context)
                 .setMessage(R.string.order_roamCannotChangeType)
                 .setPositiveButton(R.string.public_OK, null)

@@ -104,7 +104,7 @@ class PayBalanceLayout : LinearLayout {
             return false
         }
 
-        val rechargeRule = DataCenterManager.getRuleConfigObject().getRechargeRule()
+        val rechargeRule = DataCenterManager.ruleConfigObject.getRechargeRule()
         // With no recharge rule configured, gifts are always allowed.
         if (rechargeRule == null) return true
 

@@ -66,10 +66,10 @@ class HeadScanEditView @JvmOverloads constructor(
             setOnClickListener { listener?.onRfidClick() }
         }
         onlyShowRemainSwitch = view.findViewById(R.id.switch_only_show_remaining_pending)
-        onlyShowRemainSwitch.isChecked = DataCenterManager.getUserSettingObject()
+        onlyShowRemainSwitch.isChecked = DataCenterManager.userSettingObject
             .isOpen("only_show_remaining_pending")
         onlyShowRemainSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            DataCenterManager.getUserSettingObject()
+            DataCenterManager.userSettingObject
                 .setOpen("only_show_remaining_pending", isChecked)
             listener?.onlyShowRemainPendingChange(isChecked)
         }

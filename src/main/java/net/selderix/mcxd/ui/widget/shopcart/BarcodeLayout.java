@@ -84,7 +84,7 @@ public class BarcodeLayout extends LinearLayout {
         singleBarcode=view.findViewById(R.id.single_barcode_layout);
         multiBarcode=view.findViewById(R.id.multi_barcode_layout);
 
-        recyclerBin=new RecyclerBin<ImageView>() {
+        recyclerBin=new RecyclerBin() {
             @Override
             public ImageView makeView() {
                 LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

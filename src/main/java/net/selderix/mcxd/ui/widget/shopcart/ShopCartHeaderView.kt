@@ -68,7 +68,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * 是否点击了预售单
      */
-    var clickPerSale: Boolean = ConfigCenterManager.getPermission().isAddPreSellOrderEnable()
+    var clickPerSale: Boolean = ConfigCenterManager.permission.isAddPreSellOrderEnable()
 
     var isModifyDefault = false
 
@@ -330,7 +330,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
             // otherwise only the search page opens and the type stays as it is.
             2 -> if (!Shopcart.getInstance().current().isPurchaseOrder && null != cartFragment) {
                 if (!isSupplier) {
-                    if (DataCenterManager.getUserSettingObject().hasDefaultSupplier()) {
+                    if (DataCenterManager.userSettingObject.hasDefaultSupplier()) {
                         Shopcart.getInstance().setType(change, true)
                         shopCartHeaderViewListener?.onDefaultSupplierChoose()
                     } else FlutterJumpHelper.jumpCustomerSupplierSearch(context, 2, false, 20)
@@ -361,7 +361,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (clickPerSale && !isCustomer) {
                     FlutterJumpHelper.jumpCustomerSupplierSearch(context, 6, clickPerSale, 20)
                 } else if (!clickPerSale && !isSupplier) {
-                    if (DataCenterManager.getUserSettingObject().hasDefaultSupplier()) {
+                    if (DataCenterManager.userSettingObject.hasDefaultSupplier()) {
                         shopCartHeaderViewListener?.onDefaultSupplierChoose()
                         Shopcart.getInstance().setType(change, true)
                     } else FlutterJumpHelper.jumpCustomerSupplierSearch(context, 2, false, 20)
