@@ -125,7 +125,7 @@ public class SaleHistoryLayout extends LinearLayout {
                     saleHistoryView.setVisibility(VISIBLE);
                 } else {
                     saleHistoryView = new SaleHistoryView(getContext());
-                    addView(saleHistoryView, new LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+                    addView(saleHistoryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }
                 saleHistoryView.loadView(saleHistories.get(i));
             }
@@ -148,7 +148,7 @@ public class SaleHistoryLayout extends LinearLayout {
                     saleHistoryView.setVisibility(VISIBLE);
                 } else {
                     saleHistoryView = new SaleHistoryView(getContext());
-                    addView(saleHistoryView, new LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+                    addView(saleHistoryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 }
                 saleHistoryView.loadView(saleHistories.get(i));
 
