@@ -1,6 +1,7 @@
 package net.selderix.mcxd.ui.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -73,11 +74,31 @@ public class PinnedSectionListView extends ListView {
         userScrollListener = listener;
     }
 
+    /**
+     * Changed data rebuilds the pinned row from the adapter on the next scroll or layout.
+     */
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedView = null;
+            pinnedPosition = -1;
+            post(() -> updatePinned(getFirstVisiblePosition(), getChildCount()));
+        }
+
+        @Override
+        public void onInvalidated() {
+            onChanged();
+        }
+    };
+
     @Override
     public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) old.unregisterDataSetObserver(dataObserver);
         pinnedView = null;
         pinnedPosition = -1;
         super.setAdapter(adapter);
+        if (adapter != null) adapter.registerDataSetObserver(dataObserver);
     }
 
     private boolean isPinned(ListAdapter adapter, int position) {
@@ -107,7 +128,9 @@ public class PinnedSectionListView extends ListView {
             return;
         }
         if (section != pinnedPosition || pinnedView == null) {
-            pinnedView = data.getView(section, pinnedView != null && data.getItemViewType(section) == data.getItemViewType(pinnedPosition) ? pinnedView : null, this);
+            boolean reuse = pinnedView != null && pinnedPosition >= 0 && pinnedPosition < data.getCount()
+                    && data.getItemViewType(section) == data.getItemViewType(pinnedPosition);
+            pinnedView = data.getView(section, reuse ? pinnedView : null, this);
             pinnedPosition = section;
             measurePinned();
         }

@@ -32,11 +32,16 @@ public class StateButton extends AppCompatButton {
     }
 
     public StateButton(Context context, AttributeSet attrs) {
-        this(context, attrs, androidx.appcompat.R.attr.buttonStyle);
+        super(context, attrs);
+        init();
     }
 
     public StateButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
         normalTextColor = getCurrentTextColor();
         pressedTextColor = normalTextColor;
         updateTextColor();
