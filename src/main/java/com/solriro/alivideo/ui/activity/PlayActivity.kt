@@ -41,7 +41,7 @@ class PlayActivity : AppCompatActivity() {
      * before then. The token is also stored in PlayParameter.AUTH for play() to read.
      */
     private fun getPlayAuth() {
-        AppServiceManager.getPayService().getPlayVideoAuth(PlayParameter.VID).compose(RxUtils.applySchedulers()).subscribe {
+        AppServiceManager.payService.getPlayVideoAuth(PlayParameter.VID).compose(RxUtils.applySchedulers()).subscribe {
             PlayParameter.AUTH = it.result.playAuth
             play()
         }

@@ -10,7 +10,7 @@ import com.solriro.alivideo.helper.ProgressDialogHelper
 import com.solriro.alivideo.manager.Theme
 import com.solriro.alivideo.manager.VideoManager
 import com.solriro.alivideo.ui.widget.ToolBarCompat
-import com.solriro.alivideo.video.util.StatusBarUtils
+import com.solriro.zennelia.common.utils.StatusBarUtils
 import io.reactivex.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
         themeColor = resources.getColor(R.color.theme_black_air)
         if (!isKeepBlackTheme) {
             // 判断主题设置深色或浅色
-            currentTheme = if (Theme.BLUE_PRO == VideoManager.getVideoParam().theme) {
+            currentTheme = if (Theme.BLUE_PRO == VideoManager.videoParam.theme) {
                 themeColor = resources.getColor(R.color.theme_blue_pro)
                 R.style.ThemeBluePro
             } else {

@@ -40,7 +40,7 @@ class BasePicVideoListFragment : BaseFragment() {
             override fun onItemClick(position: Int) {
                 // The detail screen opens only after storage read and write are granted; a refusal
                 // shows a toast.
-                RxPermissionUtil.requestPermission(context!!, object : OnPermissionCallback(){
+                RxPermissionUtil.requestPermission(context!!, object : OnPermissionCallback<Boolean>(){
                     override fun onResponse(response: Boolean) {
                         if (response){
                             // activity can be null when the answer arrives; then nothing

@@ -121,7 +121,7 @@ class VideoFragment : BaseFragment() {
      */
     override fun onInvisible() {
         super.onInvisible()
-        com.solriro.alivideo.video.util.L.e("onInvisible")
+        com.solriro.zennelia.common.utils.L.e("onInvisible")
         videoView?.onPause()
     }
 
@@ -139,7 +139,7 @@ class VideoFragment : BaseFragment() {
 
     override fun onVisible() {
         super.onVisible()
-        com.solriro.alivideo.video.util.L.e("onVisible")
+        com.solriro.zennelia.common.utils.L.e("onVisible")
         videoView?.onResume()
     }
 }

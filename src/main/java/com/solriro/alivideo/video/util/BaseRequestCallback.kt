@@ -44,11 +44,11 @@ abstract class BaseRequestCallback<T> : Observer<T> {
     abstract fun onResponse(response: T)
 
     open fun onFailed(code: Int, message: String) {
-        ToastUtils.show(VideoManager.getContext(), message)
+        ToastUtils.show(VideoManager.context, message)
     }
 
     open fun onException(message: String) {
-        ToastUtils.show(VideoManager.getContext(), message)
+        ToastUtils.show(VideoManager.context, message)
     }
 
     open fun onFinish() {

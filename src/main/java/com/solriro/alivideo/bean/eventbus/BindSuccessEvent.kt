@@ -1,0 +1,6 @@
+package com.solriro.alivideo.bean.eventbus
+
+/**
+ * An uploaded video was bound to the product.
+ */
+class BindSuccessEvent

@@ -1,0 +1,6 @@
+package com.solriro.alivideo.bean.eventbus
+
+/**
+ * New attachments were handed to VideoManager.
+ */
+class GetDataSuccessEvent

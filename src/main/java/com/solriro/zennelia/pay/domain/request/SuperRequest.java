@@ -1,0 +1,7 @@
+package com.solriro.zennelia.pay.domain.request;
+
+/**
+ * A request to the pay server.
+ */
+public interface SuperRequest {
+}
