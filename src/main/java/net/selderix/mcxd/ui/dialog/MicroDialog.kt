@@ -137,7 +137,7 @@ class MicroDialog : BaseDialog {
         win.setBackgroundDrawable(ColorDrawable(0))
         win.setAttributes(params)
         win.setGravity(Gravity.CENTER)
-        isCancelable = true
+        setCancelable(true)
         setCanceledOnTouchOutside(true)
 
         // A company passed in shows the query button; without one, the saved customer data is

@@ -44,7 +44,7 @@ class RechargeGiveMoneyDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val rechargeAmountRules = DataCenterManager.ruleConfigObject.rechargeAmountRules
+        val rechargeAmountRules = DataCenterManager.ruleConfigObject.getRechargeAmountRules()
         // With no rules the placeholder text replaces the list. rechargeAdapter is then never
         // assigned, so reading it throws UninitializedPropertyAccessException.
         if (rechargeAmountRules.isEmpty()) {

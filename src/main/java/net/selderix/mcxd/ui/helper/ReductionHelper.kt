@@ -93,7 +93,7 @@ object ReductionHelper {
                     if (AppTypeUtils.isForeign()) {
                         String.format(LanguageManager.getString("full_minus_template"), Util.subZeroAndDot(deMoneyStandard.toString()), Util.subZeroAndDot(lastRule.percentText))
                     } else {
-                        String.format(LanguageManager.getString("full_discount_template"), Util.subZeroAndDot(deMoneyStandard.toString()), Util.subZeroAndDot(lastRule.getDiscountText()))
+                        String.format(LanguageManager.getString("full_discount_template"), Util.subZeroAndDot(deMoneyStandard.toString()), Util.subZeroAndDot(lastRule.discountText))
                     }
                 }
                 return Tuple2.create(PrecisionStrategyHelper.bigDecimalToString(deMoney, PrecisionAndStrategy.PRICE, true), result)

@@ -51,6 +51,10 @@ public class SmoothCheckBox extends View {
         return checked;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setChecked(boolean checked) {
         setChecked(checked, false);
     }

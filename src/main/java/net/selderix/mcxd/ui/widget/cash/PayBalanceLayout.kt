@@ -110,8 +110,8 @@ class PayBalanceLayout : LinearLayout {
 
         var b = true
         val stringBuilder = StringBuilder()
-        for (config in rechargeRule.getConfig()) {
-            when (config.getKey()) {
+        for (config in rechargeRule.config) {
+            when (config.key) {
                 "doc_sale" -> if (!config.isEnable()) {
                     val discount = Shopcart.getInstance().current().discount
                     // A disabled "doc_sale" rule blocks gifts unless the order discount is zero
@@ -121,38 +121,38 @@ class PayBalanceLayout : LinearLayout {
                         // Each failing rule adds one line: the public_no text followed by the rule
                         // name.
                         stringBuilder.append(resources.getString(R.string.public_no))
-                        stringBuilder.append(config.getName())
+                        stringBuilder.append(config.name)
                         stringBuilder.append("\n")
                     }
                 }
                 "goods_sale" -> if (!config.isEnable() && Shopcart.getInstance().hasDiscountGood()) {
                     b = false
                     stringBuilder.append(resources.getString(R.string.public_no))
-                    stringBuilder.append(config.getName())
+                    stringBuilder.append(config.name)
                     stringBuilder.append("\n")
                 }
                 "promotion" -> if (!config.isEnable() && OrderSetHelper.isUsePromotionCoupon) {
                     b = false
                     stringBuilder.append(resources.getString(R.string.public_no))
-                    stringBuilder.append(config.getName())
+                    stringBuilder.append(config.name)
                     stringBuilder.append("\n")
                 }
                 "point" -> if (!config.isEnable() && OrderSetHelper.isUsePoint) {
                     b = false
                     stringBuilder.append(resources.getString(R.string.public_no))
-                    stringBuilder.append(config.getName())
+                    stringBuilder.append(config.name)
                     stringBuilder.append("\n")
                 }
                 "amount" -> if (!config.isEnable() && BigDecimalUtils.equalZero(balance)) {
                     b = false
                     stringBuilder.append(resources.getString(R.string.public_no))
-                    stringBuilder.append(config.getName())
+                    stringBuilder.append(config.name)
                     stringBuilder.append("\n")
                 }
                 "sale_goods" -> if (!config.isEnable() && Shopcart.getInstance().hasPromotionGood()) {
                     b = false
                     stringBuilder.append(resources.getString(R.string.public_no))
-                    stringBuilder.append(config.getName())
+                    stringBuilder.append(config.name)
                     stringBuilder.append("\n")
                 }
             }
