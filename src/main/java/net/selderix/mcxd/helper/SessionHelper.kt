@@ -492,46 +492,7 @@ object SessionHelper {
         return noAttributeGroup
     }
 
-    fun getProductFirstSkuPrice(id: Long?, isDetail: Boolean, hasColor: Boolean, hasSize: Boolean): Double {
-        if (isDetail) {//detail page
-            // A product without colour passes "-1" as the colour filter and one with colour passes
-            // null; size follows the same rule.
-            return OrderUtils.getProductFirstSkuPriceFromShopcart(id!!, if (hasColor) null else "-1", if (hasSize) null else "-1")
-        } else if (hasColor || hasSize) {//yearSeason 名字叫做含有颜色和尺寸图片的 因为在筛选后查询的话刚进页面没有选中颜色和尺寸 所以查颜色或者尺寸下面的图
-            // The cart price comes first, and 0.0 means not found, so a cart price of exactly 0.0
-            // also falls through to the lowest SKU price.
-            val productInShopcart = getProductFirstSkuPriceFromDb(id!!)
 
-            //购物车中没有，则查询最小的价格
-            return if (productInShopcart != 0.0) {
-                productInShopcart
-            } else {
-                // Sorting by out_price ascending and taking the first row gives the product's
-                // lowest SKU price.
-                session.skuDao
-                        .queryBuilder()
-                        .where(SkuDao.Properties.Goods_id.eq(id))
-                        .orderAsc(SkuDao.Properties.Out_price)
-                        .list().get(0)?.out_price!!
-            }
-        } else {//swipe card头部显示的图片小图
-            // Callers get -1.0 when the view is not a detail page and the product has neither
-            // colour nor size.
-            return -1.0
-        }
-    }
-
-    //when detail page choose buy price/wholesale price,need view price text
-    fun getProductFirstSkuPriceByPriceKey(product: Product, priceKey: String): Double {
-        // Any key other than buy, tag or wholesale price uses the cart price, which is 0.0 when
-        // the product is not in the current order.
-        return when (priceKey) {
-            Config.BUY_PRICE -> product.buy_price
-            Config.TAG_PRICE -> product.price
-            Config.WHOLESALE_PRICE -> product.wholesale_price
-            else -> getProductFirstSkuPriceFromDb(product.id)//out price
-        }
-    }
 
     /**
      * 查询当前购物车中该商品第一个需加入购物车的sku的价格
@@ -1128,93 +1089,7 @@ object SessionHelper {
 
     }
 
-    fun allProducts(pagerSize: Int, pagerIndex: Int): Observable<List<Product>> {
-        return Observable.create { emitter -> // pagerIndex  -- 显示的页码（不从0开始，即从1开始）
-            // pagerSize  -- 每页显示条目
-            var pagerIndex = pagerIndex
-            // pagerIndex arrives 1-based and is made 0-based; zero and negative values are kept.
-            // Page 3 with size 20 gives offset 40.
-            if (pagerIndex > 0) {
-                pagerIndex--
-            }
 
-            // 接口条目最大值 10000
-            val total = MCXUtils.getInterfaceTotal(10000, pagerSize, pagerIndex)
-            // max is read only when the condition is built, so the filter is Id > 0.
-            var max: Long = 0
-            val list = mutableListOf<Product>()
-            var cursor: Cursor? = null
-            try {
-                val productsQuery = session.productDao.queryBuilder()
-                        .where(ProductDao.Properties.Id.gt(max), ProductDao.Properties.Dtime.eq(BigDecimal.ZERO))
-                        .orderAsc(ProductDao.Properties.Id)
-                        .limit(total)
-                        .offset(pagerIndex * pagerSize)
-                // Without shop inventory, only products of the default shop are listed.
-                if (!EnableCenter.isShopInventoryEnable(true)) {
-                    productsQuery.where(ProductDao.Properties.Shop_id.eq(DataManager.getInstance().config.defaultShop))
-                }
-                cursor = productsQuery.buildCursor().query()
-                while (cursor.moveToNext()) {
-                    val product = session.productDao.readEntity(cursor, 0)
-                    max = product.id!!
-                    list.add(product)
-                }
-
-            } catch (ignore: Exception) {
-            } finally {
-                if (cursor != null) {
-                    cursor.close()
-                    cursor = null
-                }
-                // The finally block always emits exactly one list and completes, never onError.
-                // After a failure the list holds whatever rows were read.
-                emitter.onNext(list)
-                emitter.onComplete()
-            }
-        }
-    }
-
-    fun allProductsExceptExpense(pagerSize: Int, pagerIndex: Int): Observable<List<Product>> {
-        return Observable.create { emitter -> // pagerIndex  -- 显示的页码（不从0开始，即从1开始）
-            // pagerSize  -- 每页显示条目
-            var pagerIndex = pagerIndex
-            if (pagerIndex > 0) {
-                pagerIndex--
-            }
-
-            // 接口条目最大值 10000
-            val total = MCXUtils.getInterfaceTotal(10000, pagerSize, pagerIndex)
-            var max: Long = 0
-            val list = mutableListOf<Product>()
-            var cursor: Cursor? = null
-            try {
-                val productsQuery = session.productDao.queryBuilder()
-                        .where(ProductDao.Properties.Id.gt(max), ProductDao.Properties.Dtime.eq(BigDecimal.ZERO), ProductDao.Properties.Cat_id.notEq(-11), ProductDao.Properties.Cat_id.notEq(-10))
-                        .orderAsc(ProductDao.Properties.Id)
-                        .limit(total)
-                        .offset(pagerIndex * pagerSize)
-                if (!EnableCenter.isShopInventoryEnable(true)) {
-                    productsQuery.where(ProductDao.Properties.Shop_id.eq(DataManager.getInstance().config.defaultShop))
-                }
-                cursor = productsQuery.buildCursor().query()
-                while (cursor.moveToNext()) {
-                    val product = session.productDao.readEntity(cursor, 0)
-                    max = product.id!!
-                    list.add(product)
-                }
-
-            } catch (ignore: Exception) {
-            } finally {
-                if (cursor != null) {
-                    cursor.close()
-                    cursor = null
-                }
-                emitter.onNext(list)
-                emitter.onComplete()
-            }
-        }
-    }
 
     fun calculationCartCount(): BigDecimal {
         var cartNum = BigDecimal.ZERO
@@ -2437,15 +2312,15 @@ object SessionHelper {
     fun getProductByItemCode(barcode: Barcode): Observable<Product> {
         // Observable.create defers the lookup until subscription, and each subscription repeats
         // it.
-        return Observable.create<Product> { emitter -> emitProductByItemCode(barcode, emitter) }
+        return Observable.create<Product> { emitter -> getProductByItemCodeEmitter(barcode, emitter) }
     }
 
-    fun getProductByRFIDSn(rfidSn: String): Observable<Tuple2<Product, Sku>> {
-        return Observable.create<Tuple2<Product, Sku>> { emitter -> emitProductByRfidSn(rfidSn, emitter) }
+    fun getProductByRFIDSn(rfidSn: String): Observable<Tuple2<Product?, Sku?>> {
+        return Observable.create<Tuple2<Product?, Sku?>> { emitter -> getProductByRFIDSnEmitter(rfidSn, emitter) }
     }
 
     fun getProductBySN(sn: String, expense: Boolean): Observable<Tuple3<List<Product>, List<Sku>, List<Barcode>>> {
-        return Observable.create<Tuple3<List<Product>, List<Sku>, List<Barcode>>> { emitter -> emitProductBySn(sn, expense, emitter) }
+        return Observable.create<Tuple3<List<Product>, List<Sku>, List<Barcode>>> { emitter -> getProductBySNEmitter(sn, expense, emitter) }
     }
 
     fun getProductBySku(skuId: Long): Product? {
@@ -2496,6 +2371,18 @@ object SessionHelper {
     fun getProductStock(productId: Long, isCurrentShop: Boolean): Double {
         // Empty lists are passed for the two extra arguments.
         return getProductStock(productId, isCurrentShop, ArrayList(), ArrayList())
+    }
+
+    /** One page of the category's enabled products, highest id first. */
+    private fun queryProducts(categoryId: Long, pagerSize: Int, pagerIndex: Int): List<Product> {
+        return session.productDao.queryBuilder()
+                .where(ProductDao.Properties.Cat_id.eq(categoryId),
+                        ProductDao.Properties.Dtime.eq(0),
+                        ProductDao.Properties.Disable.eq(0))
+                .orderDesc(ProductDao.Properties.Id)
+                .limit(pagerSize)
+                .offset(pagerSize * pagerIndex)
+                .list()
     }
 
     fun getProducts(id: Long, pagerSize: Int, pagerIndex: Int): Observable<List<Product>> {
@@ -2746,98 +2633,6 @@ object SessionHelper {
 
         }
         return skuIds
-    }
-
-
-    /**
-     * A catId that is null or -1 means all categories. Query errors are swallowed and return
-     * whatever ids were read.
-     */
-    fun getOriginSortProductIds(catId: Int?): ArrayList<Long> {
-        val cw = ArrayList<Long>()
-        if (catId != null && catId != -1) {
-            val sql =
-                "select DISTINCT(" + SkuProductMapDao.Properties.Product_id.columnName + ") from SKU_PRODUCT_MAP where " + SkuProductMapDao.Properties.Category_id.columnName + " = " + catId
-            try {
-                val c =
-                    session.getDatabase().rawQuery(sql, null)
-                while (c.moveToNext()) {
-                    cw.add(c.getLong(0))
-                }
-                c.close()
-            } catch (e: Exception) {
-            }
-        } else {
-            val sql =
-                "select DISTINCT(" + SkuProductMapDao.Properties.Product_id.columnName + ")" + " from SKU_PRODUCT_MAP"
-            try {
-                val c =
-                    session.getDatabase().rawQuery(sql, null)
-                while (c.moveToNext()) {
-                    cw.add(c.getLong(0))
-                }
-                c.close()
-            } catch (e: Exception) {
-            }
-
-        }
-        return cw
-    }
-
-
-    fun getSortProductIds(sort: Int?): MutableList<Long> {
-        val result = mutableListOf<Long>()
-        val order = Shopcart.getInstance().current()
-
-        var stockCondition: String
-        // Inventory orders keep items that are confirmed or whose counted stock differs from the
-        // recorded stock. Other orders keep items with non-zero num.
-        stockCondition = if (order.isInventoryOrder) {
-            "(a." + OrderItemDao.Properties.ConfirmStock.columnName + " = 1" + " OR a." + OrderItemDao.Properties.StockNumber.columnName + " != a." + OrderItemDao.Properties.Stock.columnName + ")"
-        } else {
-            "a." + OrderItemDao.Properties.Num.columnName + " != 0"
-        }
-        val condition =
-            "a." + OrderItemDao.Properties.OrderId.columnName + " = " + order.id + " and " + stockCondition
-        val strings = StringBuffer()
-        strings.append("select distinct(" + OrderItemDao.Properties.Product_id.columnName + ") from ORDER_ITEM as a ")
-        // 0:时间倒序 1:时间正序 3:字母倒序 2:字母正序
-        if (sort != null && sort == 0) {
-            addTimeSort(
-                strings,
-                condition,
-                "DESC"
-            )
-        } else if (sort != null && sort == 1) {
-            addTimeSort(
-                strings,
-                condition,
-                "ASC"
-            )
-        } else if (sort != null && sort == 3) {
-            addAZSort(
-                strings,
-                condition,
-                "DESC"
-            )
-        } else if (sort != null && sort == 2) {
-            addAZSort(
-                strings,
-                condition,
-                "ASC"
-            )
-        }
-
-        try {
-            val c = session.database
-                .rawQuery(strings.toString(), null)
-            while (c.moveToNext()) {
-                result.add(c.getLong(0))
-            }
-            c.close()
-        } catch (e: Exception) {
-        }
-        return result
     }
 
 
@@ -3178,12 +2973,12 @@ object SessionHelper {
      * and written through the database opened by dbName.
      */
     fun init(context: Context) {
-        val old = OldDbHelper(context)
+        val old = OldDbOpenHelper(context)
         val path = old.writableDatabase.path
         rootDbPath = path
         val dbName = dbName
 
-        db = NewDbHelper(context,dbName).writableDatabase
+        db = InitOpenHelper(context,dbName).writableDatabase
         // With IdentityScopeType.None there is no entity cache. Every query returns new objects,
         // so changes must be written back through a DAO.
         session = DaoMaster(db).newSession(IdentityScopeType.None)
@@ -3485,52 +3280,15 @@ object SessionHelper {
 
     fun query(query: String, onlyExpense: Boolean): Observable<Tuple2<List<Product>, List<Product>>> {
         val spSetting = LocalSettingHelper.getLocalKeySetting("PRODUCT_SEARCH_MODULE")
-        // Observable.just defers the map until subscription, so the database work runs on the
-        // subscriber's scheduler.
+        // The search runs on the present schema through SearchProductQuery: the first list holds
+        // the enabled matches, the second the disabled ones.
+        val search = SearchProductQuery(spSetting, onlyExpense)
         return Observable
                 .just(query)
-                .map({ s ->
-                    try {
-                        val queryBuilder = session.productDao.queryBuilder()
-                        val builderTimes = session.productDao.queryBuilder()
-                        // FIFO sorts by First_time ascending and REVERSE by First_time descending.
-                        // Any other setting applies no explicit order.
-                        when (spSetting) {
-                            ConfigConstant.MANAGEMENT_FRONT_FIFO ->
-                                queryBuilder
-                                        .where(queryBuilder.or(ProductDao.Properties.Name.like("%$s%"), ProductDao.Properties.Sku_no.like("%$s%"), ProductDao.Properties.Item_ref.like("%$s%"), ProductDao.Properties.Supplier_home.like("%$s%")))
-                                        .where(ProductDao.Properties.Dtime.notEq(1))
-                                        .orderAsc(ProductDao.Properties.First_time)
-                            ConfigConstant.MANAGEMENT_FRONT_REVERSE ->
-                                queryBuilder
-                                        .where(queryBuilder.or(ProductDao.Properties.Name.like("%$s%"), ProductDao.Properties.Sku_no.like("%$s%"), ProductDao.Properties.Item_ref.like("%$s%"), ProductDao.Properties.Supplier_home.like("%$s%")))
-                                        .where(ProductDao.Properties.Dtime.notEq(1))
-                                        .orderDesc(ProductDao.Properties.First_time)
-                            else ->
-                                queryBuilder
-                                        .where(queryBuilder.or(ProductDao.Properties.Name.like("%$s%"), ProductDao.Properties.Sku_no.like("%$s%"), ProductDao.Properties.Item_ref.like("%$s%"), ProductDao.Properties.Supplier_home.like("%$s%")))
-                                        .where(ProductDao.Properties.Dtime.notEq(1))
-                        }
-
-                        // The fallback runs only when the main search finds nothing, and it
-                        // matches BarCodes instead of Supplier_home. Either the first list holds
-                        // relevant products and the second up to 20 matches by pinyin, or the
-                        // first is empty and the second holds the relevant products.
-                        if (queryBuilder.count() == 0L) {
-                            if (builderTimes?.where(builderTimes.or(ProductDao.Properties.Name.like("%$s%"), ProductDao.Properties.Sku_no.like("%$s%"), ProductDao.Properties.Item_ref.like("%$s%"), ProductDao.Properties.BarCodes.like("%$s%"))).limit(20).where(ProductDao.Properties.Dtime.notEq(1))?.count()!! <= 20) {
-                                return@map Tuple2(getRelevantProductList(s), builderTimes.where(ProductDao.Properties.Dtime.notEq(1)).orderAsc(ProductDao.Properties.Pinyin).limit(20).list())
-                            }
-                            return@map Tuple2(ArrayList<Product>(), getRelevantProductList(s))
-                        }
-
-                        // The second element is null when the main search has hits and also on
-                        // error, so callers must check it.
-                        Tuple2(queryBuilder.list(), null)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        Tuple2(ArrayList<Product>(), null)
-                    }
-                })
+                .map { s ->
+                    val result = search(s)
+                    Tuple2<List<Product>, List<Product>>(result._1, result._2)
+                }
     }
 
     fun queryByItemRef(query: String): Observable<List<Product>> {
@@ -4013,5 +3771,4 @@ object SessionHelper {
                         , OrderItemDao.Properties.OrderId.eq(orderId)
                         , OrderItemDao.Properties.SkuId.eq(sku.id)).list()
     }
-
 }
