@@ -19,7 +19,7 @@ import net.selderix.mcxd.util.JsonUtils
 
 object JournalHelper {
     private const val dividing_line = "============================================="
-    private val base_path = App.context.filesDir.absolutePath + File.separator
+    private val base_path = App.getContext().filesDir.absolutePath + File.separator
     const val JOURNAL_URL = "https://journal.example/pro/prod/j/config-server/config/production/client-test"
 
     // One journal file per type, kept in a folder per local port
