@@ -211,7 +211,7 @@ object EnableCenter {
      */
     @JvmStatic
     fun isShowTransferOrderABCDPrice(): Boolean {
-        return DataManager.getInstance().getIsCustomerPriceEnable() && ConfigCenterManager.getPermission().isUseCustomerPriceEnable()
+        return DataManager.getInstance().getIsCustomerPriceEnable() && ConfigCenterManager.getPermission().isUseCustomerPriceEnable
     }
 
     /**

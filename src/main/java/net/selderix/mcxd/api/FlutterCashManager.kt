@@ -121,10 +121,10 @@ object FlutterCashManager {
         val order = Shopcart.getInstance().current()
         // share_code needs both the roam flag and a non-empty code. The order data below is chosen
         // on the roam flag alone, so a roaming order without a code still sends roamData.
-        val isRoaming = MMKVHelper.roamStatus && !TextUtils.isEmpty(MMKVHelper.roamCode)
+        val isRoaming = MMKVHelper.getRoamStatus() && !TextUtils.isEmpty(MMKVHelper.getRoamCode())
         if (isRoaming) {
             //漫游的情况下 需要加入漫游参数： share_code
-            par["share_code"] = MMKVHelper.roamCode
+            par["share_code"] = MMKVHelper.getRoamCode()
         }
         // 促销的参数
         if (order.isDefaultOrRetailOrder && order.orderSet.reductionInfo != null) {
@@ -226,7 +226,7 @@ object FlutterCashManager {
             par["is_vat"] = if (Shopcart.getInstance().orderTaxEnable) "1" else "0"
         }
         val roamData: String
-        if (MMKVHelper.roamStatus) {
+        if (MMKVHelper.getRoamStatus()) {
             roamData = Shopcart.getInstance().roamData
         } else {
             roamData = Shopcart.getInstance().getAllData(false).message
@@ -244,7 +244,7 @@ object FlutterCashManager {
         par["app_start_time"] = Shopcart.getInstance().appStartTime.toString() // 下单开始时间
         if (DataManager.getInstance().getPluginStatus(217)) {//称重插件
             // Weight is left out while roaming even when plugin 217 is on.
-            if (!MMKVHelper.roamStatus) {
+            if (!MMKVHelper.getRoamStatus()) {
                 val totalWeightStr = SessionHelper.getTotalWeight().toString()
                 L.i("下单发送的重量字段total_weight值$totalWeightStr")
                 par["total_weight"] = totalWeightStr
@@ -475,7 +475,7 @@ object FlutterCashManager {
                 PrecisionAndStrategy.PRICE, false, true
             )
         // Only the roam flag is checked here; no roam code is required.
-        val isRoaming = MMKVHelper.roamStatus
+        val isRoaming = MMKVHelper.getRoamStatus()
         val roamData: String
         if (isRoaming) {
             roamData = Shopcart.getInstance().roamData

@@ -43,15 +43,15 @@ data class OrderAuthority(
     fun hasOrderPermission(orderType: Int): Boolean {
         val permission = ConfigCenterManager.getPermission()
         return when (orderType) {
-            1 -> permission.isAddSaleOrderEnable()
-            2 -> permission.isAddPurchaseOrderEnable()
-            5 -> permission.isAddExpenseOrderEnable()
-            20 -> permission.isAddRetailOrderEnable()
-            7 -> permission.isAddTransOrderEnable()
-            27 -> permission.isPurchaseAndReturnFactoryApplyEnable()
+            1 -> permission.isAddSaleOrderEnable
+            2 -> permission.isAddPurchaseOrderEnable
+            5 -> permission.isAddExpenseOrderEnable
+            20 -> permission.isAddRetailOrderEnable
+            7 -> permission.isAddTransOrderEnable
+            27 -> permission.isPurchaseAndReturnFactoryApplyEnable
             // Type 6 is allowed when either the pre-sell or the pre-book permission is set.
-            6 -> permission.isAddPreSellOrderEnable() || permission.isAddPreBuyOrderEnable()
-            22 -> permission.isAddPrintTagEnable()
+            6 -> permission.isAddPreSellOrderEnable || permission.isAddPreBuyOrderEnable
+            22 -> permission.isAddPrintTagEnable
             // Types 26 and 28 follow plugin status, not user permissions; any unlisted type is
             // denied.
             26 -> DataManager.getInstance().getPluginStatus(242)

@@ -9,6 +9,10 @@ object ConfigCenterManager {
     /**
      * Both are built once, the first time this object is accessed.
      */
-    val config: ConfigInter = ConfigDataCenter()
-    val permission: Permission = PermissionDataCenter()
+    @JvmField val config: ConfigInter = ConfigDataCenter()
+    @JvmField val permission: Permission = PermissionDataCenter()
+
+    // Called as getters from Java and Kotlin; the fields are read directly too.
+    fun getConfig() = config
+    fun getPermission() = permission
 }

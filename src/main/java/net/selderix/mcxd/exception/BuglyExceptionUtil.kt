@@ -49,7 +49,7 @@ object BuglyExceptionUtil {
                         " , 端口id:" + config.staffId + ", 端口名:" + config.staffName +
                         " **** 退出信息：**** "
             )
-            message.append(" ************端口信息:${JsonUtils.getInstance().objectToJson(MMKVHelper.bindPorts)},当前端口:${MMKVHelper.getLocalPortStr()}")
+            message.append(" ************端口信息:${JsonUtils.getInstance().objectToJson(MMKVHelper.getBindPorts())},当前端口:${MMKVHelper.getLocalPortStr()}")
         }
         // Posted wrapped in an exception object, whereas uploadError posts the plain string.
         SDKHelper.postCatchException(JsonIOException(message.toString()))

@@ -25,20 +25,20 @@ object DataCenterManager {
     var mListener: DataCenterListener? = null
 
     // common region start
-    val appDataObject = AppDataObject()
-    val accountDataObject = AccountDataObject()
-    val languageObject = LanguageObject()
-    val userDataObject = UserDataObject()
-    val userSettingObject = UserSettingObject()
-    val serverDomainObject = ServerDomainObject()
-    val countryArray = CountryArray()
-    val pluginArray = PluginArray()
-    val attributeConfigArray = AttributeConfigArray()
-    val docSaleConfigArray = DocSaleConfigArray()
-    val uploadFileObject = UploadFileObject()
-    val userPermissionArray = UserPermissionArray()
-    val ruleConfigObject = RuleConfigObject()
-    val h5ConfigArray = H5ConfigArray()
+    @JvmField val appDataObject = AppDataObject()
+    @JvmField val accountDataObject = AccountDataObject()
+    @JvmField val languageObject = LanguageObject()
+    @JvmField val userDataObject = UserDataObject()
+    @JvmField val userSettingObject = UserSettingObject()
+    @JvmField val serverDomainObject = ServerDomainObject()
+    @JvmField val countryArray = CountryArray()
+    @JvmField val pluginArray = PluginArray()
+    @JvmField val attributeConfigArray = AttributeConfigArray()
+    @JvmField val docSaleConfigArray = DocSaleConfigArray()
+    @JvmField val uploadFileObject = UploadFileObject()
+    @JvmField val userPermissionArray = UserPermissionArray()
+    @JvmField val ruleConfigObject = RuleConfigObject()
+    @JvmField val h5ConfigArray = H5ConfigArray()
 
     /**
      * Replaces the whole data map of the holder whose key equals type. Matching is exact and
@@ -50,50 +50,64 @@ object DataCenterManager {
         // duplicate branch would never run.
         when (type) {
             "app_data_object" -> {
-                appDataObject.data = map
+                appDataObject.setData(map.toMutableMap())
             }
             "account_data_object" -> {
-                accountDataObject.data = map
+                accountDataObject.setData(map.toMutableMap())
             }
             "language_object" -> {
-                languageObject.data = map
+                languageObject.setData(map.toMutableMap())
             }
             "user_data_object" -> {
-                userDataObject.data = map
+                userDataObject.setData(map.toMutableMap())
             }
             "user_setting_object" -> {
-                userSettingObject.data = map
+                userSettingObject.setData(map.toMutableMap())
             }
             "server_domain_object" -> {
-                serverDomainObject.data = map
+                serverDomainObject.setData(map.toMutableMap())
             }
             "country_array" -> {
-                countryArray.data = map
+                countryArray.setData(map.toMutableMap())
             }
             "plugin_array" -> {
-                pluginArray.data = map
+                pluginArray.setData(map.toMutableMap())
             }
             "attribute_config_array" -> {
-                attributeConfigArray.data = map
+                attributeConfigArray.setData(map.toMutableMap())
             }
             "doc_sale_config_array" -> {
-                docSaleConfigArray.data = map
+                docSaleConfigArray.setData(map.toMutableMap())
             }
             "upload_file_object" -> {
-                uploadFileObject.data = map
+                uploadFileObject.setData(map.toMutableMap())
             }
             "user_permission_array" -> {
-                userPermissionArray.data = map
+                userPermissionArray.setData(map.toMutableMap())
             }
             "rule_config_object" -> {
                 // This holder takes its map through setData rather than through a data property.
-                ruleConfigObject.setData(map)
+                ruleConfigObject.setData(map.toMutableMap())
             }
             "h5_config_array" -> {
-                h5ConfigArray.data = map
+                h5ConfigArray.setData(map.toMutableMap())
             }
         }
     }
+
+    // Called as getters from Java and Kotlin; the fields above are read directly too.
+    fun getAppDataObject() = appDataObject
+    fun getAttributeConfigArray() = attributeConfigArray
+    fun getCountryArray() = countryArray
+    fun getDocSaleConfigArray() = docSaleConfigArray
+    fun getH5ConfigArray() = h5ConfigArray
+    fun getLanguageObject() = languageObject
+    fun getPluginArray() = pluginArray
+    fun getRuleConfigObject() = ruleConfigObject
+    fun getServerDomainObject() = serverDomainObject
+    fun getUploadFileObject() = uploadFileObject
+    fun getUserDataObject() = userDataObject
+    fun getUserSettingObject() = userSettingObject
 
     // common region end
 

@@ -26,7 +26,7 @@ object JournalHelper {
     private fun getFile(type: String): File {
         // Folder name comes from MMKVHelper.localPortStr and is created on first use, so
         // FileWriter can open the file inside it.
-        var file = File("$base_path${File.separator}${MMKVHelper.localPortStr}")
+        var file = File("$base_path${File.separator}${MMKVHelper.getLocalPortStr()}")
         if (!file.exists()) {
             file.mkdirs()
         }
@@ -45,7 +45,7 @@ object JournalHelper {
     fun appendJournal(@JournalType type: String, content: String) {
         // While the flutter journal switch is off, entries are dropped silently and no file is
         // created.
-        if (!MMKVHelper.isFlutterJournalOpen) {
+        if (!MMKVHelper.isFlutterJournalOpen()) {
             return
         }
         val file = getFile(type)
@@ -87,7 +87,7 @@ object JournalHelper {
             listener?.uploadFinish()
             return
         }
-        if (!MMKVHelper.isFlutterJournalOpen) {
+        if (!MMKVHelper.isFlutterJournalOpen()) {
             listener?.uploadFinish()
             return
         }
@@ -114,7 +114,7 @@ object JournalHelper {
     }
 
     fun postJournalToService(msg: String = "", type: String = UploadJournalType.JOURNAL_NET.key) {
-        val config = MMKVHelper.config
+        val config = MMKVHelper.getConfig()
         // The bean is turned into JSON, and that JSON string becomes the log message, sent at
         // grade "d".
         UploadErrorBean(
@@ -149,7 +149,7 @@ object JournalHelper {
     }
 
     fun postWtfLog(msg: String = "") {
-        val config = MMKVHelper.config
+        val config = MMKVHelper.getConfig()
         UploadJournalType.JOURNAL_NET.key.run {
             UploadErrorBean(
                     this,

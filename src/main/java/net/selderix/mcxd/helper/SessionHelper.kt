@@ -2178,7 +2178,7 @@ object SessionHelper {
         val list = mutableListOf<OrderItem>()
         val current = Shopcart.getInstance().current()
         val warehouseId = current.warehouse_id
-        MMKVHelper.roamStatus
+        MMKVHelper.getRoamStatus()
 
         // readEntity reads columns by position from offset 0, so the select list from
         // getPdaOrderItemProperties must keep the column order OrderItemDao expects. Because these

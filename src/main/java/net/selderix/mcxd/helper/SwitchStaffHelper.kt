@@ -28,8 +28,8 @@ class SwitchStaffHelper {
             // no current port.
             port ?: return
             val portMap = getPortMap()
-            portMap[MMKVHelper.localPortStr] = port
-            MMKVHelper.bindPorts = portMap
+            portMap[MMKVHelper.getLocalPortStr()] = port
+            MMKVHelper.setBindPorts(portMap)
 
         }
 
@@ -54,7 +54,7 @@ class SwitchStaffHelper {
          * An empty or unparsable value gives (0, 0).
          */
         private fun splitPortId(): Tuple2<Long, Long> {
-            val split = MMKVHelper.localPortStr
+            val split = MMKVHelper.getLocalPortStr()
             if (TextUtils.isEmpty(split)) {
                 return Tuple2(0L, 0L)
             }
@@ -74,13 +74,13 @@ class SwitchStaffHelper {
         private fun updatePort(key: String, companyId: Long, staffId: Long) {
             DataCenterManager.getUserDataObject().setUserData(key, companyId.toString(), staffId.toString())
             val portMap = getPortMap()
-            val port = portMap[MMKVHelper.localPortStr]
+            val port = portMap[MMKVHelper.getLocalPortStr()]
             if (port != null) {
                 port.token = key
             } else {
-                portMap[MMKVHelper.localPortStr] = LocalPort(key, 0, companyId, staffId)
+                portMap[MMKVHelper.getLocalPortStr()] = LocalPort(key, 0, companyId, staffId)
             }
-            MMKVHelper.bindPorts = portMap
+            MMKVHelper.setBindPorts(portMap)
 
         }
 
@@ -103,11 +103,11 @@ class SwitchStaffHelper {
             val key = response.userInfo
             // localPortStr is set before anything else, because addLocalPort stores the new port
             // under that key.
-            MMKVHelper.localPortStr = "${key.id}_${key.staffId}"
+            MMKVHelper.setLocalPortStr("${key.id}_${key.staffId}")
             MMKVHelper.switchPortMMKV()
             addLocalPort(response)
             SessionHelper.switchPortDB()
-            MMKVHelper.bindLogin = true
+            MMKVHelper.setBindLogin(true)
         }
 
         /**
@@ -140,8 +140,8 @@ class SwitchStaffHelper {
                 SessionHelper.deleteOtherDatabase(key)
             }
             portMap.clear()
-            MMKVHelper.bindPorts = portMap
-            MMKVHelper.localPortStr = ""
+            MMKVHelper.setBindPorts(portMap)
+            MMKVHelper.setLocalPortStr("")
 
         }
 
@@ -151,11 +151,11 @@ class SwitchStaffHelper {
         @JvmStatic
         fun deleteLocalPort(companyId: Long, staffId: Long) {
             val portId = "${companyId}_${staffId}"
-            val localPortStr = MMKVHelper.localPortStr
+            val localPortStr = MMKVHelper.getLocalPortStr()
             val portMap = getPortMap()
             if (portMap.containsKey(portId)) {
                 portMap.remove(portId)
-                MMKVHelper.bindPorts = portMap
+                MMKVHelper.setBindPorts(portMap)
                 MMKVHelper.deleteOtherPort(portId)
                 SessionHelper.deleteOtherDatabase(portId)
                 // Current data is cleared only when the removed port is the active one.
@@ -175,7 +175,7 @@ class SwitchStaffHelper {
         fun getAllToken(): List<String> {
             val list = arrayListOf<String>()
             val portMap = getPortMap()
-            val localPortStr = MMKVHelper.localPortStr
+            val localPortStr = MMKVHelper.getLocalPortStr()
 
             for ((key, value) in portMap) {
                 // The current port's token is left out of the result.
@@ -193,7 +193,7 @@ class SwitchStaffHelper {
         fun getAllTokenAndDeletePort(): List<String> {
             val list = arrayListOf<String>()
             val portMap = getPortMap()
-            val localPortStr = MMKVHelper.localPortStr
+            val localPortStr = MMKVHelper.getLocalPortStr()
             // Removal goes through the iterator so that entries can be dropped while the map is
             // being walked.
             val iterator = portMap.iterator()
@@ -206,7 +206,7 @@ class SwitchStaffHelper {
                     iterator.remove()
                 }
             }
-            MMKVHelper.bindPorts = portMap
+            MMKVHelper.setBindPorts(portMap)
             return list
         }
 
@@ -226,7 +226,7 @@ class SwitchStaffHelper {
         fun getKey(): String {
             // In reload mode the token always comes from modeReloadKey, whatever port is current.
             if (DataManager.getInstance().inModeReload()) {
-                return MMKVHelper.modeReloadKey
+                return MMKVHelper.getModeReloadKey()
             }
 
             val port = getPort()
@@ -267,7 +267,7 @@ class SwitchStaffHelper {
          * 获取当前记录的port
          */
         fun getPort(): LocalPort? {
-            val port = getPortMap()[MMKVHelper.localPortStr]
+            val port = getPortMap()[MMKVHelper.getLocalPortStr()]
             return port
         }
 
@@ -275,7 +275,7 @@ class SwitchStaffHelper {
          * 获取本地port
          */
         fun getPortMap(): MutableMap<String, LocalPort> {
-            return MMKVHelper.bindPorts
+            return MMKVHelper.getBindPorts()
         }
 
         /**
@@ -323,13 +323,13 @@ class SwitchStaffHelper {
          */
         @JvmStatic
         fun isCurrentStaff(): Boolean {
-            val currentPort = MMKVHelper.currentPortId
+            val currentPort = MMKVHelper.getCurrentPortId()
             // A null or empty currentPortId counts as not current, even if localPortStr is also
             // empty.
             if (currentPort.isNullOrEmpty()) {
                 return false
             }
-            return currentPort == MMKVHelper.localPortStr
+            return currentPort == MMKVHelper.getLocalPortStr()
         }
 
         /**
@@ -339,10 +339,10 @@ class SwitchStaffHelper {
         fun login(key: String, companyId: Long = DEFAULT_COMPANY_ID, staffId: Long = DEFAULT_STAFF_ID, demoLogin: Boolean = false): Boolean {
             var addPort = false
             val portId = "${companyId}_${staffId}"
-            MMKVHelper.loginDemo = demoLogin
+            MMKVHelper.setLoginDemo(demoLogin)
             // localPortStr must be set before the MMKV and database switch and before addPort,
             // since all of them act on the current port key.
-            MMKVHelper.localPortStr = portId
+            MMKVHelper.setLocalPortStr(portId)
             MMKVHelper.switchPortMMKV()
             SessionHelper.switchPortDB()
             // A demo login keeps the cache and sets bindLogin to false. Only a normal login
@@ -351,7 +351,7 @@ class SwitchStaffHelper {
                 val port = LocalPort(key, companyId = companyId, staffId = staffId)
                 DataCenterManager.getUserDataObject().setUserData(port.token, port.companyId.toString(), port.staffId.toString())
                 addPort(port)
-                MMKVHelper.bindLogin = false
+                MMKVHelper.setBindLogin(false)
             } else {
                 clearCache()
                 val portMap = getPortMap()
@@ -365,7 +365,7 @@ class SwitchStaffHelper {
                     addPort(port)
                 }
                 addPort = true
-                MMKVHelper.bindLogin = true
+                MMKVHelper.setBindLogin(true)
             }
             return addPort
         }
@@ -376,7 +376,7 @@ class SwitchStaffHelper {
         @JvmStatic
         fun logoutCurrent() {
             clearCache()
-            MMKVHelper.localPortStr = ""
+            MMKVHelper.setLocalPortStr("")
             AppInitHelper.clearCurrentData()
         }
 
@@ -387,11 +387,11 @@ class SwitchStaffHelper {
         fun oldVersionLogin() {
             // Moves the single old-format login into the port map. The old keys are removed only
             // after the port has been stored.
-            val staffInfo = MMKVHelper.oldStartInfo
-            MMKVHelper.localPortStr = "${staffInfo.id}_${staffInfo.staffId}"
+            val staffInfo = MMKVHelper.getOldStartInfo()
+            MMKVHelper.setLocalPortStr("${staffInfo.id}_${staffInfo.staffId}")
             MMKVHelper.switchPortMMKV()
             val port = LocalPort()
-            port.token = MMKVHelper.oldVersionKey
+            port.token = MMKVHelper.getOldVersionKey()
             port.uTime = 0
             port.companyId = staffInfo.id
             port.staffId = staffInfo.staffId
@@ -421,9 +421,9 @@ class SwitchStaffHelper {
             if (!DataManager.getInstance().inModeReload()) {
                 L.e("设置当前token")
                 val portMap = getPortMap()
-                val port = portMap[MMKVHelper.localPortStr]
+                val port = portMap[MMKVHelper.getLocalPortStr()]
                 port?.token = key
-                MMKVHelper.bindPorts = portMap
+                MMKVHelper.setBindPorts(portMap)
 
             }
         }
@@ -462,9 +462,9 @@ class SwitchStaffHelper {
         @JvmStatic
         fun updateLocalPort(info: StartupInfo) {
             val portMap = getPortMap()
-            val port = portMap[MMKVHelper.localPortStr]
+            val port = portMap[MMKVHelper.getLocalPortStr()]
             updatePort(port, info)
-            MMKVHelper.bindPorts = portMap
+            MMKVHelper.setBindPorts(portMap)
 
         }
 

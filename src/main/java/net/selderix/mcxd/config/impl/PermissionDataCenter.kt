@@ -16,228 +16,268 @@ class PermissionDataCenter : Permission {
      */
     private val userPermissionArray: UserPermissionArray = DataCenterManager.userPermissionArray
 
-
-
-    override fun hasTransferInPermission(): Boolean {
         return userPermissionArray.getSwitchByKey("add_transfer_in_order")
     }
 
-    override fun isAddSupplierEnable(): Boolean {
         return userPermissionArray.getSwitchByKey("add_supplier")
     }
 
-    override fun isAddAddressEnable(): Boolean {
+    override val isAddAddressEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_customer_address")
     }
 
-    override fun isEditClientEnable(): Boolean {
+    override val isEditClientEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_client_info")
     }
 
-    override fun isEditGoodsEnable(): Boolean {
+    override val isEditGoodsEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_goods_info")
     }
 
-    override fun getEditGoodsTimeLimitDays(): Int {
+    override val editGoodsTimeLimitDays: Int
+        get() {
         return userPermissionArray.getValueByKey("edit_goods_days").toInt()
     }
 
-    override fun getEditClientTimeLimitDays(): Int {
+    override val editClientTimeLimitDays: Int
+        get() {
         return userPermissionArray.getValueByKey("edit_client_days").toInt()
     }
 
-    override fun isEditGoodsImgEnable(): Boolean {
+    override val isEditGoodsImgEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_goods_img")
     }
 
-    override fun isEditGoodsAttachmentEnable(): Boolean {
+    override val isEditGoodsAttachmentEnable: Boolean
+        get() {
         // Attachment editing counts as allowed when either the public or the private attachment
         // switch is on.
         return isEditGoodsAttachmentPublicEnable() || isEditGoodsAttachmentPrivateEnable()
     }
 
-    override fun isEditGoodsAttachmentPublicEnable(): Boolean {
+    override val isEditGoodsAttachmentPublicEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_goods_attachment")
     }
 
-    override fun isEditGoodsAttachmentPrivateEnable(): Boolean {
+    override val isEditGoodsAttachmentPrivateEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_goods_attachment_private")
     }
 
-    override fun isAddColorEnable(): Boolean {
+    override val isAddColorEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_color")
     }
 
-    override fun getPriceModifyStatus(): Int {
+    override val priceModifyStatus: Int
+        get() {
         // The select is returned as Int. isUseCustomerPriceEnable treats 1 and 3 as allowing
         // customer prices.
         return userPermissionArray.getSelectByKeyAsInt("price_modify")
     }
 
-    override fun isAllowAddGoods(): Boolean {
+    override val isAllowAddGoods: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_add_goods")
     }
 
 
-    override fun isAddPurchaseOrderEnable(): Boolean {
+    override val isAddPurchaseOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_purchase_order")
     }
 
-    override fun isPurchaseAndReturnFactoryApplyEnable(): Boolean {
+    override val isPurchaseAndReturnFactoryApplyEnable: Boolean
+        get() {
         // One key, add_purchase_approval, covers both purchase apply and return-to-factory apply.
         return userPermissionArray.getSwitchByKey("add_purchase_approval")
     }
 
-    override fun isAddSaleOrderEnable(): Boolean {
+    override val isAddSaleOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_sale_order")
     }
 
-    override fun isAddPreSellOrderEnable(): Boolean {
+    override val isAddPreSellOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_presell_order")
     }
 
-    override fun isAddPreBuyOrderEnable(): Boolean {
+    override val isAddPreBuyOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_prebuy_order")
     }
 
-    override fun isAddInventoryOrderEnable(): Boolean {
+    override val isAddInventoryOrderEnable: Boolean
+        get() {
         // The key here is "inventory", with no add_ prefix like the other order keys.
         return userPermissionArray.getSwitchByKey("inventory")
     }
 
-    override fun isAddTransOrderEnable(): Boolean {
+    override val isAddTransOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_transfer_order")
     }
 
-    override fun isAddExpenseOrderEnable(): Boolean {
+    override val isAddExpenseOrderEnable: Boolean
+        get() {
         // Expense orders use the key add_expenditure_order.
         return userPermissionArray.getSwitchByKey("add_expenditure_order")
     }
 
-    override fun isAddPrintTagEnable(): Boolean {
+    override val isAddPrintTagEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_print_tag")
     }
 
-    override fun isAddRetailOrderEnable(): Boolean {
+    override val isAddRetailOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_retail_order")
     }
 
-    override fun isEditDocEnable(): Boolean {
+    override val isEditDocEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_doc")
     }
 
-    override fun isAllowEditOrderCreateTime(): Boolean {
+    override val isAllowEditOrderCreateTime: Boolean
+        get() {
         // Editing the order create time uses the key update_doc_ctime.
         return userPermissionArray.getSwitchByKey("update_doc_ctime")
     }
 
-    override fun isEditOrderRemarkEnable(): Boolean {
+    override val isEditOrderRemarkEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_doc_remark")
     }
 
-    override fun isEditDocSaleEnable(): Boolean {
+    override val isEditDocSaleEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("edit_doc_sale")
     }
 
-    override fun isManualPayOrderEnable(): Boolean {
+    override val isManualPayOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_manual_pay_doc")
     }
 
-    override fun isShowCustomerEnable(): Boolean {
+    override val isShowCustomerEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("show_customer")
     }
 
-    override fun isViewStockEnable(): Boolean {
+    override val isViewStockEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("view_stock")
     }
 
-    override fun getShowStockShopList(): MutableList<String> {
         // Returns whatever list getMultiSelectByKey gives for allow_stock_shop. Callers receive it
         // as mutable.
         return userPermissionArray.getMultiSelectByKey("allow_stock_shop")
     }
 
-    override fun isDocSummaryEnable(): Boolean {
+    override val isDocSummaryEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("show_doc_summary")
     }
 
-    override fun isOtherShopOrderEnable(): Boolean {
+    override val isOtherShopOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("other_shop_order")
     }
 
-    override fun isCashWhenCreateEditOrderEnable(): Boolean {
+    override val isCashWhenCreateEditOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_cashier_when_create_edit_order")
     }
 
-    override fun isAllowStockDistributionEnable(): Boolean {
+    override val isAllowStockDistributionEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_stock_distribution")
     }
 
-    override fun isAllowDocReturnEnable(): Boolean {
+    override val isAllowDocReturnEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_doc_return")
     }
 
-    override fun isShippingEnable(): Boolean {
+    override val isShippingEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("shipping")
     }
 
-    override fun showCustomerDebtEnable(): Boolean {
         return userPermissionArray.getSwitchByKey("show_client_debt")
     }
 
-    override fun isAllowViewProductYear(): Boolean {
+    override val isAllowViewProductYear: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("view_product_year")
     }
 
-    override fun isAllowViewProductSeason(): Boolean {
+    override val isAllowViewProductSeason: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("view_product_season")
     }
 
-    override fun isAllowViewProductCategory(): Boolean {
+    override val isAllowViewProductCategory: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("view_product_category")
     }
 
-    override fun isAllowViewProductBrand(): Boolean {
+    override val isAllowViewProductBrand: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("view_product_brand")
     }
 
-    override fun isAllowOrderCash(): Boolean {
+    override val isAllowOrderCash: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_doc_cashier")
     }
 
-    override fun isAllowOrderCashDropPrice(): Boolean {
+    override val isAllowOrderCashDropPrice: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_doc_cashier_erasing")
     }
 
-    override fun isAllowClientCash(): Boolean {
+    override val isAllowClientCash: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_client_cashier")
     }
 
-    override fun isAllowClientCashDropPrice(): Boolean {
+    override val isAllowClientCashDropPrice: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("allow_client_cashier_erasing")
     }
 
-    override fun showSupplierDebtEnable(): Boolean {
         return userPermissionArray.getSwitchByKey("show_supplier_debt")
     }
 
-    override fun isCopyOrderEnable(): Boolean {
+    override val isCopyOrderEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("copy_order")
     }
 
 
-    override fun isUseCustomerPriceEnable(): Boolean {
+    override val isUseCustomerPriceEnable: Boolean
+        get() {
         // True only for price_modify status 1 or 3. Any other value, such as 0 or 2, gives false.
         // The select is read twice.
         return 1 == getPriceModifyStatus() || 3 == getPriceModifyStatus()
     }
 
-    override fun isHidePriceInEnable(): Boolean {
+    override val isHidePriceInEnable: Boolean
+        get() {
         // This is inverted: prices are hidden when the view_purchase_price switch is off.
         return !userPermissionArray.getSwitchByKey("view_purchase_price")
     }
 
-    override fun isHideSaleOrderStock(): Boolean {
+    override val isHideSaleOrderStock: Boolean
+        get() {
         // Unlike isHidePriceInEnable, this is not inverted: the switch being on means stock is
         // hidden.
         return userPermissionArray.getSwitchByKey("hide_salesdoc_stock")

@@ -8,224 +8,267 @@ import net.selderix.mcxd.config.inter.Permission
  * are fixed constants instead of config values.
  */
 class PermissionStartup : Permission {
-    override fun isAddSupplierEnable(): Boolean {
+
         return DataManager.getInstance().config.addSupplierEnable
     }
 
-    override fun isAddAddressEnable(): Boolean {
+    override val isAddAddressEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isAddAddressEnable
     }
 
-    override fun isEditClientEnable(): Boolean {
+    override val isEditClientEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isEditClientEnable
     }
 
-    override fun isAddColorEnable(): Boolean {
+    override val isAddColorEnable: Boolean
+        get() {
         return DataManager.getInstance().config.addColorEnable
     }
 
-    override fun getPriceModifyStatus(): Int {
+    override val priceModifyStatus: Int
+        get() {
         return DataManager.getInstance().config.priceModifyStatus
     }
 
-    override fun getEditGoodsTimeLimitDays(): Int {
+    override val editGoodsTimeLimitDays: Int
+        get() {
         // The config value is converted with toInt() on every call.
         return DataManager.getInstance().config.editGoodsTime.toInt()
     }
 
-    override fun isEditGoodsEnable(): Boolean {
+    override val isEditGoodsEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isEditGoodsEnable
     }
 
-    override fun getEditClientTimeLimitDays(): Int {
+    override val editClientTimeLimitDays: Int
+        get() {
         return DataManager.getInstance().config.editClientTime.toInt()
     }
 
-    override fun isEditGoodsImgEnable(): Boolean {
+    override val isEditGoodsImgEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isEditGoodsImgEnable
     }
 
-    override fun isEditGoodsAttachmentEnable(): Boolean {
+    override val isEditGoodsAttachmentEnable: Boolean
+        get() {
         // Either flag allows editing. Since the private flag is fixed to false, only the public
         // one decides.
         return isEditGoodsAttachmentPublicEnable() || isEditGoodsAttachmentPrivateEnable()
     }
 
-    override fun isEditGoodsAttachmentPublicEnable(): Boolean {
+    override val isEditGoodsAttachmentPublicEnable: Boolean
+        get() {
         // The public attachment flag comes from config.isEditGoodsAttachmentEnable.
         return DataManager.getInstance().config.isEditGoodsAttachmentEnable
     }
 
-    override fun isEditGoodsAttachmentPrivateEnable(): Boolean {
+    override val isEditGoodsAttachmentPrivateEnable: Boolean
+        get() {
         // This is always false, so isEditGoodsAttachmentEnable here equals the public attachment
         // flag.
         return false
     }
 
-    override fun isAddRetailOrderEnable(): Boolean {
+    override val isAddRetailOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.retailOrderEnable
     }
 
-    override fun isAddSaleOrderEnable(): Boolean {
+    override val isAddSaleOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.saleOrderEnable
     }
 
-    override fun isAddPreSellOrderEnable(): Boolean {
+    override val isAddPreSellOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.preSellOrderEnable
     }
 
-    override fun isAddPurchaseOrderEnable(): Boolean {
+    override val isAddPurchaseOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.purchaseOrderEnable
     }
 
-    override fun isPurchaseAndReturnFactoryApplyEnable(): Boolean {
+    override val isPurchaseAndReturnFactoryApplyEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.purchaseAndReturnFactoryApplyEnable
     }
 
-    override fun isAddPreBuyOrderEnable(): Boolean {
+    override val isAddPreBuyOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.preBuyOrderEnable
     }
 
-    override fun isAddInventoryOrderEnable(): Boolean {
+    override val isAddInventoryOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.inventoryOrderEnable
     }
 
-    override fun isAddTransOrderEnable(): Boolean {
+    override val isAddTransOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.transferOrderEnable
     }
 
-    override fun isAddExpenseOrderEnable(): Boolean {
+    override val isAddExpenseOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.expenseOrderEnable
     }
 
-    override fun isAddPrintTagEnable(): Boolean {
+    override val isAddPrintTagEnable: Boolean
+        get() {
         return DataManager.getInstance().config.orderAuthority.tagPrintOrderEnable
     }
 
-    override fun isAllowAddGoods(): Boolean {
+    override val isAllowAddGoods: Boolean
+        get() {
         return DataManager.getInstance().config.isAllowAddGoods
     }
 
-    override fun isEditDocEnable(): Boolean {
+    override val isEditDocEnable: Boolean
+        get() {
         return DataManager.getInstance().config.editDocEnable
     }
 
-    override fun isAllowEditOrderCreateTime(): Boolean {
+    override val isAllowEditOrderCreateTime: Boolean
+        get() {
         // This is always false: editing an order's create time is never allowed through this
         // class.
         return false
     }
 
-    override fun isEditOrderRemarkEnable(): Boolean {
+    override val isEditOrderRemarkEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isEditOrderRemarkEnable
     }
 
-    override fun isEditDocSaleEnable(): Boolean {
+    override val isEditDocSaleEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isEditDocSaleEnable
     }
 
-    override fun isManualPayOrderEnable(): Boolean {
+    override val isManualPayOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.manualPayOrderEnable
     }
 
-    override fun isShowCustomerEnable(): Boolean {
+    override val isShowCustomerEnable: Boolean
+        get() {
         return DataManager.getInstance().config.showCustomerEnable
     }
 
-    override fun isViewStockEnable(): Boolean {
+    override val isViewStockEnable: Boolean
+        get() {
         return DataManager.getInstance().config.viewStockEnable
     }
 
-    override fun getShowStockShopList(): MutableList<String> {
         // A new empty list is returned on each call, so changes made by a caller are not kept.
         return mutableListOf()
     }
 
-    override fun isDocSummaryEnable(): Boolean {
+    override val isDocSummaryEnable: Boolean
+        get() {
         return DataManager.getInstance().config.docSummaryEnable
     }
 
-    override fun isOtherShopOrderEnable(): Boolean {
+    override val isOtherShopOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.otherShopOrderEnable
     }
 
-    override fun isCashWhenCreateEditOrderEnable(): Boolean {
+    override val isCashWhenCreateEditOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isCashWhenCreateEditOrderEnable
     }
 
-    override fun isAllowStockDistributionEnable(): Boolean {
+    override val isAllowStockDistributionEnable: Boolean
+        get() {
         return DataManager.getInstance().config.allowStockDistribution
     }
 
-    override fun isAllowDocReturnEnable(): Boolean {
+    override val isAllowDocReturnEnable: Boolean
+        get() {
         return DataManager.getInstance().config.allowDocReturn
     }
 
-    override fun isShippingEnable(): Boolean {
+    override val isShippingEnable: Boolean
+        get() {
         return DataManager.getInstance().config.shippingEnable
     }
 
-    override fun showCustomerDebtEnable(): Boolean {
         return DataManager.getInstance().config.showCustomerDebtEnable()
     }
 
-    override fun isAllowViewProductYear(): Boolean {
+    override val isAllowViewProductYear: Boolean
+        get() {
         // Year, season, category and brand viewing always return true here.
         return true
     }
 
-    override fun isAllowViewProductSeason(): Boolean {
+    override val isAllowViewProductSeason: Boolean
+        get() {
         return true
     }
 
-    override fun isAllowViewProductCategory(): Boolean {
+    override val isAllowViewProductCategory: Boolean
+        get() {
         return true
     }
 
-    override fun isAllowViewProductBrand(): Boolean {
+    override val isAllowViewProductBrand: Boolean
+        get() {
         return true
     }
 
-    override fun isAllowOrderCash(): Boolean {
+    override val isAllowOrderCash: Boolean
+        get() {
         return DataManager.getInstance().config.isAllowOrderCash
     }
 
-    override fun isAllowOrderCashDropPrice(): Boolean {
+    override val isAllowOrderCashDropPrice: Boolean
+        get() {
         return DataManager.getInstance().config.isAllowOrderCashDropPrice
     }
 
-    override fun isAllowClientCash(): Boolean {
+    override val isAllowClientCash: Boolean
+        get() {
         return DataManager.getInstance().config.isAllowClientCash
     }
 
-    override fun isAllowClientCashDropPrice(): Boolean {
+    override val isAllowClientCashDropPrice: Boolean
+        get() {
         return DataManager.getInstance().config.isAllowClientCashDropPrice
     }
 
-    override fun showSupplierDebtEnable(): Boolean {
         return DataManager.getInstance().config.isShowSupplierDebtEnable
     }
 
-    override fun isCopyOrderEnable(): Boolean {
+    override val isCopyOrderEnable: Boolean
+        get() {
         return DataManager.getInstance().config.isCopyOrderEnable
     }
 
-    override fun hasTransferInPermission(): Boolean {
         return DataManager.getInstance().config.isTransferInEnable
     }
 
-    override fun isUseCustomerPriceEnable(): Boolean {
+    override val isUseCustomerPriceEnable: Boolean
+        get() {
         // True only for priceModifyStatus 1 or 3, the same rule PermissionDataCenter uses.
         return 1 == getPriceModifyStatus() || 3 == getPriceModifyStatus()
     }
 
-    override fun isHidePriceInEnable(): Boolean {
+    override val isHidePriceInEnable: Boolean
+        get() {
         // The config flag is returned as is, with no inversion, unlike PermissionDataCenter's
         // view_purchase_price check.
         return DataManager.getInstance().config.isHidePriceInEnable
     }
 
-    override fun isHideSaleOrderStock(): Boolean {
+    override val isHideSaleOrderStock: Boolean
+        get() {
         return DataManager.getInstance().config.isHideSalesdocStock
     }
 }
