@@ -16,9 +16,14 @@ class PermissionDataCenter : Permission {
      */
     private val userPermissionArray: UserPermissionArray = DataCenterManager.userPermissionArray
 
+
+
+    override fun hasTransferInPermission(): Boolean {
         return userPermissionArray.getSwitchByKey("add_transfer_in_order")
     }
 
+    override val isAddSupplierEnable: Boolean
+        get() {
         return userPermissionArray.getSwitchByKey("add_supplier")
     }
 
@@ -176,6 +181,7 @@ class PermissionDataCenter : Permission {
         return userPermissionArray.getSwitchByKey("view_stock")
     }
 
+    override fun getShowStockShopList(): MutableList<String> {
         // Returns whatever list getMultiSelectByKey gives for allow_stock_shop. Callers receive it
         // as mutable.
         return userPermissionArray.getMultiSelectByKey("allow_stock_shop")
@@ -211,6 +217,7 @@ class PermissionDataCenter : Permission {
         return userPermissionArray.getSwitchByKey("shipping")
     }
 
+    override fun showCustomerDebtEnable(): Boolean {
         return userPermissionArray.getSwitchByKey("show_client_debt")
     }
 
@@ -254,6 +261,7 @@ class PermissionDataCenter : Permission {
         return userPermissionArray.getSwitchByKey("allow_client_cashier_erasing")
     }
 
+    override fun showSupplierDebtEnable(): Boolean {
         return userPermissionArray.getSwitchByKey("show_supplier_debt")
     }
 

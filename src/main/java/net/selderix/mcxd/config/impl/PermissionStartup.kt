@@ -8,7 +8,8 @@ import net.selderix.mcxd.config.inter.Permission
  * are fixed constants instead of config values.
  */
 class PermissionStartup : Permission {
-
+    override val isAddSupplierEnable: Boolean
+        get() {
         return DataManager.getInstance().config.addSupplierEnable
     }
 
@@ -165,6 +166,7 @@ class PermissionStartup : Permission {
         return DataManager.getInstance().config.viewStockEnable
     }
 
+    override fun getShowStockShopList(): MutableList<String> {
         // A new empty list is returned on each call, so changes made by a caller are not kept.
         return mutableListOf()
     }
@@ -199,6 +201,7 @@ class PermissionStartup : Permission {
         return DataManager.getInstance().config.shippingEnable
     }
 
+    override fun showCustomerDebtEnable(): Boolean {
         return DataManager.getInstance().config.showCustomerDebtEnable()
     }
 
@@ -243,6 +246,7 @@ class PermissionStartup : Permission {
         return DataManager.getInstance().config.isAllowClientCashDropPrice
     }
 
+    override fun showSupplierDebtEnable(): Boolean {
         return DataManager.getInstance().config.isShowSupplierDebtEnable
     }
 
@@ -251,6 +255,7 @@ class PermissionStartup : Permission {
         return DataManager.getInstance().config.isCopyOrderEnable
     }
 
+    override fun hasTransferInPermission(): Boolean {
         return DataManager.getInstance().config.isTransferInEnable
     }
 
