@@ -13,8 +13,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.example.gm_utils.AliPlayerViewRegistrarPlugin
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
-import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
+import io.flutter.plugin.platform.PlatformViewRegistry
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.helper.CustomerServiceManager
 import net.selderix.mcxd.http.Zennelia
@@ -76,11 +78,13 @@ object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifec
     /** Registers the channel handlers and the plugins and platform views on the FlutterBoost engine. */
     fun initFlutterEngine(engine: FlutterEngine) {
         FlutterMethodHandlerHelper.init()
-        val registry = ShimPluginRegistry(engine)
-        UserRegistrarPlugin.registerWith(registry.registrarFor("UserRegistrarPlugin"))
+        val registrar = object : PluginRegistry.Registrar {
+            override fun messenger(): BinaryMessenger = engine.dartExecutor
+            override fun platformViewRegistry(): PlatformViewRegistry = engine.platformViewsController.registry
+        }
+        UserRegistrarPlugin.registerWith(registrar)
         WebViewPlatformViewPlugin.register(
-            registry.registrarFor("WebViewPlatformViewPlugin"), engine.dartExecutor,
-            MethodChannel(engine.dartExecutor, "net.zennelia.net/webview")
+            registrar, engine.dartExecutor, MethodChannel(engine.dartExecutor, "net.zennelia.net/webview")
         )
         engine.plugins.add(AliPlayerViewRegistrarPlugin())
     }

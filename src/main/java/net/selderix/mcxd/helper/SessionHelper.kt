@@ -2527,7 +2527,7 @@ object SessionHelper {
     /**
      * 根据订单id获取改订单相对应的数据
      */
-    fun getTargetCartData(orderId: Long, change2pend: Boolean): CartData {
+    fun getTargetCartData(orderId: Long, change2pend: Boolean = false): CartData {
         val cgis = session.colorGroupItemDao.queryBuilder()
             .where(ColorGroupItemDao.Properties.OrderId.eq(orderId)).list()
         // A missing order leaves the order and customer lists empty, while group items and order
