@@ -140,7 +140,7 @@ object EnableCenter {
     }
 
     fun isSplitMode(): Boolean {
-        return (SplitScreenHelper.getSplit() && MMKVHelper.isSplitMode())
+        return (SplitScreenHelper.split && MMKVHelper.isSplitMode())
     }
 
     fun isProductListNeedShowStock(): Boolean {
@@ -263,7 +263,7 @@ object EnableCenter {
             val invalidSetting =
                 mutableStock.getShopAutoShippingByShopId(instance.current().shop_id.toString())
             if (null != invalidSetting) {
-                if (1 == invalidSetting.withoutShippingName.sell_doc_return) {
+                if (1 == invalidSetting.without_shipping_name.sell_doc_return) {
                     //不启用物流中心
                     sell_doc_return = 1
                 }
@@ -271,7 +271,7 @@ object EnableCenter {
                 // When shipping is chosen, the with-shipping flag replaces the without-shipping
                 // one, so it can reset sell_doc_return back to 0.
                 if (instance.current().isChooseShipping) {
-                    if (1 == invalidSetting.withShippingName.sell_doc_return) {
+                    if (1 == invalidSetting.with_shipping_name.sell_doc_return) {
                         //启用物流中心
                         sell_doc_return = 1
                     } else {
@@ -305,7 +305,7 @@ object EnableCenter {
 
     fun isRFIDEnable(): Boolean {
         // The RFID manager must already exist, and plugin 242 must be on.
-        return (GMRfidManager.getRfidManager() != null && DataManager.getInstance()
+        return (GMRfidManager.rfidManager != null && DataManager.getInstance()
             .getPluginStatus(242))
     }
 

@@ -43,7 +43,7 @@ object FlutterCashManager {
             "from_create_order" ->{
                 // Only the parameter map is used here; the order data returned as the second value
                 // is dropped.
-                parInterface = getOrderAddFixedParams().first
+                parInterface = getOrderAddFixedParams()._1
                 parConfig = getOrderAddConfigParams()
             }
             //操作订单
@@ -172,7 +172,7 @@ object FlutterCashManager {
         par["client_id"] = clientId.toString()
         val clientAddId = Shopcart.getInstance().customer().add_id
         par["client_add_id"] = clientAddId
-        if (AppTypeUtils.isForeign) {
+        if (AppTypeUtils.isForeign()) {
             // 新建订单是否提交自动打印
             par["order_print"] = LocalSettingHelper.getLocalKeySetting("PLUGIN_AUTO_PRINT_CREATE_ORDER").toString()
         } else {
@@ -222,7 +222,7 @@ object FlutterCashManager {
         if (Shopcart.getInstance().current().isTransferOrder) {
             par["trans_mode"] = NetRequestBuildHelper.getTransMode().toString()
         }
-        if (AppTypeUtils.isForeign) {
+        if (AppTypeUtils.isForeign()) {
             par["is_vat"] = if (Shopcart.getInstance().orderTaxEnable) "1" else "0"
         }
         val roamData: String
@@ -236,7 +236,7 @@ object FlutterCashManager {
 
         // Points are sent only when a non-zero amount is deducted. The edit path sends them
         // whenever points are supported, even at 0.
-        if (EnableCenter.isSupportUserPoint && Shopcart.getInstance().subtractMemberPoint != 0) {
+        if (EnableCenter.isSupportUserPoint() && Shopcart.getInstance().subtractMemberPoint != 0) {
             par["point"] = Shopcart.getInstance().subtractMemberPoint.toString()
             val pointSaleStr = Shopcart.getInstance().subtraceMemberPointPrice.toPlainString()
             par["point_sale"] = pointSaleStr
@@ -253,7 +253,7 @@ object FlutterCashManager {
 
         // 使用优惠券
         if (!order.orderSet.promotionCouponList.isEmpty()) {
-            val couponIds = GsonUtils.getInstance().beanToJson(order.orderSet.couponIdList)
+            val couponIds = GsonUtils.getInstance().beanToJson(order.orderSet.getCouponIdList())
             par["promotion_coupon_ids"] = couponIds
         }
         // 附件
@@ -264,7 +264,7 @@ object FlutterCashManager {
         }
         // 标签
         if (!order.orderSet.tagList.isEmpty()) {
-            val tagIds = order.orderSet.uploadTagString
+            val tagIds = order.orderSet.getUploadTagString()
             L.i("下单发送的标签值$tagIds")
             par["tag"] = tagIds
         }
@@ -361,7 +361,7 @@ object FlutterCashManager {
 
             // Outside the foreign build order_print is not sent at all. This differs from the add
             // path, which sends "0".
-            if (AppTypeUtils.isForeign) {
+            if (AppTypeUtils.isForeign()) {
                 // 编辑订单是否提交自动打印
                 par["order_print"] = LocalSettingHelper.getLocalKeySetting("PLUGIN_AUTO_PRINT_EDIT_ORDER").toString()
             }
@@ -382,7 +382,7 @@ object FlutterCashManager {
             }
 
             // 积分
-            if (EnableCenter.isSupportUserPoint) {
+            if (EnableCenter.isSupportUserPoint()) {
                 par["point"] = Shopcart.getInstance().subtractMemberPoint.toString()
                 val pointSaleStr = Shopcart.getInstance().subtraceMemberPointPrice.toPlainString()
                 par["point_sale"] = pointSaleStr
@@ -423,7 +423,7 @@ object FlutterCashManager {
 
 
             //海外且未开启插件232时使用旧的税率
-            if (AppTypeUtils.isForeign) {
+            if (AppTypeUtils.isForeign()) {
                 // use_old_vat_rate is sent only for the foreign build with plugin 232 off.
                 if (!DataManager.getInstance().getPluginStatus(232)){
                     par["use_old_vat_rate"] = "1"
@@ -458,13 +458,13 @@ object FlutterCashManager {
         }
         // 使用优惠券
         if (!order.orderSet.promotionCouponList.isEmpty()) {
-            val couponIds = GsonUtils.getInstance().beanToJson(order.orderSet.couponIdList)
+            val couponIds = GsonUtils.getInstance().beanToJson(order.orderSet.getCouponIdList())
             par["promotion_coupon_ids"] = couponIds
             val sale: BigDecimal = Shopcart.getInstance().promotionCouponDeductionPrice
             par["promotion_coupon_sale"] = sale.toString()
         }
         // 积分
-        if (EnableCenter.isSupportUserPoint && Shopcart.getInstance().subtractMemberPoint != 0) {
+        if (EnableCenter.isSupportUserPoint() && Shopcart.getInstance().subtractMemberPoint != 0) {
             par["point"] = Shopcart.getInstance().subtractMemberPoint.toString()
             val pointSaleStr = Shopcart.getInstance().subtraceMemberPointPrice.toPlainString()
             par["point_sale"] = pointSaleStr

@@ -61,7 +61,7 @@ object GMRfidManager {
     private fun handleRfidTagFind(epc: String, gmRfidListener: GMRFIDListener) {
         val p = processedTags.size
         val ing = processingTags.size
-        val qs = foundTagsQueue.size
+        val qs = foundTagsQueue.size()
         L.i("\n 已经处理的个数:$p\n 正在处理的个数:$ing\n队列中的个数$qs")
         if (processedTags.contains(epc)) {
             L.i("过滤:$epc 已处理过了")

@@ -25,16 +25,16 @@ data class OrderAuthority(
             // Pre-sell and pre-book both give 6; with no permission at all it still falls back to
             // 1.
             return when {
-                isAddSaleOrderEnable() -> 1
-                isAddRetailOrderEnable() -> 20
-                isAddPreSellOrderEnable() -> 6
-                isPurchaseAndReturnFactoryApplyEnable() -> 27
-                isAddPurchaseOrderEnable() -> 2
-                isAddPreBuyOrderEnable() -> 6
-                isAddTransOrderEnable() -> 7
-                isAddInventoryOrderEnable() -> 8
-                isAddExpenseOrderEnable()-> 5
-                isAddPrintTagEnable()-> 22
+                isAddSaleOrderEnable -> 1
+                isAddRetailOrderEnable -> 20
+                isAddPreSellOrderEnable -> 6
+                isPurchaseAndReturnFactoryApplyEnable -> 27
+                isAddPurchaseOrderEnable -> 2
+                isAddPreBuyOrderEnable -> 6
+                isAddTransOrderEnable -> 7
+                isAddInventoryOrderEnable -> 8
+                isAddExpenseOrderEnable-> 5
+                isAddPrintTagEnable-> 22
                 else -> 1
             }
         }

@@ -36,7 +36,7 @@ object BuglyExceptionUtil {
 
     fun onInvalid(msg: String) {
         // Reports only while logged out; with an active login nothing is posted.
-        if (LoginHelper.getHasLogin()) {
+        if (LoginHelper.hasLogin) {
             return
         }
         val message = StringBuilder(msg)
@@ -65,7 +65,7 @@ object BuglyExceptionUtil {
         }
         uploadError(
             "应付金额计算错误统计：" + message + " " + GsonUtils.getInstance()
-                .beanToJson(SessionHelper.cartColorGroups)
+                .beanToJson(SessionHelper.getCartColorGroups())
         )
     }
 

@@ -24,7 +24,7 @@ object CompatibleHelper {
         if (DataManager.getInstance().inModeReload()) {
             return MMKVHelper.getModeReloadKey()
         } else {
-            val port = SwitchStaffHelper.portMap[MMKVHelper.getLocalPortStr()]
+            val port = SwitchStaffHelper.getPortMap()[MMKVHelper.getLocalPortStr()]
             // Empty string when no port is mapped for the stored port key, or its token is null.
             return port?.token ?: ""
         }

@@ -208,7 +208,7 @@ object InventorySqlHelper {
             // A designated product list overrides the category, brand, year and season rules and
             // skips the Dtime and Disable checks below.
             return "${DataUtils.getInParameter(
-                isDesignationType._2 as MutableList<String?>,
+                isDesignationType._2,
                 "$tableName${ProductDao.Properties.Id.columnName}",
                 true
             )} $orderById"

@@ -138,8 +138,8 @@ class JumpCheckHelper constructor() {
                     goodsGroupId = DataManager.getInstance().config.goodsGroupId.toLong(),
                     shopName = DataManager.getInstance().config.shopName,
                     requestCode = 34,
-                    productName = productName,
-                    isSupportEnterStock = isSupportEnterStock
+                    itemRef = productName,
+                    isModifyStock = isSupportEnterStock
             )
         } else {
             Intent(mContext, ProductCreateActivity::class.java).run {
@@ -187,13 +187,13 @@ class JumpCheckHelper constructor() {
                     mContext.startActivityForResult(this, 1537)
             }
         } else {
-            FlutterJumpHelper.jumpCustomerEdit(mContext, clientId.toString(), requestCode = 1537,fromCart = true)
+            FlutterJumpHelper.jumpCustomerEdit(mContext, clientId.toString(), requestCode = 1537)
         }
     }
 
     fun toEditGoods(mContext: Context, productId: Long, fromSaleEdit: Boolean? = true) {
         if (isNewEditWayProduct) {
-            FlutterJumpHelper.jumpGoodsEditWithResult(mContext, productId =productId.toString() , fromSaleEdit = fromSaleEdit)
+            FlutterJumpHelper.jumpGoodsEditWithResult(mContext, goodsId =productId.toString() , fromSaleEdit = fromSaleEdit)
         } else {
             Intent(mContext, EditProductActivity::class.java).apply {
                 putExtra("PRODUCT_ID", productId)

@@ -253,7 +253,7 @@ object LoginHelper {
     }
 
     fun toMainActivity(portInfo: PortInfo) {
-        DataCenterManager.getUserSettingObject().readyUpdate = false
+        DataCenterManager.getUserSettingObject().isReadyUpdate = false
         updateMaskToken(portInfo)
         val intent = Intent(activity, MainActivity::class.java)
         intent.putExtra("EXTRA_NOTIFICATION_BUNDLE", false)
@@ -265,15 +265,15 @@ object LoginHelper {
     fun updateMaskToken(portInfo: PortInfo) {
         // When Flutter sent no mask token it is fetched asynchronously, so the main page may start
         // before the token is set.
-        if (TextUtils.isEmpty(portInfo.MasksToken)) {
+        if (TextUtils.isEmpty(portInfo.masksToken)) {
             BuglyExceptionUtil.uploadErrorWithMessage("没有获取到 flutter maskToken")
             val observable = Zennelia.Account().getMaskToken(Zennelia.ParamsBuilder().build()).compose(RxUtils.applySchedulers())
             observable.subscribe({ response ->
-                BuglyExceptionUtil.uploadErrorWithMessage("没有获取到 flutter maskToken之后，原生自行获取并设置${portInfo.MasksToken}")
+                BuglyExceptionUtil.uploadErrorWithMessage("没有获取到 flutter maskToken之后，原生自行获取并设置${portInfo.masksToken}")
                 DataManager.getInstance().setMaskToken(response.token, true)
             }) { e -> e.printStackTrace() }
         } else {
-            DataManager.getInstance().setMaskToken(portInfo.MasksToken, false)
+            DataManager.getInstance().setMaskToken(portInfo.masksToken, false)
         }
     }
 

@@ -93,7 +93,7 @@ object PrecisionHelper {
             PrecisionAndStrategy.DOC_RECHARGE_RULE_SALE_PRECISION -> {
                 // Recharge precision comes from the rule config. When it has no precisions object,
                 // the result is 2 decimals.
-                val precisions = DataCenterManager.getRuleConfigObject().precisions
+                val precisions = DataCenterManager.getRuleConfigObject().getPrecisions()
                 if (precisions != null) precisions.doc_recharge_rule_sale_precision else TwoScale
             }
             else -> {

@@ -1011,7 +1011,7 @@ object SessionHelper {
     }
 
     fun addCartProductVolume() {
-        for (id in productIds) {
+        for (id in getProductIds()) {
             addProductVolume(id)
         }
     }
@@ -1036,7 +1036,7 @@ object SessionHelper {
                     orderItem.setOldNum(3.0)
                     orderItem.setNum(1.0)
                     orderItem.stock = 1.0
-                    orderItem.isConfirmStock = true
+                    orderItem.confirmStock = true
                     orderItem.stockNumber = 1.0
                 }
                 session.orderItemDao.updateInTx(orderItemList)
@@ -1080,7 +1080,7 @@ object SessionHelper {
                     orderItem.setOldNum(3.0)
                     orderItem.setNum(1.0)
                     orderItem.stock = 1.0
-                    orderItem.isConfirmStock = true
+                    orderItem.confirmStock = true
                     orderItem.stockNumber = 1.0
                 }
                 session.orderItemDao.updateInTx(orderItemList)
@@ -1242,11 +1242,11 @@ object SessionHelper {
                     "on a.$orderItemOrderIdCol = $orderId and a.$orderNumCol != 0 and a.$orderProductIdCol = b.$productIdCol " +
                     "and a.$orderSkuIdCol = c.$skuIdCol"
             val attribute = getAttribute("mark_giving")
-            val groupId = attribute?.attribute_id
+            val groupId = attribute?.id
             // ifNull maps a missing attribute_id to -9999 so lines with no attribute stay in the
             // result; a bare NULL comparison would drop them. Only lines marked with the
             // "mark_giving" attribute are excluded.
-            val groupIdStr = if (groupId!=null)" and ifNull(a.${OrderItemDao.Properties.Attribute_id.columnName}, -9999) != ${attribute?.attribute_id}" else ""
+            val groupIdStr = if (groupId!=null)" and ifNull(a.${OrderItemDao.Properties.Attribute_id.columnName}, -9999) != ${attribute?.id}" else ""
 
             val lowPrice = "$lowPurchase and a.$priceCol = 0 $groupIdStr"
 
@@ -1401,7 +1401,7 @@ object SessionHelper {
     }
 
     fun checkCurrentOrderProductExist(): Boolean {
-        val productIds = SessionHelper.productIds
+        val productIds = SessionHelper.getProductIds()
         if (productIds.isNullOrEmpty()) return false
         val existProducts = selectProductByProductIds(productIds)
         // Products in productIds that are no longer in the product table are removed from the
@@ -2482,47 +2482,6 @@ object SessionHelper {
         return "zennelia_temp_${port}"
     }
 
-    /**
-     * 将订货单内数据与shopcart中做一个比对，如果shopcart无则删除，反之,数量加订货单订货数量
-     */
-    fun checkSheetShopCart(current: Order?) {
-        // Without a scheduler, subscribe runs the whole block on the calling thread. No list is
-        // ever emitted, only completion.
-        Observable.create<ArrayList<OrderItem>> { emitter ->
-            val cw = mutableListOf<Long>()
-            current?.run {
-                val shopcart = Shopcart.getInstance()
-                val items = this.items
-                // Iterating a copy keeps the loop independent of any changes the cart calls make
-                // to items.
-                val itemsCopy = ArrayList<OrderItem>(items)
-                itemsCopy.forEach {
-                    val itemSkuId = it.skuId
-                    val currentShopCart = shopcart.current()
-                    val orderItem = currentShopCart.getItem(itemSkuId)
-                    if (orderItem == null) {
-                        //不存在于当前购物车
-                        shopcart.deleteOrderItem(it,currentShopCart)
-                    } else {
-                        //存在于当前购物车   判断订货单上数量与shopcart具体数量
-                        if (current?.isInventoryOrder == true) {
-                            if (!it.isConfirmStock) {
-                                shopcart.updateItem(it, currentShopCart)
-                            }
-                        }
-                    }
-                    // This runs for every item, including ones just deleted, so their product
-                    // details are still refreshed.
-                    val product_id = it.product_id
-                    if (!cw.contains(product_id)) {
-                        cw.add(product_id)
-                        shopcart.updateDetailInfo(product_id)
-                    }
-                }
-            }
-            emitter.onComplete()
-        }.subscribe()
-    }
 
     /**
      * 根据订单id获取改订单相对应的数据
@@ -2535,7 +2494,7 @@ object SessionHelper {
         val order = session.orderDao.load(orderId)
         // Only the loaded object is changed; nothing here writes it back.
         if (change2pend) {
-            order?.isUnPending = false
+            order?.unPending = false
         }
 
         val orders = ArrayList<Order>()
@@ -2926,7 +2885,7 @@ object SessionHelper {
             OrderItemDao.Properties.OrderId.eq(
                 Shopcart.getInstance().current().id
             ),
-            OrderItemDao.Properties.Product_id.`in`(productIds),
+            OrderItemDao.Properties.Product_id.`in`(getProductIds()),
             OrderItemDao.Properties.Num.notEq(0),
             OrderItemDao.Properties.Is_promotion.notEq(1),
             OrderItemDao.Properties.Sale.eq(1)
@@ -2985,7 +2944,7 @@ object SessionHelper {
     }
 
     fun initOrderItemPriceSale() {
-        val orderItemList = orderItems
+        val orderItemList = Shopcart.getInstance().current().items
         resetOrderItems(orderItemList)
     }
 
@@ -3138,7 +3097,7 @@ object SessionHelper {
         // place.
         if (Shopcart.getInstance().current().inEdit()) {
             // 订单编辑状态中，保留这个订单中原有的商品
-            val delProductsIds = productIds
+            val delProductsIds = getProductIds()
             var j = 0
             while (j < delProducts.size) {
                 val product = delProducts[j]
@@ -3175,7 +3134,7 @@ object SessionHelper {
         }
         if (Shopcart.getInstance().current().inEdit()) {
             // 订单编辑状态中，保留这个订单中原有的sku
-            val delSkusIds = skuIds
+            val delSkusIds = getSkuIds()
             var j = 0
             while (j < delSkus.size) {
                 val sku = delSkus[j]
@@ -3424,7 +3383,7 @@ object SessionHelper {
         }
 
         val sql = StringBuffer().apply {
-            append("select ").append(pdaProperties).append(" from ")
+            append("select ").append(getPdaProperties()).append(" from ")
             // These are inner joins written as WHERE conditions. An order item with no matching
             // product, SKU, color group, or stock row for this warehouse is left out.
             append("ORDER_ITEM as a join PRODUCT as b join SKU as c join COLOR_GROUP_ITEM as d join SKU_STOCK as e where ")
@@ -3446,10 +3405,10 @@ object SessionHelper {
                 // so each header precedes all of its own rows.
                 if (isIncludeProduct && !cleanStoredId.contains(cursor.getString(0))) {
                     val item = PdaCartItem(
-                            product_id = cursor.getString(0),
-                            product_item = cursor.getLong(16),
+                            itemRef = cursor.getString(0),
+                            time = cursor.getLong(16),
                             type = 0,
-                            order_num = cursor.getLong(11)
+                            productId = cursor.getLong(11)
                     )
                     cleanStoredId.add(cursor.getString(0))
                     pdaCartList.add(item)

@@ -29,7 +29,7 @@ object SkuStockHelper {
         }
     }
 
-    fun getProductStockSql(productId: Long, isCurrentShop: Boolean, colorIdList: MutableList<Long>, sizeIdList: MutableList<Long>): String {
+    fun getProductStockSql(productId: Long, isCurrentShop: Boolean, colorIdList: List<Long>, sizeIdList: List<Long>): String {
         val column = getStockColumn()
         val sql = StringBuffer()
         // Ids are written into the SQL text, not bound. sum over no matching rows yields NULL, not
@@ -38,7 +38,7 @@ object SkuStockHelper {
         sql.append(" and a.${SkuDao.Properties.Id.columnName} = b.${SkuStockDao.Properties.Sku_id.columnName} ")
         //是否是当前门店
         if (isCurrentShop) {
-            val warehouseId = then(Shopcart.getInstance().current().warehouse_id, DataManager.getInstance().config.warehouseId)
+            val warehouseId = Shopcart.getInstance().current().warehouse_id.then(DataManager.getInstance().config.warehouseId)
             sql.append("and b.${SkuStockDao.Properties.Warehouse_id.columnName} = $warehouseId ")
         } else {//允许看那些库存则查询那些
             val partShowWarehouseIds = DataManager.getInstance().showStockWarehousedList

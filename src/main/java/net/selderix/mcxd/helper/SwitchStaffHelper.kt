@@ -275,7 +275,7 @@ class SwitchStaffHelper {
          * 获取本地port
          */
         fun getPortMap(): MutableMap<String, LocalPort> {
-            return MMKVHelper.getBindPorts()
+            return MMKVHelper.getBindPorts().toMutableMap()
         }
 
         /**

@@ -24,7 +24,7 @@ class UploadImgHelper {
             // is renamed and scaled here and passed to listener.nativeFile.
             val isNewImageMode = DataManager.getInstance().config.isNewImageUpload
             when (isNewImageMode) {
-                true -> FlutterMethodHandlerHelper.getFlutterImageMethodHandler().getMD5Name(1, listener)
+                true -> FlutterMethodHandlerHelper.flutterImageMethodHandler.getMD5Name(1, listener)
                 else -> {
                     val config = DataManager.getInstance().config
                     // The current time in milliseconds is hashed in so the same company and staff
@@ -43,7 +43,7 @@ class UploadImgHelper {
          */
         @JvmStatic
         fun uploadSync(map: Map<String, String>, listener: UpLoadImgListener? = null) {
-            FlutterMethodHandlerHelper.getFlutterImageMethodHandler().uploadSync(map, listener)
+            FlutterMethodHandlerHelper.flutterImageMethodHandler.uploadSync(map, listener)
         }
 
         /**

@@ -63,7 +63,7 @@ class ReductionResult {
                     object : TypeToken<List<PromotionShop>>() {}.type
                 )
                 for (shop in data) {
-                    if (shop.isSelected) {
+                    if (shop.isSelected()) {
                         shopList.add(shop.shop_id)
                     }
                 }

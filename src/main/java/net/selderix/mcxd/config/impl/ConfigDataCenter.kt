@@ -18,11 +18,13 @@ class ConfigDataCenter : ConfigInter {
 
 
 
-    override fun isOrderListNumShowX1(): Boolean {
+    override val isOrderListNumShowX1: Boolean
+        get() {
         return attributeConfigArray.getSwitchByKey("allow_show_quantity_x1_doc_list")
     }
 
-    override fun isReturnedItemsDeduction(): Boolean {
+    override val isReturnedItemsDeduction: Boolean
+        get() {
         return attributeConfigArray.getSwitchByKey("returned_items_deduction")
     }
 }

@@ -61,7 +61,7 @@ class PermissionDataCenter : Permission {
         get() {
         // Attachment editing counts as allowed when either the public or the private attachment
         // switch is on.
-        return isEditGoodsAttachmentPublicEnable() || isEditGoodsAttachmentPrivateEnable()
+        return isEditGoodsAttachmentPublicEnable || isEditGoodsAttachmentPrivateEnable
     }
 
     override val isEditGoodsAttachmentPublicEnable: Boolean
@@ -181,7 +181,7 @@ class PermissionDataCenter : Permission {
         return userPermissionArray.getSwitchByKey("view_stock")
     }
 
-    override fun getShowStockShopList(): MutableList<String> {
+    override fun getShowStockShopList(): List<String> {
         // Returns whatever list getMultiSelectByKey gives for allow_stock_shop. Callers receive it
         // as mutable.
         return userPermissionArray.getMultiSelectByKey("allow_stock_shop")
@@ -275,7 +275,7 @@ class PermissionDataCenter : Permission {
         get() {
         // True only for price_modify status 1 or 3. Any other value, such as 0 or 2, gives false.
         // The select is read twice.
-        return 1 == getPriceModifyStatus() || 3 == getPriceModifyStatus()
+        return 1 == priceModifyStatus || 3 == priceModifyStatus
     }
 
     override val isHidePriceInEnable: Boolean

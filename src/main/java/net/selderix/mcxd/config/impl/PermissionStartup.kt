@@ -58,7 +58,7 @@ class PermissionStartup : Permission {
         get() {
         // Either flag allows editing. Since the private flag is fixed to false, only the public
         // one decides.
-        return isEditGoodsAttachmentPublicEnable() || isEditGoodsAttachmentPrivateEnable()
+        return isEditGoodsAttachmentPublicEnable || isEditGoodsAttachmentPrivateEnable
     }
 
     override val isEditGoodsAttachmentPublicEnable: Boolean
@@ -262,7 +262,7 @@ class PermissionStartup : Permission {
     override val isUseCustomerPriceEnable: Boolean
         get() {
         // True only for priceModifyStatus 1 or 3, the same rule PermissionDataCenter uses.
-        return 1 == getPriceModifyStatus() || 3 == getPriceModifyStatus()
+        return 1 == priceModifyStatus || 3 == priceModifyStatus
     }
 
     override val isHidePriceInEnable: Boolean
