@@ -211,6 +211,14 @@ object SDKHelper : SDKCallBack {
         setBuglyDevelopment()
     }
 
+    /** Tags the crash reports with the logged-in company and port. */
+    override fun updateBuglyInfo() {
+        val config = DataManager.getInstance().config
+        CrashReport.setUserId(App.getContext(), "${config.id}_${config.staffId}")
+        CrashReport.putUserData(App.getContext(), "company", config.companyName ?: "")
+        CrashReport.putUserData(App.getContext(), "staff", config.staffName ?: "")
+    }
+
     override fun setBuglyDevelopment() {
         CrashReport.setIsDevelopmentDevice(App.getContext(), MMKVHelper.getBuglyDevelopment())
     }

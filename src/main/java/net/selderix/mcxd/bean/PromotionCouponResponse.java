@@ -22,7 +22,7 @@ public class PromotionCouponResponse extends Response {
      * overlay is allowed.
      */
     public static class PromotionCouponBean implements Serializable {
-        private long id;
+        private String id;
         private String client_id;
         private String name;
         private long use_setting_id;
@@ -36,7 +36,7 @@ public class PromotionCouponResponse extends Response {
         private long ctime;
         private boolean checked;
 
-        public long getId() {
+        public String getId() {
             return id;
         }
 

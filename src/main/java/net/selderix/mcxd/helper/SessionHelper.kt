@@ -70,10 +70,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.atomic.AtomicReference
 import net.selderix.mcxd.bean.PromotionSkuChange
-import net.selderix.mcxd.dao.SeriesDao
-import net.selderix.mcxd.dao.SkuProductMapDao
 import net.selderix.mcxd.dao.SkuStock
-import net.selderix.mcxd.dao.Warehouse
 import com.google.gson.JsonParser
 import net.selderix.mcxd.bean.PdaCartItem
 import net.selderix.mcxd.bean.ProductDetail

@@ -60,7 +60,7 @@ object SkuStockHelper {
     /**
      * Renders [3, 7] as "(3,7)" and ["a'b"] as "('a''b')". An empty list gives "()".
      */
-    private fun <T> MutableList<T>.getInSqlByList(): String {
+    private fun <T> List<T>.getInSqlByList(): String {
         val sql = StringBuffer()
         sql.append("(")
         if (isNotEmpty()) {

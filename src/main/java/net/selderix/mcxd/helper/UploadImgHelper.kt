@@ -57,8 +57,8 @@ class UploadImgHelper {
             val helper = FlutterMethodHandlerHelper
             // The map is queued before the trigger runs, so the triggered upload can include these
             // entries.
-            helper.getFlutterImageMethodHandler().uploadLater(map, true)
-            helper.getFlutterImageMethodHandler().uploadLaterTrigger(listener)
+            helper.flutterImageMethodHandler.uploadLater(map, true)
+            helper.flutterImageMethodHandler.uploadLaterTrigger(listener)
         }
 
         @JvmStatic

@@ -93,7 +93,7 @@ object LocalSettingHelper {
     }
 
     fun getInventoryFilter(): HashMap<String, String> {
-        val sp: GMBaseObject = DataCenterManager.getUserSettingObject()
+        val sp: GMBaseObject<String> = DataCenterManager.getUserSettingObject()
         val inventoryFilter = InventoryFilter()
         inventoryFilter.apply {
             inventory_confirm = sp.get("inventory_confirm")

@@ -215,7 +215,7 @@ object OrderSetHelper {
     fun setInventoryAll(isInventoryAll: Boolean) {
         val order = Shopcart.getInstance().current()
         val orderSet = order.orderSet
-        orderSet.intentoryAll = isInventoryAll
+        orderSet.isIntentoryAll = isInventoryAll
         update(order,orderSet)
     }
 
@@ -265,7 +265,7 @@ object OrderSetHelper {
     fun setCurrentOrderUsePoint(isUse: Boolean) {
         val order = Shopcart.getInstance().current()
         val orderSet = order.orderSet
-        orderSet.currentOrderUsePoint = isUse
+        orderSet.isCurrentOrderUsePoint = isUse
         update(order,orderSet)
     }
 
@@ -343,7 +343,7 @@ object OrderSetHelper {
     fun setEditOrderUseLastSurchargeTax(isEditOrderUseLastSurchargeTax: Boolean) {
         val order = Shopcart.getInstance().current()
         val orderSet = order.orderSet
-        orderSet.editOrderUseLastSurchargeTax = isEditOrderUseLastSurchargeTax
+        orderSet.isEditOrderUseLastSurchargeTax = isEditOrderUseLastSurchargeTax
         update(order,orderSet)
     }
 

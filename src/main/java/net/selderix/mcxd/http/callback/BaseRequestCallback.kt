@@ -27,7 +27,7 @@ abstract class BaseRequestCallback<T> : Observer<T> {
         onFinish()
     }
 
-    override fun onNext(response: T) {
+    override fun onNext(response: T & Any) {
         this.response = response
         onResponse(response)
     }

@@ -180,7 +180,7 @@ class ProductSyncSetNumService : Service() {
             // The entry is removed and the event posted once per product, after all its color
             // groups.
             DataManager.getInstance().productStockMap.remove(product.id.toString())
-            RxBus.getInstance().post(BaseEvent(200045))
+            RxBus.getInstance().post(BaseEvent<Any>(200045))
         }
     }
 
