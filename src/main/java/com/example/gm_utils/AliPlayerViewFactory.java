@@ -18,7 +18,7 @@ public class AliPlayerViewFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
 
     public AliPlayerViewFactory(BinaryMessenger messenger) {
-        super(StandardMessageCodec.INSTANCE);
+        super(new StandardMessageCodec());
         this.messenger = messenger;
     }
 

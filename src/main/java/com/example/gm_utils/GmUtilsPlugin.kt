@@ -61,7 +61,7 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
       delayMillis: Int = 0) {
       // Every dialog helper below does nothing while no activity is attached. The channel handlers
       // still reply success(null) in that case.
-      activity?.let { PopHelper.initShowTDialog(it, PgbCommonConfig(cancelable = cancelable),delayMillis) }
+      activity?.let { PopHelper.initShowTDialog(it, PgbCommonConfig(isCancelable = cancelable),delayMillis) }
     }
 
     //        显示和隐藏 指示器

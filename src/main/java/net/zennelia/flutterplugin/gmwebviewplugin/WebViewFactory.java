@@ -21,7 +21,7 @@ public class WebViewFactory extends PlatformViewFactory {
     private ActivityPluginBinding binding;
 
     public WebViewFactory(BinaryMessenger messenger) {
-        super(StandardMessageCodec.INSTANCE);
+        super(new StandardMessageCodec());
         this.messenger = messenger;
     }
 

@@ -122,11 +122,11 @@ class AttachmentActivity : BaseActivity() {
     private fun setData(){
         privateListFragment = BasePicVideoListFragment()
         fragments.clear()
-        privateListFragment.attachment = VideoManager.attachment?.privatePicVideoList
+        privateListFragment.setAttachment(VideoManager.attachment?.privatePicVideoList)
         fragments.add(privateListFragment)
 
         publicListFragment = BasePicVideoListFragment()
-        publicListFragment.attachment = VideoManager.attachment?.publicPicVideoList
+        publicListFragment.setAttachment(VideoManager.attachment?.publicPicVideoList)
         fragments.add(publicListFragment)
 
         adapter.notifyDataSetChanged()

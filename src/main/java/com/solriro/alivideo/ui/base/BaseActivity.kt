@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // isKeepBlackTheme is true, the default ThemeBlackAir and black colour are kept.
         setTheme(currentTheme)
         StatusBarUtils.setStatusBar(window, themeColor, themeColor, false)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initToolbar()
         progressDialogHelper = ProgressDialogHelper(this)
     }
@@ -109,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initToolbar()
 

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 /**
  * @Description: 请求回调
  */
-abstract class BaseRequestCallback<T> : Observer<T> {
+abstract class BaseRequestCallback<T : Any> : Observer<T> {
 
 
     private var response: T? = null

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 /**
  * The answer to a permission request: onResponse gets whether all were granted.
  */
-abstract class OnPermissionCallback<T> : Observer<T> {
+abstract class OnPermissionCallback<T : Any> : Observer<T> {
 
     abstract fun onResponse(response: T)
 

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
  */
 public class FrescoImageView extends com.solriro.alivideo.ui.widget.fresco.FrescoImageView {
 
+    private String lazyUrl;
+
     public FrescoImageView(Context context) {
         super(context);
     }
@@ -18,5 +20,24 @@ public class FrescoImageView extends com.solriro.alivideo.ui.widget.fresco.Fresc
 
     public FrescoImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * Shows the image at url with corners of radiusDp, loading it only when the url changed since
+     * the last call; without a url the view is hidden.
+     */
+    public void lazyLoadView(String url, float radiusDp) {
+        if (url == null || url.isEmpty()) {
+            lazyUrl = null;
+            setVisibility(GONE);
+            return;
+        }
+        setVisibility(VISIBLE);
+        if (url.equals(lazyUrl)) {
+            return;
+        }
+        lazyUrl = url;
+        setCornerRadius(radiusDp * getResources().getDisplayMetrics().density);
+        loadView(url);
     }
 }

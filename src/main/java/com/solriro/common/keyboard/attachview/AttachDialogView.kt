@@ -42,7 +42,7 @@ class AttachDialogView @JvmOverloads constructor(
         editText.isFocusableInTouchMode = true
         editText.requestFocus()
         editText.selectAll()
-        editText.isSelectAllOnFocus = true
+        editText.setSelectAllOnFocus(true)
 
         tvCancel.setOnClickListener {
             mListener?.onCancel()

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import com.zennelia.multilanguage.LanguageInitConfig
 import com.zennelia.multilanguage.manager.LanguageManager
 import com.zennelia.multilanguage.utils.PreferenceUtil
+import com.zennelia.multilanguage.utils.getSaveKeyWord
+import com.zennelia.multilanguage.utils.getSaveUtimeKeyWord
 import java.util.Locale
 
 /**
@@ -55,11 +57,11 @@ data class LanguageRequestBean(//默认语言中文
     }
 
     fun getSaveKeyWord(key: String = ""): String {
-        return com.zennelia.multilanguage.utils.getSaveKeyWord(locale, key)
+        return locale.getSaveKeyWord(key)
     }
 
     fun getSaveUtimeKeyWord(key: String = ""): String {
-        return com.zennelia.multilanguage.utils.getSaveUtimeKeyWord(locale, key)
+        return locale.getSaveUtimeKeyWord(key)
     }
 
 

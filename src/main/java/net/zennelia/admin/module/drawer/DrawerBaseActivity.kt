@@ -118,7 +118,7 @@ abstract class DrawerBaseActivity<T : BaseHttpPresenter<*>?> : MvpBaseActivity<T
     fun getLastParams(): Map<String, DrawerFilterSelectedBean> {
         return if (drawerAdapter == null) {
             LinkedHashMap()
-        } else drawerAdapter!!.getLastParams()
+        } else drawerAdapter!!.lastParams
     }
 
     fun getAdapter(biKey: String): BaseDrawerAdapter? {
@@ -505,7 +505,7 @@ abstract class DrawerBaseActivity<T : BaseHttpPresenter<*>?> : MvpBaseActivity<T
 
     // 仅第一页且语言不是简体/繁体中文时使用TabLayout，否则使用CustomTabView
     private fun initTabStatus(index: Int) {
-        val curLanguage = DataCenterManager.getAppDataObject().get("language_key")
+        val curLanguage = DataCenterManager.appDataObject.get("language_key")
         // A missing language value also selects CustomTabView.
         if (index == 0 && curLanguage != null && "chs" != curLanguage && "cht" != curLanguage) {
             showTabLayout = true

@@ -110,7 +110,7 @@ class DrawerSearchActivity : BaseActivity() {
         //全选 item：仅在多选且无搜索内容时显示
         if (hasTotalItem()) {
             // Select-all row always sits at index 0. updateTotal relies on this.
-            cacheData.add(0, DrawerOptionBean(DrawerDataHandle.getCategoryTitle(mContext, sourceBean), null, null, sourceBean.allSelected, null, null, 1))
+            cacheData.add(0, DrawerOptionBean(DrawerDataHandle.getCategoryTitle(mContext, sourceBean), "", "", sourceBean.allSelected, "", "", 1))
         }
     }
 
@@ -156,15 +156,15 @@ class DrawerSearchActivity : BaseActivity() {
                     if (item.isTotal()) {  //全选
                         // Only cacheData is updated here. With no search it holds every option
                         // plus the select-all row.
-                        sourceBean.isSelectedAll = !sourceBean.isSelectedAll
+                        sourceBean.setSelectedAll(!sourceBean.isSelectedAll)
                         cacheData.forEach {
-                            it.isSelected = sourceBean.isSelectedAll
+                            it.setSelected(sourceBean.isSelectedAll)
                         }
                     } else {
-                        item.isSelected = !item.isSelected
+                        item.setSelected(!item.isSelected())
                         options.forEach {
                             if (it == item) {
-                                it.isSelected = item.isSelected
+                                it.setSelected(item.isSelected())
                             }
                         }
                         updateTotalSelected()
@@ -173,12 +173,12 @@ class DrawerSearchActivity : BaseActivity() {
                 } else {
                     options.forEach {
                         if (it == item) {
-                            it.isSelected = true
+                            it.setSelected(true)
                         } else {
-                            it.isSelected = false
+                            it.setSelected(false)
                         }
                     }
-                    sourceBean.isSelectedAll = false
+                    sourceBean.setSelectedAll(false)
                     updateData()
                 }
             }
@@ -206,7 +206,7 @@ class DrawerSearchActivity : BaseActivity() {
 
     private fun updateTotal() {
         if (hasTotalItem()) {
-            cacheData[0].isSelected = sourceBean.isSelectedAll
+            cacheData[0].setSelected(sourceBean.isSelectedAll)
         }
     }
 
@@ -215,13 +215,13 @@ class DrawerSearchActivity : BaseActivity() {
      */
     private fun updateTotalSelected() {
         options.forEach {
-            if (!it.isSelected) {
-                sourceBean.isSelectedAll = false
+            if (!it.isSelected()) {
+                sourceBean.setSelectedAll(false)
                 updateTotal()
                 return
             }
         }
-        sourceBean.isSelectedAll = true
+        sourceBean.setSelectedAll(true)
         updateTotal()
     }
 
@@ -250,7 +250,7 @@ class DrawerSearchActivity : BaseActivity() {
         override fun getItemView(holder: ViewHolder, item: DrawerOptionBean, position: Int) {
             holder.mTextView.text = DrawerDataHandle.getOptionName(mContext, item)
             holder.multipleLayout.visibility = if (single) View.GONE else View.VISIBLE
-            holder.cbMultiple.isSelected = item.isSelected
+            holder.cbMultiple.isSelected = item.isSelected()
             holder.mTextView.setOnClickListener {
                 // Tapping the select-all row's name does nothing. It can only be toggled through
                 // its checkbox area.

@@ -21,7 +21,7 @@ class DrawerSearchProvider : BaseNodeProvider() {
     override val itemViewType: Int = 2
     override val layoutId: Int = R.layout.item_drawer_section_search
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
-        val adapter = adapter as BaseDrawerAdapter
+        val adapter = getAdapter() as BaseDrawerAdapter
         val mContext = adapter.mContext
         val itemSearch: LinearLayout = helper.getView(R.id.item_search)
         val select_layout = helper.getView<LinearLayout>(R.id.select_layout)
@@ -62,9 +62,9 @@ class DrawerSearchProvider : BaseNodeProvider() {
     }
 
     private fun selectClick(bean: DrawerFilterBean) {
-        val adapter = adapter as BaseDrawerAdapter
+        val adapter = getAdapter() as BaseDrawerAdapter
         // Toggles the flag first, so every option is set to the new value.
-        bean.isSelectedAll = !bean.isSelectedAll
+        bean.setSelectedAll(!bean.isSelectedAll)
         val selectedAll = bean.isSelectedAll
         for (o in bean.options) {
             DrawerDataHandle.setSelectedOptions(bean, selectedAll)

@@ -74,7 +74,7 @@ class DrawerSubItemProvider : BaseNodeProvider() {
             if (mListener != null) {
                 mListener!!.drawerItemClick(
                     false, item, "type" == parentNode.selectKey
-                            && "custom" == item.getOptionKey()
+                            && "custom" == item.optionKey
                 )
             }
         }
@@ -99,7 +99,7 @@ class DrawerSubItemProvider : BaseNodeProvider() {
         cb_select.setChecked(item.isSelected())
         helper.setText(R.id.name, DrawerDataHandle.getOptionName(mContext, item))
         val tagMarkIv = helper.getView<FrescoImageView>(R.id.tag_mark)
-        tagMarkIv.lazyLoadView(DrawerHelper.getDrawerPic(item.getIconUrl()), 6f)
+        tagMarkIv.lazyLoadView(DrawerHelper.getDrawerPic(item.iconUrl), 6f)
 
         val rootView = helper.getView<RelativeLayout>(R.id.root_view)
         val layoutParams = rootView.getLayoutParams()

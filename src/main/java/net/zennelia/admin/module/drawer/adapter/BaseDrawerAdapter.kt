@@ -235,7 +235,7 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
     fun setLastParams() {
         refreshLastParams()
         // Cannot be null here, because refreshLastParams just assigned getParams().
-        DrawerDataHandle.saveParams(biKey, lastParams!!)
+        DrawerDataHandle.saveParams(biKey, lastParams!!.toMutableMap())
         for ((key, value) in localSelectKeyTextOptionMap) {
             if (value.isNotEmpty()) {
                 saveLocalTextOption(key, value)

@@ -25,20 +25,20 @@ class SubDrawerAdapter(list: List<DrawerOptionBean>, context: Context,private va
         // since no notify is called here.
         holder.layouteItem.setOnClickListener {
             list.forEach {
-                if(it == item) item.isSelected = true
+                if(it == item) item.setSelected(true)
                 else
-                    it.isSelected = false
+                    it.setSelected(false)
             }
             mListener?.refresh()
         }
         // The checkbox toggles only this item, so several items can be selected.
         holder.layoutCb.setOnClickListener {
-            item.isSelected = !item.isSelected
+            item.setSelected(!item.isSelected())
             notifyDataSetChanged()
             mListener?.refreshHead()
         }
         holder.layoutCb.visibility = if(singleChoose) View.GONE else View.VISIBLE
-        holder.cbSelect.isChecked = item.isSelected
+        holder.cbSelect.isChecked = item.isSelected()
         holder.name.text = DrawerDataHandle.getOptionName(mContext, item) //标题
         holder.tagMark.lazyLoadView(DrawerHelper.getDrawerPic(item.iconUrl), 6f)
     }

@@ -38,7 +38,7 @@ class DrawerDataHandle {
                                 String.format(
                                     LanguageManager.getString("side_ignore"),
                                     LanguageManager.getString(selectLangKey)
-                                ), null, "empty_radio", 1
+                                ), "", "empty_radio", 1
                             )
                         )
                     }
@@ -58,13 +58,13 @@ class DrawerDataHandle {
                             // filter, so every option is selected here instead of being matched
                             // against the empty list.
                             filterInfo.isSelectedAll && filterInfo.isSpecialMulti -> { //如果所有选中，且为特殊的多选，直接设置为全选
-                                option.isSelected = true
+                                option.setSelected(true)
                             }
                             // A null or empty stored list clears every option except
                             // "empty_radio", which keeps its current state.
                             selectedList.isNullOrEmpty() -> {
                                 if (option.optionKey != "empty_radio") {
-                                    option.isSelected = false
+                                    option.setSelected(false)
                                 }
                             }
                             filterInfo.isSingleSelected && selectedList.size > 1 -> {
@@ -72,7 +72,7 @@ class DrawerDataHandle {
                             }
                             else -> {
                                 //设置已经选择的项目
-                                option.isSelected = selectedList.contains(option.optionKey)
+                                option.setSelected(selectedList.contains(option.optionKey))
                             }
                         }
                     }
@@ -159,7 +159,7 @@ class DrawerDataHandle {
                     beanOptions.forEach {
                         // Search beans never count as selections.
                         if (it !is DrawerSearchBean) {
-                            if (it.isSelected) {
+                            if (it.isSelected()) {
                                 options.add(it)
                             }
                         }
@@ -182,7 +182,7 @@ class DrawerDataHandle {
             biKey: String,
             filter: Boolean
         ): MutableMap<String, DrawerFilterSelectedBean> {
-            val chooseDrawer = MMKVHelper.getChooseDrawer(biKey)
+            val chooseDrawer = MMKVHelper.getChooseDrawer(biKey).toMutableMap()
             if (filter) {
                 // Entries with nothing selected are removed through the iterator so the map can
                 // change during the walk.
@@ -279,9 +279,9 @@ class DrawerDataHandle {
                         it.options.forEach { item ->
                             //搜索不用保存
                             if (item !is DrawerSearchBean) {
-                                if (item.isSelected) {
+                                if (item.isSelected()) {
                                     //本地添加的不需要保存
-                                    if (!item.isLocalOption) {
+                                    if (!item.isLocalOption()) {
                                         values.add(item.optionKey)
                                     }
                                 }
@@ -328,7 +328,7 @@ class DrawerDataHandle {
                 if (beanOptions != null) {
                     beanOptions.forEach {
                         if (it !is DrawerSearchBean) {
-                            it.isSelected = selected
+                            it.setSelected(selected)
                         }
                     }
                 }
