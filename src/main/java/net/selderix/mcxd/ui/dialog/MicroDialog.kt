@@ -137,7 +137,7 @@ class MicroDialog : BaseDialog {
         win.setBackgroundDrawable(ColorDrawable(0))
         win.setAttributes(params)
         win.setGravity(Gravity.CENTER)
-        isCancelable = true
+        setCancelable(true)
         setCanceledOnTouchOutside(true)
 
         // A company passed in shows the query button; without one, the saved customer data is
@@ -164,7 +164,7 @@ class MicroDialog : BaseDialog {
      * Writes to the bound views, so call it only after onCreate has run.
      */
     fun setData(microCompany: MicroCompany) {
-        tvCountry.text = DataCenterManager.getCountryArray().queryCountryNameByKey(microCompany.country)
+        tvCountry.text = DataCenterManager.countryArray.queryCountryNameByKey(microCompany.country)
         tvAddress.text = getAddress(microCompany.address)
         tvVats.text = getVats(microCompany.vatNumbers)
         initStatus(microCompany.status)
