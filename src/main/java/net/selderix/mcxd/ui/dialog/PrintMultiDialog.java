@@ -592,7 +592,7 @@ public class PrintMultiDialog extends BaseHttpDialog {
             params.put("is_print", 1);
         }
         if (webOption != null) {
-            params.put("is_print", webOption.isPrint());
+            params.put("is_print", webOption.isPrint() ? 1 : 0);
         }
         params.put("sync", String.valueOf(LocalSettingHelper.INSTANCE.getLocalKeySetting("PLUGIN_SYNC_PRINT_HISTORY_ORDER")));
 

@@ -151,7 +151,7 @@ class HeadScanEditView @JvmOverloads constructor(
      * Requires a non-empty barcode list and non-null product and sku lists. barcodes[0] and the !!
      * calls throw otherwise.
      */
-    private fun loadProductLocal(tuple: Tuple3<List<Product?>?, List<Sku?>?, List<Barcode>>) {
+    private fun loadProductLocal(tuple: Tuple3<List<Product>, List<Sku>, List<Barcode>>) {
         val products = tuple._1
         val skus = tuple._2
         val barcodes = tuple._3

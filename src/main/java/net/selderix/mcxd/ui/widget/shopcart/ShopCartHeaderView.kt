@@ -68,7 +68,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * 是否点击了预售单
      */
-    var clickPerSale: Boolean = ConfigCenterManager.permission.isAddPreSellOrderEnable()
+    var clickPerSale: Boolean = ConfigCenterManager.permission.isAddPreSellOrderEnable
 
     var isModifyDefault = false
 
@@ -461,7 +461,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
         // Tax text and the customer icon are refreshed only for foreign builds.
-        if (App.isForeign) {
+        if (App.isForeign()) {
             shopCartBar.resetTaxText()
             checkCustomerInfo()
         }
