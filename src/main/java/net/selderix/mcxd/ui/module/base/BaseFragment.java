@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment implements BaseView, IActivi
      * Runs after inflation and before ButterKnife binds, so subclasses can adjust the raw view
      * first.
      */
-    public void beforeBindView(@Nullable View view) {
+    public void beforeBindView(View view) {
 
     }
 
