@@ -36,7 +36,7 @@ object BuglyExceptionUtil {
 
     fun onInvalid(msg: String) {
         // Reports only while logged out; with an active login nothing is posted.
-        if (LoginHelper.getHasLogin()) {
+        if (LoginHelper.hasLogin) {
             return
         }
         val message = StringBuilder(msg)
@@ -49,7 +49,7 @@ object BuglyExceptionUtil {
                         " , 端口id:" + config.staffId + ", 端口名:" + config.staffName +
                         " **** 退出信息：**** "
             )
-            message.append(" ************端口信息:${JsonUtils.getInstance().objectToJson(MMKVHelper.bindPorts)},当前端口:${MMKVHelper.getLocalPortStr()}")
+            message.append(" ************端口信息:${JsonUtils.getInstance().objectToJson(MMKVHelper.getBindPorts())},当前端口:${MMKVHelper.getLocalPortStr()}")
         }
         // Posted wrapped in an exception object, whereas uploadError posts the plain string.
         SDKHelper.postCatchException(JsonIOException(message.toString()))
@@ -65,7 +65,7 @@ object BuglyExceptionUtil {
         }
         uploadError(
             "应付金额计算错误统计：" + message + " " + GsonUtils.getInstance()
-                .beanToJson(SessionHelper.cartColorGroups)
+                .beanToJson(SessionHelper.getCartColorGroups())
         )
     }
 
