@@ -339,7 +339,7 @@ class CartDataOperating(context: Context, var shopCartQuickOperationListener: Sh
             recyclerView.setHiddenView(cartHeadLayout)
             pdaCartAdapter?.setHeaderView(cartHeadLayout)
         } else {
-            listView.isShadowVisible = false
+            listView.setShadowVisible(false)
             // cartHeadLayout must be the first header, because initHeadTip counts headers against
             // it.
             listView.addHeaderView(cartHeadLayout)

@@ -64,7 +64,7 @@ class SkuItemProvider(context: Context) : BaseItemProvider<PdaCartItem>() {
 
     @SuppressLint("CheckResult")
     override fun convert(helper: BaseViewHolder, item:PdaCartItem) {
-        val adapter = adapter as PDACartAdapter
+        val adapter = getAdapter() as PDACartAdapter
         // In inventory mode the row shows stockNum; otherwise it shows the ordered num.
         val decimal = BigDecimalUtils.doubleToBigDecimal(if (adapter.inventory) item.stockNum else item.num)
 
@@ -193,7 +193,7 @@ class SkuItemProvider(context: Context) : BaseItemProvider<PdaCartItem>() {
     }
 
     override fun onLongClick(helper: BaseViewHolder, view: View, item: PdaCartItem, position: Int): Boolean {
-        val adapter = adapter as PDACartAdapter
+        val adapter = getAdapter() as PDACartAdapter
 
         val list = arrayListOf<String>()
         val markStr = getKeyText(R.string.item_mark)

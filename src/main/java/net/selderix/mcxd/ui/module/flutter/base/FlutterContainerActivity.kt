@@ -101,12 +101,12 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
                     .subscribe(object : OnSimpleRequestCallback<CommandResponse>() {
 
                         override fun onResponse(response: CommandResponse?) {
-                            if (response == null || response.data == null) {
+                            if (response == null || response.getData() == null) {
                                 return
                             }
                             // 2. 粘贴板 内容 基本可以确认是 口令. 但是目前只处理 有相关逻辑的口令
-                            val action = response.data!!.action
-                            val data = response.data!!.data
+                            val action = response.getData()!!.action
+                            val data = response.getData()!!.data
                             // Commands with any other action are dropped without feedback.
                             if (action == "import_receipt_order") {
                                 showGoodsWarehouseDialog(data)
