@@ -38,13 +38,19 @@ public class CustomTabView extends RadioGroup {
         setOrientation(HORIZONTAL);
     }
 
+    private boolean rebuilding;
+    private int reportedId = -1;
+
     /**
-     * The listener hears tab positions only: clearing the check (id -1) is not reported.
+     * The listener hears each newly checked tab position once. RadioGroup's own repeats, clearing
+     * the check (id -1) and the rebuild in notifyDataSetChange are not reported.
      */
     @Override
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         super.setOnCheckedChangeListener(listener == null ? null : (group, checkedId) -> {
-            if (checkedId >= 0) listener.onCheckedChanged(group, checkedId);
+            if (rebuilding || checkedId < 0 || checkedId == reportedId) return;
+            reportedId = checkedId;
+            listener.onCheckedChanged(group, checkedId);
         });
     }
 
@@ -61,8 +67,11 @@ public class CustomTabView extends RadioGroup {
      * Rebuilds the tabs from the adapter; no tab is checked afterwards.
      */
     public void notifyDataSetChange() {
+        rebuilding = true;
         clearCheck();
         removeAllViews();
+        rebuilding = false;
+        reportedId = -1;
         if (adapter == null) return;
         int count = adapter.getCount();
         int height = (int) DimensionUtils.dip2px(32);
