@@ -2595,6 +2595,38 @@ object SessionHelper {
     /**
      * 获取排序
      */
+    /**
+     * The ids of the products in the current order, in the cart's sort: 0 newest first, 1 oldest
+     * first, 2 item number A-Z, 3 Z-A, 4 largest quantity first. Rows count as in getProductIds.
+     */
+    fun getSortProductIds(sortType: Int): MutableList<Long> {
+        val order = Shopcart.getInstance().current()
+        val condition = if (order.isInventoryOrder)
+            "(a.${OrderItemDao.Properties.ConfirmStock.columnName} = 1 OR a.${OrderItemDao.Properties.StockNumber.columnName} != a.${OrderItemDao.Properties.Stock.columnName})"
+        else
+            "a.${OrderItemDao.Properties.Num.columnName} != 0"
+        val whereSql = "a.${OrderItemDao.Properties.OrderId.columnName} = ? and $condition"
+        val productIdCol = OrderItemDao.Properties.Product_id.columnName
+        val buffer = StringBuffer("select a.$productIdCol from ORDER_ITEM as a ")
+        when (sortType) {
+            1 -> addTimeSort(buffer, whereSql, "asc")
+            2 -> addAZSort(buffer, whereSql, "asc")
+            3 -> addAZSort(buffer, whereSql, "desc")
+            4 -> buffer.append("where $whereSql group by a.$productIdCol order by sum(a.${OrderItemDao.Properties.Num.columnName}) desc")
+            else -> addTimeSort(buffer, whereSql, "desc")
+        }
+        val ids = LinkedHashSet<Long>()
+        val cursor = session.database.rawQuery(buffer.toString(), arrayOf(order.id.toString()))
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(0))
+            }
+        } finally {
+            cursor.close()
+        }
+        return ids.toMutableList()
+    }
+
     fun getSortProducts(productIds: MutableList<Long>): MutableList<Product> {
         val productList = mutableListOf<Product>()
         // Ids go into the IN clause in chunks of at most 999, which keeps each query within

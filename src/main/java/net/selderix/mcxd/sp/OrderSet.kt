@@ -6,6 +6,7 @@ import java.math.BigDecimal
 
 import net.selderix.mcxd.AppTypeUtils
 import net.selderix.mcxd.bean.AnnexBean
+import net.selderix.mcxd.bean.PaymentTerm
 import net.selderix.mcxd.bean.PromotionCouponResponse
 import net.selderix.mcxd.bean.Tag
 import net.selderix.mcxd.bean.ToZeroRule
@@ -84,6 +85,11 @@ class OrderSet {
      * 选中的可用优惠券集合
      */
     var promotionCouponList = ArrayList<PromotionCouponResponse.PromotionCouponBean>()
+
+    /**
+     * The payment term chosen for the order (PaymentTermActivity); none until one is picked.
+     */
+    var paymentTerm = PaymentTerm(PaymentTerm.TYPE_NONE, PaymentTerm.getNextNDaysTime(0))
 
     /**
      * 获取优惠券的ID集合

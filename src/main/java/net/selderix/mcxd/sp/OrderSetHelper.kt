@@ -2,6 +2,7 @@ package net.selderix.mcxd.sp
 
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.api.Shopcart
+import net.selderix.mcxd.bean.PaymentTerm
 import net.selderix.mcxd.bean.PromotionCouponResponse
 import net.selderix.mcxd.bean.Tag
 import net.selderix.mcxd.bean.ToZeroRule
@@ -262,6 +263,13 @@ object OrderSetHelper {
      *
      * @param isUse true 使用 false 不使用
      */
+    fun updatePaymentItem(paymentTerm: PaymentTerm) {
+        val order = Shopcart.getInstance().current()
+        val orderSet = order.orderSet
+        orderSet.paymentTerm = paymentTerm
+        update(order, orderSet)
+    }
+
     fun setCurrentOrderUsePoint(isUse: Boolean) {
         val order = Shopcart.getInstance().current()
         val orderSet = order.orderSet
