@@ -3837,7 +3837,7 @@ public final class Shopcart {
         // English collation for foreign builds, Chinese otherwise. The caller's list is sorted in
         // place.
         final Collator collator = Collator.getInstance(AppTypeUtils.isForeign() ? Locale.ENGLISH : Locale.CHINESE);
-        Collections.sort(productColorList, (g1, g2) -> collator.compare(g1.getColor_name(), g2.getColor_name()));
+        Collections.sort(productColorList, (g1, g2) -> collator.compare(g1.getColor_name_not_size(), g2.getColor_name_not_size()));
 
     }
 

@@ -8,6 +8,10 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.List;
 
 /**
  * DAO for table "COLOR_GROUP_ITEM".
@@ -43,6 +47,8 @@ public class ColorGroupItemDao extends AbstractDao<ColorGroupItem, Long> {
     }
 
     private DaoSession daoSession;
+
+    private Query<ColorGroupItem> order_GroupItemsQuery;
 
     public ColorGroupItemDao(DaoConfig config) {
         super(config);
@@ -327,6 +333,21 @@ public class ColorGroupItemDao extends AbstractDao<ColorGroupItem, Long> {
     @Override
     protected final boolean isEntityUpdateable() {
         return true;
+    }
+
+
+    /** Internal query to resolve the "groupItems" to-many relationship of Order. */
+    public List<ColorGroupItem> _queryOrder_GroupItems(Long orderId) {
+        synchronized (this) {
+            if (order_GroupItemsQuery == null) {
+                QueryBuilder<ColorGroupItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.OrderId.eq(null));
+                order_GroupItemsQuery = queryBuilder.build();
+            }
+        }
+        Query<ColorGroupItem> query = order_GroupItemsQuery.forCurrentThread();
+        query.setParameter(0, orderId);
+        return query.list();
     }
 
 }
