@@ -118,7 +118,7 @@ abstract class DrawerBaseActivity<T : BaseHttpPresenter<*>?> : MvpBaseActivity<T
     fun getLastParams(): Map<String, DrawerFilterSelectedBean> {
         return if (drawerAdapter == null) {
             LinkedHashMap()
-        } else drawerAdapter!!.lastParams
+        } else drawerAdapter!!.lastParams ?: LinkedHashMap()
     }
 
     fun getAdapter(biKey: String): BaseDrawerAdapter? {
