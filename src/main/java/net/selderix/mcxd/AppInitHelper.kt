@@ -53,8 +53,8 @@ object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifec
         setOnShakeListener { activityOfTop?.let { it.startActivity(Intent(it, TransparentEmptyActivity::class.java)) } }
     }
 
-    @JvmField
-    var flutterEngineGroup: FlutterEngineGroup = FlutterEngineGroup(App.getContext())
+    /** Made by App.onCreate; the Flutter fragments run their own engines from it. */
+    lateinit var flutterEngineGroup: FlutterEngineGroup
 
     private val wxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(App.getContext(), null) }
 
