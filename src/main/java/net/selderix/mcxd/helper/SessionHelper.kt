@@ -3393,7 +3393,8 @@ object SessionHelper {
         return unCheckInventorySkus
     }
 
-    fun reloadPdaItem(productId: Long?, sort: Int?, isIncludeProduct: Boolean): List<PdaCartItem> {
+    // PdaCartUtils reloads one product of the PDA cart list, which shows product header rows.
+    fun reloadPdaItem(productId: Long?, sort: Int? = null, isIncludeProduct: Boolean = true): List<PdaCartItem> {
         val pdaCartList = ArrayList<PdaCartItem>()
         var cleanStoredId = LinkedHashSet<String>()
         val order = Shopcart.getInstance().current()

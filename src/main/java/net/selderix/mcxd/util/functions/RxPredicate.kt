@@ -12,7 +12,7 @@ abstract class RxPredicate<T> : Predicate<T> {
     }
 
     @Throws(Exception::class)
-    override fun test(t: T): Boolean {
+    override fun test(t: T & Any): Boolean {
         return call(t)
     }
 }
