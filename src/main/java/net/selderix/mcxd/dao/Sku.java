@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.PriceCondition;
@@ -776,7 +777,7 @@ public class Sku implements Serializable {
         // Mode 0 adds up every warehouse in the visible-stock list instead of the single
         // warehouse.
         if (showType == 0) {
-            List<Long> warehouseIds = DataManager.getInstance().getShowStockWarehousedList();
+            Set<Long> warehouseIds = DataManager.getInstance().getShowStockWarehousedList();
             List<SkuStock> skuStockList = SessionHelper.INSTANCE.getSkuStockByWarehouses(id, warehouseIds);
             if (skuStockList != null) {
                 skuStocks.addAll(skuStockList);
@@ -847,7 +848,7 @@ public class Sku implements Serializable {
     public Double getOneNumAllStock(){
         Double oneNumAllStock = 0d;
 
-        List<Long> warehouseIds = DataManager.getInstance().getShowStockWarehousedList();
+        Set<Long> warehouseIds = DataManager.getInstance().getShowStockWarehousedList();
         List<SkuStock> skuStockList = SessionHelper.INSTANCE.getSkuStockByWarehouses(this.getId(), warehouseIds);
 
         if (skuStockList != null) {
