@@ -106,6 +106,10 @@ public class ImageSelectHelper {
         public void onFailedMessage(String message) {
         }
 
+        /** The multi-picture mode was chosen; the caller opens it. */
+        public void onMultiImgClick() {
+        }
+
         public void onMultiImgHandleFinish(MultiImgResult result) {
         }
     }
