@@ -245,7 +245,7 @@ class SkuItemProvider(context: Context) : BaseItemProvider<PdaCartItem>() {
             // text. If two labels had the same text, the first matching branch would run.
             val s = list[which]
             if (s == markStr) {
-                val attribute: Attributes = SessionHelper.getAttributeById(item.attributeId)
+                val attribute: Attributes? = SessionHelper.getAttributeById(item.attributeId)
                 val dialog = AttributeDialog(provider.mContext, attribute)
                 dialog.show { di1, i2 ->
                     Shopcart.getInstance().setAttribute(

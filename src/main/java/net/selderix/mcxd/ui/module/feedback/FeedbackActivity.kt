@@ -139,7 +139,7 @@ class FeedbackActivity : BaseActivity() {
                 freshImage()
             }
         }
-        selectHelper.setOnHandleImageListener(object : ImageSelectHelper.HandleImageListener {
+        selectHelper.setOnHandleImageListener(object : ImageSelectHelper.HandleImageListener() {
             override fun handleSelectAlbum(imageFile: File?) {
                 // The scaled copy is named by an md5 of the current time, so successive picks get
                 // different names.

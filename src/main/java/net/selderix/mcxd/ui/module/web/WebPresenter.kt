@@ -126,7 +126,7 @@ class WebPresenter : BaseHttpPresenter<IWebView>() {
             }
 
             override fun onResponse(response: ShareResponse) {
-                response.type = type2
+                response.setType(type2)
                 downloadImage(response)
             }
 
@@ -159,7 +159,7 @@ class WebPresenter : BaseHttpPresenter<IWebView>() {
                     }
 
                     override fun onResponse(response: ShareResponse) {
-                        response.type = type
+                        response.setType(type)
                         downloadImage(response)
                     }
 
@@ -198,7 +198,7 @@ class WebPresenter : BaseHttpPresenter<IWebView>() {
                     }
 
                     override fun onResponse(response: ShareResponse) {
-                        response.type = type2
+                        response.setType(type2)
                         // Every share path ends here, so response.type is set before downloadImage
                         // passes the response on.
                         downloadImage(response)
@@ -238,7 +238,7 @@ class WebPresenter : BaseHttpPresenter<IWebView>() {
                     }
 
                     override fun onResponse(response: ShareResponse) {
-                        response.type = type2
+                        response.setType(type2)
                         downloadImage(response)
                     }
 

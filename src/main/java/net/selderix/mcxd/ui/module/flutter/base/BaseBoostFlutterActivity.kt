@@ -388,7 +388,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
                         } else {
                             RxBus.getInstance().postSticky(BaseEvent(100313,
                                     Tuple2(goodsNotExist, goodsDisable)))
-                            RxBus.getInstance().post(BaseEvent(100316))
+                            RxBus.getInstance().post(BaseEvent<Any>(100316))
                             finish()
                         }
                     }

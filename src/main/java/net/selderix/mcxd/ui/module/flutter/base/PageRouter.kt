@@ -65,7 +65,7 @@ object PageRouter {
                 newMap["companyId"] = companyId
                 newMap["companyName"] = companyName
                 // Flutter receives the demo-login state as the integer 1 or 0, not a Boolean.
-                newMap["isDemo"] =  if (MMKVHelper.loginDemo) 1 else 0
+                newMap["isDemo"] =  if (MMKVHelper.getLoginDemo()) 1 else 0
                 L.i("角色名字: ${newMap["roleName"]}${newMap["staffName"] }")
                 FlutterContainerActivity.jumpFlutterContainerActivity(
                     context,
@@ -132,7 +132,7 @@ object PageRouter {
                             // The phone is stored before the event is posted, so subscribers
                             // reading it get the new value.
                             MMKVHelper.setBindPhone(phone)
-                            RxBus.getInstance().post(BaseEvent(100035));
+                            RxBus.getInstance().post(BaseEvent<Any>(100035));
                         }
                     })
                 }
@@ -197,23 +197,23 @@ object PageRouter {
             else if (url == FlutterProtocol.ROUTE_NATIVE_PRINT_BARCODE_TAG.protocol) {
                 // These routes do not navigate here. They post an event, and a subscriber
                 // elsewhere acts on it.
-                RxBus.getInstance().post(BaseEvent(200050))
+                RxBus.getInstance().post(BaseEvent<Any>(200050))
             }
             // 开单  处理
             else if (url ==  FlutterProtocol.ROUTE_NATIVE_CREATE_SALES_ORDER.protocol) {
-                RxBus.getInstance().post(BaseEvent(200051))
+                RxBus.getInstance().post(BaseEvent<Any>(200051))
             }
             // 采购商品  处理
             else if (url == FlutterProtocol.ROUTE_NATIVE_CREATE_PURCHASE_ORDER.protocol) {
-                RxBus.getInstance().post(BaseEvent(200052))
+                RxBus.getInstance().post(BaseEvent<Any>(200052))
             }
             // 盘点商品  处理
             else if (url == FlutterProtocol.ROUTE_NATIVE_CREATE_INVENTORY_SHEET.protocol) {
-                RxBus.getInstance().post(BaseEvent(200053))
+                RxBus.getInstance().post(BaseEvent<Any>(200053))
             }
             // 新建支出单处理
             else if (url == FlutterProtocol.ROUTE_NATIVE_CREATE_EXPENDITURE_DOC.protocol) {
-                RxBus.getInstance().post(BaseEvent(200054))
+                RxBus.getInstance().post(BaseEvent<Any>(200054))
             } else if ( url == FlutterProtocol.ROUTER_NATIVE_UPLOAD_VIDEO.protocol){
                 NativePathHelper.toUploadVideo(context as Activity,map)
             }

@@ -347,7 +347,7 @@ class NativePathHelper {
         @JvmStatic
         fun jumpSync(isDeepSync: Boolean) {
             // Deep sync posts event 100401, and normal sync posts 100400.
-            RxBus.getInstance().post(BaseEvent(if (isDeepSync) 100401 else 100400))
+            RxBus.getInstance().post(BaseEvent<Any>(if (isDeepSync) 100401 else 100400))
         }
 
         @JvmStatic

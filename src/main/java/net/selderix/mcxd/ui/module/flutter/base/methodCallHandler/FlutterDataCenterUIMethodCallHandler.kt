@@ -30,12 +30,12 @@ class FlutterDataCenterUIMethodCallHandler(flutterView: BinaryMessenger) {
 
             when (methodCall.method) {
                 "success" -> {
-                    RxBus.getInstance().post(BaseEvent(200041))
+                    RxBus.getInstance().post(BaseEvent<Any>(200041))
                     result.success("")
                     return@setMethodCallHandler
                 }
                 "processing" -> {
-                    RxBus.getInstance().post(BaseEvent(200040))
+                    RxBus.getInstance().post(BaseEvent<Any>(200040))
                     result.success("")
                     return@setMethodCallHandler
                 }

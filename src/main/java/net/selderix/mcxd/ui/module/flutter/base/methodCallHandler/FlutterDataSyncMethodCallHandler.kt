@@ -56,7 +56,7 @@ class FlutterDataSyncMethodCallHandler(flutterView: BinaryMessenger, isMainEngin
                     // The event is posted only when the switch is on. Turning it off posts
                     // nothing.
                     if (switchByKey) {
-                        RxBus.getInstance().post(BaseEvent(200059))
+                        RxBus.getInstance().post(BaseEvent<Any>(200059))
                     }
                 }
 
