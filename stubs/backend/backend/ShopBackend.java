@@ -46,6 +46,7 @@ public final class ShopBackend {
         routes.put(API + "user/get_log_sts", (port, p) -> Store.ok());
         routes.put(API + "user/get_activity_pop", (port, p) -> store.popups());
         routes.put(API + "user/get_remain_work_time", (port, p) -> store.remainWorkTime(port, p.get("staff_id")));
+        routes.put(API + "user/get_to_do_list", (port, p) -> store.transfersWaiting());
         routes.put(API + "goods/get_by_utime_new2", (port, p) -> store.goods(p.get("utime"), p.get("page"), p.get("page_num"), true));
         routes.put(API + "goods/get_sku_stock_by_utime", (port, p) -> store.goods(p.get("utime"), p.get("page"), p.get("page_num"), false));
         routes.put(API + "goods/get_size_group", (port, p) -> store.sizeGroups());

@@ -251,6 +251,13 @@ public final class Store {
         return answer;
     }
 
+    // user/get_to_do_list: the customer transfers waiting for this shop
+    JsonObject transfersWaiting() {
+        JsonObject answer = ok();
+        answer.addProperty("total_num", data.has("transfers") ? data.getAsJsonArray("transfers").size() : 0);
+        return answer;
+    }
+
     // goods/get_by_utime_new2 (withGoods) and goods/get_sku_stock_by_utime: rows changed since utime
     JsonObject goods(String utime, String page, String pageNum, boolean withGoods) {
         JsonArray products = changedSince(data.getAsJsonArray("products"), utime);
