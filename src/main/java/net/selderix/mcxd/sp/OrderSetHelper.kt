@@ -2,6 +2,7 @@ package net.selderix.mcxd.sp
 
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.api.Shopcart
+import net.selderix.mcxd.bean.PaymentTerm
 import net.selderix.mcxd.bean.PromotionCouponResponse
 import net.selderix.mcxd.bean.Tag
 import net.selderix.mcxd.bean.ToZeroRule
@@ -215,7 +216,7 @@ object OrderSetHelper {
     fun setInventoryAll(isInventoryAll: Boolean) {
         val order = Shopcart.getInstance().current()
         val orderSet = order.orderSet
-        orderSet.intentoryAll = isInventoryAll
+        orderSet.isIntentoryAll = isInventoryAll
         update(order,orderSet)
     }
 
@@ -262,10 +263,17 @@ object OrderSetHelper {
      *
      * @param isUse true 使用 false 不使用
      */
+    fun updatePaymentItem(paymentTerm: PaymentTerm) {
+        val order = Shopcart.getInstance().current()
+        val orderSet = order.orderSet
+        orderSet.paymentTerm = paymentTerm
+        update(order, orderSet)
+    }
+
     fun setCurrentOrderUsePoint(isUse: Boolean) {
         val order = Shopcart.getInstance().current()
         val orderSet = order.orderSet
-        orderSet.currentOrderUsePoint = isUse
+        orderSet.isCurrentOrderUsePoint = isUse
         update(order,orderSet)
     }
 
@@ -343,7 +351,7 @@ object OrderSetHelper {
     fun setEditOrderUseLastSurchargeTax(isEditOrderUseLastSurchargeTax: Boolean) {
         val order = Shopcart.getInstance().current()
         val orderSet = order.orderSet
-        orderSet.editOrderUseLastSurchargeTax = isEditOrderUseLastSurchargeTax
+        orderSet.isEditOrderUseLastSurchargeTax = isEditOrderUseLastSurchargeTax
         update(order,orderSet)
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 /**
  * @Description: 请求回调
  */
-abstract class BaseRequestCallback<T> : Observer<T> {
+abstract class BaseRequestCallback<T : Any> : Observer<T> {
 
 
     private var response: T? = null
@@ -44,11 +44,11 @@ abstract class BaseRequestCallback<T> : Observer<T> {
     abstract fun onResponse(response: T)
 
     open fun onFailed(code: Int, message: String) {
-        ToastUtils.show(VideoManager.getContext(), message)
+        ToastUtils.show(VideoManager.context, message)
     }
 
     open fun onException(message: String) {
-        ToastUtils.show(VideoManager.getContext(), message)
+        ToastUtils.show(VideoManager.context, message)
     }
 
     open fun onFinish() {

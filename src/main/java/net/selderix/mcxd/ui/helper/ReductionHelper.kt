@@ -75,7 +75,7 @@ object ReductionHelper {
                                 val reductionText = LanguageManager.getString("order_promotion_full_reduced_zhe_tips1")
                                         .replace("s1", Util.subZeroAndDot(deMoney.toString()))
                                         .replace("s2", Util.subZeroAndDot(freeStandard.subtract(totalPrice).toString()))
-                                        .replace("s3", Util.subZeroAndDot(shopRule.getDiscountText()))
+                                        .replace("s3", Util.subZeroAndDot(shopRule.discountText))
                                 reductionText
                             }
                         }
@@ -93,7 +93,7 @@ object ReductionHelper {
                     if (AppTypeUtils.isForeign()) {
                         String.format(LanguageManager.getString("full_minus_template"), Util.subZeroAndDot(deMoneyStandard.toString()), Util.subZeroAndDot(lastRule.percentText))
                     } else {
-                        String.format(LanguageManager.getString("full_discount_template"), Util.subZeroAndDot(deMoneyStandard.toString()), Util.subZeroAndDot(lastRule.getDiscountText()))
+                        String.format(LanguageManager.getString("full_discount_template"), Util.subZeroAndDot(deMoneyStandard.toString()), Util.subZeroAndDot(lastRule.discountText))
                     }
                 }
                 return Tuple2.create(PrecisionStrategyHelper.bigDecimalToString(deMoney, PrecisionAndStrategy.PRICE, true), result)

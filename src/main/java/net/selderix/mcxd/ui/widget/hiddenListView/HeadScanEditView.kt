@@ -66,10 +66,10 @@ class HeadScanEditView @JvmOverloads constructor(
             setOnClickListener { listener?.onRfidClick() }
         }
         onlyShowRemainSwitch = view.findViewById(R.id.switch_only_show_remaining_pending)
-        onlyShowRemainSwitch.isChecked = DataCenterManager.getUserSettingObject()
+        onlyShowRemainSwitch.isChecked = DataCenterManager.userSettingObject
             .isOpen("only_show_remaining_pending")
         onlyShowRemainSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            DataCenterManager.getUserSettingObject()
+            DataCenterManager.userSettingObject
                 .setOpen("only_show_remaining_pending", isChecked)
             listener?.onlyShowRemainPendingChange(isChecked)
         }
@@ -151,7 +151,7 @@ class HeadScanEditView @JvmOverloads constructor(
      * Requires a non-empty barcode list and non-null product and sku lists. barcodes[0] and the !!
      * calls throw otherwise.
      */
-    private fun loadProductLocal(tuple: Tuple3<List<Product?>?, List<Sku?>?, List<Barcode>>) {
+    private fun loadProductLocal(tuple: Tuple3<List<Product>, List<Sku>, List<Barcode>>) {
         val products = tuple._1
         val skus = tuple._2
         val barcodes = tuple._3
