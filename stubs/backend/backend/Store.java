@@ -405,6 +405,7 @@ public final class Store {
     JsonObject languagePack(String lang, String utime) {
         JsonObject pack = data.getAsJsonObject("languages").getAsJsonObject(lang);
         JsonObject answer = ok();
+        answer.addProperty("code", 0);
         answer.addProperty("utime", String.valueOf(loadedAt));
         answer.add("info", pack == null || since(utime) >= loadedAt ? new JsonObject() : pack);
         return answer;
