@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Observable;
+import net.selderix.mcxd.event.BaseEvent;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -42,9 +43,18 @@ public class RxBus {
         bus.onNext(event);
     }
 
+    /** Lets Kotlin callers write post(BaseEvent(code)) without naming the data type. */
+    public void post(BaseEvent<Object> event) {
+        post((Object) event);
+    }
+
     public void postSticky(Object event) {
         stickyEvents.put(event.getClass(), event);
         post(event);
+    }
+
+    public void postSticky(BaseEvent<Object> event) {
+        postSticky((Object) event);
     }
 
     public <T> Observable<T> toObservable(Class<T> eventType) {
