@@ -15,7 +15,7 @@ import net.selderix.mcxd.ui.module.flutter.delegate.GMFlutterDelegate
 /**
  * The application: sets up the key-value store, the database and cart, the language, the activity
  * stack, the Flutter engine with its channel handlers and plugins, and (once the privacy terms are
- * agreed) the push and customer-service SDKs, before the first screen opens.
+ * agreed) the statistics, share, sign-in, push and customer-service SDKs, before the first screen opens.
  */
 class App : Application() {
 
@@ -32,6 +32,7 @@ class App : Application() {
         FlutterBoost.instance().setup(this, GMFlutterDelegate()) { engine ->
             AppInitHelper.initFlutterEngine(engine)
         }
+        SDKHelper.preinitUmeng(AppInitHelper.UMENG_APP_KEY)
         if (MMKVHelper.checkPrivacyStatus()) {
             AppInitHelper.initAfterPrivacy()
         }

@@ -56,7 +56,12 @@ object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifec
     /** Made by App.onCreate; the Flutter fragments run their own engines from it. */
     lateinit var flutterEngineGroup: FlutterEngineGroup
 
-    private val wxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(App.getContext(), null) }
+    // The SDK keys are the project's own and are not in the code (as with Bugly and the chat SDK).
+    const val UMENG_APP_KEY = "YOUR_UMENG_APP_KEY"
+    private const val WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"
+    private const val WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET"
+
+    private val wxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(App.getContext(), WECHAT_APP_ID) }
 
     val activityOfTop: Activity?
         get() = activities.lastOrNull()
@@ -89,9 +94,17 @@ object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifec
         engine.plugins.add(AliPlayerViewRegistrarPlugin())
     }
 
-    /** The SDKs that may start only after the privacy terms are agreed: crash reports, push and chat. */
+    /**
+     * The SDKs that may start only after the privacy terms are agreed: crash reports, statistics,
+     * share, one-tap sign-in, customer service chat and push.
+     */
     fun initAfterPrivacy() {
+        val context = App.getContext()
         SDKHelper.initBugly()
+        SDKHelper.initUmeng(UMENG_APP_KEY)
+        SDKHelper.initShare(UMENG_APP_KEY, WECHAT_APP_ID, WECHAT_APP_SECRET)
+        SDKHelper.initAliLogin(context)
+        SDKHelper.initCustomerService(context)
         CustomerServiceManager.init()
     }
 
