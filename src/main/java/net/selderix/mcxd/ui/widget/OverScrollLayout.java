@@ -57,7 +57,7 @@ public class OverScrollLayout extends FrameLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (overScrollEnable && canScroll && target() != null && ev.getY() - downY > touchSlop) {
+                if (canPull() && ev.getY() - downY > touchSlop) {
                     dragging = true;
                     return true;
                 }
@@ -68,21 +68,38 @@ public class OverScrollLayout extends FrameLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    private boolean canPull() {
+        return overScrollEnable && canScroll && target() != null;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) return super.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Content that takes no touches still lets the pull start here.
+                downY = ev.getY();
+                return canPull() || super.onTouchEvent(ev);
             case MotionEvent.ACTION_MOVE:
-                target().setTranslationY(Math.max(0f, (ev.getY() - downY) * RESISTANCE));
-                return true;
+                if (!dragging && canPull() && ev.getY() - downY > touchSlop) {
+                    dragging = true;
+                }
+                if (dragging) {
+                    target().setTranslationY(Math.max(0f, (ev.getY() - downY) * RESISTANCE));
+                    return true;
+                }
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                release();
-                return true;
+                if (dragging) {
+                    dragging = false;
+                    release();
+                    return true;
+                }
+                break;
             default:
-                return true;
+                break;
         }
+        return super.onTouchEvent(ev);
     }
 
     private void release() {

@@ -11,7 +11,7 @@ import net.selderix.mcxd.util.DimensionUtils;
 
 /**
  * Single-line TextView that shrinks its text size, down to 8sp, until the text fits its width.
- * The size from the layout is the largest it uses.
+ * The size from the layout (or the last setTextSize) is the largest it uses.
  */
 public class AutofitTextView extends AppCompatTextView {
 
@@ -27,6 +27,16 @@ public class AutofitTextView extends AppCompatTextView {
         super(context, attrs);
         maxTextSize = getTextSize();
         setMaxLines(1);
+    }
+
+    /**
+     * A size set by the layout or by code becomes the largest size used.
+     */
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        maxTextSize = getTextSize();
+        refit(getWidth());
     }
 
     @Override
