@@ -1217,10 +1217,11 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
                             if (orderItem.getStockNumber().equals(orderItem.getStock()) && !orderItem.getConfirmStock()) {
                                 continue;
                             }
-                            if (mapNoSort.get(orderItem.getNum_per_pack()) == null) {
-                                mapNoSort.put(orderItem.getNum_per_pack(), BigDecimalUtils.doubleToBigDecimal(orderItem.getStockNumber()));
+                            String pack = String.valueOf(orderItem.getNum_per_pack());
+                            if (mapNoSort.get(pack) == null) {
+                                mapNoSort.put(pack, BigDecimalUtils.doubleToBigDecimal(orderItem.getStockNumber()));
                             } else {
-                                mapNoSort.put(orderItem.getNum_per_pack(), BigDecimalUtils.safeAdd(BigDecimalUtils.doubleToBigDecimal(orderItem.getStockNumber()), mapNoSort.get(orderItem.getNum_per_pack())));
+                                mapNoSort.put(pack, BigDecimalUtils.safeAdd(BigDecimalUtils.doubleToBigDecimal(orderItem.getStockNumber()), mapNoSort.get(pack)));
                             }
                         }
                     }
