@@ -19,7 +19,7 @@ import net.selderix.mcxd.ui.module.base.baseRecyclerAdapter.MRecyclerBaseAdapter
  * Keeps at most one item selected. The listener fires only when the selection actually moves to a
  * new item.
  */
-class SingleSelectedAdapter(context: Context, list: MutableList<SingleBean>, var mListener: OnItemClickListener?)
+class SingleSelectedAdapter(context: Context, list: List<SingleBean>, var mListener: OnItemClickListener?)
     : MRecyclerBaseAdapter<SingleBean, SingleSelectedAdapter.ViewHolder>(context, list) {
 
     override fun getLayoutId(): Int {
@@ -38,7 +38,7 @@ class SingleSelectedAdapter(context: Context, list: MutableList<SingleBean>, var
         }
     }
 
-    override fun getHolder(convertView: View?) = ViewHolder(convertView!!)
+    override fun getHolder(convertView: View) = ViewHolder(convertView)
 
     override fun getItemView(holder: ViewHolder, item: SingleBean, position: Int) {
         holder.apply {

@@ -192,7 +192,7 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
                 override fun resetClick() {
                     // Reset stores an empty selection for the key, then reloads only that key with
                     // onlyRefresh, so existing adapters are refreshed in place.
-                    val map: Map<String, DrawerFilterSelectedBean> = LinkedHashMap()
+                    val map: MutableMap<String, DrawerFilterSelectedBean> = LinkedHashMap()
                     DrawerDataHandle.saveParams(localKey, map)
                     refreshData(localKey)
                 }
@@ -205,7 +205,7 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
                     if (lastParams != null) {
                         DrawerDataHandle.saveOnlyOneUserSettingParams(
                             localKey,
-                            DrawerUserSetting(lastParams, drawerAdapter!!.title)
+                            DrawerUserSetting(lastParams.toMutableMap(), drawerAdapter!!.getTitle())
                         )
                         resetChooseLayout.setList(DrawerDataHandle.getUserSettingParams(localKey))
                     }
@@ -344,9 +344,9 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
     }
 
     val showTitle: String
-        get() = drawerAdapter?.title ?: ""
+        get() = drawerAdapter?.getTitle() ?: ""
     val subTitle: String
-        get() = drawerAdapter?.subTitle ?: ""
+        get() = drawerAdapter?.getSubTitle() ?: ""
 
     fun refreshLastParams() {
         drawerAdapter?.refreshLastParams()
@@ -372,7 +372,7 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
         get() {
             drawerAdapter ?: return LinkedHashMap()
             val params: MutableMap<String, String> = LinkedHashMap()
-            val map = drawerAdapter!!.realParams
+            val map = drawerAdapter!!.getRealParams()
             params["bi_key"] = localKey
             for ((key, value1) in map) {
                 val value = JsonUtils.getInstance().objectToJson(value1)

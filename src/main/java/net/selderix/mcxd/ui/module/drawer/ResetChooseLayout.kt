@@ -32,7 +32,7 @@ class ResetChooseLayout @JvmOverloads constructor(
     var saveContainerLayout: LinearLayout
     var saveTextView: TextView
     var recyclerView: RecyclerView
-    private var list: List<DrawerUserSetting> = arrayListOf()
+    private var list: MutableList<DrawerUserSetting> = arrayListOf()
     lateinit var drawerUserSettingAdapter: DrawerUserSettingAdapter
     var mListener: ResetChooseListener? = null
     private var baseDrawerAdapter: BaseDrawerAdapter? = null
@@ -117,7 +117,7 @@ class ResetChooseLayout @JvmOverloads constructor(
     /**
      * Returns this for chaining; the arrow shows only when the list has items.
      */
-    fun setList(list: List<DrawerUserSetting>): ResetChooseLayout {
+    fun setList(list: MutableList<DrawerUserSetting>): ResetChooseLayout {
         this.list = list
         this.drawerUserSettingAdapter.setList(list)
         this.drawerUserSettingAdapter.notifyDataSetChanged()

@@ -467,7 +467,7 @@ class MainHelper {
             }
             AlertDialog.Builder(activity!!)
                 .setSingleChoiceItems(items, -1) { dialog, which ->
-                    Shopcart.getInstance().seller = staffs[which]
+                    Shopcart.getInstance().setSeller(staffs[which])
                     dialog.dismiss()
                     listener?.callBack()
                 }

@@ -39,7 +39,7 @@ class PendingOrderAdapter(val mContext: Context, private val mListener: PendingO
     /**
      * Fetched once at construction. Search filters this list and deletion removes from it.
      */
-    private var allOrders = SessionHelper.pendingOrders()
+    private var allOrders = SessionHelper.pendingOrders().toMutableList()
     /**
      * Null until setSearchQuery runs, so the list shows no rows before the first search call.
      */

@@ -72,7 +72,7 @@ class StartActivity : MvpBaseActivity<StartPresenter>(), StartView {
         } else {
             receiveEvent()
             appInit()
-            L.e("Flutter --> 语言包有值 ${DataCenterManager.languageObject.data.isNotEmpty()} 是否黑跳红场景 ${DataManager.getInstance().inModeReload()}")
+            L.e("Flutter --> 语言包有值 ${DataCenterManager.languageObject.getData().isNotEmpty()} 是否黑跳红场景 ${DataManager.getInstance().inModeReload()}")
         }
     }
 

@@ -3,7 +3,7 @@ package net.selderix.mcxd.ui.module.drawer.data
 import net.selderix.mcxd.ui.module.drawer.DrawerFilterSelectedBean
 
 data class DrawerUserSetting(
-    var data: MutableMap<String?, DrawerFilterSelectedBean?>,
+    var data: MutableMap<String, DrawerFilterSelectedBean>,
     var des: String = "",
     var select: String = "0",
     var createTime: Long = System.currentTimeMillis()

@@ -83,7 +83,7 @@ class PaymentTermActivity : BaseActivity() {
     private fun initView() {
         // The adapter receives the order's current term so that it can mark which row is selected.
         adapter = PaymentTermAdapter(this, paymentTermList, Shopcart.getInstance().currentOrderSet.paymentTerm)
-        adapter.onItemClickListener = { paymentTerm ->
+        adapter.setOnItemClickListener { paymentTerm ->
             if (paymentTerm.type == "due_on_custom_date") {
                 showDateDialog(paymentTerm)
             } else {

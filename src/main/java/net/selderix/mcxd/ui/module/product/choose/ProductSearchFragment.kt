@@ -67,7 +67,7 @@ import net.selderix.mcxd.util.RxBus
 import net.selderix.mcxd.util.RxUtils
 import net.selderix.mcxd.util.Util
 
-class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<ProductSearchPresenter>(),
+open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<ProductSearchPresenter>(),
     OnProductListener, ProductSearchAdapter.OnCreateClickListener, ProductSearchView {
 
     private var isSplit = false
@@ -482,7 +482,7 @@ class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<Produc
         search.setDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_clear), drawablePadding, drawablePadding)
 
         search.imeOptions = EditorInfo.IME_ACTION_SEARCH
-        val searchKeyMode = LocalSettingHelper.searchKeyBoardMode
+        val searchKeyMode = LocalSettingHelper.getSearchKeyBoardMode()
         // 三星输入法时保留默认输入类型
         if (!Util.isSamSungInputMethod()) {
             if (searchKeyMode == 0) {
@@ -521,7 +521,7 @@ class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<Produc
         // Two columns by default, four with spacing in mode 2. This must match addSpace.
         val layoutManager = GridLayoutManager(mContext, 2)
         products = mutableListOf()
-        imageSearchPluginType = LocalSettingHelper.searchShowMode
+        imageSearchPluginType = LocalSettingHelper.getSearchShowMode()
         if (imageSearchPluginType == 2) {
             layoutManager.setSpanCount(4)
             //九宫格 展示
@@ -558,8 +558,8 @@ class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<Produc
                 products.clear()
                 // Filtering runs before assembly, so unDisableCount counts the filtered
                 // non-matching list.
-                filterResult(result._1)
-                filterResult(result._2)
+                filterResult(result._1 as MutableList<Product>)
+                filterResult(result._2 as MutableList<Product>)
                 assembleData(result)
                 adapter?.setUnDisableCount(result._2.size)
                 adapter?.setQueryText(query)
@@ -592,7 +592,7 @@ class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<Produc
      * Final list order: matches, their spacers, a type 4 header, non-matching products plus
      * spacers (only when the adapter shows them), then a type 0 create entry.
      */
-    fun assembleData(result: Tuple2<List<Product>, List<Product>>) {
+    open fun assembleData(result: Tuple2<List<Product>, List<Product>>) {
         products.addAll(result._1)
         addSpace(products, result._1, true)
         val disableList = result._2

@@ -21,7 +21,7 @@ import net.selderix.mcxd.util.Util
  * isSearch fixes the row mode for this adapter: in search mode the delete icon is hidden and
  * tapping a row selects it; otherwise delete is shown and row taps do nothing.
  */
-class ProductPositionAdapter(dataSize: List<Product>, private var isSearch: Boolean) : BaseQuickAdapter<Product, BaseViewHolder>(R.layout.item_product_position, dataSize) {
+class ProductPositionAdapter(dataSize: MutableList<Product>, private var isSearch: Boolean) : BaseQuickAdapter<Product, BaseViewHolder>(R.layout.item_product_position, dataSize) {
     var listener: ProductPositionListener? = null
 
     override fun convert(helper: BaseViewHolder, item: Product) {
@@ -55,7 +55,7 @@ class ProductPositionAdapter(dataSize: List<Product>, private var isSearch: Bool
 
         // The stock block is shown only with view-stock permission. The title switches to the
         // store label when partShipping is on.
-        helper.setVisible(R.id.layout_stock, ConfigCenterManager.permission.isViewStockEnable())
+        helper.setVisible(R.id.layout_stock, ConfigCenterManager.permission.isViewStockEnable)
         helper.setText(R.id.tv_stock_title, context.resources.getString(if (DataManager.getInstance().partShipping) R.string.stock_store else R.string.item_inventory))
         // Stock is formatted with the quantity precision strategy.
         helper.setText(R.id.tv_stock,

@@ -3,6 +3,6 @@ package net.selderix.mcxd.ui.module.product.shipment
 /**
  * Receives a whole group of shipping items at once to apply.
  */
-internal interface OnGroupChangeListener {
+interface OnGroupChangeListener {
     fun onGroupApply(group: List<RfidPartShippingItem>)
 }

@@ -12,7 +12,7 @@ import net.selderix.mcxd.helper.PrecisionStrategyHelper.bigDecimalToString
 import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.util.Util
 
-class RfidPartShippingAdapter(dataSize: List<RfidPartShippingItem>) : BaseQuickAdapter<RfidPartShippingItem, BaseViewHolder>(R.layout.item_rfid_part_ship, dataSize) {
+class RfidPartShippingAdapter(dataSize: MutableList<RfidPartShippingItem>) : BaseQuickAdapter<RfidPartShippingItem, BaseViewHolder>(R.layout.item_rfid_part_ship, dataSize) {
 
     private val showDiscountImg = Shopcart.getInstance().currentOrderSet.discountReduction && Shopcart.getInstance().hasOrderDiscount()
 
@@ -39,25 +39,25 @@ class RfidPartShippingAdapter(dataSize: List<RfidPartShippingItem>) : BaseQuickA
         helper.setTextColor(R.id.tv_des, context.resources.getColor(R.color.red))
         item.shouldShipQuantity?.let {
             // Shown as scanned/expected, e.g. 3/5.
-            helper.setText(R.id.tv_number, "${item.shippingQuantity.bigDecimalToString(PrecisionAndStrategy.QUANTITY, true)}/${item.shouldShipQuantity!!.bigDecimalToString(PrecisionAndStrategy.QUANTITY, true)}")
+            helper.setText(R.id.tv_number, "${bigDecimalToString(item.shippingQuantity, PrecisionAndStrategy.QUANTITY, true)}/${bigDecimalToString(item.shouldShipQuantity!!, PrecisionAndStrategy.QUANTITY, true)}")
             if (BigDecimalUtils.equals(item.shippingQuantity, item.shouldShipQuantity!!)) {
                 helper.setText(R.id.tv_des, R.string.sufficient_amount)
                 helper.setTextColor(R.id.tv_des, context.resources.getColor(R.color.green17))
             } else if (BigDecimalUtils.moreThan(item.shippingQuantity, item.shouldShipQuantity!!)) {
                 val overNumber =context.getString(R.string.over_number)
                 // Excess is scanned minus expected: scanned 7, expected 5 shows 2 over.
-                val overNumberStr = String.format(overNumber, BigDecimalUtils.safeSubtract(item.shippingQuantity, item.shouldShipQuantity!!).bigDecimalToString(PrecisionAndStrategy.QUANTITY, true))
+                val overNumberStr = String.format(overNumber, bigDecimalToString(BigDecimalUtils.safeSubtract(item.shippingQuantity, item.shouldShipQuantity!!), PrecisionAndStrategy.QUANTITY, true))
                 helper.setText(R.id.tv_des,overNumberStr)
             }else{
                 val lackNumber =context.getString(R.string.lack_number)
                 // Shortfall is expected minus scanned: expected 5, scanned 3 shows 2 lacking.
-                val lackNumberStr = String.format(lackNumber, BigDecimalUtils.safeSubtract(item.shouldShipQuantity!!,item.shippingQuantity).bigDecimalToString(PrecisionAndStrategy.QUANTITY, true))
+                val lackNumberStr = String.format(lackNumber, bigDecimalToString(BigDecimalUtils.safeSubtract(item.shouldShipQuantity!!,item.shippingQuantity), PrecisionAndStrategy.QUANTITY, true))
                 helper.setText(R.id.tv_des,lackNumberStr)
             }
         } ?: run {
             // No expected quantity means the SKU is not in the shipment task, so only the scanned
             // count shows.
-            helper.setText(R.id.tv_number, item.shippingQuantity.bigDecimalToString(PrecisionAndStrategy.QUANTITY, true))
+            helper.setText(R.id.tv_number, bigDecimalToString(item.shippingQuantity, PrecisionAndStrategy.QUANTITY, true))
             helper.setText(R.id.tv_des, R.string.not_in_task)
         }
     }

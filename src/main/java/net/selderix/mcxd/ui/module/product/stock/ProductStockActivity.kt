@@ -55,7 +55,7 @@ class ProductStockActivity : BaseActivity() {
             }
         }
         val limitShops: MutableList<Shop> = ArrayList()
-        val stockShopIds = ConfigCenterManager.permission.showStockShopList
+        val stockShopIds = ConfigCenterManager.permission.getShowStockShopList()
         for (shop in shops) {
             if (stockShopIds.contains(shop.id.toString())) {
                 limitShops.add(shop)

@@ -17,7 +17,7 @@ internal class DeleteConfirmAction(private val activity: CartBatchOperationActiv
         // The positive button exists only after show(), so it is recoloured on the dialog that
         // show() returns.
         AlertDialog.Builder(activity.mContext)
-            .setMessage(fragment.batchDeleteMessage)
+            .setMessage(fragment.getBatchDeleteMessage())
             .setPositiveButton(R.string.public_delete) { _, _ -> fragment.delete() }
             .setNegativeButton(R.string.public_cancel) { _, _ -> }
             .show()

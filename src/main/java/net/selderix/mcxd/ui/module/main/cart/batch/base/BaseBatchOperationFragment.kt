@@ -74,6 +74,12 @@ abstract class BaseBatchOperationFragment<T : BaseHttpPresenter<V>, V, B> : MvpB
         return hasPermission
     }
 
+    /**
+     * No permission or order type limits removing cart lines (the cart itself deletes without a
+     * check), so the batch delete is always allowed.
+     */
+    fun hasDeletePermission(): Boolean = true
+
     fun showHasNotPriceChangePermissionDialog() {
         AlertDialog
             .Builder(mContext)

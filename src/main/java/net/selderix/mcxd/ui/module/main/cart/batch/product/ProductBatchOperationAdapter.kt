@@ -22,7 +22,7 @@ import net.selderix.mcxd.util.ImageUtil
 import net.selderix.mcxd.util.OrderUtils
 import net.selderix.mcxd.util.Util
 
-class ProductBatchOperationAdapter(dataSize: List<ProductBatchBean>) : BaseQuickAdapter<ProductBatchBean, BaseViewHolder>(R.layout.item_batch_operation, dataSize) {
+class ProductBatchOperationAdapter(dataSize: MutableList<ProductBatchBean>) : BaseQuickAdapter<ProductBatchBean, BaseViewHolder>(R.layout.item_batch_operation, dataSize) {
     var batchCheckListener: BatchCheckListener? = null
 
     /**

@@ -77,7 +77,7 @@ class SkuBatchOperationAdapter(dataSize: MutableList<SkuBatchBean>) : BaseQuickA
         val image = holder.getView<FrescoImageView>(R.id.image)
         // The image and its handlers are set only when firstSku exists. Otherwise the image keeps
         // its layout default.
-        item.firstSku?.let { sku ->
+        item.getFirstSku()?.let { sku ->
             image.loadView(Util.getFixedImageUri(sku.pic_url, true), R.mipmap.zennelia_default_150)
             // throttleFirst drops repeat taps within 300 ms. The browser opens only when pic_url
             // is non-empty and the product has an item_ref.

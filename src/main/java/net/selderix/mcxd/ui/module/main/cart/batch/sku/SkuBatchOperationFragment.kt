@@ -29,7 +29,7 @@ class SkuBatchOperationFragment : BaseBatchOperationFragment<SkuBatchOperationPr
         mPresenter.refresh()
     }
 
-    override fun onGetSkuListSuccess(result: List<SkuBatchBean>) {
+    override fun onGetSkuListSuccess(result: MutableList<SkuBatchBean>) {
         list.clear()
         list.addAll(result)
         skuBatchOperationAdapter.notifyDataSetChanged()
