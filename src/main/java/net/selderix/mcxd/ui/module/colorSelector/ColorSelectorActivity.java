@@ -354,9 +354,9 @@ public class ColorSelectorActivity extends SearchActivity<ProductColor> {
     }
 
     private boolean checkNameRepeat(String colorName) {
-        List<SortModel<ProductColor>> data = this.getSourceData();
+        List<SortModel> data = this.getSourceData();
         if (data != null && data.size() > 0) {
-            for (SortModel<ProductColor> temp : data) {
+            for (SortModel temp : data) {
                 // The name match is exact text equality over the loaded rows. With no data loaded,
                 // no name counts as repeated.
                 if (temp != null && TextUtils.equals(temp.getName(), colorName)) {
