@@ -748,6 +748,14 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
         notifyDataSetChanged();
     }
 
+    /**
+     * A colour group or an item's attributes changed in the cart: the shown product's groups are
+     * reloaded from the database.
+     */
+    public void onAttributeChange() {
+        onProductDetailLoad(currentProduct);
+    }
+
     private void updateGlobalPrice(Product p) {
         // 是否隐藏价格
         boolean needHidePrice = DataManager.getInstance().getHidePriceInEnable();

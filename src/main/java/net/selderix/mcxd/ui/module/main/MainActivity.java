@@ -1302,7 +1302,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                 if (data != null && null != result
                         && FlutterCloseAction.ClOSE.getAction().equals(result.get("event"))
                         && FlutterPageKey.INVENTORY_FILTER.getKey().equals(result.get("key"))) {
-                    HashMap<String,Object> inventoryFilter = LocalSettingHelper.INSTANCE.getInventoryFilter();
+                    HashMap<String,String> inventoryFilter = LocalSettingHelper.INSTANCE.getInventoryFilter();
                     RxBus.getInstance().post(new BaseEvent<>(200011, inventoryFilter));
                 }
             } else if (1536 == requestCode || 1538 == requestCode) {
