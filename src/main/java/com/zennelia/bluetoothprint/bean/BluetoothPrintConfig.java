@@ -2,6 +2,7 @@ package com.zennelia.bluetoothprint.bean;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,6 +50,17 @@ public class BluetoothPrintConfig {
 
     public List<ListBean> getList() {
         return list;
+    }
+
+    /** The Bluetooth names of the printers the shop may connect to. */
+    public List<String> getAvailableDeviceNames() {
+        List<String> names = new ArrayList<>();
+        if (list != null) {
+            for (ListBean bean : list) {
+                names.add(bean.getName());
+            }
+        }
+        return names;
     }
 
     /** The print server address as the MQTT client takes it: "tcp://" is added when no scheme is given. */

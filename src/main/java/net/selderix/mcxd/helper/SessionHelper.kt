@@ -93,7 +93,7 @@ object SessionHelper {
 
     internal lateinit var rootDbPath: String
 
-    lateinit var session: DaoSession
+    internal lateinit var session: DaoSession
 
     private const val MAX_COUNT = 300
 

@@ -2,22 +2,17 @@ package net.selderix.mcxd.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 public class BlurBitmap {
 
     private static final int SCALE = 8;
     private static final int RADIUS = 3;
 
-    /** A blurred picture of what the view shows (drawn small, box-blurred, scaled back up). */
-    public static Bitmap blur(Context context, View view) {
-        int width = Math.max(1, view.getWidth() / SCALE);
-        int height = Math.max(1, view.getHeight() / SCALE);
-        Bitmap small = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(small);
-        canvas.scale(1f / SCALE, 1f / SCALE);
-        view.draw(canvas);
+    /** A blurred copy of the picture (scaled down, box-blurred, scaled back up). */
+    public static Bitmap blur(Context context, Bitmap source) {
+        int width = Math.max(1, source.getWidth() / SCALE);
+        int height = Math.max(1, source.getHeight() / SCALE);
+        Bitmap small = Bitmap.createScaledBitmap(source, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
         int[] pixels = new int[width * height];
         small.getPixels(pixels, 0, width, 0, 0, width, height);
         int[] out = new int[pixels.length];
@@ -42,6 +37,6 @@ public class BlurBitmap {
             }
         }
         small.setPixels(out, 0, width, 0, 0, width, height);
-        return Bitmap.createScaledBitmap(small, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), true);
+        return Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), true);
     }
 }

@@ -58,9 +58,9 @@ class RetrofitManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { RetrofitManager() }
+        private val manager by lazy { RetrofitManager() }
 
         @JvmStatic
-        fun getInstance(): RetrofitManager = instance
+        fun getInstance(): RetrofitManager = manager
     }
 }
