@@ -161,7 +161,7 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(), Q
     private fun chooseCountry() {
         // ChooseCountryActivity is started with a bare intent, so its configuration goes through
         // the SearchDataManager singleton and must be set before startActivity.
-        val builder: SearchConfig.Builder<CountryAreaBean> = SearchConfig.Builder<CountryAreaBean>()
+        val builder = SearchConfig.Builder<CountryAreaBean>()
                 .setLayoutId(R.layout.item_choose_area_code)
                 .showSearchView(true)
                 .setSearchDetailItemFinish(true)

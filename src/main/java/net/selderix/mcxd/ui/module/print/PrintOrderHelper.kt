@@ -93,7 +93,7 @@ class PrintOrderHelper {
             val lst: MutableList<PrintOption> = ArrayList()
             lst.add(PrintOption("print_order", mContext.getString(R.string.print_order)))//打印订单 无论是否有标签打印，都要添加该选项
             //标签打印
-            if (DataManager.getInstance().getPluginStatus(175) && ConfigCenterManager.permission.isAddPrintTagEnable()) {
+            if (DataManager.getInstance().getPluginStatus(175) && ConfigCenterManager.permission.isAddPrintTagEnable) {
                 if (AppTypeUtils.isForeign() || DataManager.getInstance().isOneHandBarcodeEnable) {
                     lst.add(PrintOption("print_barcode", mContext.getString(R.string.print_barcode_mc)))
                 } else {
@@ -102,12 +102,12 @@ class PrintOrderHelper {
                 }
             }
             //RFID标签打印
-            if (DataManager.getInstance().getPluginStatus(242) && ConfigCenterManager.permission.isAddPrintTagEnable() && 2 == orderType) {
+            if (DataManager.getInstance().getPluginStatus(242) && ConfigCenterManager.permission.isAddPrintTagEnable && 2 == orderType) {
                 lst.add(PrintOption("print_rfid_tag", mContext.getString(R.string.rfid_tag_print)))
             }
 
             //唯一码标签打印
-            if (DataManager.getInstance().getPluginStatus(249) && ConfigCenterManager.permission.isAddPrintTagEnable() && 2 == orderType) {
+            if (DataManager.getInstance().getPluginStatus(249) && ConfigCenterManager.permission.isAddPrintTagEnable && 2 == orderType) {
                 lst.add(PrintOption("print_unique_code_tag", mContext.getString(R.string.print_unique_code_label)))
             }
 
