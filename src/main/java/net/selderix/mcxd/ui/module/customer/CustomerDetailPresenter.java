@@ -15,7 +15,7 @@ import net.selderix.mcxd.util.RxUtils;
 public class CustomerDetailPresenter extends BaseHttpPresenter<CustomerDetailView> {
 
     public void getCustomerDetail(long id, int page) {
-        Map params = new Zennelia.ParamsBuilder()
+        Map<String, String> params = new Zennelia.ParamsBuilder()
                 .put("page", page)
                 .put("id", id)
                 .build();

@@ -122,7 +122,7 @@ public class CustomerManagerActivity extends SearchActivity<Customer> {
   @Override
   public void getData(int page) {
     // Asks the server to order by name with isasc "0". page == 1 is passed on as the refresh flag.
-    Map params = new Zennelia.ParamsBuilder()
+    Map<String, String> params = new Zennelia.ParamsBuilder()
         .put("page", page)
         .put("order", "name")
         .put("isasc", "0")

@@ -1019,7 +1019,7 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
     @SuppressLint("CheckResult")
     private void showWebViewStyle(String url) {
         WebViewStyleBean webViewStyleBean = JsonUtils.getInstance().json2Object(url, WebViewStyleBean.class);
-        String appbarLeading = webViewStyleBean.getAppbarLeading();
+        List<AppbarTrailing> appbarLeading = webViewStyleBean.getAppbarLeading();
 
         String appbarTitle = webViewStyleBean.getAppbarTitle();
         if (!TextUtils.isEmpty(appbarTitle)) {

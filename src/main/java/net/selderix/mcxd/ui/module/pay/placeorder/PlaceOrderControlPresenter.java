@@ -152,7 +152,7 @@ public class PlaceOrderControlPresenter extends BaseHttpPresenter<PlaceOrderCont
                     }
                     // Only one reduction promotion is sent, wrapped in a one-item list.
                     if (order.isDefaultOrRetailOrder() && order.getOrderSet().getReductionInfo() != null) {
-                        List<Long> promotionIds = new ArrayList<>();
+                        List<String> promotionIds = new ArrayList<>();
                         promotionIds.add(order.getOrderSet().getReductionInfo().getId());
                         builder.put("promotion_ids", JsonUtils.getInstance().objectToJson(promotionIds));
                     }
