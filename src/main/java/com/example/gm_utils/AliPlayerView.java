@@ -80,22 +80,22 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
 
     @Override
     public void onFlutterViewAttached(@NonNull View flutterView) {
-        PlatformViewHelper.onFlutterViewAttached(this, flutterView);
+        PlatformViewHelper.attachView(this, flutterView);
     }
 
     @Override
     public void onFlutterViewDetached() {
-        PlatformViewHelper.onFlutterViewDetached(this);
+        PlatformViewHelper.disposeView(this);
     }
 
     @Override
     public void onInputConnectionLocked() {
-        PlatformViewHelper.onInputConnectionLocked(this);
+        PlatformViewHelper.lockInputConnection(this);
     }
 
     @Override
     public void onInputConnectionUnlocked() {
-        PlatformViewHelper.onInputConnectionUnlocked(this);
+        PlatformViewHelper.unlockInputConnection(this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import com.solriro.zennelia.common.rxBus.BaseEvent
 import com.solriro.zennelia.common.rxBus.RxUtils
+import com.solriro.zennelia.common.utils.ProgressDialogHelper
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -17,6 +18,8 @@ abstract class ZenneliaBaseActivity : AppCompatActivity() {
     lateinit var mContext: Context
 
     private val eventDisposables = CompositeDisposable()
+
+    private var progressHelper: ProgressDialogHelper? = null
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -39,8 +42,18 @@ abstract class ZenneliaBaseActivity : AppCompatActivity() {
 
     open fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {}
 
+    fun showProgress(cancel: Boolean) {
+        val helper = progressHelper ?: ProgressDialogHelper(this).also { progressHelper = it }
+        helper.showProgress(getString(R.string.please_waiting), null, cancel)
+    }
+
+    fun hideProgress() {
+        progressHelper?.hideProgress()
+    }
+
     override fun onDestroy() {
         eventDisposables.clear()
+        progressHelper?.release()
         super.onDestroy()
     }
 }

@@ -76,6 +76,17 @@ public abstract class CameraFragment extends Fragment {
         }
     }
 
+    /** Stops the camera while another input (scan gun, RFID) is in use. */
+    public void hide() {
+        setResumeScan(false);
+    }
+
+    /** Starts the camera again after hide(). */
+    public void show() {
+        resumeScan = true;
+        handler.post(restart);
+    }
+
     /** A split screen keeps the whole camera picture as the decoding frame. */
     public void setFromSplit(boolean fromSplit) {
         this.fromSplit = fromSplit;

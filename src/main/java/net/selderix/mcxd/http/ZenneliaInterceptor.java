@@ -327,7 +327,7 @@ public final class ZenneliaInterceptor implements Interceptor {
             Logger.e("--------------------upload error log-----------", builder.toString());
             emitter2.onNext(builder.build());
             emitter2.onComplete();
-        }).subscribeOn(Schedulers.io()).flatMap(o -> Zennelia.Product().uploadHttpLogInfo((Map) o))
+        }).subscribeOn(Schedulers.io()).flatMap(o -> Zennelia.Product().uploadHttpLogInfo((Map<String, String>) o))
                 .subscribe(response -> {
                 }, Throwable::printStackTrace);
     }

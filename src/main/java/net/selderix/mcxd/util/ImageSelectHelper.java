@@ -63,7 +63,13 @@ public class ImageSelectHelper {
     }
 
     public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
-        if (handleImgListener == null || resultCode != Activity.RESULT_OK) {
+        if (handleImgListener == null) {
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_TAKE_PHOTO || requestCode == REQUEST_SELECT_ALBUM) {
+                handleImgListener.onActionCancel();
+            }
             return;
         }
         if (requestCode == REQUEST_TAKE_PHOTO) {
@@ -104,6 +110,10 @@ public class ImageSelectHelper {
         }
 
         public void onFailedMessage(String message) {
+        }
+
+        /** The camera or the album was left without a picture. */
+        public void onActionCancel() {
         }
 
         /** The multi-picture mode was chosen; the caller opens it. */

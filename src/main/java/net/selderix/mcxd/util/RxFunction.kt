@@ -6,6 +6,7 @@ import io.reactivex.functions.Function
  * Subclasses must override call or apply; otherwise apply throws at run time.
  */
 open abstract class RxFunction<T : Any, R:Any> : Function<T,R>{
+    @Throws(Exception::class)
     override fun apply(t: T): R {
        return call(t)
     }

@@ -394,7 +394,7 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
         }
         WebView.setWebContentsDebuggingEnabled(true);
         // 允许加载http和https混合的页面
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false); //隐藏原生的缩放控件,解决上滑页面出现放大缩小button的问题
