@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         BindView();
 
         imagePickerManager = new SmartImagePickerManager(this, result -> {
-            imagePickerResult(result);
+            imagePickerResult(new ArrayList<>(result));
             return null;
         });
 

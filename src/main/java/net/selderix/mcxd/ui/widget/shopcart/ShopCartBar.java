@@ -871,7 +871,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
     }
 
     /**
-     * "bind" adds attachments from a list of url maps, and "delete" expects an "id" entry. Any
+     * "bind" adds attachments from a list of urls, and "delete" expects an "id" entry. Any
      * other method only refreshes. Every call replies with code 0 and the current attachment list.
      */
     @Override
@@ -879,7 +879,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
         Map map = (HashMap) call.arguments;
         switch (call.method) {
             case "bind":
-                List<Map<String, String>> url = (List<Map<String, String>>) map.get("url");
+                List<String> url = (List<String>) map.get("url");
                 OrderSetHelper.INSTANCE.addAttachments(url);
                 break;
             case "delete":
@@ -1668,7 +1668,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
     }
 
     private void resetFullReduction() {
-        String reductionText = ReductionHelper.INSTANCE.getCartReductionText(Shopcart.getInstance().getTotalPrice());
+        Tuple2<String, String> reductionText = ReductionHelper.INSTANCE.getCartReductionText(Shopcart.getInstance().getTotalPrice());
         orderFullReductionLayout.setFullReductionText(reductionText);
     }
 
