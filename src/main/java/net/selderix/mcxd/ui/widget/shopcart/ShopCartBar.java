@@ -871,7 +871,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
     }
 
     /**
-     * "bind" adds attachments from a list of url maps, and "delete" expects an "id" entry. Any
+     * "bind" adds attachments from a list of urls, and "delete" expects an "id" entry. Any
      * other method only refreshes. Every call replies with code 0 and the current attachment list.
      */
     @Override
