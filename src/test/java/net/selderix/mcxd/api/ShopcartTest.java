@@ -1,0 +1,56 @@
+package net.selderix.mcxd.api;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+
+import net.selderix.mcxd.dao.ColorGroupItem;
+import net.selderix.mcxd.dao.Order;
+import net.selderix.mcxd.dao.OrderItem;
+import net.selderix.mcxd.helper.SessionHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The cart total and the order discounts, on the cart the App sets up (DataManager, database,
+ * Shopcart).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopcartTest {
+
+    @Test
+    public void cartTotal_andOrderDiscounts() {
+        Shopcart cart = Shopcart.getInstance();
+        Order order = cart.current();
+
+        // One colour group of product 1 worth 100 with one counted line.
+        ColorGroupItem group = new ColorGroupItem();
+        group.setProduct_id(1L);
+        group.setColor_id(1L);
+        group.setOrderId(order.getId());
+        group.setTotalPrice(100.0);
+        SessionHelper.INSTANCE.insertOrReplaceColorGroup(group);
+        OrderItem item = new OrderItem();
+        item.setOrderId(order.getId());
+        item.setGroupId(group.getId());
+        item.setProduct_id(1L);
+        item.setColor_id(1L);
+        item.setSkuId(11L);
+        item.setNum(1.0);
+        SessionHelper.INSTANCE.insertOrReplaceOrderItem(item);
+
+        BigDecimal total = cart.getTotalPrice();
+        assertEquals(0, new BigDecimal("100").compareTo(total));
+
+        // No discount: total plus shipping.
+        assertEquals(new BigDecimal("110.00"), cart.getTotalPriceBy(total, 0.0, 0, 10.0));
+        // A ratio discounts the total before shipping: 100 x 0.9 + 10.
+        assertEquals(new BigDecimal("100.00"), cart.getTotalPriceBy(total, 0.9, 0, 10.0));
+        // A negative ratio raises it: -0.1 becomes a factor of 1.1.
+        assertEquals(new BigDecimal("120.00"), cart.getTotalPriceBy(total, -0.1, 0, 10.0));
+        // An amount is taken off: 100 - 15 + 10.
+        assertEquals(new BigDecimal("95.00"), cart.getTotalPriceBy(total, 15.0, 1, 10.0));
+    }
+}
