@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import net.selderix.mcxd.dao.ColorGroupItem;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
+import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.helper.SessionHelper;
 
 import org.junit.Test;
@@ -25,7 +26,10 @@ public class ShopcartTest {
         Shopcart cart = Shopcart.getInstance();
         Order order = cart.current();
 
-        // One colour group of product 1 worth 100 with one counted line.
+        // One colour group of product 1 worth 100 with one counted line of a known sku.
+        Sku sku = new Sku();
+        sku.setId(11L);
+        SessionHelper.INSTANCE.insertOrReplaceSku(sku);
         ColorGroupItem group = new ColorGroupItem();
         group.setProduct_id(1L);
         group.setColor_id(1L);
