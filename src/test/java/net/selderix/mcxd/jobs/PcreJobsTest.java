@@ -1,0 +1,54 @@
+package net.selderix.mcxd.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.Collections;
+
+import net.selderix.mcxd.AppInitHelper;
+import net.selderix.mcxd.R;
+import net.selderix.mcxd.dao.Product;
+import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs of product create/edit/position/share (PCRE), as jobs.md lists them. */
+@RunWith(RobolectricTestRunner.class)
+public class PcreJobsTest {
+
+    @Test
+    public void pcre5_conflictScreenSavesTheNewItemRef() {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+        Product stored = new Product();
+        stored.setId(101L);
+        stored.setItem_ref("LS-01");
+        stored.setName("Linen shirt");
+        SessionHelper.INSTANCE.insertOrReplaceProduct(stored);
+        // what MainActivity keeps from the roam answer before it opens the screen
+        Product conflict = new Product();
+        conflict.setItem_ref("LS-01");
+        conflict.setName("Linen shirt");
+        MMKVHelper.INSTANCE.setGoodsConflict(Collections.singletonList(conflict));
+
+        GoodsConflictActivity activity = Robolectric.buildActivity(GoodsConflictActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv);
+        shadowOf(list).populateItems();
+        EditText itemRef = list.getChildAt(0).findViewById(R.id.et_item_ref);
+        itemRef.setText("LS-01B");
+        activity.findViewById(R.id.btn_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("LS-01B", SessionHelper.INSTANCE.getProduct(101L).getItem_ref());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
