@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Lines of one colour between the items of a list, in the list's orientation
- * (LinearLayoutManager.VERTICAL = 1 draws horizontal lines below each item but the last).
+ * Line of the given size (px) and colour after every item but the last: below each item for
+ * LinearLayoutManager.VERTICAL (1), to its right for HORIZONTAL (0).
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -23,15 +23,20 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         this.orientation = orientation;
         this.size = size;
         paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    private boolean isLast(View view, RecyclerView parent) {
+        RecyclerView.Adapter<?> adapter = parent.getAdapter();
+        int position = parent.getChildAdapterPosition(view);
+        return adapter == null || position == RecyclerView.NO_POSITION || position >= adapter.getItemCount() - 1;
     }
 
     @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
-                               @NonNull RecyclerView.State state) {
-        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
-            return;
-        }
-        if (orientation == LinearLayoutManager.VERTICAL) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        if (isLast(view, parent)) {
+            outRect.set(0, 0, 0, 0);
+        } else if (orientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, size);
         } else {
             outRect.set(0, 0, size, 0);
@@ -42,13 +47,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
-                continue;
-            }
+            if (isLast(child, parent)) continue;
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == LinearLayoutManager.VERTICAL) {
-                c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + size, paint);
+                int top = child.getBottom() + lp.bottomMargin + Math.round(child.getTranslationY());
+                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
             } else {
-                c.drawRect(child.getRight(), child.getTop(), child.getRight() + size, child.getBottom(), paint);
+                int left = child.getRight() + lp.rightMargin + Math.round(child.getTranslationX());
+                c.drawRect(left, parent.getPaddingTop(), left + size, parent.getHeight() - parent.getPaddingBottom(), paint);
             }
         }
     }
