@@ -62,9 +62,11 @@ private class PhilologyContextWrapper(base: Context) : ContextWrapper(base) {
     override fun getResources(): Resources = philologyResources
 }
 
-@Suppress("DEPRECATION")
-private class PhilologyResources(private val base: Resources) :
-    Resources(base.assets, base.displayMetrics, base.configuration) {
+// Shares base's implementation and class loader (drawables inflated by class name load through it).
+private class PhilologyResources(private val base: Resources) : Resources(base.classLoader) {
+    init {
+        setImpl(base.impl)
+    }
 
     override fun getText(id: Int): CharSequence = Philology.getText(base, id) ?: base.getText(id)
 
