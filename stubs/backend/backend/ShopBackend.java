@@ -59,6 +59,9 @@ public final class ShopBackend {
         routes.put(DATABOX + "/api/shop_cart/list", (port, p) -> store.carts(store.owner(port)));
         routes.put(DATABOX + "/api/shop_cart/save", (port, p) -> store.saveCart(store.owner(port), p.get("data")));
         routes.put(DATABOX + "/api/shop_cart/del", (port, p) -> store.deleteCart(store.owner(port), p.get("shop_cart_key")));
+        // TESTS-B (cart, payment, customers, orders)
+        routes.put(API + "user/get_port_list", (port, p) -> store.portList());
+        routes.put(API + "customer/get_by_order", (port, p) -> store.customerPage(p.get("page"), p.get("order"), p.get("isasc")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {

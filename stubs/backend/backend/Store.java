@@ -21,9 +21,12 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -399,6 +402,43 @@ public final class Store {
     synchronized JsonObject deleteCart(String owner, String key) {
         JsonObject removed = carts.computeIfAbsent(owner, k -> new LinkedHashMap<>()).remove(key);
         return removed == null ? error(ERR_GENERIC, "no cart " + key) : ok();
+    }
+
+    // TESTS-B: user/get_port_list: the staff a sale can be attributed to, with their shop
+    JsonObject portList() {
+        JsonObject shop = data.getAsJsonObject("shop");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("staff")) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", element.getAsJsonObject().get("id"));
+            entry.add("name", element.getAsJsonObject().get("name"));
+            entry.add("shop_id", shop.get("id"));
+            entry.add("shop_name", shop.get("name"));
+            list.add(entry);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // TESTS-B: customer/get_by_order: a page of 20 customers sorted by the field order (isasc 1 ascending)
+    JsonObject customerPage(String page, String order, String isasc) {
+        List<JsonObject> customers = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("customers")) {
+            customers.add(element.getAsJsonObject());
+        }
+        Comparator<JsonObject> byField = Comparator.comparing(customer -> customer.get(order).getAsString());
+        customers.sort("1".equals(isasc) ? byField : byField.reversed());
+        int from = (Integer.parseInt(page) - 1) * 20;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(customers.size(), from + 20); i++) {
+            list.add(customers.get(i));
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("list_num", customers.size());
+        answer.addProperty("is_last", from + 20 >= customers.size() ? 1 : 0);
+        return answer;
     }
 
     // the language server: the strings of lang, all of them when utime is older than the pack
