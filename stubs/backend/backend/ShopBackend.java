@@ -36,6 +36,8 @@ public final class ShopBackend {
 
     private ShopBackend(Store store) throws IOException {
         this.store = store;
+        // TESTS-A (main, products, product editing, stock)
+        routes.put(API + "goods/batch_set_attribute", (port, p) -> store.setGoodsAttribute(p.get("filter"), p.get("attribute")));
         routes.put(API + "user/get_mask_token", (port, p) -> store.maskToken(p.get("key")));
         routes.put(API + "user/startup", (port, p) -> store.startup(port));
         routes.put(API + "user/get_attr", (port, p) -> store.attributes(p.get("type")));

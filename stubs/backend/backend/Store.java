@@ -62,6 +62,21 @@ public final class Store {
         paid.add(pluginId);
     }
 
+    // TESTS-A: goods/batch_set_attribute: sets the attribute's fields (such as position_name) on the filter's ids
+    synchronized JsonObject setGoodsAttribute(String filter, String attribute) {
+        JsonArray ids = JsonParser.parseString(filter).getAsJsonObject().getAsJsonArray("ids");
+        JsonObject fields = JsonParser.parseString(attribute).getAsJsonObject();
+        int set = 0;
+        for (JsonElement element : data.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (ids.contains(product.get("id"))) {
+                fields.entrySet().forEach(field -> product.add(field.getKey(), field.getValue()));
+                set++;
+            }
+        }
+        return set == ids.size() ? ok() : error(ERR_GENERIC, "unknown goods in " + ids);
+    }
+
     /** The port (device binding) that holds this key, or null. */
     synchronized JsonObject session(String key) {
         return key == null ? null : sessions.get(key);

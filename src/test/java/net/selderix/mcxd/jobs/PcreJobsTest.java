@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.Collections;
 
+import backend.ShopBackend;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
+import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
+import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +56,33 @@ public class PcreJobsTest {
 
         assertEquals("LS-01B", SessionHelper.INSTANCE.getProduct(101L).getItem_ref());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void pcre6_bindsThePickedProductToThePosition() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Product stored = new Product();
+            stored.setId(101L);
+            stored.setItem_ref("LS-01");
+            stored.setName("Linen shirt");
+            SessionHelper.INSTANCE.insertOrReplaceProduct(stored);
+            ProductPositionActivity activity = Robolectric.buildActivity(ProductPositionActivity.class).setup().get();
+            activity.positionEditText.setText("A-3");
+            ((RadioButton) activity.findViewById(R.id.rb_item_ref)).setChecked(true);
+            activity.codeEditText.setText("LS-01");
+            activity.codeEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Intent picker = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ProductPositionSearchActivity.class.getName(), picker.getComponent().getClassName());
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ProductPositionSearchActivity.PRODUCT_ID, 101L));
+            assertEquals(1, activity.getProductList().size());
+
+            activity.toolbar.getRightTextView().performClick();
+            CartJobsTest.await(() -> activity.getProductList().isEmpty());
+
+            assertEquals("", activity.positionEditText.getText().toString());
+        } finally {
+            backend.stop();
+        }
     }
 }

@@ -6,11 +6,13 @@ import backend.ShopBackend;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
 import net.selderix.mcxd.service.UpdateSkuStockManager;
+import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs of stock and inventory (STOCK), as jobs.md lists them, against the backend stand-in. */
@@ -21,6 +23,7 @@ public class StockJobsTest {
     @Before
     public void logIn() throws Exception {
         backend = CartJobsTest.startLoggedIn();
+        backend.verbose = true;
     }
 
     @After
@@ -39,5 +42,13 @@ public class StockJobsTest {
         // the back room (warehouse 70) holds 6 of sku 1012, whose barcode leads to it
         assertEquals(6.0, SessionHelper.INSTANCE.getSkuStock(1012L, 70L).getNum(), 0.001);
         assertEquals("1012", SessionHelper.INSTANCE.getBarcodeBySn("5600000010128").getSku_id());
+    }
+
+    @Test
+    public void stock4_syncServiceStoresTheShopsProducts() throws Exception {
+        Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
+        CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null);
+
+        assertEquals("CH-02", SessionHelper.INSTANCE.getProduct(102L).getItem_ref());
     }
 }
