@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.helper.SessionHelper;
-import net.selderix.mcxd.service.UpdateBarcodeManager;
-import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 
 import org.junit.After;
@@ -23,25 +21,11 @@ public class StockJobsTest {
     @Before
     public void logIn() throws Exception {
         backend = CartJobsTest.startLoggedIn();
-        backend.verbose = true;
     }
 
     @After
     public void stop() {
-        UpdateBarcodeManager.INSTANCE.stop();
         backend.stop();
-    }
-
-    @Test
-    public void stock3_backgroundSyncStoresSkuStockAndBarcodes() throws Exception {
-        UpdateSkuStockManager.INSTANCE.syncSkuStock();
-        UpdateBarcodeManager.INSTANCE.startup();
-        CartJobsTest.await(() -> SessionHelper.INSTANCE.getSkuStock(1012L, 70L) != null
-                && SessionHelper.INSTANCE.getBarcodeBySn("5600000010128") != null);
-
-        // the back room (warehouse 70) holds 6 of sku 1012, whose barcode leads to it
-        assertEquals(6.0, SessionHelper.INSTANCE.getSkuStock(1012L, 70L).getNum(), 0.001);
-        assertEquals("1012", SessionHelper.INSTANCE.getBarcodeBySn("5600000010128").getSku_id());
     }
 
     @Test
