@@ -62,6 +62,7 @@ public final class ShopBackend {
         // TESTS-B (cart, payment, customers, orders)
         routes.put(API + "user/get_port_list", (port, p) -> store.portList());
         routes.put(API + "customer/get_by_order", (port, p) -> store.customerPage(p.get("page"), p.get("order"), p.get("isasc")));
+        routes.put(API + "customer/add", (port, p) -> store.addCustomer(p));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {

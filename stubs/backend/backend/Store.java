@@ -332,7 +332,7 @@ public final class Store {
     }
 
     // customer/get
-    JsonObject customer(String id) {
+    synchronized JsonObject customer(String id) {
         for (JsonElement element : data.getAsJsonArray("customers")) {
             JsonObject customer = element.getAsJsonObject();
             if (customer.get("id").getAsString().equals(id)) {
@@ -438,6 +438,26 @@ public final class Store {
         answer.add("list", list);
         answer.addProperty("list_num", customers.size());
         answer.addProperty("is_last", from + 20 >= customers.size() ? 1 : 0);
+        return answer;
+    }
+
+    // TESTS-B: customer/add: a new customer of the form's fields under the next free id; the reply gives it (cid)
+    synchronized JsonObject addCustomer(Map<String, String> form) {
+        JsonArray customers = data.getAsJsonArray("customers");
+        long id = 0;
+        for (JsonElement customer : customers) {
+            id = Math.max(id, customer.getAsJsonObject().get("id").getAsLong());
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("id", id + 1);
+        customer.addProperty("name", form.get("name"));
+        customer.addProperty("phone", form.getOrDefault("phone", ""));
+        customer.addProperty("type", Integer.parseInt(form.get("type")));
+        customer.addProperty("vip", Integer.parseInt(form.getOrDefault("vip", "1")));
+        customer.addProperty("debt", Double.parseDouble(form.getOrDefault("pre_debt", "0")));
+        customers.add(customer);
+        JsonObject answer = ok();
+        answer.addProperty("cid", id + 1);
         return answer;
     }
 

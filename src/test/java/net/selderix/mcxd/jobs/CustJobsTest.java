@@ -1,18 +1,29 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.ShopBackend;
 import com.solriro.common.letterSearch.comment.SortModel;
+import net.selderix.mcxd.R;
+import net.selderix.mcxd.dao.Customer;
+import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.ui.module.customer.CustomerCreateActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerManagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The customer and supplier jobs (CUST-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +41,28 @@ public class CustJobsTest {
                 names.add(model.getName());
             }
             assertEquals(List.of("Atlântico Lda", "Marta Reis"), names);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust2_createCustomerStoresTheServersNewRecord() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class)
+                    .putExtra("CUSTOMER_TYPE", 1);
+            CustomerCreateActivity activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) activity.findViewById(R.id.et_name)).setText("Nuno Lopes");
+            activity.findViewById(R.id.btn_finish).performClick();
+            CartJobsTest.await(activity::isFinishing);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            // the shop's customers end at 502: the server gives the next id, read back into the database
+            Customer created = SessionHelper.INSTANCE.getCustomer(503L);
+            assertEquals("Nuno Lopes", created.getName());
+            assertEquals(Customer.TYPE_CUSTOMER, (int) created.getType());
         } finally {
             backend.stop();
         }
