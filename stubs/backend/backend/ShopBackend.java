@@ -63,6 +63,7 @@ public final class ShopBackend {
         routes.put(API + "user/get_port_list", (port, p) -> store.portList());
         routes.put(API + "customer/get_by_order", (port, p) -> store.customerPage(p.get("page"), p.get("order"), p.get("isasc")));
         routes.put(API + "customer/add", (port, p) -> store.addCustomer(p));
+        routes.put(API + "order/search_by_id", (port, p) -> store.searchOrders(p.get("search_type"), p.get("keyword")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {

@@ -461,6 +461,34 @@ public final class Store {
         return answer;
     }
 
+    // TESTS-B: order/search_by_id: the orders whose number holds the keyword (order_number), or with a
+    // line of the product of that item ref (goods_item_ref); one page
+    JsonObject searchOrders(String searchType, String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            boolean match = false;
+            if ("order_number".equals(searchType)) {
+                match = order.get("doc_sn").getAsString().toLowerCase().contains(keyword.toLowerCase());
+            } else {
+                for (JsonElement goodsId : order.getAsJsonArray("goods")) {
+                    for (JsonElement product : data.getAsJsonArray("products")) {
+                        match |= product.getAsJsonObject().get("id").equals(goodsId)
+                                && product.getAsJsonObject().get("item_ref").getAsString().equalsIgnoreCase(keyword);
+                    }
+                }
+            }
+            if (match) {
+                list.add(order);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("list_num", list.size());
+        answer.addProperty("is_last", 1);
+        return answer;
+    }
+
     // the language server: the strings of lang, all of them when utime is older than the pack
     JsonObject languagePack(String lang, String utime) {
         JsonObject pack = data.getAsJsonObject("languages").getAsJsonObject(lang);
