@@ -119,7 +119,7 @@ public class PrintStockBottomView extends LinearLayout {
         pageNumber.setText(getContext().getString(R.string.print_page_number, pageCount(count)));
     }
 
-    public static long pageCount(long count) {
+    private static long pageCount(long count) {
         if (count <= 0) return 0;
         return (count + Global.INVENTORY_PRINT_PAGE_SIZE - 1) / Global.INVENTORY_PRINT_PAGE_SIZE;
     }
