@@ -347,7 +347,7 @@ public final class Store {
     }
 
     // customer/get
-    JsonObject customer(String id) {
+    synchronized JsonObject customer(String id) {
         for (JsonElement element : data.getAsJsonArray("customers")) {
             JsonObject customer = element.getAsJsonObject();
             if (customer.get("id").getAsString().equals(id)) {
@@ -453,6 +453,54 @@ public final class Store {
         answer.add("list", list);
         answer.addProperty("list_num", customers.size());
         answer.addProperty("is_last", from + 20 >= customers.size() ? 1 : 0);
+        return answer;
+    }
+
+    // TESTS-B: customer/add: a new customer of the form's fields under the next free id; the reply gives it (cid)
+    synchronized JsonObject addCustomer(Map<String, String> form) {
+        JsonArray customers = data.getAsJsonArray("customers");
+        long id = 0;
+        for (JsonElement customer : customers) {
+            id = Math.max(id, customer.getAsJsonObject().get("id").getAsLong());
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("id", id + 1);
+        customer.addProperty("name", form.get("name"));
+        customer.addProperty("phone", form.getOrDefault("phone", ""));
+        customer.addProperty("type", Integer.parseInt(form.get("type")));
+        customer.addProperty("vip", Integer.parseInt(form.getOrDefault("vip", "1")));
+        customer.addProperty("debt", Double.parseDouble(form.getOrDefault("pre_debt", "0")));
+        customers.add(customer);
+        JsonObject answer = ok();
+        answer.addProperty("cid", id + 1);
+        return answer;
+    }
+
+    // TESTS-B: order/search_by_id: the orders whose number holds the keyword (order_number), or with a
+    // line of the product of that item ref (goods_item_ref); one page
+    JsonObject searchOrders(String searchType, String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            boolean match = false;
+            if ("order_number".equals(searchType)) {
+                match = order.get("doc_sn").getAsString().toLowerCase().contains(keyword.toLowerCase());
+            } else {
+                for (JsonElement goodsId : order.getAsJsonArray("goods")) {
+                    for (JsonElement product : data.getAsJsonArray("products")) {
+                        match |= product.getAsJsonObject().get("id").equals(goodsId)
+                                && product.getAsJsonObject().get("item_ref").getAsString().equalsIgnoreCase(keyword);
+                    }
+                }
+            }
+            if (match) {
+                list.add(order);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("list_num", list.size());
+        answer.addProperty("is_last", 1);
         return answer;
     }
 
