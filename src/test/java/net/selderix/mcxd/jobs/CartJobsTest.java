@@ -1,27 +1,36 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.idlefish.flutterboost.FlutterBoost;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.Guest;
 import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
+import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
 import net.selderix.mcxd.util.Util;
 
@@ -30,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cart jobs (CART-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +86,40 @@ public class CartJobsTest {
         assertEquals(1, order.getDiscountType());
         assertEquals(-5.0, order.getDiscount(), 0.001);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cart6_pendOrderSavesItOnServerAndDeleteFromListRemovesIt() throws Exception {
+        ShopBackend backend = startLoggedIn();
+        try {
+            // the walk-in guest's name, which the startup sync stores and pending rows fall back to
+            Guest guest = new Guest();
+            guest.company_name = "Walk-in";
+            MMKVHelper.INSTANCE.setGuest(guest);
+            Long parked = Shopcart.getInstance().current().getId();
+            PendingOrderActivity host = Robolectric.buildActivity(PendingOrderActivity.class).setup().get();
+            new PendingOrderPopup(host).pendOrderNet();
+            await(() -> !parked.equals(Shopcart.getInstance().current().getId()));
+            assertTrue(pendingIds().contains(parked));
+
+            PendingOrderActivity list = Robolectric.buildActivity(PendingOrderActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list.adapter.getItemCount());
+            list.recyclerView.getChildAt(0).findViewById(R.id.btn_remove).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the server deletes only a cart it saved; the local order goes once it has
+            await(() -> !pendingIds().contains(parked));
+            assertNotEquals(parked, Shopcart.getInstance().current().getId());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static List<Long> pendingIds() {
+        List<Long> ids = new ArrayList<>();
+        for (Order order : SessionHelper.INSTANCE.pendingOrders()) {
+            ids.add(order.getId());
+        }
+        return ids;
     }
 }
