@@ -19,6 +19,7 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.product.edit.EditProductActivity;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs of product create/edit/position/share (PCRE), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +86,27 @@ public class PcreJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void pcre3_editScreenSavesTheChangedNameAndKeepsTheRest() {
+        Product stored = new Product();
+        stored.setId(101L);
+        stored.setItem_ref("LS-01");
+        stored.setName("Linen shirt");
+        stored.setPrice_1(39.9);
+        SessionHelper.INSTANCE.insertOrReplaceProduct(stored);
+
+        EditProductActivity activity = Robolectric.buildActivity(EditProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditProductActivity.class).putExtra("PRODUCT_ID", 101L)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Linen shirt slim");
+        activity.findViewById(R.id.btn_finish).performClick();
+
+        Product saved = SessionHelper.INSTANCE.getProduct(101L);
+        assertEquals("Linen shirt slim", saved.getName());
+        assertEquals("LS-01", saved.getItem_ref());
+        assertEquals(39.9, saved.getPrice_1(), 0.001);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -1,20 +1,27 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.math.BigDecimal;
 
+import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.InventoryHistoryHelper;
+import net.selderix.mcxd.dao.Product;
+import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.ui.module.product.choose.ProductSearchActivity;
 import net.selderix.mcxd.ui.module.product.history.InventoryHistoryActivity;
 import net.selderix.mcxd.ui.widget.shopcart.InventoryHistoryLayout;
 
@@ -55,5 +62,31 @@ public class ProdJobsTest {
         adapter.bindViewHolder(row, 0);
         TextView quantity = row.itemView.findViewById(R.id.tv_quantity);
         assertEquals("5 ➞ 3", quantity.getText().toString());
+    }
+
+    @Test
+    public void prod2_searchOfAnItemRefReturnsItsOnlyProduct() throws Exception {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, where the search starts, does (Fresco)
+        Product stored = new Product();
+        stored.setId(101L);
+        stored.setItem_ref("LS-01");
+        stored.setName("Linen shirt");
+        stored.setDtime(0L);
+        stored.setDisable(0);
+        SessionHelper.INSTANCE.insertOrReplaceProduct(stored);
+
+        ProductSearchActivity activity = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("LS-0");
+        CartJobsTest.await(() -> {
+            RecyclerView list = activity.findViewById(R.id.lv);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(101L, shadowOf(activity).getResultIntent().getLongExtra("PRODUCT", 0));
     }
 }
