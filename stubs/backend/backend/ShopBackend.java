@@ -37,7 +37,7 @@ public final class ShopBackend {
     private ShopBackend(Store store) throws IOException {
         this.store = store;
         routes.put(API + "user/get_mask_token", (port, p) -> store.maskToken(p.get("key")));
-        routes.put(API + "user/startup", (port, p) -> store.startup(port));
+        routes.put(API + "user/startup", (port, p) -> store.startup(port, origin()));
         routes.put(API + "user/get_attr", (port, p) -> store.attributes(p.get("type")));
         routes.put(API + "user/get_color", (port, p) -> store.colors());
         routes.put(API + "user/get_aggregate_pay", (port, p) -> store.aggregatePay());

@@ -86,10 +86,40 @@ public final class Store {
         return answer;
     }
 
-    // user/startup
-    JsonObject startup(JsonObject port) {
+    // user/startup; the shop's web pages (reports, documents) lie under origin
+    JsonObject startup(JsonObject port, String origin) {
+        JsonObject info = userInfo(port);
+        JsonObject pages = new JsonObject();
+        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail"}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("url", origin + "/web/" + page);
+            entry.addProperty("id_type", "0");
+            pages.add(page, entry);
+        }
+        info.add("web_url", pages);
+        JsonObject currencies = new JsonObject();
+        currencies.addProperty("support_currency", "[]");
+        info.add("currency_config", currencies);
+        JsonObject guest = new JsonObject();
+        guest.add("company_name", data.getAsJsonObject("shop").get("company"));
+        info.add("guest", guest);
+        info.add("goods_box", new JsonArray());
+        info.addProperty("buhuobao_version", "");
+        info.addProperty("jpush_alias", owner(port));
+        info.addProperty("jpush_tag", "shop_" + data.getAsJsonObject("shop").get("id").getAsString());
+        info.addProperty("pic_domain", origin + "/");
+        info.add("notification", new JsonArray());
+        JsonArray menu = new JsonArray();
+        for (JsonElement code : data.getAsJsonObject("shop").getAsJsonArray("bottom_menu")) {
+            JsonObject entry = new JsonObject();
+            entry.add("code", code);
+            menu.add(entry);
+        }
+        JsonObject appConfig = new JsonObject();
+        appConfig.add("bottom_menu", menu);
         JsonObject answer = ok();
-        answer.add("user_info", userInfo(port));
+        answer.add("user_info", info);
+        answer.add("app_config", appConfig);
         return answer;
     }
 
@@ -239,10 +269,16 @@ public final class Store {
         return answer;
     }
 
-    // user/get_remain_work_time: seconds left in the staff member's hours today, 0 outside them
+    // user/get_remain_work_time: seconds left in the hours of the staff member asked for (else the
+    // port's) today, 0 outside them
     JsonObject remainWorkTime(JsonObject port, String staffId) {
-        long id = staffId == null || staffId.isEmpty() ? port.get("staff_id").getAsLong() : Long.parseLong(staffId);
-        String[] hours = staff(id).get("hours").getAsString().split("-");
+        JsonObject staff = staff(port.get("staff_id").getAsLong());
+        for (JsonElement element : data.getAsJsonArray("staff")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(staffId)) {
+                staff = element.getAsJsonObject();
+            }
+        }
+        String[] hours = staff.get("hours").getAsString().split("-");
         int now = LocalTime.now().toSecondOfDay();
         int from = seconds(hours[0]);
         int to = seconds(hours[1]);

@@ -65,6 +65,11 @@ private class PhilologyContextWrapper(base: Context) : ContextWrapper(base) {
 @Suppress("DEPRECATION")
 private class PhilologyResources(private val base: Resources) :
     Resources(base.assets, base.displayMetrics, base.configuration) {
+    init {
+        // this constructor leaves the system class loader in place, which can't load the app's (or
+        // the sandbox's) drawable classes: use the wrapped resources' loader
+        Resources::class.java.getDeclaredField("mClassLoader").apply { isAccessible = true }.set(this, base.classLoader)
+    }
 
     override fun getText(id: Int): CharSequence = Philology.getText(base, id) ?: base.getText(id)
 

@@ -1,0 +1,91 @@
+package net.selderix.mcxd.ui.module.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.ShopBackend;
+import net.selderix.mcxd.Launch;
+import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.UpdateSkuStockManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
+import net.selderix.mcxd.service.order.UpdateOrderManager;
+import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
+import net.selderix.mcxd.ui.module.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start (ACC-1) and the licence-expired block (ACC-5), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private ShopBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = ShopBackend.start();
+    }
+
+    /** The app's singletons outlive a test: its timers stop and its key goes, as on a logout. */
+    @After
+    public void stopBackend() {
+        UpdateBaseDataManager.getInstance().stop();
+        UpdateSkuStockManager.INSTANCE.stop();
+        UpdateBarcodeManager.INSTANCE.stop();
+        UpdateOrderManager.getInstance().stop();
+        DataManager.getInstance().setKey("", true);
+        backend.stop();
+    }
+
+    @Test
+    public void acc1_registeredDeviceLogsInToMainScreenBlockedByExpiry() throws Exception {
+        List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
+        Launch.follow(screens, 15000, ExpireActivity.class);
+
+        assertEquals(Arrays.asList(StartActivity.class, MainActivity.class, ExpireActivity.class), classes(screens));
+        assertTrue(screens.get(0).isFinishing());
+        assertFalse(screens.get(1).isFinishing());
+    }
+
+    @Test
+    public void acc1_unknownDeviceFallsToFlutterLogin() throws Exception {
+        List<Activity> screens = Launch.start(backend, "00000000-0000-0000-0000-000000000000");
+        Launch.follow(screens, 15000, FlutterBoostActivity.class);
+
+        assertEquals("/login", ((FlutterBoostActivity) screens.get(screens.size() - 1)).getUrl());
+        assertFalse(classes(screens).contains(MainActivity.class));
+    }
+
+    @Test
+    public void acc5_retryKeepsExpiryScreen() throws Exception {
+        List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
+        Launch.follow(screens, 15000, ExpireActivity.class);
+        ExpireActivity expire = (ExpireActivity) screens.get(screens.size() - 1);
+
+        expire.retry.performClick();
+        Launch.follow(screens, 2000, null);
+
+        assertFalse(expire.isFinishing());
+        assertEquals(expire, screens.get(screens.size() - 1));
+    }
+
+    private static List<Class<?>> classes(List<Activity> screens) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (Activity screen : screens) {
+            classes.add(screen.getClass());
+        }
+        return classes;
+    }
+}
