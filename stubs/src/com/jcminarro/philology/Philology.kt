@@ -62,13 +62,10 @@ private class PhilologyContextWrapper(base: Context) : ContextWrapper(base) {
     override fun getResources(): Resources = philologyResources
 }
 
-@Suppress("DEPRECATION")
-private class PhilologyResources(private val base: Resources) :
-    Resources(base.assets, base.displayMetrics, base.configuration) {
+// Shares base's implementation and class loader (drawables inflated by class name load through it).
+private class PhilologyResources(private val base: Resources) : Resources(base.classLoader) {
     init {
-        // this constructor leaves the system class loader in place, which can't load the app's (or
-        // the sandbox's) drawable classes: use the wrapped resources' loader
-        Resources::class.java.getDeclaredField("mClassLoader").apply { isAccessible = true }.set(this, base.classLoader)
+        setImpl(base.impl)
     }
 
     override fun getText(id: Int): CharSequence = Philology.getText(base, id) ?: base.getText(id)
