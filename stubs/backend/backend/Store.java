@@ -1,7 +1,6 @@
 // Stand-in for the shop's backend (its data): one shop with its staff, the ports that bind a device
 // to a staff login, plugins, payments, attributes, colours, sizes, products with SKUs, stock and
-// barcodes, customers and language packs, read from stubs/backend/shop.json; login sessions, the
-// databox values and the saved carts are kept in memory. Every answer is built here from that data
+// barcodes, customers and language packs, read from stubs/backend/shop.json; the databox values and the saved carts are kept in memory. Every answer is built here from that data
 // and the request, in the JSON shapes of the app's response beans (err 0 = success).
 // The shop's subscription is the licence server's: it ended on licence_until and nothing renews it.
 // Paid plugins answer unpaid unless a test calls pay(pluginId).
@@ -41,7 +40,6 @@ public final class Store {
 
     private final JsonObject data;
     private final long loadedAt = System.currentTimeMillis() / 1000;
-    private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Set<Integer> paid = new HashSet<>();
     private final Map<String, Map<String, JsonObject>> databox = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
@@ -63,19 +61,28 @@ public final class Store {
     }
 
     /** The port (device binding) that holds this key, or null. */
-    synchronized JsonObject session(String key) {
-        return key == null ? null : sessions.get(key);
+    JsonObject session(String key) {
+        for (JsonElement port : data.getAsJsonArray("ports")) {
+            if (key(port.getAsJsonObject()).equals(key)) {
+                return port.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
-    // user/device_login: a device bound to a port gets a fresh key and the port's user info.
+    /** A port's login key: the same for as long as the device stays bound. */
+    private String key(JsonObject port) {
+        return UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
+                .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    // user/device_login: a device bound to a port gets the port's key and user info.
     synchronized JsonObject deviceLogin(String deviceSn) {
         for (JsonElement element : data.getAsJsonArray("ports")) {
             JsonObject port = element.getAsJsonObject();
             if (port.get("device_sn").getAsString().equals(deviceSn)) {
-                String key = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(key, port);
                 JsonObject answer = ok();
-                answer.addProperty("key", key);
+                answer.addProperty("key", key(port));
                 answer.add("user_info", userInfo(port));
                 return answer;
             }

@@ -26,7 +26,12 @@ import java.util.Collections;
 import java.util.List;
 
 import backend.ShopBackend;
+import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.UpdateSkuStockManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
+import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 
 import org.junit.Test;
@@ -92,6 +97,13 @@ public class Launch {
      */
     public static List<Activity> start(ShopBackend backend, String deviceSn) {
         Application app = RuntimeEnvironment.getApplication();
+        // a device starting afresh: the app's singletons outlive a test in this JVM, so no sync timer and
+        // no login of an earlier start stay (as after a logout)
+        UpdateBaseDataManager.getInstance().stop();
+        UpdateSkuStockManager.INSTANCE.stop();
+        UpdateBarcodeManager.INSTANCE.stop();
+        UpdateOrderManager.getInstance().stop();
+        DataManager.getInstance().setKey("", true);
         // the serial the app keeps for this device (Util.getDeviceUUID reads it before deriving one)
         app.getSharedPreferences("device", Context.MODE_PRIVATE).edit().putString("device_uuid", deviceSn).commit();
         MMKVHelper.INSTANCE.setBaseUrl(backend.baseUrl());

@@ -14,11 +14,6 @@ import java.util.List;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.Launch;
-import net.selderix.mcxd.api.DataManager;
-import net.selderix.mcxd.service.UpdateBarcodeManager;
-import net.selderix.mcxd.service.UpdateSkuStockManager;
-import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
-import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 
@@ -38,14 +33,8 @@ public class StartJobsTest {
         backend = ShopBackend.start();
     }
 
-    /** The app's singletons outlive a test: its timers stop and its key goes, as on a logout. */
     @After
     public void stopBackend() {
-        UpdateBaseDataManager.getInstance().stop();
-        UpdateSkuStockManager.INSTANCE.stop();
-        UpdateBarcodeManager.INSTANCE.stop();
-        UpdateOrderManager.getInstance().stop();
-        DataManager.getInstance().setKey("", true);
         backend.stop();
     }
 
