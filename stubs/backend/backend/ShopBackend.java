@@ -64,6 +64,8 @@ public final class ShopBackend {
         routes.put(API + "customer/get_by_order", (port, p) -> store.customerPage(p.get("page"), p.get("order"), p.get("isasc")));
         routes.put(API + "customer/add", (port, p) -> store.addCustomer(p));
         routes.put(API + "order/search_by_id", (port, p) -> store.searchOrders(p.get("search_type"), p.get("keyword")));
+        routes.put(API + "customer/add_address", (port, p) -> store.addAddress(p));
+        routes.put(API + "customer/get_client_address_by_client_id", (port, p) -> store.addresses(p.get("client_id")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {

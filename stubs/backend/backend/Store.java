@@ -489,6 +489,30 @@ public final class Store {
         return answer;
     }
 
+    // TESTS-B: the addresses added to customers (client id -> addresses), kept in memory
+    private final Map<String, JsonArray> addresses = new HashMap<>();
+
+    // TESTS-B: customer/add_address
+    synchronized JsonObject addAddress(Map<String, String> form) {
+        JsonArray list = addresses.computeIfAbsent(form.get("client_id"), k -> new JsonArray());
+        JsonObject address = new JsonObject();
+        address.addProperty("id", list.size() + 1);
+        address.addProperty("company_name", form.get("name"));
+        for (String field : new String[]{"phone", "address", "zip", "city", "country"}) {
+            address.addProperty(field, form.getOrDefault(field, ""));
+        }
+        address.addProperty("default", Integer.parseInt(form.getOrDefault("default", "0")));
+        list.add(address);
+        return ok();
+    }
+
+    // TESTS-B: customer/get_client_address_by_client_id
+    synchronized JsonObject addresses(String clientId) {
+        JsonObject answer = ok();
+        answer.add("list", addresses.getOrDefault(clientId, new JsonArray()).deepCopy());
+        return answer;
+    }
+
     // the language server: the strings of lang, all of them when utime is older than the pack
     JsonObject languagePack(String lang, String utime) {
         JsonObject pack = data.getAsJsonObject("languages").getAsJsonObject(lang);

@@ -14,10 +14,14 @@ import java.util.List;
 import backend.ShopBackend;
 import com.solriro.common.letterSearch.comment.SortModel;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.CustomerAddress;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.ui.module.customer.CustomerCreateActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerManagerActivity;
+import net.selderix.mcxd.ui.module.customer.address.CustomerAddAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,34 @@ public class CustJobsTest {
             Customer created = SessionHelper.INSTANCE.getCustomer(503L);
             assertEquals("Nuno Lopes", created.getName());
             assertEquals(Customer.TYPE_CUSTOMER, (int) created.getType());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust5_addAddressSavesItToTheCartCustomerOnTheServer() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Customer marta = new Customer(501L);
+            marta.setName("Marta Reis");
+            marta.setType(Customer.TYPE_CUSTOMER);
+            marta.setVip(1);
+            SessionHelper.INSTANCE.insertOrReplaceCustomer(marta);
+            Shopcart.getInstance().setCustomer(marta, false);
+            Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+            CustomerAddAddressActivity.getInstance(form, true);
+            CustomerAddAddressActivity activity = Robolectric.buildActivity(CustomerAddAddressActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup().get();
+            ((EditText) activity.findViewById(R.id.et_receiver)).setText("Marta Reis");
+            ((EditText) activity.findViewById(R.id.et_address)).setText("Rua das Flores 12");
+            activity.findViewById(R.id.toolbar_rightButton).performClick();
+            CartJobsTest.await(activity::isFinishing);
+
+            List<CustomerAddress> saved = Zennelia.Customer()
+                    .getCustomerAddress(new Zennelia.ParamsBuilder().put("client_id", 501).build()).blockingFirst().getList();
+            assertEquals(1, saved.size());
+            assertEquals("Rua das Flores 12", saved.get(0).getAddress());
         } finally {
             backend.stop();
         }
