@@ -60,6 +60,21 @@ public final class Store {
         paid.add(pluginId);
     }
 
+    // TESTS-A: goods/batch_set_attribute: sets the attribute's fields (such as position_name) on the filter's ids
+    synchronized JsonObject setGoodsAttribute(String filter, String attribute) {
+        JsonArray ids = JsonParser.parseString(filter).getAsJsonObject().getAsJsonArray("ids");
+        JsonObject fields = JsonParser.parseString(attribute).getAsJsonObject();
+        int set = 0;
+        for (JsonElement element : data.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (ids.contains(product.get("id"))) {
+                fields.entrySet().forEach(field -> product.add(field.getKey(), field.getValue()));
+                set++;
+            }
+        }
+        return set == ids.size() ? ok() : error(ERR_GENERIC, "unknown goods in " + ids);
+    }
+
     /** The port (device binding) that holds this key, or null. */
     JsonObject session(String key) {
         for (JsonElement port : data.getAsJsonArray("ports")) {
@@ -529,6 +544,30 @@ public final class Store {
         answer.add("list", list);
         answer.addProperty("list_num", list.size());
         answer.addProperty("is_last", 1);
+        return answer;
+    }
+
+    // TESTS-B: the addresses added to customers (client id -> addresses), kept in memory
+    private final Map<String, JsonArray> addresses = new HashMap<>();
+
+    // TESTS-B: customer/add_address
+    synchronized JsonObject addAddress(Map<String, String> form) {
+        JsonArray list = addresses.computeIfAbsent(form.get("client_id"), k -> new JsonArray());
+        JsonObject address = new JsonObject();
+        address.addProperty("id", list.size() + 1);
+        address.addProperty("company_name", form.get("name"));
+        for (String field : new String[]{"phone", "address", "zip", "city", "country"}) {
+            address.addProperty(field, form.getOrDefault(field, ""));
+        }
+        address.addProperty("default", Integer.parseInt(form.getOrDefault("default", "0")));
+        list.add(address);
+        return ok();
+    }
+
+    // TESTS-B: customer/get_client_address_by_client_id
+    synchronized JsonObject addresses(String clientId) {
+        JsonObject answer = ok();
+        answer.add("list", addresses.getOrDefault(clientId, new JsonArray()).deepCopy());
         return answer;
     }
 
