@@ -39,7 +39,7 @@ public final class ShopBackend {
         // TESTS-A (main, products, product editing, stock)
         routes.put(API + "goods/batch_set_attribute", (port, p) -> store.setGoodsAttribute(p.get("filter"), p.get("attribute")));
         routes.put(API + "user/get_mask_token", (port, p) -> store.maskToken(p.get("key")));
-        routes.put(API + "user/startup", (port, p) -> store.startup(port));
+        routes.put(API + "user/startup", (port, p) -> store.startup(port, origin()));
         routes.put(API + "user/get_attr", (port, p) -> store.attributes(p.get("type")));
         routes.put(API + "user/get_color", (port, p) -> store.colors());
         routes.put(API + "user/get_aggregate_pay", (port, p) -> store.aggregatePay());
@@ -66,6 +66,8 @@ public final class ShopBackend {
         routes.put(API + "customer/get_by_order", (port, p) -> store.customerPage(p.get("page"), p.get("order"), p.get("isasc")));
         routes.put(API + "customer/add", (port, p) -> store.addCustomer(p));
         routes.put(API + "order/search_by_id", (port, p) -> store.searchOrders(p.get("search_type"), p.get("keyword")));
+        routes.put(API + "customer/add_address", (port, p) -> store.addAddress(p));
+        routes.put(API + "customer/get_client_address_by_client_id", (port, p) -> store.addresses(p.get("client_id")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
