@@ -528,6 +528,35 @@ public final class Store {
         return answer;
     }
 
+    // TESTS-B: the label template each port chose (owner -> template id), kept in memory
+    private final Map<String, String> tagTemplates = new HashMap<>();
+
+    // TESTS-B: user/get_tag_history_template_list: the shop's label templates, the port's choice selected
+    synchronized JsonObject tagTemplates(String owner) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("tag_templates")) {
+            JsonObject template = element.getAsJsonObject().deepCopy();
+            template.addProperty("select", template.get("id").getAsString().equals(tagTemplates.get(owner)) ? 1 : 0);
+            list.add(template);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
+    }
+
+    // TESTS-B: user/select_tag_history_template
+    synchronized JsonObject selectTagTemplate(String owner, String id) {
+        for (JsonElement element : data.getAsJsonArray("tag_templates")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                tagTemplates.put(owner, id);
+                return ok();
+            }
+        }
+        return error(ERR_GENERIC, "no label template " + id);
+    }
+
     // the language server: the strings of lang, all of them when utime is older than the pack
     JsonObject languagePack(String lang, String utime) {
         JsonObject pack = data.getAsJsonObject("languages").getAsJsonObject(lang);

@@ -1,10 +1,12 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -21,9 +23,12 @@ import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Guest;
 import net.selderix.mcxd.bean.response.LoginResponse;
+import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
+import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
@@ -31,6 +36,7 @@ import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
+import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
 import net.selderix.mcxd.util.Util;
 
@@ -113,6 +119,33 @@ public class CartJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void cart4_choosingALabelTemplateSelectsItOnServerAndInTheCart() throws Exception {
+        ShopBackend backend = startLoggedIn();
+        try {
+            // the templates as the cart bar keeps them after CartPresenter fetched them
+            DataManager.getInstance().setBarcodeLabelTemplateList(templates());
+            BarCodeLabelTemplateActivity activity = Robolectric.buildActivity(BarCodeLabelTemplateActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.recyclerView.getChildAt(1).findViewById(R.id.tv_name).performClick();
+            await(activity::isFinishing);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            List<BarcodeLabelTemplate> kept = DataManager.getInstance().getBarcodeLabelTemplateList();
+            assertFalse(kept.get(0).isSelected());
+            assertTrue(kept.get(1).isSelected());
+            assertTrue(templates().get(1).isSelected());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static List<BarcodeLabelTemplate> templates() {
+        TagHistoryTemplateResponse response = Zennelia.Account()
+                .getTagHistoryTemplateList(new Zennelia.ParamsBuilder().build()).blockingFirst();
+        return response.result.getList();
     }
 
     private static List<Long> pendingIds() {
