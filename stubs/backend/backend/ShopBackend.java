@@ -70,6 +70,7 @@ public final class ShopBackend {
         routes.put(API + "customer/get_client_address_by_client_id", (port, p) -> store.addresses(p.get("client_id")));
         routes.put(API + "user/get_tag_history_template_list", (port, p) -> store.tagTemplates(store.owner(port)));
         routes.put(API + "user/select_tag_history_template", (port, p) -> store.selectTagTemplate(store.owner(port), p.get("id")));
+        routes.put(API + "analysis/get_tranRecords_by_client", (port, p) -> store.tradeRecords(p.get("id")));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {

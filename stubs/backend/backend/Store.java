@@ -600,6 +600,22 @@ public final class Store {
         return error(ERR_GENERIC, "no label template " + id);
     }
 
+    // TESTS-B: analysis/get_tranRecords_by_client: the customer and its orders, one page
+    JsonObject tradeRecords(String clientId) {
+        JsonObject answer = customer(clientId);
+        JsonArray orders = new JsonArray();
+        for (JsonElement order : data.getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("client_id").getAsString().equals(clientId)) {
+                orders.add(order);
+            }
+        }
+        answer.add("client", answer.remove("info"));
+        answer.add("info", orders);
+        answer.addProperty("list_num", orders.size());
+        answer.addProperty("is_last", 1);
+        return answer;
+    }
+
     // the language server: the strings of lang, all of them when utime is older than the pack
     JsonObject languagePack(String lang, String utime) {
         JsonObject pack = data.getAsJsonObject("languages").getAsJsonObject(lang);

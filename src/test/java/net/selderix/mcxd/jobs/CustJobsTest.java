@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,8 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.ui.module.customer.CustomerCreateActivity;
+import net.selderix.mcxd.ui.module.customer.CustomerDetailActivity;
+import net.selderix.mcxd.ui.module.customer.CustomerHistoryFragment;
 import net.selderix.mcxd.ui.module.customer.CustomerManagerActivity;
 import net.selderix.mcxd.ui.module.customer.address.CustomerAddAddressActivity;
 
@@ -95,6 +100,29 @@ public class CustJobsTest {
                     .getCustomerAddress(new Zennelia.ParamsBuilder().put("client_id", 501).build()).blockingFirst().getList();
             assertEquals(1, saved.size());
             assertEquals("Rua das Flores 12", saved.get(0).getAddress());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust4_customerDetailShowsTheCustomerAndItsOrders() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class)
+                    .putExtra("CUSTOMER_ID", 502L);
+            CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+            TextView name = activity.findViewById(R.id.name);
+            CartJobsTest.await(() -> name.getText().length() > 0);
+
+            assertEquals("Atlântico Lda", name.getText().toString());
+            int historyRows = -1;
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (page instanceof CustomerHistoryFragment) {
+                    historyRows = ((CustomerHistoryFragment) page).getRecyclerView().getAdapter().getItemCount();
+                }
+            }
+            assertEquals(1, historyRows);
         } finally {
             backend.stop();
         }
