@@ -333,11 +333,13 @@ public final class Store {
             goodsRows.add(row(product.get("id"), product.get("item_ref"), product.get("name"), product.get("cat_id"),
                     name("category", product.get("cat_id")), product.get("brand_id"), name("brand", product.get("brand_id")),
                     product.get("season_id"), product.get("year_id"), product.get("price"), product.get("price"), 0, 0, loadedAt));
-            for (JsonElement element : product.getAsJsonArray("skus")) {
-                JsonObject sku = element.getAsJsonObject();
+            JsonArray skus = product.getAsJsonArray("skus");
+            for (int order = 0; order < skus.size(); order++) {
+                JsonObject sku = skus.get(order).getAsJsonObject();
+                // order_by: the sku's place in its product's list
                 JsonArray skuRow = withGoods
                         ? row(sku.get("id"), product.get("id"), sku.get("barcode"), sku.get("color_id"), sku.get("size_id"),
-                        name("colors", sku.get("color_id")), name("sizes", sku.get("size_id")), product.get("price"), 0)
+                        name("colors", sku.get("color_id")), name("sizes", sku.get("size_id")), product.get("price"), order, 0)
                         : row(sku.get("id"));
                 // num, one_num and one_store_stock hold the stock, the other columns nothing
                 for (int column = 0; column < STOCK_COLUMNS.length; column++) {
@@ -347,7 +349,7 @@ public final class Store {
             }
         }
         JsonArray skuHead = withGoods
-                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "sale", "dtime")
+                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "sale", "order_by", "dtime")
                 : row("id");
         for (String column : STOCK_COLUMNS) {
             skuHead.add(column + "_" + warehouse);
