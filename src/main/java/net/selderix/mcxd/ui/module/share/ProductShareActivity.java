@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.selderix.mcxd.R;
-import net.selderix.mcxd.bean.KeyValue;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
@@ -124,13 +123,8 @@ public class ProductShareActivity extends MvpBaseActivity<ProductSharePresenter>
         // the cast fails.
         if (type == 10030) {
             if (event.getData() != null) {
-                List<KeyValue> list = (ArrayList<KeyValue>) event.getData();
-                for (int i = 0; i < list.size(); i++) {
-                    KeyValue keyValue = null;
-                    if ((keyValue = (KeyValue) list.get(i)) != null) {
-                        productList.add((Product) keyValue.value);
-                    }
-                }
+                // ProductActivity, the only sender, posts the chosen products themselves
+                productList.addAll((List<Product>) event.getData());
                 mAdapter.notifyDataSetChanged();
             }
         }
