@@ -88,9 +88,10 @@ public class GoodsConflictAdapter extends MBaseAdapter<Product, GoodsConflictAda
         int size = (int) DimensionUtils.dip2px(15F);
         holder.editText.setDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_clear), size, size);
         holder.editText.setText(item.getItem_ref());
+        Product rowProduct = product;
         RxTextView.afterTextChangeEvents(holder.editText).subscribe(event -> {
-            if (product != null) {
-                product.setItem_ref(event.editable().toString());
+            if (rowProduct != null) {
+                rowProduct.setItem_ref(event.editable().toString());
             }
         });
     }
