@@ -109,4 +109,32 @@ public class PcreJobsTest {
         assertEquals(39.9, saved.getPrice_1(), 0.001);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void pcre5_eachRowRenamesItsOwnProduct() {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+        String[][] goods = {{"101", "LS-01", "Linen shirt"}, {"102", "CH-02", "Chino trousers"}};
+        java.util.List<Product> conflicts = new java.util.ArrayList<>();
+        for (String[] g : goods) {
+            Product stored = new Product();
+            stored.setId(Long.parseLong(g[0]));
+            stored.setItem_ref(g[1]);
+            stored.setName(g[2]);
+            SessionHelper.INSTANCE.insertOrReplaceProduct(stored);
+            Product conflict = new Product();
+            conflict.setItem_ref(g[1]);
+            conflict.setName(g[2]);
+            conflicts.add(conflict);
+        }
+        MMKVHelper.INSTANCE.setGoodsConflict(conflicts);
+
+        GoodsConflictActivity activity = Robolectric.buildActivity(GoodsConflictActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv);
+        shadowOf(list).populateItems();
+        ((EditText) list.getChildAt(0).findViewById(R.id.et_item_ref)).setText("LS-01B");
+        activity.findViewById(R.id.btn_finish).performClick();
+
+        assertEquals("LS-01B", SessionHelper.INSTANCE.getProductById(101L).getItem_ref());
+        assertEquals("CH-02", SessionHelper.INSTANCE.getProductById(102L).getItem_ref());
+    }
 }
