@@ -1,0 +1,77 @@
+package net.selderix.mcxd.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.zennelia.multilanguage.manager.LanguageManager;
+import net.selderix.mcxd.bean.UploadJournalType;
+import net.selderix.mcxd.helper.JournalHelper;
+
+import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.debug.DebugActivity;
+import net.selderix.mcxd.ui.module.feedback.TransparentEmptyActivity;
+import net.selderix.mcxd.ui.module.plugin.PluginActivity;
+import net.selderix.mcxd.ui.module.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** SET: plugin settings, developer tools, version page and feedback, as the MORE page opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class SetJobsTest {
+
+    @Test
+    public void set1_moreSalesRouteOpensPluginList() {
+        FlutterHost.open("/more");
+
+        FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
+    }
+
+    @Test
+    public void set2_languagePackFromDartTranslatesNativeTexts() {
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "language_object",
+                new HashMap<>(Collections.singletonMap("data", new HashMap<>(Collections.singletonMap("public_save", "Speichern")))));
+
+        assertEquals("Speichern", LanguageManager.getString("public_save"));
+    }
+
+    @Test
+    public void set3_developerRouteOpensDebugTools() {
+        FlutterHost.open("/more");
+
+        FlutterHost.screen(FlutterHost.pushNative("/developer", new HashMap<>()), DebugActivity.class);
+    }
+
+    @Test
+    public void set4_versionRouteOpensVersionListOfTheServer() {
+        FlutterHost.open("/more");
+
+        Intent next = FlutterHost.pushNative("/version", new HashMap<>());
+
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MMKVHelper.INSTANCE.getBaseUrl() + "web/version_list", next.getStringExtra("WEB_URL"));
+    }
+
+    @Test
+    public void set6_journalOfAFailedCallGoesToTheFlutterLog() {
+        JournalHelper.INSTANCE.postToFlutterLog("order/add 500", UploadJournalType.JOURNAL_NET.getKey(), "d");
+        FlutterHost.idle();
+
+        Map<?, ?> log = (Map<?, ?>) FlutterHost.lastSent("com.solriro.flutter/log", "action_write").arguments();
+        assertTrue(log.toString().contains("order/add 500"));
+    }
+
+    @Test
+    public void set5_feedbackRouteStartsScreenCapture() {
+        FlutterHost.open("/more");
+
+        FlutterHost.screen(FlutterHost.pushNative("/feedback", new HashMap<>()), TransparentEmptyActivity.class);
+    }
+}
