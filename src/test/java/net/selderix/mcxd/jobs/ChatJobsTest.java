@@ -6,13 +6,18 @@ import java.util.HashMap;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.reactivex.observers.TestObserver;
+import cn.jpush.android.api.NotificationMessage;
+import net.selderix.mcxd.AppInitHelper;
+import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.jpush.PushMessageService;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** CHAT: customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +35,21 @@ public class ChatJobsTest {
         assertEquals("staffInfo", ask.arguments());
         assertEquals("13800000000", MMKVHelper.INSTANCE.getBindPhone());
         assertEquals(100035, events.values().get(events.values().size() - 1).getEventCode());
+    }
+
+    @Test
+    public void chat2_openedPushOfAnOrderLeadsToItsDetail() {
+        AppInitHelper.INSTANCE.agreePrivacy();
+        TestObserver<BaseEvent> events = RxBus.getInstance().toObservable(BaseEvent.class).test();
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = "{\"type\":\"15\",\"doc_id\":\"88\",\"doc_number\":\"SO-88\"}";
+
+        new PushMessageService().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), message);
+
+        BaseEvent<?> event = events.values().get(events.values().size() - 1);
+        assertEquals(100315, event.getEventCode());
+        Tuple2<?, ?> doc = (Tuple2<?, ?>) event.getData();
+        assertEquals("88", doc._1);
+        assertEquals("SO-88", doc._2);
     }
 }

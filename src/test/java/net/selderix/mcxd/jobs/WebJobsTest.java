@@ -1,10 +1,12 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +29,21 @@ public class WebJobsTest {
         Intent next = FlutterHost.pushNative("/native_webview", args);
 
         assertEquals("http://127.0.0.1:9/help/index.html", next.getStringExtra("WEB_URL"));
-        FlutterHost.screen(next, WebActivity.class);
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void web1_pageOfAServerKeyIsFoundAmongTheDomainsDartSent() {
+        FlutterHost.open("/more");
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "server_domain_object",
+                new HashMap<>(Collections.singletonMap("data", new HashMap<>(Collections.singletonMap("mall", "http://127.0.0.1:9")))));
+        Map<String, Object> args = new HashMap<>();
+        args.put("hostKey", "mall");
+        args.put("url", "/import/stream");
+
+        Intent next = FlutterHost.pushNative("/auto_webview", args);
+
+        assertEquals("http://127.0.0.1:9/import/stream", next.getStringExtra("WEB_URL"));
     }
 
     @Test
@@ -40,5 +56,6 @@ public class WebJobsTest {
 
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(Uri.parse("https://shop.example/about"), next.getData());
+        assertNull(FlutterHost.pushNative("/system_browser", new HashMap<>()));
     }
 }
