@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,22 +19,38 @@ import net.selderix.mcxd.helper.JournalHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.debug.DebugActivity;
 import net.selderix.mcxd.ui.module.feedback.TransparentEmptyActivity;
+import net.selderix.mcxd.R;
+import com.solriro.common.gmbase.bean.Plugin;
 import net.selderix.mcxd.ui.module.plugin.PluginActivity;
+import net.selderix.mcxd.ui.module.plugin.PluginDetailActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** SET: plugin settings, developer tools, version page and feedback, as the MORE page opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SetJobsTest {
 
     @Test
-    public void set1_moreSalesRouteOpensPluginList() {
+    public void set1_pdaPluginSettingIsKeptForThePort() {
         FlutterHost.open("/more");
+        PluginActivity plugins = FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
+        ListView list = plugins.findViewById(R.id.lv);
+        int pda = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Plugin) list.getAdapter().getItem(i)).getPluginId() == -311) {
+                pda = i;
+            }
+        }
 
-        FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
+        list.performItemClick(null, pda, pda);
+        PluginDetailActivity detail = FlutterHost.screen(Shadows.shadowOf(plugins).getNextStartedActivity(), PluginDetailActivity.class);
+        ((CompoundButton) detail.findViewById(R.id.switch_pda)).setChecked(true);
+
+        assertTrue(MMKVHelper.INSTANCE.isPdaMode());
     }
 
     @Test
