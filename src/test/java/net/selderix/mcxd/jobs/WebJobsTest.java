@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +17,8 @@ import net.selderix.mcxd.ui.module.web.WebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** WEB: in-app web pages and the system browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,27 @@ public class WebJobsTest {
         Intent next = FlutterHost.pushNative("/auto_webview", args);
 
         assertEquals("http://127.0.0.1:9/import/stream", next.getStringExtra("WEB_URL"));
+    }
+
+    @Test
+    public void web2_statementFromDartIsSharedAsAFile() throws Exception {
+        FlutterHost.open("/statement");
+        Map<String, Object> args = new HashMap<>();
+        args.put("pdf", "%PDF-1.4 statement".getBytes("UTF-8"));
+        args.put("name", "statement-12");
+
+        FlutterHost.dart().deliver("com.solriro.flutter/system", "shareData", args);
+
+        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("statement-12.pdf", file.getLastPathSegment());
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File dir = android.os.Environment.isExternalStorageEmulated() ? app.getExternalFilesDir("share") : app.getFilesDir();
+        File saved = new File(dir, "zenneliaShare/statement-12.pdf");
+        assertEquals("%PDF-1.4 statement", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
 
     @Test
