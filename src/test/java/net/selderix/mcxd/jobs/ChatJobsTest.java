@@ -44,7 +44,12 @@ public class ChatJobsTest {
         NotificationMessage message = new NotificationMessage();
         message.notificationExtras = "{\"type\":\"15\",\"doc_id\":\"88\",\"doc_number\":\"SO-88\"}";
 
-        new PushMessageService().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), message);
+        try {
+            new PushMessageService().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), message);
+        } finally {
+            // MMKVHelper keeps its KV store across tests: later tests start before the agreement again
+            MMKVHelper.INSTANCE.removeKey("privacy", false);
+        }
 
         BaseEvent<?> event = events.values().get(events.values().size() - 1);
         assertEquals(100315, event.getEventCode());

@@ -68,6 +68,17 @@ public class FlutJobsTest {
     }
 
     @Test
+    public void flut4_moreTabHearsTheNoticeCountFromDart() {
+        TestObserver<BaseEvent> events = RxBus.getInstance().toObservable(BaseEvent.class).test();
+
+        FlutterHost.dart().deliver("com.solriro.flutter/more", "noticeTotalNum", new HashMap<>(Collections.singletonMap("totalNum", 3)));
+
+        BaseEvent<?> event = events.values().get(events.values().size() - 1);
+        assertEquals(200024, event.getEventCode());
+        assertEquals(3, event.getData());
+    }
+
+    @Test
     public void flut5_systemChannelKeepsConsoleValues() {
         FlutterHost.open("/more");
         Map<String, String> value = new HashMap<>();
