@@ -1,7 +1,6 @@
 // Stand-in for the shop's backend (its data): one shop with its staff, the ports that bind a device
 // to a staff login, plugins, payments, attributes, colours, sizes, products with SKUs, stock and
-// barcodes, customers and language packs, read from stubs/backend/shop.json; login sessions, the
-// databox values and the saved carts are kept in memory. Every answer is built here from that data
+// barcodes, customers and language packs, read from stubs/backend/shop.json; the databox values and the saved carts are kept in memory. Every answer is built here from that data
 // and the request, in the JSON shapes of the app's response beans (err 0 = success).
 // The shop's subscription is the licence server's: it ended on licence_until and nothing renews it.
 // Paid plugins answer unpaid unless a test calls pay(pluginId).
@@ -41,7 +40,6 @@ public final class Store {
 
     private final JsonObject data;
     private final long loadedAt = System.currentTimeMillis() / 1000;
-    private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Set<Integer> paid = new HashSet<>();
     private final Map<String, Map<String, JsonObject>> databox = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
@@ -62,20 +60,44 @@ public final class Store {
         paid.add(pluginId);
     }
 
-    /** The port (device binding) that holds this key, or null. */
-    synchronized JsonObject session(String key) {
-        return key == null ? null : sessions.get(key);
+    // TESTS-A: goods/batch_set_attribute: sets the attribute's fields (such as position_name) on the filter's ids
+    synchronized JsonObject setGoodsAttribute(String filter, String attribute) {
+        JsonArray ids = JsonParser.parseString(filter).getAsJsonObject().getAsJsonArray("ids");
+        JsonObject fields = JsonParser.parseString(attribute).getAsJsonObject();
+        int set = 0;
+        for (JsonElement element : data.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (ids.contains(product.get("id"))) {
+                fields.entrySet().forEach(field -> product.add(field.getKey(), field.getValue()));
+                set++;
+            }
+        }
+        return set == ids.size() ? ok() : error(ERR_GENERIC, "unknown goods in " + ids);
     }
 
-    // user/device_login: a device bound to a port gets a fresh key and the port's user info.
+    /** The port (device binding) that holds this key, or null. */
+    JsonObject session(String key) {
+        for (JsonElement port : data.getAsJsonArray("ports")) {
+            if (key(port.getAsJsonObject()).equals(key)) {
+                return port.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A port's login key: the same for as long as the device stays bound. */
+    private String key(JsonObject port) {
+        return UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
+                .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    // user/device_login: a device bound to a port gets the port's key and user info.
     synchronized JsonObject deviceLogin(String deviceSn) {
         for (JsonElement element : data.getAsJsonArray("ports")) {
             JsonObject port = element.getAsJsonObject();
             if (port.get("device_sn").getAsString().equals(deviceSn)) {
-                String key = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(key, port);
                 JsonObject answer = ok();
-                answer.addProperty("key", key);
+                answer.addProperty("key", key(port));
                 answer.add("user_info", userInfo(port));
                 return answer;
             }
@@ -89,10 +111,40 @@ public final class Store {
         return answer;
     }
 
-    // user/startup
-    JsonObject startup(JsonObject port) {
+    // user/startup; the shop's web pages (reports, documents) lie under origin
+    JsonObject startup(JsonObject port, String origin) {
+        JsonObject info = userInfo(port);
+        JsonObject pages = new JsonObject();
+        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail"}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("url", origin + "/web/" + page);
+            entry.addProperty("id_type", "0");
+            pages.add(page, entry);
+        }
+        info.add("web_url", pages);
+        JsonObject currencies = new JsonObject();
+        currencies.addProperty("support_currency", "[]");
+        info.add("currency_config", currencies);
+        JsonObject guest = new JsonObject();
+        guest.add("company_name", data.getAsJsonObject("shop").get("company"));
+        info.add("guest", guest);
+        info.add("goods_box", new JsonArray());
+        info.addProperty("buhuobao_version", "");
+        info.addProperty("jpush_alias", owner(port));
+        info.addProperty("jpush_tag", "shop_" + data.getAsJsonObject("shop").get("id").getAsString());
+        info.addProperty("pic_domain", origin + "/");
+        info.add("notification", new JsonArray());
+        JsonArray menu = new JsonArray();
+        for (JsonElement code : data.getAsJsonObject("shop").getAsJsonArray("bottom_menu")) {
+            JsonObject entry = new JsonObject();
+            entry.add("code", code);
+            menu.add(entry);
+        }
+        JsonObject appConfig = new JsonObject();
+        appConfig.add("bottom_menu", menu);
         JsonObject answer = ok();
-        answer.add("user_info", userInfo(port));
+        answer.add("user_info", info);
+        answer.add("app_config", appConfig);
         return answer;
     }
 
@@ -242,10 +294,16 @@ public final class Store {
         return answer;
     }
 
-    // user/get_remain_work_time: seconds left in the staff member's hours today, 0 outside them
+    // user/get_remain_work_time: seconds left in the hours of the staff member asked for (else the
+    // port's) today, 0 outside them
     JsonObject remainWorkTime(JsonObject port, String staffId) {
-        long id = staffId == null || staffId.isEmpty() ? port.get("staff_id").getAsLong() : Long.parseLong(staffId);
-        String[] hours = staff(id).get("hours").getAsString().split("-");
+        JsonObject staff = staff(port.get("staff_id").getAsLong());
+        for (JsonElement element : data.getAsJsonArray("staff")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(staffId)) {
+                staff = element.getAsJsonObject();
+            }
+        }
+        String[] hours = staff.get("hours").getAsString().split("-");
         int now = LocalTime.now().toSecondOfDay();
         int from = seconds(hours[0]);
         int to = seconds(hours[1]);
@@ -332,7 +390,7 @@ public final class Store {
     }
 
     // customer/get
-    JsonObject customer(String id) {
+    synchronized JsonObject customer(String id) {
         for (JsonElement element : data.getAsJsonArray("customers")) {
             JsonObject customer = element.getAsJsonObject();
             if (customer.get("id").getAsString().equals(id)) {
@@ -439,6 +497,107 @@ public final class Store {
         answer.addProperty("list_num", customers.size());
         answer.addProperty("is_last", from + 20 >= customers.size() ? 1 : 0);
         return answer;
+    }
+
+    // TESTS-B: customer/add: a new customer of the form's fields under the next free id; the reply gives it (cid)
+    synchronized JsonObject addCustomer(Map<String, String> form) {
+        JsonArray customers = data.getAsJsonArray("customers");
+        long id = 0;
+        for (JsonElement customer : customers) {
+            id = Math.max(id, customer.getAsJsonObject().get("id").getAsLong());
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("id", id + 1);
+        customer.addProperty("name", form.get("name"));
+        customer.addProperty("phone", form.getOrDefault("phone", ""));
+        customer.addProperty("type", Integer.parseInt(form.get("type")));
+        customer.addProperty("vip", Integer.parseInt(form.getOrDefault("vip", "1")));
+        customer.addProperty("debt", Double.parseDouble(form.getOrDefault("pre_debt", "0")));
+        customers.add(customer);
+        JsonObject answer = ok();
+        answer.addProperty("cid", id + 1);
+        return answer;
+    }
+
+    // TESTS-B: order/search_by_id: the orders whose number holds the keyword (order_number), or with a
+    // line of the product of that item ref (goods_item_ref); one page
+    JsonObject searchOrders(String searchType, String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            boolean match = false;
+            if ("order_number".equals(searchType)) {
+                match = order.get("doc_sn").getAsString().toLowerCase().contains(keyword.toLowerCase());
+            } else {
+                for (JsonElement goodsId : order.getAsJsonArray("goods")) {
+                    for (JsonElement product : data.getAsJsonArray("products")) {
+                        match |= product.getAsJsonObject().get("id").equals(goodsId)
+                                && product.getAsJsonObject().get("item_ref").getAsString().equalsIgnoreCase(keyword);
+                    }
+                }
+            }
+            if (match) {
+                list.add(order);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("list_num", list.size());
+        answer.addProperty("is_last", 1);
+        return answer;
+    }
+
+    // TESTS-B: the addresses added to customers (client id -> addresses), kept in memory
+    private final Map<String, JsonArray> addresses = new HashMap<>();
+
+    // TESTS-B: customer/add_address
+    synchronized JsonObject addAddress(Map<String, String> form) {
+        JsonArray list = addresses.computeIfAbsent(form.get("client_id"), k -> new JsonArray());
+        JsonObject address = new JsonObject();
+        address.addProperty("id", list.size() + 1);
+        address.addProperty("company_name", form.get("name"));
+        for (String field : new String[]{"phone", "address", "zip", "city", "country"}) {
+            address.addProperty(field, form.getOrDefault(field, ""));
+        }
+        address.addProperty("default", Integer.parseInt(form.getOrDefault("default", "0")));
+        list.add(address);
+        return ok();
+    }
+
+    // TESTS-B: customer/get_client_address_by_client_id
+    synchronized JsonObject addresses(String clientId) {
+        JsonObject answer = ok();
+        answer.add("list", addresses.getOrDefault(clientId, new JsonArray()).deepCopy());
+        return answer;
+    }
+
+    // TESTS-B: the label template each port chose (owner -> template id), kept in memory
+    private final Map<String, String> tagTemplates = new HashMap<>();
+
+    // TESTS-B: user/get_tag_history_template_list: the shop's label templates, the port's choice selected
+    synchronized JsonObject tagTemplates(String owner) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("tag_templates")) {
+            JsonObject template = element.getAsJsonObject().deepCopy();
+            template.addProperty("select", template.get("id").getAsString().equals(tagTemplates.get(owner)) ? 1 : 0);
+            list.add(template);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
+    }
+
+    // TESTS-B: user/select_tag_history_template
+    synchronized JsonObject selectTagTemplate(String owner, String id) {
+        for (JsonElement element : data.getAsJsonArray("tag_templates")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                tagTemplates.put(owner, id);
+                return ok();
+            }
+        }
+        return error(ERR_GENERIC, "no label template " + id);
     }
 
     // the language server: the strings of lang, all of them when utime is older than the pack

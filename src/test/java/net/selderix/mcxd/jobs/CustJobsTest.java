@@ -1,18 +1,33 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.ShopBackend;
 import com.solriro.common.letterSearch.comment.SortModel;
+import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.CustomerAddress;
+import net.selderix.mcxd.dao.Customer;
+import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.ui.module.customer.CustomerCreateActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerManagerActivity;
+import net.selderix.mcxd.ui.module.customer.address.CustomerAddAddressActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The customer and supplier jobs (CUST-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +45,56 @@ public class CustJobsTest {
                 names.add(model.getName());
             }
             assertEquals(List.of("Atlântico Lda", "Marta Reis"), names);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust2_createCustomerStoresTheServersNewRecord() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class)
+                    .putExtra("CUSTOMER_TYPE", 1);
+            CustomerCreateActivity activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) activity.findViewById(R.id.et_name)).setText("Nuno Lopes");
+            activity.findViewById(R.id.btn_finish).performClick();
+            CartJobsTest.await(activity::isFinishing);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            // the shop's customers end at 502: the server gives the next id, read back into the database
+            Customer created = SessionHelper.INSTANCE.getCustomer(503L);
+            assertEquals("Nuno Lopes", created.getName());
+            assertEquals(Customer.TYPE_CUSTOMER, (int) created.getType());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust5_addAddressSavesItToTheCartCustomerOnTheServer() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Customer marta = new Customer(501L);
+            marta.setName("Marta Reis");
+            marta.setType(Customer.TYPE_CUSTOMER);
+            marta.setVip(1);
+            SessionHelper.INSTANCE.insertOrReplaceCustomer(marta);
+            Shopcart.getInstance().setCustomer(marta, false);
+            Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+            CustomerAddAddressActivity.getInstance(form, true);
+            CustomerAddAddressActivity activity = Robolectric.buildActivity(CustomerAddAddressActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup().get();
+            ((EditText) activity.findViewById(R.id.et_receiver)).setText("Marta Reis");
+            ((EditText) activity.findViewById(R.id.et_address)).setText("Rua das Flores 12");
+            activity.findViewById(R.id.toolbar_rightButton).performClick();
+            CartJobsTest.await(activity::isFinishing);
+
+            List<CustomerAddress> saved = Zennelia.Customer()
+                    .getCustomerAddress(new Zennelia.ParamsBuilder().put("client_id", 501).build()).blockingFirst().getList();
+            assertEquals(1, saved.size());
+            assertEquals("Rua das Flores 12", saved.get(0).getAddress());
         } finally {
             backend.stop();
         }
