@@ -1,7 +1,6 @@
 // Stand-in for the shop's backend (its data): one shop with its staff, the ports that bind a device
 // to a staff login, plugins, payments, attributes, colours, sizes, products with SKUs, stock and
-// barcodes, customers and language packs, read from stubs/backend/shop.json; login sessions, the
-// databox values and the saved carts are kept in memory. Every answer is built here from that data
+// barcodes, customers and language packs, read from stubs/backend/shop.json; the databox values and the saved carts are kept in memory. Every answer is built here from that data
 // and the request, in the JSON shapes of the app's response beans (err 0 = success).
 // The shop's subscription is the licence server's: it ended on licence_until and nothing renews it.
 // Paid plugins answer unpaid unless a test calls pay(pluginId).
@@ -41,7 +40,6 @@ public final class Store {
 
     private final JsonObject data;
     private final long loadedAt = System.currentTimeMillis() / 1000;
-    private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Set<Integer> paid = new HashSet<>();
     private final Map<String, Map<String, JsonObject>> databox = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
@@ -78,19 +76,28 @@ public final class Store {
     }
 
     /** The port (device binding) that holds this key, or null. */
-    synchronized JsonObject session(String key) {
-        return key == null ? null : sessions.get(key);
+    JsonObject session(String key) {
+        for (JsonElement port : data.getAsJsonArray("ports")) {
+            if (key(port.getAsJsonObject()).equals(key)) {
+                return port.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
-    // user/device_login: a device bound to a port gets a fresh key and the port's user info.
+    /** A port's login key: the same for as long as the device stays bound. */
+    private String key(JsonObject port) {
+        return UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
+                .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    // user/device_login: a device bound to a port gets the port's key and user info.
     synchronized JsonObject deviceLogin(String deviceSn) {
         for (JsonElement element : data.getAsJsonArray("ports")) {
             JsonObject port = element.getAsJsonObject();
             if (port.get("device_sn").getAsString().equals(deviceSn)) {
-                String key = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(key, port);
                 JsonObject answer = ok();
-                answer.addProperty("key", key);
+                answer.addProperty("key", key(port));
                 answer.add("user_info", userInfo(port));
                 return answer;
             }
@@ -104,10 +111,40 @@ public final class Store {
         return answer;
     }
 
-    // user/startup
-    JsonObject startup(JsonObject port) {
+    // user/startup; the shop's web pages (reports, documents) lie under origin
+    JsonObject startup(JsonObject port, String origin) {
+        JsonObject info = userInfo(port);
+        JsonObject pages = new JsonObject();
+        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail"}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("url", origin + "/web/" + page);
+            entry.addProperty("id_type", "0");
+            pages.add(page, entry);
+        }
+        info.add("web_url", pages);
+        JsonObject currencies = new JsonObject();
+        currencies.addProperty("support_currency", "[]");
+        info.add("currency_config", currencies);
+        JsonObject guest = new JsonObject();
+        guest.add("company_name", data.getAsJsonObject("shop").get("company"));
+        info.add("guest", guest);
+        info.add("goods_box", new JsonArray());
+        info.addProperty("buhuobao_version", "");
+        info.addProperty("jpush_alias", owner(port));
+        info.addProperty("jpush_tag", "shop_" + data.getAsJsonObject("shop").get("id").getAsString());
+        info.addProperty("pic_domain", origin + "/");
+        info.add("notification", new JsonArray());
+        JsonArray menu = new JsonArray();
+        for (JsonElement code : data.getAsJsonObject("shop").getAsJsonArray("bottom_menu")) {
+            JsonObject entry = new JsonObject();
+            entry.add("code", code);
+            menu.add(entry);
+        }
+        JsonObject appConfig = new JsonObject();
+        appConfig.add("bottom_menu", menu);
         JsonObject answer = ok();
-        answer.add("user_info", userInfo(port));
+        answer.add("user_info", info);
+        answer.add("app_config", appConfig);
         return answer;
     }
 
@@ -257,10 +294,16 @@ public final class Store {
         return answer;
     }
 
-    // user/get_remain_work_time: seconds left in the staff member's hours today, 0 outside them
+    // user/get_remain_work_time: seconds left in the hours of the staff member asked for (else the
+    // port's) today, 0 outside them
     JsonObject remainWorkTime(JsonObject port, String staffId) {
-        long id = staffId == null || staffId.isEmpty() ? port.get("staff_id").getAsLong() : Long.parseLong(staffId);
-        String[] hours = staff(id).get("hours").getAsString().split("-");
+        JsonObject staff = staff(port.get("staff_id").getAsLong());
+        for (JsonElement element : data.getAsJsonArray("staff")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(staffId)) {
+                staff = element.getAsJsonObject();
+            }
+        }
+        String[] hours = staff.get("hours").getAsString().split("-");
         int now = LocalTime.now().toSecondOfDay();
         int from = seconds(hours[0]);
         int to = seconds(hours[1]);
