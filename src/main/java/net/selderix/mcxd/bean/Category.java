@@ -1,36 +1,8 @@
 package net.selderix.mcxd.bean;
 
-import java.io.Serializable;
-
 /**
- * A selectable entry of the shop's goods categories: id, name and whether it is picked.
+ * A selectable entry of the shop's goods categories: id, name and whether it is picked, as any
+ * other attribute entry.
  */
-public class Category implements Serializable {
-    private long id;
-    private String name;
-    private boolean checked;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
+public class Category extends AttrDetail {
 }
