@@ -1,0 +1,296 @@
+// Stand-in for the shop's backend: its answers to AccountService (user/, activity/, command/, data/, data_report/),
+// computed from the Store and the request.
+package backend;
+
+import static backend.Store.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+final class AccountRoutes {
+    private final Store store;
+
+    AccountRoutes(ShopBackend backend) {
+        store = backend.store;
+        backend.api("user/device_login", (port, p) -> deviceLogin(p.get("device_sn")));
+        backend.api("user/get_mask_token", (port, p) -> maskToken(p.get("key")));
+        backend.api("user/startup", (port, p) -> startup(port, backend.origin()));
+        backend.api("user/get_attr", (port, p) -> attributes(p.get("type")));
+        backend.api("user/get_color", (port, p) -> colors());
+        backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
+        backend.api("user/get_company_info", (port, p) -> companyInfo());
+        backend.api("user/get_bluetooth_info", (port, p) -> cloudPrinters());
+        backend.api("user/get_log_sts", (port, p) -> ok());
+        backend.api("user/get_activity_pop", (port, p) -> popups());
+        backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
+        backend.api("user/get_port_list", (port, p) -> portList());
+        backend.api("user/get_tag_history_template_list", (port, p) -> tagTemplates(store.owner(port)));
+        backend.api("user/select_tag_history_template", (port, p) -> selectTagTemplate(store.owner(port), p.get("id")));
+    }
+
+    // user/device_login: a device bound to a port gets the port's key and user info.
+    JsonObject deviceLogin(String deviceSn) {
+        for (JsonElement element : store.data.getAsJsonArray("ports")) {
+            JsonObject port = element.getAsJsonObject();
+            if (port.get("device_sn").getAsString().equals(deviceSn)) {
+                JsonObject answer = ok();
+                answer.addProperty("key", store.key(port));
+                answer.add("user_info", userInfo(port));
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "device " + deviceSn + " is not bound to this shop");
+    }
+
+    JsonObject maskToken(String key) {
+        JsonObject answer = ok();
+        answer.addProperty("token", "mask-" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)));
+        return answer;
+    }
+
+    // user/startup; the shop's web pages (reports, documents) lie under origin
+    JsonObject startup(JsonObject port, String origin) {
+        JsonObject info = userInfo(port);
+        JsonObject pages = new JsonObject();
+        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail"}) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("url", origin + "/web/" + page);
+            entry.addProperty("id_type", "0");
+            pages.add(page, entry);
+        }
+        info.add("web_url", pages);
+        JsonObject currencies = new JsonObject();
+        currencies.addProperty("support_currency", "[]");
+        info.add("currency_config", currencies);
+        JsonObject guest = new JsonObject();
+        guest.add("company_name", store.data.getAsJsonObject("shop").get("company"));
+        info.add("guest", guest);
+        info.add("goods_box", new JsonArray());
+        info.addProperty("buhuobao_version", "");
+        info.addProperty("jpush_alias", store.owner(port));
+        info.addProperty("jpush_tag", "shop_" + store.data.getAsJsonObject("shop").get("id").getAsString());
+        info.addProperty("pic_domain", origin + "/");
+        info.add("notification", new JsonArray());
+        JsonArray menu = new JsonArray();
+        for (JsonElement code : store.data.getAsJsonObject("shop").getAsJsonArray("bottom_menu")) {
+            JsonObject entry = new JsonObject();
+            entry.add("code", code);
+            menu.add(entry);
+        }
+        JsonObject appConfig = new JsonObject();
+        appConfig.add("bottom_menu", menu);
+        JsonObject answer = ok();
+        answer.add("user_info", info);
+        answer.add("app_config", appConfig);
+        return answer;
+    }
+
+    private JsonObject userInfo(JsonObject port) {
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject staff = store.staff(port.get("staff_id").getAsLong());
+        JsonObject warehouse = shop.getAsJsonObject("warehouse");
+        JsonObject info = new JsonObject();
+        info.add("id", shop.get("company_id"));
+        info.add("staff_id", staff.get("id"));
+        info.add("staff_name", staff.get("name"));
+        info.add("role", staff.get("role"));
+        info.add("role_name", staff.get("role"));
+        info.add("shop_id", shop.get("id"));
+        info.add("shop_name", shop.get("name"));
+        info.add("company_name", shop.get("company"));
+        info.add("company_account", shop.get("account"));
+        info.add("account", shop.get("account"));
+        info.add("currency_symbol", shop.get("currency_symbol"));
+        info.add("warehouse_id", warehouse.get("id"));
+        info.add("warehouse_name", warehouse.get("name"));
+        info.addProperty("last_days", ChronoUnit.DAYS.between(LocalDate.now(),
+                LocalDate.parse(shop.get("licence_until").getAsString())));
+        for (String right : new String[]{"add_sale_order", "add_retail_order", "view_stock", "view_sell_price", "allow_add_goods"}) {
+            info.addProperty(right, "1");
+        }
+        JsonObject shopEntry = new JsonObject();
+        shopEntry.add("id", shop.get("id"));
+        shopEntry.add("name", shop.get("name"));
+        shopEntry.add("region", shop.get("region"));
+        shopEntry.add("warehouse_id", warehouse.get("id"));
+        info.add("shop_list", array(shopEntry));
+        info.add("warehouse_list", array(warehouse));
+        JsonArray staffList = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("staff")) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", element.getAsJsonObject().get("id"));
+            entry.add("name", element.getAsJsonObject().get("name"));
+            entry.add("shop_id", shop.get("id"));
+            staffList.add(entry);
+        }
+        info.add("staff_list", staffList);
+        JsonArray payments = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("payments")) {
+            JsonObject entry = element.getAsJsonObject().deepCopy();
+            entry.addProperty("enable", 1);
+            payments.add(entry);
+        }
+        info.add("payment", payments);
+        info.add("category", store.data.getAsJsonObject("attributes").get("category"));
+        JsonArray plugins = new JsonArray();
+        {
+            for (JsonElement element : store.data.getAsJsonArray("plugins")) {
+                JsonObject plugin = element.getAsJsonObject();
+                JsonObject entry = new JsonObject();
+                entry.add("id", plugin.get("id"));
+                entry.add("plugins_id", plugin.get("id"));
+                entry.add("name", plugin.get("name"));
+                entry.addProperty("is_show", 1);
+                entry.addProperty("status", store.paid.contains(plugin.get("id").getAsInt()) ? 1 : 0);
+                plugins.add(entry);
+            }
+        }
+        info.add("plugins_info", plugins);
+        return info;
+    }
+
+    // user/get_attr: the requested attribute lists (type = JSON array of names)
+    JsonObject attributes(String types) {
+        JsonObject attributes = store.data.getAsJsonObject("attributes");
+        JsonObject list = new JsonObject();
+        for (JsonElement type : JsonParser.parseString(types).getAsJsonArray()) {
+            JsonArray entries = attributes.getAsJsonArray(type.getAsString());
+            list.add(type.getAsString(), entries == null ? new JsonArray() : entries);
+        }
+        JsonObject answer = ok();
+        answer.add("attr_alias", new JsonArray());
+        answer.add("list", list);
+        return answer;
+    }
+
+    JsonObject colors() {
+        JsonObject answer = ok();
+        answer.add("list", store.data.get("colors"));
+        return answer;
+    }
+
+    JsonObject aggregatePay() {
+        JsonArray ways = new JsonArray();
+        for (JsonElement payment : store.data.getAsJsonArray("payments")) {
+            JsonElement aggregate = payment.getAsJsonObject().get("aggregate");
+            if (aggregate != null && aggregate.getAsBoolean()) {
+                ways.add(payment);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("payment_way", ways);
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
+    }
+
+    JsonObject companyInfo() {
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject info = new JsonObject();
+        info.addProperty("id", shop.get("company_id").getAsString());
+        info.add("name", shop.get("company"));
+        info.add("company_account", shop.get("account"));
+        for (String field : new String[]{"address", "city", "phone", "email"}) {
+            info.add(field, shop.get(field));
+        }
+        JsonObject answer = ok();
+        answer.add("info", info);
+        return answer;
+    }
+
+    // user/get_bluetooth_info: the shop has no cloud printer
+    JsonObject cloudPrinters() {
+        JsonObject result = new JsonObject();
+        result.add("list", new JsonArray());
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
+    }
+
+    // user/get_activity_pop: the shop runs no campaign
+    JsonObject popups() {
+        JsonObject pops = new JsonObject();
+        pops.add("pop_with_button", new JsonArray());
+        pops.add("pop_without_button", new JsonArray());
+        JsonObject popData = new JsonObject();
+        popData.add("activity_pop", pops);
+        popData.add("introduce_pop", new JsonArray());
+        JsonObject answer = ok();
+        answer.add("data", popData);
+        return answer;
+    }
+
+    // user/get_remain_work_time: seconds left in the hours of the staff member asked for (else the
+    // port's) today, 0 outside them
+    JsonObject remainWorkTime(JsonObject port, String staffId) {
+        JsonObject staff = store.staff(port.get("staff_id").getAsLong());
+        for (JsonElement element : store.data.getAsJsonArray("staff")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(staffId)) {
+                staff = element.getAsJsonObject();
+            }
+        }
+        String[] hours = staff.get("hours").getAsString().split("-");
+        int now = LocalTime.now().toSecondOfDay();
+        int from = seconds(hours[0]);
+        int to = seconds(hours[1]);
+        JsonObject answer = ok();
+        answer.addProperty("remain_work_time", now < from || now >= to ? 0 : to - now);
+        return answer;
+    }
+
+    // user/get_port_list: the staff a sale can be attributed to, with their shop
+    JsonObject portList() {
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("staff")) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", element.getAsJsonObject().get("id"));
+            entry.add("name", element.getAsJsonObject().get("name"));
+            entry.add("shop_id", shop.get("id"));
+            entry.add("shop_name", shop.get("name"));
+            list.add(entry);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // the label template each port chose (owner -> template id), kept in memory
+    private final Map<String, String> tagTemplates = new HashMap<>();
+
+    // user/get_tag_history_template_list: the shop's label templates, the port's choice selected
+    JsonObject tagTemplates(String owner) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("tag_templates")) {
+            JsonObject template = element.getAsJsonObject().deepCopy();
+            template.addProperty("select", template.get("id").getAsString().equals(tagTemplates.get(owner)) ? 1 : 0);
+            list.add(template);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
+    }
+
+    // user/select_tag_history_template
+    JsonObject selectTagTemplate(String owner, String id) {
+        for (JsonElement element : store.data.getAsJsonArray("tag_templates")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                tagTemplates.put(owner, id);
+                return ok();
+            }
+        }
+        return error(ERR_GENERIC, "no label template " + id);
+    }
+}
