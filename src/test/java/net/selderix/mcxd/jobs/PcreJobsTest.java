@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,7 @@ import java.util.Collections;
 import backend.ShopBackend;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.ConstantKeyManager;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -23,12 +25,15 @@ import net.selderix.mcxd.ui.module.product.edit.EditProductActivity;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
+import net.selderix.mcxd.ui.module.share.ProductShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of product create/edit/position/share (PCRE), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +141,16 @@ public class PcreJobsTest {
 
         assertEquals("LS-01B", SessionHelper.INSTANCE.getProductById(101L).getItem_ref());
         assertEquals("CH-02", SessionHelper.INSTANCE.getProductById(102L).getItem_ref());
+    }
+
+    @Test
+    public void pcre7_sharingTheImageToWeChatWithoutWeChatAsksToInstallIt() {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+        ProductShareActivity activity = Robolectric.buildActivity(ProductShareActivity.class).setup().get();
+        // the share image is made: the screen offers WeChat friends or moments
+        activity.onSuccess(RuntimeEnvironment.getApplication().getCacheDir() + "/share_temp.jpg");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        assertEquals(ConstantKeyManager.getInstance().getKeyText(R.string.option_installWXTip), ShadowToast.getTextOfLatestToast());
     }
 }
