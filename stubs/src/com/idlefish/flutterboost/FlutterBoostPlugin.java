@@ -2,6 +2,7 @@
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,10 +15,13 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Listens on channel "flutter_boost/native_router" of its engine; a call "from Dart" (pushNativeRoute,
- * pushFlutterRoute or popRoute, with a map of pageName, uniqueId and arguments) goes to the app's delegate.
+ * pushFlutterRoute or popRoute, with a map of pageName, uniqueId and arguments) goes to the app's delegate. A pop
+ * that the delegate leaves finishes the current page, with its arguments as the result when Dart sent any.
  */
 public class FlutterBoostPlugin implements FlutterPlugin {
     public static final String CHANNEL = "flutter_boost/native_router";
+    /** The extra under which a popped page hands its arguments back to the page that opened it for a result. */
+    private static final String ACTIVITY_RESULT_KEY = "ActivityResult";
 
     private FlutterBoostDelegate delegate;
     private MethodChannel channel;
@@ -70,6 +74,10 @@ public class FlutterBoostPlugin implements FlutterPlugin {
                 if (!handled) {
                     Activity activity = FlutterBoost.instance().currentActivity();
                     if (activity instanceof FlutterBoostActivity) {
+                        if (arguments != null) {
+                            activity.setResult(Activity.RESULT_OK,
+                                    new Intent().putExtra(ACTIVITY_RESULT_KEY, new HashMap<>(arguments)));
+                        }
                         activity.finish();
                     }
                 }

@@ -3,19 +3,26 @@ package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.idlefish.flutterboost.FlutterBoostPlugin;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import backend.ShopBackend;
 import kotlin.Pair;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.ui.module.customer.CustomerCreateActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.flutter.base.MapParams;
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterMethodHandlerHelper;
@@ -24,7 +31,9 @@ import net.selderix.mcxd.util.RxBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import io.reactivex.observers.TestObserver;
 
@@ -43,6 +52,39 @@ public class FlutJobsTest {
         Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(FlutterContainerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/customer_detail", next.getStringExtra(FlutterBoostActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void flut1_poppedPageHandsItsArgumentsBackToThePageThatOpenedIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class).putExtra("CUSTOMER_TYPE", 1);
+            CustomerCreateActivity form = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+            FlutterHost.idle();
+            form.findViewById(R.id.et_staff).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+            FlutterContainerActivity page = Robolectric.buildActivity(FlutterContainerActivity.class, picker.intent).setup().get();
+
+            // Dart pops the staff picker with the chosen staff member
+            HashMap<String, Object> chosen = new HashMap<>();
+            chosen.put("id", "7");
+            chosen.put("name", "Rita Lopes");
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("key", "client_staff");
+            result.put("params", new ArrayList<>(Collections.singletonList(chosen)));
+            Map<String, Object> pop = new HashMap<>();
+            pop.put("pageName", page.getUrl());
+            pop.put("arguments", result);
+            FlutterHost.dart().deliver(FlutterBoostPlugin.CHANNEL, "popRoute", pop);
+            FlutterHost.idle();
+            assertTrue(page.isFinishing());
+            shadowOf(form).receiveResult(picker.intent,
+                    shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+            assertEquals("Rita Lopes", ((EditText) form.findViewById(R.id.et_staff)).getText().toString());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
