@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -36,21 +38,38 @@ public class SetJobsTest {
 
     @Test
     public void set1_pdaPluginSettingIsKeptForThePort() {
-        FlutterHost.open("/more");
-        PluginActivity plugins = FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
-        ListView list = plugins.findViewById(R.id.lv);
-        int pda = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Plugin) list.getAdapter().getItem(i)).getPluginId() == -311) {
-                pda = i;
-            }
-        }
-
-        list.performItemClick(null, pda, pda);
-        PluginDetailActivity detail = FlutterHost.screen(Shadows.shadowOf(plugins).getNextStartedActivity(), PluginDetailActivity.class);
+        PluginDetailActivity detail = openPlugin(-311);
         ((CompoundButton) detail.findViewById(R.id.switch_pda)).setChecked(true);
 
         assertTrue(MMKVHelper.INSTANCE.isPdaMode());
+    }
+
+    @Test
+    public void set1_aTapAnywhereOnAnOptionRowChoosesIt() {
+        ListView options = openPlugin(-312).findViewById(R.id.lv);
+        View auto = options.getChildAt(0);
+        float x = auto.getLeft() + auto.getWidth() * 0.75f;
+        float y = auto.getTop() + auto.getHeight() / 2f;
+        options.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        options.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        FlutterHost.idle();
+
+        assertEquals(0, MMKVHelper.INSTANCE.getSplitMode());
+    }
+
+    /** The plugin's settings page, opened from the MORE page's plugin list as a tap on its row does. */
+    private static PluginDetailActivity openPlugin(int pluginId) {
+        FlutterHost.open("/more");
+        PluginActivity plugins = FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
+        ListView list = plugins.findViewById(R.id.lv);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Plugin) list.getAdapter().getItem(i)).getPluginId() == pluginId) {
+                row = i;
+            }
+        }
+        list.performItemClick(null, row, row);
+        return FlutterHost.screen(Shadows.shadowOf(plugins).getNextStartedActivity(), PluginDetailActivity.class);
     }
 
     @Test

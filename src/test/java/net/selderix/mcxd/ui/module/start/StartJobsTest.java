@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimatedStateListDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
@@ -14,6 +20,8 @@ import java.util.List;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.Launch;
+import net.selderix.mcxd.R;
+import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 
@@ -23,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start (ACC-1) and the licence-expired block (ACC-5), against the backend stand-in. */
+/**
+ * The start (ACC-1), the licence-expired block (ACC-5) and the main screen the start leaves behind it (MAIN-1),
+ * against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private ShopBackend backend;
@@ -68,6 +79,42 @@ public class StartJobsTest {
 
         assertFalse(expire.isFinishing());
         assertEquals(expire, screens.get(screens.size() - 1));
+    }
+
+    @Test
+    public void main1_tabsShowTheirLabelsAndTheCartBadgeTakesANonZeroCount() throws Exception {
+        List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
+        Launch.follow(screens, 15000, ExpireActivity.class);
+        MainActivity main = (MainActivity) screens.get(1);
+        TabLayout tabs = main.findViewById(R.id.sliding_tab);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            // before any page is chosen each tab shows its icon and its label (the report tab a word)
+            View tab = tabs.getTabAt(i).getCustomView();
+            assertEquals("tab " + i, tab instanceof TextView ? 1 : 2, shownTexts(tab));
+        }
+
+        TextView badge = tabs.findViewById(R.id.numbers);
+        // lines go into the cart (again, should the main screen's running sync drop them) until its count shows
+        long end = System.currentTimeMillis() + 10000;
+        while (badge.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            SessionHelper.INSTANCE.addSkuToShopcart(0);
+            main.resetNumbers();
+            Launch.follow(screens, 500, null);
+        }
+
+        assertTrue(Double.parseDouble(badge.getText().toString()) > 0);
+        assertTrue(badge.getBackground() instanceof AnimatedStateListDrawable);
+    }
+
+    private static int shownTexts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0 ? 1 : 0;
+        }
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += shownTexts(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
     }
 
     private static List<Class<?>> classes(List<Activity> screens) {
