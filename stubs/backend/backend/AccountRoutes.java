@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -36,6 +37,7 @@ final class AccountRoutes {
         backend.api("user/get_port_list", (port, p) -> portList());
         backend.api("user/get_tag_history_template_list", (port, p) -> tagTemplates(store.owner(port)));
         backend.api("user/select_tag_history_template", (port, p) -> selectTagTemplate(store.owner(port), p.get("id")));
+        backend.api("data_report/get_filter_list", (port, p) -> filterList(p.get("biKeys")));
     }
 
     // user/device_login: a device bound to a port gets the port's key and user info.
@@ -58,17 +60,22 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/startup; the shop's web pages (reports, documents) lie under origin
+    // user/startup; the shop's web pages (reports, documents, pending-order recovery) lie under origin
     JsonObject startup(JsonObject port, String origin) {
         JsonObject info = userInfo(port);
         JsonObject pages = new JsonObject();
-        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail"}) {
+        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail", "recover_order"}) {
             JsonObject entry = new JsonObject();
             entry.addProperty("url", origin + "/web/" + page);
             entry.addProperty("id_type", "0");
             pages.add(page, entry);
         }
         info.add("web_url", pages);
+        // the shops of each goods group (this store has one shop)
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject groupShops = new JsonObject();
+        groupShops.add(shop.get("goods_group_id").getAsString(), array(shop.get("id")));
+        info.add("goodsGroupId_shopIds_map", groupShops);
         JsonObject currencies = new JsonObject();
         currencies.addProperty("support_currency", "[]");
         info.add("currency_config", currencies);
@@ -115,14 +122,15 @@ final class AccountRoutes {
         info.add("warehouse_name", warehouse.get("name"));
         info.addProperty("last_days", ChronoUnit.DAYS.between(LocalDate.now(),
                 LocalDate.parse(shop.get("licence_until").getAsString())));
-        for (String right : new String[]{"add_sale_order", "add_retail_order", "view_stock", "view_sell_price", "allow_add_goods"}) {
-            info.addProperty(right, "1");
-        }
+        // the rights of the staff member's role
+        store.data.getAsJsonObject("roles").getAsJsonObject(staff.get("role").getAsString()).entrySet()
+                .forEach(right -> info.add(right.getKey(), right.getValue()));
         JsonObject shopEntry = new JsonObject();
         shopEntry.add("id", shop.get("id"));
         shopEntry.add("name", shop.get("name"));
         shopEntry.add("region", shop.get("region"));
         shopEntry.add("warehouse_id", warehouse.get("id"));
+        shopEntry.add("goods_group_id", shop.get("goods_group_id"));
         info.add("shop_list", array(shopEntry));
         info.add("warehouse_list", array(warehouse));
         JsonArray staffList = new JsonArray();
@@ -152,11 +160,54 @@ final class AccountRoutes {
                 entry.add("name", plugin.get("name"));
                 entry.addProperty("is_show", 1);
                 entry.addProperty("status", store.paid.contains(plugin.get("id").getAsInt()) ? 1 : 0);
+                // a plugin's setting (order tags, transport ways), also as the text the app parses
+                if (plugin.has("setting")) {
+                    entry.add("setting", plugin.get("setting"));
+                    entry.addProperty("setting_string", plugin.get("setting").toString());
+                }
                 plugins.add(entry);
             }
         }
         info.add("plugins_info", plugins);
         return info;
+    }
+
+    // data_report/get_filter_list: the drawer's filter groups of each asked key (biKeys = JSON array),
+    // the default choices selected
+    JsonObject filterList(String biKeys) {
+        JsonObject drawers = store.data.getAsJsonObject("drawer_filters");
+        JsonObject data = new JsonObject();
+        for (JsonElement biKey : JsonParser.parseString(biKeys).getAsJsonArray()) {
+            JsonArray groups = drawers.getAsJsonArray(biKey.getAsString());
+            if (groups == null) {
+                continue;
+            }
+            JsonObject filter = new JsonObject();
+            for (int sort = 0; sort < groups.size(); sort++) {
+                JsonObject group = groups.get(sort).getAsJsonObject();
+                JsonArray options = new JsonArray();
+                for (Map.Entry<String, JsonElement> option : group.getAsJsonObject("options").entrySet()) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("optionKey", option.getKey());
+                    entry.add("optionName", option.getValue());
+                    entry.addProperty("selected", group.getAsJsonArray("selected").contains(new JsonPrimitive(option.getKey())) ? 1 : 0);
+                    options.add(entry);
+                }
+                JsonObject bean = new JsonObject();
+                bean.add("selectKey", group.get("key"));
+                bean.add("selectName", group.get("name"));
+                bean.addProperty("selectSort", sort);
+                bean.add("selectType", group.get("select_type"));
+                bean.add("options", options);
+                filter.add(group.get("key").getAsString(), bean);
+            }
+            JsonObject drawer = new JsonObject();
+            drawer.add("filter", filter);
+            data.add(biKey.getAsString(), drawer);
+        }
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
     }
 
     // user/get_attr: the requested attribute lists (type = JSON array of names)

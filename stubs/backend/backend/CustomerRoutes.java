@@ -7,6 +7,7 @@ import static backend.Store.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -22,7 +23,7 @@ final class CustomerRoutes {
         backend.api("user/get_to_do_list", (port, p) -> transfersWaiting());
         backend.api("customer/get", (port, p) -> customer(p.get("id")));
         backend.api("customer/get_by_order", (port, p) -> customerPage(p.get("page"), p.get("order"), p.get("isasc")));
-        backend.api("customer/add", (port, p) -> addCustomer(p));
+        backend.api("customer/add", (port, p) -> addCustomer(port, p));
         backend.api("customer/add_address", (port, p) -> addAddress(p));
         backend.api("customer/get_client_address_by_client_id", (port, p) -> addresses(p.get("client_id")));
         backend.api("analysis/get_tranRecords_by_client", (port, p) -> tradeRecords(p.get("id")));
@@ -30,19 +31,53 @@ final class CustomerRoutes {
 
     // customer/get
     JsonObject customer(String id) {
+        JsonObject customer = find(id);
+        if (customer == null) {
+            return error(ERR_GENERIC, "no customer " + id);
+        }
+        JsonObject answer = ok();
+        answer.add("info", info(customer));
+        return answer;
+    }
+
+    JsonObject find(String id) {
         for (JsonElement element : store.data.getAsJsonArray("customers")) {
-            JsonObject customer = element.getAsJsonObject();
-            if (customer.get("id").getAsString().equals(id)) {
-                JsonObject info = customer.deepCopy();
-                info.addProperty("dtime", 0);
-                info.addProperty("disable", "0");
-                info.add("cat1_name", store.name("client_cat1", customer.get("cat1_id")));
-                JsonObject answer = ok();
-                answer.add("info", info);
-                return answer;
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
             }
         }
-        return error(ERR_GENERIC, "no customer " + id);
+        return null;
+    }
+
+    /** A customer as the app's Customer reads it: its staff, its addresses by id and the default one's id (add_id). */
+    private JsonObject info(JsonObject customer) {
+        JsonObject info = customer.deepCopy();
+        JsonArray addresses = addresses(info);
+        info.remove("addresses");
+        info.addProperty("dtime", 0);
+        info.addProperty("disable", "0");
+        if (!info.has("age")) {
+            info.addProperty("age", 0);
+        }
+        info.add("cat1_name", store.name("client_cat1", customer.get("cat1_id")));
+        long staffId = info.has("staff_id") ? info.get("staff_id").getAsLong() : 0;
+        info.addProperty("staff_id", staffId);
+        for (JsonElement staff : store.data.getAsJsonArray("staff")) {
+            if (staff.getAsJsonObject().get("id").getAsLong() == staffId) {
+                info.add("staff_name", staff.getAsJsonObject().get("name"));
+            }
+        }
+        JsonObject byId = new JsonObject();
+        for (JsonElement address : addresses) {
+            byId.add(address.getAsJsonObject().get("id").getAsString(), address);
+            if (address.getAsJsonObject().get("default").getAsInt() == 1 || !info.has("add_id")) {
+                info.addProperty("add_id", address.getAsJsonObject().get("id").getAsString());
+                info.add("address", address.getAsJsonObject().get("address"));
+            }
+        }
+        info.add("address_info", byId);
+        info.addProperty("is_more_address", addresses.size() > 1 ? 1 : 0);
+        return info;
     }
 
     // customer/get_by_order: a page of 20 customers sorted by the field order (isasc 1 ascending)
@@ -56,7 +91,7 @@ final class CustomerRoutes {
         int from = (Integer.parseInt(page) - 1) * 20;
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(customers.size(), from + 20); i++) {
-            list.add(customers.get(i));
+            list.add(info(customers.get(i)));
         }
         JsonObject answer = ok();
         answer.add("list", list);
@@ -65,8 +100,9 @@ final class CustomerRoutes {
         return answer;
     }
 
-    // customer/add: a new customer of the form's fields under the next free id; the reply gives it (cid)
-    JsonObject addCustomer(Map<String, String> form) {
+    // customer/add: a new customer of the form's fields (its staff, else the port's, and its addresses)
+    // under the next free id; the reply gives it (cid)
+    JsonObject addCustomer(JsonObject port, Map<String, String> form) {
         JsonArray customers = store.data.getAsJsonArray("customers");
         long id = 0;
         for (JsonElement customer : customers) {
@@ -79,34 +115,69 @@ final class CustomerRoutes {
         customer.addProperty("type", Integer.parseInt(form.get("type")));
         customer.addProperty("vip", Integer.parseInt(form.getOrDefault("vip", "1")));
         customer.addProperty("debt", Double.parseDouble(form.getOrDefault("pre_debt", "0")));
+        long staffId = Long.parseLong(form.getOrDefault("staff_id", "0"));
+        customer.addProperty("staff_id", staffId > 0 ? staffId : port.get("staff_id").getAsLong());
         customers.add(customer);
+        if (form.containsKey("address_info")) {
+            for (JsonElement address : JsonParser.parseString(form.get("address_info")).getAsJsonArray()) {
+                Map<String, String> fields = new HashMap<>();
+                address.getAsJsonObject().entrySet().stream().filter(field -> field.getValue().isJsonPrimitive())
+                        .forEach(field -> fields.put(field.getKey(), field.getValue().getAsString()));
+                fields.put("name", fields.getOrDefault("company_name", ""));
+                fields.put("client_id", String.valueOf(id + 1));
+                addAddress(fields);
+            }
+        }
         JsonObject answer = ok();
         answer.addProperty("cid", id + 1);
         return answer;
     }
 
-    // the addresses added to customers (client id -> addresses), kept in memory
-    private final Map<String, JsonArray> addresses = new HashMap<>();
-
     // customer/get_client_address_by_client_id
     JsonObject addresses(String clientId) {
+        JsonObject customer = find(clientId);
+        if (customer == null) {
+            return error(ERR_GENERIC, "no customer " + clientId);
+        }
         JsonObject answer = ok();
-        answer.add("list", addresses.getOrDefault(clientId, new JsonArray()).deepCopy());
+        answer.add("list", addresses(customer).deepCopy());
         return answer;
     }
 
-    // customer/add_address
+    // customer/add_address: the customer's new address under the next free address id; a new
+    // default one ends the default of the others
     JsonObject addAddress(Map<String, String> form) {
-        JsonArray list = addresses.computeIfAbsent(form.get("client_id"), k -> new JsonArray());
+        JsonObject customer = find(form.get("client_id"));
+        if (customer == null) {
+            return error(ERR_GENERIC, "no customer " + form.get("client_id"));
+        }
+        long id = 0;
+        for (JsonElement other : store.data.getAsJsonArray("customers")) {
+            for (JsonElement address : addresses(other.getAsJsonObject())) {
+                id = Math.max(id, address.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        JsonArray list = addresses(customer);
         JsonObject address = new JsonObject();
-        address.addProperty("id", list.size() + 1);
+        address.addProperty("id", id + 1);
         address.addProperty("company_name", form.get("name"));
         for (String field : new String[]{"phone", "address", "zip", "city", "country"}) {
             address.addProperty(field, form.getOrDefault(field, ""));
         }
         address.addProperty("default", Integer.parseInt(form.getOrDefault("default", "0")));
+        if (address.get("default").getAsInt() == 1) {
+            list.forEach(other -> other.getAsJsonObject().addProperty("default", 0));
+        }
         list.add(address);
         return ok();
+    }
+
+    /** A customer's addresses (kept in the customer as "addresses"). */
+    private static JsonArray addresses(JsonObject customer) {
+        if (!customer.has("addresses")) {
+            customer.add("addresses", new JsonArray());
+        }
+        return customer.getAsJsonArray("addresses");
     }
 
     // analysis/get_tranRecords_by_client: the customer and its orders, one page

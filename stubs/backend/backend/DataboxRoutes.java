@@ -71,8 +71,12 @@ final class DataboxRoutes {
         return ok();
     }
 
+    // del: the port holds no cart of that key afterwards, whether it had saved one or not
     JsonObject deleteCart(String owner, String key) {
-        JsonObject removed = carts.computeIfAbsent(owner, k -> new LinkedHashMap<>()).remove(key);
-        return removed == null ? error(ERR_GENERIC, "no cart " + key) : ok();
+        if (key == null || key.isEmpty()) {
+            return error(ERR_GENERIC, "no shop_cart_key");
+        }
+        carts.computeIfAbsent(owner, k -> new LinkedHashMap<>()).remove(key);
+        return ok();
     }
 }

@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 final class ProductRoutes {
     private static final String[] STOCK_COLUMNS = {"num", "one_num", "one_store_stock", "one_sold_stock",
             "one_onway_stock", "one_pre_sell_stock", "one_pre_buy_stock"};
+    /** The bar-code type of a code that names one sku. */
+    private static final int SKU_CODE = 4;
     private final Store store;
 
     ProductRoutes(ShopBackend backend) {
@@ -49,7 +51,8 @@ final class ProductRoutes {
         return answer;
     }
 
-    // goods/get_by_utime_new2 (withGoods) and goods/get_sku_stock_by_utime: rows changed since utime
+    // goods/get_by_utime_new2 (withGoods) and goods/get_sku_stock_by_utime: rows changed since utime;
+    // the product's price is the first price tier (price_1), sale the discount factor (1: none)
     JsonObject goods(String utime, String page, String pageNum, boolean withGoods) {
         JsonArray products = store.changedSince(store.data.getAsJsonArray("products"), utime);
         long warehouse = store.data.getAsJsonObject("shop").getAsJsonObject("warehouse").get("id").getAsLong();
@@ -62,14 +65,14 @@ final class ProductRoutes {
             JsonObject product = products.get(i).getAsJsonObject();
             goodsRows.add(row(product.get("id"), product.get("item_ref"), product.get("name"), product.get("cat_id"),
                     store.name("category", product.get("cat_id")), product.get("brand_id"), store.name("brand", product.get("brand_id")),
-                    product.get("season_id"), product.get("year_id"), product.get("price"), product.get("price"), 0, 0, store.loadedAt));
+                    product.get("season_id"), product.get("year_id"), product.get("price"), product.get("price"), 1, 0, 0, store.loadedAt));
             JsonArray skus = product.getAsJsonArray("skus");
             for (int order = 0; order < skus.size(); order++) {
                 JsonObject sku = skus.get(order).getAsJsonObject();
                 // order_by: the sku's place in its product's list
                 JsonArray skuRow = withGoods
                         ? row(sku.get("id"), product.get("id"), sku.get("barcode"), sku.get("color_id"), sku.get("size_id"),
-                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), product.get("price"), order, 0)
+                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), product.get("price"), 1, order, 0)
                         : row(sku.get("id"));
                 // num, one_num and one_store_stock hold the stock, the other columns nothing
                 for (int column = 0; column < STOCK_COLUMNS.length; column++) {
@@ -79,7 +82,7 @@ final class ProductRoutes {
             }
         }
         JsonArray skuHead = withGoods
-                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "sale", "order_by", "dtime")
+                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "price_1", "sale", "order_by", "dtime")
                 : row("id");
         for (String column : STOCK_COLUMNS) {
             skuHead.add(column + "_" + warehouse);
@@ -87,7 +90,7 @@ final class ProductRoutes {
         JsonObject answer = ok();
         if (withGoods) {
             answer.add("goods_head_array", row("id", "item_ref", "name", "cat_id", "cat_name", "brand_id", "brand_name",
-                    "season_id", "year_id", "price", "sale", "disable", "dtime", "ctime"));
+                    "season_id", "year_id", "price", "price_1", "sale", "disable", "dtime", "ctime"));
             answer.add("goods_array", goodsRows);
         }
         answer.add("sku_head_array", skuHead);
@@ -98,18 +101,19 @@ final class ProductRoutes {
         return answer;
     }
 
-    // goods/get_barcode_by_utime
+    // goods/get_barcode_by_utime: each sku's bar code, of type 4 (an SKU code)
     JsonObject barcodes(String utime) {
         JsonArray rows = new JsonArray();
         for (JsonElement element : store.changedSince(store.data.getAsJsonArray("products"), utime)) {
             JsonObject product = element.getAsJsonObject();
             for (JsonElement sku : product.getAsJsonArray("skus")) {
                 JsonElement skuId = sku.getAsJsonObject().get("id");
-                rows.add(row(skuId, skuId, product.get("id"), sku.getAsJsonObject().get("barcode"), 0));
+                rows.add(row(skuId, SKU_CODE, skuId, product.get("id"), sku.getAsJsonObject().get("color_id"),
+                        sku.getAsJsonObject().get("barcode"), 0));
             }
         }
         JsonObject page = new JsonObject();
-        page.add("header", row("id", "sku_id", "goods_id", "barcode", "dtime"));
+        page.add("header", row("id", "type", "sku_id", "goods_id", "color_id", "barcode", "dtime"));
         page.add("value", rows);
         page.addProperty("is_last", 1);
         page.addProperty("total_page", 1);

@@ -98,8 +98,9 @@ public class CustJobsTest {
 
             List<CustomerAddress> saved = Zennelia.Customer()
                     .getCustomerAddress(new Zennelia.ParamsBuilder().put("client_id", 501).build()).blockingFirst().getList();
-            assertEquals(1, saved.size());
-            assertEquals("Rua das Flores 12", saved.get(0).getAddress());
+            // after the address the shop holds for her
+            assertEquals(2, saved.size());
+            assertEquals("Rua das Flores 12", saved.get(1).getAddress());
         } finally {
             backend.stop();
         }
