@@ -26,6 +26,39 @@ final class CustomerRoutes {
         backend.api("customer/add_address", (port, p) -> addAddress(p));
         backend.api("customer/get_client_address_by_client_id", (port, p) -> addresses(p.get("client_id")));
         backend.api("analysis/get_tranRecords_by_client", (port, p) -> tradeRecords(p.get("id")));
+        backend.api("customer/get_goods_history", (port, p) -> goodsHistory(p.get("client_id"), p.get("doc_type"), p.get("page"), p.get("page_num")));
+    }
+
+    // customer/get_goods_history: a page of the products in the client's orders that the document
+    // looks back on, last bought first
+    JsonObject goodsHistory(String clientId, String docType, String page, String pageNum) {
+        List<String> bought = new ArrayList<>();
+        for (JsonObject order : store.clientOrders(clientId, docType)) {
+            for (JsonElement goodsId : order.getAsJsonArray("goods")) {
+                if (!bought.contains(goodsId.getAsString())) {
+                    bought.add(goodsId.getAsString());
+                }
+            }
+        }
+        int size = Integer.parseInt(pageNum);
+        int from = (Integer.parseInt(page) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(bought.size(), from + size); i++) {
+            for (JsonElement element : store.data.getAsJsonArray("products")) {
+                JsonObject product = element.getAsJsonObject();
+                if (product.get("id").getAsString().equals(bought.get(i))) {
+                    JsonObject row = new JsonObject();
+                    for (String field : new String[]{"id", "item_ref", "name", "cat_id"}) {
+                        row.add(field, product.get(field));
+                    }
+                    row.add("price_1", product.get("price"));
+                    list.add(row);
+                }
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
     }
 
     // customer/get

@@ -8,6 +8,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 final class ProductRoutes {
     private static final String[] STOCK_COLUMNS = {"num", "one_num", "one_store_stock", "one_sold_stock",
@@ -21,6 +29,165 @@ final class ProductRoutes {
         backend.api("goods/get_sku_stock_by_utime", (port, p) -> goods(p.get("utime"), p.get("page"), p.get("page_num"), false));
         backend.api("goods/get_size_group", (port, p) -> sizeGroups());
         backend.api("goods/get_barcode_by_utime", (port, p) -> barcodes(p.get("utime")));
+        backend.api("goods/get", (port, p) -> detail(p.get("id"), "1".equals(p.get("sale_history")) ? p.get("client_id") : null, p.get("doc_type")));
+        backend.api("goods/get_goods_sale_history", (port, p) -> saleHistory(p.get("sku_id"), p.get("client_id"), p.get("doc_type"), p.get("page"), p.get("page_num")));
+    }
+
+    /** The product with this id, or null. */
+    JsonObject product(String id) {
+        for (JsonElement element : store.data.getAsJsonArray("products")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // goods/get: one product with its skus (prices, stock per warehouse, the client's sales when
+    // historyClientId is given), sizes and bar codes; a product the shop doesn't hold is err 1000
+    JsonObject detail(String id, String historyClientId, String docType) {
+        JsonObject product = product(id);
+        if (product == null) {
+            return error(1000, "no goods " + id);
+        }
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"id", "item_ref", "name", "cat_id", "price", "position_name"}) {
+            if (product.has(field)) {
+                info.add(field, product.get(field));
+            }
+        }
+        prices(product, info);
+        info.addProperty("num_per_pack", 1);
+        info.addProperty("disable", 0);
+        info.addProperty("dtime", 0);
+        info.addProperty("ctime", store.loadedAt);
+        String[][] attributes = {{"cat_info", "category", "cat_id"}, {"brand", "brand", "brand_id"},
+                {"season", "season", "season_id"}, {"year", "year", "year_id"}};
+        for (String[] attribute : attributes) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", product.get(attribute[2]));
+            entry.add("name", store.name(attribute[1], product.get(attribute[2])));
+            info.add(attribute[0], entry);
+        }
+        long warehouse = store.data.getAsJsonObject("shop").getAsJsonObject("warehouse").get("id").getAsLong();
+        JsonArray skus = new JsonArray();
+        JsonArray barcodes = new JsonArray();
+        JsonArray sizes = new JsonArray();
+        JsonArray productSkus = product.getAsJsonArray("skus");
+        for (int order = 0; order < productSkus.size(); order++) {
+            JsonObject sku = productSkus.get(order).getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("id", sku.get("id"));
+            row.add("goods_id", product.get("id"));
+            row.add("goods_sn", sku.get("barcode"));
+            row.add("color_id", sku.get("color_id"));
+            row.add("color_name", store.name("colors", sku.get("color_id")));
+            row.add("size_id", sku.get("size_id"));
+            row.add("size_name", store.name("sizes", sku.get("size_id")));
+            row.addProperty("order_by", order);
+            row.addProperty("dtime", 0);
+            prices(product, row);
+            // num, one_num and one_store_stock hold the stock, the other columns nothing
+            for (int column = 0; column < STOCK_COLUMNS.length; column++) {
+                row.add(STOCK_COLUMNS[column] + "_" + warehouse, column < 3 ? sku.get("stock") : new JsonPrimitive(0));
+            }
+            if (historyClientId != null) {
+                List<JsonObject> sales = sales(sku.get("id").getAsString(), historyClientId, docType);
+                JsonArray history = new JsonArray();
+                sales.forEach(history::add);
+                row.add("sale_history", history);
+                row.addProperty("sale_total_quantity", total(sales, "total_quantity"));
+                row.addProperty("sale_total_one_quantity", total(sales, "total_one_quantity"));
+            }
+            skus.add(row);
+            JsonObject barcode = new JsonObject();
+            barcode.add("id", sku.get("id"));
+            barcode.addProperty("type", "4"); // an SKU code
+            barcode.add("goods_id", product.get("id"));
+            barcode.add("sku_id", sku.get("id"));
+            barcode.add("color_id", sku.get("color_id"));
+            barcode.add("barcode", sku.get("barcode"));
+            barcode.addProperty("dtime", "0");
+            barcodes.add(barcode);
+            JsonObject size = new JsonObject();
+            size.add("size_id", sku.get("size_id"));
+            size.add("size_name", row.get("size_name"));
+            if (!sizes.contains(size)) {
+                sizes.add(size);
+            }
+        }
+        info.add("sku", skus);
+        info.add("barcodes", barcodes);
+        info.add("size_list", sizes);
+        JsonObject answer = ok();
+        answer.add("info", info);
+        return answer;
+    }
+
+    // the product's prices: price_1 .. price_4 its price unless it holds its own, price_5 ..
+    // price_8 (promotion) only those it holds; sale factors 1
+    private static void prices(JsonObject product, JsonObject into) {
+        for (int level = 1; level <= 8; level++) {
+            String key = "price_" + level;
+            if (product.has(key) || level <= 4) {
+                into.add(key, product.has(key) ? product.get(key) : product.get("price"));
+            }
+        }
+        for (String sale : new String[]{"sale", "sale_1", "sale_2", "sale_3", "sale_4"}) {
+            into.addProperty(sale, 1);
+        }
+    }
+
+    // goods/get_goods_sale_history: a page of the client's sales of the sku, newest first, and
+    // the quantity of them all
+    JsonObject saleHistory(String skuId, String clientId, String docType, String page, String pageNum) {
+        List<JsonObject> sales = sales(skuId, clientId, docType);
+        int size = pageNum == null ? 20 : Integer.parseInt(pageNum);
+        int from = (page == null ? 0 : Integer.parseInt(page) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(sales.size(), from + size); i++) {
+            list.add(sales.get(i));
+        }
+        JsonObject answer = ok();
+        answer.addProperty("sales_quantity_total", total(sales, "total_quantity"));
+        answer.addProperty("list_num", sales.size());
+        answer.add("list", list);
+        answer.addProperty("is_last", from + size >= sales.size() ? 1 : 0);
+        return answer;
+    }
+
+    // the lines of the sku in the client's orders that the document looks back on, newest first,
+    // as the app's sale history rows
+    List<JsonObject> sales(String skuId, String clientId, String docType) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : store.clientOrders(clientId, docType)) {
+            for (JsonElement element : order.getAsJsonArray("sku_list")) {
+                JsonObject line = element.getAsJsonObject();
+                if (line.get("sku_id").getAsString().equals(skuId)) {
+                    BigDecimal unit = line.has("unit_number") ? line.get("unit_number").getAsBigDecimal() : BigDecimal.ONE;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("ctime", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                            .format(Instant.ofEpochSecond(order.get("ctime").getAsLong()).atZone(ZoneOffset.UTC)));
+                    row.addProperty("price", line.get("price").getAsString());
+                    row.addProperty("old_unit_number", unit.toPlainString());
+                    row.addProperty("total_quantity", line.get("quantity").getAsString());
+                    row.addProperty("total_one_quantity", line.get("quantity").getAsBigDecimal().multiply(unit).toPlainString());
+                    row.addProperty("remark", line.has("remark") ? line.get("remark").getAsString() : "");
+                    row.add("type", order.get("type"));
+                    row.add("shop_name", store.data.getAsJsonObject("shop").get("name"));
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static String total(List<JsonObject> rows, String field) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject row : rows) {
+            total = total.add(row.get(field).getAsBigDecimal());
+        }
+        return total.toPlainString();
     }
 
     // goods/batch_set_attribute: sets the attribute's fields (such as position_name) on the filter's ids

@@ -19,7 +19,10 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -131,6 +134,23 @@ public final class Store {
             }
         }
         return new JsonPrimitive("");
+    }
+
+    /**
+     * The client's orders that a document of docType looks back on, newest first: those of its type,
+     * the sales for a return (3) or when none is given.
+     */
+    List<JsonObject> clientOrders(String clientId, String docType) {
+        int type = docType == null || docType.equals("3") ? 1 : Integer.parseInt(docType);
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("client_id").getAsString().equals(clientId) && order.get("type").getAsInt() == type) {
+                orders.add(order);
+            }
+        }
+        orders.sort(Comparator.comparingLong((JsonObject order) -> order.get("ctime").getAsLong()).reversed());
+        return orders;
     }
 
     static int seconds(String time) {

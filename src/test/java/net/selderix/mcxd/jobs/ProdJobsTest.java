@@ -12,23 +12,41 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.ShopBackend;
 
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.InventoryHistoryHelper;
+import net.selderix.mcxd.bean.SkuSaleHistory;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.sp.LocalSettingHelper;
+import net.selderix.mcxd.ui.module.main.DetailFragment;
+import net.selderix.mcxd.ui.module.product.choose.ProductActivity;
+import net.selderix.mcxd.ui.module.product.choose.ProductListSettingActivity;
 import net.selderix.mcxd.ui.module.product.choose.ProductSearchActivity;
 import net.selderix.mcxd.ui.module.product.history.InventoryHistoryActivity;
+import net.selderix.mcxd.ui.module.product.history.ProductSaleHistoryActivity;
 import net.selderix.mcxd.ui.widget.shopcart.InventoryHistoryLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs of product browse/search/detail/scan (PROD), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +80,116 @@ public class ProdJobsTest {
         adapter.bindViewHolder(row, 0);
         TextView quantity = row.itemView.findViewById(R.id.tv_quantity);
         assertEquals("5 ➞ 3", quantity.getText().toString());
+    }
+
+    @Test
+    public void prod1_detailLoadsTheProductWithTheCustomersSaleHistory() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
+            showSaleHistoryOf(501L);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            DetailFragment detail = new DetailFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+            detail.loadProduct(101L);
+            RecyclerView colorGroups = host.findViewById(R.id.lv);
+            CartJobsTest.await(() -> colorGroups.getAdapter() != null);
+
+            // white (S, M) and navy (M), and the drawer's info from the detail
+            assertEquals(2, colorGroups.getAdapter().getItemCount());
+            assertEquals("Linen shirt", ((TextView) host.findViewById(R.id.product_name)).getText().toString());
+            // Marta's two purchases of the white S, the last first
+            List<SkuSaleHistory> sales = SessionHelper.INSTANCE
+                    .getOrderItemsBySkuIdAndOrderId(1011L, Shopcart.getInstance().current().getId()).get(0).getSale_history();
+            assertEquals(2, sales.size());
+            assertEquals("35.9", sales.get(0).getPrice());
+            assertEquals("2", sales.get(0).getTotal_quantity());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod9_saleHistoryListsTheCustomersSalesOfTheSku() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            showSaleHistoryOf(501L);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSaleHistoryActivity.class)
+                    .putExtra(ProductSaleHistoryActivity.SKU_ID, 1011L);
+            ProductSaleHistoryActivity activity = Robolectric.buildActivity(ProductSaleHistoryActivity.class, intent).setup().get();
+            RecyclerView rows = activity.findViewById(R.id.rv);
+            CartJobsTest.await(() -> rows.getAdapter().getItemCount() > 0);
+
+            assertEquals(2, rows.getAdapter().getItemCount());
+            assertEquals("3", ((TextView) activity.findViewById(R.id.tv_total_quantity)).getText().toString());
+            RecyclerView.ViewHolder last = rows.getAdapter().createViewHolder(rows, 0);
+            rows.getAdapter().bindViewHolder(last, 0);
+            assertEquals("2", ((TextView) last.itemView.findViewById(R.id.tv_quantity)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod4_haveBoughtTabListsTheCustomersProducts() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the picker's starter, does (Fresco)
+            showSaleHistoryOf(501L);
+            ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView grid = activity.findViewById(R.id.lv);
+            CartJobsTest.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+
+            // the first page is the customer's bought goods: Marta bought only the linen shirt
+            assertEquals(1, grid.getAdapter().getItemCount());
+            RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 0);
+            grid.getAdapter().bindViewHolder(row, 0);
+            assertEquals("LS-01", ((TextView) row.itemView.findViewById(R.id.tv_item_ref)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod5_listSettingsChangeTheGridsColumns() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the picker's starter, does (Fresco)
+            ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.product_setting).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ProductListSettingActivity.class.getName(), next.getComponent().getClassName());
+
+            org.robolectric.android.controller.ActivityController<ProductListSettingActivity> settings =
+                    Robolectric.buildActivity(ProductListSettingActivity.class, next).setup();
+            settings.get().findViewById(R.id.spanCount_2).performClick();
+            settings.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            RecyclerView grid = activity.findViewById(R.id.lv);
+            assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Plays Dart's plugin list with sale history (177) on, switches it on as the user does, and makes the cart Marta's. */
+    private static void showSaleHistoryOf(long customerId) {
+        Map<String, Object> plugin = new HashMap<>();
+        plugin.put("plugins_id", 177);
+        plugin.put("status", 1);
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array",
+                new HashMap<>(Collections.singletonMap("data", Collections.singletonList(plugin))));
+        LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", true);
+        // the customer as the customer sync stores it
+        Customer customer = new Customer();
+        customer.setId(customerId);
+        customer.setType(1);
+        customer.setVip(1);
+        SessionHelper.INSTANCE.insertOrReplaceCustomer(customer);
+        Shopcart.getInstance().setCustomer(customer, false);
     }
 
     @Test
