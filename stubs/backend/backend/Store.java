@@ -114,8 +114,18 @@ public final class Store {
         throw new IllegalArgumentException("no staff " + id);
     }
 
+    /** All rows for a first sync (utime older than the load), else those changed since (their utime). */
     JsonArray changedSince(JsonArray rows, String utime) {
-        return since(utime) < loadedAt ? rows : new JsonArray();
+        if (since(utime) < loadedAt) {
+            return rows;
+        }
+        JsonArray changed = new JsonArray();
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().has("utime") && row.getAsJsonObject().get("utime").getAsLong() >= since(utime)) {
+                changed.add(row);
+            }
+        }
+        return changed;
     }
 
     static long since(String utime) {
