@@ -10,19 +10,32 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.YearMonth;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 final class AccountRoutes {
+    /** The app's code for a copied command that has expired. */
+    private static final int ERR_COMMAND_EXPIRED = 9999;
     private final Store store;
 
     AccountRoutes(ShopBackend backend) {
         store = backend.store;
-        backend.api("user/device_login", (port, p) -> deviceLogin(p.get("device_sn")));
+        backend.openApi("user/device_login", (port, p) -> deviceLogin(p.get("device_sn")));
+        backend.openApi("user/bind_staff", (port, p) -> bindStaff(p.get("device_sn"), p.get("password")));
+        backend.openApi("user/login_by_experience_store", (port, p) -> experienceStore());
+        backend.openApi("user/get_terms", (port, p) -> terms(backend.origin()));
+        backend.api("user/unbind_staff", (port, p) -> unbind(port));
         backend.api("user/get_mask_token", (port, p) -> maskToken(p.get("key")));
         backend.api("user/startup", (port, p) -> startup(port, backend.origin()));
         backend.api("user/get_attr", (port, p) -> attributes(p.get("type")));
@@ -36,6 +49,10 @@ final class AccountRoutes {
         backend.api("user/get_port_list", (port, p) -> portList());
         backend.api("user/get_tag_history_template_list", (port, p) -> tagTemplates(store.owner(port)));
         backend.api("user/select_tag_history_template", (port, p) -> selectTagTemplate(store.owner(port), p.get("id")));
+        backend.api("command/get_command_data", (port, p) -> command(p.get("code"), backend.origin()));
+        backend.api("data/get_turnover_detail", (port, p) -> turnoverDetail(port));
+        backend.api("data/get_commission_detail", (port, p) -> commissionDetail(port));
+        backend.api("data/staff_center", (port, p) -> staffCenter(port));
     }
 
     // user/device_login: a device bound to a port gets the port's key and user info.
@@ -50,6 +67,60 @@ final class AccountRoutes {
             }
         }
         return error(ERR_GENERIC, "device " + deviceSn + " is not bound to this shop");
+    }
+
+    // user/bind_staff: the scanned bind code (password) binds the device to its staff member's port
+    JsonObject bindStaff(String deviceSn, String code) {
+        for (JsonElement element : store.data.getAsJsonArray("bind_codes")) {
+            JsonObject bind = element.getAsJsonObject();
+            if (bind.get("code").getAsString().equals(code)) {
+                JsonObject port = null;
+                for (JsonElement known : store.data.getAsJsonArray("ports")) {
+                    if (known.getAsJsonObject().get("device_sn").getAsString().equals(deviceSn)) {
+                        port = known.getAsJsonObject();
+                    }
+                }
+                if (port == null) {
+                    port = new JsonObject();
+                    port.addProperty("device_sn", deviceSn);
+                    store.data.getAsJsonArray("ports").add(port);
+                }
+                port.add("staff_id", bind.get("staff_id"));
+                return deviceLogin(deviceSn);
+            }
+        }
+        return error(ERR_GENERIC, "bind code " + code + " is not valid");
+    }
+
+    // user/login_by_experience_store: the key of the shop's experience (demo) port
+    JsonObject experienceStore() {
+        for (JsonElement element : store.data.getAsJsonArray("ports")) {
+            JsonObject port = element.getAsJsonObject();
+            if (port.has("experience") && port.get("experience").getAsBoolean()) {
+                JsonObject answer = ok();
+                answer.addProperty("key", store.key(port));
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "the shop has no experience store");
+    }
+
+    // user/get_terms: the current terms' version and pages
+    JsonObject terms(String origin) {
+        JsonObject terms = store.data.getAsJsonObject("terms");
+        JsonObject data = new JsonObject();
+        data.add("version", terms.get("version"));
+        data.addProperty("privacy_policy_url", origin + terms.get("privacy_policy").getAsString());
+        data.addProperty("user_agreement_url", origin + terms.get("user_agreement").getAsString());
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    // user/unbind_staff: the device leaves its port; its key and device login stop working
+    JsonObject unbind(JsonObject port) {
+        store.data.getAsJsonArray("ports").remove(port);
+        return ok();
     }
 
     JsonObject maskToken(String key) {
@@ -292,5 +363,161 @@ final class AccountRoutes {
             }
         }
         return error(ERR_GENERIC, "no label template " + id);
+    }
+
+    // command/get_command_data: what a copied "GM..." command stands for; an expired one is err 9999
+    JsonObject command(String code, String origin) {
+        for (JsonElement element : store.data.getAsJsonArray("commands")) {
+            JsonObject command = element.getAsJsonObject();
+            if (command.get("code").getAsString().equals(code)) {
+                if (LocalDate.parse(command.get("expires").getAsString()).isBefore(LocalDate.now())) {
+                    return error(ERR_COMMAND_EXPIRED, "command " + code + " has expired");
+                }
+                JsonObject data = new JsonObject();
+                data.add("action", command.get("action"));
+                data.addProperty("data", origin + "/web/" + command.get("action").getAsString() + "?doc_id="
+                        + command.get("doc_id").getAsString());
+                JsonObject answer = ok();
+                answer.add("data", data);
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "no command " + code);
+    }
+
+    /** A staff member's sales by day (orders they sold: seller_id), newest day first. */
+    private TreeMap<LocalDate, Double> sales(long staffId) {
+        TreeMap<LocalDate, Double> days = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonElement element : store.data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
+                days.merge(day(order), order.get("total_price").getAsDouble(), Double::sum);
+            }
+        }
+        return days;
+    }
+
+    private static LocalDate day(JsonObject order) {
+        return Instant.ofEpochSecond(order.get("ctime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The staff ranked by their sales on day, best first. */
+    private List<JsonObject> ranking(LocalDate day) {
+        List<JsonObject> staff = new ArrayList<>();
+        for (JsonElement element : store.data.getAsJsonArray("staff")) {
+            staff.add(element.getAsJsonObject());
+        }
+        staff.sort(Comparator.comparingDouble(member -> -sales(member.get("id").getAsLong()).getOrDefault(day, 0.0)));
+        return staff;
+    }
+
+    private double commissionRate() {
+        JsonObject commission = store.data.getAsJsonObject("commission");
+        return commission == null ? 0 : commission.get("rate").getAsDouble();
+    }
+
+    /** A ret of the detail lists: type, then one entry a day on the staff member's last 30 days of sales. */
+    private JsonObject detail(JsonObject port, boolean commission) {
+        JsonObject ret = new JsonObject();
+        JsonObject scheme = store.data.getAsJsonObject("commission");
+        ret.addProperty("type", scheme == null ? "turnover" : scheme.get("name").getAsString());
+        long staffId = port.get("staff_id").getAsLong();
+        sales(staffId).entrySet().stream().limit(30).forEach(sale -> {
+            JsonObject day = new JsonObject();
+            day.addProperty("time", sale.getKey().toString());
+            day.addProperty("turnover", sale.getValue());
+            if (commission) {
+                day.addProperty("commission", sale.getValue() * commissionRate());
+            } else {
+                int rank = 1;
+                for (JsonObject member : ranking(sale.getKey())) {
+                    if (member.get("id").getAsLong() == staffId) {
+                        day.addProperty("rank", String.valueOf(rank));
+                    }
+                    rank++;
+                }
+            }
+            ret.add(sale.getKey().toString(), day);
+        });
+        JsonObject answer = ok();
+        answer.add("ret", ret);
+        return answer;
+    }
+
+    // data/get_turnover_detail: the port's staff member's turnover and rank a day
+    JsonObject turnoverDetail(JsonObject port) {
+        return detail(port, false);
+    }
+
+    // data/get_commission_detail: the port's staff member's turnover and commission a day
+    JsonObject commissionDetail(JsonObject port) {
+        return detail(port, true);
+    }
+
+    // data/staff_center: the port's staff member's figures (today, this month, all time), the last
+    // 30 days' turnover, today's top three and the shop's commission scheme
+    JsonObject staffCenter(JsonObject port) {
+        long staffId = port.get("staff_id").getAsLong();
+        TreeMap<LocalDate, Double> sales = sales(staffId);
+        LocalDate today = LocalDate.now();
+        JsonObject result = new JsonObject();
+        JsonArray chart = new JsonArray();
+        for (int back = 29; back >= 0; back--) {
+            chart.add(sales.getOrDefault(today.minusDays(back), 0.0));
+        }
+        result.add("turnover_list", chart);
+        double month = sales.entrySet().stream().filter(sale -> YearMonth.from(sale.getKey()).equals(YearMonth.from(today)))
+                .mapToDouble(Map.Entry::getValue).sum();
+        result.addProperty("turnover_today", sales.getOrDefault(today, 0.0));
+        result.addProperty("turnover_sum", month);
+        result.addProperty("commission_today", sales.getOrDefault(today, 0.0) * commissionRate());
+        result.addProperty("commission_sum", month * commissionRate());
+        result.addProperty("my_bean", BeanRoutes.balance(store, staffId));
+        List<JsonObject> ranking = ranking(today);
+        JsonObject ranks = new JsonObject();
+        for (int rank = 1; rank <= ranking.size(); rank++) {
+            JsonObject member = ranking.get(rank - 1);
+            if (rank <= 3) {
+                boolean sold = sales(member.get("id").getAsLong()).containsKey(today);
+                ranks.addProperty(String.valueOf(rank), sold ? member.get("name").getAsString() : "none");
+            }
+            if (member.get("id").getAsLong() == staffId) {
+                result.addProperty("rank_today", rank);
+            }
+        }
+        result.add("rank_list", ranks);
+        JsonObject total = new JsonObject();
+        int orders = 0;
+        long goods = 0;
+        for (JsonElement element : store.data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
+                orders++;
+                goods += order.get("goods_quantity").getAsLong();
+            }
+        }
+        double all = sales.values().stream().mapToDouble(Double::doubleValue).sum();
+        total.addProperty("doc_total", orders);
+        total.addProperty("day_total", sales.size());
+        total.addProperty("order_total", all);
+        total.addProperty("income_total", all);
+        // the store keeps no expense documents
+        total.addProperty("expenditure_total", 0);
+        total.addProperty("goods_total", goods);
+        result.add("total", total);
+        JsonObject scheme = store.data.getAsJsonObject("commission");
+        if (scheme == null) {
+            result.add("commission_type", new JsonArray());
+        } else {
+            JsonObject type = new JsonObject();
+            type.add("name", scheme.get("name"));
+            type.add("time", scheme.get("time"));
+            type.add("accountday", scheme.get("accountday"));
+            result.add("commission_type", type);
+            result.add("threshold", scheme.get("threshold"));
+        }
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
     }
 }

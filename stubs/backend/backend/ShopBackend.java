@@ -1,7 +1,9 @@
 // Stand-in for the shop's backend server (which can't be had): an HTTP server on 127.0.0.1 that
 // answers the app's API (base URL .../index.php/), its databox (.../databox) and its language server
 // (.../language/) from a Store. Requests are the app's form posts and queries; every call but the
-// device login carries the key that login handed out, else the answer is err 6011 (invalid key).
+// logins and the terms carries the key that login handed out, else the answer is err 6011 (invalid
+// key). While the Store is in maintenance, every call but an unbind gets its notice (err 10000/10002).
+// A few API paths are web pages (HTML) for the key in their query.
 // Paths it doesn't serve answer HTTP 404. The routes are grouped by the app's Retrofit service
 // (AccountRoutes: AccountService, ProductRoutes: ProductService, ...), the databox's in DataboxRoutes.
 // Used as the JVM's HTTP(S) proxy, it also receives what the app sends to other hosts (its fixed
@@ -21,7 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
 
@@ -33,6 +37,9 @@ public final class ShopBackend {
     public final Store store;
     private final HttpServer server;
     private final Map<String, BiFunction<JsonObject, Map<String, String>, JsonObject>> routes = new HashMap<>();
+    /** The routes answered without a key (login, terms): they get no port. */
+    private final Set<String> open = new HashSet<>();
+    private final Map<String, BiFunction<JsonObject, Map<String, String>, String>> pages = new HashMap<>();
     /** When set, each request and its err code are printed. */
     public boolean verbose;
 
@@ -45,6 +52,7 @@ public final class ShopBackend {
         new CustomerRoutes(this);
         new OrderRoutes(this);
         new DataboxRoutes(this);
+        new BeanRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -86,6 +94,17 @@ public final class ShopBackend {
         routes.put(API + path, route);
     }
 
+    /** Serves path under the API with route to callers without a key; route gets a null port. */
+    void openApi(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
+        api(path, route);
+        open.add(API + path);
+    }
+
+    /** Serves path under the API with route, an HTML page for the port of the key in its query. */
+    void page(String path, BiFunction<JsonObject, Map<String, String>, String> route) {
+        pages.put(API + path, route);
+    }
+
     /** Serves path under the databox with route. */
     void databox(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
         routes.put(DATABOX + path, route);
@@ -104,6 +123,16 @@ public final class ShopBackend {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        BiFunction<JsonObject, Map<String, String>, String> page = pages.get(path);
+        if (page != null) {
+            String html;
+            synchronized (store) {
+                JsonObject port = store.session(params.get("key"));
+                html = port == null ? null : page.apply(port, params);
+            }
+            send(exchange, html == null ? 403 : 200, "text/html; charset=utf-8", html == null ? "invalid key" : html);
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {
@@ -119,8 +148,12 @@ public final class ShopBackend {
         if (verbose) {
             System.out.println("backend: " + exchange.getRequestMethod() + " " + path + " -> " + status + " err " + answer.get("err"));
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", answer.toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -128,11 +161,6 @@ public final class ShopBackend {
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
-        if (path.equals(API + "user/device_login")) {
-            synchronized (store) {
-                return routes.get(API + "user/device_login").apply(null, params);
-            }
-        }
         if (path.startsWith(LANGUAGE)) {
             return store.languagePack(params.get("lang"), params.get("utime"));
         }
@@ -140,11 +168,18 @@ public final class ShopBackend {
         if (route == null) {
             return null;
         }
-        JsonObject port = store.session(params.get("key"));
-        if (port == null) {
-            return Store.error(Store.ERR_INVALID_KEY, "invalid key");
-        }
         synchronized (store) {
+            // in maintenance every call but an unbind gets the notice
+            if (store.maintenance != null && !path.equals(API + "user/unbind_staff")) {
+                return store.maintenance;
+            }
+            if (open.contains(path)) {
+                return route.apply(null, params);
+            }
+            JsonObject port = store.session(params.get("key"));
+            if (port == null) {
+                return Store.error(Store.ERR_INVALID_KEY, "invalid key");
+            }
             return route.apply(port, params);
         }
     }

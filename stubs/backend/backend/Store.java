@@ -5,7 +5,8 @@
 // by the route classes of each service (AccountRoutes, ProductRoutes, ...), which change the data in
 // place.
 // The shop's subscription is the licence server's: it ended on licence_until and nothing renews it.
-// Paid plugins answer unpaid unless a test calls pay(pluginId).
+// Paid plugins answer unpaid unless a test calls pay(pluginId). The shop is in maintenance only
+// when a test calls maintain(...).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -32,6 +33,8 @@ public final class Store {
     final JsonObject data;
     final long loadedAt = System.currentTimeMillis() / 1000;
     final Set<Integer> paid = new HashSet<>();
+    /** The maintenance notice every call gets while the shop is in maintenance, else null. */
+    JsonObject maintenance;
 
     public Store(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -47,6 +50,20 @@ public final class Store {
     /** Marks a paid plugin as bought; only tests call it. */
     public synchronized void pay(int pluginId) {
         paid.add(pluginId);
+    }
+
+    /**
+     * Puts the shop in maintenance (err 10000) or its data in the archive (10002), with this notice;
+     * err 0 ends it. Only tests call it.
+     */
+    public synchronized void maintain(int err, String title, String content) {
+        maintenance = err == 0 ? null : error(err, title);
+        if (maintenance != null) {
+            JsonObject info = new JsonObject();
+            info.addProperty("title", title);
+            info.addProperty("content", content);
+            maintenance.add("info", info);
+        }
     }
 
     /** The port (device binding) that holds this key, or null. */

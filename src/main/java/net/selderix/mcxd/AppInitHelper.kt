@@ -41,6 +41,7 @@ import net.selderix.mcxd.util.RxUtils
  */
 object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifecycleCallbacks {
 
+    /** The open activities, newest first (index 0 is the top, as UpdateWorkTimeManager reads it). */
     private val activities = mutableListOf<Activity>()
 
     private var startedCount = 0
@@ -64,7 +65,7 @@ object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifec
     private val wxApi: IWXAPI by lazy { WXAPIFactory.createWXAPI(App.getContext(), WECHAT_APP_ID) }
 
     val activityOfTop: Activity?
-        get() = activities.lastOrNull()
+        get() = activities.firstOrNull()
 
     fun activityOfTop(): Activity? = activityOfTop
 
@@ -211,7 +212,7 @@ object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifec
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        activities.add(activity)
+        activities.add(0, activity)
     }
 
     override fun onActivityStarted(activity: Activity) {

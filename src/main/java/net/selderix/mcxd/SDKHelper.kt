@@ -59,6 +59,7 @@ import net.selderix.mcxd.util.gson.GsonUtils
 import org.json.JSONObject
 
 import udesk.sdk.demo.JPushConfig
+import udesk.sdk.demo.NotificationListener
 import udesk.sdk.demo.UdeskAllConfig
 import udesk.sdk.demo.UdeskConfigBuilder
 import udesk.sdk.demo.UdeskCustomerConfig
@@ -252,6 +253,12 @@ object SDKHelper : SDKCallBack {
         JPushInterface.init(context)// 初始化 JPush
 
         L.i("极光推送的RegistrationID: " + JPushInterface.getRegistrationID(context))
+        // Opened and arrived pushes (PushMessageService) and the unread count reach the given callbacks.
+        UdeskManager.getInstance().setNotificationListener(object : NotificationListener {
+            override fun onNotificationClick(extras: String) = jpushcallBack.onNotificationClick(extras)
+            override fun onNotificationReceive(extras: String) = jpushcallBack.onNotificationReceive(extras)
+        })
+        UdeskManager.getInstance().getUnreadMessage { udeskCallBack.newMsgCallback(it) }
     }
 
     override fun setJPushAlias(alias: String, tag: String) {

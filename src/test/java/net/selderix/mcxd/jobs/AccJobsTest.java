@@ -2,14 +2,33 @@ package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
 
+import backend.ShopBackend;
+import com.solriro.zennelia.common.utils.ClipboardUtils;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.helper.SwitchStaffHelper;
+import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.remainwork.WorkTimeService;
+import net.selderix.mcxd.ui.module.account.info.UserInfoActivity;
+import net.selderix.mcxd.ui.module.account.login.LoginActivity;
+import net.selderix.mcxd.ui.module.account.worktime.RemainWorkTimeActivity;
+import net.selderix.mcxd.ui.module.common.SystemMaintenanceActivity;
+import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
+import net.selderix.mcxd.util.Util;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.secret.SecretDoorActivity;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -20,9 +39,12 @@ import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** ACC (but the start and the expiry block, ACC-1/5): account screens the Flutter pages open. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +63,100 @@ public class AccJobsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12_34", MMKVHelper.INSTANCE.getLocalPortStr());
         assertEquals("port-key", DataManager.getInstance().getKey());
+    }
+
+    @Test
+    public void acc3_nativeDeviceLoginKeepsTheKeyForMain() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // logged out (as LoginHelper.loginOut leaves it), on a device that still logs in by its serial
+            DataManager.getInstance().setKey("", true);
+            SwitchStaffHelper.deleteAllLocalPort();
+            MMKVHelper.INSTANCE.setNeedDeviceLogin(true);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            CartJobsTest.await(login::isFinishing);
+
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(Zennelia.Account().getPortList(new Zennelia.ParamsBuilder().build()).blockingFirst().isSuccess());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void acc4_switchUserRouteOpensAccountWhoseUnbindReleasesTheDevice() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            FlutterHost.open("/more");
+            UserInfoActivity account = FlutterHost.screen(FlutterHost.pushNative("/switch_user", new HashMap<>()), UserInfoActivity.class);
+
+            account.findViewById(R.id.btn_unbind).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(() -> DataManager.getInstance().getKey().isEmpty());
+
+            // the stand-in no longer logs this device in
+            assertFalse(Zennelia.Account().autoLogin(new Zennelia.ParamsBuilder()
+                    .put("device_sn", Util.getDeviceUUID(RuntimeEnvironment.getApplication())).build()).blockingFirst().isSuccess());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void acc6_offDutyAlarmPromptsOnTheTopScreen() {
+        Robolectric.buildActivity(SecurityActivity.class).setup();
+        SecurityActivity top = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+
+        // the work-time alarm starts this service
+        Robolectric.buildService(WorkTimeService.class).create().startCommand(0, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FlutterHost.idle();
+
+        assertEquals(RemainWorkTimeActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void acc8_archivedDataOpensMaintenanceScreenUntilRetryFindsItLifted() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            backend.store.maintain(10002, "Data archived", "The shop's old documents are being archived.");
+            Zennelia.Account().getPortList(new Zennelia.ParamsBuilder().build()).blockingFirst();
+            SystemMaintenanceActivity screen = FlutterHost.screen(
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), SystemMaintenanceActivity.class);
+            assertEquals("Data archived", ((TextView) screen.findViewById(R.id.message_title)).getText().toString());
+            assertEquals("The shop's old documents are being archived.", ((TextView) screen.findViewById(R.id.message_content)).getText().toString());
+
+            backend.store.maintain(0, null, null);
+            screen.findViewById(R.id.retry).performClick();
+            CartJobsTest.await(screen::isFinishing);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void acc10_copiedCommandOffersGoodsWarehousingPage() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        MMKVHelper.INSTANCE.readPrivacy();
+        try {
+            FlutterContainerActivity page = FlutterHost.open("/more");
+            ClipboardUtils.copyText(RuntimeEnvironment.getApplication(), "GM4K7Q");
+
+            page.onWindowFocusChanged(true);
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            FlutterHost.idle();
+
+            Intent web = shadowOf(page).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra("WEB_URL").endsWith("/web/import_receipt_order?doc_id=9002"));
+        } finally {
+            // MMKVHelper keeps its KV store across tests: later tests start before the agreement again
+            MMKVHelper.INSTANCE.removeKey("privacy", false);
+            backend.stop();
+        }
     }
 
     @Test

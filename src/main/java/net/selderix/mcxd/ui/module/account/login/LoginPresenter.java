@@ -52,6 +52,7 @@ public class LoginPresenter extends BaseHttpPresenter<LoginView> {
                         new Zennelia.ParamsBuilder().put("device_sn", deviceUUID).build()).compose(RxUtils.applySchedulers()).subscribe(response -> {
                     if (response.isSuccess()) {
                         //设备号登陆成功
+                        SwitchStaffHelper.login(response.getKey(), response.getUserInfo().getId(), response.getUserInfo().getStaffId(), false);
                         MMKVHelper.INSTANCE.setBindLogin(true);
                         if (mView != null) {
                             MMKVHelper.INSTANCE.setLoginDemo(false);
@@ -177,6 +178,7 @@ public class LoginPresenter extends BaseHttpPresenter<LoginView> {
                     .subscribe(response -> {
                         if (mView != null) mView.hideProgress();
                         if (response.isSuccess()) {
+                            SwitchStaffHelper.login(response.getKey(), response.getUserInfo().getId(), response.getUserInfo().getStaffId(), false);
                             if (mView != null) {
                                 MMKVHelper.INSTANCE.setLoginDemo(false);
                                 MMKVHelper.INSTANCE.setBindLogin(true);

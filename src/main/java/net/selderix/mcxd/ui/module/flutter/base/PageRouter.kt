@@ -49,6 +49,8 @@ object PageRouter {
                 NativePathHelper.jumpChartDetail(context, map)
             } else if (url == FlutterProtocol.ROUTE_NATIVE_PERSONAL_PERFORMANCE.protocol) {
                 NativePathHelper.jumpPersonalPerformance(context)
+            } else if (url == FlutterProtocol.ROUTE_NATIVE_SWITCH_USER.protocol) {
+                NativePathHelper.jumpSwitchUser(context)
             } else if (url == FlutterProtocol.FLUTTER_TYPE_USER_INFO.protocol) {
                 // The caller's map is copied, so adding the user fields never changes it.
                 val newMap = mutableMapOf<String, Any?>()
