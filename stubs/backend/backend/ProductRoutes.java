@@ -8,10 +8,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 final class ProductRoutes {
     private static final String[] STOCK_COLUMNS = {"num", "one_num", "one_store_stock", "one_sold_stock",
             "one_onway_stock", "one_pre_sell_stock", "one_pre_buy_stock"};
+    /** The price tiers and sale factor in the goods sync's rows. */
+    private static final String[] PRICE_COLUMNS = {"price_1", "price_2", "price_3", "price_4", "sale"};
     /** The bar-code type of a code that names one sku. */
     private static final int SKU_CODE = 4;
     private final Store store;
@@ -23,6 +33,165 @@ final class ProductRoutes {
         backend.api("goods/get_sku_stock_by_utime", (port, p) -> goods(p.get("utime"), p.get("page"), p.get("page_num"), false));
         backend.api("goods/get_size_group", (port, p) -> sizeGroups());
         backend.api("goods/get_barcode_by_utime", (port, p) -> barcodes(p.get("utime")));
+        backend.api("goods/get", (port, p) -> detail(p.get("id"), "1".equals(p.get("sale_history")) ? p.get("client_id") : null, p.get("doc_type")));
+        backend.api("goods/get_goods_sale_history", (port, p) -> saleHistory(p.get("sku_id"), p.get("client_id"), p.get("doc_type"), p.get("page"), p.get("page_num")));
+    }
+
+    /** The product with this id, or null. */
+    JsonObject product(String id) {
+        for (JsonElement element : store.data.getAsJsonArray("products")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // goods/get: one product with its skus (prices, stock per warehouse, the client's sales when
+    // historyClientId is given), sizes and bar codes; a product the shop doesn't hold is err 1000
+    JsonObject detail(String id, String historyClientId, String docType) {
+        JsonObject product = product(id);
+        if (product == null) {
+            return error(1000, "no goods " + id);
+        }
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"id", "item_ref", "name", "cat_id", "price", "position_name"}) {
+            if (product.has(field)) {
+                info.add(field, product.get(field));
+            }
+        }
+        prices(product, info);
+        info.addProperty("num_per_pack", 1);
+        info.addProperty("disable", 0);
+        info.addProperty("dtime", 0);
+        info.addProperty("ctime", store.loadedAt);
+        String[][] attributes = {{"cat_info", "category", "cat_id"}, {"brand", "brand", "brand_id"},
+                {"season", "season", "season_id"}, {"year", "year", "year_id"}};
+        for (String[] attribute : attributes) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", product.get(attribute[2]));
+            entry.add("name", store.name(attribute[1], product.get(attribute[2])));
+            info.add(attribute[0], entry);
+        }
+        long warehouse = store.data.getAsJsonObject("shop").getAsJsonObject("warehouse").get("id").getAsLong();
+        JsonArray skus = new JsonArray();
+        JsonArray barcodes = new JsonArray();
+        JsonArray sizes = new JsonArray();
+        JsonArray productSkus = product.getAsJsonArray("skus");
+        for (int order = 0; order < productSkus.size(); order++) {
+            JsonObject sku = productSkus.get(order).getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("id", sku.get("id"));
+            row.add("goods_id", product.get("id"));
+            row.add("goods_sn", sku.get("barcode"));
+            row.add("color_id", sku.get("color_id"));
+            row.add("color_name", store.name("colors", sku.get("color_id")));
+            row.add("size_id", sku.get("size_id"));
+            row.add("size_name", store.name("sizes", sku.get("size_id")));
+            row.addProperty("order_by", order);
+            row.addProperty("dtime", 0);
+            prices(product, row);
+            // num, one_num and one_store_stock hold the stock, the other columns nothing
+            for (int column = 0; column < STOCK_COLUMNS.length; column++) {
+                row.add(STOCK_COLUMNS[column] + "_" + warehouse, column < 3 ? sku.get("stock") : new JsonPrimitive(0));
+            }
+            if (historyClientId != null) {
+                List<JsonObject> sales = sales(sku.get("id").getAsString(), historyClientId, docType);
+                JsonArray history = new JsonArray();
+                sales.forEach(history::add);
+                row.add("sale_history", history);
+                row.addProperty("sale_total_quantity", total(sales, "total_quantity"));
+                row.addProperty("sale_total_one_quantity", total(sales, "total_one_quantity"));
+            }
+            skus.add(row);
+            JsonObject barcode = new JsonObject();
+            barcode.add("id", sku.get("id"));
+            barcode.addProperty("type", "4"); // an SKU code
+            barcode.add("goods_id", product.get("id"));
+            barcode.add("sku_id", sku.get("id"));
+            barcode.add("color_id", sku.get("color_id"));
+            barcode.add("barcode", sku.get("barcode"));
+            barcode.addProperty("dtime", "0");
+            barcodes.add(barcode);
+            JsonObject size = new JsonObject();
+            size.add("size_id", sku.get("size_id"));
+            size.add("size_name", row.get("size_name"));
+            if (!sizes.contains(size)) {
+                sizes.add(size);
+            }
+        }
+        info.add("sku", skus);
+        info.add("barcodes", barcodes);
+        info.add("size_list", sizes);
+        JsonObject answer = ok();
+        answer.add("info", info);
+        return answer;
+    }
+
+    // the product's prices: price_1 .. price_4 its price unless it holds its own, price_5 ..
+    // price_8 (promotion) only those it holds; sale factors 1
+    private static void prices(JsonObject product, JsonObject into) {
+        for (int level = 1; level <= 8; level++) {
+            String key = "price_" + level;
+            if (product.has(key) || level <= 4) {
+                into.add(key, product.has(key) ? product.get(key) : product.get("price"));
+            }
+        }
+        for (String sale : new String[]{"sale", "sale_1", "sale_2", "sale_3", "sale_4"}) {
+            into.addProperty(sale, 1);
+        }
+    }
+
+    // goods/get_goods_sale_history: a page of the client's sales of the sku, newest first, and
+    // the quantity of them all
+    JsonObject saleHistory(String skuId, String clientId, String docType, String page, String pageNum) {
+        List<JsonObject> sales = sales(skuId, clientId, docType);
+        int size = pageNum == null ? 20 : Integer.parseInt(pageNum);
+        int from = (page == null ? 0 : Integer.parseInt(page) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(sales.size(), from + size); i++) {
+            list.add(sales.get(i));
+        }
+        JsonObject answer = ok();
+        answer.addProperty("sales_quantity_total", total(sales, "total_quantity"));
+        answer.addProperty("list_num", sales.size());
+        answer.add("list", list);
+        answer.addProperty("is_last", from + size >= sales.size() ? 1 : 0);
+        return answer;
+    }
+
+    // the lines of the sku in the client's orders that the document looks back on, newest first,
+    // as the app's sale history rows
+    List<JsonObject> sales(String skuId, String clientId, String docType) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : store.clientOrders(clientId, docType)) {
+            for (JsonElement element : order.getAsJsonArray("sku_list")) {
+                JsonObject line = element.getAsJsonObject();
+                if (line.get("sku_id").getAsString().equals(skuId)) {
+                    BigDecimal unit = line.has("unit_number") ? line.get("unit_number").getAsBigDecimal() : BigDecimal.ONE;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("ctime", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+                            .format(Instant.ofEpochSecond(order.get("ctime").getAsLong()).atZone(ZoneOffset.UTC)));
+                    row.addProperty("price", line.get("price").getAsString());
+                    row.addProperty("old_unit_number", unit.toPlainString());
+                    row.addProperty("total_quantity", line.get("quantity").getAsString());
+                    row.addProperty("total_one_quantity", line.get("quantity").getAsBigDecimal().multiply(unit).toPlainString());
+                    row.addProperty("remark", line.has("remark") ? line.get("remark").getAsString() : "");
+                    row.add("type", order.get("type"));
+                    row.add("shop_name", store.data.getAsJsonObject("shop").get("name"));
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static String total(List<JsonObject> rows, String field) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject row : rows) {
+            total = total.add(row.get(field).getAsBigDecimal());
+        }
+        return total.toPlainString();
     }
 
     // goods/batch_set_attribute: sets the attribute's fields (such as position_name) on the filter's ids
@@ -51,8 +220,8 @@ final class ProductRoutes {
         return answer;
     }
 
-    // goods/get_by_utime_new2 (withGoods) and goods/get_sku_stock_by_utime: rows changed since utime;
-    // the product's price is the first price tier (price_1), sale the discount factor (1: none)
+    // goods/get_by_utime_new2 (withGoods) and goods/get_sku_stock_by_utime: rows changed since utime,
+    // with the prices and sale factor that goods/get gives
     JsonObject goods(String utime, String page, String pageNum, boolean withGoods) {
         JsonArray products = store.changedSince(store.data.getAsJsonArray("products"), utime);
         long warehouse = store.data.getAsJsonObject("shop").getAsJsonObject("warehouse").get("id").getAsLong();
@@ -63,17 +232,26 @@ final class ProductRoutes {
         JsonArray skuRows = new JsonArray();
         for (int i = (current - 1) * size; i < Math.min(products.size(), current * size); i++) {
             JsonObject product = products.get(i).getAsJsonObject();
-            goodsRows.add(row(product.get("id"), product.get("item_ref"), product.get("name"), product.get("cat_id"),
+            JsonObject prices = new JsonObject();
+            prices(product, prices);
+            JsonArray goodsRow = row(product.get("id"), product.get("item_ref"), product.get("name"), product.get("cat_id"),
                     store.name("category", product.get("cat_id")), product.get("brand_id"), store.name("brand", product.get("brand_id")),
-                    product.get("season_id"), product.get("year_id"), product.get("price"), product.get("price"), 1, 0, 0, store.loadedAt));
+                    product.get("season_id"), product.get("year_id"), product.get("price"), 0, 0, store.loadedAt);
+            for (String column : PRICE_COLUMNS) {
+                goodsRow.add(prices.get(column).getAsString());
+            }
+            goodsRows.add(goodsRow);
             JsonArray skus = product.getAsJsonArray("skus");
             for (int order = 0; order < skus.size(); order++) {
                 JsonObject sku = skus.get(order).getAsJsonObject();
                 // order_by: the sku's place in its product's list
                 JsonArray skuRow = withGoods
                         ? row(sku.get("id"), product.get("id"), sku.get("barcode"), sku.get("color_id"), sku.get("size_id"),
-                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), product.get("price"), 1, order, 0)
+                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), order, 0)
                         : row(sku.get("id"));
+                for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
+                    skuRow.add(prices.get(PRICE_COLUMNS[column]).getAsString());
+                }
                 // num, one_num and one_store_stock hold the stock, the other columns nothing
                 for (int column = 0; column < STOCK_COLUMNS.length; column++) {
                     skuRow.add(column < 3 ? sku.get("stock").getAsString() : "0");
@@ -82,15 +260,22 @@ final class ProductRoutes {
             }
         }
         JsonArray skuHead = withGoods
-                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "price_1", "sale", "order_by", "dtime")
+                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "order_by", "dtime")
                 : row("id");
+        for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
+            skuHead.add(PRICE_COLUMNS[column]);
+        }
         for (String column : STOCK_COLUMNS) {
             skuHead.add(column + "_" + warehouse);
         }
         JsonObject answer = ok();
         if (withGoods) {
-            answer.add("goods_head_array", row("id", "item_ref", "name", "cat_id", "cat_name", "brand_id", "brand_name",
-                    "season_id", "year_id", "price", "price_1", "sale", "disable", "dtime", "ctime"));
+            JsonArray goodsHead = row("id", "item_ref", "name", "cat_id", "cat_name", "brand_id", "brand_name",
+                    "season_id", "year_id", "price", "disable", "dtime", "ctime");
+            for (String column : PRICE_COLUMNS) {
+                goodsHead.add(column);
+            }
+            answer.add("goods_head_array", goodsHead);
             answer.add("goods_array", goodsRows);
         }
         answer.add("sku_head_array", skuHead);
