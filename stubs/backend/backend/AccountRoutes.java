@@ -385,14 +385,23 @@ final class AccountRoutes {
         return error(ERR_GENERIC, "no command " + code);
     }
 
-    /** A staff member's sales by day (orders they sold: seller_id), newest day first. */
-    private TreeMap<LocalDate, Double> sales(long staffId) {
-        TreeMap<LocalDate, Double> days = new TreeMap<>(Comparator.reverseOrder());
+    /** The sale orders (type 1) a staff member sold (seller_id). */
+    private List<JsonObject> sold(long staffId) {
+        List<JsonObject> orders = new ArrayList<>();
         for (JsonElement element : store.data.getAsJsonArray("orders")) {
             JsonObject order = element.getAsJsonObject();
-            if (order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
-                days.merge(day(order), order.get("total_price").getAsDouble(), Double::sum);
+            if (order.get("type").getAsInt() == 1 && order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
+                orders.add(order);
             }
+        }
+        return orders;
+    }
+
+    /** A staff member's sales by day, newest day first. */
+    private TreeMap<LocalDate, Double> sales(long staffId) {
+        TreeMap<LocalDate, Double> days = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject order : sold(staffId)) {
+            days.merge(day(order), order.get("total_price").getAsDouble(), Double::sum);
         }
         return days;
     }
@@ -487,23 +496,16 @@ final class AccountRoutes {
         }
         result.add("rank_list", ranks);
         JsonObject total = new JsonObject();
-        int orders = 0;
-        long goods = 0;
-        for (JsonElement element : store.data.getAsJsonArray("orders")) {
-            JsonObject order = element.getAsJsonObject();
-            if (order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
-                orders++;
-                goods += order.get("goods_quantity").getAsLong();
-            }
-        }
+        List<JsonObject> orders = sold(staffId);
+        double goods = orders.stream().mapToDouble(order -> order.get("goods_quantity").getAsDouble()).sum();
         double all = sales.values().stream().mapToDouble(Double::doubleValue).sum();
-        total.addProperty("doc_total", orders);
+        total.addProperty("doc_total", orders.size());
         total.addProperty("day_total", sales.size());
         total.addProperty("order_total", all);
         total.addProperty("income_total", all);
         // the store keeps no expense documents
         total.addProperty("expenditure_total", 0);
-        total.addProperty("goods_total", goods);
+        total.addProperty("goods_total", (long) goods);
         result.add("total", total);
         JsonObject scheme = store.data.getAsJsonObject("commission");
         if (scheme == null) {
