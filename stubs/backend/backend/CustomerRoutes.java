@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -26,6 +27,25 @@ final class CustomerRoutes {
         backend.api("customer/add_address", (port, p) -> addAddress(p));
         backend.api("customer/get_client_address_by_client_id", (port, p) -> addresses(p.get("client_id")));
         backend.api("analysis/get_tranRecords_by_client", (port, p) -> tradeRecords(p.get("id")));
+        backend.api("customer/get_promotion_coupon", (port, p) -> coupons(p.get("id"), new BigDecimal(p.get("doc_total_price"))));
+    }
+
+    // customer/get_promotion_coupon: the client's coupons that a document of this total can use
+    // (list), the first of them as data
+    JsonObject coupons(String clientId, BigDecimal total) {
+        JsonArray list = new JsonArray();
+        for (JsonElement coupon : store.data.getAsJsonArray("coupons")) {
+            if (coupon.getAsJsonObject().get("client_id").getAsString().equals(clientId)
+                    && PromotionRoutes.refusal(coupon.getAsJsonObject(), total) == null) {
+                list.add(coupon);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        if (list.size() > 0) {
+            answer.add("data", list.get(0));
+        }
+        return answer;
     }
 
     // customer/get

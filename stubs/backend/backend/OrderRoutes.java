@@ -29,6 +29,25 @@ final class OrderRoutes {
         backend.api("order/add", (port, p) -> addOrder(port, p, "orders"));
         backend.api("order/update", (port, p) -> editOrder(p));
         backend.api("purchase_approval/add", (port, p) -> addOrder(port, p, "purchase_approvals"));
+        backend.api("order/print_tag_info_code", (port, p) -> tagInfoCode(p.get("order")));
+    }
+
+    // order/print_tag_info_code: keeps the lines to label under a new code (tag_prints), which
+    // the label page is opened with
+    JsonObject tagInfoCode(String order) {
+        if (!store.data.has("tag_prints")) {
+            store.data.add("tag_prints", new JsonObject());
+        }
+        JsonObject kept = store.data.getAsJsonObject("tag_prints");
+        String code = "T" + (kept.size() + 1);
+        kept.add(code, JsonParser.parseString(order));
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
     }
 
     // order/check_order_data: lines of goods the shop no longer holds (goods_not_exist) or has
@@ -141,6 +160,13 @@ final class OrderRoutes {
         write(order, form, lines);
         if (list.equals("orders")) {
             moveStock(order.get("type").getAsInt(), lines, 1, form);
+        }
+        // the coupons it used can't be used again
+        JsonArray couponIds = JsonParser.parseString(form.getOrDefault("promotion_coupon_ids", "[]")).getAsJsonArray();
+        for (JsonElement coupon : store.data.getAsJsonArray("coupons")) {
+            if (couponIds.contains(coupon.getAsJsonObject().get("id"))) {
+                coupon.getAsJsonObject().addProperty("used", true);
+            }
         }
         answer = ok();
         answer.add("id", order.get("id"));

@@ -17,8 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.idlefish.flutterboost.FlutterBoost;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
@@ -26,6 +29,7 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Guest;
+import net.selderix.mcxd.bean.PaymentTerm;
 import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
@@ -37,6 +41,7 @@ import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
+import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
 import net.selderix.mcxd.util.Util;
 
@@ -140,6 +145,39 @@ public class CartJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void cart11_paymentTermRowsFollowPlugin255AndTheChosenTermIsKept() {
+        // Dart's plugin list: plugin 255 with its terms, in the order they show
+        plugins(plugin(255, "[\"due_on_receipt\",\"due_on_net_days_30\"]"));
+        try {
+            PaymentTermActivity activity = Robolectric.buildActivity(PaymentTermActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, activity.recyclerView.getAdapter().getItemCount());
+            activity.recyclerView.getChildAt(2).findViewById(R.id.root).performClick();
+
+            assertEquals(PaymentTerm.TYPE_30_DAYS, Shopcart.getInstance().getCurrentOrderSet().getPaymentTerm().getType());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        } finally {
+            plugins();
+        }
+    }
+
+    /** A plugin as Dart's plugin list holds it: on, with its setting text. */
+    static Map<String, Object> plugin(int id, String setting) {
+        Map<String, Object> plugin = new HashMap<>();
+        plugin.put("plugins_id", id);
+        plugin.put("status", 1);
+        plugin.put("setting_string", setting);
+        return plugin;
+    }
+
+    /** Plays Dart's plugin list (the plugin_array data object); none turns every plugin off again. */
+    @SafeVarargs
+    static void plugins(Map<String, Object>... plugins) {
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array",
+                Collections.singletonMap("data", Arrays.asList(plugins)));
     }
 
     private static List<BarcodeLabelTemplate> templates() {
