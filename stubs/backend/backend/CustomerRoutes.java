@@ -109,8 +109,10 @@ final class CustomerRoutes {
         info.remove("addresses");
         info.addProperty("dtime", 0);
         info.addProperty("disable", "0");
-        if (!info.has("age")) {
-            info.addProperty("age", 0);
+        for (String number : new String[]{"age", "cat1_id", "cat2_id", "cat3_id", "cat4_id"}) {
+            if (!info.has(number)) {
+                info.addProperty(number, 0);
+            }
         }
         info.add("cat1_name", store.name("client_cat1", customer.get("cat1_id")));
         long staffId = info.has("staff_id") ? info.get("staff_id").getAsLong() : 0;

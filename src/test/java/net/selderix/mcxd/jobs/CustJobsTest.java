@@ -1,6 +1,7 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,7 @@ import com.solriro.common.letterSearch.comment.SortModel;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.CustomerAddress;
+import net.selderix.mcxd.bean.CustomerAddressUpload;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
@@ -27,6 +30,7 @@ import net.selderix.mcxd.ui.module.customer.CustomerDetailActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerHistoryFragment;
 import net.selderix.mcxd.ui.module.customer.CustomerManagerActivity;
 import net.selderix.mcxd.ui.module.customer.address.CustomerAddAddressActivity;
+import net.selderix.mcxd.ui.module.customer.address.CustomerAddressFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +76,32 @@ public class CustJobsTest {
             Customer created = SessionHelper.INSTANCE.getCustomer(503L);
             assertEquals("Nuno Lopes", created.getName());
             assertEquals(Customer.TYPE_CUSTOMER, (int) created.getType());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust2_editOpensTheCustomerWithItsDefaultAddress() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class)
+                    .putExtra("EDIT_CUSTOMER", true).putExtra("CUSTOMER_ID", 501L);
+            CustomerCreateActivity activity;
+            synchronized (backend.store) { // the customer arrives once the form is laid out, as over a network
+                activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            EditText name = activity.findViewById(R.id.et_name);
+            CartJobsTest.await(() -> name.getText().length() > 0);
+
+            assertEquals("Marta Reis", name.getText().toString());
+            List<CustomerAddressUpload> addresses = null;
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                addresses = page instanceof CustomerAddressFragment ? ((CustomerAddressFragment) page).getAddressList() : addresses;
+            }
+            assertEquals("Avenida da Boavista 100", addresses.get(0).getAddress());
+            assertTrue(addresses.get(0).isDefault());
         } finally {
             backend.stop();
         }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrdJobsTest {
 
+    @SuppressWarnings("unchecked")
     @Test
     public void ord2_orderSearchListsTheOrdersWhoseNumberHoldsTheKeyword() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
@@ -38,6 +40,10 @@ public class OrdJobsTest {
 
             assertEquals(1, rows.getAdapter().getItemCount());
             assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+            // its row: the order's number
+            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+            rows.getAdapter().bindViewHolder(row, 0);
+            assertEquals("#S-0002", ((TextView) row.itemView.findViewById(R.id.tv_order_id)).getText().toString());
         } finally {
             backend.stop();
         }
