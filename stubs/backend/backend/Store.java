@@ -134,9 +134,9 @@ public final class Store {
         throw new IllegalArgumentException("no staff " + id);
     }
 
-    /** All rows for a first sync (utime older than the load), else those changed since (their utime). */
+    /** All rows for a first sync (utime not after the load, when the seed rows changed), else those changed since (their utime). */
     JsonArray changedSince(JsonArray rows, String utime) {
-        if (since(utime) < loadedAt) {
+        if (since(utime) <= loadedAt) {
             return rows;
         }
         JsonArray changed = new JsonArray();

@@ -6,17 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ShopBackend;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
@@ -32,9 +44,14 @@ import net.selderix.mcxd.bean.SkuSaleHistory;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Product;
+import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.LocalSettingHelper;
+import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
+import net.selderix.mcxd.ui.module.main.ParentFragment;
+import net.selderix.mcxd.ui.module.main.ScanProductActivity;
+import net.selderix.mcxd.ui.module.main.ScanProductFragment;
 import net.selderix.mcxd.ui.module.product.choose.ProductActivity;
 import net.selderix.mcxd.ui.module.product.choose.ProductListSettingActivity;
 import net.selderix.mcxd.ui.module.product.choose.ProductSearchActivity;
@@ -42,11 +59,13 @@ import net.selderix.mcxd.ui.module.product.history.InventoryHistoryActivity;
 import net.selderix.mcxd.ui.module.product.history.ProductSaleHistoryActivity;
 import net.selderix.mcxd.ui.widget.shopcart.InventoryHistoryLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of product browse/search/detail/scan (PROD), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +192,80 @@ public class ProdJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void prod3_flutterListsClickOpensTheProductInTheDetail() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
+            // Dart's attribute config with the advanced goods list on, and the user's choice of it
+            Map<String, Object> config = new HashMap<>();
+            config.put("key", "sale_search_goods");
+            config.put("value", 1);
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array",
+                    new HashMap<>(Collections.singletonMap("data", Collections.singletonList(config))));
+            DataCenterManager.INSTANCE.getUserSettingObject().setOpen("search_product_advance_mode_2025", true);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ParentFragment tab = new ParentFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.showProductListFragment(); // as MainActivity does on the config's event 200059
+            shadowOf(Looper.getMainLooper()).idle();
+
+            FlutterEngineCache.getInstance().get("product_list_engine_static").getDartExecutor()
+                    .deliver("com.solriro.flutter/search_goods_v2", "click_goods", new HashMap<>(Collections.singletonMap("id", 101)));
+            TextView itemRef = host.findViewById(R.id.tv_item_ref);
+            CartJobsTest.await(() -> "LS-01".contentEquals(itemRef.getText()));
+            assertTrue(tab.getDetailFragment().isVisible());
+        } finally {
+            DataCenterManager.INSTANCE.getUserSettingObject().setOpen("search_product_advance_mode_2025", false);
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array", Collections.singletonMap("data", Collections.emptyList()));
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod10_galleryPagesThroughThePhotos() {
+        AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity sets it up
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GestureGalleryActivity.class)
+                .putExtra(GestureGalleryActivity.KEY_IMG_LIST, new String[]{"file:///a.jpg", "file:///b.jpg", "file:///c.jpg"})
+                .putExtra(GestureGalleryActivity.KEY_IMG_TITLE, "Linen shirt");
+        GestureGalleryActivity activity = Robolectric.buildActivity(GestureGalleryActivity.class, intent).setup().get();
+        TextView index = activity.findViewById(R.id.gesture_gallery_tv_position);
+        assertEquals("1/3", index.getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.gesture_gallery_viewpager)).setCurrentItem(2);
+
+        assertEquals("3/3", index.getText().toString());
+    }
+
+    @Test
+    public void prod11_scannerScreenShowsTheDecodedCode() throws Exception {
+        ScanProductActivity activity = Robolectric.buildActivity(ScanProductActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScanProductFragment scanner = (ScanProductFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ScanProductFragment.class.getSimpleName());
+
+        decode(scanner.getBarCodeView(), "5600000010111");
+
+        assertEquals("5600000010111", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The camera's decoder reporting code, as its thread does: a success message to the view's result handler. */
+    static void decode(DecoratedBarcodeView view, String code) throws Exception {
+        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        Result result = new Result(code, null, new ResultPoint[0], BarcodeFormat.EAN_13);
+        Message.obtain((Handler) handler.get(view.getBarcodeView()), com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                new BarcodeResult(result, null)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Dart's plugin list and the user's settings outlive a test in this JVM: none is on for the next. */
+    @After
+    public void switchOff() {
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array", Collections.singletonMap("data", Collections.emptyList()));
+        LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", false);
     }
 
     /** Plays Dart's plugin list with sale history (177) on, switches it on as the user does, and makes the cart Marta's. */
