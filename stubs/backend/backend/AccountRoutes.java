@@ -29,7 +29,9 @@ final class AccountRoutes {
         backend.api("user/get_color", (port, p) -> colors());
         backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
         backend.api("user/get_company_info", (port, p) -> companyInfo());
-        backend.api("user/get_bluetooth_info", (port, p) -> cloudPrinters());
+        backend.api("user/get_bluetooth_info", (port, p) -> bluetoothPrinters());
+        backend.api("user/get_printer_info_detail", (port, p) -> printers());
+        backend.api("user/shop_list", (port, p) -> shops());
         backend.api("user/get_log_sts", (port, p) -> ok());
         backend.api("user/get_activity_pop", (port, p) -> popups());
         backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
@@ -208,12 +210,57 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/get_bluetooth_info: the shop has no cloud printer
-    JsonObject cloudPrinters() {
+    // user/get_bluetooth_info: the shop's printers that a device reaches by Bluetooth (name, sn,
+    // key), fed by the print server on this machine's MQTT port
+    JsonObject bluetoothPrinters() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("printers")) {
+            JsonObject printer = element.getAsJsonObject();
+            if (printer.has("bluetooth")) {
+                JsonObject entry = new JsonObject();
+                entry.add("name", printer.get("bluetooth"));
+                entry.add("sn", printer.get("sn"));
+                entry.add("key", printer.get("key"));
+                list.add(entry);
+            }
+        }
         JsonObject result = new JsonObject();
-        result.add("list", new JsonArray());
+        result.addProperty("mqtt_server", "tcp://127.0.0.1:1883");
+        result.add("list", list);
         JsonObject answer = ok();
         answer.add("result", result);
+        return answer;
+    }
+
+    // user/get_printer_info_detail: the shop's cloud printers (sn, type, remark); the app sorts
+    // them into its receipt, label and RFID lists (snList, tagList, rfidList) by type, and fills
+    // the names it shows beside them, so those lists are not sent
+    JsonObject printers() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("printers")) {
+            JsonObject entry = new JsonObject();
+            for (String field : new String[]{"sn", "type", "remark"}) {
+                entry.add(field, element.getAsJsonObject().get(field));
+            }
+            list.add(entry);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // user/shop_list: the company's shop, which has no printer of its own sync device
+    JsonObject shops() {
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject entry = new JsonObject();
+        for (String field : new String[]{"id", "name", "region"}) {
+            entry.add(field, shop.get(field));
+        }
+        entry.add("warehouse_id", shop.getAsJsonObject("warehouse").get("id"));
+        entry.addProperty("sync_printer_num", 0);
+        entry.addProperty("print_shipping_only_sync", 0);
+        JsonObject answer = ok();
+        answer.add("list", array(entry));
         return answer;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the shop's backend: its answers to OrderService (order/, purchase_approval/),
-// computed from the Store and the request.
+// Stand-in for the shop's backend: its answers to OrderService (order/, purchase_approval/,
+// plugin/get_vip_setting), computed from the Store and the request.
 package backend;
 
 import static backend.Store.*;
@@ -7,13 +7,53 @@ import static backend.Store.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
 
 final class OrderRoutes {
+    /** A print the printer didn't take (the app still counts the call done). */
+    private static final int ERR_PRINT = 6040;
+    /** Roaming lines whose item refs the shop uses for other products. */
+    private static final int ERR_GOODS_CONFLICT = 6042;
     private final Store store;
 
     OrderRoutes(ShopBackend backend) {
         store = backend.store;
         backend.api("order/search_by_id", (port, p) -> searchOrders(p.get("search_type"), p.get("keyword")));
+        // the order history, an order's detail and the history's row actions
+        backend.api("order/new_view_all", (port, p) -> history(p));
+        backend.api("order/view_one", (port, p) -> detail(p.get("id")));
+        backend.api("order/disable_order", (port, p) -> disable(p.get("doc_id")));
+        backend.api("order/set_tag", (port, p) -> setTag(p.get("id"), p.get("tag"), p.get("remark")));
+        backend.api("order/update_ctime", (port, p) -> setCtime(p.get("doc_id"), p.get("ctime")));
+        backend.api("order/get_doc_share_url", (port, p) -> shareUrl(p.get("doc_id"), backend.origin()));
+        backend.api("order/reserve_doc_complete", (port, p) -> reserveComplete(p.get("id"), 1));
+        backend.api("order/reserve_doc_cancel_complete", (port, p) -> reserveComplete(p.get("id"), 0));
+        // part shipment: each shipment of an order is kept with the quantities it shipped
+        backend.api("order/get_order_with_shipping", (port, p) -> shipmentDetail(p.get("shipping_history_id")));
+        backend.api("order/set_document_shiiping", (port, p) -> ship(p.get("doc_id"), null, p));
+        backend.api("order/order_shipping_history_edit", (port, p) -> ship(null, p.get("shipping_history_id"), p));
+        backend.api("order/print_shipping_order", (port, p) -> printed(store.print(p.get("sn"), "shipping",
+                p.containsKey("shipping_id") ? p.get("shipping_id") : p.get("doc_id"), ERR_PRINT)));
+        // a shared document's lines taken into this shop
+        backend.api("order/order_roam", (port, p) -> roam(p.get("sku_list")));
+        backend.api("plugin/get_vip_setting", (port, p) -> vipSetting(p.get("shop_id")));
+        // cloud printing on the shop's printers
+        backend.api("order/print_order", (port, p) -> printed(store.print(p.get("sn"), "order", p.get("id"), ERR_PRINT)));
+        backend.api("order/print_shipping_tag", (port, p) -> store.print(p.get("sn"), "shipping_tag",
+                p.containsKey("shipping_record_id") ? p.get("shipping_record_id") : p.get("id"), 1005));
+        backend.api("order/print_tag_by_doc_id", (port, p) -> store.print(p.get("sn"), "order_tags", p.get("id"), ERR_GENERIC));
+        backend.api("order/print_carts_goods", (port, p) -> printed(store.print(p.get("sn"), "cart", p.get("order"), ERR_PRINT)));
     }
 
     // order/search_by_id: the orders whose number holds the keyword (order_number), or with a
@@ -41,6 +81,444 @@ final class OrderRoutes {
         answer.add("list", list);
         answer.addProperty("list_num", list.size());
         answer.addProperty("is_last", 1);
+        return answer;
+    }
+
+    // order/new_view_all: one page (page, page_num) of the orders that pass the drawer's filters
+    // (a key's JSON {allSelected, options}: the order's field is one of the options), made from
+    // sday to eday, sorted by the field order (isasc 1 ascending; newest first without one), with
+    // the totals of all that pass
+    JsonObject history(Map<String, String> form) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal quantity = BigDecimal.ZERO;
+        for (JsonElement element : store.data.getAsJsonArray("orders")) {
+            JsonObject row = listRow(element.getAsJsonObject());
+            if (passes(row, form)) {
+                rows.add(row);
+                total = total.add(row.get("total_price").getAsBigDecimal());
+                quantity = quantity.add(row.get("goods_quantity").getAsBigDecimal());
+            }
+        }
+        String field = form.getOrDefault("order", "");
+        Comparator<JsonObject> order = Comparator.comparing(row ->
+                row.has(field) ? row.get(field).getAsBigDecimal() : row.get("ctime").getAsBigDecimal());
+        rows.sort("1".equals(form.get("isasc")) ? order : order.reversed());
+        int size = Integer.parseInt(form.getOrDefault("page_num", "20"));
+        int from = (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("list_num", rows.size());
+        answer.addProperty("is_last", from + size >= rows.size() ? 1 : 0);
+        answer.addProperty("total_price", total.toPlainString());
+        answer.addProperty("total_pack_num", quantity.toPlainString());
+        answer.addProperty("total_one_num", quantity.toPlainString());
+        answer.addProperty("total_quantity_pack", quantity.toPlainString());
+        answer.addProperty("total_vat", "0");
+        return answer;
+    }
+
+    private static boolean passes(JsonObject row, Map<String, String> form) {
+        LocalDate day = LocalDate.ofInstant(Instant.ofEpochSecond(row.get("ctime").getAsLong()), ZoneId.systemDefault());
+        if (form.containsKey("sday") && day.isBefore(LocalDate.parse(form.get("sday")))
+                || form.containsKey("eday") && day.isAfter(LocalDate.parse(form.get("eday")))) {
+            return false;
+        }
+        for (Map.Entry<String, String> param : form.entrySet()) {
+            if (!row.has(param.getKey()) || !param.getValue().startsWith("{")) {
+                continue;
+            }
+            JsonObject filter = JsonParser.parseString(param.getValue()).getAsJsonObject();
+            boolean chosen = filter.get("allSelected").getAsInt() == 1 || filter.getAsJsonArray("options").size() == 0;
+            for (JsonElement option : filter.getAsJsonArray("options")) {
+                chosen |= option.getAsString().equals(row.get(param.getKey()).getAsString());
+            }
+            if (!chosen) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The stored order with this id, or null. */
+    JsonObject order(String id) {
+        for (JsonElement element : store.data.getAsJsonArray("orders")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // an order as the history lists it: its stored fields, how far it has shipped (0 nothing,
+    // 1 part, 2 all) and whether it can still be voided
+    JsonObject listRow(JsonObject order) {
+        JsonObject row = order.deepCopy();
+        row.remove("lines");
+        row.remove("shipments");
+        BigDecimal ordered = BigDecimal.ZERO;
+        BigDecimal shipped = BigDecimal.ZERO;
+        for (JsonElement line : order.getAsJsonArray("lines")) {
+            ordered = ordered.add(line.getAsJsonObject().get("quantity").getAsBigDecimal().abs());
+            shipped = shipped.add(shipped(line.getAsJsonObject()).abs());
+        }
+        row.addProperty("shipping_status", shipped.signum() == 0 ? 0 : shipped.compareTo(ordered) < 0 ? 1 : 2);
+        row.addProperty("can_disable", !row.has("disable") || row.get("disable").getAsInt() == 0);
+        return row;
+    }
+
+    private static BigDecimal shipped(JsonObject line) {
+        return line.has("shipped") ? line.get("shipped").getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    // order/view_one: the order with its shop, customer, products and a line for each sku
+    // (quantity, price, shipped so far)
+    JsonObject detail(String id) {
+        JsonObject order = order(id);
+        if (order == null) {
+            return error(ERR_GENERIC, "no order " + id);
+        }
+        JsonObject answer = ok();
+        answer.add("result", detail(order, null));
+        return answer;
+    }
+
+    // an order's detail; with a shipment, each line also says what that shipment shipped
+    // (shipping_quantity)
+    private JsonObject detail(JsonObject order, JsonObject shipment) {
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject result = listRow(order);
+        result.add("shop_id", shop.get("id"));
+        result.add("real_shop_id", shop.get("id"));
+        result.add("shop_name", shop.get("name"));
+        result.add("warehouse_id", shop.getAsJsonObject("warehouse").get("id"));
+        result.add("warehouse_name", shop.getAsJsonObject("warehouse").get("name"));
+        result.addProperty("sale", "");
+        result.addProperty("client_type", 1);
+        result.addProperty("total_quantity", result.get("goods_quantity").getAsString());
+        for (JsonElement customer : store.data.getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().get("id").equals(order.get("client_id"))) {
+                result.add("customer", customer.deepCopy());
+            }
+        }
+        JsonArray goods = new JsonArray();
+        JsonArray skus = new JsonArray();
+        for (JsonElement element : order.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            for (JsonElement productElement : store.data.getAsJsonArray("products")) {
+                JsonObject product = productElement.getAsJsonObject();
+                for (JsonElement skuElement : product.getAsJsonArray("skus")) {
+                    JsonObject sku = skuElement.getAsJsonObject();
+                    if (!sku.get("id").equals(line.get("sku_id"))) {
+                        continue;
+                    }
+                    JsonObject info = new JsonObject();
+                    info.add("goods_id", product.get("id"));
+                    info.add("sku_id", sku.get("id"));
+                    info.add("goods_sn", sku.get("barcode"));
+                    info.add("color_id", sku.get("color_id"));
+                    info.add("size_id", sku.get("size_id"));
+                    info.add("color_name", store.name("colors", sku.get("color_id")));
+                    info.add("size_name", store.name("sizes", sku.get("size_id")));
+                    info.add("quantity", line.get("quantity"));
+                    info.add("price", line.get("price"));
+                    info.add("pre_price", line.get("price"));
+                    info.addProperty("sale", 0);
+                    info.addProperty("num_per_pack", 1);
+                    info.addProperty("unit_number", 1);
+                    info.addProperty("shipped_quantity", shipped(line));
+                    info.add("shipping_quantity", shipment == null ? null
+                            : shipment.getAsJsonObject("quantities").get(sku.get("id").getAsString()));
+                    skus.add(info);
+                    JsonObject goodsInfo = new JsonObject();
+                    for (String field : new String[]{"id", "item_ref", "name", "cat_id", "brand_id", "season_id", "year_id", "price"}) {
+                        goodsInfo.add(field, product.get(field));
+                    }
+                    if (!goods.contains(goodsInfo)) {
+                        goods.add(goodsInfo);
+                    }
+                }
+            }
+        }
+        result.add("goods_info", goods);
+        result.add("sku_info", skus);
+        return result;
+    }
+
+    // order/disable_order: the order is void from now on
+    JsonObject disable(String id) {
+        JsonObject order = order(id);
+        if (order == null || order.has("disable") && order.get("disable").getAsInt() == 1) {
+            return error(ERR_GENERIC, "order " + id + " can't be voided");
+        }
+        order.addProperty("disable", 1);
+        edited(order);
+        return ok();
+    }
+
+    // order/set_tag: sets the order's tags (ids joined by commas), or its remark
+    JsonObject setTag(String id, String tag, String remark) {
+        JsonObject order = order(id);
+        if (order == null) {
+            return error(ERR_GENERIC, "no order " + id);
+        }
+        if (tag != null) {
+            order.addProperty("tag", tag);
+        }
+        if (remark != null) {
+            order.addProperty("remark", remark);
+        }
+        edited(order);
+        return ok();
+    }
+
+    // order/update_ctime: moves the order to the day ctime (yyyy-MM-dd), at its time of day
+    JsonObject setCtime(String id, String day) {
+        JsonObject order = order(id);
+        if (order == null) {
+            return error(ERR_GENERIC, "no order " + id);
+        }
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDateTime made = LocalDateTime.ofInstant(Instant.ofEpochSecond(order.get("ctime").getAsLong()), zone);
+        order.addProperty("ctime", LocalDate.parse(day).atTime(made.toLocalTime()).atZone(zone).toEpochSecond());
+        edited(order);
+        return ok();
+    }
+
+    private static void edited(JsonObject order) {
+        order.addProperty("utime", System.currentTimeMillis() / 1000);
+    }
+
+    // order/get_doc_share_url: the order's document page and what a share shows of it
+    JsonObject shareUrl(String id, String origin) {
+        JsonObject order = order(id);
+        if (order == null) {
+            return error(ERR_GENERIC, "no order " + id);
+        }
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject answer = ok();
+        answer.addProperty("url", origin + "/web/doc_detail?doc_id=" + id);
+        answer.addProperty("webpageUrl", origin + "/web/doc_detail?doc_id=" + id);
+        answer.addProperty("title", shop.get("name").getAsString() + " #" + order.get("doc_sn").getAsString());
+        answer.add("desc", order.get("customer_name"));
+        answer.addProperty("date", LocalDate.ofInstant(Instant.ofEpochSecond(order.get("ctime").getAsLong()), ZoneId.systemDefault()).toString());
+        answer.add("doc_number", order.get("doc_sn"));
+        answer.add("customer_name", order.get("customer_name"));
+        answer.add("shop_name", shop.get("name"));
+        answer.addProperty("share_pic_url", "");
+        return answer;
+    }
+
+    // order/reserve_doc_complete (1) and reserve_doc_cancel_complete (0) of a booked order
+    JsonObject reserveComplete(String id, int complete) {
+        JsonObject order = order(id);
+        if (order == null || order.get("type").getAsInt() != 6) {
+            return error(ERR_GENERIC, "no booked order " + id);
+        }
+        order.addProperty("reserve_complete", complete);
+        edited(order);
+        return error(0, complete == 1 ? "completed" : "reopened");
+    }
+
+    // order/get_order_with_shipping: the detail of a shipment's order, with what it shipped
+    JsonObject shipmentDetail(String shipmentId) {
+        for (JsonElement order : store.data.getAsJsonArray("orders")) {
+            JsonObject shipment = shipment(order.getAsJsonObject(), shipmentId);
+            if (shipment != null) {
+                JsonObject result = detail(order.getAsJsonObject(), shipment);
+                result.add("shipping_remark", shipment.get("remark"));
+                JsonObject answer = ok();
+                answer.add("result", result);
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "no shipment " + shipmentId);
+    }
+
+    private static JsonObject shipment(JsonObject order, String id) {
+        if (order.has("shipments")) {
+            for (JsonElement shipment : order.getAsJsonArray("shipments")) {
+                if (shipment.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return shipment.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    // order/set_document_shiiping (a new shipment of order docId) and
+    // order/order_shipping_history_edit (shipment shipmentId changed): shipping_info maps each
+    // "skuId" (or "skuId_mark") to the quantity shipped, which may not pass what is left of its
+    // line; with is_print 1 and a printer (sn) the shipment is printed
+    JsonObject ship(String docId, String shipmentId, Map<String, String> form) {
+        JsonObject order = null;
+        JsonObject shipment = null;
+        for (JsonElement element : store.data.getAsJsonArray("orders")) {
+            JsonObject candidate = element.getAsJsonObject();
+            if (docId != null ? candidate.get("id").getAsString().equals(docId) : shipment(candidate, shipmentId) != null) {
+                order = candidate;
+                shipment = docId != null ? null : shipment(candidate, shipmentId);
+            }
+        }
+        if (order == null) {
+            return error(ERR_GENERIC, "no order " + docId + " or shipment " + shipmentId);
+        }
+        JsonObject quantities = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(form.get("shipping_info")).getAsJsonObject().entrySet()) {
+            String skuId = entry.getKey().split("_")[0];
+            BigDecimal quantity = entry.getValue().getAsBigDecimal();
+            JsonObject line = null;
+            for (JsonElement candidate : order.getAsJsonArray("lines")) {
+                if (candidate.getAsJsonObject().get("sku_id").getAsString().equals(skuId)) {
+                    line = candidate.getAsJsonObject();
+                }
+            }
+            BigDecimal before = shipment != null && shipment.getAsJsonObject("quantities").has(skuId)
+                    ? shipment.getAsJsonObject("quantities").get(skuId).getAsBigDecimal() : BigDecimal.ZERO;
+            if (line == null || shipped(line).subtract(before).add(quantity).abs()
+                    .compareTo(line.get("quantity").getAsBigDecimal().abs()) > 0) {
+                return error(ERR_GENERIC, "sku " + skuId + " can't ship " + quantity);
+            }
+            quantities.addProperty(skuId, quantity);
+        }
+        for (JsonElement element : order.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            String skuId = line.get("sku_id").getAsString();
+            BigDecimal before = shipment != null && shipment.getAsJsonObject("quantities").has(skuId)
+                    ? shipment.getAsJsonObject("quantities").get(skuId).getAsBigDecimal() : BigDecimal.ZERO;
+            BigDecimal now = quantities.has(skuId) ? quantities.get(skuId).getAsBigDecimal() : BigDecimal.ZERO;
+            line.addProperty("shipped", shipped(line).subtract(before).add(now));
+        }
+        if (shipment == null) {
+            if (!order.has("shipments")) {
+                order.add("shipments", new JsonArray());
+            }
+            shipment = new JsonObject();
+            shipment.addProperty("id", order.get("id").getAsString() + "-" + (order.getAsJsonArray("shipments").size() + 1));
+            order.getAsJsonArray("shipments").add(shipment);
+        }
+        shipment.add("quantities", quantities);
+        shipment.addProperty("remark", form.getOrDefault("remark", ""));
+        edited(order);
+        JsonObject answer = "1".equals(form.get("is_print")) && form.containsKey("sn")
+                ? printed(store.print(form.get("sn"), "shipping", shipment.get("id").getAsString(), ERR_PRINT)) : printed(ok());
+        answer.add("shipping_id", shipment.get("id"));
+        return answer;
+    }
+
+    // a print answer: one copy printed, no further batch to ask for
+    private static JsonObject printed(JsonObject answer) {
+        JsonObject batch = new JsonObject();
+        batch.addProperty("time", 1);
+        batch.addProperty("next_print_times", 0);
+        answer.add("auto_printer", batch);
+        return answer;
+    }
+
+    // order/order_roam: takes a shared document's lines (sku_list: item_ref, name, color_name,
+    // size_name, quantity, price) into this shop. A line whose item ref the shop uses for a product
+    // of another name conflicts: err 6042 lists those products (goods_conflict) and nothing is
+    // taken. Otherwise a product the shop lacks is added (with the colours and sizes it knows by
+    // name), and list gives each line as the shop's sku with its quantity and price.
+    JsonObject roam(String skuList) {
+        JsonArray lines = JsonParser.parseString(skuList).getAsJsonArray();
+        JsonArray conflicts = new JsonArray();
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = productByItemRef(line.get("item_ref").getAsString());
+            if (product != null && !product.get("name").getAsString().equals(line.get("name").getAsString())) {
+                JsonObject conflict = new JsonObject();
+                conflict.add("item_ref", line.get("item_ref"));
+                conflict.add("name", line.get("name"));
+                if (!conflicts.contains(conflict)) {
+                    conflicts.add(conflict);
+                }
+            }
+        }
+        if (conflicts.size() > 0) {
+            JsonObject answer = error(ERR_GOODS_CONFLICT, "item refs in use");
+            answer.add("goods_conflict", conflicts);
+            return answer;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = productByItemRef(line.get("item_ref").getAsString());
+            if (product == null) {
+                product = new JsonObject();
+                product.addProperty("id", nextId("products"));
+                for (String field : new String[]{"item_ref", "name", "cat_id", "brand_id", "season_id", "year_id", "price"}) {
+                    product.add(field, line.get(field));
+                }
+                product.add("skus", new JsonArray());
+                store.data.getAsJsonArray("products").add(product);
+            }
+            JsonElement colorId = idByName("colors", line.get("color_name"));
+            JsonElement sizeId = idByName("sizes", line.get("size_name"));
+            JsonObject sku = null;
+            for (JsonElement candidate : product.getAsJsonArray("skus")) {
+                if (candidate.getAsJsonObject().get("color_id").equals(colorId) && candidate.getAsJsonObject().get("size_id").equals(sizeId)) {
+                    sku = candidate.getAsJsonObject();
+                }
+            }
+            if (sku == null) {
+                sku = new JsonObject();
+                sku.addProperty("id", product.get("id").getAsLong() * 10 + product.getAsJsonArray("skus").size() + 1);
+                sku.add("color_id", colorId);
+                sku.add("size_id", sizeId);
+                sku.addProperty("stock", 0);
+                sku.addProperty("barcode", "");
+                product.getAsJsonArray("skus").add(sku);
+            }
+            JsonObject info = new JsonObject();
+            info.add("goods_id", product.get("id"));
+            info.add("sku_id", sku.get("id"));
+            info.add("quantity", line.get("quantity"));
+            info.add("price", line.get("price"));
+            info.add("unit_number", line.get("unit_number"));
+            list.add(info);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private JsonObject productByItemRef(String itemRef) {
+        for (JsonElement product : store.data.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("item_ref").getAsString().equalsIgnoreCase(itemRef)) {
+                return product.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonElement idByName(String list, JsonElement name) {
+        for (JsonElement entry : store.data.getAsJsonArray(list)) {
+            if (entry.getAsJsonObject().get("name").equals(name)) {
+                return entry.getAsJsonObject().get("id");
+            }
+        }
+        return new JsonPrimitive(0);
+    }
+
+    private long nextId(String list) {
+        long id = 0;
+        for (JsonElement entry : store.data.getAsJsonArray(list)) {
+            id = Math.max(id, entry.getAsJsonObject().get("id").getAsLong());
+        }
+        return id + 1;
+    }
+
+    // plugin/get_vip_setting: the shop's member point rule (setting); none for another shop
+    JsonObject vipSetting(String shopId) {
+        JsonObject answer = ok();
+        if (store.data.getAsJsonObject("shop").get("id").getAsString().equals(shopId)) {
+            answer.add("setting", store.data.get("point_rule"));
+        }
         return answer;
     }
 }

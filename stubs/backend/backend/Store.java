@@ -19,7 +19,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -32,6 +34,8 @@ public final class Store {
     final JsonObject data;
     final long loadedAt = System.currentTimeMillis() / 1000;
     final Set<Integer> paid = new HashSet<>();
+    /** The print jobs the shop's printers accepted, oldest first: printer (sn), document (kind) and id. */
+    public final List<JsonObject> printed = new ArrayList<>();
 
     public Store(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -59,10 +63,31 @@ public final class Store {
         return null;
     }
 
-    /** A port's login key: the same for as long as the device stays bound. */
+    /**
+     * A port's login key: the same for as long as the device stays bound. It begins with 2; the
+     * admin app's key of the same port begins with 1 (the app turns one into the other).
+     */
     String key(JsonObject port) {
-        return UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
+        return "2" + UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
                 .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    /**
+     * Sends a document (its kind and id) to the shop's printer sn and keeps the job; when the shop
+     * has no such printer, the answer is err noPrinter and nothing is printed.
+     */
+    JsonObject print(String sn, String document, String id, int noPrinter) {
+        for (JsonElement printer : data.getAsJsonArray("printers")) {
+            if (printer.getAsJsonObject().get("sn").getAsString().equals(sn)) {
+                JsonObject job = new JsonObject();
+                job.addProperty("sn", sn);
+                job.addProperty("document", document);
+                job.addProperty("id", id);
+                printed.add(job);
+                return ok();
+            }
+        }
+        return error(noPrinter, "the shop has no printer " + sn);
     }
 
     /** A list answer that the shop's data holds nothing for (sku marks, promotions). */

@@ -2,9 +2,11 @@ package net.selderix.mcxd
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import com.idlefish.flutterboost.FlutterBoost
 import com.tencent.mmkv.MMKV
+import com.zennelia.bluetoothprint.BluetoothPrintManager
 import com.zennelia.multilanguage.manager.LanguageManager
 import io.flutter.embedding.engine.FlutterEngineGroup
 import net.selderix.mcxd.api.DataManager
@@ -14,8 +16,9 @@ import net.selderix.mcxd.ui.module.flutter.delegate.GMFlutterDelegate
 
 /**
  * The application: sets up the key-value store, the database and cart, the language, the activity
- * stack, the Flutter engine with its channel handlers and plugins, and (once the privacy terms are
- * agreed) the statistics, share, sign-in, push and customer-service SDKs, before the first screen opens.
+ * stack, the Bluetooth printing service, the Flutter engine with its channel handlers and plugins,
+ * and (once the privacy terms are agreed) the statistics, share, sign-in, push and customer-service
+ * SDKs, before the first screen opens.
  */
 class App : Application() {
 
@@ -28,6 +31,7 @@ class App : Application() {
         LanguageManager.init(this)
         checkLanguage()
         registerActivityLifecycleCallbacks(AppInitHelper)
+        BluetoothPrintManager.getInstance().init(this, applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         AppInitHelper.flutterEngineGroup = FlutterEngineGroup(this)
         FlutterBoost.instance().setup(this, GMFlutterDelegate()) { engine ->
             AppInitHelper.initFlutterEngine(engine)

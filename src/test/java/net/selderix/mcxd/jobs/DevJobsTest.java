@@ -2,14 +2,21 @@ package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.HashMap;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.ShopBackend;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.print.BluetToothPrintConnectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** DEV: printers and scanners. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +40,31 @@ public class DevJobsTest {
 
         assertEquals("1", on);
         assertEquals("0", off);
+    }
+
+    @Test
+    public void dev1_printOrderFromFlutterSendsItToThePickedCloudPrinter() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            FlutterHost.open("/doc_detail");
+            Map<String, Object> args = new HashMap<>();
+            args.put("doc_id", "9002");
+            args.put("doc_type", "1");
+            args.put("press_type", "0");
+            args.put("client_type", "1");
+            FlutterHost.dart().deliver("com.solriro.flutter/system", "printOrder", args);
+            // the shop's receipt printers (needle, thermal): Counter receipts, Bluetooth receipts
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(2, printers.getAdapter().getCount());
+            printers.performItemClick(printers.getAdapter().getView(1, null, printers), 1, 1);
+            CartJobsTest.await(() -> !backend.store.printed.isEmpty());
+
+            assertEquals("B-400", backend.store.printed.get(0).get("sn").getAsString());
+            assertEquals("order", backend.store.printed.get(0).get("document").getAsString());
+            assertEquals("9002", backend.store.printed.get(0).get("id").getAsString());
+        } finally {
+            backend.stop();
+        }
     }
 }

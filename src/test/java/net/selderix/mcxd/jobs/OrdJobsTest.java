@@ -5,19 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.bean.OrderDetail;
+import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
+import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
+import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The order, document and shipment jobs (ORD-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +52,62 @@ public class OrdJobsTest {
 
             assertEquals(1, rows.getAdapter().getItemCount());
             assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The startup sync, as the app runs it after the login (it stores the shop's config and web pages). */
+    static void startUp() {
+        DataManager.getInstance().onStartup(null, Zennelia.Account().sync(new Zennelia.ParamsBuilder().build()).blockingFirst(), false);
+    }
+
+    private static OrderDetail detail(String id) {
+        return Zennelia.Order().detail(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getResult();
+    }
+
+    @Test
+    public void ord3_docDetailRouteOpensTheOrderPageWithItsMenu() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startUp();
+            FlutterHost.open("/more");
+            Map<String, Object> args = new HashMap<>();
+            args.put("id", "9001");
+            args.put("number", "S-0001");
+            args.put("type", "");
+            Intent next = FlutterHost.pushNative("/doc_detail_air", args);
+            WebActivity page = FlutterHost.screen(next, WebActivity.class);
+            // the order's menu shows once order/view_one has answered
+            CartJobsTest.await(() -> page.findViewById(R.id.ic_more).getVisibility() == View.VISIBLE);
+
+            assertEquals("#S-0001", next.getStringExtra("WEB_TITLE"));
+            assertEquals("9001", Uri.parse(next.getStringExtra("WEB_URL")).getQueryParameter("doc_id"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord5_partShipmentShipsTheRestAndPrintsItOnThePickedPrinter() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartialShipmentActivity.class).putExtra("ORDER_ID", "9001");
+            PartialShipmentActivity activity = Robolectric.buildActivity(PartialShipmentActivity.class, intent).setup().get();
+            CartJobsTest.await(activity::isHasShipping);
+            activity.findViewById(R.id.ship_check_layout).performClick();
+            ((CompoundButton) activity.findViewById(R.id.print_switch)).setChecked(true);
+            activity.findViewById(R.id.toolbar_rightButton).performClick();
+            // the shop's two receipt printers to pick from: Counter receipts (P-100) first
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+            CartJobsTest.await(activity::isFinishing);
+
+            assertEquals(2, detail("9001").getShipping_status());
+            assertEquals(1, backend.store.printed.size());
+            assertEquals("P-100", backend.store.printed.get(0).get("sn").getAsString());
+            assertEquals("shipping", backend.store.printed.get(0).get("document").getAsString());
         } finally {
             backend.stop();
         }

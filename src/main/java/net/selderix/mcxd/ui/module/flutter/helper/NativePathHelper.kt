@@ -54,8 +54,8 @@ class NativePathHelper {
             // A missing key is turned into the string "null" by toString() before then("") is
             // applied.
             OrderUtils.loadOrderReview(
-                    activity, map["number"].toString().then(""),
-                    map["id"].toString().then(""),
+                    activity, map["id"].toString().then(""),
+                    map["number"].toString().then(""),
                     OrderUtils.getOrderTypeByDesc(map["type"].toString().then("")))
         }
 
