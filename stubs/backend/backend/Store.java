@@ -5,7 +5,8 @@
 // by the route classes of each service (AccountRoutes, ProductRoutes, ...), which change the data in
 // place.
 // The shop's subscription is the licence server's: it ended on licence_until and nothing renews it.
-// Paid plugins answer unpaid unless a test calls pay(pluginId).
+// Paid plugins answer unpaid unless a test calls pay(pluginId). The shop is in maintenance only
+// when a test calls maintain(...).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -36,6 +38,8 @@ public final class Store {
     final Set<Integer> paid = new HashSet<>();
     /** The print jobs the shop's printers accepted, oldest first: printer (sn), document (kind) and id. */
     public final List<JsonObject> printed = new ArrayList<>();
+    /** The maintenance notice every call gets while the shop is in maintenance, else null. */
+    JsonObject maintenance;
 
     public Store(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -51,6 +55,20 @@ public final class Store {
     /** Marks a paid plugin as bought; only tests call it. */
     public synchronized void pay(int pluginId) {
         paid.add(pluginId);
+    }
+
+    /**
+     * Puts the shop in maintenance (err 10000) or its data in the archive (10002), with this notice;
+     * err 0 ends it. Only tests call it.
+     */
+    public synchronized void maintain(int err, String title, String content) {
+        maintenance = err == 0 ? null : error(err, title);
+        if (maintenance != null) {
+            JsonObject info = new JsonObject();
+            info.addProperty("title", title);
+            info.addProperty("content", content);
+            maintenance.add("info", info);
+        }
     }
 
     /** The port (device binding) that holds this key, or null. */
@@ -139,8 +157,18 @@ public final class Store {
         throw new IllegalArgumentException("no staff " + id);
     }
 
+    /** All rows for a first sync (utime older than the load), else those changed since (their utime). */
     JsonArray changedSince(JsonArray rows, String utime) {
-        return since(utime) < loadedAt ? rows : new JsonArray();
+        if (since(utime) < loadedAt) {
+            return rows;
+        }
+        JsonArray changed = new JsonArray();
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().has("utime") && row.getAsJsonObject().get("utime").getAsLong() >= since(utime)) {
+                changed.add(row);
+            }
+        }
+        return changed;
     }
 
     static long since(String utime) {
@@ -156,6 +184,23 @@ public final class Store {
             }
         }
         return new JsonPrimitive("");
+    }
+
+    /**
+     * The client's orders that a document of docType looks back on, newest first: those of its type,
+     * the sales for a return (3) or when none is given.
+     */
+    List<JsonObject> clientOrders(String clientId, String docType) {
+        int type = docType == null || docType.equals("3") ? 1 : Integer.parseInt(docType);
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("client_id").getAsString().equals(clientId) && order.get("type").getAsInt() == type) {
+                orders.add(order);
+            }
+        }
+        orders.sort(Comparator.comparingLong((JsonObject order) -> order.get("ctime").getAsLong()).reversed());
+        return orders;
     }
 
     static int seconds(String time) {
