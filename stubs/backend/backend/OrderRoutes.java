@@ -41,6 +41,7 @@ final class OrderRoutes {
         backend.api("order/add", (port, p) -> addOrder(port, p, "orders"));
         backend.api("order/update", (port, p) -> editOrder(p));
         backend.api("purchase_approval/add", (port, p) -> addOrder(port, p, "purchase_approvals"));
+        backend.api("order/print_tag_info_code", (port, p) -> tagInfoCode(p.get("order")));
         // the order history, an order's detail and the history's row actions
         backend.api("order/new_view_all", (port, p) -> history(p));
         backend.api("order/view_one", (port, p) -> detail(p.get("id")));
@@ -65,6 +66,24 @@ final class OrderRoutes {
                 p.containsKey("shipping_record_id") ? p.get("shipping_record_id") : p.get("id"), 1005));
         backend.api("order/print_tag_by_doc_id", (port, p) -> store.print(p.get("sn"), "order_tags", p.get("id"), ERR_GENERIC));
         backend.api("order/print_carts_goods", (port, p) -> printed(store.print(p.get("sn"), "cart", p.get("order"), ERR_PRINT)));
+    }
+
+    // order/print_tag_info_code: keeps the lines to label under a new code (tag_prints), which
+    // the label page is opened with
+    JsonObject tagInfoCode(String order) {
+        if (!store.data.has("tag_prints")) {
+            store.data.add("tag_prints", new JsonObject());
+        }
+        JsonObject kept = store.data.getAsJsonObject("tag_prints");
+        String code = "T" + (kept.size() + 1);
+        kept.add(code, JsonParser.parseString(order));
+        JsonObject data = new JsonObject();
+        data.addProperty("code", code);
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
     }
 
     // order/check_order_data: lines of goods the shop no longer holds (goods_not_exist) or has
@@ -177,6 +196,13 @@ final class OrderRoutes {
         write(order, form, lines);
         if (list.equals("orders")) {
             moveStock(order.get("type").getAsInt(), lines, 1, form);
+        }
+        // the coupons it used can't be used again
+        JsonArray couponIds = JsonParser.parseString(form.getOrDefault("promotion_coupon_ids", "[]")).getAsJsonArray();
+        for (JsonElement coupon : store.data.getAsJsonArray("coupons")) {
+            if (couponIds.contains(coupon.getAsJsonObject().get("id"))) {
+                coupon.getAsJsonObject().addProperty("used", true);
+            }
         }
         answer = ok();
         answer.add("id", order.get("id"));
