@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
+import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -371,9 +372,8 @@ final class OrderRoutes {
     }
 
     // order/new_view_all: one page (page, page_num) of the orders that pass the drawer's filters
-    // (a key's JSON {allSelected, options}: the order's field is one of the options), made from
-    // sday to eday, sorted by the field order (isasc 1 ascending; newest first without one), with
-    // the totals of all that pass
+    // (each key's JSON {allSelected, options}: the order is one an option picks), sorted by the
+    // field order (isasc 1 ascending; newest first without one), with the totals of all that pass
     JsonObject history(Map<String, String> form) {
         List<JsonObject> rows = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
@@ -409,25 +409,48 @@ final class OrderRoutes {
     }
 
     private static boolean passes(JsonObject row, Map<String, String> form) {
-        LocalDate day = LocalDate.ofInstant(Instant.ofEpochSecond(row.get("ctime").getAsLong()), ZoneId.systemDefault());
-        if (form.containsKey("sday") && day.isBefore(LocalDate.parse(form.get("sday")))
-                || form.containsKey("eday") && day.isAfter(LocalDate.parse(form.get("eday")))) {
-            return false;
-        }
         for (Map.Entry<String, String> param : form.entrySet()) {
-            if (!row.has(param.getKey()) || !param.getValue().startsWith("{")) {
+            if (!param.getValue().startsWith("{")) {
                 continue;
             }
             JsonObject filter = JsonParser.parseString(param.getValue()).getAsJsonObject();
             boolean chosen = filter.get("allSelected").getAsInt() == 1 || filter.getAsJsonArray("options").size() == 0;
             for (JsonElement option : filter.getAsJsonArray("options")) {
-                chosen |= option.getAsString().equals(row.get(param.getKey()).getAsString());
+                chosen |= matches(row, param.getKey(), option.getAsString(), form);
             }
             if (!chosen) {
                 return false;
             }
         }
         return true;
+    }
+
+    // whether an order is one a drawer option picks: type is the day it was made (today, week,
+    // month, custom: sday to eday, all), order_type its kind, any other key its field (0 unset)
+    private static boolean matches(JsonObject row, String key, String option, Map<String, String> form) {
+        LocalDate day = LocalDate.ofInstant(Instant.ofEpochSecond(row.get("ctime").getAsLong()), ZoneId.systemDefault());
+        LocalDate today = LocalDate.now();
+        if (key.equals("type")) {
+            switch (option) {
+                case "today":
+                    return day.equals(today);
+                case "week":
+                    return !day.isBefore(today.with(DayOfWeek.MONDAY)) && !day.isAfter(today);
+                case "month":
+                    return day.withDayOfMonth(1).equals(today.withDayOfMonth(1));
+                case "custom":
+                    return !day.isBefore(LocalDate.parse(form.get("sday"))) && !day.isAfter(LocalDate.parse(form.get("eday")));
+                default:
+                    return true;
+            }
+        }
+        if (key.equals("order_type")) {
+            int type = row.get("type").getAsInt();
+            boolean retail = row.has("retail_type") && row.get("retail_type").getAsString().equals("1");
+            return option.equals(type == 1 ? (retail ? "retail_order" : "sale_order")
+                    : type == 2 ? "purchase_order" : type == 3 ? "return_order" : "");
+        }
+        return (row.has(key) ? row.get(key).getAsString() : "0").equals(option);
     }
 
     /** The stored order with this id, or null. */
