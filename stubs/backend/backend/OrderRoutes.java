@@ -509,6 +509,7 @@ final class OrderRoutes {
         result.addProperty("sale", "");
         result.addProperty("client_type", 1);
         result.addProperty("total_quantity", result.get("goods_quantity").getAsString());
+        result.add("attachments", order.has("attachments") ? order.get("attachments") : new JsonArray());
         for (JsonElement customer : store.data.getAsJsonArray("customers")) {
             if (customer.getAsJsonObject().get("id").equals(order.get("client_id"))) {
                 result.add("customer", customer.deepCopy());

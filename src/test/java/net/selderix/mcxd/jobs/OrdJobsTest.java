@@ -1,27 +1,41 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
+import net.selderix.mcxd.ui.module.common.GangplankActivity;
+import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.ui.module.main.OrdersFragment;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
@@ -62,8 +76,56 @@ public class OrdJobsTest {
         DataManager.getInstance().onStartup(null, Zennelia.Account().sync(new Zennelia.ParamsBuilder().build()).blockingFirst(), false);
     }
 
+    /** Whether activity has started a screen of type, passing over the ones it started before it. */
+    private static boolean startedNext(Activity activity, Class<? extends Activity> type) {
+        Intent next;
+        while ((next = shadowOf(activity).peekNextStartedActivity()) != null
+                && !type.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+        return next != null;
+    }
+
+    /** Binds the list's row at position, as the list shows it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
     private static OrderDetail detail(String id) {
         return Zennelia.Order().detail(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getResult();
+    }
+
+    @Test
+    public void ord1_historyListsTheOrdersAndVoidingOneShowsOnTheNextRead() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // its startup ends with the licence screen on top (the shop's licence has run out)
+            CartJobsTest.await(() -> startedNext(main, ExpireActivity.class));
+            OrdersFragment history = main.getMainPagerAdapter().getOrdersFragment();
+            RecyclerView rows = history.getView().findViewById(R.id.rv);
+            CartJobsTest.await(() -> rows.getAdapter().getItemCount() == 4);
+            // newest first: B-0001, S-0003, S-0002, S-0001
+            View s0002 = row(rows, 2);
+            assertEquals("#S-0002", ((TextView) s0002.findViewById(R.id.tv_order_id)).getText().toString());
+
+            s0002.performClick();
+            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+            for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+                View option = row(options, i);
+                if (((TextView) ((ViewGroup) option).getChildAt(1)).getText().toString().equals(main.getString(R.string.public_disable))) {
+                    option.performClick();
+                }
+            }
+            // order/view_one, then the confirmation
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(() -> detail("9002").isDisable());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
@@ -108,6 +170,35 @@ public class OrdJobsTest {
             assertEquals(1, backend.store.printed.size());
             assertEquals("P-100", backend.store.printed.get(0).get("sn").getAsString());
             assertEquals("shipping", backend.store.printed.get(0).get("document").getAsString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord7_adminAppsOrderModifyOpensTheOrderInTheCart() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startUp();
+            FlutterHost.open("/more");
+            JSONObject json = new JSONObject()
+                    .put("key", "1" + DataManager.getInstance().getKey().substring(1))
+                    .put("account", DataManager.getInstance().getConfig().getAccount())
+                    .put("goods_group_id", DataManager.getInstance().getConfig().getGoodsGroupId())
+                    .put("shop_id", DataManager.getInstance().getConfig().getShopId())
+                    .put("order_id", "9001");
+            Intent intent = new Intent("net.zennelia.action.order.modify").putExtra("json", json.toString());
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertEquals(GangplankActivity.class.getName(), target.activityInfo.name);
+
+            GangplankActivity activity = Robolectric.buildActivity(GangplankActivity.class,
+                    intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name)).setup().get();
+            // the host tells the app its language is in place
+            FlutterHost.dart().deliver("com.solriro.flutter/system", "getLanguageValue", new HashMap<>(Collections.singletonMap("type", "init")));
+            CartJobsTest.await(() -> startedNext(activity, MainActivity.class));
+
+            assertEquals("9001", Shopcart.getInstance().current().getEdit_id());
+            assertTrue(MMKVHelper.INSTANCE.getPointRule().isEnable());
         } finally {
             backend.stop();
         }
