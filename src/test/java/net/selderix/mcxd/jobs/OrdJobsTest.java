@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrdJobsTest {
 
+    @SuppressWarnings("unchecked")
     @Test
     public void ord2_orderSearchListsTheOrdersWhoseNumberHoldsTheKeyword() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
@@ -66,6 +67,10 @@ public class OrdJobsTest {
 
             assertEquals(1, rows.getAdapter().getItemCount());
             assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+            // its row: the order's number
+            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+            rows.getAdapter().bindViewHolder(row, 0);
+            assertEquals("#S-0002", ((TextView) row.itemView.findViewById(R.id.tv_order_id)).getText().toString());
         } finally {
             backend.stop();
         }
