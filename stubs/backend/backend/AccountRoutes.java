@@ -13,9 +13,11 @@ import com.google.gson.JsonPrimitive;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.YearMonth;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -57,6 +59,64 @@ final class AccountRoutes {
         backend.api("data/get_turnover_detail", (port, p) -> turnoverDetail(port));
         backend.api("data/get_commission_detail", (port, p) -> commissionDetail(port));
         backend.api("data/staff_center", (port, p) -> staffCenter(port));
+        // the success screen's shake lottery, and the beans a shared win adds
+        backend.api("activity/lottery_new", (port, p) -> lottery(port));
+        backend.api("activity/blowing_bean_receive", (port, p) -> shareBeans(port, p.get("blowing_uuid")));
+    }
+
+    // activity/lottery_new: the next prize the lottery has left (its beans go to the staff member;
+    // one with share beans gives them again once the win is shared, under blowing_uuid), or
+    // type -1 when all are taken
+    JsonObject lottery(JsonObject port) {
+        JsonObject ret = new JsonObject();
+        ret.addProperty("type", -1);
+        ret.addProperty("all_remark", "All prizes have been won");
+        for (JsonElement element : store.data.getAsJsonArray("lottery_prizes")) {
+            JsonObject prize = element.getAsJsonObject();
+            if (prize.get("left").getAsInt() > 0 && ret.get("type").getAsInt() == -1) {
+                prize.addProperty("left", prize.get("left").getAsInt() - 1);
+                gainBeans(port, prize.get("bean").getAsInt(), "Shake lottery: " + prize.get("reward").getAsString());
+                ret.addProperty("type", 1);
+                ret.add("reward", prize.get("reward"));
+                ret.addProperty("bean", prize.get("bean").getAsString());
+                ret.addProperty("remark", "You won " + prize.get("reward").getAsString());
+                boolean share = prize.get("share_bean").getAsInt() > 0;
+                ret.addProperty("share", share ? 1 : 0);
+                ret.addProperty("is_blowing", share ? "1" : "0");
+                ret.addProperty("share_for_blowing", share);
+                if (share) {
+                    String uuid = UUID.randomUUID().toString();
+                    JsonObject blowing = new JsonObject();
+                    blowing.add("staff_id", port.get("staff_id"));
+                    blowing.add("bean", prize.get("share_bean"));
+                    store.data.getAsJsonObject("blowings").add(uuid, blowing);
+                    ret.addProperty("blowing_uuid", uuid);
+                }
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("ret", ret);
+        return answer;
+    }
+
+    // activity/blowing_bean_receive: the share beans of a shared win, once, to the staff member who won
+    JsonObject shareBeans(JsonObject port, String uuid) {
+        JsonElement blowing = store.data.getAsJsonObject("blowings").remove(uuid);
+        if (blowing == null || !blowing.getAsJsonObject().get("staff_id").equals(port.get("staff_id"))) {
+            return error(ERR_GENERIC, "no share beans " + uuid);
+        }
+        gainBeans(port, blowing.getAsJsonObject().get("bean").getAsInt(), "Shared a shake lottery win");
+        return ok();
+    }
+
+    private void gainBeans(JsonObject port, int beans, String name) {
+        JsonObject entry = new JsonObject();
+        entry.add("staff_id", port.get("staff_id"));
+        entry.addProperty("type", "1");
+        entry.addProperty("bean", "+" + beans);
+        entry.addProperty("name", name);
+        entry.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        store.data.getAsJsonArray("beans").add(entry);
     }
 
     // user/device_login: a device bound to a port gets the port's key and user info.

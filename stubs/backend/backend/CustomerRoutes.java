@@ -17,6 +17,12 @@ import java.util.List;
 import java.util.Map;
 
 final class CustomerRoutes {
+    /** The fields of a customer that the customer form sends. */
+    private static final String[] EDITED_FIELDS = {"type", "name", "phone", "tel", "email", "remark", "vip", "sex", "age",
+            "birthday", "id_number", "province", "vip_card_no", "vip_card_expire", "staff_id", "cat1_id", "cat2_id", "cat3_id",
+            "cat4_id", "member_num", "bank_card1", "bank_card2", "order_code", "country", "phone_code", "invoice_address",
+            "invoice_zip", "business_number", "tax_number", "vat_number", "invoice_title", "city", "debt_limit", "extend_type",
+            "use_surtax", "currency"};
     private final Store store;
 
     CustomerRoutes(ShopBackend backend) {
@@ -30,6 +36,116 @@ final class CustomerRoutes {
         backend.api("analysis/get_tranRecords_by_client", (port, p) -> tradeRecords(p.get("id")));
         backend.api("customer/get_goods_history", (port, p) -> goodsHistory(p.get("client_id"), p.get("doc_type"), p.get("page"), p.get("page_num")));
         backend.api("customer/get_promotion_coupon", (port, p) -> coupons(p.get("id"), new BigDecimal(p.get("doc_total_price"))));
+        // the native customer form's save, search, and the company register's lookup by VAT number
+        backend.api("customer/edit", (port, p) -> editCustomer(p));
+        backend.api("customer/search", (port, p) -> search(p));
+        backend.api("user/get_company_info_by_micro_api", (port, p) -> company(p.get("country"), p.get("search_code")));
+    }
+
+    // customer/edit: the customer (id) takes the form's fields (numbers stay numbers); its
+    // addresses (address_info) are changed, removed (is_del) or added
+    JsonObject editCustomer(Map<String, String> form) {
+        JsonObject customer = find(form.get("id"));
+        if (customer == null) {
+            return error(ERR_GENERIC, "no customer " + form.get("id"));
+        }
+        for (String field : EDITED_FIELDS) {
+            JsonElement before = customer.get(field);
+            String value = form.get(field);
+            if (value == null) {
+                continue;
+            }
+            if (before != null && before.isJsonPrimitive() && before.getAsJsonPrimitive().isNumber() && !value.isEmpty()) {
+                customer.addProperty(field, new BigDecimal(value));
+            } else {
+                customer.addProperty(field, value);
+            }
+        }
+        JsonArray addresses = addresses(customer);
+        for (JsonElement element : JsonParser.parseString(form.getOrDefault("address_info", "[]")).getAsJsonArray()) {
+            JsonObject upload = element.getAsJsonObject();
+            JsonObject address = null;
+            for (JsonElement kept : addresses) {
+                if (upload.has("id") && kept.getAsJsonObject().get("id").getAsString().equals(upload.get("id").getAsString())) {
+                    address = kept.getAsJsonObject();
+                }
+            }
+            Map<String, String> fields = new HashMap<>();
+            upload.entrySet().stream().filter(field -> field.getValue().isJsonPrimitive())
+                    .forEach(field -> fields.put(field.getKey(), field.getValue().getAsString()));
+            if (address != null && "1".equals(fields.get("is_del"))) {
+                addresses.remove(address);
+            } else if (address != null) {
+                for (String field : new String[]{"company_name", "phone", "address", "zip", "city", "country"}) {
+                    address.addProperty(field, fields.getOrDefault(field, ""));
+                }
+                address.addProperty("default", Integer.parseInt(fields.getOrDefault("default", "0")));
+            } else if (!"1".equals(fields.get("is_del"))) {
+                fields.put("name", fields.getOrDefault("company_name", ""));
+                fields.put("client_id", form.get("id"));
+                addAddress(fields);
+            }
+        }
+        customer.addProperty("utime", System.currentTimeMillis() / 1000);
+        return ok();
+    }
+
+    // customer/search: a page (page, 20 a page) of the customers (client_type 1), suppliers (2) or
+    // both (0) whose name or phone holds the keyword, or with type address one of whose addresses
+    // (receiver, address, phone) holds it; utime is the answer's time
+    JsonObject search(Map<String, String> form) {
+        String keyword = form.getOrDefault("keyword", "").toLowerCase();
+        String clientType = form.getOrDefault("client_type", "0");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : store.data.getAsJsonArray("customers")) {
+            JsonObject customer = element.getAsJsonObject();
+            if (!clientType.equals("0") && !customer.get("type").getAsString().equals(clientType)) {
+                continue;
+            }
+            List<String> texts = new ArrayList<>();
+            if ("address".equals(form.get("type"))) {
+                for (JsonElement address : addresses(customer)) {
+                    for (String field : new String[]{"company_name", "address", "phone"}) {
+                        texts.add(address.getAsJsonObject().get(field).getAsString());
+                    }
+                }
+            } else {
+                texts.add(customer.get("name").getAsString());
+                texts.add(customer.get("phone").getAsString());
+            }
+            if (texts.stream().anyMatch(text -> text.toLowerCase().contains(keyword))) {
+                found.add(info(customer));
+            }
+        }
+        int from = (Integer.parseInt(form.getOrDefault("page", "1")) - 1) * 20;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + 20); i++) {
+            list.add(found.get(i));
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        answer.addProperty("is_last", from + 20 >= found.size() ? 1 : 0);
+        answer.addProperty("utime", System.currentTimeMillis() / 1000);
+        return answer;
+    }
+
+    // user/get_company_info_by_micro_api: the register's company of the country whose VAT number
+    // (with or without the country's prefix) or registration number is the search code
+    JsonObject company(String country, String searchCode) {
+        String code = searchCode.replace(" ", "").toUpperCase();
+        for (JsonElement element : store.data.getAsJsonArray("company_register")) {
+            JsonObject company = element.getAsJsonObject();
+            boolean match = company.get("regNumber").getAsString().replace(" ", "").equalsIgnoreCase(code);
+            for (JsonElement vat : company.getAsJsonArray("vatNumbers")) {
+                match |= vat.getAsString().equals(code) || vat.getAsString().equals(country.toUpperCase() + code);
+            }
+            if (company.get("country").getAsString().equalsIgnoreCase(country) && match) {
+                JsonObject answer = ok();
+                answer.add("result", company);
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "no company " + searchCode + " in " + country);
     }
 
     // customer/get_goods_history: a page of the products in the client's orders that the document

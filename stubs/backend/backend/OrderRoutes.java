@@ -18,6 +18,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +68,138 @@ final class OrderRoutes {
                 p.containsKey("shipping_record_id") ? p.get("shipping_record_id") : p.get("id"), 1005));
         backend.api("order/print_tag_by_doc_id", (port, p) -> store.print(p.get("sn"), "order_tags", p.get("id"), ERR_GENERIC));
         backend.api("order/print_carts_goods", (port, p) -> printed(store.print(p.get("sn"), "cart", p.get("order"), ERR_PRINT)));
+        // checkout: an order's payment changed, a client's unpaid orders, a client paying money in
+        // (against its debt or chosen orders), an order's receipt link
+        backend.api("order/update_payment", (port, p) -> updatePayment(p));
+        backend.api("order/get_unpaiddoc_by_client_id", (port, p) -> unpaidOrders(p.get("client_id")));
+        backend.api("order/batch_pay_new", (port, p) -> payIn(port, p));
+        backend.api("order/get_order_receipt_url_text", (port, p) -> receiptUrl(p.get("doc_id"), backend.origin()));
+    }
+
+    // order/update_payment: the order (id) takes the form's payments; what it let off (free)
+    // replaces what it let off before, so its total moves by the difference
+    JsonObject updatePayment(Map<String, String> form) {
+        JsonObject order = order(form.get("id"));
+        if (order == null) {
+            return error(ERR_GENERIC, "no order " + form.get("id"));
+        }
+        BigDecimal free = new BigDecimal(form.getOrDefault("free", "0"));
+        BigDecimal before = order.has("free") ? order.get("free").getAsBigDecimal() : BigDecimal.ZERO;
+        order.addProperty("total_price", order.get("total_price").getAsBigDecimal().add(before).subtract(free));
+        order.addProperty("free", free);
+        pay(order, form.getOrDefault("pos_payment", "[]"));
+        if (form.containsKey("payment_seller_id")) {
+            order.addProperty("payment_seller_id", form.get("payment_seller_id"));
+        }
+        edited(order);
+        return ok();
+    }
+
+    // the payments (pos_payment) into the order: what it paid and the names of the ways it paid
+    private static void pay(JsonObject order, String payments) {
+        JsonArray pays = JsonParser.parseString(payments).getAsJsonArray();
+        BigDecimal paid = BigDecimal.ZERO;
+        StringBuilder payNames = new StringBuilder();
+        for (JsonElement pay : pays) {
+            paid = paid.add(pay.getAsJsonObject().get("price").getAsBigDecimal());
+            payNames.append(payNames.length() == 0 ? "" : ",").append(pay.getAsJsonObject().get("payment_name").getAsString());
+        }
+        order.add("pos_payment", pays);
+        order.addProperty("paid_price", paid);
+        order.addProperty("pay_name", payNames.toString());
+    }
+
+    /** What an order has been paid: its paid_price, all of it for a seed order that names how it was paid. */
+    private static BigDecimal paid(JsonObject order) {
+        return order.has("paid_price") ? order.get("paid_price").getAsBigDecimal() : order.get("total_price").getAsBigDecimal();
+    }
+
+    // order/get_unpaiddoc_by_client_id: the client's orders not void and not paid in full, oldest first
+    JsonObject unpaidOrders(String clientId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            boolean voided = order.has("disable") && order.get("disable").getAsInt() == 1;
+            if (order.get("client_id").getAsString().equals(clientId) && !voided
+                    && paid(order).compareTo(order.get("total_price").getAsBigDecimal()) < 0) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"id", "number", "ctime", "type", "total_price"}) {
+                    row.add(field, order.get(field));
+                }
+                row.addProperty("paid_price", paid(order));
+                row.addProperty("cTimeStr", LocalDate.ofInstant(Instant.ofEpochSecond(order.get("ctime").getAsLong()), ZoneId.systemDefault()).toString());
+                list.add(row);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // order/batch_pay_new: the client pays money in (pos_payment); it is kept as a cash document
+    // (type 9) and lowers the client's debt; with doc_ids it pays those orders' unpaid parts, in
+    // turn; with a recharge rule (recharge_amount) whose gift is taken, the gift goes to the
+    // client's gift balance (recharge_amount). doc_id is the cash document.
+    JsonObject payIn(JsonObject port, Map<String, String> form) {
+        JsonObject customer = null;
+        for (JsonElement element : store.data.getAsJsonArray("customers")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(form.get("client_id"))) {
+                customer = element.getAsJsonObject();
+            }
+        }
+        if (customer == null) {
+            return error(ERR_GENERIC, "no customer " + form.get("client_id"));
+        }
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonElement pay : JsonParser.parseString(form.getOrDefault("pos_payment", "[]")).getAsJsonArray()) {
+            amount = amount.add(pay.getAsJsonObject().get("price").getAsBigDecimal());
+        }
+        Map<String, String> cash = new HashMap<>(form);
+        cash.put("type", "9");
+        cash.put("order", "[]");
+        cash.put("cashier_price", amount.toPlainString());
+        JsonObject answer = addOrder(port, cash, "orders");
+        BigDecimal left = amount;
+        for (JsonElement id : JsonParser.parseString(form.getOrDefault("doc_ids", "[]")).getAsJsonArray()) {
+            JsonObject order = order(id.getAsString());
+            BigDecimal unpaid = order.get("total_price").getAsBigDecimal().subtract(paid(order));
+            BigDecimal part = left.min(unpaid).max(BigDecimal.ZERO);
+            order.addProperty("paid_price", paid(order).add(part));
+            edited(order);
+            left = left.subtract(part);
+        }
+        BigDecimal gift = BigDecimal.ZERO;
+        if (form.containsKey("recharge_amount")) {
+            JsonObject chosen = JsonParser.parseString(form.get("recharge_amount")).getAsJsonObject();
+            for (JsonElement rule : store.data.getAsJsonArray("recharge_rules")) {
+                if (rule.getAsJsonObject().get("id").getAsString().equals(chosen.get("rule_id").getAsString())
+                        && chosen.get("give_amount").getAsString().equals("1")) {
+                    gift = rule.getAsJsonObject().get("give_amount").getAsBigDecimal();
+                }
+            }
+        }
+        customer.addProperty("debt", customer.get("debt").getAsBigDecimal().subtract(amount).subtract(gift));
+        customer.addProperty("balance_amount", number(customer, "balance_amount").subtract(amount));
+        customer.addProperty("recharge_amount", number(customer, "recharge_amount").add(gift));
+        JsonObject paidIn = ok();
+        paidIn.add("doc_id", answer.get("id"));
+        return paidIn;
+    }
+
+    private static BigDecimal number(JsonObject object, String field) {
+        return object.has(field) ? object.get(field).getAsBigDecimal() : BigDecimal.ZERO;
+    }
+
+    // order/get_order_receipt_url_text: the link of the order's electronic receipt (its document page)
+    JsonObject receiptUrl(String id, String origin) {
+        if (order(id) == null) {
+            return error(ERR_GENERIC, "no order " + id);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("receipt_url_text", origin + "/web/doc_detail?doc_id=" + id);
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
     }
 
     // order/print_tag_info_code: keeps the lines to label under a new code (tag_prints), which
@@ -263,16 +396,7 @@ final class OrderRoutes {
             total = new BigDecimal(form.get("cashier_price")).subtract(new BigDecimal(form.getOrDefault("free", "0")));
         }
         order.addProperty("total_price", total);
-        JsonArray pays = JsonParser.parseString(form.getOrDefault("pos_payment", "[]")).getAsJsonArray();
-        BigDecimal paid = BigDecimal.ZERO;
-        StringBuilder payNames = new StringBuilder();
-        for (JsonElement pay : pays) {
-            paid = paid.add(pay.getAsJsonObject().get("price").getAsBigDecimal());
-            payNames.append(payNames.length() == 0 ? "" : ",").append(pay.getAsJsonObject().get("payment_name").getAsString());
-        }
-        order.add("pos_payment", pays);
-        order.addProperty("paid_price", paid);
-        order.addProperty("pay_name", payNames.toString());
+        pay(order, form.getOrDefault("pos_payment", "[]"));
         for (String field : new String[]{"remark", "shipping_name", "shipping_price", "tag", "warehouse_id", "seller_id", "reserve_id", "retail_type"}) {
             if (form.containsKey(field)) {
                 order.addProperty(field, form.get(field));

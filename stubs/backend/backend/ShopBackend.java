@@ -53,6 +53,7 @@ public final class ShopBackend {
         new OrderRoutes(this);
         new DataboxRoutes(this);
         new BeanRoutes(this);
+        new RechargeRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {

@@ -7,15 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.FlowBelongStaff;
 import net.selderix.mcxd.bean.FlowStaffBelongBean;
+import net.selderix.mcxd.bean.OrderDetail;
+import net.selderix.mcxd.bean.response.PlaceOrderResponse;
+import net.selderix.mcxd.dao.Customer;
+import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.UpdateSkuStockManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
+import net.selderix.mcxd.service.product.ProductSyncSetNumService;
+import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
+import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
 import net.selderix.mcxd.ui.module.pay.cash.flow.FlowBelongStaffActivity;
+import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderSuccessActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +52,158 @@ import org.robolectric.RuntimeEnvironment;
 /** The checkout and payment jobs (PAY-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+    /** The rights Dart holds for the seeded manager that the checkout jobs rest on. */
+    private static final List<String> MANAGER_RIGHTS = Arrays.asList("add_sale_order", "allow_cashier_when_create_edit_order",
+            "allow_doc_cashier", "allow_client_cashier", "show_client_debt", "allow_manual_pay_doc");
+
+    /** Dart's data, the sync timers and the screens a job started outlive a test in this JVM. */
+    @After
+    public void stop() {
+        UpdateBaseDataManager.getInstance().stop();
+        UpdateSkuStockManager.INSTANCE.stop();
+        UpdateBarcodeManager.INSTANCE.stop();
+        for (String data : new String[]{"plugin_array", "user_permission_array", "attribute_config_array"}) {
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", data, Collections.singletonMap("data", Collections.emptyList()));
+        }
+    }
+
+    /**
+     * Plays Dart's data of the logged-in manager: the rights, the plugins on and the shop's
+     * settings (the cart's line totals in cents, and the given switches on).
+     */
+    @SafeVarargs
+    private static void dart(List<String> settings, Map<String, Object>... plugins) {
+        List<Map<String, Object>> rights = new ArrayList<>();
+        for (String right : MANAGER_RIGHTS) {
+            rights.add(entry(right, "1"));
+            rights.get(rights.size() - 1).put("style", "switch");
+        }
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", new HashMap<>(Collections.singletonMap("data", rights)));
+        List<Map<String, Object>> config = new ArrayList<>();
+        config.add(entry("sku_sub_price_precision", "2"));
+        for (String setting : settings) {
+            config.add(entry(setting, 1));
+        }
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array", new HashMap<>(Collections.singletonMap("data", config)));
+        CartJobsTest.plugins(plugins);
+    }
+
+    private static Map<String, Object> entry(String key, Object value) {
+        Map<String, Object> entry = new HashMap<>();
+        entry.put("key", key);
+        entry.put("value", value);
+        return entry;
+    }
+
+    /**
+     * The main screen after the goods and bar-code syncs, with the cart holding what the cart's
+     * scanner read (SKU bar codes, plugin 129 on).
+     */
+    private static MainActivity mainWithCart(String... barcodes) throws Exception {
+        Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
+        UpdateBarcodeManager.INSTANCE.startup();
+        CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null
+                && SessionHelper.INSTANCE.getBarcodeBySn(barcodes[barcodes.length - 1]) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String barcode : barcodes) {
+            BigDecimal before = Shopcart.getInstance().getCount();
+            main.getMainPagerAdapter().getCartFragment().onResult(barcode, true);
+            CartJobsTest.await(() -> Shopcart.getInstance().getCount().compareTo(before) > 0);
+        }
+        return main;
+    }
+
+    /** Makes the customer (as customer/get gives it) the cart's, as picking it in the customer search does. */
+    private static void cartCustomer(long id) {
+        Customer customer = Zennelia.Customer().getCustomer(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getCustomer();
+        SessionHelper.INSTANCE.insertOrReplaceCustomer(customer);
+        Shopcart.getInstance().setCustomer(customer, false);
+    }
+
+    /** The screen of type that activity starts (waiting for it), passing over the others it starts. */
+    private static Intent started(Activity activity, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        CartJobsTest.await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+                found[0] = type.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the row of a pay list and confirms its keypad with amount (empty: the amount it offers). */
+    private static void pay(Runnable tapRow, String amount) {
+        tapRow.run();
+        FlutterHost.idle();
+        PopupWindow keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) keypad.getContentView().findViewById(com.solriro.common.R.id.et)).setText(amount);
+        keypad.getContentView().findViewById(com.solriro.common.R.id.btn_confirm).performClick();
+    }
+
+    private static OrderDetail order(String id) {
+        return Zennelia.Order().detail(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getResult();
+    }
+
+    @Test
+    public void pay1_cashDeskTakesTheCartsTotalInCashAndAddsTheOrder() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.emptyList(), CartJobsTest.plugin(129, ""));
+            MainActivity main = mainWithCart("5600000010111", "5600000010128", "5600000010210");
+            cartCustomer(501L);
+            main.getMainPagerAdapter().getCartFragment().simulatePlaceOrderClick();
+            // order/check_order_data, then the cash desk
+            CashActivity cash = FlutterHost.screen(started(main, CashActivity.class), CashActivity.class);
+            assertEquals("138.80", ((TextView) cash.findViewById(R.id.tv_total_price)).getText().toString());
+
+            RecyclerView payments = cash.findViewById(R.id.recyclerview);
+            pay(() -> payments.getChildAt(0).performClick(), "");
+            CartJobsTest.await(cash::isFinishing);
+
+            Intent success = shadowOf(cash).getResultIntent();
+            assertEquals(PlaceOrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+            OrderDetail added = order(success.getStringExtra("ORDER_ID"));
+            assertEquals(3, added.getSkuInfo().size());
+            assertEquals(0, new BigDecimal("138.8").compareTo(added.getTotalPrice()));
+            assertEquals("Cash", added.getPosPayment().get(0).payment_name);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void pay2_flutterCashDeskGetsTheOrderToAddAndItsSuccessOpensTheSuccessScreen() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.singletonList("2022_cashier"), CartJobsTest.plugin(129, ""), CartJobsTest.plugin(130, ""));
+            MainActivity main = mainWithCart("5600000010111", "5600000010210");
+            cartCustomer(501L);
+            main.getMainPagerAdapter().getCartFragment().simulatePlaceOrderClick();
+            Intent desk = started(main, FlutterContainerActivity.class);
+            assertEquals("/cashier_desk", desk.getStringExtra(FlutterBoostActivity.EXTRA_URL));
+            Map<String, Object> params = (Map<String, Object>) desk.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
+            assertEquals("from_create_order", params.get("key"));
+            FlutterContainerActivity page = FlutterHost.screen(desk, FlutterContainerActivity.class);
+
+            // Dart's cash desk adds the order the native side handed it, paid in cash, and reports it
+            Map<String, String> request = new HashMap<>((Map<String, String>) params.get("interface_par"));
+            request.put("pos_payment", "[{\"payment_id\":1,\"payment_name\":\"Cash\",\"price\":98.9}]");
+            PlaceOrderResponse added = Zennelia.Order().add(new Zennelia.ParamsBuilder().putAll(request).build()).blockingFirst();
+            Map<String, Object> success = new HashMap<>();
+            success.put("doc_id", added.getId());
+            success.put("sence", "from_create_order");
+            FlutterHost.dart().deliver("com.solriro.flutter/system", "cashierSuccess", success);
+
+            assertEquals(added.getId(), started(page, PlaceOrderSuccessActivity.class).getStringExtra("ORDER_ID"));
+            assertEquals(2, order(added.getId()).getSkuInfo().size());
+            assertTrue(page.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
 
     @Test
     public void pay5_flowBelongListsStaffByShopMarksTheChosenAndReturnsThePick() throws Exception {

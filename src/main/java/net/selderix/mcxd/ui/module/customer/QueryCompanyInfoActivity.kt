@@ -147,7 +147,7 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(), Q
             100057 -> {
                 // position of the country chosen in the search list
                 val index = baseEvent.data as Int
-                if (index > 0) {
+                if (index >= 0) {
                     val bean = mAreaBeans[index]
                     tvCountry.text = bean.name
                     mCountryCode = bean.key

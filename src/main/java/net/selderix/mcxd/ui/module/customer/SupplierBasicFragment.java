@@ -393,7 +393,7 @@ public class SupplierBasicFragment extends BaseBasicFragment {
     public void onReceiveEvent(int tag, BaseEvent baseEvent) {
         if (tag == 100057) {
             int position = (int) baseEvent.getData();
-            if (position > 0) {
+            if (position >= 0) {
                 CountryAreaBean data = countryAreaBeanList.get(position);
                 // isAreaCode comes from the last initSearchConfig call, so the result lands in
                 // whichever list was opened.

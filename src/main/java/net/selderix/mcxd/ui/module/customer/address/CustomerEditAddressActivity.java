@@ -261,8 +261,7 @@ public class CustomerEditAddressActivity extends BaseActivity {
             initCountryBeans();
         } else if(flag == 100057){
             int dataBean = (Integer) event.getData();
-            // Only positions above zero change the phone code or the country.
-            if (dataBean > 0) {
+            if (dataBean >= 0) {
                 CountryAreaBean areaBean = countryAreaBeans.get(dataBean);
                 if (isAreaCode) {//国家区号
                     String code = areaBean.getArea_code();
