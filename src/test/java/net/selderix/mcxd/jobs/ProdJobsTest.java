@@ -46,6 +46,8 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
@@ -225,6 +227,38 @@ public class ProdJobsTest {
     }
 
     @Test
+    public void prod6_scannedBarCodeAddsItsSkuToTheCart() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
+            plugins(129); // Dart's plugin list: SKU bar codes on
+            // the shop's goods and bar codes, as the startup's syncs store them
+            Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
+            UpdateBarcodeManager.INSTANCE.startup();
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getSku(1012L) != null
+                    && SessionHelper.INSTANCE.getBarcodeBySn("5600000010128") != null);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ParentFragment tab = new ParentFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.showScanFragment(); // as MainActivity.onScanClick does
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the scan gun's tab, where the page opens: the gun types the code and ends it
+            EditText gun = host.findViewById(R.id.scan_code);
+            gun.setText("5600000010128");
+            gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            TextView itemRef = host.findViewById(R.id.scan_product_id);
+            CartJobsTest.await(() -> "LS-01".contentEquals(itemRef.getText()));
+
+            // one white M in the cart
+            assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
+        } finally {
+            UpdateBarcodeManager.INSTANCE.stop();
+            backend.stop();
+        }
+    }
+
+    @Test
     public void prod10_galleryPagesThroughThePhotos() {
         AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity sets it up
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GestureGalleryActivity.class)
@@ -264,17 +298,25 @@ public class ProdJobsTest {
     /** Dart's plugin list and the user's settings outlive a test in this JVM: none is on for the next. */
     @After
     public void switchOff() {
-        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array", Collections.singletonMap("data", Collections.emptyList()));
+        plugins();
         LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", false);
+    }
+
+    /** Plays Dart's plugin list with these plugins on (none: all off). */
+    static void plugins(int... ids) {
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (int id : ids) {
+            Map<String, Object> plugin = new HashMap<>();
+            plugin.put("plugins_id", id);
+            plugin.put("status", 1);
+            list.add(plugin);
+        }
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array", new HashMap<>(Collections.singletonMap("data", list)));
     }
 
     /** Plays Dart's plugin list with sale history (177) on, switches it on as the user does, and makes the cart Marta's. */
     private static void showSaleHistoryOf(long customerId) {
-        Map<String, Object> plugin = new HashMap<>();
-        plugin.put("plugins_id", 177);
-        plugin.put("status", 1);
-        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array",
-                new HashMap<>(Collections.singletonMap("data", Collections.singletonList(plugin))));
+        plugins(177);
         LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", true);
         // the customer as the customer sync stores it
         Customer customer = new Customer();

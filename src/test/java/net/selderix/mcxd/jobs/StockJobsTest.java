@@ -3,7 +3,10 @@ package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,11 +18,15 @@ import java.util.Map;
 import backend.ShopBackend;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.GMRfidManager;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
 import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
@@ -27,6 +34,9 @@ import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.dialogfragment.FindRFIDDialogFragment;
+import net.selderix.mcxd.ui.module.main.ParentFragment;
+import net.selderix.mcxd.ui.module.product.updateStock.InventorySuccessActivity;
+import net.selderix.mcxd.ui.module.product.updateStock.UpdateStockShowActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +89,53 @@ public class StockJobsTest {
         // the back room (warehouse 70) holds 6 of sku 1012, whose bar code leads to it
         assertEquals(6.0, SessionHelper.INSTANCE.getSkuStock(1012L, 70L).getNum(), 0.001);
         assertEquals("1012", SessionHelper.INSTANCE.getBarcodeBySn("5600000010128").getSku_id());
+    }
+
+    @Test
+    public void stock1_stockTakeSubmitsTheCountAndShowsTheResult() throws Exception {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the cart's host, does (Fresco)
+        ProdJobsTest.plugins(129); // Dart's plugin list: SKU bar codes on
+        try {
+            // the startup's data (shop, warehouse), goods and bar codes, as MainActivity's syncs store them
+            UpdateBaseDataManager.getInstance().startup();
+            UpdateBaseDataManager.getInstance().startSync(RuntimeEnvironment.getApplication());
+            CartJobsTest.await(() -> !MMKVHelper.INSTANCE.getWareHouseIds().isEmpty());
+            Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
+            UpdateBarcodeManager.INSTANCE.startup();
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getSkuStock(1012L, 70L) != null
+                    && SessionHelper.INSTANCE.getBarcodeBySn("5600000010128") != null);
+            // a stock-take of the shop's own warehouse, as the cart bar sets it
+            Shopcart.getInstance().setType(Order.TYPE_INVENTORY, false);
+            Shopcart.getInstance().current().setWarehouse_id(DataManager.getInstance().getConfig().getWarehouseId());
+            // two white M (6 in stock) counted with the scan gun on the scan page
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ParentFragment tab = new ParentFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.showScanFragment();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText gun = host.findViewById(R.id.scan_code);
+            for (int i = 0; i < 2; i++) {
+                gun.setText("5600000010128");
+                gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // the check before submitting, as MainActivity opens it for a stock-take
+            UpdateStockShowActivity check = Robolectric.buildActivity(UpdateStockShowActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            check.findViewById(R.id.btn_submit).performClick();
+            CartJobsTest.await(check::isFinishing);
+            InventorySuccessActivity result = FlutterHost.screen(shadowOf(check).getNextStartedActivity(), InventorySuccessActivity.class);
+
+            // one sku counted, 4 short of its stock; the shop now holds the 2 counted
+            assertEquals(host.getString(R.string.inventory_counted_num) + "1", result.tvCountedNum.getText().toString());
+            assertEquals(host.getString(R.string.inventory_return_quantity) + "4.0", result.tvReturnQuantity.getText().toString());
+            // the product's detail stores its skus' stock, as the detail page reads it
+            Zennelia.Product().detail(new Zennelia.ParamsBuilder().put("id", 101).build()).blockingFirst().getProductDetail().getSku();
+            assertEquals(2.0, SessionHelper.INSTANCE.getSkuStock(1012L, 70L).getNum(), 0.001);
+        } finally {
+            ProdJobsTest.plugins();
+        }
     }
 
     @Test
