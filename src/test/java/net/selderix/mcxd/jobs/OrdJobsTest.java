@@ -1,24 +1,55 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.OrderDetail;
+import net.selderix.mcxd.bean.RoamDetail;
+import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
+import net.selderix.mcxd.ui.module.common.GangplankActivity;
+import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.ui.module.main.OrdersFragment;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
+import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
+import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
+import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The order, document and shipment jobs (ORD-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +75,161 @@ public class OrdJobsTest {
             RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
             rows.getAdapter().bindViewHolder(row, 0);
             assertEquals("#S-0002", ((TextView) row.itemView.findViewById(R.id.tv_order_id)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The startup sync, as the app runs it after the login (it stores the shop's config and web pages). */
+    static void startUp() {
+        DataManager.getInstance().onStartup(null, Zennelia.Account().sync(new Zennelia.ParamsBuilder().build()).blockingFirst(), false);
+    }
+
+    /** Whether activity has started a screen of type, passing over the ones it started before it. */
+    private static boolean startedNext(Activity activity, Class<? extends Activity> type) {
+        Intent next;
+        while ((next = shadowOf(activity).peekNextStartedActivity()) != null
+                && !type.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+        return next != null;
+    }
+
+    /** Binds the list's row at position, as the list shows it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row.itemView;
+    }
+
+    private static OrderDetail detail(String id) {
+        return Zennelia.Order().detail(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getResult();
+    }
+
+    @Test
+    public void ord1_historyListsTheOrdersAndVoidingOneShowsOnTheNextRead() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // its startup ends with the licence screen on top (the shop's licence has run out)
+            CartJobsTest.await(() -> startedNext(main, ExpireActivity.class));
+            OrdersFragment history = main.getMainPagerAdapter().getOrdersFragment();
+            RecyclerView rows = history.getView().findViewById(R.id.rv);
+            CartJobsTest.await(() -> rows.getAdapter().getItemCount() == 4);
+            // newest first: B-0001, S-0003, S-0002, S-0001
+            View s0002 = row(rows, 2);
+            assertEquals("#S-0002", ((TextView) s0002.findViewById(R.id.tv_order_id)).getText().toString());
+
+            s0002.performClick();
+            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+            for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+                View option = row(options, i);
+                if (((TextView) ((ViewGroup) option).getChildAt(1)).getText().toString().equals(main.getString(R.string.public_disable))) {
+                    option.performClick();
+                }
+            }
+            // order/view_one, then the confirmation
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(() -> detail("9002").isDisable());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord3_docDetailRouteOpensTheOrderPageWithItsMenu() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startUp();
+            FlutterHost.open("/more");
+            Map<String, Object> args = new HashMap<>();
+            args.put("id", "9001");
+            args.put("number", "S-0001");
+            args.put("type", "");
+            Intent next = FlutterHost.pushNative("/doc_detail_air", args);
+            WebActivity page = FlutterHost.screen(next, WebActivity.class);
+            // the order's menu shows once order/view_one has answered
+            CartJobsTest.await(() -> page.findViewById(R.id.ic_more).getVisibility() == View.VISIBLE);
+
+            assertEquals("#S-0001", next.getStringExtra("WEB_TITLE"));
+            assertEquals("9001", Uri.parse(next.getStringExtra("WEB_URL")).getQueryParameter("doc_id"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord5_partShipmentShipsTheRestAndPrintsItOnThePickedPrinter() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartialShipmentActivity.class).putExtra("ORDER_ID", "9001");
+            PartialShipmentActivity activity = Robolectric.buildActivity(PartialShipmentActivity.class, intent).setup().get();
+            CartJobsTest.await(activity::isHasShipping);
+            activity.findViewById(R.id.ship_check_layout).performClick();
+            ((CompoundButton) activity.findViewById(R.id.print_switch)).setChecked(true);
+            activity.findViewById(R.id.toolbar_rightButton).performClick();
+            // the shop's two receipt printers to pick from: Counter receipts (P-100) first
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+            CartJobsTest.await(activity::isFinishing);
+
+            assertEquals(2, detail("9001").getShipping_status());
+            assertEquals(1, backend.store.printed.size());
+            assertEquals("P-100", backend.store.printed.get(0).get("sn").getAsString());
+            assertEquals("shipping", backend.store.printed.get(0).get("document").getAsString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord6_roamingALineWhoseItemRefTheShopUsesOpensTheConflictScreen() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            CartJobsTest.await(() -> startedNext(main, ExpireActivity.class));
+            // a document another shop shared: its Linen scarf has the item ref of the shop's Linen shirt
+            RoamDetail.Content shared = new Gson().fromJson("{\"goods_info\":[{\"id\":7001,\"item_ref\":\"LS-01\",\"name\":\"Linen scarf\",\"price\":12}],"
+                    + "\"sku_info\":[{\"goods_id\":7001,\"sku_id\":70011,\"color_id\":1,\"size_id\":1,\"color_name\":\"White\",\"size_name\":\"S\","
+                    + "\"quantity\":3,\"price\":12}]}", RoamDetail.Content.class);
+            main.roamSuccess(shared, "R-77");
+            main.onOrderCheckSuccess();
+            CartJobsTest.await(() -> startedNext(main, GoodsConflictActivity.class));
+
+            assertEquals("Linen scarf", MMKVHelper.INSTANCE.getGoodsConflict().get(0).getName());
+            assertEquals("LS-01", MMKVHelper.INSTANCE.getGoodsConflict().get(0).getItem_ref());
+        } finally {
+            Shopcart.getInstance().exitRoam(false);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord7_adminAppsOrderModifyOpensTheOrderInTheCart() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startUp();
+            FlutterHost.open("/more");
+            JSONObject json = new JSONObject()
+                    .put("key", "1" + DataManager.getInstance().getKey().substring(1))
+                    .put("account", DataManager.getInstance().getConfig().getAccount())
+                    .put("goods_group_id", DataManager.getInstance().getConfig().getGoodsGroupId())
+                    .put("shop_id", DataManager.getInstance().getConfig().getShopId())
+                    .put("order_id", "9001");
+            Intent intent = new Intent("net.zennelia.action.order.modify").putExtra("json", json.toString());
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            assertEquals(GangplankActivity.class.getName(), target.activityInfo.name);
+
+            GangplankActivity activity = Robolectric.buildActivity(GangplankActivity.class,
+                    intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name)).setup().get();
+            // the host tells the app its language is in place
+            FlutterHost.dart().deliver("com.solriro.flutter/system", "getLanguageValue", new HashMap<>(Collections.singletonMap("type", "init")));
+            CartJobsTest.await(() -> startedNext(activity, MainActivity.class));
+
+            assertEquals("9001", Shopcart.getInstance().current().getEdit_id());
+            assertTrue(MMKVHelper.INSTANCE.getPointRule().isEnable());
         } finally {
             backend.stop();
         }
