@@ -27,8 +27,6 @@ final class OrderRoutes {
     /** The order types whose lines bring stock in: purchase, customer return. */
     private static final int[] STOCK_IN = {2, 3};
     private static final int STOCK_TAKE = 8;
-    /** A print the printer didn't take (the app still counts the call done). */
-    private static final int ERR_PRINT = 6040;
     /** Roaming lines whose item refs the shop uses for other products. */
     private static final int ERR_GOODS_CONFLICT = 6042;
     private final Store store;

@@ -16,6 +16,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class ProductRoutes {
     private static final String[] STOCK_COLUMNS = {"num", "one_num", "one_store_stock", "one_sold_stock",
@@ -34,6 +35,7 @@ final class ProductRoutes {
         backend.api("goods/get_size_group", (port, p) -> sizeGroups());
         backend.api("goods/get_barcode_by_utime", (port, p) -> barcodes(p.get("utime")));
         backend.api("goods/get", (port, p) -> detail(p.get("id"), "1".equals(p.get("sale_history")) ? p.get("client_id") : null, p.get("doc_type")));
+        backend.api("goods/printInventory", (port, p) -> printStock(p));
         backend.api("goods/get_goods_sale_history", (port, p) -> saleHistory(p.get("sku_id"), p.get("client_id"), p.get("doc_type"), p.get("page"), p.get("page_num")));
     }
 
@@ -126,6 +128,33 @@ final class ProductRoutes {
         JsonObject answer = ok();
         answer.add("info", info);
         return answer;
+    }
+
+    // goods/printInventory: the stock report of the range (specific_goods, else category_arr's
+    // category, brand, year and season ids, all of them with select_intersection 1, any of them
+    // with 0, else every product) on the printer sn: the products printed, without those out of
+    // stock unless store_zero_print is 1
+    JsonObject printStock(Map<String, String> form) {
+        JsonArray specific = form.containsKey("specific_goods") ? JsonParser.parseString(form.get("specific_goods")).getAsJsonArray() : null;
+        JsonObject ranges = form.containsKey("category_arr") ? JsonParser.parseString(form.get("category_arr")).getAsJsonObject() : new JsonObject();
+        boolean all = "1".equals(form.get("select_intersection"));
+        StringBuilder printed = new StringBuilder();
+        for (JsonElement element : store.data.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            boolean inRange = specific != null ? specific.contains(product.get("id")) : ranges.size() == 0 || all;
+            for (Map.Entry<String, JsonElement> range : specific == null ? ranges.entrySet() : new JsonObject().entrySet()) {
+                boolean match = range.getValue().getAsJsonArray().contains(product.get(range.getKey().equals("category") ? "cat_id" : range.getKey() + "_id"));
+                inRange = all ? inRange && match : inRange || match;
+            }
+            BigDecimal stock = BigDecimal.ZERO;
+            for (JsonElement sku : product.getAsJsonArray("skus")) {
+                stock = stock.add(sku.getAsJsonObject().get("stock").getAsBigDecimal());
+            }
+            if (inRange && (stock.signum() != 0 || "1".equals(form.get("store_zero_print")))) {
+                printed.append(printed.length() == 0 ? "" : ",").append(product.get("id").getAsString());
+            }
+        }
+        return store.print(form.get("sn"), "stock", printed.toString(), ERR_PRINT);
     }
 
     // the product's prices: price_1 .. price_4 its price unless it holds its own, price_5 ..

@@ -32,6 +32,8 @@ public final class Store {
     static final int ERR_INVALID_KEY = 6011;
     /** The app's generic error code. */
     static final int ERR_GENERIC = 9994;
+    /** A print the printer didn't take (the app still counts the call done). */
+    static final int ERR_PRINT = 6040;
 
     final JsonObject data;
     final long loadedAt = System.currentTimeMillis() / 1000;

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -47,8 +48,10 @@ import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
+import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
@@ -59,6 +62,7 @@ import net.selderix.mcxd.ui.module.product.choose.ProductListSettingActivity;
 import net.selderix.mcxd.ui.module.product.choose.ProductSearchActivity;
 import net.selderix.mcxd.ui.module.product.history.InventoryHistoryActivity;
 import net.selderix.mcxd.ui.module.product.history.ProductSaleHistoryActivity;
+import net.selderix.mcxd.ui.module.product.stock.ProductStockActivity;
 import net.selderix.mcxd.ui.widget.shopcart.InventoryHistoryLayout;
 
 import org.junit.After;
@@ -126,6 +130,40 @@ public class ProdJobsTest {
             assertEquals("35.9", sales.get(0).getPrice());
             assertEquals("2", sales.get(0).getTotal_quantity());
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod7_stockScreenListsTheGroupShopsStockOfEachColour() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
+            // the startup's shops and warehouses, as the base-data sync stores them
+            UpdateBaseDataManager.getInstance().startup();
+            UpdateBaseDataManager.getInstance().startSync(RuntimeEnvironment.getApplication());
+            CartJobsTest.await(() -> !MMKVHelper.INSTANCE.getWareHouseIds().isEmpty());
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            DetailFragment detail = new DetailFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+            detail.loadProduct(101L);
+            RecyclerView colorGroups = host.findViewById(R.id.lv);
+            CartJobsTest.await(() -> colorGroups.getAdapter() != null);
+
+            // as the drawer's stock-by-shop row opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductStockActivity.class).putExtra("PRODUCT_ID", 101L);
+            ProductStockActivity stock = Robolectric.buildActivity(ProductStockActivity.class, intent).setup().get();
+            ListView rows = stock.findViewById(R.id.listView);
+            shadowOf(rows).populateItems();
+
+            // the shop of the goods group, then its stock of white (S 4, M 6) and navy (M 0)
+            assertEquals(3, rows.getChildCount());
+            assertEquals("Harbour Street", ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+            assertEquals("White", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_color_name)).getText().toString());
+            assertEquals("10", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_stock)).getText().toString());
+            assertEquals("0", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_stock)).getText().toString());
+        } finally {
+            UpdateBaseDataManager.getInstance().stop();
             backend.stop();
         }
     }

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Collections;
@@ -35,6 +38,7 @@ import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.dialogfragment.FindRFIDDialogFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
+import net.selderix.mcxd.ui.module.product.printStock.PrintStockChooseTypeActivity;
 import net.selderix.mcxd.ui.module.product.updateStock.InventorySuccessActivity;
 import net.selderix.mcxd.ui.module.product.updateStock.UpdateStockShowActivity;
 
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs of stock and inventory (STOCK), as jobs.md lists them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +141,26 @@ public class StockJobsTest {
         } finally {
             ProdJobsTest.plugins();
         }
+    }
+
+    @Test
+    public void stock2_printsTheStockOfAllGoodsOnThePickedPrinter() throws Exception {
+        PrintStockChooseTypeActivity activity = Robolectric.buildActivity(PrintStockChooseTypeActivity.class).setup().get();
+        activity.findViewById(R.id.item_all).performClick();
+        ViewGroup bottom = activity.findViewById(R.id.print_bottom_view);
+        ViewGroup bar = (ViewGroup) bottom.getChildAt(bottom.getChildCount() - 1);
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // Print
+        // the shop's receipt printers to pick from: Counter receipts (P-100) first
+        CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+        CartJobsTest.await(activity::isFinishing);
+
+        // both products have stock, so both are on the report
+        assertEquals(1, backend.store.printed.size());
+        assertEquals("P-100", backend.store.printed.get(0).get("sn").getAsString());
+        assertEquals("stock", backend.store.printed.get(0).get("document").getAsString());
+        assertEquals("101,102", backend.store.printed.get(0).get("id").getAsString());
     }
 
     @Test
