@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.idlefish.flutterboost.FlutterBoost;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,11 +26,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.disposables.Disposable;
+
 import backend.ShopBackend;
+import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Guest;
+import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.bean.PaymentTerm;
 import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
@@ -37,12 +43,20 @@ import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.UpdateSkuStockManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
+import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
+import net.selderix.mcxd.ui.module.main.CartFragment;
+import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
 import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
+import net.selderix.mcxd.util.RxBus;
 import net.selderix.mcxd.util.Util;
 
 import org.junit.Test;
@@ -178,6 +192,50 @@ public class CartJobsTest {
     static void plugins(Map<String, Object>... plugins) {
         FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array",
                 Collections.singletonMap("data", Arrays.asList(plugins)));
+    }
+
+    @Test
+    public void cart1_scanningSkuBarCodesAddsTheirLinesAtTheirPrices() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        List<BaseEvent> synced = new ArrayList<>();
+        Disposable syncs = RxBus.getInstance().toObservable(BaseEvent.class).filter(event -> event.getEventCode() == 10017).subscribe(synced::add);
+        try {
+            List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
+            Launch.follow(screens, 15000, ExpireActivity.class);
+            // the start's sync stored the goods and the server's carts (event 10017), and the bar codes;
+            // Dart turns SKU bar codes on (plugin 129) and gives line totals two decimals
+            await(() -> !synced.isEmpty() && SessionHelper.INSTANCE.getBarcodeBySn("5600000010210") != null);
+            dataSync("plugin_array", Map.of("plugins_id", 129, "status", 1));
+            dataSync("attribute_config_array", Map.of("key", "sku_sub_price_precision", "value", "2"));
+            CartFragment cart = null;
+            for (Fragment page : ((MainActivity) screens.get(1)).getSupportFragmentManager().getFragments()) {
+                cart = page instanceof CartFragment ? (CartFragment) page : cart;
+            }
+
+            // Linen shirt M twice at 39.90, Chino trousers M once at 59.00
+            String[][] scans = {{"5600000010128", "39.90"}, {"5600000010128", "79.80"}, {"5600000010210", "138.80"}};
+            for (String[] scan : scans) {
+                cart.onResult(scan[0]);
+                await(() -> new BigDecimal(scan[1]).compareTo(Shopcart.getInstance().getTotalPrice()) == 0);
+            }
+        } finally {
+            // the start's sync timers stop, as at a logout; the next test's device has agreed to nothing
+            UpdateBaseDataManager.getInstance().stop();
+            UpdateSkuStockManager.INSTANCE.stop();
+            UpdateBarcodeManager.INSTANCE.stop();
+            UpdateOrderManager.getInstance().stop();
+            MMKVHelper.INSTANCE.removeKey("privacy", false);
+            syncs.dispose();
+            dataSync("plugin_array");
+            dataSync("attribute_config_array");
+            backend.stop();
+        }
+    }
+
+    /** Dart's data sync of one list of the app's settings. */
+    @SafeVarargs
+    private static void dataSync(String type, Map<String, ?>... entries) {
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", type, Collections.singletonMap("data", List.of(entries)));
     }
 
     private static List<BarcodeLabelTemplate> templates() {
