@@ -24,6 +24,9 @@ import com.google.gson.Gson;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -33,9 +36,13 @@ import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.RoamDetail;
+import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.UpdateSkuStockManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
+import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
-import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
 import net.selderix.mcxd.ui.module.common.GangplankActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.OrdersFragment;
@@ -43,6 +50,7 @@ import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
+import net.selderix.mcxd.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +93,28 @@ public class OrdJobsTest {
         DataManager.getInstance().onStartup(null, Zennelia.Account().sync(new Zennelia.ParamsBuilder().build()).blockingFirst(), false);
     }
 
+    /**
+     * The main screen as the login opens it, once its startup sync has ended (event 10017); the
+     * shop's licence has run out, so the licence screen lies on top of it.
+     */
+    private static MainActivity mainScreen() throws InterruptedException {
+        AtomicBoolean synced = new AtomicBoolean();
+        Disposable listener = RxBus.getInstance().toObservable(BaseEvent.class)
+                .subscribe(event -> synced.compareAndSet(false, event.getEventCode() == 10017));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CartJobsTest.await(synced::get);
+        listener.dispose();
+        return main;
+    }
+
+    /** Stops the timers the main screen's sync starts, which would outlive the test. */
+    private static void stopSyncs() {
+        UpdateBaseDataManager.getInstance().stop();
+        UpdateSkuStockManager.INSTANCE.stop();
+        UpdateBarcodeManager.INSTANCE.stop();
+        UpdateOrderManager.getInstance().stop();
+    }
+
     /** Whether activity has started a screen of type, passing over the ones it started before it. */
     private static boolean startedNext(Activity activity, Class<? extends Activity> type) {
         Intent next;
@@ -110,9 +140,7 @@ public class OrdJobsTest {
     public void ord1_historyListsTheOrdersAndVoidingOneShowsOnTheNextRead() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            // its startup ends with the licence screen on top (the shop's licence has run out)
-            CartJobsTest.await(() -> startedNext(main, ExpireActivity.class));
+            MainActivity main = mainScreen();
             OrdersFragment history = main.getMainPagerAdapter().getOrdersFragment();
             RecyclerView rows = history.getView().findViewById(R.id.rv);
             CartJobsTest.await(() -> rows.getAdapter().getItemCount() == 4);
@@ -133,6 +161,7 @@ public class OrdJobsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             CartJobsTest.await(() -> detail("9002").isDisable());
         } finally {
+            stopSyncs();
             backend.stop();
         }
     }
@@ -188,8 +217,7 @@ public class OrdJobsTest {
     public void ord6_roamingALineWhoseItemRefTheShopUsesOpensTheConflictScreen() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            CartJobsTest.await(() -> startedNext(main, ExpireActivity.class));
+            MainActivity main = mainScreen();
             // a document another shop shared: its Linen scarf has the item ref of the shop's Linen shirt
             RoamDetail.Content shared = new Gson().fromJson("{\"goods_info\":[{\"id\":7001,\"item_ref\":\"LS-01\",\"name\":\"Linen scarf\",\"price\":12}],"
                     + "\"sku_info\":[{\"goods_id\":7001,\"sku_id\":70011,\"color_id\":1,\"size_id\":1,\"color_name\":\"White\",\"size_name\":\"S\","
@@ -202,6 +230,7 @@ public class OrdJobsTest {
             assertEquals("LS-01", MMKVHelper.INSTANCE.getGoodsConflict().get(0).getItem_ref());
         } finally {
             Shopcart.getInstance().exitRoam(false);
+            stopSyncs();
             backend.stop();
         }
     }
