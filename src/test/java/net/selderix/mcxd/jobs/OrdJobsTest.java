@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +33,6 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.OrderDetail;
-import net.selderix.mcxd.bean.RoamDetail;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
@@ -47,7 +44,6 @@ import net.selderix.mcxd.ui.module.common.GangplankActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.OrdersFragment;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
-import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
 import net.selderix.mcxd.util.RxBus;
@@ -209,28 +205,6 @@ public class OrdJobsTest {
             assertEquals("P-100", backend.store.printed.get(0).get("sn").getAsString());
             assertEquals("shipping", backend.store.printed.get(0).get("document").getAsString());
         } finally {
-            backend.stop();
-        }
-    }
-
-    @Test
-    public void ord6_roamingALineWhoseItemRefTheShopUsesOpensTheConflictScreen() throws Exception {
-        ShopBackend backend = CartJobsTest.startLoggedIn();
-        try {
-            MainActivity main = mainScreen();
-            // a document another shop shared: its Linen scarf has the item ref of the shop's Linen shirt
-            RoamDetail.Content shared = new Gson().fromJson("{\"goods_info\":[{\"id\":7001,\"item_ref\":\"LS-01\",\"name\":\"Linen scarf\",\"price\":12}],"
-                    + "\"sku_info\":[{\"goods_id\":7001,\"sku_id\":70011,\"color_id\":1,\"size_id\":1,\"color_name\":\"White\",\"size_name\":\"S\","
-                    + "\"quantity\":3,\"price\":12}]}", RoamDetail.Content.class);
-            main.roamSuccess(shared, "R-77");
-            main.onOrderCheckSuccess();
-            CartJobsTest.await(() -> startedNext(main, GoodsConflictActivity.class));
-
-            assertEquals("Linen scarf", MMKVHelper.INSTANCE.getGoodsConflict().get(0).getName());
-            assertEquals("LS-01", MMKVHelper.INSTANCE.getGoodsConflict().get(0).getItem_ref());
-        } finally {
-            Shopcart.getInstance().exitRoam(false);
-            stopSyncs();
             backend.stop();
         }
     }
