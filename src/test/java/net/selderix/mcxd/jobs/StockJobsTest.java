@@ -119,10 +119,12 @@ public class StockJobsTest {
             tab.showScanFragment();
             shadowOf(Looper.getMainLooper()).idle();
             EditText gun = host.findViewById(R.id.scan_code);
-            for (int i = 0; i < 2; i++) {
+            for (int i = 1; i <= 2; i++) {
                 gun.setText("5600000010128");
                 gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
-                shadowOf(Looper.getMainLooper()).idle();
+                double counted = i;
+                CartJobsTest.await(() -> SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId())
+                        .stream().anyMatch(line -> line.getStockNumber() != null && line.getStockNumber() == counted));
             }
 
             // the check before submitting, as MainActivity opens it for a stock-take
