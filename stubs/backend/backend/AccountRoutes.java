@@ -46,7 +46,7 @@ final class AccountRoutes {
         backend.api("user/get_bluetooth_info", (port, p) -> bluetoothPrinters());
         backend.api("user/get_printer_info_detail", (port, p) -> printers());
         backend.api("user/shop_list", (port, p) -> shops());
-        backend.api("user/get_log_sts", (port, p) -> ok());
+        backend.api("user/get_log_sts", (port, p) -> logSts(port, p.get("project")));
         backend.api("user/get_activity_pop", (port, p) -> popups());
         backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
         backend.api("user/get_port_list", (port, p) -> portList());
@@ -125,6 +125,26 @@ final class AccountRoutes {
     JsonObject unbind(JsonObject port) {
         store.data.getAsJsonArray("ports").remove(port);
         return ok();
+    }
+
+    // user/get_log_sts: the log service project's stores (the app's log, the printers' log) and
+    // temporary keys to write to them, the port's own
+    JsonObject logSts(JsonObject port, String project) {
+        JsonObject projects = store.data.getAsJsonObject("log_projects");
+        if (!projects.has(project)) {
+            return error(ERR_GENERIC, "no log project " + project);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("project", project);
+        result.add("logStores", projects.get(project));
+        String key = store.key(port);
+        for (String field : new String[]{"accessKeyId", "accessKeySecret", "securityToken"}) {
+            result.addProperty(field, UUID.nameUUIDFromBytes((field + ":" + project + ":" + key)
+                    .getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
+        }
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
     }
 
     JsonObject maskToken(String key) {

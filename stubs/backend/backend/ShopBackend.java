@@ -3,7 +3,7 @@
 // (.../language/) from a Store. Requests are the app's form posts and queries; every call but the
 // logins and the terms carries the key that login handed out, else the answer is err 6011 (invalid
 // key). While the Store is in maintenance, every call but an unbind gets its notice (err 10000/10002).
-// A few API paths are web pages (HTML) for the key in their query.
+// A few API paths and the pages under /web/ are web pages (HTML) for the key in their query.
 // Paths it doesn't serve answer HTTP 404. The routes are grouped by the app's Retrofit service
 // (AccountRoutes: AccountService, ProductRoutes: ProductService, ...), the databox's in DataboxRoutes.
 // Used as the JVM's HTTP(S) proxy, it also receives what the app sends to other hosts (its fixed
@@ -33,6 +33,7 @@ public final class ShopBackend {
     private static final String API = "/index.php/";
     private static final String DATABOX = "/databox";
     private static final String LANGUAGE = "/language/";
+    private static final String WEB = "/web/";
 
     public final Store store;
     private final HttpServer server;
@@ -50,9 +51,10 @@ public final class ShopBackend {
         new AttributeRoutes(this);
         new PromotionRoutes(this);
         new CustomerRoutes(this);
-        new OrderRoutes(this);
-        new DataboxRoutes(this);
+        OrderRoutes orders = new OrderRoutes(this);
+        DataboxRoutes databox = new DataboxRoutes(this);
         new BeanRoutes(this);
+        new WebPages(this, orders, databox);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -105,6 +107,11 @@ public final class ShopBackend {
         pages.put(API + path, route);
     }
 
+    /** Serves the web page /web/name (and /web/name/<document>) with route, for the port of the key in its query. */
+    void web(String name, BiFunction<JsonObject, Map<String, String>, String> route) {
+        pages.put(WEB + name, route);
+    }
+
     /** Serves path under the databox with route. */
     void databox(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
         routes.put(DATABOX + path, route);
@@ -124,6 +131,9 @@ public final class ShopBackend {
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         BiFunction<JsonObject, Map<String, String>, String> page = pages.get(path);
+        if (page == null && path.startsWith(WEB) && path.lastIndexOf('/') >= WEB.length()) {
+            page = pages.get(path.substring(0, path.lastIndexOf('/')));
+        }
         if (page != null) {
             String html;
             synchronized (store) {

@@ -1410,9 +1410,9 @@ public class OrderUtils {
 
         DataManager.getInstance().getLanguage();
         // Type 8 opens the inventory detail page, and every other type opens the document detail
-        // page. doc_id is appended as a query parameter.
+        // page, whose URL takes the order's id in its path (%s). doc_id is appended as a query parameter.
         String url = orderType == 8 ? MMKVHelper.INSTANCE.getInventoryDetailUrl()
-                : DataManager.getInstance().getConfig().getDocDetail();
+                : String.format(DataManager.getInstance().getConfig().getDocDetail(), orderId);
         url = translateUrlWithQueryParams(url, getOrderUriQueryParamsMap(orderId));
         Intent t = new Intent(context, WebActivity.class);
         t.putExtra("WEB_TITLE", String.format("#%s", orderCode));

@@ -93,7 +93,7 @@ public class OrdJobsTest {
      * The main screen as the login opens it, once its startup sync has ended (event 10017); the
      * shop's licence has run out, so the licence screen lies on top of it.
      */
-    private static MainActivity mainScreen() throws InterruptedException {
+    static MainActivity mainScreen() throws InterruptedException {
         AtomicBoolean synced = new AtomicBoolean();
         Disposable listener = RxBus.getInstance().toObservable(BaseEvent.class)
                 .subscribe(event -> synced.compareAndSet(false, event.getEventCode() == 10017));
@@ -104,7 +104,7 @@ public class OrdJobsTest {
     }
 
     /** Stops the timers the main screen's sync starts, which would outlive the test. */
-    private static void stopSyncs() {
+    static void stopSyncs() {
         UpdateBaseDataManager.getInstance().stop();
         UpdateSkuStockManager.INSTANCE.stop();
         UpdateBarcodeManager.INSTANCE.stop();

@@ -14,13 +14,19 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.solriro.common.alilog.AliLogManager;
 import com.zennelia.multilanguage.manager.LanguageManager;
+import backend.ShopBackend;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.Guest;
 import net.selderix.mcxd.bean.UploadJournalType;
 import net.selderix.mcxd.helper.JournalHelper;
 
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.debug.DebugActivity;
 import net.selderix.mcxd.ui.module.feedback.TransparentEmptyActivity;
+import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
+import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.R;
 import com.solriro.common.gmbase.bean.Plugin;
 import net.selderix.mcxd.ui.module.plugin.PluginActivity;
@@ -29,6 +35,7 @@ import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -57,8 +64,40 @@ public class SetJobsTest {
         assertEquals(0, MMKVHelper.INSTANCE.getSplitMode());
     }
 
+    @Test
+    public void set1_recoverPendingPluginPageListsTheParkedCartAndRecoversIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            OrdJobsTest.startUp();
+            // the walk-in guest's name, which the startup sync stores and pending rows fall back to
+            Guest guest = new Guest();
+            guest.company_name = "Walk-in";
+            MMKVHelper.INSTANCE.setGuest(guest);
+            Long parked = Shopcart.getInstance().current().getId();
+            new PendingOrderPopup(Robolectric.buildActivity(PendingOrderActivity.class).setup().get()).pendOrderNet();
+            CartJobsTest.await(() -> !parked.equals(Shopcart.getInstance().current().getId()));
+
+            WebActivity page = FlutterHost.screen(tapPlugin(-313), WebActivity.class);
+            String html = WebJobsTest.read(WebJobsTest.loaded(page));
+            assertTrue(html, html.contains("<li>" + parked + ", parked "));
+            // its link hands the recovery to the app, which answers the page once the carts are back
+            com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+            view.getWebViewClient().shouldOverrideUrlLoading(view, html.replaceAll("(?s).*href=\"(obj-c[^\"]*)\".*", "$1"));
+            android.webkit.WebView shown = (android.webkit.WebView) view.getView();
+            CartJobsTest.await(() -> Shadows.shadowOf(shown).getLastEvaluatedJavascript() != null);
+            assertEquals("javascript:nativeCallback('recovered',{\"resultCode\":\"0\"})", Shadows.shadowOf(shown).getLastEvaluatedJavascript());
+        } finally {
+            backend.stop();
+        }
+    }
+
     /** The plugin's settings page, opened from the MORE page's plugin list as a tap on its row does. */
     private static PluginDetailActivity openPlugin(int pluginId) {
+        return FlutterHost.screen(tapPlugin(pluginId), PluginDetailActivity.class);
+    }
+
+    /** A tap on the plugin's row in the MORE page's plugin list; returns what it started. */
+    private static Intent tapPlugin(int pluginId) {
         FlutterHost.open("/more");
         PluginActivity plugins = FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
         ListView list = plugins.findViewById(R.id.lv);
@@ -69,7 +108,7 @@ public class SetJobsTest {
             }
         }
         list.performItemClick(null, row, row);
-        return FlutterHost.screen(Shadows.shadowOf(plugins).getNextStartedActivity(), PluginDetailActivity.class);
+        return Shadows.shadowOf(plugins).getNextStartedActivity();
     }
 
     @Test
@@ -95,6 +134,23 @@ public class SetJobsTest {
 
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MMKVHelper.INSTANCE.getBaseUrl() + "web/version_list", next.getStringExtra("WEB_URL"));
+    }
+
+    @Test
+    public void set6_mainScreenCreatesTheLogClientsOfTheServersLogStores() throws Exception {
+        AliLogManager.INSTANCE.getLogMap().clear();
+        MMKVHelper.INSTANCE.setAliNativeLogType("");
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            OrdJobsTest.mainScreen();
+            CartJobsTest.await(() -> AliLogManager.INSTANCE.getLogMap().containsKey("php-airuntranslated_keys"));
+
+            assertTrue(AliLogManager.INSTANCE.getLogMap().containsKey("php-airapp_native"));
+            assertEquals("php-airapp_native", MMKVHelper.INSTANCE.getAliNativeLogType());
+        } finally {
+            OrdJobsTest.stopSyncs();
+            backend.stop();
+        }
     }
 
     @Test

@@ -2,16 +2,22 @@ package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.ShopBackend;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
@@ -34,6 +40,43 @@ public class WebJobsTest {
 
         assertEquals("http://127.0.0.1:9/help/index.html", next.getStringExtra("WEB_URL"));
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void web1_orderPageOfTheStartupShowsTheOrdersLinesAndTotal() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            OrdJobsTest.startUp();
+            FlutterHost.open("/more");
+            Map<String, Object> args = new HashMap<>();
+            args.put("id", "9001");
+            args.put("number", "S-0001");
+            args.put("type", "");
+            WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/doc_detail_air", args), WebActivity.class);
+            String url = loaded(page);
+
+            assertEquals("/web/doc_detail/9001", Uri.parse(url).getPath());
+            String html = read(url);
+            assertTrue(html, html.contains("#S-0001"));
+            assertTrue(html, html.contains("Linen shirt (LS-01)</td><td>White / S</td><td>1 x 39.90"));
+            assertTrue(html, html.contains("White / M"));
+            assertTrue(html, html.contains("Total: 79.80"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The address the web screen's view loaded. */
+    static String loaded(WebActivity page) {
+        com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+        return Shadows.shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl();
+    }
+
+    /** The page at url, as the server sends it. */
+    static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
