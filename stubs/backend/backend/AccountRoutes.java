@@ -9,13 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 final class AccountRoutes {
     private final Store store;
@@ -54,7 +52,7 @@ final class AccountRoutes {
 
     JsonObject maskToken(String key) {
         JsonObject answer = ok();
-        answer.addProperty("token", "mask-" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)));
+        answer.addProperty("token", Store.maskToken(key));
         return answer;
     }
 

@@ -2,13 +2,16 @@
 // answers the app's API (base URL .../index.php/), its databox (.../databox) and its language server
 // (.../language/) from a Store. Requests are the app's form posts and queries; every call but the
 // device login carries the key that login handed out, else the answer is err 6011 (invalid key).
-// Paths it doesn't serve answer HTTP 404. The routes are grouped by the app's Retrofit service
-// (AccountRoutes: AccountService, ProductRoutes: ProductService, ...), the databox's in DataboxRoutes.
+// Paths it doesn't serve answer HTTP 404; a file uploaded to it is served at its name. The routes
+// are grouped by the app's Retrofit service (AccountRoutes: AccountService, ProductRoutes:
+// ProductService, ...), the databox's in DataboxRoutes, the video server's (which takes the mask
+// token instead of the key) in VideoRoutes.
 // Used as the JVM's HTTP(S) proxy, it also receives what the app sends to other hosts (its fixed
 // addresses): plain requests are answered by path, tunnels are refused.
 package backend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,14 +19,19 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ShopBackend {
     private static final String API = "/index.php/";
@@ -33,6 +41,8 @@ public final class ShopBackend {
     public final Store store;
     private final HttpServer server;
     private final Map<String, BiFunction<JsonObject, Map<String, String>, JsonObject>> routes = new HashMap<>();
+    /** The video server's paths: their calls carry the mask token (Authorization) instead of the key. */
+    private final Set<String> masked = new HashSet<>();
     /** When set, each request and its err code are printed. */
     public boolean verbose;
 
@@ -45,6 +55,8 @@ public final class ShopBackend {
         new CustomerRoutes(this);
         new OrderRoutes(this);
         new DataboxRoutes(this);
+        new AttachmentRoutes(this);
+        new VideoRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -91,6 +103,12 @@ public final class ShopBackend {
         routes.put(DATABOX + path, route);
     }
 
+    /** Serves path under the API for the video server, whose calls show the mask token instead of the key. */
+    void video(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
+        routes.put(API + path, route);
+        masked.add(API + path);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -101,13 +119,32 @@ public final class ShopBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] file;
+        synchronized (store) {
+            file = store.files.get(path.substring(1));
+        }
+        if (file != null) {
+            send(exchange, 200, URLConnection.guessContentTypeFromName(path), file);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int status = 200;
         JsonObject answer;
         try {
-            answer = answer(path, params);
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            // only a form body is URL-encoded: multipart uploads and the video server's JSON are read as they are
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parts(type, body, params);
+            } else if (type != null && type.startsWith("application/json")) {
+                JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+                        .forEach(field -> params.put(field.getKey(), field.getValue().isJsonPrimitive()
+                                ? field.getValue().getAsString() : field.getValue().toString()));
+            } else {
+                parse(new String(body, StandardCharsets.UTF_8), params);
+            }
+            answer = answer(path, params, exchange.getRequestHeaders().getFirst("Authorization"));
             if (answer == null) {
                 status = 404;
                 answer = Store.error(404, "not served: " + path);
@@ -119,15 +156,18 @@ public final class ShopBackend {
         if (verbose) {
             System.out.println("backend: " + exchange.getRequestMethod() + " " + path + " -> " + status + " err " + answer.get("err"));
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private JsonObject answer(String path, Map<String, String> params) {
+    private JsonObject answer(String path, Map<String, String> params, String maskToken) {
         if (path.equals(API + "user/device_login")) {
             synchronized (store) {
                 return routes.get(API + "user/device_login").apply(null, params);
@@ -140,12 +180,46 @@ public final class ShopBackend {
         if (route == null) {
             return null;
         }
+        if (masked.contains(path)) {
+            JsonObject port = store.maskSession(maskToken);
+            if (port == null) {
+                return VideoRoutes.reply(VideoRoutes.ERR_MASK_TOKEN, "mask token overdue");
+            }
+            synchronized (store) {
+                return route.apply(port, params);
+            }
+        }
         JsonObject port = store.session(params.get("key"));
         if (port == null) {
             return Store.error(Store.ERR_INVALID_KEY, "invalid key");
         }
         synchronized (store) {
             return route.apply(port, params);
+        }
+    }
+
+    // a multipart body: a text part's value under its name; a file part's bytes (as ISO-8859-1 text,
+    // one char a byte) under its name, and its file name under name + ".filename"
+    private static void parts(String type, byte[] body, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue; // the preamble and the closing "--"
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4, part.length() - 2); // the CRLF before the next boundary
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            Matcher filename = Pattern.compile("\\bfilename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (filename.find()) {
+                params.put(name.group(1), content);
+                params.put(name.group(1) + ".filename", filename.group(1));
+            } else {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -19,7 +19,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -32,6 +34,8 @@ public final class Store {
     final JsonObject data;
     final long loadedAt = System.currentTimeMillis() / 1000;
     final Set<Integer> paid = new HashSet<>();
+    /** The files uploaded to the backend by their names, which their URLs end in. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     public Store(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -63,6 +67,21 @@ public final class Store {
     String key(JsonObject port) {
         return UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
                 .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    /** The mask token that user/get_mask_token hands out for a key; the video server takes it. */
+    static String maskToken(String key) {
+        return "mask-" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The port whose key has this mask token, or null. */
+    JsonObject maskSession(String token) {
+        for (JsonElement port : data.getAsJsonArray("ports")) {
+            if (maskToken(key(port.getAsJsonObject())).equals(token)) {
+                return port.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A list answer that the shop's data holds nothing for (sku marks, promotions). */
@@ -114,8 +133,40 @@ public final class Store {
         throw new IllegalArgumentException("no staff " + id);
     }
 
+    /** The rows changed since utime: a row written since the load by its own utime, the others by the load's. */
     JsonArray changedSince(JsonArray rows, String utime) {
-        return since(utime) < loadedAt ? rows : new JsonArray();
+        JsonArray changed = new JsonArray();
+        for (JsonElement row : rows) {
+            JsonElement written = row.getAsJsonObject().get("utime");
+            if (since(utime) < loadedAt || written != null && since(utime) <= written.getAsLong()) {
+                changed.add(row);
+            }
+        }
+        return changed;
+    }
+
+    /** Marks a row as written now, so that the next sync sends it. */
+    static void touch(JsonObject row) {
+        row.addProperty("utime", System.currentTimeMillis() / 1000);
+    }
+
+    /** The id after the highest of rows, for a new one. */
+    static long nextId(JsonArray rows) {
+        long id = 0;
+        for (JsonElement row : rows) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsLong());
+        }
+        return id + 1;
+    }
+
+    /** The row of rows whose id is id (as text or number), or null. */
+    static JsonObject byId(JsonArray rows, String id) {
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static long since(String utime) {

@@ -1,22 +1,86 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solriro.alivideo.bean.Attachment;
+import com.solriro.alivideo.bean.PicVideoBean;
+import com.solriro.alivideo.bean.ShowType;
+import com.solriro.alivideo.manager.VideoManager;
+import com.solriro.alivideo.ui.activity.AttachmentActivity;
+import com.solriro.alivideo.ui.activity.PicVideoDetailActivity;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.ShopBackend;
+import net.selderix.mcxd.AppInitHelper;
+import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.bean.response.MaskTokenResponse;
 import net.selderix.mcxd.helper.UploadImgHelper;
+import net.selderix.mcxd.http.Zennelia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** MEDIA: video and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
+
+    @Test
+    public void media1_playingAProductVideoGetsItsPlayAuthAndThePlayerReportsItCantPlay() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // the mask token the video server takes, fetched as DetailPresenter.getMaskToken does
+            MaskTokenResponse token = Zennelia.Account().getMaskToken(new Zennelia.ParamsBuilder().build()).blockingFirst();
+            DataManager.getInstance().setMaskToken(token.getToken(), true);
+            AppInitHelper.INSTANCE.initAliVideo();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+            Activity detail = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            VideoManager.INSTANCE.goToAttachmentActivity(detail, new Attachment(new ArrayList<>(Collections.singletonList(
+                    new PicVideoBean("1", ShowType.VIDEO, "", "v-101-rail"))), new ArrayList<>()));
+            AttachmentActivity attachments = FlutterHost.screen(shadowOf(detail).getNextStartedActivity(), AttachmentActivity.class);
+            RecyclerView videos = attachments.findViewById(com.solriro.alivideo.R.id.recyclerview_pic_video);
+            videos.getChildAt(0).performClick();
+            FlutterHost.idle();
+            PicVideoDetailActivity player = FlutterHost.screen(shadowOf(attachments).getNextStartedActivity(), PicVideoDetailActivity.class);
+
+            CartJobsTest.await(() -> shown(player.getWindow().getDecorView(), "video v-101-rail can't be played"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Whether a text view under view shows text. */
+    static boolean shown(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     @Test
     public void media2_uploadVideoRouteOpensTheAlbum() {
