@@ -1,7 +1,9 @@
 // Stand-in for the shop's backend server (which can't be had): an HTTP server on 127.0.0.1 that
 // answers the app's API (base URL .../index.php/), its databox (.../databox) and its language server
 // (.../language/) from a Store. Requests are the app's form posts and queries; every call but the
-// device login carries the key that login handed out, else the answer is err 6011 (invalid key).
+// logins and the terms carries the key that login handed out, else the answer is err 6011 (invalid
+// key). While the Store is in maintenance, every call but an unbind gets its notice (err 10000/10002).
+// A few API paths are web pages (HTML) for the key in their query.
 // Paths it doesn't serve answer HTTP 404; a file uploaded to it is served at its name. The routes
 // are grouped by the app's Retrofit service (AccountRoutes: AccountService, ProductRoutes:
 // ProductService, ...), the databox's in DataboxRoutes, the video server's (which takes the mask
@@ -41,8 +43,11 @@ public final class ShopBackend {
     public final Store store;
     private final HttpServer server;
     private final Map<String, BiFunction<JsonObject, Map<String, String>, JsonObject>> routes = new HashMap<>();
+    /** The routes answered without a key (login, terms): they get no port. */
+    private final Set<String> open = new HashSet<>();
     /** The video server's paths: their calls carry the mask token (Authorization) instead of the key. */
     private final Set<String> masked = new HashSet<>();
+    private final Map<String, BiFunction<JsonObject, Map<String, String>, String>> pages = new HashMap<>();
     /** When set, each request and its err code are printed. */
     public boolean verbose;
 
@@ -55,6 +60,7 @@ public final class ShopBackend {
         new CustomerRoutes(this);
         new OrderRoutes(this);
         new DataboxRoutes(this);
+        new BeanRoutes(this);
         new AttachmentRoutes(this);
         new VideoRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -98,15 +104,26 @@ public final class ShopBackend {
         routes.put(API + path, route);
     }
 
-    /** Serves path under the databox with route. */
-    void databox(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
-        routes.put(DATABOX + path, route);
+    /** Serves path under the API with route to callers without a key; route gets a null port. */
+    void openApi(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
+        api(path, route);
+        open.add(API + path);
+    }
+
+    /** Serves path under the API with route, an HTML page for the port of the key in its query. */
+    void page(String path, BiFunction<JsonObject, Map<String, String>, String> route) {
+        pages.put(API + path, route);
     }
 
     /** Serves path under the API for the video server, whose calls show the mask token instead of the key. */
     void video(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
         routes.put(API + path, route);
         masked.add(API + path);
+    }
+
+    /** Serves path under the databox with route. */
+    void databox(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
+        routes.put(DATABOX + path, route);
     }
 
     public int port() {
@@ -130,10 +147,21 @@ public final class ShopBackend {
         Map<String, String> params = new HashMap<>();
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        BiFunction<JsonObject, Map<String, String>, String> page = pages.get(path);
+        if (page != null) {
+            String html;
+            synchronized (store) {
+                JsonObject port = store.session(params.get("key"));
+                html = port == null ? null : page.apply(port, params);
+            }
+            send(exchange, html == null ? 403 : 200, "text/html; charset=utf-8",
+                    (html == null ? "invalid key" : html).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {
-            parse(exchange.getRequestURI().getRawQuery(), params);
             // only a form body is URL-encoded: multipart uploads and the video server's JSON are read as they are
             if (type != null && type.startsWith("multipart/form-data")) {
                 parts(type, body, params);
@@ -168,11 +196,6 @@ public final class ShopBackend {
     }
 
     private JsonObject answer(String path, Map<String, String> params, String maskToken) {
-        if (path.equals(API + "user/device_login")) {
-            synchronized (store) {
-                return routes.get(API + "user/device_login").apply(null, params);
-            }
-        }
         if (path.startsWith(LANGUAGE)) {
             return store.languagePack(params.get("lang"), params.get("utime"));
         }
@@ -180,20 +203,22 @@ public final class ShopBackend {
         if (route == null) {
             return null;
         }
-        if (masked.contains(path)) {
-            JsonObject port = store.maskSession(maskToken);
-            if (port == null) {
-                return VideoRoutes.reply(VideoRoutes.ERR_MASK_TOKEN, "mask token overdue");
-            }
-            synchronized (store) {
-                return route.apply(port, params);
-            }
-        }
-        JsonObject port = store.session(params.get("key"));
-        if (port == null) {
-            return Store.error(Store.ERR_INVALID_KEY, "invalid key");
-        }
         synchronized (store) {
+            // in maintenance every call but an unbind gets the notice
+            if (store.maintenance != null && !path.equals(API + "user/unbind_staff")) {
+                return store.maintenance;
+            }
+            if (open.contains(path)) {
+                return route.apply(null, params);
+            }
+            if (masked.contains(path)) {
+                JsonObject port = store.maskSession(maskToken);
+                return port == null ? VideoRoutes.reply(VideoRoutes.ERR_MASK_TOKEN, "mask token overdue") : route.apply(port, params);
+            }
+            JsonObject port = store.session(params.get("key"));
+            if (port == null) {
+                return Store.error(Store.ERR_INVALID_KEY, "invalid key");
+            }
             return route.apply(port, params);
         }
     }
