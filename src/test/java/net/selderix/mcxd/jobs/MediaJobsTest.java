@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,24 +24,30 @@ import com.solriro.alivideo.ui.activity.PicVideoDetailActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.ShopBackend;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.response.MaskTokenResponse;
 import net.selderix.mcxd.helper.UploadImgHelper;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** MEDIA: video and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
+    private static final String ANNEX = "com.solriro.flutter/annex";
 
     @Test
     public void media1_playingAProductVideoGetsItsPlayAuthAndThePlayerReportsItCantPlay() throws Exception {
@@ -62,6 +69,46 @@ public class MediaJobsTest {
             PicVideoDetailActivity player = FlutterHost.screen(shadowOf(attachments).getNextStartedActivity(), PicVideoDetailActivity.class);
 
             CartJobsTest.await(() -> shown(player.getWindow().getDecorView(), "video v-101-rail can't be played"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void media4_annexBindsAPictureToAnOrderAndDeletesIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Activity history = Robolectric.buildActivity(Activity.class).setup().get();
+            OrderSearchActivity.getInstance(history, "All", "{}");
+            OrderSearchActivity orders = Robolectric.buildActivity(OrderSearchActivity.class,
+                    shadowOf(history).getNextStartedActivity()).setup().get();
+            RecyclerView rows = orders.findViewById(R.id.rv);
+            ((EditText) orders.findViewById(R.id.et_search)).setText("s-0002");
+            CartJobsTest.await(() -> rows.getChildCount() > 0);
+            // the row's menu, and in it the attachment option, which opens the Flutter annex page
+            rows.getChildAt(0).performClick();
+            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+            CartJobsTest.await(() -> options.getChildCount() > 0);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (shown(options.getChildAt(i), orders.getString(R.string.order_add_image_attachment))) {
+                    options.getChildAt(i).performClick();
+                }
+            }
+            CartJobsTest.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+
+            Map<String, Object> picture = new HashMap<>();
+            picture.put("type", "image");
+            picture.put("url", Collections.singletonList("receipt_9002.jpg"));
+            picture.put("index", "private");
+            DartExecutor.Reply bound = FlutterHost.dart().deliver(ANNEX, "bind", picture);
+            CartJobsTest.await(() -> bound.status != null);
+            List<?> list = (List<?>) ((Map<?, ?>) bound.value).get("list");
+            assertEquals("receipt_9002.jpg", ((Map<?, ?>) list.get(0)).get("imageName"));
+
+            Object id = ((Map<?, ?>) list.get(0)).get("id");
+            DartExecutor.Reply deleted = FlutterHost.dart().deliver(ANNEX, "delete", new HashMap<>(Collections.singletonMap("id", id)));
+            CartJobsTest.await(() -> deleted.status != null);
+            assertEquals(0, ((Map<?, ?>) deleted.value).get("code"));
         } finally {
             backend.stop();
         }

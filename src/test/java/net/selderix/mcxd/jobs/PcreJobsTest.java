@@ -3,26 +3,49 @@ package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.bean.ProductColor;
+import net.selderix.mcxd.bean.response.StartupResponse;
 import net.selderix.mcxd.dao.Product;
+import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.product.create.ProductCreateActivity;
+import net.selderix.mcxd.ui.module.product.create.ProductFastCreateActivity;
 import net.selderix.mcxd.ui.module.product.edit.EditProductActivity;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
+import net.selderix.mcxd.ui.widget.ToolbarCompat;
+import net.selderix.mcxd.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +56,67 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs of product create/edit/position/share (PCRE), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PcreJobsTest {
+
+    @Test
+    public void pcre1_createdProductWithItsColoursReachesTheNextSync() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startup();
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+            ProductCreateActivity activity = Robolectric.buildActivity(ProductCreateActivity.class).setup().get();
+            EditText itemRef = activity.findViewById(R.id.et_item_ref);
+            itemRef.setText("LS-01");
+            CartJobsTest.await(() -> itemRef.getCurrentTextColor() == Color.RED);
+            itemRef.setText("TS-01");
+            ((EditText) activity.findViewById(R.id.et_name)).setText("Travel shirt");
+            ((EditText) activity.findViewById(R.id.et_price)).setText("45");
+            ((EditText) activity.findViewById(R.id.et_package)).setText("1");
+            // the colours as the colour picker hands them to the size page
+            RxBus.getInstance().post(new BaseEvent<>(10001, Arrays.asList(new ProductColor(1L, "White"), new ProductColor(2L, "Navy"))));
+            FlutterHost.idle();
+            ((ToolbarCompat) activity.findViewById(R.id.toolbar)).getRightTextView().performClick();
+            CartJobsTest.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+
+            UpdateBaseDataManager.getInstance().productSync(null);
+            CartJobsTest.await(() -> synced("TS-01") != null && synced("TS-01").getSkus().size() == 2);
+            assertEquals("Travel shirt", synced("TS-01").getName());
+            assertEquals(45, synced("TS-01").getPrice_1(), 0.001);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pcre2_quickCreateAddsTheProductUploadsItsPhotoAndReopensTheCamera() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startup();
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            // FileProvider keeps the roots it read for the JVM's life, and each test has its own files dir
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            ProductFastCreateActivity activity = Robolectric.buildActivity(ProductFastCreateActivity.class).setup().get();
+            Intent camera = shadowOf(activity).getNextStartedActivity();
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream photo = new FileOutputStream(new File(activity.getCacheDir(), output.getLastPathSegment()))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+            }
+            shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+            ((EditText) activity.findViewById(R.id.product_number)).setText("QC-01");
+            ((EditText) activity.findViewById(R.id.product_price)).setText("12.5");
+            activity.findViewById(R.id.btn_finish).performClick();
+            // the photo is uploaded under the name the create sent, then the camera opens for the next one
+            CartJobsTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+            UpdateBaseDataManager.getInstance().productSync(null);
+            CartJobsTest.await(() -> synced("QC-01") != null);
+            assertEquals(12.5, synced("QC-01").getPrice_1(), 0.001);
+        } finally {
+            backend.stop();
+        }
+    }
 
     @Test
     public void pcre5_conflictScreenSavesTheNewItemRef() {
@@ -136,5 +220,21 @@ public class PcreJobsTest {
 
         assertEquals("LS-01B", SessionHelper.INSTANCE.getProductById(101L).getItem_ref());
         assertEquals("CH-02", SessionHelper.INSTANCE.getProductById(102L).getItem_ref());
+    }
+
+    /** The startup sync's config (the shop's goods group, which the ref check sends), as MainPresenter stores it. */
+    static void startup() {
+        StartupResponse startup = Zennelia.Account().sync(new Zennelia.ParamsBuilder().build()).blockingFirst();
+        DataManager.getInstance().onStartup(startup.getVersion(), startup, false);
+    }
+
+    /** The product of this ref in the app's database, or null. */
+    static Product synced(String itemRef) {
+        for (Product product : SessionHelper.INSTANCE.getProductLikeItemRef(itemRef)) {
+            if (itemRef.equals(product.getItem_ref())) {
+                return product;
+            }
+        }
+        return null;
     }
 }
