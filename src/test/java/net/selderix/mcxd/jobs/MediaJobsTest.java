@@ -1,11 +1,13 @@
 package net.selderix.mcxd.jobs;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import com.solriro.alivideo.manager.VideoManager;
 import com.solriro.alivideo.ui.activity.AttachmentActivity;
 import com.solriro.alivideo.ui.activity.PicVideoDetailActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,19 +33,21 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import net.selderix.mcxd.R;
 import net.selderix.mcxd.AppInitHelper;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.response.MaskTokenResponse;
 import net.selderix.mcxd.helper.UploadImgHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
+import net.selderix.mcxd.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** MEDIA: video and attachments. */
@@ -145,5 +151,19 @@ public class MediaJobsTest {
         Map<?, ?> params = (Map<?, ?>) FlutterHost.lastSent("com.solriro.flutter/image", "uploadLater").arguments();
         assertEquals(Collections.singletonMap("sku_9_red.jpg", "/cache/red.jpg"), params.get("images"));
         assertEquals(1, params.get("isCover"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void media3_aPhotoIsScaledToAJpegBeforeItIsQueued() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        File scaled = Util.scaleImage(RuntimeEnvironment.getApplication(), photo, "sku_9_red", false);
+
+        assertNotEquals(photo, scaled);
+        assertEquals(750, BitmapFactory.decodeFile(scaled.getPath()).getWidth());
     }
 }

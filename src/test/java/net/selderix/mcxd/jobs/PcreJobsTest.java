@@ -1,20 +1,20 @@
 package net.selderix.mcxd.jobs;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
-import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.core.content.FileProvider;
 
@@ -29,6 +29,7 @@ import java.util.Map;
 import backend.ShopBackend;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.ConstantKeyManager;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.ProductColor;
 import net.selderix.mcxd.bean.response.StartupResponse;
@@ -44,6 +45,7 @@ import net.selderix.mcxd.ui.module.product.edit.EditProductActivity;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
+import net.selderix.mcxd.ui.module.share.ProductShareActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
 import net.selderix.mcxd.util.RxBus;
 
@@ -52,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of product create/edit/position/share (PCRE), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,5 +240,16 @@ public class PcreJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void pcre7_sharingTheImageToWeChatWithoutWeChatAsksToInstallIt() {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+        ProductShareActivity activity = Robolectric.buildActivity(ProductShareActivity.class).setup().get();
+        // the share image is made: the screen offers WeChat friends or moments
+        activity.onSuccess(RuntimeEnvironment.getApplication().getCacheDir() + "/share_temp.jpg");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+
+        assertEquals(ConstantKeyManager.getInstance().getKeyText(R.string.option_installWXTip), ShadowToast.getTextOfLatestToast());
     }
 }
