@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -46,7 +47,11 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
+import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
+import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
@@ -57,6 +62,7 @@ import net.selderix.mcxd.ui.module.product.choose.ProductListSettingActivity;
 import net.selderix.mcxd.ui.module.product.choose.ProductSearchActivity;
 import net.selderix.mcxd.ui.module.product.history.InventoryHistoryActivity;
 import net.selderix.mcxd.ui.module.product.history.ProductSaleHistoryActivity;
+import net.selderix.mcxd.ui.module.product.stock.ProductStockActivity;
 import net.selderix.mcxd.ui.widget.shopcart.InventoryHistoryLayout;
 
 import org.junit.After;
@@ -124,6 +130,40 @@ public class ProdJobsTest {
             assertEquals("35.9", sales.get(0).getPrice());
             assertEquals("2", sales.get(0).getTotal_quantity());
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod7_stockScreenListsTheGroupShopsStockOfEachColour() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
+            // the startup's shops and warehouses, as the base-data sync stores them
+            UpdateBaseDataManager.getInstance().startup();
+            UpdateBaseDataManager.getInstance().startSync(RuntimeEnvironment.getApplication());
+            CartJobsTest.await(() -> !MMKVHelper.INSTANCE.getWareHouseIds().isEmpty());
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            DetailFragment detail = new DetailFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+            detail.loadProduct(101L);
+            RecyclerView colorGroups = host.findViewById(R.id.lv);
+            CartJobsTest.await(() -> colorGroups.getAdapter() != null);
+
+            // as the drawer's stock-by-shop row opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductStockActivity.class).putExtra("PRODUCT_ID", 101L);
+            ProductStockActivity stock = Robolectric.buildActivity(ProductStockActivity.class, intent).setup().get();
+            ListView rows = stock.findViewById(R.id.listView);
+            shadowOf(rows).populateItems();
+
+            // the shop of the goods group, then its stock of white (S 4, M 6) and navy (M 0)
+            assertEquals(3, rows.getChildCount());
+            assertEquals("Harbour Street", ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+            assertEquals("White", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_color_name)).getText().toString());
+            assertEquals("10", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_stock)).getText().toString());
+            assertEquals("0", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_stock)).getText().toString());
+        } finally {
+            UpdateBaseDataManager.getInstance().stop();
             backend.stop();
         }
     }
@@ -225,6 +265,38 @@ public class ProdJobsTest {
     }
 
     @Test
+    public void prod6_scannedBarCodeAddsItsSkuToTheCart() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
+            plugins(129); // Dart's plugin list: SKU bar codes on
+            // the shop's goods and bar codes, as the startup's syncs store them
+            Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
+            UpdateBarcodeManager.INSTANCE.startup();
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getSku(1012L) != null
+                    && SessionHelper.INSTANCE.getBarcodeBySn("5600000010128") != null);
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ParentFragment tab = new ParentFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            tab.showScanFragment(); // as MainActivity.onScanClick does
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the scan gun's tab, where the page opens: the gun types the code and ends it
+            EditText gun = host.findViewById(R.id.scan_code);
+            gun.setText("5600000010128");
+            gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            TextView itemRef = host.findViewById(R.id.scan_product_id);
+            CartJobsTest.await(() -> "LS-01".contentEquals(itemRef.getText()));
+
+            // one white M in the cart
+            assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
+        } finally {
+            UpdateBarcodeManager.INSTANCE.stop();
+            backend.stop();
+        }
+    }
+
+    @Test
     public void prod10_galleryPagesThroughThePhotos() {
         AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity sets it up
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GestureGalleryActivity.class)
@@ -264,17 +336,25 @@ public class ProdJobsTest {
     /** Dart's plugin list and the user's settings outlive a test in this JVM: none is on for the next. */
     @After
     public void switchOff() {
-        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array", Collections.singletonMap("data", Collections.emptyList()));
+        plugins();
         LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", false);
+    }
+
+    /** Plays Dart's plugin list with these plugins on (none: all off). */
+    static void plugins(int... ids) {
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (int id : ids) {
+            Map<String, Object> plugin = new HashMap<>();
+            plugin.put("plugins_id", id);
+            plugin.put("status", 1);
+            list.add(plugin);
+        }
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array", new HashMap<>(Collections.singletonMap("data", list)));
     }
 
     /** Plays Dart's plugin list with sale history (177) on, switches it on as the user does, and makes the cart Marta's. */
     private static void showSaleHistoryOf(long customerId) {
-        Map<String, Object> plugin = new HashMap<>();
-        plugin.put("plugins_id", 177);
-        plugin.put("status", 1);
-        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array",
-                new HashMap<>(Collections.singletonMap("data", Collections.singletonList(plugin))));
+        plugins(177);
         LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", true);
         // the customer as the customer sync stores it
         Customer customer = new Customer();
