@@ -1,6 +1,7 @@
 package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.gm_utils.GMAliPlayerView;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.solriro.alivideo.bean.Attachment;
 import com.solriro.alivideo.bean.PicVideoBean;
 import com.solriro.alivideo.bean.ShowType;
@@ -33,6 +36,8 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
@@ -118,6 +123,18 @@ public class MediaJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void media5_flutterPageGetsTheAliPlayerViewWithItsPlayerAndChannel() {
+        FlutterHost.open("/annex");
+        PlatformViewFactory factory = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                .getFactory("net.zennelia.net/aliplayer");
+
+        PlatformView view = factory.create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+
+        assertTrue(view.getView().findViewById(com.solriro.trojan.R.id.aliplayerview) instanceof GMAliPlayerView);
+        assertTrue(FlutterHost.dart().hasHandler("ali_player_view"));
     }
 
     /** Whether a text view under view shows text. */

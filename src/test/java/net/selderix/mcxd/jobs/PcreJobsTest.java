@@ -18,12 +18,15 @@ import android.widget.RadioButton;
 
 import androidx.core.content.FileProvider;
 
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import backend.ShopBackend;
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs of product create/edit/position/share (PCRE), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PcreJobsTest {
+    private static final String DATA_SYNC = "com.solriro.flutter/dataSync";
 
     @Test
     public void pcre1_createdProductWithItsColoursReachesTheNextSync() throws Exception {
@@ -118,6 +122,31 @@ public class PcreJobsTest {
             CartJobsTest.await(() -> synced("QC-01") != null);
             assertEquals(12.5, synced("QC-01").getPrice_1(), 0.001);
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pcre4_createProductRouteOpensTheFlutterFormWhereTheShopEditsProductsThere() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startup();
+            // Dart's attribute config: the shop creates and edits its products on the Flutter form
+            Map<String, Object> config = new HashMap<>();
+            config.put("key", "customized_batch_attribute_product");
+            config.put("value", 1);
+            FlutterHost.dart().deliver(DATA_SYNC, "attribute_config_array", new HashMap<>(Collections.singletonMap("data", Collections.singletonList(config))));
+            FlutterHost.open("/more");
+
+            Intent form = FlutterHost.pushNative("/create_product", new HashMap<>(Collections.singletonMap("item_ref", "NW-09")));
+
+            assertEquals("/create_edit", form.getStringExtra(FlutterBoostActivity.EXTRA_URL));
+            Map<?, ?> params = (Map<?, ?>) form.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
+            assertEquals("product_air_add", params.get("key"));
+            assertEquals("NW-09", params.get("item_ref"));
+            assertEquals(String.valueOf(DataManager.getInstance().getConfig().getGoodsGroupId()), ((Map<?, ?>) params.get("extra")).get("goods_group_id"));
+        } finally {
+            FlutterHost.dart().deliver(DATA_SYNC, "attribute_config_array", Collections.singletonMap("data", Collections.emptyList()));
             backend.stop();
         }
     }
