@@ -4,13 +4,16 @@
 // logins and the terms carries the key that login handed out, else the answer is err 6011 (invalid
 // key). While the Store is in maintenance, every call but an unbind gets its notice (err 10000/10002).
 // A few API paths and the pages under /web/ are web pages (HTML) for the key in their query.
-// Paths it doesn't serve answer HTTP 404. The routes are grouped by the app's Retrofit service
-// (AccountRoutes: AccountService, ProductRoutes: ProductService, ...), the databox's in DataboxRoutes.
+// Paths it doesn't serve answer HTTP 404; a file uploaded to it is served at its name. The routes
+// are grouped by the app's Retrofit service (AccountRoutes: AccountService, ProductRoutes:
+// ProductService, ...), the databox's in DataboxRoutes, the video server's (which takes the mask
+// token instead of the key) in VideoRoutes.
 // Used as the JVM's HTTP(S) proxy, it also receives what the app sends to other hosts (its fixed
 // addresses): plain requests are answered by path, tunnels are refused.
 package backend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -28,6 +32,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ShopBackend {
     private static final String API = "/index.php/";
@@ -40,6 +46,8 @@ public final class ShopBackend {
     private final Map<String, BiFunction<JsonObject, Map<String, String>, JsonObject>> routes = new HashMap<>();
     /** The routes answered without a key (login, terms): they get no port. */
     private final Set<String> open = new HashSet<>();
+    /** The video server's paths: their calls carry the mask token (Authorization) instead of the key. */
+    private final Set<String> masked = new HashSet<>();
     private final Map<String, BiFunction<JsonObject, Map<String, String>, String>> pages = new HashMap<>();
     /** When set, each request and its err code are printed. */
     public boolean verbose;
@@ -55,6 +63,8 @@ public final class ShopBackend {
         DataboxRoutes databox = new DataboxRoutes(this);
         new BeanRoutes(this);
         new RechargeRoutes(this);
+        new AttachmentRoutes(this);
+        new VideoRoutes(this);
         new WebPages(this, orders, databox);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -108,6 +118,12 @@ public final class ShopBackend {
         pages.put(API + path, route);
     }
 
+    /** Serves path under the API for the video server, whose calls show the mask token instead of the key. */
+    void video(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
+        routes.put(API + path, route);
+        masked.add(API + path);
+    }
+
     /** Serves the web page /web/name (and /web/name/<document>) with route, for the port of the key in its query. */
     void web(String name, BiFunction<JsonObject, Map<String, String>, String> route) {
         pages.put(WEB + name, route);
@@ -128,9 +144,18 @@ public final class ShopBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] file;
+        synchronized (store) {
+            file = store.files.get(path.substring(1));
+        }
+        if (file != null) {
+            send(exchange, 200, URLConnection.guessContentTypeFromName(path), file);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         BiFunction<JsonObject, Map<String, String>, String> page = pages.get(path);
         if (page == null && path.startsWith(WEB) && path.lastIndexOf('/') >= WEB.length()) {
             page = pages.get(path.substring(0, path.lastIndexOf('/')));
@@ -141,13 +166,24 @@ public final class ShopBackend {
                 JsonObject port = store.session(params.get("key"));
                 html = port == null ? null : page.apply(port, params);
             }
-            send(exchange, html == null ? 403 : 200, "text/html; charset=utf-8", html == null ? "invalid key" : html);
+            send(exchange, html == null ? 403 : 200, "text/html; charset=utf-8",
+                    (html == null ? "invalid key" : html).getBytes(StandardCharsets.UTF_8));
             return;
         }
         int status = 200;
         JsonObject answer;
         try {
-            answer = answer(path, params);
+            // only a form body is URL-encoded: multipart uploads and the video server's JSON are read as they are
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parts(type, body, params);
+            } else if (type != null && type.startsWith("application/json")) {
+                JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+                        .forEach(field -> params.put(field.getKey(), field.getValue().isJsonPrimitive()
+                                ? field.getValue().getAsString() : field.getValue().toString()));
+            } else {
+                parse(new String(body, StandardCharsets.UTF_8), params);
+            }
+            answer = answer(path, params, exchange.getRequestHeaders().getFirst("Authorization"));
             if (answer == null) {
                 status = 404;
                 answer = Store.error(404, "not served: " + path);
@@ -159,19 +195,18 @@ public final class ShopBackend {
         if (verbose) {
             System.out.println("backend: " + exchange.getRequestMethod() + " " + path + " -> " + status + " err " + answer.get("err"));
         }
-        send(exchange, status, "application/json; charset=utf-8", answer.toString());
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private JsonObject answer(String path, Map<String, String> params) {
+    private JsonObject answer(String path, Map<String, String> params, String maskToken) {
         if (path.startsWith(LANGUAGE)) {
             return store.languagePack(params.get("lang"), params.get("utime"));
         }
@@ -187,11 +222,40 @@ public final class ShopBackend {
             if (open.contains(path)) {
                 return route.apply(null, params);
             }
+            if (masked.contains(path)) {
+                JsonObject port = store.maskSession(maskToken);
+                return port == null ? VideoRoutes.reply(VideoRoutes.ERR_MASK_TOKEN, "mask token overdue") : route.apply(port, params);
+            }
             JsonObject port = store.session(params.get("key"));
             if (port == null) {
                 return Store.error(Store.ERR_INVALID_KEY, "invalid key");
             }
             return route.apply(port, params);
+        }
+    }
+
+    // a multipart body: a text part's value under its name; a file part's bytes (as ISO-8859-1 text,
+    // one char a byte) under its name, and its file name under name + ".filename"
+    private static void parts(String type, byte[] body, Map<String, String> params) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue; // the preamble and the closing "--"
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4, part.length() - 2); // the CRLF before the next boundary
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            Matcher filename = Pattern.compile("\\bfilename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (filename.find()) {
+                params.put(name.group(1), content);
+                params.put(name.group(1) + ".filename", filename.group(1));
+            } else {
+                params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

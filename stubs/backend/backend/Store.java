@@ -22,8 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -42,6 +44,8 @@ public final class Store {
     public final List<JsonObject> printed = new ArrayList<>();
     /** The maintenance notice every call gets while the shop is in maintenance, else null. */
     JsonObject maintenance;
+    /** The files uploaded to the backend by their names, which their URLs end in. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     public Store(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -90,6 +94,21 @@ public final class Store {
     String key(JsonObject port) {
         return "2" + UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
                 .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    /** The mask token that user/get_mask_token hands out for a key; the video server takes it. */
+    static String maskToken(String key) {
+        return "mask-" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The port whose key has this mask token, or null. */
+    JsonObject maskSession(String token) {
+        for (JsonElement port : data.getAsJsonArray("ports")) {
+            if (maskToken(key(port.getAsJsonObject())).equals(token)) {
+                return port.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**
@@ -171,6 +190,20 @@ public final class Store {
             }
         }
         return changed;
+    }
+
+    /** Marks a row as written now, so that the next sync sends it. */
+    static void touch(JsonObject row) {
+        row.addProperty("utime", System.currentTimeMillis() / 1000);
+    }
+
+    /** The id after the highest of rows, for a new one. */
+    static long nextId(JsonArray rows) {
+        long id = 0;
+        for (JsonElement row : rows) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsLong());
+        }
+        return id + 1;
     }
 
     static long since(String utime) {

@@ -1,30 +1,156 @@
 package net.selderix.mcxd.jobs;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.gm_utils.GMAliPlayerView;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.solriro.alivideo.bean.Attachment;
+import com.solriro.alivideo.bean.PicVideoBean;
+import com.solriro.alivideo.bean.ShowType;
+import com.solriro.alivideo.manager.VideoManager;
+import com.solriro.alivideo.ui.activity.AttachmentActivity;
+import com.solriro.alivideo.ui.activity.PicVideoDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import backend.ShopBackend;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+import net.selderix.mcxd.AppInitHelper;
+import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.bean.response.MaskTokenResponse;
 import net.selderix.mcxd.helper.UploadImgHelper;
+import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 import net.selderix.mcxd.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** MEDIA: video and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
+    private static final String ANNEX = "com.solriro.flutter/annex";
+
+    @Test
+    public void media1_playingAProductVideoGetsItsPlayAuthAndThePlayerReportsItCantPlay() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // the mask token the video server takes, fetched as DetailPresenter.getMaskToken does
+            MaskTokenResponse token = Zennelia.Account().getMaskToken(new Zennelia.ParamsBuilder().build()).blockingFirst();
+            DataManager.getInstance().setMaskToken(token.getToken(), true);
+            AppInitHelper.INSTANCE.initAliVideo();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+            Activity detail = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            VideoManager.INSTANCE.goToAttachmentActivity(detail, new Attachment(new ArrayList<>(Collections.singletonList(
+                    new PicVideoBean("1", ShowType.VIDEO, "", "v-101-rail"))), new ArrayList<>()));
+            AttachmentActivity attachments = FlutterHost.screen(shadowOf(detail).getNextStartedActivity(), AttachmentActivity.class);
+            RecyclerView videos = attachments.findViewById(com.solriro.alivideo.R.id.recyclerview_pic_video);
+            videos.getChildAt(0).performClick();
+            FlutterHost.idle();
+            PicVideoDetailActivity player = FlutterHost.screen(shadowOf(attachments).getNextStartedActivity(), PicVideoDetailActivity.class);
+
+            CartJobsTest.await(() -> shown(player.getWindow().getDecorView(), "video v-101-rail can't be played"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void media4_annexBindsAPictureToAnOrderAndDeletesIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Activity history = Robolectric.buildActivity(Activity.class).setup().get();
+            OrderSearchActivity.getInstance(history, "All", "{}");
+            OrderSearchActivity orders = Robolectric.buildActivity(OrderSearchActivity.class,
+                    shadowOf(history).getNextStartedActivity()).setup().get();
+            RecyclerView rows = orders.findViewById(R.id.rv);
+            ((EditText) orders.findViewById(R.id.et_search)).setText("s-0002");
+            CartJobsTest.await(() -> rows.getChildCount() > 0);
+            // the row's menu, and in it the attachment option, which opens the Flutter annex page
+            rows.getChildAt(0).performClick();
+            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+            CartJobsTest.await(() -> options.getChildCount() > 0);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                if (shown(options.getChildAt(i), orders.getString(R.string.order_add_image_attachment))) {
+                    options.getChildAt(i).performClick();
+                }
+            }
+            CartJobsTest.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+
+            Map<String, Object> picture = new HashMap<>();
+            picture.put("type", "image");
+            picture.put("url", Collections.singletonList("receipt_9002.jpg"));
+            picture.put("index", "private");
+            DartExecutor.Reply bound = FlutterHost.dart().deliver(ANNEX, "bind", picture);
+            CartJobsTest.await(() -> bound.status != null);
+            List<?> list = (List<?>) ((Map<?, ?>) bound.value).get("list");
+            assertEquals("receipt_9002.jpg", ((Map<?, ?>) list.get(0)).get("imageName"));
+
+            Object id = ((Map<?, ?>) list.get(0)).get("id");
+            DartExecutor.Reply deleted = FlutterHost.dart().deliver(ANNEX, "delete", new HashMap<>(Collections.singletonMap("id", id)));
+            CartJobsTest.await(() -> deleted.status != null);
+            assertEquals(0, ((Map<?, ?>) deleted.value).get("code"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void media5_flutterPageGetsTheAliPlayerViewWithItsPlayerAndChannel() {
+        FlutterHost.open("/annex");
+        PlatformViewFactory factory = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                .getFactory("net.zennelia.net/aliplayer");
+
+        PlatformView view = factory.create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+
+        assertTrue(view.getView().findViewById(com.solriro.trojan.R.id.aliplayerview) instanceof GMAliPlayerView);
+        assertTrue(FlutterHost.dart().hasHandler("ali_player_view"));
+    }
+
+    /** Whether a text view under view shows text. */
+    static boolean shown(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     @Test
     public void media2_uploadVideoRouteOpensTheAlbum() {
