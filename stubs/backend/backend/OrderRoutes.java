@@ -10,6 +10,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.time.DayOfWeek;
 import java.time.Instant;
@@ -21,6 +28,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class OrderRoutes {
     /** The order types whose lines take stock out of the warehouse: sale, return to factory, transfer. */
@@ -734,8 +743,43 @@ final class OrderRoutes {
         answer.add("doc_number", order.get("doc_sn"));
         answer.add("customer_name", order.get("customer_name"));
         answer.add("shop_name", shop.get("name"));
-        answer.addProperty("share_pic_url", "");
+        answer.addProperty("share_pic_url", picture(order, origin));
         return answer;
+    }
+
+    // the order's picture (its receipt: shop, number, customer, a row per line, total and paid),
+    // kept in the store's files as order_<id>.png; answers its URL
+    private String picture(JsonObject order, String origin) {
+        List<String> rows = new ArrayList<>();
+        rows.add(store.data.getAsJsonObject("shop").get("name").getAsString() + "  #" + order.get("doc_sn").getAsString());
+        rows.add(order.get("customer_name").getAsString());
+        for (JsonElement element : order.getAsJsonArray("sku_list")) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = product(line.get("sku_id").getAsString());
+            JsonObject sku = sku(product, line.get("sku_id").getAsString());
+            rows.add(product.get("item_ref").getAsString() + " " + store.name("colors", sku.get("color_id")).getAsString() + "/"
+                    + store.name("sizes", sku.get("size_id")).getAsString() + "  " + line.get("quantity").getAsString() + " x " + line.get("price").getAsString());
+        }
+        rows.add("Total " + order.get("total_price").getAsString() + "  Paid " + paid(order).toPlainString());
+        BufferedImage image = new BufferedImage(360, 30 + 24 * rows.size(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(Color.WHITE);
+        canvas.fillRect(0, 0, image.getWidth(), image.getHeight());
+        canvas.setColor(Color.BLACK);
+        canvas.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 15));
+        for (int i = 0; i < rows.size(); i++) {
+            canvas.drawString(rows.get(i), 12, 30 + 24 * i);
+        }
+        canvas.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        String name = "order_" + order.get("id").getAsString() + ".png";
+        store.files.put(name, png.toByteArray());
+        return origin + "/" + name;
     }
 
     // order/reserve_doc_complete (1) and reserve_doc_cancel_complete (0) of a booked order

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
@@ -23,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ShopBackend;
+import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.FlowBelongStaff;
@@ -36,6 +41,9 @@ import net.selderix.mcxd.service.UpdateBarcodeManager;
 import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
+import net.selderix.mcxd.ui.module.checkout.CheckoutActivity;
+import net.selderix.mcxd.ui.module.checkout.CheckoutSession;
+import net.selderix.mcxd.ui.module.checkout.member.MemberSystemCheckoutActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
@@ -48,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The checkout and payment jobs (PAY-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,18 +124,29 @@ public class PayJobsTest {
 
     /** Makes the customer (as customer/get gives it) the cart's, as picking it in the customer search does. */
     private static void cartCustomer(long id) {
-        Customer customer = Zennelia.Customer().getCustomer(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getCustomer();
+        Customer customer = customer(id);
         SessionHelper.INSTANCE.insertOrReplaceCustomer(customer);
         Shopcart.getInstance().setCustomer(customer, false);
     }
 
-    /** The screen of type that activity starts (waiting for it), passing over the others it starts. */
+    /** Taps the cart's place-order button once it is enabled (the cart's count is known). */
+    private static void placeOrder(MainActivity main) throws InterruptedException {
+        View button = main.findViewById(R.id.btn_place_order);
+        CartJobsTest.await(button::isEnabled);
+        button.performClick();
+    }
+
+    private static Customer customer(long id) {
+        return Zennelia.Customer().getCustomer(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getCustomer();
+    }
+
+    /** The screen of type (any when null) that activity starts (waiting for it), passing over the others it starts. */
     private static Intent started(Activity activity, Class<? extends Activity> type) throws InterruptedException {
         Intent[] found = new Intent[1];
         CartJobsTest.await(() -> {
             Intent next;
             while (found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null) {
-                found[0] = type.getName().equals(next.getComponent().getClassName()) ? next : null;
+                found[0] = type == null || type.getName().equals(next.getComponent().getClassName()) ? next : null;
             }
             return found[0] != null;
         });
@@ -153,7 +173,7 @@ public class PayJobsTest {
             dart(Collections.emptyList(), CartJobsTest.plugin(129, ""));
             MainActivity main = mainWithCart("5600000010111", "5600000010128", "5600000010210");
             cartCustomer(501L);
-            main.getMainPagerAdapter().getCartFragment().simulatePlaceOrderClick();
+            placeOrder(main);
             // order/check_order_data, then the cash desk
             CashActivity cash = FlutterHost.screen(started(main, CashActivity.class), CashActivity.class);
             assertEquals("138.80", ((TextView) cash.findViewById(R.id.tv_total_price)).getText().toString());
@@ -181,7 +201,7 @@ public class PayJobsTest {
             dart(Collections.singletonList("2022_cashier"), CartJobsTest.plugin(129, ""), CartJobsTest.plugin(130, ""));
             MainActivity main = mainWithCart("5600000010111", "5600000010210");
             cartCustomer(501L);
-            main.getMainPagerAdapter().getCartFragment().simulatePlaceOrderClick();
+            placeOrder(main);
             Intent desk = started(main, FlutterContainerActivity.class);
             assertEquals("/cashier_desk", desk.getStringExtra(FlutterBoostActivity.EXTRA_URL));
             Map<String, Object> params = (Map<String, Object>) desk.getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
@@ -200,6 +220,87 @@ public class PayJobsTest {
             assertEquals(added.getId(), started(page, PlaceOrderSuccessActivity.class).getStringExtra("ORDER_ID"));
             assertEquals(2, order(added.getId()).getSkuInfo().size());
             assertTrue(page.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pay3_settlementPaysTheCustomersDebtDownWithACashDocument() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.emptyList());
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            cartCustomer(502L); // Atlântico owes 120.50
+            // the empty cart's button takes money in from the customer
+            placeOrder(main);
+            CheckoutActivity checkout = FlutterHost.screen(started(main, CheckoutActivity.class), CheckoutActivity.class);
+            ListView payments = checkout.findViewById(R.id.lv);
+            pay(() -> payments.performItemClick(payments.getAdapter().getView(0, null, payments), 0, 0), "50");
+            checkout.findViewById(R.id.toolbar_rightButton).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(checkout::isFinishing);
+
+            assertEquals(70.5, customer(502L).getDebt(), 0.001);
+            OrderDetail cash = order(shadowOf(checkout).getResultIntent().getStringExtra("DOC_ID"));
+            assertEquals(9, cash.getType());
+            assertEquals(0, new BigDecimal("50").compareTo(cash.getTotalPrice()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pay4_memberRechargeGetsTheRulesGiftOnTopOfTheStoredValue() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // the member system (165) with recharge gifts (239); Marta may not owe
+            dart(Collections.emptyList(), CartJobsTest.plugin(165, ""), CartJobsTest.plugin(239, ""));
+            Zennelia.Customer().edit(new Zennelia.ParamsBuilder().put("id", 501).put("debt_limit", "0").build()).blockingFirst();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            cartCustomer(501L);
+            placeOrder(main);
+            MemberSystemCheckoutActivity checkout = FlutterHost.screen(started(main, MemberSystemCheckoutActivity.class), MemberSystemCheckoutActivity.class);
+            ListView payments = checkout.findViewById(R.id.lv);
+            // 100 reaches the rule of 100, which gives 10
+            pay(() -> payments.performItemClick(payments.getAdapter().getView(0, null, payments), 0, 0), "100");
+            CartJobsTest.await(() -> CheckoutSession.getInstance().getRechargeAmountRule() != null);
+            checkout.findViewById(R.id.toolbar_rightButton).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(checkout::isFinishing);
+
+            Customer marta = customer(501L);
+            assertEquals(-100.0, marta.getBalance_amount(), 0.001);
+            assertEquals(10.0, marta.getRecharge_amount(), 0.001);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pay6_successScreenPrintsTheOrderAndSharesItsPicture() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity, under which it opens, sets it up
+            // as the cash desk opens it for the order it placed
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSuccessActivity.class)
+                    .putExtra("ORDER_ID", "9001").putExtra("ORDER_NUMBER", "S-0001");
+            PlaceOrderSuccessActivity success = Robolectric.buildActivity(PlaceOrderSuccessActivity.class, intent).setup().get();
+            TextView title = success.findViewById(R.id.title);
+            CartJobsTest.await(() -> title.getText().toString().equals("#S-0001")); // once order/view_one has answered
+
+            success.findViewById(R.id.btn_print).performClick();
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+            CartJobsTest.await(() -> !backend.store.printed.isEmpty());
+            assertEquals("9001", backend.store.printed.get(0).get("id").getAsString());
+
+            // the long picture: the order's picture, shared through the system's chooser
+            success.findViewById(R.id.toolbar_share_long_pic).performClick();
+            Intent chooser = started(success, null);
+            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("image/png", share.getType());
         } finally {
             backend.stop();
         }
