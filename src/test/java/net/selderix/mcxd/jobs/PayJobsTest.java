@@ -38,6 +38,7 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
@@ -282,6 +283,7 @@ public class PayJobsTest {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity, under which it opens, sets it up
+            LocalSettingHelper.INSTANCE.setDefaultPrinterSN(""); // the device has printed nothing yet
             // as the cash desk opens it for the order it placed
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSuccessActivity.class)
                     .putExtra("ORDER_ID", "9001").putExtra("ORDER_NUMBER", "S-0001");
@@ -296,6 +298,7 @@ public class PayJobsTest {
             CartJobsTest.await(() -> !backend.store.printed.isEmpty());
             assertEquals("9001", backend.store.printed.get(0).get("id").getAsString());
 
+            assertEquals("P-100", LocalSettingHelper.INSTANCE.getDefaultPrinterSN());
             // the long picture: the order's picture, shared through the system's chooser
             success.findViewById(R.id.toolbar_share_long_pic).performClick();
             Intent chooser = started(success, null);
