@@ -5,7 +5,8 @@ import android.content.Context;
 
 public class AliyunRecorderCreator {
 
-    public static void getRecorderInstance(Context context) {
-        // The native recorder is not available; the recording screen works without it.
+    /** The recorder for context's screen; recording with it reports that it can't record. */
+    public static VideoRecorder getRecorderInstance(Context context) {
+        return new VideoRecorder();
     }
 }

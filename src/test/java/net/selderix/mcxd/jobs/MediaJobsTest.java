@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,9 +28,11 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.solriro.alivideo.bean.Attachment;
 import com.solriro.alivideo.bean.PicVideoBean;
 import com.solriro.alivideo.bean.ShowType;
+import com.solriro.alivideo.manager.OnOperationListener;
 import com.solriro.alivideo.manager.VideoManager;
 import com.solriro.alivideo.ui.activity.AttachmentActivity;
 import com.solriro.alivideo.ui.activity.PicVideoDetailActivity;
+import com.solriro.alivideo.video.crop.MediaActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +54,8 @@ import net.selderix.mcxd.helper.UploadImgHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 import net.selderix.mcxd.util.Util;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** MEDIA: video and attachments. */
@@ -153,12 +164,76 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void media2_uploadVideoRouteOpensTheAlbum() {
-        FlutterHost.open("/more");
+    public void media2_uploadVideoRoutePicksADeviceVideoFromTheAlbumAndUploadsIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            MaskTokenResponse token = Zennelia.Account().getMaskToken(new Zennelia.ParamsBuilder().build()).blockingFirst();
+            DataManager.getInstance().setMaskToken(token.getToken(), true);
+            // the device's videos: one of 8 s
+            File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shelf.mp4");
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            }
+            ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+                @Override
+                public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                    MatrixCursor videos = new MatrixCursor(columns);
+                    videos.addRow(new Object[]{clip.getPath(), "shelf.mp4", 8000L});
+                    return videos;
+                }
 
-        Intent next = FlutterHost.pushNative("/uploadVideo", new HashMap<>(Collections.singletonMap("type", 1)));
+                @Override
+                public boolean onCreate() {
+                    return true;
+                }
 
-        assertEquals(2000, next.getIntExtra("min_video_duration", 0));
+                @Override
+                public String getType(Uri uri) {
+                    return null;
+                }
+
+                @Override
+                public Uri insert(Uri uri, ContentValues values) {
+                    return null;
+                }
+
+                @Override
+                public int delete(Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                @Override
+                public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+            List<String> uploaded = new ArrayList<>();
+            VideoManager.INSTANCE.setOperationListener(new OnOperationListener() { // as DetailFragment does
+                @Override
+                public void maskTokenOverdue() {
+                }
+
+                @Override
+                public void onVideoUpLoad(String vid, boolean b) {
+                    uploaded.add(vid);
+                }
+            });
+            FlutterHost.open("/more");
+
+            MediaActivity album = FlutterHost.screen(FlutterHost.pushNative("/uploadVideo",
+                    new HashMap<>(Collections.singletonMap("type", 1))), MediaActivity.class);
+            ListView videos = album.findViewById(com.solriro.alivideo.R.id.media_list);
+            shadowOf(videos).performItemClick(0);
+            CartJobsTest.await(() -> !uploaded.isEmpty());
+
+            assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+            assertEquals(clip.getPath(), shadowOf(album).getResultIntent().getStringExtra(MediaActivity.EXTRA_VIDEO_PATH));
+            assertEquals(8, new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl().replace("index.php/", "")
+                    + uploaded.get(0) + ".mp4").build()).execute().body().bytes().length);
+        } finally {
+            VideoManager.INSTANCE.setOperationListener(null);
+            backend.stop();
+        }
     }
 
     @Test

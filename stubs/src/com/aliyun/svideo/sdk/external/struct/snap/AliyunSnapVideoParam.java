@@ -120,4 +120,12 @@ public class AliyunSnapVideoParam implements Serializable {
             return param;
         }
     }
+
+    public int getMinDuration() {
+        return minDuration;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
 }
