@@ -269,7 +269,7 @@ public class ProdJobsTest {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
-            plugins(129); // Dart's plugin list: SKU bar codes on
+            CartJobsTest.plugins(CartJobsTest.plugin(129, "")); // Dart's plugin list: SKU bar codes on
             // the shop's goods and bar codes, as the startup's syncs store them
             Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
             UpdateBarcodeManager.INSTANCE.startup();
@@ -336,25 +336,13 @@ public class ProdJobsTest {
     /** Dart's plugin list and the user's settings outlive a test in this JVM: none is on for the next. */
     @After
     public void switchOff() {
-        plugins();
+        CartJobsTest.plugins();
         LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", false);
-    }
-
-    /** Plays Dart's plugin list with these plugins on (none: all off). */
-    static void plugins(int... ids) {
-        List<Map<String, Object>> list = new java.util.ArrayList<>();
-        for (int id : ids) {
-            Map<String, Object> plugin = new HashMap<>();
-            plugin.put("plugins_id", id);
-            plugin.put("status", 1);
-            list.add(plugin);
-        }
-        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array", new HashMap<>(Collections.singletonMap("data", list)));
     }
 
     /** Plays Dart's plugin list with sale history (177) on, switches it on as the user does, and makes the cart Marta's. */
     private static void showSaleHistoryOf(long customerId) {
-        plugins(177);
+        CartJobsTest.plugins(CartJobsTest.plugin(177, ""));
         LocalSettingHelper.INSTANCE.setLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY", true);
         // the customer as the customer sync stores it
         Customer customer = new Customer();

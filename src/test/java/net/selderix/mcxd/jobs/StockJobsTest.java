@@ -99,7 +99,7 @@ public class StockJobsTest {
     @Test
     public void stock1_stockTakeSubmitsTheCountAndShowsTheResult() throws Exception {
         AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the cart's host, does (Fresco)
-        ProdJobsTest.plugins(129); // Dart's plugin list: SKU bar codes on
+        CartJobsTest.plugins(CartJobsTest.plugin(129, "")); // Dart's plugin list: SKU bar codes on
         try {
             // the startup's data (shop, warehouse), goods and bar codes, as MainActivity's syncs store them
             UpdateBaseDataManager.getInstance().startup();
@@ -141,7 +141,7 @@ public class StockJobsTest {
             Zennelia.Product().detail(new Zennelia.ParamsBuilder().put("id", 101).build()).blockingFirst().getProductDetail().getSku();
             assertEquals(2.0, SessionHelper.INSTANCE.getSkuStock(1012L, 70L).getNum(), 0.001);
         } finally {
-            ProdJobsTest.plugins();
+            CartJobsTest.plugins();
         }
     }
 
