@@ -149,7 +149,7 @@ final class AccountRoutes {
 
     JsonObject maskToken(String key) {
         JsonObject answer = ok();
-        answer.addProperty("token", "mask-" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)));
+        answer.addProperty("token", Store.maskToken(key));
         return answer;
     }
 
