@@ -9,22 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.idlefish.flutterboost.FlutterBoost;
 
+import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
+import io.reactivex.disposables.Disposable;
+import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
@@ -34,22 +42,40 @@ import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
 import net.selderix.mcxd.dao.Order;
+import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.UpdateSkuStockManager;
+import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
+import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.listener.UploadDataListener;
+import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
+import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
+import net.selderix.mcxd.ui.module.main.CartFragment;
+import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
 import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
+import net.selderix.mcxd.ui.module.main.cart.TransferWayActivity;
+import net.selderix.mcxd.ui.module.main.cart.batch.CartBatchOperationActivity;
+import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
+import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderSuccessActivity;
+import net.selderix.mcxd.ui.widget.shopcart.ShopCartHeaderView;
+import net.selderix.mcxd.util.RxBus;
 import net.selderix.mcxd.util.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cart jobs (CART-n of the job inventory). */
@@ -76,14 +102,132 @@ public class CartJobsTest {
         return backend;
     }
 
-    /** Idles the main looper beside the app's io threads until done holds, for at most 10 s. */
+    /** Runs the main looper in real time beside the app's io threads until done holds, for at most 10 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * The main screen as a user reaches it: the app's start on the registered device, behind the
+     * licence screen, once its start-up sync (goods, attributes, cloud carts) is done; Dart's data
+     * turns SKU bar codes (plugin 129) and the given plugins on, and line totals keep cents.
+     */
+    @SafeVarargs
+    static MainActivity startMain(ShopBackend backend, Map<String, Object>... morePlugins) throws Exception {
+        AtomicBoolean synced = new AtomicBoolean();
+        Disposable syncs = RxBus.getInstance().toObservable(BaseEvent.class)
+                .subscribe(event -> synced.compareAndSet(false, event.getEventCode() == 10017));
+        List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
+        Launch.follow(screens, 15000, ExpireActivity.class);
+        await(synced::get);
+        syncs.dispose();
+        List<Map<String, Object>> plugins = new ArrayList<>(Arrays.asList(morePlugins));
+        plugins.add(plugin(129, ""));
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array", Collections.singletonMap("data", plugins));
+        Map<String, Object> cents = new HashMap<>();
+        cents.put("key", "sku_sub_price_precision");
+        cents.put("value", "2");
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array",
+                Collections.singletonMap("data", Collections.singletonList(cents)));
+        return (MainActivity) screens.get(1);
+    }
+
+    /**
+     * The Dart data a test played goes again, the sync timers the main screen started stop and the
+     * privacy terms the start agreed to are open again.
+     */
+    @After
+    public void forgetDart() {
+        UpdateBaseDataManager.getInstance().stop();
+        UpdateSkuStockManager.INSTANCE.stop();
+        UpdateBarcodeManager.INSTANCE.stop();
+        UpdateOrderManager.getInstance().stop();
+        // MMKVHelper keeps its KV store across tests: later tests start before the agreement again
+        MMKVHelper.INSTANCE.removeKey("privacy", false);
+        plugins();
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array",
+                Collections.singletonMap("data", Collections.emptyList()));
+    }
+
+    static CartFragment cart(MainActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CartFragment) {
+                return (CartFragment) page;
+            }
+        }
+        throw new AssertionError("no cart page");
+    }
+
+    /** Scans each code into the cart as its scan field does; each adds one piece. */
+    static void scan(CartFragment cart, String... codes) throws InterruptedException {
+        for (String code : codes) {
+            double before = Shopcart.getInstance().getCount().doubleValue();
+            cart.onResult(code, false);
+            await(() -> Shopcart.getInstance().getCount().doubleValue() == before + 1);
+        }
+    }
+
+    /** Taps the cart header's place-order button (it takes one tap each 500 ms). */
+    static void placeOrder(CartFragment cart) throws InterruptedException {
+        Thread.sleep(500);
+        cart.getView().findViewById(R.id.btn_place_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start a screen of this type and returns its intent; others it started go by. */
+    static Intent started(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] screen = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
+                screen[0] = next;
+            }
+            return screen[0] != null;
+        });
+        return screen[0];
+    }
+
+    /** Dart's answer to the Flutter page that activity opened, as its popRoute hands it back. */
+    static void answer(Activity activity, Map<String, Object> result) throws InterruptedException {
+        Intent page = started(FlutterContainerActivity.class);
+        shadowOf(activity).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("ActivityResult", new HashMap<>(result)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Marta (501) as Dart's customer search hands her back, with her default address. */
+    static Map<String, Object> marta() {
+        Map<String, Object> address = new HashMap<>();
+        address.put("id", 1);
+        address.put("company_name", "Marta Reis");
+        address.put("address", "Avenida da Boavista 100");
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("id", 501);
+        customer.put("name", "Marta Reis");
+        customer.put("type", 1);
+        customer.put("vip", 1);
+        customer.put("add_id", "1");
+        customer.put("address_info", Collections.singletonMap("1", address));
+        Map<String, Object> result = new HashMap<>();
+        result.put("key", "search");
+        result.put("event", "choose");
+        result.put("err", "0");
+        result.put("params", customer);
+        return result;
+    }
+
+    /** A sale to Marta of two Linen shirts S (1011) and one pair of Chinos M (1021), as scanned. */
+    static CartFragment saleToMarta(MainActivity main) throws InterruptedException {
+        CartFragment cart = cart(main);
+        // with no customer yet, place order opens the customer search
+        placeOrder(cart);
+        answer(main, marta());
+        scan(cart, "5600000010111", "5600000010111", "5600000010210");
+        return cart;
     }
 
     @Test
@@ -142,6 +286,148 @@ public class CartJobsTest {
             assertFalse(kept.get(0).isSelected());
             assertTrue(kept.get(1).isSelected());
             assertTrue(templates().get(1).isSelected());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart1_scannedSkusJoinTheCartAtTheirPrices() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            scan(cart(startMain(backend)), "5600000010111", "5600000010111", "5600000010210");
+
+            // two Linen shirts at 39.90 and one pair of Chinos at 59.00
+            assertEquals(3, Shopcart.getInstance().getCount().intValue());
+            assertEquals(0, new BigDecimal("138.80").compareTo(Shopcart.getInstance().getTotalPrice()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart3_transportWayOfThePluginAndItsFreightGoOnTheOrder() {
+        // Dart's plugin list: the shop's transport ways (plugin 101)
+        plugins(plugin(101, "[\"Courier\",\"Collect in shop\"]"));
+        TransferWayActivity activity = Robolectric.buildActivity(TransferWayActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
+        activity.recyclerView.getChildAt(0).findViewById(R.id.tv_name).performClick();
+        AlertDialog freight = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) freight.findViewById(R.id.et)).setText("7.5");
+        freight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Order order = Shopcart.getInstance().current();
+        assertEquals("Courier", order.getShipping_name());
+        assertEquals(7.5, order.getShipping_price(), 0.001);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cart5_batchQuantitySetsEveryChosenLine() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            CartFragment cart = cart(startMain(backend));
+            scan(cart, "5600000010111", "5600000010111", "5600000010210");
+            cart.getView().findViewById(R.id.btn_batch).performClick();
+            CartBatchOperationActivity batch = FlutterHost.screen(started(CartBatchOperationActivity.class), CartBatchOperationActivity.class);
+            batch.findViewById(R.id.rb_sku).performClick();
+            batch.findViewById(R.id.tv_select).performClick();
+            batch.findViewById(R.id.tv_amount).performClick();
+            // Dart's batch page: set the quantity of the chosen lines to 5
+            Map<String, Object> quantity = new HashMap<>();
+            quantity.put("type", "quantity");
+            quantity.put("extra", new HashMap<>(Map.of("mode", "edit", "value", "5")));
+            answer(batch, quantity);
+
+            assertEquals(10, Shopcart.getInstance().getCount().intValue());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart7_cartBackedUpToTheCloudComesBackAtTheNextBindLogin() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            scan(cart(startMain(backend)), "5600000010111", "5600000010210");
+            // the cart timer's upload
+            AtomicBoolean saved = new AtomicBoolean();
+            UpdateOrderManager.getInstance().startSync(true, new UploadDataListener() {
+                @Override
+                public void success() {
+                    saved.set(true);
+                }
+
+                @Override
+                public void error() {
+                }
+            });
+            await(saved::get);
+            // the device's carts are gone; a bind login has the main screen fetch them back
+            SessionHelper.INSTANCE.deleteCartTable();
+            assertEquals(0, Shopcart.getInstance().getCount().intValue());
+            MMKVHelper.INSTANCE.setBindLogin(true);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            await(() -> Shopcart.getInstance().getCount().intValue() == 2);
+        } finally {
+            UpdateOrderManager.getInstance().stop();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart8_placingTheSalePassesTheServersCheckAndOpensTheCashDesk() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            CartFragment cart = saleToMarta(startMain(backend));
+            placeOrder(cart);
+
+            // the shop still sells every line: the sale goes on to its payment
+            started(CashActivity.class);
+            assertEquals(0, new BigDecimal("138.80").compareTo(Shopcart.getInstance().getTotalPriceFinal()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart9_transferToAnotherShopIsPlacedUnderTheStoresNextNumberAndTakesItsStock() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            MainActivity main = startMain(backend);
+            CartFragment cart = cart(main);
+            ShopCartHeaderView header = cart.getView().findViewById(R.id.shop_cart_head_view);
+            header.onMenuItemClick(new RoboMenuItem(R.id.transfer_order));
+            // Dart's shop picker: from this shop to Dock Road (8)
+            Map<String, Object> shops = new HashMap<>();
+            shops.put("shop_transfer_out", Map.of("id", 7, "name", "Harbour Street"));
+            shops.put("shop_transfer_in", Map.of("id", 8, "name", "Dock Road"));
+            answer(main, Collections.singletonMap("params", shops));
+            scan(cart, "5600000010111", "5600000010111", "5600000010210");
+            placeOrder(cart);
+
+            // the store's orders end at S-0003
+            assertEquals("S-0004", started(PlaceOrderSuccessActivity.class).getStringExtra("ORDER_NUMBER"));
+            // the stock sync brings the back room's stock as the transfer left it: 4 - 2 shirts
+            UpdateSkuStockManager.INSTANCE.syncSkuStock();
+            await(() -> SessionHelper.INSTANCE.getSku(1011L).getOneNumByShop(70L, false) == 2);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart10_scannedCouponOfTheCartsCustomerJoinsTheOrder() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            // Dart's plugin list turns coupons (plugin 251) on
+            CartFragment cart = saleToMarta(startMain(backend, plugin(251, "")));
+            cart.onResult("DKY0701", false);
+            await(() -> !Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().isEmpty());
+
+            assertEquals("701", Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().get(0).getId());
         } finally {
             backend.stop();
         }
