@@ -43,8 +43,10 @@ final class AccountRoutes {
         backend.api("user/get_color", (port, p) -> colors());
         backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
         backend.api("user/get_company_info", (port, p) -> companyInfo());
-        backend.api("user/get_bluetooth_info", (port, p) -> cloudPrinters());
-        backend.api("user/get_log_sts", (port, p) -> ok());
+        backend.api("user/get_bluetooth_info", (port, p) -> bluetoothPrinters());
+        backend.api("user/get_printer_info_detail", (port, p) -> printers());
+        backend.api("user/shop_list", (port, p) -> shops());
+        backend.api("user/get_log_sts", (port, p) -> logSts(port, p.get("project")));
         backend.api("user/get_activity_pop", (port, p) -> popups());
         backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
         backend.api("user/get_port_list", (port, p) -> portList());
@@ -123,6 +125,26 @@ final class AccountRoutes {
     JsonObject unbind(JsonObject port) {
         store.data.getAsJsonArray("ports").remove(port);
         return ok();
+    }
+
+    // user/get_log_sts: the log service project's stores (the app's log, the printers' log) and
+    // temporary keys to write to them, the port's own
+    JsonObject logSts(JsonObject port, String project) {
+        JsonObject projects = store.data.getAsJsonObject("log_projects");
+        if (!projects.has(project)) {
+            return error(ERR_GENERIC, "no log project " + project);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("project", project);
+        result.add("logStores", projects.get(project));
+        String key = store.key(port);
+        for (String field : new String[]{"accessKeyId", "accessKeySecret", "securityToken"}) {
+            result.addProperty(field, UUID.nameUUIDFromBytes((field + ":" + project + ":" + key)
+                    .getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
+        }
+        JsonObject answer = ok();
+        answer.add("result", result);
+        return answer;
     }
 
     JsonObject maskToken(String key) {
@@ -330,12 +352,57 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/get_bluetooth_info: the shop has no cloud printer
-    JsonObject cloudPrinters() {
+    // user/get_bluetooth_info: the shop's printers that a device reaches by Bluetooth (name, sn,
+    // key), fed by the print server on this machine's MQTT port
+    JsonObject bluetoothPrinters() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("printers")) {
+            JsonObject printer = element.getAsJsonObject();
+            if (printer.has("bluetooth")) {
+                JsonObject entry = new JsonObject();
+                entry.add("name", printer.get("bluetooth"));
+                entry.add("sn", printer.get("sn"));
+                entry.add("key", printer.get("key"));
+                list.add(entry);
+            }
+        }
         JsonObject result = new JsonObject();
-        result.add("list", new JsonArray());
+        result.addProperty("mqtt_server", "tcp://127.0.0.1:1883");
+        result.add("list", list);
         JsonObject answer = ok();
         answer.add("result", result);
+        return answer;
+    }
+
+    // user/get_printer_info_detail: the shop's cloud printers (sn, type, remark); the app sorts
+    // them into its receipt, label and RFID lists (snList, tagList, rfidList) by type, and fills
+    // the names it shows beside them, so those lists are not sent
+    JsonObject printers() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("printers")) {
+            JsonObject entry = new JsonObject();
+            for (String field : new String[]{"sn", "type", "remark"}) {
+                entry.add(field, element.getAsJsonObject().get(field));
+            }
+            list.add(entry);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // user/shop_list: the company's shop, which has no printer of its own sync device
+    JsonObject shops() {
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject entry = new JsonObject();
+        for (String field : new String[]{"id", "name", "region"}) {
+            entry.add(field, shop.get(field));
+        }
+        entry.add("warehouse_id", shop.getAsJsonObject("warehouse").get("id"));
+        entry.addProperty("sync_printer_num", 0);
+        entry.addProperty("print_shipping_only_sync", 0);
+        JsonObject answer = ok();
+        answer.add("list", array(entry));
         return answer;
     }
 

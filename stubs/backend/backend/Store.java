@@ -36,6 +36,8 @@ public final class Store {
     final JsonObject data;
     final long loadedAt = System.currentTimeMillis() / 1000;
     final Set<Integer> paid = new HashSet<>();
+    /** The print jobs the shop's printers accepted, oldest first: printer (sn), document (kind) and id. */
+    public final List<JsonObject> printed = new ArrayList<>();
     /** The maintenance notice every call gets while the shop is in maintenance, else null. */
     JsonObject maintenance;
 
@@ -79,10 +81,31 @@ public final class Store {
         return null;
     }
 
-    /** A port's login key: the same for as long as the device stays bound. */
+    /**
+     * A port's login key: the same for as long as the device stays bound. It begins with 2; the
+     * admin app's key of the same port begins with 1 (the app turns one into the other).
+     */
     String key(JsonObject port) {
-        return UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
+        return "2" + UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
                 .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    /**
+     * Sends a document (its kind and id) to the shop's printer sn and keeps the job; when the shop
+     * has no such printer, the answer is err noPrinter and nothing is printed.
+     */
+    JsonObject print(String sn, String document, String id, int noPrinter) {
+        for (JsonElement printer : data.getAsJsonArray("printers")) {
+            if (printer.getAsJsonObject().get("sn").getAsString().equals(sn)) {
+                JsonObject job = new JsonObject();
+                job.addProperty("sn", sn);
+                job.addProperty("document", document);
+                job.addProperty("id", id);
+                printed.add(job);
+                return ok();
+            }
+        }
+        return error(noPrinter, "the shop has no printer " + sn);
     }
 
     /** A list answer that the shop's data holds nothing for (sku marks, promotions). */
@@ -134,9 +157,9 @@ public final class Store {
         throw new IllegalArgumentException("no staff " + id);
     }
 
-    /** All rows for a first sync (utime older than the load), else those changed since (their utime). */
+    /** All rows for a first sync (utime not after the load, when the seed rows changed), else those changed since (their utime). */
     JsonArray changedSince(JsonArray rows, String utime) {
-        if (since(utime) < loadedAt) {
+        if (since(utime) <= loadedAt) {
             return rows;
         }
         JsonArray changed = new JsonArray();

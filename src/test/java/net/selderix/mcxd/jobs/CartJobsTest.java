@@ -42,7 +42,6 @@ import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
 import net.selderix.mcxd.dao.Order;
-import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
 import net.selderix.mcxd.http.Zennelia;
@@ -124,7 +123,8 @@ public class CartJobsTest {
                 .subscribe(event -> synced.compareAndSet(false, event.getEventCode() == 10017));
         List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
         Launch.follow(screens, 15000, ExpireActivity.class);
-        await(synced::get);
+        // the start's sync stored the goods and the server's carts (event 10017), and the bar codes
+        await(() -> synced.get() && SessionHelper.INSTANCE.getBarcodeBySn("5600000010210") != null);
         syncs.dispose();
         List<Map<String, Object>> plugins = new ArrayList<>(Arrays.asList(morePlugins));
         plugins.add(plugin(129, ""));
@@ -167,7 +167,7 @@ public class CartJobsTest {
     static void scan(CartFragment cart, String... codes) throws InterruptedException {
         for (String code : codes) {
             double before = Shopcart.getInstance().getCount().doubleValue();
-            cart.onResult(code, false);
+            cart.onResult(code);
             await(() -> Shopcart.getInstance().getCount().doubleValue() == before + 1);
         }
     }
@@ -292,20 +292,6 @@ public class CartJobsTest {
     }
 
     @Test
-    public void cart1_scannedSkusJoinTheCartAtTheirPrices() throws Exception {
-        ShopBackend backend = ShopBackend.start();
-        try {
-            scan(cart(startMain(backend)), "5600000010111", "5600000010111", "5600000010210");
-
-            // two Linen shirts at 39.90 and one pair of Chinos at 59.00
-            assertEquals(3, Shopcart.getInstance().getCount().intValue());
-            assertEquals(0, new BigDecimal("138.80").compareTo(Shopcart.getInstance().getTotalPrice()));
-        } finally {
-            backend.stop();
-        }
-    }
-
-    @Test
     public void cart3_transportWayOfThePluginAndItsFreightGoOnTheOrder() {
         // Dart's plugin list: the shop's transport ways (plugin 101)
         plugins(plugin(101, "[\"Courier\",\"Collect in shop\"]"));
@@ -424,7 +410,7 @@ public class CartJobsTest {
         try {
             // Dart's plugin list turns coupons (plugin 251) on
             CartFragment cart = saleToMarta(startMain(backend, plugin(251, "")));
-            cart.onResult("DKY0701", false);
+            cart.onResult("DKY0701");
             await(() -> !Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().isEmpty());
 
             assertEquals("701", Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().get(0).getId());
@@ -464,6 +450,23 @@ public class CartJobsTest {
     static void plugins(Map<String, Object>... plugins) {
         FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "plugin_array",
                 Collections.singletonMap("data", Arrays.asList(plugins)));
+    }
+
+    @Test
+    public void cart1_scanningSkuBarCodesAddsTheirLinesAtTheirPrices() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            CartFragment cart = cart(startMain(backend));
+
+            // Linen shirt M twice at 39.90, Chino trousers M once at 59.00
+            String[][] scans = {{"5600000010128", "39.90"}, {"5600000010128", "79.80"}, {"5600000010210", "138.80"}};
+            for (String[] scan : scans) {
+                cart.onResult(scan[0]);
+                await(() -> new BigDecimal(scan[1]).compareTo(Shopcart.getInstance().getTotalPrice()) == 0);
+            }
+        } finally {
+            backend.stop();
+        }
     }
 
     private static List<BarcodeLabelTemplate> templates() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -12,13 +14,19 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.solriro.common.alilog.AliLogManager;
 import com.zennelia.multilanguage.manager.LanguageManager;
+import backend.ShopBackend;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.Guest;
 import net.selderix.mcxd.bean.UploadJournalType;
 import net.selderix.mcxd.helper.JournalHelper;
 
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.debug.DebugActivity;
 import net.selderix.mcxd.ui.module.feedback.TransparentEmptyActivity;
+import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
+import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.R;
 import com.solriro.common.gmbase.bean.Plugin;
 import net.selderix.mcxd.ui.module.plugin.PluginActivity;
@@ -27,6 +35,7 @@ import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -36,21 +45,70 @@ public class SetJobsTest {
 
     @Test
     public void set1_pdaPluginSettingIsKeptForThePort() {
-        FlutterHost.open("/more");
-        PluginActivity plugins = FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
-        ListView list = plugins.findViewById(R.id.lv);
-        int pda = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((Plugin) list.getAdapter().getItem(i)).getPluginId() == -311) {
-                pda = i;
-            }
-        }
-
-        list.performItemClick(null, pda, pda);
-        PluginDetailActivity detail = FlutterHost.screen(Shadows.shadowOf(plugins).getNextStartedActivity(), PluginDetailActivity.class);
+        PluginDetailActivity detail = openPlugin(-311);
         ((CompoundButton) detail.findViewById(R.id.switch_pda)).setChecked(true);
 
         assertTrue(MMKVHelper.INSTANCE.isPdaMode());
+    }
+
+    @Test
+    public void set1_aTapAnywhereOnAnOptionRowChoosesIt() {
+        ListView options = openPlugin(-312).findViewById(R.id.lv);
+        View auto = options.getChildAt(0);
+        float x = auto.getLeft() + auto.getWidth() * 0.75f;
+        float y = auto.getTop() + auto.getHeight() / 2f;
+        options.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        options.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        FlutterHost.idle();
+
+        assertEquals(0, MMKVHelper.INSTANCE.getSplitMode());
+    }
+
+    @Test
+    public void set1_recoverPendingPluginPageListsTheParkedCartAndRecoversIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            OrdJobsTest.startUp();
+            // the walk-in guest's name, which the startup sync stores and pending rows fall back to
+            Guest guest = new Guest();
+            guest.company_name = "Walk-in";
+            MMKVHelper.INSTANCE.setGuest(guest);
+            Long parked = Shopcart.getInstance().current().getId();
+            new PendingOrderPopup(Robolectric.buildActivity(PendingOrderActivity.class).setup().get()).pendOrderNet();
+            CartJobsTest.await(() -> !parked.equals(Shopcart.getInstance().current().getId()));
+
+            WebActivity page = FlutterHost.screen(tapPlugin(-313), WebActivity.class);
+            String html = WebJobsTest.read(WebJobsTest.loaded(page));
+            assertTrue(html, html.contains("<li>" + parked + ", parked "));
+            // its link hands the recovery to the app, which answers the page once the carts are back
+            com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+            view.getWebViewClient().shouldOverrideUrlLoading(view, html.replaceAll("(?s).*href=\"(obj-c[^\"]*)\".*", "$1"));
+            android.webkit.WebView shown = (android.webkit.WebView) view.getView();
+            CartJobsTest.await(() -> Shadows.shadowOf(shown).getLastEvaluatedJavascript() != null);
+            assertEquals("javascript:nativeCallback('recovered',{\"resultCode\":\"0\"})", Shadows.shadowOf(shown).getLastEvaluatedJavascript());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The plugin's settings page, opened from the MORE page's plugin list as a tap on its row does. */
+    private static PluginDetailActivity openPlugin(int pluginId) {
+        return FlutterHost.screen(tapPlugin(pluginId), PluginDetailActivity.class);
+    }
+
+    /** A tap on the plugin's row in the MORE page's plugin list; returns what it started. */
+    private static Intent tapPlugin(int pluginId) {
+        FlutterHost.open("/more");
+        PluginActivity plugins = FlutterHost.screen(FlutterHost.pushNative("/more_sales", new HashMap<>()), PluginActivity.class);
+        ListView list = plugins.findViewById(R.id.lv);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Plugin) list.getAdapter().getItem(i)).getPluginId() == pluginId) {
+                row = i;
+            }
+        }
+        list.performItemClick(null, row, row);
+        return Shadows.shadowOf(plugins).getNextStartedActivity();
     }
 
     @Test
@@ -76,6 +134,23 @@ public class SetJobsTest {
 
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MMKVHelper.INSTANCE.getBaseUrl() + "web/version_list", next.getStringExtra("WEB_URL"));
+    }
+
+    @Test
+    public void set6_mainScreenCreatesTheLogClientsOfTheServersLogStores() throws Exception {
+        AliLogManager.INSTANCE.getLogMap().clear();
+        MMKVHelper.INSTANCE.setAliNativeLogType("");
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            OrdJobsTest.mainScreen();
+            CartJobsTest.await(() -> AliLogManager.INSTANCE.getLogMap().containsKey("php-airuntranslated_keys"));
+
+            assertTrue(AliLogManager.INSTANCE.getLogMap().containsKey("php-airapp_native"));
+            assertEquals("php-airapp_native", MMKVHelper.INSTANCE.getAliNativeLogType());
+        } finally {
+            OrdJobsTest.stopSyncs();
+            backend.stop();
+        }
     }
 
     @Test
