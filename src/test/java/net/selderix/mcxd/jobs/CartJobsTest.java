@@ -42,6 +42,7 @@ import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
 import net.selderix.mcxd.dao.Order;
+import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
 import net.selderix.mcxd.http.Zennelia;
