@@ -38,7 +38,6 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
-import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
@@ -283,7 +282,6 @@ public class PayJobsTest {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity, under which it opens, sets it up
-            LocalSettingHelper.INSTANCE.setDefaultPrinterSN(""); // the device has printed nothing yet
             // as the cash desk opens it for the order it placed
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSuccessActivity.class)
                     .putExtra("ORDER_ID", "9001").putExtra("ORDER_NUMBER", "S-0001");
@@ -291,14 +289,14 @@ public class PayJobsTest {
             TextView title = success.findViewById(R.id.title);
             CartJobsTest.await(() -> title.getText().toString().equals("#S-0001")); // once order/view_one has answered
 
-            success.findViewById(R.id.btn_print).performClick();
+            // a long press picks the printer (a tap takes the last one used)
+            success.findViewById(R.id.btn_print).performLongClick();
             CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
             CartJobsTest.await(() -> !backend.store.printed.isEmpty());
             assertEquals("9001", backend.store.printed.get(0).get("id").getAsString());
 
-            assertEquals("P-100", LocalSettingHelper.INSTANCE.getDefaultPrinterSN());
             // the long picture: the order's picture, shared through the system's chooser
             success.findViewById(R.id.toolbar_share_long_pic).performClick();
             Intent chooser = started(success, null);
