@@ -14,10 +14,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -297,7 +299,11 @@ public class PayJobsTest {
             CartJobsTest.await(() -> !backend.store.printed.isEmpty());
             assertEquals("9001", backend.store.printed.get(0).get("id").getAsString());
 
-            // the long picture: the order's picture, shared through the system's chooser
+            // the long picture: the order's picture, shared through the system's chooser (its file
+            // through FileProvider, which keeps the roots of the first test's data directory in this JVM)
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             success.findViewById(R.id.toolbar_share_long_pic).performClick();
             Intent chooser = started(success, null);
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
