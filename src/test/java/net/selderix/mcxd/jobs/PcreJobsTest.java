@@ -1,10 +1,12 @@
 package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -121,6 +123,32 @@ public class PcreJobsTest {
             UpdateBaseDataManager.getInstance().productSync(null);
             CartJobsTest.await(() -> synced("QC-01") != null);
             assertEquals(12.5, synced("QC-01").getPrice_1(), 0.001);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pcre3_editFromTheCartSavesOnTheServerAndTheNextSyncUpdatesTheProduct() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startup();
+            UpdateBaseDataManager.getInstance().productSync(null);
+            CartJobsTest.await(() -> synced("LS-01") != null);
+            // as JumpCheckHelper.toEditGoods opens it from a cart line
+            Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditProductActivity.class)
+                    .putExtra("PRODUCT_ID", 101L).putExtra("FROM_EDIT_GOODS", true);
+            EditProductActivity activity = Robolectric.buildActivity(EditProductActivity.class, edit).setup().get();
+            FlutterHost.idle();
+            ((EditText) activity.findViewById(R.id.et_name)).setText("Linen shirt slim");
+            activity.findViewById(R.id.btn_finish).performClick();
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            FlutterHost.idle();
+            assertTrue(activity.isFinishing());
+
+            UpdateBaseDataManager.getInstance().productSync(null); // as MainActivity does on the edit's event
+            CartJobsTest.await(() -> "Linen shirt slim".equals(synced("LS-01").getName()));
         } finally {
             backend.stop();
         }
