@@ -38,7 +38,7 @@ final class AccountRoutes {
         backend.openApi("user/get_terms", (port, p) -> terms(backend.origin()));
         backend.api("user/unbind_staff", (port, p) -> unbind(port));
         backend.api("user/get_mask_token", (port, p) -> maskToken(p.get("key")));
-        backend.api("user/startup", (port, p) -> startup(port, backend.origin()));
+        backend.api("user/startup", (port, p) -> startup(port, p.get("version"), backend.origin()));
         backend.api("user/get_attr", (port, p) -> attributes(p.get("type")));
         backend.api("user/get_color", (port, p) -> colors());
         backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
@@ -154,7 +154,7 @@ final class AccountRoutes {
     }
 
     // user/startup; the shop's web pages (reports, documents, pending-order recovery) lie under origin
-    JsonObject startup(JsonObject port, String origin) {
+    JsonObject startup(JsonObject port, String appVersion, String origin) {
         JsonObject info = userInfo(port);
         JsonObject pages = new JsonObject();
         for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail", "recover_order"}) {
@@ -192,6 +192,16 @@ final class AccountRoutes {
         JsonObject answer = ok();
         answer.add("user_info", info);
         answer.add("app_config", appConfig);
+        // the newest version above the app's is offered: err 7001 when it must be installed, else 7002
+        JsonObject newer = WebPages.newest(store, appVersion);
+        if (newer != null) {
+            answer.addProperty("err", newer.has("force") && newer.get("force").getAsBoolean() ? 7001 : 7002);
+            JsonObject version = new JsonObject();
+            version.add("current", newer.get("version"));
+            version.addProperty("link", WebPages.link(newer, origin));
+            version.add("note", newer.get("note"));
+            answer.add("ver", version);
+        }
         return answer;
     }
 

@@ -6,7 +6,8 @@
 // place.
 // The shop's subscription is the licence server's: it ended on licence_until and nothing renews it.
 // Paid plugins answer unpaid unless a test calls pay(pluginId). The shop is in maintenance only
-// when a test calls maintain(...).
+// when a test calls maintain(...). The app's versions are those of the seed and those a test
+// publishes (publish(...)).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -75,6 +77,21 @@ public final class Store {
             info.addProperty("content", content);
             maintenance.add("info", info);
         }
+    }
+
+    /**
+     * Releases a version of the app (its note; forced when it must be installed) with its package
+     * file, served at the version's package name; only tests call it.
+     */
+    public synchronized void publish(String version, String note, boolean forced, byte[] packageFile) {
+        JsonObject release = new JsonObject();
+        release.addProperty("version", version);
+        release.addProperty("date", LocalDate.now().toString());
+        release.addProperty("note", note);
+        release.addProperty("force", forced);
+        release.addProperty("package", "packages/mcxd-" + version + ".apk");
+        data.getAsJsonArray("app_versions").add(release);
+        files.put(release.get("package").getAsString(), packageFile);
     }
 
     /** The port (device binding) that holds this key, or null. */

@@ -1,7 +1,8 @@
 // Stand-in for the shop's backend: its web pages (/web/...), which the app opens in its web screen
 // with the key in the query: those the startup hands out in web_url (a document's detail, a
-// stock-take's, the stock, the day's report, the pending orders to recover). Each is a plain HTML
-// page computed from the Store for the document or range its query names.
+// stock-take's, the stock, the day's report, the pending orders to recover) and the app's version
+// list. Each is a plain HTML page computed from the Store for the document or range its query names.
+// The versions' package files are served at their names (packages/...), without a key.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -12,6 +13,8 @@ import java.math.RoundingMode;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 final class WebPages {
     private final Store store;
@@ -28,6 +31,56 @@ final class WebPages {
         backend.web("inventory_preview", (port, p) -> stock());
         backend.web("daily_report", (port, p) -> dailyReport(p.get("date")));
         backend.web("recover_order", (port, p) -> pendingCarts(store.owner(port)));
+        backend.page("web/version_list", (port, p) -> versions(p.get("version"), backend.origin()));
+    }
+
+    // web/version_list: the app's versions, newest first; those above the app's version link their
+    // package for the app to download and install (obj-c::update::<link>)
+    String versions(String appVersion, String origin) {
+        List<JsonObject> versions = new ArrayList<>();
+        store.data.getAsJsonArray("app_versions").forEach(version -> versions.add(version.getAsJsonObject()));
+        versions.sort((a, b) -> compare(b.get("version").getAsString(), a.get("version").getAsString()));
+        StringBuilder html = new StringBuilder("<ul>");
+        for (JsonObject version : versions) {
+            html.append("<li>").append(escape(version.get("version").getAsString())).append(" (")
+                    .append(version.get("date").getAsString()).append("): ").append(escape(version.get("note").getAsString()));
+            if (appVersion != null && compare(version.get("version").getAsString(), appVersion) > 0) {
+                html.append(" <a href=\"obj-c::update::").append(escape(link(version, origin))).append("\">Update</a>");
+            }
+            html.append("</li>");
+        }
+        return page("Versions", html.append("</ul>").toString());
+    }
+
+    /** The newest of the store's versions above appVersion, or null (also when the app names none). */
+    static JsonObject newest(Store store, String appVersion) {
+        JsonObject newest = null;
+        for (JsonElement element : store.data.getAsJsonArray("app_versions")) {
+            String version = element.getAsJsonObject().get("version").getAsString();
+            if (appVersion != null && compare(version, appVersion) > 0
+                    && (newest == null || compare(version, newest.get("version").getAsString()) > 0)) {
+                newest = element.getAsJsonObject();
+            }
+        }
+        return newest;
+    }
+
+    /** Where a version's package file is served. */
+    static String link(JsonObject version, String origin) {
+        return origin + "/" + version.get("package").getAsString();
+    }
+
+    /** Orders dotted version numbers (2.74.10 after 2.74.4). */
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     // web/doc_detail, web/inventory_detail: the document's number, customer, day, lines and total

@@ -1,15 +1,23 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +33,10 @@ import net.selderix.mcxd.helper.JournalHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.debug.DebugActivity;
 import net.selderix.mcxd.ui.module.feedback.TransparentEmptyActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import net.selderix.mcxd.service.appupdate.VersionUpdateService;
+import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.R;
@@ -37,7 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** SET: plugin settings, developer tools, version page and feedback, as the MORE page opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,13 +141,88 @@ public class SetJobsTest {
     }
 
     @Test
-    public void set4_versionRouteOpensVersionListOfTheServer() {
-        FlutterHost.open("/more");
+    public void set4_versionPageLinksTheNewerPackageWhichIsDownloadedAndInstalled() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            backend.store.publish("2.75.0", "Faster sync", false, "package 2.75.0".getBytes("UTF-8"));
+            freshFileRoots();
+            FlutterHost.open("/more");
+            Intent next = FlutterHost.pushNative("/version", new HashMap<>());
+            assertEquals(MMKVHelper.INSTANCE.getBaseUrl() + "web/version_list", next.getStringExtra("WEB_URL"));
+            WebActivity page = FlutterHost.screen(next, WebActivity.class);
+            String html = WebJobsTest.read(WebJobsTest.loaded(page));
+            // the app's own version (2.74.4) is listed without a link
+            assertTrue(html, html.contains("2.74.4 (2026-10-01): Order pages and cart badge</li>"));
+            String link = html.replaceAll("(?s).*href=\"(obj-c::update::[^\"]*)\".*", "$1");
+            assertEquals(backend.baseUrl().replace("/index.php/", "/packages/mcxd-2.75.0.apk"), link.substring("obj-c::update::".length()));
 
-        Intent next = FlutterHost.pushNative("/version", new HashMap<>());
+            // without the permission to install packages, a tap on the link downloads nothing
+            com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+            Application app = RuntimeEnvironment.getApplication();
+            view.getWebViewClient().shouldOverrideUrlLoading(view, link);
+            assertNull(Shadows.shadowOf(app).getNextStartedService());
+            Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            view.getWebViewClient().shouldOverrideUrlLoading(view, link);
+            Intent download = Shadows.shadowOf(app).getNextStartedService();
+            assertEquals(VersionUpdateService.class.getName(), download.getComponent().getClassName());
+            Robolectric.buildService(VersionUpdateService.class, download).create().startCommand(0, 1);
+            CartJobsTest.await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
 
-        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(MMKVHelper.INSTANCE.getBaseUrl() + "web/version_list", next.getStringExtra("WEB_URL"));
+            Intent install = Shadows.shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "zennelia.apk");
+            assertEquals("package 2.75.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        } finally {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void set4_startupOffersTheNewerVersionAndItsUpdateInstallsIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            backend.store.publish("2.75.0", "Faster sync", true, "package 2.75.0".getBytes("UTF-8"));
+            freshFileRoots();
+            Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the offer shows the version's note (beside the start's other dialogs)
+            CartJobsTest.await(() -> offer("Faster sync") != null);
+            AlertDialog offer = offer("Faster sync");
+
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(main::isFinishing);
+            Intent install = Shadows.shadowOf(main).getNextStartedActivity();
+            while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+                install = Shadows.shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+            OrdJobsTest.stopSyncs();
+            backend.stop();
+        }
+    }
+
+    /** FileProvider keeps the roots it read for the JVM's life, and each test has its own files dir. */
+    private static void freshFileRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The shown dialog with this message, or null. */
+    private static AlertDialog offer(String message) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                TextView text = dialog.findViewById(android.R.id.message);
+                if (text != null && message.contentEquals(text.getText())) {
+                    return (AlertDialog) dialog;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
