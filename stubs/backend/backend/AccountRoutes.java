@@ -32,6 +32,7 @@ final class AccountRoutes {
         backend.api("user/get_bluetooth_info", (port, p) -> cloudPrinters());
         backend.api("user/get_log_sts", (port, p) -> ok());
         backend.api("user/get_activity_pop", (port, p) -> popups());
+        backend.api("user/get_qrcode_event", (port, p) -> qrCodeEvent(p.get("param"), backend.origin()));
         backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
         backend.api("user/get_port_list", (port, p) -> portList());
         backend.api("user/get_tag_history_template_list", (port, p) -> tagTemplates(store.owner(port)));
@@ -217,17 +218,44 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/get_activity_pop: the shop runs no campaign
+    // user/get_activity_pop: the shop's campaigns, those with buttons apart from the others (the
+    // app itself skips the ones the user asked not to see again)
     JsonObject popups() {
         JsonObject pops = new JsonObject();
         pops.add("pop_with_button", new JsonArray());
         pops.add("pop_without_button", new JsonArray());
+        for (JsonElement element : store.data.getAsJsonArray("campaigns")) {
+            JsonObject campaign = element.getAsJsonObject().deepCopy();
+            boolean buttons = campaign.remove("buttons").getAsBoolean();
+            pops.getAsJsonArray(buttons ? "pop_with_button" : "pop_without_button").add(campaign);
+        }
         JsonObject popData = new JsonObject();
         popData.add("activity_pop", pops);
         popData.add("introduce_pop", new JsonArray());
         JsonObject answer = ok();
         answer.add("data", popData);
         return answer;
+    }
+
+    // user/get_qrcode_event: what a scanned shop code asks the app to do (its action and data);
+    // a page's url lies under origin
+    JsonObject qrCodeEvent(String param, String origin) {
+        for (JsonElement element : store.data.getAsJsonArray("qr_codes")) {
+            JsonObject code = element.getAsJsonObject();
+            if (code.get("param").getAsString().equals(param)) {
+                JsonObject data = code.getAsJsonObject("data").deepCopy();
+                if (data.has("url")) {
+                    data.addProperty("url", origin + data.get("url").getAsString());
+                }
+                JsonObject result = new JsonObject();
+                result.add("action", code.get("action"));
+                result.add("data", data);
+                JsonObject answer = ok();
+                answer.add("result", result);
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "not a code of this shop: " + param);
     }
 
     // user/get_remain_work_time: seconds left in the hours of the staff member asked for (else the

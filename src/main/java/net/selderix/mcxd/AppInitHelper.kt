@@ -14,7 +14,6 @@ import com.example.gm_utils.AliPlayerViewRegistrarPlugin
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
 import io.flutter.plugin.common.BinaryMessenger
-import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugin.platform.PlatformViewRegistry
 import net.selderix.mcxd.api.DataManager
@@ -27,13 +26,14 @@ import net.selderix.mcxd.ui.listener.AppCallback
 import net.selderix.mcxd.ui.listener.OnInvalidListener
 import net.selderix.mcxd.ui.module.account.security.ValidateActivity
 import net.selderix.mcxd.ui.module.feedback.TransparentEmptyActivity
-import net.selderix.mcxd.ui.module.flutter.base.WebViewPlatformViewPlugin
+import net.selderix.mcxd.ui.module.flutter.base.FlutterProductMethodCallHandle
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterMethodHandlerHelper
 import net.selderix.mcxd.ui.module.flutter.plugin.UserRegistrarPlugin
 import net.selderix.mcxd.ui.module.main.MainActivity
 import net.selderix.mcxd.ui.module.split.SplitScreenProductActivity
 import net.selderix.mcxd.ui.module.start.StartActivity
 import net.selderix.mcxd.util.RxUtils
+import net.zennelia.flutterplugin.gmwebviewplugin.GmWebviewPlugin
 
 /**
  * App-wide state: the activity stack, the Flutter engine group, the shake-to-feedback listener,
@@ -80,17 +80,19 @@ object AppInitHelper : OnInvalidListener, AppCallback, Application.ActivityLifec
 
     fun isSplitScreenOpen(): Boolean = activities.any { it is SplitScreenProductActivity }
 
-    /** Registers the channel handlers and the plugins and platform views on the FlutterBoost engine. */
+    /**
+     * Registers the channel handlers and the plugins and platform views on the FlutterBoost engine; the web view
+     * plugin hands the page showing the engine to its views.
+     */
     fun initFlutterEngine(engine: FlutterEngine) {
         FlutterMethodHandlerHelper.init()
+        FlutterProductMethodCallHandle(engine.dartExecutor)
         val registrar = object : PluginRegistry.Registrar {
             override fun messenger(): BinaryMessenger = engine.dartExecutor
             override fun platformViewRegistry(): PlatformViewRegistry = engine.platformViewsController.registry
         }
         UserRegistrarPlugin.registerWith(registrar)
-        WebViewPlatformViewPlugin.register(
-            registrar, engine.dartExecutor, MethodChannel(engine.dartExecutor, "net.zennelia.net/webview")
-        )
+        engine.plugins.add(GmWebviewPlugin())
         engine.plugins.add(AliPlayerViewRegistrarPlugin())
     }
 

@@ -265,8 +265,8 @@ object SDKHelper : SDKCallBack {
 
         //初始化sdk
         mAlicomAuthHelper = PhoneNumberAuthHelper.getInstance(context, AliLoginInitCallback(context))
-        // The helper is assigned first; isAliLoginAvailable and authLogin throw
-        // UninitializedPropertyAccessException if called before this method.
+        // The helper is assigned first; authLogin throws UninitializedPropertyAccessException if
+        // called before this method, and isAliLoginAvailable answers false until then.
         mAlicomAuthHelper.setAuthSDKInfo("YOUR_ALI_AUTH_SDK_INFO")
         val screenH = DensityUtil.getScreenH(context)
         // The logo is placed a quarter of the way down the screen, less 44dp and 40dp. Example:
@@ -495,7 +495,7 @@ object SDKHelper : SDKCallBack {
     }
 
     override fun isAliLoginAvailable(): Boolean {
-        return mAlicomAuthHelper.checkEnvAvailable()
+        return ::mAlicomAuthHelper.isInitialized && mAlicomAuthHelper.checkEnvAvailable()
     }
 
     override fun authLogin(context: Context) {

@@ -1,28 +1,44 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
+import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import backend.ShopBackend;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.platform.PlatformView;
 import kotlin.Pair;
+import net.selderix.mcxd.AppInitHelper;
+import net.selderix.mcxd.SDKHelper;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.flutter.base.MapParams;
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterMethodHandlerHelper;
+import net.selderix.mcxd.ui.module.main.Function;
+import net.selderix.mcxd.ui.module.main.MainFunctionManager;
+import net.selderix.mcxd.ui.module.main.cart.ShopcartShopSelectActivity;
 import net.selderix.mcxd.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -123,5 +139,86 @@ public class FlutJobsTest {
 
         assertEquals("1", reply.value);
         assertEquals("key-from-dart", DataManager.getInstance().getKey());
+    }
+
+    @Test
+    public void flut9_webViewOnTheMainEngineLoadsDartsUrlAndTheTabBarAnswers() {
+        FlutterContainerActivity page = FlutterHost.open("/more");
+        PlatformView view = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                .getFactory("net.zennelia.net/webview").create(page, 31, new HashMap<>());
+        Map<String, Object> load = new HashMap<>();
+        load.put("url", "http://127.0.0.1/web/help");
+        load.put("hasCache", true);
+        load.put("isLocal", false);
+        load.put("params", Collections.singletonMap("shop", "7"));
+
+        DartExecutor.Reply loaded = FlutterHost.dart().deliver("net.zennelia.net/webview_31", "loadUrl", load);
+        DartExecutor.Reply style = FlutterHost.dart().deliver("com.solriro.flutter/tabbar", "style", Collections.singletonMap("show", 1));
+
+        assertEquals("success", loaded.status);
+        assertEquals("http://127.0.0.1/web/help?shop=7", shadowOf((WebView) view.getView()).getLastLoadedUrl());
+        assertEquals(1, style.value);
+    }
+
+    /** The report tab comes back on the main screen when Dart shows its entrance again. */
+    @Test
+    public void flut3_mainScreenHidesAndShowsTheReportTab() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            MainJobsTest.openMain();
+
+            FlutterHost.dart().deliver(SYSTEM, "report/entrance", Collections.singletonMap("show", 0));
+            FlutterHost.idle();
+            assertFalse(MainFunctionManager.INSTANCE.isContainFunction(Function.REPORT));
+            FlutterHost.dart().deliver(SYSTEM, "report/entrance", Collections.singletonMap("show", 1));
+            FlutterHost.idle();
+            assertTrue(MainFunctionManager.INSTANCE.isContainFunction(Function.REPORT));
+        } finally {
+            MainJobsTest.close(backend);
+        }
+    }
+
+    /** Before the privacy terms are agreed the sign-in SDK is not set up: one-tap login is off, not an error. */
+    @Test
+    public void flut6_canFastestLoginAnswersItsStatusBeforeThePrivacyTerms() {
+        SDKHelper.mAlicomAuthHelper = null; // as on a first start (an earlier test in this JVM may have agreed)
+        FlutterHost.open("/login");
+
+        DartExecutor.Reply reply = FlutterHost.dart().deliver("com.solriro.flutter/login", "canFastestLogin", (Object) null);
+
+        assertEquals("success", reply.status);
+        assertEquals(0, ((Map<?, ?>) reply.value).get("status"));
+    }
+
+    /** The staff centre's view, made on the engine the app set up before any Flutter page, listens on its scroll channel. */
+    @Test
+    public void flut7_staffCentreViewHearsTheScrollChannelOfItsEngine() {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        AppInitHelper.INSTANCE.initFlutterEngine(engine); // as FlutterBoost's setup does with the engine it makes
+        engine.getPlatformViewsController().getRegistry().getFactory("net.zennelia.net/userCenter")
+                .create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+
+        DartExecutor.Reply reply = engine.getDartExecutor().deliver("com.solriro.flutter/scroll", "state", true);
+
+        assertNotEquals("notImplemented", reply.status);
+    }
+
+    /** A setting changed on a native screen reaches Dart as an increment of its data object. */
+    @Test
+    public void flut8_nativeSettingChangeIsSentToDart() {
+        ShopcartShopSelectActivity screen = Robolectric.buildActivity(ShopcartShopSelectActivity.class).setup().get();
+        int before = FlutterHost.dart().getSentMessages().size();
+        boolean remember = !screen.checkBox.isChecked();
+
+        screen.checkBox.performClick();
+        FlutterHost.idle();
+
+        List<Object> sent = new ArrayList<>();
+        for (DartExecutor.SentMessage message : FlutterHost.dart().getSentMessages().subList(before, FlutterHost.dart().getSentMessages().size())) {
+            if (message.channel.equals("com.solriro.flutter/dataIncreaseUpdate") && "user_setting_object".equals(message.method())) {
+                sent.add(((Map<?, ?>) message.arguments()).get("shop_switch_remember"));
+            }
+        }
+        assertEquals(remember ? "1" : "0", sent.get(0));
     }
 }

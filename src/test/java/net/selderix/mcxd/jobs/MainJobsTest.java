@@ -1,18 +1,39 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import backend.ShopBackend;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.dao.Order;
+import net.selderix.mcxd.dao.OrderItem;
+import net.selderix.mcxd.dao.Product;
+import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.UpdateBarcodeManager;
+import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataService;
+import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
+import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the shell and its syncs (MAIN), as jobs.md lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +65,102 @@ public class MainJobsTest {
             UpdateBaseDataManager.getInstance().stop();
             backend.stop();
         }
+    }
+
+    @Test
+    public void main2_startupSyncStoresTheShopsProducts() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            openMain();
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null);
+
+            Product chinos = SessionHelper.INSTANCE.getProduct(102L);
+            assertEquals("CH-02", chinos.getItem_ref());
+            assertEquals(2, chinos.getSkus().size());
+            assertEquals("Linen shirt", SessionHelper.INSTANCE.getProduct(101L).getName());
+        } finally {
+            close(backend);
+        }
+    }
+
+    @Test
+    public void main4_campaignPopsUpAndItsButtonOpensThePage() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            int before = FlutterHost.dart().getSentMessages().size();
+            openMain();
+            CartJobsTest.await(() -> sentSince(before, "showWithAlert") != null);
+            DartExecutor.SentMessage popUp = sentSince(before, "showWithAlert");
+            assertEquals("Spring coupons", ((Map<?, ?>) popUp.arguments()).get("title"));
+
+            popUp.reply.success("view");
+
+            Intent next;
+            do {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (next != null && !FlutterContainerActivity.class.getName().equals(next.getComponent().getClassName()));
+            assertEquals("/present_coupon", next.getStringExtra(FlutterBoostActivity.EXTRA_URL));
+        } finally {
+            close(backend);
+        }
+    }
+
+    @Test
+    public void main4_scannedShopCodesReceiveATransferAndLoadASharedDocument() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            openMain();
+            RxBus.getInstance().post(new BaseEvent<>(200046, "SLDX:TRANSFER:TR-0001"));
+            CartJobsTest.await(() -> ShadowToast.showedToast("transfer TR-0001 received as S-0003"));
+            assertEquals(1, Zennelia.Order().search(new Zennelia.ParamsBuilder()
+                    .put("search_type", "order_number").put("keyword", "S-0003").build()).blockingFirst().getList().size());
+
+            // the right to add purchase orders is Dart's
+            Map<String, Object> right = new HashMap<>();
+            right.put("key", "add_purchase_order");
+            right.put("value", "1");
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
+                    new HashMap<>(Collections.singletonMap("data", Collections.singletonList(right))));
+            RxBus.getInstance().post(new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
+            CartJobsTest.await(() -> "SD-0001".equals(MMKVHelper.INSTANCE.getRoamCode()));
+
+            Order cart = Shopcart.getInstance().current();
+            cart.resetItems();
+            List<String> lines = new ArrayList<>();
+            for (OrderItem item : cart.getItems()) {
+                lines.add(item.getSkuId() + " x" + item.getNum() + " @" + item.getPrice());
+            }
+            Collections.sort(lines);
+            assertEquals(List.of("1012 x3.0 @35.5", "1021 x1.0 @52.0"), lines);
+        } finally {
+            close(backend);
+        }
+    }
+
+    /** The main screen, started on the logged-in device (its start syncs with the stand-in). */
+    static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FlutterHost.idle();
+        return main;
+    }
+
+    /** Stops the sync timers the main screen started, then the stand-in. */
+    static void close(ShopBackend backend) {
+        UpdateBaseDataManager.getInstance().stop();
+        UpdateSkuStockManager.INSTANCE.stop();
+        UpdateBarcodeManager.INSTANCE.stop();
+        UpdateOrderManager.getInstance().stop();
+        backend.stop();
+    }
+
+    /** The first message on the base channel with method that native sent to Dart after the first count. */
+    private static DartExecutor.SentMessage sentSince(int count, String method) {
+        List<DartExecutor.SentMessage> sent = FlutterHost.dart().getSentMessages();
+        for (DartExecutor.SentMessage message : sent.subList(count, sent.size())) {
+            if (message.channel.equals("com.solriro.flutter/base") && method.equals(message.method())) {
+                return message;
+            }
+        }
+        return null;
     }
 }

@@ -3239,6 +3239,10 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
             case 100500:
                 FlutterJumpHelper.jumpPromotionCouponSelect(mContext);
                 break;
+            case 100600:
+                DataManager.getInstance().getConfig().setShowReportEntrance(true);
+                configReportFragment();
+                break;
             case 100601:
                 DataManager.getInstance().getConfig().setShowReportEntrance(false);
                 configReportFragment();

@@ -82,6 +82,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
                 flutterPrivacyHandler = FlutterPolicyMethodCallHandler(this, this@BaseBoostFlutterActivity)
                 flutterSwitchMethodCallHandler = FlutterSwitchMethodCallHandler(this, this@BaseBoostFlutterActivity)
                 flutterProductMethodCallHandle = FlutterProductMethodCallHandle(this)
+                FlutterTabbarMethodCallHandler(this, this@BaseBoostFlutterActivity)
                 LoginHelper.initOnce(this, this@BaseBoostFlutterActivity)
             }
         }

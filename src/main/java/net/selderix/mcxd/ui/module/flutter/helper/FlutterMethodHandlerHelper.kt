@@ -2,6 +2,7 @@ package net.selderix.mcxd.ui.module.flutter.helper
 
 import com.solriro.zennelia.module.main.flutter.list.FlutterFragmentMethodCallHandler
 import com.idlefish.flutterboost.FlutterBoost
+import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.ui.module.flutter.base.methodCallHandler.FlutterAnnexMethodCallHandler
 import net.selderix.mcxd.ui.module.flutter.base.methodCallHandler.FlutterBaseMethodCallHandler
 import net.selderix.mcxd.ui.module.flutter.base.methodCallHandler.FlutterDataCenterUIMethodCallHandler
@@ -71,6 +72,7 @@ object FlutterMethodHandlerHelper {
             FlutterLoggerMethodHandler(FlutterBoost.instance().engine.dartExecutor)
         flutterDataIncreaseUpdateMethodCallHandler =
             FlutterDataIncreaseUpdateMethodCallHandler(FlutterBoost.instance().engine.dartExecutor)
+        DataCenterManager.mListener = flutterDataIncreaseUpdateMethodCallHandler
         flutterDataCenterUIMethodCallHandler =
             FlutterDataCenterUIMethodCallHandler(FlutterBoost.instance().engine.dartExecutor)
         flutterTaskTriggerMethodCallHandler =

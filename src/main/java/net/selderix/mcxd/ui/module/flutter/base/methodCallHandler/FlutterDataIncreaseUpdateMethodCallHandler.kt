@@ -8,12 +8,13 @@ import io.flutter.plugin.common.MethodChannel
 
 import net.selderix.mcxd.App
 import net.selderix.mcxd.bean.UploadJournalType
+import net.selderix.mcxd.gmbase.DataCenterListener
 import net.selderix.mcxd.helper.JournalHelper
 import net.selderix.mcxd.util.gson.GsonUtils
 
 import org.jetbrains.anko.runOnUiThread
 
-class FlutterDataIncreaseUpdateMethodCallHandler(flutterView: BinaryMessenger) {
+class FlutterDataIncreaseUpdateMethodCallHandler(flutterView: BinaryMessenger) : DataCenterListener {
     private var methodChannel: MethodChannel =
         MethodChannel(flutterView, METHOD_CHANNEL_BASE)
 
@@ -24,7 +25,7 @@ class FlutterDataIncreaseUpdateMethodCallHandler(flutterView: BinaryMessenger) {
     /**
      * 执行flutter方法
      */
-    fun saveData(type: String, any: Any) {
+    override fun saveData(type: String, any: Map<String, Any>) {
         // The payload is serialized to JSON only for this log line, on the calling thread.
         Logger.d(
             "FLUTTER-${METHOD_CHANNEL_BASE} native增量更新: %s:   %s",
