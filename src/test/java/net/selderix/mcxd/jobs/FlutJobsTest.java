@@ -32,6 +32,7 @@ import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.flutter.base.MapParams;
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterMethodHandlerHelper;
 import net.selderix.mcxd.ui.module.main.Function;
+import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.MainFunctionManager;
 import net.selderix.mcxd.ui.module.main.cart.ShopcartShopSelectActivity;
 import net.selderix.mcxd.util.RxBus;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.observers.TestObserver;
 
@@ -164,8 +166,9 @@ public class FlutJobsTest {
     @Test
     public void flut3_mainScreenHidesAndShowsTheReportTab() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
         try {
-            MainJobsTest.openMain();
+            main = MainJobsTest.openMain();
 
             FlutterHost.dart().deliver(SYSTEM, "report/entrance", Collections.singletonMap("show", 0));
             FlutterHost.idle();
@@ -174,7 +177,7 @@ public class FlutJobsTest {
             FlutterHost.idle();
             assertTrue(MainFunctionManager.INSTANCE.isContainFunction(Function.REPORT));
         } finally {
-            MainJobsTest.close(backend);
+            MainJobsTest.close(main, backend);
         }
     }
 

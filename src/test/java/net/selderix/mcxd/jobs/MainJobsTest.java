@@ -33,13 +33,13 @@ import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
-import net.selderix.mcxd.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +70,9 @@ public class MainJobsTest {
     @Test
     public void main2_startupSyncStoresTheShopsProducts() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
         try {
-            openMain();
+            main = openMain();
             CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null);
 
             Product chinos = SessionHelper.INSTANCE.getProduct(102L);
@@ -79,16 +80,17 @@ public class MainJobsTest {
             assertEquals(2, chinos.getSkus().size());
             assertEquals("Linen shirt", SessionHelper.INSTANCE.getProduct(101L).getName());
         } finally {
-            close(backend);
+            close(main, backend);
         }
     }
 
     @Test
     public void main4_campaignPopsUpAndItsButtonOpensThePage() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
         try {
             int before = FlutterHost.dart().getSentMessages().size();
-            openMain();
+            main = openMain();
             CartJobsTest.await(() -> sentSince(before, "showWithAlert") != null);
             DartExecutor.SentMessage popUp = sentSince(before, "showWithAlert");
             assertEquals("Spring coupons", ((Map<?, ?>) popUp.arguments()).get("title"));
@@ -101,19 +103,21 @@ public class MainJobsTest {
             } while (next != null && !FlutterContainerActivity.class.getName().equals(next.getComponent().getClassName()));
             assertEquals("/present_coupon", next.getStringExtra(FlutterBoostActivity.EXTRA_URL));
         } finally {
-            close(backend);
+            close(main, backend);
         }
     }
 
     @Test
     public void main4_scannedShopCodesReceiveATransferAndLoadASharedDocument() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
         try {
-            openMain();
-            RxBus.getInstance().post(new BaseEvent<>(200046, "SLDX:TRANSFER:TR-0001"));
-            CartJobsTest.await(() -> ShadowToast.showedToast("transfer TR-0001 received as S-0003"));
-            assertEquals(1, Zennelia.Order().search(new Zennelia.ParamsBuilder()
-                    .put("search_type", "order_number").put("keyword", "S-0003").build()).blockingFirst().getList().size());
+            main = openMain();
+            String received = String.format("S-%04d", ordersNumbered("S-") + 1);
+            // the scan page's result event, given to this main screen alone (screens of other tests still hear the bus)
+            main.get().onReceiveEvent(200046, new BaseEvent<>(200046, "SLDX:TRANSFER:TR-0001"));
+            CartJobsTest.await(() -> ShadowToast.showedToast("transfer TR-0001 received as " + received));
+            assertEquals(1, ordersNumbered(received));
 
             // the right to add purchase orders is Dart's
             Map<String, Object> right = new HashMap<>();
@@ -121,7 +125,7 @@ public class MainJobsTest {
             right.put("value", "1");
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
                     new HashMap<>(Collections.singletonMap("data", Collections.singletonList(right))));
-            RxBus.getInstance().post(new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
+            main.get().onReceiveEvent(200046, new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
             CartJobsTest.await(() -> "SD-0001".equals(MMKVHelper.INSTANCE.getRoamCode()));
 
             Order cart = Shopcart.getInstance().current();
@@ -133,19 +137,31 @@ public class MainJobsTest {
             Collections.sort(lines);
             assertEquals(List.of("1012 x3.0 @35.5", "1021 x1.0 @52.0"), lines);
         } finally {
-            close(backend);
+            close(main, backend);
         }
     }
 
+    /** How many of the shop's orders have number in their number (the app's order search). */
+    private static int ordersNumbered(String number) {
+        return Zennelia.Order().search(new Zennelia.ParamsBuilder().put("search_type", "order_number").put("keyword", number).build())
+                .blockingFirst().getList().size();
+    }
+
     /** The main screen, started on the logged-in device (its start syncs with the stand-in). */
-    static MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static ActivityController<MainActivity> openMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         FlutterHost.idle();
         return main;
     }
 
-    /** Stops the sync timers the main screen started, then the stand-in. */
-    static void close(ShopBackend backend) {
+    /**
+     * Closes the main screen (so it no longer hears the event bus in later tests), stops the sync
+     * timers it started, then the stand-in.
+     */
+    static void close(ActivityController<MainActivity> main, ShopBackend backend) {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         UpdateBaseDataManager.getInstance().stop();
         UpdateSkuStockManager.INSTANCE.stop();
         UpdateBarcodeManager.INSTANCE.stop();
