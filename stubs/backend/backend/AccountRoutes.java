@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -42,7 +43,9 @@ final class AccountRoutes {
         backend.api("user/get_color", (port, p) -> colors());
         backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
         backend.api("user/get_company_info", (port, p) -> companyInfo());
-        backend.api("user/get_bluetooth_info", (port, p) -> cloudPrinters());
+        backend.api("user/get_bluetooth_info", (port, p) -> bluetoothPrinters());
+        backend.api("user/get_printer_info_detail", (port, p) -> printers());
+        backend.api("user/shop_list", (port, p) -> shops());
         backend.api("user/get_log_sts", (port, p) -> ok());
         backend.api("user/get_activity_pop", (port, p) -> popups());
         backend.api("user/get_qrcode_event", (port, p) -> qrCodeEvent(p.get("param"), backend.origin()));
@@ -50,6 +53,7 @@ final class AccountRoutes {
         backend.api("user/get_port_list", (port, p) -> portList());
         backend.api("user/get_tag_history_template_list", (port, p) -> tagTemplates(store.owner(port)));
         backend.api("user/select_tag_history_template", (port, p) -> selectTagTemplate(store.owner(port), p.get("id")));
+        backend.api("data_report/get_filter_list", (port, p) -> filterList(p.get("biKeys")));
         backend.api("command/get_command_data", (port, p) -> command(p.get("code"), backend.origin()));
         backend.api("data/get_turnover_detail", (port, p) -> turnoverDetail(port));
         backend.api("data/get_commission_detail", (port, p) -> commissionDetail(port));
@@ -130,17 +134,22 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/startup; the shop's web pages (reports, documents) lie under origin
+    // user/startup; the shop's web pages (reports, documents, pending-order recovery) lie under origin
     JsonObject startup(JsonObject port, String origin) {
         JsonObject info = userInfo(port);
         JsonObject pages = new JsonObject();
-        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail"}) {
+        for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail", "recover_order"}) {
             JsonObject entry = new JsonObject();
             entry.addProperty("url", origin + "/web/" + page);
             entry.addProperty("id_type", "0");
             pages.add(page, entry);
         }
         info.add("web_url", pages);
+        // the shops of each goods group (this store has one shop)
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject groupShops = new JsonObject();
+        groupShops.add(shop.get("goods_group_id").getAsString(), array(shop.get("id")));
+        info.add("goodsGroupId_shopIds_map", groupShops);
         JsonObject currencies = new JsonObject();
         currencies.addProperty("support_currency", "[]");
         info.add("currency_config", currencies);
@@ -187,14 +196,15 @@ final class AccountRoutes {
         info.add("warehouse_name", warehouse.get("name"));
         info.addProperty("last_days", ChronoUnit.DAYS.between(LocalDate.now(),
                 LocalDate.parse(shop.get("licence_until").getAsString())));
-        for (String right : new String[]{"add_sale_order", "add_retail_order", "view_stock", "view_sell_price", "allow_add_goods"}) {
-            info.addProperty(right, "1");
-        }
+        // the rights of the staff member's role
+        store.data.getAsJsonObject("roles").getAsJsonObject(staff.get("role").getAsString()).entrySet()
+                .forEach(right -> info.add(right.getKey(), right.getValue()));
         JsonObject shopEntry = new JsonObject();
         shopEntry.add("id", shop.get("id"));
         shopEntry.add("name", shop.get("name"));
         shopEntry.add("region", shop.get("region"));
         shopEntry.add("warehouse_id", warehouse.get("id"));
+        shopEntry.add("goods_group_id", shop.get("goods_group_id"));
         info.add("shop_list", array(shopEntry));
         info.add("warehouse_list", array(warehouse));
         JsonArray staffList = new JsonArray();
@@ -224,11 +234,54 @@ final class AccountRoutes {
                 entry.add("name", plugin.get("name"));
                 entry.addProperty("is_show", 1);
                 entry.addProperty("status", store.paid.contains(plugin.get("id").getAsInt()) ? 1 : 0);
+                // a plugin's setting (order tags, transport ways), also as the text the app parses
+                if (plugin.has("setting")) {
+                    entry.add("setting", plugin.get("setting"));
+                    entry.addProperty("setting_string", plugin.get("setting").toString());
+                }
                 plugins.add(entry);
             }
         }
         info.add("plugins_info", plugins);
         return info;
+    }
+
+    // data_report/get_filter_list: the drawer's filter groups of each asked key (biKeys = JSON array),
+    // the default choices selected
+    JsonObject filterList(String biKeys) {
+        JsonObject drawers = store.data.getAsJsonObject("drawer_filters");
+        JsonObject data = new JsonObject();
+        for (JsonElement biKey : JsonParser.parseString(biKeys).getAsJsonArray()) {
+            JsonArray groups = drawers.getAsJsonArray(biKey.getAsString());
+            if (groups == null) {
+                continue;
+            }
+            JsonObject filter = new JsonObject();
+            for (int sort = 0; sort < groups.size(); sort++) {
+                JsonObject group = groups.get(sort).getAsJsonObject();
+                JsonArray options = new JsonArray();
+                for (Map.Entry<String, JsonElement> option : group.getAsJsonObject("options").entrySet()) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("optionKey", option.getKey());
+                    entry.add("optionName", option.getValue());
+                    entry.addProperty("selected", group.getAsJsonArray("selected").contains(new JsonPrimitive(option.getKey())) ? 1 : 0);
+                    options.add(entry);
+                }
+                JsonObject bean = new JsonObject();
+                bean.add("selectKey", group.get("key"));
+                bean.add("selectName", group.get("name"));
+                bean.addProperty("selectSort", sort);
+                bean.add("selectType", group.get("select_type"));
+                bean.add("options", options);
+                filter.add(group.get("key").getAsString(), bean);
+            }
+            JsonObject drawer = new JsonObject();
+            drawer.add("filter", filter);
+            data.add(biKey.getAsString(), drawer);
+        }
+        JsonObject answer = ok();
+        answer.add("data", data);
+        return answer;
     }
 
     // user/get_attr: the requested attribute lists (type = JSON array of names)
@@ -280,12 +333,57 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/get_bluetooth_info: the shop has no cloud printer
-    JsonObject cloudPrinters() {
+    // user/get_bluetooth_info: the shop's printers that a device reaches by Bluetooth (name, sn,
+    // key), fed by the print server on this machine's MQTT port
+    JsonObject bluetoothPrinters() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("printers")) {
+            JsonObject printer = element.getAsJsonObject();
+            if (printer.has("bluetooth")) {
+                JsonObject entry = new JsonObject();
+                entry.add("name", printer.get("bluetooth"));
+                entry.add("sn", printer.get("sn"));
+                entry.add("key", printer.get("key"));
+                list.add(entry);
+            }
+        }
         JsonObject result = new JsonObject();
-        result.add("list", new JsonArray());
+        result.addProperty("mqtt_server", "tcp://127.0.0.1:1883");
+        result.add("list", list);
         JsonObject answer = ok();
         answer.add("result", result);
+        return answer;
+    }
+
+    // user/get_printer_info_detail: the shop's cloud printers (sn, type, remark); the app sorts
+    // them into its receipt, label and RFID lists (snList, tagList, rfidList) by type, and fills
+    // the names it shows beside them, so those lists are not sent
+    JsonObject printers() {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("printers")) {
+            JsonObject entry = new JsonObject();
+            for (String field : new String[]{"sn", "type", "remark"}) {
+                entry.add(field, element.getAsJsonObject().get(field));
+            }
+            list.add(entry);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
+    }
+
+    // user/shop_list: the company's shop, which has no printer of its own sync device
+    JsonObject shops() {
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        JsonObject entry = new JsonObject();
+        for (String field : new String[]{"id", "name", "region"}) {
+            entry.add(field, shop.get(field));
+        }
+        entry.add("warehouse_id", shop.getAsJsonObject("warehouse").get("id"));
+        entry.addProperty("sync_printer_num", 0);
+        entry.addProperty("print_shipping_only_sync", 0);
+        JsonObject answer = ok();
+        answer.add("list", array(entry));
         return answer;
     }
 
@@ -413,14 +511,23 @@ final class AccountRoutes {
         return error(ERR_GENERIC, "no command " + code);
     }
 
-    /** A staff member's sales by day (orders they sold: seller_id), newest day first. */
-    private TreeMap<LocalDate, Double> sales(long staffId) {
-        TreeMap<LocalDate, Double> days = new TreeMap<>(Comparator.reverseOrder());
+    /** The sale orders (type 1) a staff member sold (seller_id). */
+    private List<JsonObject> sold(long staffId) {
+        List<JsonObject> orders = new ArrayList<>();
         for (JsonElement element : store.data.getAsJsonArray("orders")) {
             JsonObject order = element.getAsJsonObject();
-            if (order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
-                days.merge(day(order), order.get("total_price").getAsDouble(), Double::sum);
+            if (order.get("type").getAsInt() == 1 && order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
+                orders.add(order);
             }
+        }
+        return orders;
+    }
+
+    /** A staff member's sales by day, newest day first. */
+    private TreeMap<LocalDate, Double> sales(long staffId) {
+        TreeMap<LocalDate, Double> days = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject order : sold(staffId)) {
+            days.merge(day(order), order.get("total_price").getAsDouble(), Double::sum);
         }
         return days;
     }
@@ -515,23 +622,16 @@ final class AccountRoutes {
         }
         result.add("rank_list", ranks);
         JsonObject total = new JsonObject();
-        int orders = 0;
-        long goods = 0;
-        for (JsonElement element : store.data.getAsJsonArray("orders")) {
-            JsonObject order = element.getAsJsonObject();
-            if (order.has("seller_id") && order.get("seller_id").getAsLong() == staffId) {
-                orders++;
-                goods += order.get("goods_quantity").getAsLong();
-            }
-        }
+        List<JsonObject> orders = sold(staffId);
+        double goods = orders.stream().mapToDouble(order -> order.get("goods_quantity").getAsDouble()).sum();
         double all = sales.values().stream().mapToDouble(Double::doubleValue).sum();
-        total.addProperty("doc_total", orders);
+        total.addProperty("doc_total", orders.size());
         total.addProperty("day_total", sales.size());
         total.addProperty("order_total", all);
         total.addProperty("income_total", all);
         // the store keeps no expense documents
         total.addProperty("expenditure_total", 0);
-        total.addProperty("goods_total", goods);
+        total.addProperty("goods_total", (long) goods);
         result.add("total", total);
         JsonObject scheme = store.data.getAsJsonObject("commission");
         if (scheme == null) {

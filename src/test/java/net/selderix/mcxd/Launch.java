@@ -33,6 +33,7 @@ import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.base.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,7 @@ public class Launch {
         UpdateSkuStockManager.INSTANCE.stop();
         UpdateBarcodeManager.INSTANCE.stop();
         UpdateOrderManager.getInstance().stop();
+        detachEarlierScreens();
         DataManager.getInstance().setKey("", true);
         // the serial the app keeps for this device (Util.getDeviceUUID reads it before deriving one)
         app.getSharedPreferences("device", Context.MODE_PRIVATE).edit().putString("device_uuid", deviceSn).commit();
@@ -121,6 +123,15 @@ public class Launch {
         List<Activity> screens = new ArrayList<>();
         screens.add(Robolectric.buildActivity(activityClass(launcher), launcher).setup().get());
         return screens;
+    }
+
+    /** The screens an earlier test left open stop hearing the app's event bus (they would answer this start's events). */
+    public static void detachEarlierScreens() {
+        for (Activity left : AppInitHelper.INSTANCE.getActivityStack()) {
+            if (left instanceof BaseActivity) {
+                ((BaseActivity) left).getSubscriptions().clear();
+            }
+        }
     }
 
     /**

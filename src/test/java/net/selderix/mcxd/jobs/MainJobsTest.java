@@ -18,6 +18,7 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
@@ -123,8 +124,7 @@ public class MainJobsTest {
             Map<String, Object> right = new HashMap<>();
             right.put("key", "add_purchase_order");
             right.put("value", "1");
-            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
-                    new HashMap<>(Collections.singletonMap("data", Collections.singletonList(right))));
+            rights(Collections.singletonList(right));
             main.get().onReceiveEvent(200046, new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
             CartJobsTest.await(() -> "SD-0001".equals(MMKVHelper.INSTANCE.getRoamCode()));
 
@@ -138,7 +138,14 @@ public class MainJobsTest {
             assertEquals(List.of("1012 x3.0 @35.5", "1021 x1.0 @52.0"), lines);
         } finally {
             close(main, backend);
+            rights(Collections.emptyList());
         }
+    }
+
+    /** Plays Dart's permission list (the user_permission_array data object). */
+    private static void rights(List<Map<String, Object>> rights) {
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
+                new HashMap<>(Collections.singletonMap("data", rights)));
     }
 
     /** How many of the shop's orders have number in their number (the app's order search). */
@@ -149,6 +156,7 @@ public class MainJobsTest {
 
     /** The main screen, started on the logged-in device (its start syncs with the stand-in). */
     static ActivityController<MainActivity> openMain() {
+        Launch.detachEarlierScreens();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         FlutterHost.idle();
         return main;
