@@ -22,8 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -32,6 +34,8 @@ public final class Store {
     static final int ERR_INVALID_KEY = 6011;
     /** The app's generic error code. */
     static final int ERR_GENERIC = 9994;
+    /** A print the printer didn't take (the app still counts the call done). */
+    static final int ERR_PRINT = 6040;
 
     final JsonObject data;
     final long loadedAt = System.currentTimeMillis() / 1000;
@@ -40,6 +44,8 @@ public final class Store {
     public final List<JsonObject> printed = new ArrayList<>();
     /** The maintenance notice every call gets while the shop is in maintenance, else null. */
     JsonObject maintenance;
+    /** The files uploaded to the backend by their names, which their URLs end in. */
+    final Map<String, byte[]> files = new HashMap<>();
 
     public Store(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -88,6 +94,21 @@ public final class Store {
     String key(JsonObject port) {
         return "2" + UUID.nameUUIDFromBytes((owner(port) + ":" + port.get("device_sn").getAsString())
                 .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    /** The mask token that user/get_mask_token hands out for a key; the video server takes it. */
+    static String maskToken(String key) {
+        return "mask-" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The port whose key has this mask token, or null. */
+    JsonObject maskSession(String token) {
+        for (JsonElement port : data.getAsJsonArray("ports")) {
+            if (maskToken(key(port.getAsJsonObject())).equals(token)) {
+                return port.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**
@@ -169,6 +190,20 @@ public final class Store {
             }
         }
         return changed;
+    }
+
+    /** Marks a row as written now, so that the next sync sends it. */
+    static void touch(JsonObject row) {
+        row.addProperty("utime", System.currentTimeMillis() / 1000);
+    }
+
+    /** The id after the highest of rows, for a new one. */
+    static long nextId(JsonArray rows) {
+        long id = 0;
+        for (JsonElement row : rows) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsLong());
+        }
+        return id + 1;
     }
 
     static long since(String utime) {
