@@ -38,7 +38,7 @@ final class AccountRoutes {
         backend.openApi("user/get_terms", (port, p) -> terms(backend.origin()));
         backend.api("user/unbind_staff", (port, p) -> unbind(port));
         backend.api("user/get_mask_token", (port, p) -> maskToken(p.get("key")));
-        backend.api("user/startup", (port, p) -> startup(port, backend.origin()));
+        backend.api("user/startup", (port, p) -> startup(port, p.get("version"), backend.origin()));
         backend.api("user/get_attr", (port, p) -> attributes(p.get("type")));
         backend.api("user/get_color", (port, p) -> colors());
         backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
@@ -48,6 +48,7 @@ final class AccountRoutes {
         backend.api("user/shop_list", (port, p) -> shops());
         backend.api("user/get_log_sts", (port, p) -> logSts(port, p.get("project")));
         backend.api("user/get_activity_pop", (port, p) -> popups());
+        backend.api("user/get_qrcode_event", (port, p) -> qrCodeEvent(p.get("param"), backend.origin()));
         backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
         backend.api("user/get_port_list", (port, p) -> portList());
         backend.api("user/get_tag_history_template_list", (port, p) -> tagTemplates(store.owner(port)));
@@ -154,7 +155,7 @@ final class AccountRoutes {
     }
 
     // user/startup; the shop's web pages (reports, documents, pending-order recovery) lie under origin
-    JsonObject startup(JsonObject port, String origin) {
+    JsonObject startup(JsonObject port, String appVersion, String origin) {
         JsonObject info = userInfo(port);
         JsonObject pages = new JsonObject();
         for (String page : new String[]{"daily_report", "inventory_detail", "inventory_preview", "doc_detail", "recover_order"}) {
@@ -192,6 +193,16 @@ final class AccountRoutes {
         JsonObject answer = ok();
         answer.add("user_info", info);
         answer.add("app_config", appConfig);
+        // the newest version above the app's is offered: err 7001 when it must be installed, else 7002
+        JsonObject newer = WebPages.newest(store, appVersion);
+        if (newer != null) {
+            answer.addProperty("err", newer.has("force") && newer.get("force").getAsBoolean() ? 7001 : 7002);
+            JsonObject version = new JsonObject();
+            version.add("current", newer.get("version"));
+            version.addProperty("link", WebPages.link(newer, origin));
+            version.add("note", newer.get("note"));
+            answer.add("ver", version);
+        }
         return answer;
     }
 
@@ -406,17 +417,44 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/get_activity_pop: the shop runs no campaign
+    // user/get_activity_pop: the shop's campaigns, those with buttons apart from the others (the
+    // app itself skips the ones the user asked not to see again)
     JsonObject popups() {
         JsonObject pops = new JsonObject();
         pops.add("pop_with_button", new JsonArray());
         pops.add("pop_without_button", new JsonArray());
+        for (JsonElement element : store.data.getAsJsonArray("campaigns")) {
+            JsonObject campaign = element.getAsJsonObject().deepCopy();
+            boolean buttons = campaign.remove("buttons").getAsBoolean();
+            pops.getAsJsonArray(buttons ? "pop_with_button" : "pop_without_button").add(campaign);
+        }
         JsonObject popData = new JsonObject();
         popData.add("activity_pop", pops);
         popData.add("introduce_pop", new JsonArray());
         JsonObject answer = ok();
         answer.add("data", popData);
         return answer;
+    }
+
+    // user/get_qrcode_event: what a scanned shop code asks the app to do (its action and data);
+    // a page's url lies under origin
+    JsonObject qrCodeEvent(String param, String origin) {
+        for (JsonElement element : store.data.getAsJsonArray("qr_codes")) {
+            JsonObject code = element.getAsJsonObject();
+            if (code.get("param").getAsString().equals(param)) {
+                JsonObject data = code.getAsJsonObject("data").deepCopy();
+                if (data.has("url")) {
+                    data.addProperty("url", origin + data.get("url").getAsString());
+                }
+                JsonObject result = new JsonObject();
+                result.add("action", code.get("action"));
+                result.add("data", data);
+                JsonObject answer = ok();
+                answer.add("result", result);
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "not a code of this shop: " + param);
     }
 
     // user/get_remain_work_time: seconds left in the hours of the staff member asked for (else the
