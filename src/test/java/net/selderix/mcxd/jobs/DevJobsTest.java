@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.ShopBackend;
+import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.print.BluetToothPrintConnectActivity;
 
@@ -64,6 +65,8 @@ public class DevJobsTest {
             assertEquals("order", backend.store.printed.get(0).get("document").getAsString());
             assertEquals("9002", backend.store.printed.get(0).get("id").getAsString());
         } finally {
+            // the app keeps its settings across tests: the picked printer is no longer its default
+            LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
             backend.stop();
         }
     }

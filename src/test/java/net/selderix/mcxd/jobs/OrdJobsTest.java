@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +35,7 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.OrderDetail;
+import net.selderix.mcxd.bean.RoamDetail;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
@@ -44,6 +47,7 @@ import net.selderix.mcxd.ui.module.common.GangplankActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.OrdersFragment;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
+import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
 import net.selderix.mcxd.util.RxBus;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The order, document and shipment jobs (ORD-n of the job inventory). */
@@ -90,20 +95,30 @@ public class OrdJobsTest {
     }
 
     /**
-     * The main screen as the login opens it, once its startup sync has ended (event 10017); the
-     * shop's licence has run out, so the licence screen lies on top of it.
+     * The main screen as the login opens it, once its startup sync has ended (event 10017), with
+     * the background syncs that sync starts stopped, so none runs into the job; the shop's licence
+     * has run out, so the licence screen lies on top of it.
      */
-    private static MainActivity mainScreen() throws InterruptedException {
+    private static ActivityController<MainActivity> mainScreen() throws InterruptedException {
         AtomicBoolean synced = new AtomicBoolean();
         Disposable listener = RxBus.getInstance().toObservable(BaseEvent.class)
                 .subscribe(event -> synced.compareAndSet(false, event.getEventCode() == 10017));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         CartJobsTest.await(synced::get);
         listener.dispose();
+        stopSyncs();
         return main;
     }
 
-    /** Stops the timers the main screen's sync starts, which would outlive the test. */
+    /**
+     * Closes the main screen and stops the timers of its background syncs, so that neither outlives
+     * the test (the app's event bus would still reach the screen).
+     */
+    private static void close(ActivityController<MainActivity> main) {
+        main.pause().stop().destroy();
+        stopSyncs();
+    }
+
     private static void stopSyncs() {
         UpdateBaseDataManager.getInstance().stop();
         UpdateSkuStockManager.INSTANCE.stop();
@@ -135,8 +150,9 @@ public class OrdJobsTest {
     @Test
     public void ord1_historyListsTheOrdersAndVoidingOneShowsOnTheNextRead() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = mainScreen();
         try {
-            MainActivity main = mainScreen();
+            MainActivity main = screen.get();
             OrdersFragment history = main.getMainPagerAdapter().getOrdersFragment();
             RecyclerView rows = history.getView().findViewById(R.id.rv);
             CartJobsTest.await(() -> rows.getAdapter().getItemCount() == 4);
@@ -157,7 +173,7 @@ public class OrdJobsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             CartJobsTest.await(() -> detail("9002").isDisable());
         } finally {
-            stopSyncs();
+            close(screen);
             backend.stop();
         }
     }
@@ -210,6 +226,29 @@ public class OrdJobsTest {
     }
 
     @Test
+    public void ord6_roamingALineWhoseItemRefTheShopUsesOpensTheConflictScreen() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = mainScreen();
+        try {
+            MainActivity main = screen.get();
+            // a document another shop shared: its Linen scarf has the item ref of the shop's Linen shirt
+            RoamDetail.Content shared = new Gson().fromJson("{\"goods_info\":[{\"id\":7001,\"item_ref\":\"LS-01\",\"name\":\"Linen scarf\",\"price\":12}],"
+                    + "\"sku_info\":[{\"goods_id\":7001,\"sku_id\":70011,\"color_id\":1,\"size_id\":1,\"color_name\":\"White\",\"size_name\":\"S\","
+                    + "\"quantity\":3,\"price\":12}]}", RoamDetail.Content.class);
+            main.roamSuccess(shared, "R-77");
+            main.onOrderCheckSuccess();
+            CartJobsTest.await(() -> startedNext(main, GoodsConflictActivity.class));
+
+            assertEquals("Linen scarf", MMKVHelper.INSTANCE.getGoodsConflict().get(0).getName());
+            assertEquals("LS-01", MMKVHelper.INSTANCE.getGoodsConflict().get(0).getItem_ref());
+        } finally {
+            Shopcart.getInstance().exitRoam(false);
+            close(screen);
+            backend.stop();
+        }
+    }
+
+    @Test
     public void ord7_adminAppsOrderModifyOpensTheOrderInTheCart() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
@@ -234,6 +273,8 @@ public class OrdJobsTest {
             assertEquals("9001", Shopcart.getInstance().current().getEdit_id());
             assertTrue(MMKVHelper.INSTANCE.getPointRule().isEnable());
         } finally {
+            // the app keeps its cart across tests: the order opened for editing leaves it
+            Shopcart.getInstance().clear(true);
             backend.stop();
         }
     }
