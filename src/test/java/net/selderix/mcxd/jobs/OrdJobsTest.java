@@ -99,7 +99,7 @@ public class OrdJobsTest {
      * the background syncs that sync starts stopped, so none runs into the job; the shop's licence
      * has run out, so the licence screen lies on top of it.
      */
-    private static ActivityController<MainActivity> mainScreen() throws InterruptedException {
+    static ActivityController<MainActivity> mainScreen() throws InterruptedException {
         AtomicBoolean synced = new AtomicBoolean();
         Disposable listener = RxBus.getInstance().toObservable(BaseEvent.class)
                 .subscribe(event -> synced.compareAndSet(false, event.getEventCode() == 10017));
@@ -114,12 +114,12 @@ public class OrdJobsTest {
      * Closes the main screen and stops the timers of its background syncs, so that neither outlives
      * the test (the app's event bus would still reach the screen).
      */
-    private static void close(ActivityController<MainActivity> main) {
+    static void close(ActivityController<MainActivity> main) {
         main.pause().stop().destroy();
         stopSyncs();
     }
 
-    private static void stopSyncs() {
+    static void stopSyncs() {
         UpdateBaseDataManager.getInstance().stop();
         UpdateSkuStockManager.INSTANCE.stop();
         UpdateBarcodeManager.INSTANCE.stop();
