@@ -31,6 +31,7 @@ import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
 import backend.ShopBackend;
+import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
@@ -103,6 +104,7 @@ public class OrdJobsTest {
         AtomicBoolean synced = new AtomicBoolean();
         Disposable listener = RxBus.getInstance().toObservable(BaseEvent.class)
                 .subscribe(event -> synced.compareAndSet(false, event.getEventCode() == 10017));
+        Launch.detachEarlierScreens();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         CartJobsTest.await(synced::get);
         listener.dispose();
