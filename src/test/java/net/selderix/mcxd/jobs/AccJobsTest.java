@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import backend.ShopBackend;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.solriro.zennelia.common.utils.ClipboardUtils;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
@@ -155,6 +157,24 @@ public class AccJobsTest {
         } finally {
             // MMKVHelper keeps its KV store across tests: later tests start before the agreement again
             MMKVHelper.INSTANCE.removeKey("privacy", false);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void acc13_staffCentreShowsTheStaffMembersSales() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            FlutterContainerActivity more = FlutterHost.open("/more");
+            // the MORE page embeds the staff centre as a platform view
+            View centre = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                    .getFactory("net.zennelia.net/userCenter").create(more, 1, new HashMap<>()).getView();
+            CartJobsTest.await(() -> centre.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+
+            // the seeded manager sold both seeded orders, on two days
+            assertEquals("2", ((TextView) centre.findViewById(R.id.staff_accumulated_order_numbers)).getText().toString());
+            assertEquals("2", ((TextView) centre.findViewById(R.id.staff_accumulated_working_days)).getText().toString());
+        } finally {
             backend.stop();
         }
     }
