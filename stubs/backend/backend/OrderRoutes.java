@@ -46,6 +46,8 @@ final class OrderRoutes {
         store = backend.store;
         this.backend = backend;
         backend.api("order/search_by_id", (port, p) -> searchOrders(p.get("search_type"), p.get("keyword")));
+        backend.api("order/add_trans_order", (port, p) -> addTransferOrder(port, p.get("code")));
+        backend.api("order/get_share_document", (port, p) -> sharedDocument(p.get("code"), backend.origin()));
         backend.api("order/check_order_data", (port, p) -> checkOrder(p));
         backend.api("order/add", (port, p) -> addOrder(port, p, "orders"));
         backend.api("order/update", (port, p) -> editOrder(p));
@@ -75,6 +77,7 @@ final class OrderRoutes {
                 p.containsKey("shipping_record_id") ? p.get("shipping_record_id") : p.get("id"), 1005));
         backend.api("order/print_tag_by_doc_id", (port, p) -> store.print(p.get("sn"), "order_tags", p.get("id"), ERR_GENERIC));
         backend.api("order/print_carts_goods", (port, p) -> printed(store.print(p.get("sn"), "cart", p.get("order"), ERR_PRINT)));
+<<<<<<< HEAD
         // checkout: an order's payment changed, a client's unpaid orders, a client paying money in
         // (against its debt or chosen orders), an order's receipt link
         backend.api("order/update_payment", (port, p) -> updatePayment(p));
@@ -207,6 +210,11 @@ final class OrderRoutes {
         JsonObject answer = ok();
         answer.add("result", result);
         return answer;
+=======
+        // order/print_tag_by_order: the labels of the cart's lines (print_mode normal or rfid)
+        backend.api("order/print_tag_by_order", (port, p) -> printed(store.print(p.get("sn"),
+                "rfid".equals(p.get("print_mode")) ? "rfid_tags" : "cart_tags", p.get("order"), ERR_GENERIC)));
+>>>>>>> main
     }
 
     // order/print_tag_info_code: keeps the lines to label under a new code (tag_prints), which
@@ -308,25 +316,7 @@ final class OrderRoutes {
         if (answer != null) {
             return answer;
         }
-        long id = 9000;
-        int number = 0;
-        String prefix = "S-";
-        for (String kept : new String[]{"orders", "purchase_approvals"}) {
-            for (JsonElement element : store.data.has(kept) ? store.data.getAsJsonArray(kept) : new JsonArray()) {
-                JsonObject order = element.getAsJsonObject();
-                id = Math.max(id, order.get("id").getAsLong());
-                String sn = order.get("doc_sn").getAsString();
-                String digits = sn.replaceAll("\\D", "");
-                if (!digits.isEmpty() && Integer.parseInt(digits) >= number) {
-                    number = Integer.parseInt(digits);
-                    prefix = sn.replaceAll("\\d+$", "");
-                }
-            }
-        }
-        JsonObject order = new JsonObject();
-        order.addProperty("id", String.valueOf(id + 1));
-        order.addProperty("doc_sn", String.format("%s%04d", prefix, number + 1));
-        order.add("number", order.get("doc_sn"));
+        JsonObject order = nextOrder();
         order.addProperty("type", Integer.parseInt(form.get("type")));
         order.addProperty("staff_id", port.get("staff_id").getAsString());
         order.addProperty("ctime", System.currentTimeMillis() / 1000);
@@ -351,6 +341,30 @@ final class OrderRoutes {
         answer.addProperty("receipt_url", backend.origin() + "/web/doc_detail?id=" + order.get("id").getAsString());
         answer.add("receipt_url_text", answer.get("receipt_url"));
         return answer;
+    }
+
+    // a new order under the store's next id and number (orders and applications count together)
+    private JsonObject nextOrder() {
+        long id = 9000;
+        int number = 0;
+        String prefix = "S-";
+        for (String kept : new String[]{"orders", "purchase_approvals"}) {
+            for (JsonElement element : store.data.has(kept) ? store.data.getAsJsonArray(kept) : new JsonArray()) {
+                JsonObject order = element.getAsJsonObject();
+                id = Math.max(id, order.get("id").getAsLong());
+                String sn = order.get("doc_sn").getAsString();
+                String digits = sn.replaceAll("\\D", "");
+                if (!digits.isEmpty() && Integer.parseInt(digits) >= number) {
+                    number = Integer.parseInt(digits);
+                    prefix = sn.replaceAll("\\d+$", "");
+                }
+            }
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("id", String.valueOf(id + 1));
+        order.addProperty("doc_sn", String.format("%s%04d", prefix, number + 1));
+        order.add("number", order.get("doc_sn"));
+        return order;
     }
 
     // order/update: the order (id) takes the form's lines and fields; the stock its old lines
@@ -986,5 +1000,109 @@ final class OrderRoutes {
             answer.add("setting", store.data.get("point_rule"));
         }
         return answer;
+    }
+
+    // order/add_trans_order: receives the transfer of that code from another shop as a transfer
+    // order (type 7) of this shop under the store's next id and number, its lines' stock moved in
+    // (the other way from a transfer out); a code it doesn't know is a wrong bar code (6035)
+    JsonObject addTransferOrder(JsonObject port, String code) {
+        JsonObject transfer = byCode("transfers", code);
+        if (transfer == null) {
+            return error(6035, "no transfer " + code);
+        }
+        if (transfer.has("doc_sn")) {
+            return error(ERR_GENERIC, "transfer " + code + " was received as " + transfer.get("doc_sn").getAsString());
+        }
+        JsonArray lines = transfer.getAsJsonArray("lines");
+        JsonObject order = nextOrder();
+        order.addProperty("type", 7);
+        order.addProperty("staff_id", port.get("staff_id").getAsString());
+        order.addProperty("ctime", System.currentTimeMillis() / 1000);
+        order.addProperty("client_id", 0);
+        order.add("customer_name", transfer.get("from_shop"));
+        JsonArray goods = new JsonArray();
+        JsonArray skuList = new JsonArray();
+        BigDecimal quantity = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            JsonObject product = product(line.get("sku_id").getAsString());
+            if (!goods.contains(product.get("id"))) {
+                goods.add(product.get("id"));
+            }
+            line.add("price", product.get("price"));
+            line.addProperty("unit_number", 1);
+            skuList.add(line);
+            quantity = quantity.add(line.get("quantity").getAsBigDecimal());
+            total = total.add(line.get("quantity").getAsBigDecimal().multiply(product.get("price").getAsBigDecimal()));
+        }
+        order.add("goods", goods);
+        order.add("sku_list", skuList);
+        order.addProperty("goods_quantity", quantity.stripTrailingZeros().toPlainString());
+        order.addProperty("total_price", total);
+        order.addProperty("pay_name", "");
+        order.addProperty("tag", "");
+        store.data.getAsJsonArray("orders").add(order);
+        moveStock(7, lines, -1, Map.of());
+        transfer.add("doc_sn", order.get("doc_sn"));
+        return error(0, "transfer " + code + " received as " + order.get("doc_sn").getAsString());
+    }
+
+    // order/get_share_document: the goods and skus of a document another shop shared under that
+    // code, at its prices; pictures lie under origin
+    JsonObject sharedDocument(String code, String origin) {
+        JsonObject document = byCode("shared_documents", code);
+        if (document == null) {
+            return error(ERR_GENERIC, "no shared document " + code);
+        }
+        JsonArray goodsInfo = new JsonArray();
+        JsonArray skuInfo = new JsonArray();
+        for (JsonElement element : document.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = product(line.get("sku_id").getAsString());
+            JsonObject sku = sku(product, line.get("sku_id").getAsString());
+            JsonObject goods = new JsonObject();
+            for (String field : new String[]{"id", "item_ref", "name", "cat_id", "brand_id", "season_id", "year_id", "price"}) {
+                goods.add(field, product.get(field));
+            }
+            goods.add("cat_name", store.name("category", product.get("cat_id")));
+            goods.add("brand_name", store.name("brand", product.get("brand_id")));
+            goods.addProperty("num_per_pack", 1);
+            if (!goodsInfo.contains(goods)) {
+                goodsInfo.add(goods);
+            }
+            JsonObject info = new JsonObject();
+            info.add("goods_id", product.get("id"));
+            info.add("sku_id", sku.get("id"));
+            info.add("goods_sn", sku.get("barcode"));
+            info.add("color_id", sku.get("color_id"));
+            info.add("size_id", sku.get("size_id"));
+            info.add("color_name", store.name("colors", sku.get("color_id")));
+            info.add("size_name", store.name("sizes", sku.get("size_id")));
+            info.add("quantity", line.get("quantity"));
+            info.addProperty("num_per_pack", 1);
+            info.add("price", line.get("price"));
+            info.addProperty("pic_url", "");
+            skuInfo.add(info);
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("pic_domain", origin);
+        content.add("goods_info", goodsInfo);
+        content.add("sku_info", skuInfo);
+        JsonObject info = new JsonObject();
+        info.add("code", document.get("code"));
+        info.add("content", content);
+        JsonObject answer = ok();
+        answer.add("info", info);
+        return answer;
+    }
+
+    private JsonObject byCode(String list, String code) {
+        for (JsonElement element : store.data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }
