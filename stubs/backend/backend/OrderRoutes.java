@@ -77,7 +77,9 @@ final class OrderRoutes {
                 p.containsKey("shipping_record_id") ? p.get("shipping_record_id") : p.get("id"), 1005));
         backend.api("order/print_tag_by_doc_id", (port, p) -> store.print(p.get("sn"), "order_tags", p.get("id"), ERR_GENERIC));
         backend.api("order/print_carts_goods", (port, p) -> printed(store.print(p.get("sn"), "cart", p.get("order"), ERR_PRINT)));
-<<<<<<< HEAD
+        // order/print_tag_by_order: the labels of the cart's lines (print_mode normal or rfid)
+        backend.api("order/print_tag_by_order", (port, p) -> printed(store.print(p.get("sn"),
+                "rfid".equals(p.get("print_mode")) ? "rfid_tags" : "cart_tags", p.get("order"), ERR_GENERIC)));
         // checkout: an order's payment changed, a client's unpaid orders, a client paying money in
         // (against its debt or chosen orders), an order's receipt link
         backend.api("order/update_payment", (port, p) -> updatePayment(p));
@@ -210,11 +212,6 @@ final class OrderRoutes {
         JsonObject answer = ok();
         answer.add("result", result);
         return answer;
-=======
-        // order/print_tag_by_order: the labels of the cart's lines (print_mode normal or rfid)
-        backend.api("order/print_tag_by_order", (port, p) -> printed(store.print(p.get("sn"),
-                "rfid".equals(p.get("print_mode")) ? "rfid_tags" : "cart_tags", p.get("order"), ERR_GENERIC)));
->>>>>>> main
     }
 
     // order/print_tag_info_code: keeps the lines to label under a new code (tag_prints), which

@@ -30,6 +30,7 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.AppInitHelper;
+import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.FlowBelongStaff;
@@ -70,6 +71,7 @@ public class PayJobsTest {
     /** Dart's data, the sync timers and the screens a job started outlive a test in this JVM. */
     @After
     public void stop() {
+        Launch.detachEarlierScreens();
         UpdateBaseDataManager.getInstance().stop();
         UpdateSkuStockManager.INSTANCE.stop();
         UpdateBarcodeManager.INSTANCE.stop();
@@ -115,13 +117,19 @@ public class PayJobsTest {
         UpdateBarcodeManager.INSTANCE.startup();
         CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null
                 && SessionHelper.INSTANCE.getBarcodeBySn(barcodes[barcodes.length - 1]) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         for (String barcode : barcodes) {
             BigDecimal before = Shopcart.getInstance().getCount();
             main.getMainPagerAdapter().getCartFragment().onResult(barcode, true);
             CartJobsTest.await(() -> Shopcart.getInstance().getCount().compareTo(before) > 0);
         }
         return main;
+    }
+
+    /** The main screen, the screens earlier tests left open no longer hearing the app's events (as at a start). */
+    private static MainActivity main() {
+        Launch.detachEarlierScreens();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Makes the customer (as customer/get gives it) the cart's, as picking it in the customer search does. */
@@ -232,7 +240,7 @@ public class PayJobsTest {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             dart(Collections.emptyList());
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = main();
             cartCustomer(502L); // Atlântico owes 120.50
             // the empty cart's button takes money in from the customer
             placeOrder(main);
@@ -259,7 +267,7 @@ public class PayJobsTest {
             // the member system (165) with recharge gifts (239); Marta may not owe
             dart(Collections.emptyList(), CartJobsTest.plugin(165, ""), CartJobsTest.plugin(239, ""));
             Zennelia.Customer().edit(new Zennelia.ParamsBuilder().put("id", 501).put("debt_limit", "0").build()).blockingFirst();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = main();
             cartCustomer(501L);
             placeOrder(main);
             MemberSystemCheckoutActivity checkout = FlutterHost.screen(started(main, MemberSystemCheckoutActivity.class), MemberSystemCheckoutActivity.class);
