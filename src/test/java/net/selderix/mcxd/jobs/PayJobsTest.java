@@ -132,11 +132,11 @@ public class PayJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Makes the customer (as customer/get gives it) the cart's, as picking it in the customer search does. */
+    /** Makes the customer (as customer/get gives it) the cart's, as the main screen does with a customer picked or created. */
     private static void cartCustomer(long id) {
         Customer customer = customer(id);
         SessionHelper.INSTANCE.insertOrReplaceCustomer(customer);
-        Shopcart.getInstance().setCustomer(customer, false);
+        Shopcart.getInstance().setCustomer(customer, true);
     }
 
     /** Taps the cart's place-order button once it is enabled (the cart's count is known). */
