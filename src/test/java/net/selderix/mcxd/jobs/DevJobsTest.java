@@ -1,7 +1,12 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -10,13 +15,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.ShopBackend;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.common.CaptureActivity;
 import net.selderix.mcxd.ui.module.print.BluetToothPrintConnectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** DEV: printers and scanners. */
@@ -67,6 +76,26 @@ public class DevJobsTest {
         } finally {
             // the app keeps its settings across tests: the picked printer is no longer its default
             LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void dev3_codeTypedOnTheScanScreenReceivesTheTransferItNames() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).setAction("net.selderix.mcxd.scan");
+            CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+            // the camera is the device's: the code is typed in instead
+            scan.findViewById(R.id.input_code).performClick();
+            android.app.AlertDialog entry = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(entry).getView()).setText("SLDX:TRANSFER:TR-0001");
+            entry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(scan::isFinishing);
+
+            assertEquals(36, shadowOf(scan).getResultCode());
+            assertTrue(shadowOf(scan).getResultIntent().getStringExtra("scan_result").startsWith("transfer TR-0001 received as S-"));
+        } finally {
             backend.stop();
         }
     }
