@@ -515,13 +515,17 @@ final class OrderRoutes {
         result.add("shop_name", shop.get("name"));
         result.add("warehouse_id", shop.getAsJsonObject("warehouse").get("id"));
         result.add("warehouse_name", shop.getAsJsonObject("warehouse").get("name"));
-        result.addProperty("sale", "");
-        result.addProperty("client_type", 1);
+        if (!result.has("sale")) {
+            result.addProperty("sale", "");
+        }
         result.addProperty("total_quantity", result.get("goods_quantity").getAsString());
         result.add("attachments", order.has("attachments") ? order.get("attachments") : new JsonArray());
+        // the client: one of the shop's customers (client_type 1), else another shop
+        result.addProperty("client_type", 0);
         for (JsonElement customer : store.data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().get("id").equals(order.get("client_id"))) {
+            if (customer.getAsJsonObject().get("id").getAsString().equals(order.get("client_id").getAsString())) {
                 result.add("customer", customer.deepCopy());
+                result.addProperty("client_type", 1);
             }
         }
         JsonArray goods = new JsonArray();
