@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
@@ -18,7 +22,9 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.Launch;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
@@ -34,6 +40,8 @@ import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
+import net.selderix.mcxd.ui.module.split.SplitScreenProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +72,48 @@ public class MainJobsTest {
             assertEquals(Collections.singletonList(70L), MMKVHelper.INSTANCE.getWareHouseIds());
         } finally {
             UpdateBaseDataManager.getInstance().stop();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void main1_partShippingActionOpensTheOrdersShipment() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
+        try {
+            // what the admin app (GangplankActivity) hands on for order 9001
+            Intent action = new Intent("net.zennelia.action.part.shipping")
+                    .setClass(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", 9001L);
+            Launch.detachEarlierScreens();
+            main = Robolectric.buildActivity(MainActivity.class, action).setup();
+            MainActivity shown = main.get();
+            Intent[] shipment = new Intent[1];
+
+            CartJobsTest.await(() -> shipment[0] != null || (shipment[0] = started(shown, PartialShipmentActivity.class)) != null);
+            assertEquals("9001", shipment[0].getStringExtra("ORDER_ID"));
+        } finally {
+            close(main, backend);
+        }
+    }
+
+    @Test
+    public void main5_splitScreenOpensTheChosenProductBesideTheCart() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, its starter, does (Fresco)
+            MMKVHelper.INSTANCE.setSplitMode(0); // the split-screen setting's first row
+            SplitScreenProductActivity split = Robolectric.buildActivity(SplitScreenProductActivity.class).setup().get();
+            FlutterHost.idle();
+
+            split.getSplitDataChangeListener().chooseProduct(101L);
+            TextView name = split.getDetailFragment().getView().findViewById(R.id.product_name);
+            RecyclerView colorGroups = split.getDetailFragment().getView().findViewById(R.id.lv);
+            CartJobsTest.await(() -> colorGroups.getAdapter() != null);
+
+            assertEquals("Linen shirt", name.getText().toString());
+            assertEquals(2, colorGroups.getAdapter().getItemCount());
+        } finally {
+            MMKVHelper.INSTANCE.setSplitMode(1);
             backend.stop();
         }
     }
@@ -140,6 +190,17 @@ public class MainJobsTest {
             close(main, backend);
             rights(Collections.emptyList());
         }
+    }
+
+    /** The intent of the last started activity of type that screen started, or null. */
+    private static Intent started(Activity screen, Class<?> type) {
+        Intent found = null;
+        for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
     }
 
     /** Plays Dart's permission list (the user_permission_array data object). */
