@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import java.util.ArrayList;
@@ -22,7 +25,6 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
@@ -39,7 +41,9 @@ import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataService;
 import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
+import net.selderix.mcxd.ui.module.main.Function;
 import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.ui.module.main.MainFunctionManager;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.split.SplitScreenProductActivity;
 
@@ -99,11 +103,16 @@ public class MainJobsTest {
     @Test
     public void main5_splitScreenOpensTheChosenProductBesideTheCart() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
         try {
-            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, its starter, does (Fresco)
             MMKVHelper.INSTANCE.setSplitMode(0); // the split-screen setting's first row
-            SplitScreenProductActivity split = Robolectric.buildActivity(SplitScreenProductActivity.class).setup().get();
-            FlutterHost.idle();
+            main = openMain();
+            TabLayout tabs = main.get().findViewById(R.id.sliding_tab);
+            View searchTab = tabs.getTabAt(MainFunctionManager.INSTANCE.findPositionByFunction(Function.SEARCH)).getCustomView();
+            searchTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            searchTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            SplitScreenProductActivity split = FlutterHost.screen(started(main.get(), SplitScreenProductActivity.class),
+                    SplitScreenProductActivity.class);
 
             split.getSplitDataChangeListener().chooseProduct(101L);
             TextView name = split.getDetailFragment().getView().findViewById(R.id.product_name);
@@ -114,7 +123,7 @@ public class MainJobsTest {
             assertEquals(2, colorGroups.getAdapter().getItemCount());
         } finally {
             MMKVHelper.INSTANCE.setSplitMode(1);
-            backend.stop();
+            close(main, backend);
         }
     }
 
