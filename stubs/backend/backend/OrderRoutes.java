@@ -832,7 +832,7 @@ final class OrderRoutes {
     // order (type 7) of this shop under the store's next id and number, its lines' stock moved in
     // (the other way from a transfer out); a code it doesn't know is a wrong bar code (6035)
     JsonObject addTransferOrder(JsonObject port, String code) {
-        JsonObject transfer = byCode("transfers", code);
+        JsonObject transfer = byCode("shop_transfers", code);
         if (transfer == null) {
             return error(6035, "no transfer " + code);
         }

@@ -117,9 +117,8 @@ public class MainJobsTest {
             split.getSplitDataChangeListener().chooseProduct(101L);
             TextView name = split.getDetailFragment().getView().findViewById(R.id.product_name);
             RecyclerView colorGroups = split.getDetailFragment().getView().findViewById(R.id.lv);
-            CartJobsTest.await(() -> colorGroups.getAdapter() != null);
+            CartJobsTest.await(() -> "Linen shirt".contentEquals(name.getText()) && colorGroups.getAdapter() != null);
 
-            assertEquals("Linen shirt", name.getText().toString());
             assertEquals(2, colorGroups.getAdapter().getItemCount());
         } finally {
             MMKVHelper.INSTANCE.setSplitMode(1);
