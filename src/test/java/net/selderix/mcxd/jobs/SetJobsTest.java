@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -230,14 +231,14 @@ public class SetJobsTest {
         AliLogManager.INSTANCE.getLogMap().clear();
         MMKVHelper.INSTANCE.setAliNativeLogType("");
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = OrdJobsTest.mainScreen();
         try {
-            OrdJobsTest.mainScreen();
             CartJobsTest.await(() -> AliLogManager.INSTANCE.getLogMap().containsKey("php-airuntranslated_keys"));
 
             assertTrue(AliLogManager.INSTANCE.getLogMap().containsKey("php-airapp_native"));
             assertEquals("php-airapp_native", MMKVHelper.INSTANCE.getAliNativeLogType());
         } finally {
-            OrdJobsTest.stopSyncs();
+            OrdJobsTest.close(screen);
             backend.stop();
         }
     }
