@@ -8,13 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.ShopBackend;
 import com.solriro.common.letterSearch.comment.SortModel;
@@ -22,21 +29,33 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.CustomerAddress;
 import net.selderix.mcxd.bean.CustomerAddressUpload;
+import net.selderix.mcxd.bean.MicroCompany;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.ui.dialog.MicroDialog;
+import net.selderix.mcxd.ui.module.customer.ChooseCountryActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerCreateActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerDetailActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerHistoryFragment;
 import net.selderix.mcxd.ui.module.customer.CustomerManagerActivity;
 import net.selderix.mcxd.ui.module.customer.address.CustomerAddAddressActivity;
+import net.selderix.mcxd.ui.module.customer.QueryCompanyInfoActivity;
 import net.selderix.mcxd.ui.module.customer.address.CustomerAddressFragment;
+import net.selderix.mcxd.ui.module.customer.search.CustomerSearchActivity;
+import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
+import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.ui.widget.shopcart.ShopCartHeaderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The customer and supplier jobs (CUST-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +176,138 @@ public class CustJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void cust2_savingAnEditedCustomerChangesTheShopsCustomer() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class)
+                    .putExtra("EDIT_CUSTOMER", true).putExtra("CUSTOMER_ID", 501L);
+            CustomerCreateActivity activity;
+            synchronized (backend.store) { // the customer arrives once the form is laid out, as over a network
+                activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            EditText name = activity.findViewById(R.id.et_name);
+            CartJobsTest.await(() -> name.getText().length() > 0);
+            name.setText("Marta Reis Silva");
+            activity.findViewById(R.id.btn_finish).performClick();
+            CartJobsTest.await(activity::isFinishing);
+
+            Customer saved = Zennelia.Customer().getCustomer(new Zennelia.ParamsBuilder().put("id", 501).build()).blockingFirst().getCustomer();
+            assertEquals("Marta Reis Silva", saved.getName());
+            assertEquals("Avenida da Boavista 100", saved.getAddress());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust3_companyFoundByCountryAndVatNumberFillsTheNewCustomer() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // Dart's country list: Germany first
+            List<Map<String, Object>> countries = new ArrayList<>();
+            countries.add(Map.of("id", 1, "key", "DE", "name", "Germany", "area_code", "49"));
+            countries.add(Map.of("id", 2, "key", "PT", "name", "Portugal", "area_code", "351"));
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "country_array", new HashMap<>(Collections.singletonMap("data", countries)));
+            QueryCompanyInfoActivity lookup = Robolectric.buildActivity(QueryCompanyInfoActivity.class).setup().get();
+            lookup.findViewById(R.id.layout_country).performClick();
+            FlutterHost.idle();
+            ChooseCountryActivity chooser = FlutterHost.screen(shadowOf(lookup).getNextStartedActivity(), ChooseCountryActivity.class);
+            ListView rows = chooser.findViewById(R.id.lv);
+            rows.getAdapter().getView(0, null, rows).findViewById(com.solriro.common.R.id.item_content).performClick();
+            FlutterHost.idle();
+            assertEquals("Germany", ((TextView) lookup.findViewById(R.id.tv_country)).getText().toString());
+
+            ((EditText) lookup.findViewById(R.id.edt_vat_code)).setText("287345112");
+            lookup.findViewById(R.id.btn_query).performClick();
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof MicroDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_query).performClick();
+
+            Intent form = shadowOf(lookup).getNextStartedActivity();
+            assertEquals(CustomerCreateActivity.class.getName(), form.getComponent().getClassName());
+            MicroCompany company = form.getParcelableExtra("customer_microcompany");
+            assertEquals("Nordwind Textil GmbH", company.getName());
+        } finally {
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "country_array", Collections.singletonMap("data", Collections.emptyList()));
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust6_searchListsTheMatchingCustomersAndReturnsThePick() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerSearchActivity.class).putExtra("CUSTOMER_TYPE", 1);
+            CustomerSearchActivity search = Robolectric.buildActivity(CustomerSearchActivity.class, intent).setup().get();
+            RecyclerView list = search.findViewById(R.id.lv);
+            ((EditText) search.findViewById(R.id.et_search)).setText("marta");
+            CartJobsTest.await(() -> list.getChildCount() > 0 && list.getAdapter().getItemViewType(0) == 0);
+
+            // her row alone (before the footer that offers to create the customer searched for)
+            assertTrue(list.getAdapter().getItemViewType(1) > 0);
+            assertEquals("Marta Reis", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            list.getChildAt(0).performClick();
+            CartJobsTest.await(search::isFinishing);
+            Customer picked = (Customer) shadowOf(search).getResultIntent().getParcelableExtra("CUSTOMER");
+            assertEquals("Marta Reis", picked.getName());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust7_customerCreatedFromTheFlutterSearchBecomesTheCartsCustomer() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            CartJobsTest.plugins(CartJobsTest.plugin(165, "")); // the brand chain creates customers on Flutter's form
+            ActivityController<MainActivity> screen = OrdJobsTest.mainScreen();
+            MainActivity main = screen.get();
+            // the cart header's customer menu: Search customer
+            ShopCartHeaderView header = main.findViewById(R.id.shop_cart_head_view);
+            header.onMenuItemClick(new RoboMenuItem(R.id.search_customer));
+            int search = flutterPage(main, "/search");
+            // Dart's search finds no Nuno Lopes and asks to create him
+            Map<String, Object> create = new HashMap<>();
+            create.put("keyWord", "Nuno Lopes");
+            create.put("type", "client");
+            main.onActivityResult(search, Activity.RESULT_OK, result("search", "create", create));
+            int form = flutterPage(main, "/create_edit");
+            // Dart's form adds him and hands back his id
+            long id = Zennelia.Customer().create(new Zennelia.ParamsBuilder().put("name", "Nuno Lopes").put("type", 1).build()).blockingFirst().getId();
+            main.onActivityResult(form, Activity.RESULT_OK, result("create_edit", "create", Collections.singletonMap("id", id)));
+            CartJobsTest.await(() -> Shopcart.getInstance().customer().getId() == id);
+
+            assertEquals("Nuno Lopes", Shopcart.getInstance().customer().getName());
+            OrdJobsTest.close(screen);
+        } finally {
+            CartJobsTest.plugins();
+            backend.stop();
+        }
+    }
+
+    /** The request code under which activity opens the Flutter page of route (waiting for it). */
+    private static int flutterPage(Activity activity, String route) throws InterruptedException {
+        int[] request = {-1};
+        CartJobsTest.await(() -> {
+            ShadowActivity.IntentForResult next;
+            while (request[0] < 0 && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                request[0] = route.equals(next.intent.getStringExtra(FlutterBoostActivity.EXTRA_URL)) ? next.requestCode : -1;
+            }
+            return request[0] >= 0;
+        });
+        return request[0];
+    }
+
+    /** A Flutter page's result as its popRoute hands it back (ActivityResult). */
+    private static Intent result(String key, String event, Map<String, Object> params) {
+        HashMap<String, Object> result = new HashMap<>();
+        result.put("key", key);
+        result.put("event", event);
+        result.put("err", "0");
+        result.put("params", new HashMap<>(params));
+        return new Intent().putExtra("ActivityResult", result);
     }
 }

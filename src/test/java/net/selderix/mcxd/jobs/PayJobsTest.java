@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,7 +32,6 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.AppInitHelper;
-import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.FlowBelongStaff;
@@ -41,9 +42,9 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
-import net.selderix.mcxd.service.UpdateSkuStockManager;
-import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
+import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.dialog.ShakeResultDialog;
 import net.selderix.mcxd.ui.module.checkout.CheckoutActivity;
 import net.selderix.mcxd.ui.module.checkout.CheckoutSession;
 import net.selderix.mcxd.ui.module.checkout.member.MemberSystemCheckoutActivity;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The checkout and payment jobs (PAY-n of the job inventory). */
@@ -68,13 +70,16 @@ public class PayJobsTest {
     private static final List<String> MANAGER_RIGHTS = Arrays.asList("add_sale_order", "allow_cashier_when_create_edit_order",
             "allow_doc_cashier", "allow_client_cashier", "show_client_debt", "allow_manual_pay_doc");
 
+    /** The main screen a job opened. */
+    private ActivityController<MainActivity> screen;
+
     /** Dart's data, the sync timers and the screens a job started outlive a test in this JVM. */
     @After
     public void stop() {
-        Launch.detachEarlierScreens();
-        UpdateBaseDataManager.getInstance().stop();
-        UpdateSkuStockManager.INSTANCE.stop();
-        UpdateBarcodeManager.INSTANCE.stop();
+        if (screen != null) {
+            OrdJobsTest.close(screen);
+        }
+        OrdJobsTest.stopSyncs();
         for (String data : new String[]{"plugin_array", "user_permission_array", "attribute_config_array"}) {
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", data, Collections.singletonMap("data", Collections.emptyList()));
         }
@@ -112,7 +117,7 @@ public class PayJobsTest {
      * The main screen after the goods and bar-code syncs, with the cart holding what the cart's
      * scanner read (SKU bar codes, plugin 129 on).
      */
-    private static MainActivity mainWithCart(String... barcodes) throws Exception {
+    private MainActivity mainWithCart(String... barcodes) throws Exception {
         Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
         UpdateBarcodeManager.INSTANCE.startup();
         CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null
@@ -126,10 +131,10 @@ public class PayJobsTest {
         return main;
     }
 
-    /** The main screen, the screens earlier tests left open no longer hearing the app's events (as at a start). */
-    private static MainActivity main() {
-        Launch.detachEarlierScreens();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The main screen once its start has synced (see OrdJobsTest.mainScreen), closed after the test. */
+    private MainActivity main() throws InterruptedException {
+        screen = OrdJobsTest.mainScreen();
+        return screen.get();
     }
 
     /** Makes the customer (as customer/get gives it) the cart's, as the main screen does with a customer picked or created. */
@@ -291,13 +296,7 @@ public class PayJobsTest {
     public void pay6_successScreenPrintsTheOrderAndSharesItsPicture() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity, under which it opens, sets it up
-            // as the cash desk opens it for the order it placed
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSuccessActivity.class)
-                    .putExtra("ORDER_ID", "9001").putExtra("ORDER_NUMBER", "S-0001");
-            PlaceOrderSuccessActivity success = Robolectric.buildActivity(PlaceOrderSuccessActivity.class, intent).setup().get();
-            TextView title = success.findViewById(R.id.title);
-            CartJobsTest.await(() -> title.getText().toString().equals("#S-0001")); // once order/view_one has answered
+            PlaceOrderSuccessActivity success = successScreen();
 
             // a long press picks the printer (a tap takes the last one used)
             success.findViewById(R.id.btn_print).performLongClick();
@@ -319,6 +318,35 @@ public class PayJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void pay6_shakeOnTheSuccessScreenWinsTheLotterysNextPrize() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        // the startup's campaign: the shake lottery is open
+        MMKVHelper.INSTANCE.setActivity(new Gson().fromJson("{\"activity_open\":1}", net.selderix.mcxd.bean.Activity.class));
+        try {
+            PlaceOrderSuccessActivity success = successScreen();
+            success.findViewById(R.id.activity_head).performClick();
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
+
+            // the first prize: 20 beans
+            assertEquals("20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
+        } finally {
+            MMKVHelper.INSTANCE.setActivity(new net.selderix.mcxd.bean.Activity());
+            backend.stop();
+        }
+    }
+
+    /** The success screen as the cash desk opens it for the order it placed (9001), once order/view_one has answered. */
+    private static PlaceOrderSuccessActivity successScreen() throws InterruptedException {
+        AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity, under which it opens, sets it up
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSuccessActivity.class)
+                .putExtra("ORDER_ID", "9001").putExtra("ORDER_NUMBER", "S-0001");
+        PlaceOrderSuccessActivity success = Robolectric.buildActivity(PlaceOrderSuccessActivity.class, intent).setup().get();
+        TextView title = success.findViewById(R.id.title);
+        CartJobsTest.await(() -> title.getText().toString().equals("#S-0001"));
+        return success;
     }
 
     @Test
