@@ -284,6 +284,7 @@ public class CustJobsTest {
             OrdJobsTest.close(screen);
         } finally {
             CartJobsTest.plugins();
+            Shopcart.getInstance().clear(); // the cart outlives the test in this JVM
             backend.stop();
         }
     }

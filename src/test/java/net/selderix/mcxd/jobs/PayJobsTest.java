@@ -73,13 +73,14 @@ public class PayJobsTest {
     /** The main screen a job opened. */
     private ActivityController<MainActivity> screen;
 
-    /** Dart's data, the sync timers and the screens a job started outlive a test in this JVM. */
+    /** Dart's data, the sync timers, the screens a job started and the cart outlive a test in this JVM. */
     @After
     public void stop() {
         if (screen != null) {
             OrdJobsTest.close(screen);
         }
         OrdJobsTest.stopSyncs();
+        Shopcart.getInstance().clear();
         for (String data : new String[]{"plugin_array", "user_permission_array", "attribute_config_array"}) {
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", data, Collections.singletonMap("data", Collections.emptyList()));
         }
