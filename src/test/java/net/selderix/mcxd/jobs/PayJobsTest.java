@@ -209,6 +209,31 @@ public class PayJobsTest {
         }
     }
 
+    @Test
+    public void pay1_reCashingAnEditedOrderReplacesItsPayment() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.emptyList());
+            OrdJobsTest.startUp(); // the shop's payments
+            // S-0002 (59.00, paid by card) after an edit, as the main screen opens its success screen
+            PlaceOrderSuccessActivity success = successScreen("9002", "S-0002", "net.selderix.mcxd.order.editOrder");
+            // it asks whether to cash the order again, and hands the main screen the cash desk to open
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            FlutterHost.idle();
+            CashActivity cash = FlutterHost.screen(shadowOf(success).getResultIntent(), CashActivity.class);
+            RecyclerView payments = cash.findViewById(R.id.recyclerview);
+            pay(() -> payments.getChildAt(0).performClick(), "");
+            CartJobsTest.await(cash::isFinishing);
+
+            OrderDetail paid = order("9002");
+            assertEquals(1, paid.getPosPayment().size());
+            assertEquals("Cash", paid.getPosPayment().get(0).payment_name);
+            assertEquals(0, new BigDecimal("59").compareTo(paid.getPosPayment().get(0).price));
+        } finally {
+            backend.stop();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void pay2_flutterCashDeskGetsTheOrderToAddAndItsSuccessOpensTheSuccessScreen() throws Exception {
@@ -341,12 +366,17 @@ public class PayJobsTest {
 
     /** The success screen as the cash desk opens it for the order it placed (9001), once order/view_one has answered. */
     private static PlaceOrderSuccessActivity successScreen() throws InterruptedException {
+        return successScreen("9001", "S-0001", null);
+    }
+
+    /** The success screen of an order, opened after the action (null: placing it), once order/view_one has answered. */
+    private static PlaceOrderSuccessActivity successScreen(String id, String number, String action) throws InterruptedException {
         AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity, under which it opens, sets it up
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSuccessActivity.class)
-                .putExtra("ORDER_ID", "9001").putExtra("ORDER_NUMBER", "S-0001");
+                .putExtra("ORDER_ID", id).putExtra("ORDER_NUMBER", number).setAction(action);
         PlaceOrderSuccessActivity success = Robolectric.buildActivity(PlaceOrderSuccessActivity.class, intent).setup().get();
         TextView title = success.findViewById(R.id.title);
-        CartJobsTest.await(() -> title.getText().toString().equals("#S-0001"));
+        CartJobsTest.await(() -> title.getText().toString().equals("#" + number));
         return success;
     }
 
