@@ -261,10 +261,11 @@ public class CustJobsTest {
     @Test
     public void cust7_customerCreatedFromTheFlutterSearchBecomesTheCartsCustomer() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = null;
         try {
-            CartJobsTest.plugins(CartJobsTest.plugin(165, "")); // the brand chain creates customers on Flutter's form
-            ActivityController<MainActivity> screen = OrdJobsTest.mainScreen();
+            screen = OrdJobsTest.mainScreen();
             MainActivity main = screen.get();
+            CartJobsTest.plugins(CartJobsTest.plugin(165, "")); // the brand chain creates customers on Flutter's form
             // the cart header's customer menu: Search customer
             ShopCartHeaderView header = main.findViewById(R.id.shop_cart_head_view);
             header.onMenuItemClick(new RoboMenuItem(R.id.search_customer));
@@ -281,10 +282,13 @@ public class CustJobsTest {
             CartJobsTest.await(() -> Shopcart.getInstance().customer().getId() == id);
 
             assertEquals("Nuno Lopes", Shopcart.getInstance().customer().getName());
-            OrdJobsTest.close(screen);
         } finally {
             CartJobsTest.plugins();
-            Shopcart.getInstance().clear(); // the cart outlives the test in this JVM
+            // the cart outlives the test in this JVM: it is cleared as the main screen clears it
+            Shopcart.getInstance().clear();
+            if (screen != null) {
+                OrdJobsTest.close(screen);
+            }
             backend.stop();
         }
     }

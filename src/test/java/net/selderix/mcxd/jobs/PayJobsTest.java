@@ -76,11 +76,12 @@ public class PayJobsTest {
     /** Dart's data, the sync timers, the screens a job started and the cart outlive a test in this JVM. */
     @After
     public void stop() {
+        // the cart, cleared as the main screen clears it
+        Shopcart.getInstance().clear();
         if (screen != null) {
             OrdJobsTest.close(screen);
         }
         OrdJobsTest.stopSyncs();
-        Shopcart.getInstance().clear();
         for (String data : new String[]{"plugin_array", "user_permission_array", "attribute_config_array"}) {
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", data, Collections.singletonMap("data", Collections.emptyList()));
         }
