@@ -102,9 +102,12 @@ public class CartJobsTest {
         return backend;
     }
 
-    /** Runs the main looper in real time beside the app's io threads until done holds, for at most 10 s. */
+    /**
+     * Runs the main looper in real time beside the app's io threads until done holds, for at most 30 s
+     * (a test class starts in a cold JVM of its own).
+     */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -95,7 +95,7 @@ public class StartJobsTest {
 
         TextView badge = tabs.findViewById(R.id.numbers);
         // lines go into the cart (again, should the main screen's running sync drop them) until its count shows
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (badge.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             SessionHelper.INSTANCE.addSkuToShopcart(0);
             main.resetNumbers();
