@@ -225,10 +225,15 @@ final class AccountRoutes {
             pages.add(page, entry);
         }
         info.add("web_url", pages);
-        // the shops of each goods group (this store has one shop)
-        JsonObject shop = store.data.getAsJsonObject("shop");
+        // the shops of each goods group
         JsonObject groupShops = new JsonObject();
-        groupShops.add(shop.get("goods_group_id").getAsString(), array(shop.get("id")));
+        for (JsonObject shop : store.shops()) {
+            String group = shop.get("goods_group_id").getAsString();
+            if (!groupShops.has(group)) {
+                groupShops.add(group, new JsonArray());
+            }
+            groupShops.getAsJsonArray(group).add(shop.get("id"));
+        }
         info.add("goodsGroupId_shopIds_map", groupShops);
         JsonObject currencies = new JsonObject();
         currencies.addProperty("support_currency", "[]");
@@ -289,14 +294,20 @@ final class AccountRoutes {
         // the rights of the staff member's role
         store.data.getAsJsonObject("roles").getAsJsonObject(staff.get("role").getAsString()).entrySet()
                 .forEach(right -> info.add(right.getKey(), right.getValue()));
-        JsonObject shopEntry = new JsonObject();
-        shopEntry.add("id", shop.get("id"));
-        shopEntry.add("name", shop.get("name"));
-        shopEntry.add("region", shop.get("region"));
-        shopEntry.add("warehouse_id", warehouse.get("id"));
-        shopEntry.add("goods_group_id", shop.get("goods_group_id"));
-        info.add("shop_list", array(shopEntry));
-        info.add("warehouse_list", array(warehouse));
+        // the company's shops and their warehouses, whose stock the app keeps
+        JsonArray shops = new JsonArray();
+        JsonArray warehouses = new JsonArray();
+        for (JsonObject each : store.shops()) {
+            JsonObject shopEntry = new JsonObject();
+            for (String field : new String[]{"id", "name", "region", "goods_group_id"}) {
+                shopEntry.add(field, each.get(field));
+            }
+            shopEntry.add("warehouse_id", each.getAsJsonObject("warehouse").get("id"));
+            shops.add(shopEntry);
+            warehouses.add(each.get("warehouse"));
+        }
+        info.add("shop_list", shops);
+        info.add("warehouse_list", warehouses);
         JsonArray staffList = new JsonArray();
         for (JsonElement element : store.data.getAsJsonArray("staff")) {
             JsonObject entry = new JsonObject();
@@ -462,18 +473,21 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/shop_list: the company's shop, which has no printer of its own sync device
+    // user/shop_list: the company's shops, which have no printer of their own sync device
     JsonObject shops() {
-        JsonObject shop = store.data.getAsJsonObject("shop");
-        JsonObject entry = new JsonObject();
-        for (String field : new String[]{"id", "name", "region"}) {
-            entry.add(field, shop.get(field));
+        JsonArray list = new JsonArray();
+        for (JsonObject shop : store.shops()) {
+            JsonObject entry = new JsonObject();
+            for (String field : new String[]{"id", "name", "region"}) {
+                entry.add(field, shop.get(field));
+            }
+            entry.add("warehouse_id", shop.getAsJsonObject("warehouse").get("id"));
+            entry.addProperty("sync_printer_num", 0);
+            entry.addProperty("print_shipping_only_sync", 0);
+            list.add(entry);
         }
-        entry.add("warehouse_id", shop.getAsJsonObject("warehouse").get("id"));
-        entry.addProperty("sync_printer_num", 0);
-        entry.addProperty("print_shipping_only_sync", 0);
         JsonObject answer = ok();
-        answer.add("list", array(entry));
+        answer.add("list", list);
         return answer;
     }
 

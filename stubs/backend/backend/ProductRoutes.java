@@ -230,7 +230,6 @@ final class ProductRoutes {
             entry.add("name", store.name(attribute[1], product.get(attribute[2])));
             info.add(attribute[0], entry);
         }
-        long warehouse = store.data.getAsJsonObject("shop").getAsJsonObject("warehouse").get("id").getAsLong();
         JsonArray skus = new JsonArray();
         JsonArray barcodes = new JsonArray();
         JsonArray sizes = new JsonArray();
@@ -248,9 +247,12 @@ final class ProductRoutes {
             row.addProperty("order_by", order);
             row.addProperty("dtime", 0);
             prices(product, row);
-            // num, one_num and one_store_stock hold the stock, the other columns nothing
-            for (int column = 0; column < STOCK_COLUMNS.length; column++) {
-                row.add(STOCK_COLUMNS[column] + "_" + warehouse, column < 3 ? sku.get("stock") : new JsonPrimitive(0));
+            // for each shop's warehouse, num, one_num and one_store_stock hold its stock, the other columns nothing
+            for (JsonObject shop : store.shops()) {
+                String warehouse = shop.getAsJsonObject("warehouse").get("id").getAsString();
+                for (int column = 0; column < STOCK_COLUMNS.length; column++) {
+                    row.add(STOCK_COLUMNS[column] + "_" + warehouse, column < 3 ? store.stock(shop, sku) : new JsonPrimitive(0));
+                }
             }
             if (historyClientId != null) {
                 List<JsonObject> sales = sales(sku.get("id").getAsString(), historyClientId, docType);
@@ -408,7 +410,6 @@ final class ProductRoutes {
     // with the prices and sale factor that goods/get gives
     JsonObject goods(String utime, String page, String pageNum, boolean withGoods) {
         JsonArray products = store.changedSince(store.data.getAsJsonArray("products"), utime);
-        long warehouse = store.data.getAsJsonObject("shop").getAsJsonObject("warehouse").get("id").getAsLong();
         int size = pageNum == null ? 500 : Integer.parseInt(pageNum);
         int current = page == null ? 1 : Integer.parseInt(page);
         int totalPage = Math.max(1, (products.size() + size - 1) / size);
@@ -436,9 +437,11 @@ final class ProductRoutes {
                 for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
                     skuRow.add(prices.get(PRICE_COLUMNS[column]).getAsString());
                 }
-                // num, one_num and one_store_stock hold the stock, the other columns nothing
-                for (int column = 0; column < STOCK_COLUMNS.length; column++) {
-                    skuRow.add(column < 3 ? sku.get("stock").getAsString() : "0");
+                // for each shop's warehouse, num, one_num and one_store_stock hold its stock, the other columns nothing
+                for (JsonObject shop : store.shops()) {
+                    for (int column = 0; column < STOCK_COLUMNS.length; column++) {
+                        skuRow.add(column < 3 ? store.stock(shop, sku).getAsString() : "0");
+                    }
                 }
                 skuRows.add(skuRow);
             }
@@ -449,8 +452,10 @@ final class ProductRoutes {
         for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
             skuHead.add(PRICE_COLUMNS[column]);
         }
-        for (String column : STOCK_COLUMNS) {
-            skuHead.add(column + "_" + warehouse);
+        for (JsonObject shop : store.shops()) {
+            for (String column : STOCK_COLUMNS) {
+                skuHead.add(column + "_" + shop.getAsJsonObject("warehouse").get("id").getAsString());
+            }
         }
         JsonObject answer = ok();
         if (withGoods) {

@@ -1,5 +1,6 @@
-// Stand-in for the shop's backend (its data): one shop with its staff, the ports that bind a device
-// to a staff login, plugins, payments, attributes, colours, sizes, products with SKUs, stock and
+// Stand-in for the shop's backend (its data): one shop with its staff, the company's other shops with
+// their warehouses' stock, the ports that bind a device to a staff login, plugins, payments,
+// attributes, colours, sizes, products with SKUs, stock and
 // barcodes, customers and language packs, read from stubs/backend/shop.json. Every answer is built
 // from that data and the request, in the JSON shapes of the app's response beans (err 0 = success),
 // by the route classes of each service (AccountRoutes, ProductRoutes, ...), which change the data in
@@ -193,6 +194,23 @@ public final class Store {
             }
         }
         throw new IllegalArgumentException("no staff " + id);
+    }
+
+    /** The company's shops: this one (shop), then the others (other_shops). */
+    List<JsonObject> shops() {
+        List<JsonObject> shops = new ArrayList<>();
+        shops.add(data.getAsJsonObject("shop"));
+        data.getAsJsonArray("other_shops").forEach(shop -> shops.add(shop.getAsJsonObject()));
+        return shops;
+    }
+
+    /** What a shop's warehouse holds of the sku: this shop's is the sku's stock, another's its own list's (none is 0). */
+    JsonElement stock(JsonObject shop, JsonObject sku) {
+        if (shop == data.getAsJsonObject("shop")) {
+            return sku.get("stock");
+        }
+        JsonElement held = shop.getAsJsonObject("stock").get(sku.get("id").getAsString());
+        return held == null ? new JsonPrimitive(0) : held;
     }
 
     /** All rows for a first sync (utime not after the load, when the seed rows changed), else those changed since (their utime). */

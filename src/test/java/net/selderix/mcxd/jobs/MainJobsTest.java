@@ -73,7 +73,8 @@ public class MainJobsTest {
             Robolectric.buildService(UpdateBaseDataService.class, fired).create().startCommand(0, 1);
             CartJobsTest.await(() -> !MMKVHelper.INSTANCE.getWareHouseIds().isEmpty());
 
-            assertEquals(Collections.singletonList(70L), MMKVHelper.INSTANCE.getWareHouseIds());
+            // the warehouses of the company's shops: the back room (70), then Dock Road's (80)
+            assertEquals(List.of(70L, 80L), MMKVHelper.INSTANCE.getWareHouseIds());
         } finally {
             UpdateBaseDataManager.getInstance().stop();
             backend.stop();

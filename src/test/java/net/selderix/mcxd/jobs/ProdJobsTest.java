@@ -135,7 +135,7 @@ public class ProdJobsTest {
     }
 
     @Test
-    public void prod7_stockScreenListsTheGroupShopsStockOfEachColour() throws Exception {
+    public void prod7_drawersStockRowOpensTheGroupShopsStockOfEachColour() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
@@ -143,26 +143,36 @@ public class ProdJobsTest {
             UpdateBaseDataManager.getInstance().startup();
             UpdateBaseDataManager.getInstance().startSync(RuntimeEnvironment.getApplication());
             CartJobsTest.await(() -> !MMKVHelper.INSTANCE.getWareHouseIds().isEmpty());
+            // Dart's rights: the stock by shop, with Dock Road's (8) stock to see
+            Map<String, Object> distribution = new HashMap<>(Map.of("key", "allow_stock_distribution", "value", "1", "style", "switch"));
+            Map<String, Object> shops = new HashMap<>(Map.of("key", "allow_stock_shop", "value", List.of("8"), "style", "multi_select"));
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
+                    new HashMap<>(Collections.singletonMap("data", List.of(distribution, shops))));
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             DetailFragment detail = new DetailFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
             detail.loadProduct(101L);
-            RecyclerView colorGroups = host.findViewById(R.id.lv);
-            CartJobsTest.await(() -> colorGroups.getAdapter() != null);
+            View stockRow = host.findViewById(R.id.inventory_distribution_layout);
+            CartJobsTest.await(() -> stockRow.getVisibility() == View.VISIBLE);
+            stockRow.performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ProductStockActivity.class.getName(), next.getComponent().getClassName());
 
-            // as the drawer's stock-by-shop row opens it
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductStockActivity.class).putExtra("PRODUCT_ID", 101L);
-            ProductStockActivity stock = Robolectric.buildActivity(ProductStockActivity.class, intent).setup().get();
+            ProductStockActivity stock = Robolectric.buildActivity(ProductStockActivity.class, next).setup().get();
             ListView rows = stock.findViewById(R.id.listView);
             shadowOf(rows).populateItems();
-
-            // the shop of the goods group, then its stock of white (S 4, M 6) and navy (M 0)
-            assertEquals(3, rows.getChildCount());
-            assertEquals("Harbour Street", ((TextView) rows.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
-            assertEquals("White", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_color_name)).getText().toString());
-            assertEquals("10", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_stock)).getText().toString());
-            assertEquals("0", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_stock)).getText().toString());
+            // all shops, this shop, then Dock Road, each with its stock of white (S, M) and navy (M)
+            String[] sections = {stock.getString(R.string.Order_allShop), "Harbour Street", "Dock Road"};
+            String[][] stocks = {{"14", "2"}, {"10", "0"}, {"4", "2"}};
+            assertEquals(9, rows.getChildCount());
+            for (int section = 0; section < 3; section++) {
+                assertEquals(sections[section], ((TextView) rows.getChildAt(3 * section).findViewById(R.id.item_name)).getText().toString());
+                assertEquals("White", ((TextView) rows.getChildAt(3 * section + 1).findViewById(R.id.tv_color_name)).getText().toString());
+                assertEquals(stocks[section][0], ((TextView) rows.getChildAt(3 * section + 1).findViewById(R.id.tv_stock)).getText().toString());
+                assertEquals(stocks[section][1], ((TextView) rows.getChildAt(3 * section + 2).findViewById(R.id.tv_stock)).getText().toString());
+            }
         } finally {
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", Collections.singletonMap("data", Collections.emptyList()));
             UpdateBaseDataManager.getInstance().stop();
             backend.stop();
         }
