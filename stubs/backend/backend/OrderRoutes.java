@@ -668,15 +668,7 @@ final class OrderRoutes {
             String skuId = line.get("sku_id").getAsString();
             JsonObject product = product(skuId);
             JsonObject sku = sku(product, skuId);
-            JsonObject info = new JsonObject();
-            info.add("goods_id", product.get("id"));
-            info.add("sku_id", sku.get("id"));
-            info.add("goods_sn", sku.get("barcode"));
-            info.add("color_id", sku.get("color_id"));
-            info.add("size_id", sku.get("size_id"));
-            info.add("color_name", store.name("colors", sku.get("color_id")));
-            info.add("size_name", store.name("sizes", sku.get("size_id")));
-            info.add("quantity", line.get("quantity"));
+            JsonObject info = skuLine(product, sku, line);
             info.add("price", line.get("price"));
             info.add("pre_price", line.get("price"));
             info.add("unit_number", line.get("unit_number"));
@@ -976,6 +968,20 @@ final class OrderRoutes {
         return answer;
     }
 
+    // an order line's SKU, as an order's detail and a shared document list it
+    private JsonObject skuLine(JsonObject product, JsonObject sku, JsonObject line) {
+        JsonObject info = new JsonObject();
+        info.add("goods_id", product.get("id"));
+        info.add("sku_id", sku.get("id"));
+        info.add("goods_sn", sku.get("barcode"));
+        info.add("color_id", sku.get("color_id"));
+        info.add("size_id", sku.get("size_id"));
+        info.add("color_name", store.name("colors", sku.get("color_id")));
+        info.add("size_name", store.name("sizes", sku.get("size_id")));
+        info.add("quantity", line.get("quantity"));
+        return info;
+    }
+
     private JsonObject productByItemRef(String itemRef) {
         for (JsonElement product : store.data.getAsJsonArray("products")) {
             if (product.getAsJsonObject().get("item_ref").getAsString().equalsIgnoreCase(itemRef)) {
@@ -1072,15 +1078,7 @@ final class OrderRoutes {
             if (!goodsInfo.contains(goods)) {
                 goodsInfo.add(goods);
             }
-            JsonObject info = new JsonObject();
-            info.add("goods_id", product.get("id"));
-            info.add("sku_id", sku.get("id"));
-            info.add("goods_sn", sku.get("barcode"));
-            info.add("color_id", sku.get("color_id"));
-            info.add("size_id", sku.get("size_id"));
-            info.add("color_name", store.name("colors", sku.get("color_id")));
-            info.add("size_name", store.name("sizes", sku.get("size_id")));
-            info.add("quantity", line.get("quantity"));
+            JsonObject info = skuLine(product, sku, line);
             info.addProperty("num_per_pack", 1);
             info.add("price", line.get("price"));
             info.addProperty("pic_url", "");
