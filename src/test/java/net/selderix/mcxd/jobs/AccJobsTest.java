@@ -2,10 +2,12 @@ package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,7 +115,10 @@ public class AccJobsTest {
 
         // the work-time alarm starts this service
         Robolectric.buildService(WorkTimeService.class).create().startCommand(0, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        // the prompt is shown on the top screen, not under it
+        assertSame(top, ((ContextWrapper) prompt.getContext()).getBaseContext());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FlutterHost.idle();
 
         assertEquals(RemainWorkTimeActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
