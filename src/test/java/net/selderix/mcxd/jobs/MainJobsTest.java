@@ -107,7 +107,7 @@ public class MainJobsTest {
         ActivityController<MainActivity> main = null;
         try {
             MMKVHelper.INSTANCE.setSplitMode(0); // the split-screen setting's first row
-            main = openMain();
+            main = OrdJobsTest.mainScreen(); // its startup sync, which stores the products, has ended
             TabLayout tabs = main.get().findViewById(R.id.sliding_tab);
             View searchTab = tabs.getTabAt(MainFunctionManager.INSTANCE.findPositionByFunction(Function.SEARCH)).getCustomView();
             searchTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

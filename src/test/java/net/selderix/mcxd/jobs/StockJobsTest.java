@@ -119,11 +119,14 @@ public class StockJobsTest {
             tab.showScanFragment();
             shadowOf(Looper.getMainLooper()).idle();
             EditText gun = host.findViewById(R.id.scan_code);
+            TextView shown = host.findViewById(R.id.scan_product_id);
             for (int i = 1; i <= 2; i++) {
                 gun.setText("5600000010128");
                 gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 double counted = i;
-                CartJobsTest.await(() -> SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId())
+                // counted, and shown once the page's reload of the product's detail has ended (it rewrites the lines)
+                CartJobsTest.await(() -> "LS-01".contentEquals(shown.getText())
+                        && SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId())
                         .stream().anyMatch(line -> line.getStockNumber() != null && line.getStockNumber() == counted));
             }
 
