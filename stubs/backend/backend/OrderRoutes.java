@@ -392,6 +392,24 @@ final class OrderRoutes {
     private void write(JsonObject order, Map<String, String> form, JsonArray lines) {
         order.addProperty("client_id", Long.parseLong(form.get("client_id")));
         order.addProperty("customer_name", customerName(form.get("client_id")));
+        BigDecimal total = addLines(order, lines);
+        // what the client is due: the app's due price, else its cashier price less what it let off
+        if (form.containsKey("due_price")) {
+            total = new BigDecimal(form.get("due_price"));
+        } else if (form.containsKey("cashier_price")) {
+            total = new BigDecimal(form.get("cashier_price")).subtract(new BigDecimal(form.getOrDefault("free", "0")));
+        }
+        order.addProperty("total_price", total);
+        pay(order, form.getOrDefault("pos_payment", "[]"));
+        for (String field : new String[]{"remark", "shipping_name", "shipping_price", "tag", "warehouse_id", "seller_id", "reserve_id", "retail_type"}) {
+            if (form.containsKey(field)) {
+                order.addProperty(field, form.get(field));
+            }
+        }
+    }
+
+    // the lines into the order, with its goods and quantity; answers the lines' total at their prices
+    private BigDecimal addLines(JsonObject order, JsonArray lines) {
         JsonArray goods = new JsonArray();
         BigDecimal quantity = BigDecimal.ZERO;
         BigDecimal total = BigDecimal.ZERO;
@@ -407,19 +425,7 @@ final class OrderRoutes {
         order.add("goods", goods);
         order.add("sku_list", lines);
         order.addProperty("goods_quantity", quantity.stripTrailingZeros().toPlainString());
-        // what the client is due: the app's due price, else its cashier price less what it let off
-        if (form.containsKey("due_price")) {
-            total = new BigDecimal(form.get("due_price"));
-        } else if (form.containsKey("cashier_price")) {
-            total = new BigDecimal(form.get("cashier_price")).subtract(new BigDecimal(form.getOrDefault("free", "0")));
-        }
-        order.addProperty("total_price", total);
-        pay(order, form.getOrDefault("pos_payment", "[]"));
-        for (String field : new String[]{"remark", "shipping_name", "shipping_price", "tag", "warehouse_id", "seller_id", "reserve_id", "retail_type"}) {
-            if (form.containsKey(field)) {
-                order.addProperty(field, form.get(field));
-            }
-        }
+        return total;
     }
 
     // moves each line's quantity (times sign) in or out of its sku's stock as the order type says;
@@ -1027,26 +1033,14 @@ final class OrderRoutes {
         order.addProperty("ctime", System.currentTimeMillis() / 1000);
         order.addProperty("client_id", 0);
         order.add("customer_name", transfer.get("from_shop"));
-        JsonArray goods = new JsonArray();
         JsonArray skuList = new JsonArray();
-        BigDecimal quantity = BigDecimal.ZERO;
-        BigDecimal total = BigDecimal.ZERO;
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject().deepCopy();
-            JsonObject product = product(line.get("sku_id").getAsString());
-            if (!goods.contains(product.get("id"))) {
-                goods.add(product.get("id"));
-            }
-            line.add("price", product.get("price"));
+            line.add("price", product(line.get("sku_id").getAsString()).get("price"));
             line.addProperty("unit_number", 1);
             skuList.add(line);
-            quantity = quantity.add(line.get("quantity").getAsBigDecimal());
-            total = total.add(line.get("quantity").getAsBigDecimal().multiply(product.get("price").getAsBigDecimal()));
         }
-        order.add("goods", goods);
-        order.add("sku_list", skuList);
-        order.addProperty("goods_quantity", quantity.stripTrailingZeros().toPlainString());
-        order.addProperty("total_price", total);
+        order.addProperty("total_price", addLines(order, skuList));
         order.addProperty("pay_name", "");
         order.addProperty("tag", "");
         store.data.getAsJsonArray("orders").add(order);
