@@ -100,19 +100,26 @@ public class CustJobsTest {
         }
     }
 
+    /** The edit form of customer 501 (Marta), once its customer has been shown. */
+    private static CustomerCreateActivity editForm(ShopBackend backend) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class)
+                .putExtra("EDIT_CUSTOMER", true).putExtra("CUSTOMER_ID", 501L);
+        CustomerCreateActivity activity;
+        synchronized (backend.store) { // the customer arrives once the form is laid out, as over a network
+            activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        EditText name = activity.findViewById(R.id.et_name);
+        CartJobsTest.await(() -> name.getText().length() > 0);
+        return activity;
+    }
+
     @Test
     public void cust2_editOpensTheCustomerWithItsDefaultAddress() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class)
-                    .putExtra("EDIT_CUSTOMER", true).putExtra("CUSTOMER_ID", 501L);
-            CustomerCreateActivity activity;
-            synchronized (backend.store) { // the customer arrives once the form is laid out, as over a network
-                activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            CustomerCreateActivity activity = editForm(backend);
             EditText name = activity.findViewById(R.id.et_name);
-            CartJobsTest.await(() -> name.getText().length() > 0);
 
             assertEquals("Marta Reis", name.getText().toString());
             List<CustomerAddressUpload> addresses = null;
@@ -182,15 +189,8 @@ public class CustJobsTest {
     public void cust2_savingAnEditedCustomerChangesTheShopsCustomer() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class)
-                    .putExtra("EDIT_CUSTOMER", true).putExtra("CUSTOMER_ID", 501L);
-            CustomerCreateActivity activity;
-            synchronized (backend.store) { // the customer arrives once the form is laid out, as over a network
-                activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            CustomerCreateActivity activity = editForm(backend);
             EditText name = activity.findViewById(R.id.et_name);
-            CartJobsTest.await(() -> name.getText().length() > 0);
             name.setText("Marta Reis Silva");
             activity.findViewById(R.id.btn_finish).performClick();
             CartJobsTest.await(activity::isFinishing);
