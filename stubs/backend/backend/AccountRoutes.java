@@ -321,7 +321,9 @@ final class AccountRoutes {
         for (JsonElement element : store.data.getAsJsonArray("payments")) {
             JsonObject entry = element.getAsJsonObject().deepCopy();
             entry.addProperty("enable", 1);
-            payments.add(entry);
+            if (!entry.has("aggregate")) { // the aggregate (QR) ways come from user/get_aggregate_pay
+                payments.add(entry);
+            }
         }
         info.add("payment", payments);
         info.add("category", store.data.getAsJsonObject("attributes").get("category"));
@@ -405,12 +407,15 @@ final class AccountRoutes {
         return answer;
     }
 
+    // user/get_aggregate_pay: the shop's aggregate (QR) ways (Alipay -11, WeChat -12), enabled
     JsonObject aggregatePay() {
         JsonArray ways = new JsonArray();
         for (JsonElement payment : store.data.getAsJsonArray("payments")) {
             JsonElement aggregate = payment.getAsJsonObject().get("aggregate");
             if (aggregate != null && aggregate.getAsBoolean()) {
-                ways.add(payment);
+                JsonObject way = payment.getAsJsonObject().deepCopy();
+                way.addProperty("enable", 1);
+                ways.add(way);
             }
         }
         JsonObject result = new JsonObject();

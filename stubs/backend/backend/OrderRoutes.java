@@ -95,6 +95,7 @@ final class OrderRoutes {
         if (order == null) {
             return error(ERR_GENERIC, "no order " + form.get("id"));
         }
+        owe(order, -1);
         BigDecimal free = new BigDecimal(form.getOrDefault("free", "0"));
         BigDecimal before = order.has("free") ? order.get("free").getAsBigDecimal() : BigDecimal.ZERO;
         order.addProperty("total_price", order.get("total_price").getAsBigDecimal().add(before).subtract(free));
@@ -103,6 +104,7 @@ final class OrderRoutes {
         if (form.containsKey("payment_seller_id")) {
             order.addProperty("payment_seller_id", form.get("payment_seller_id"));
         }
+        owe(order, 1);
         edited(order);
         return ok();
     }
@@ -124,6 +126,18 @@ final class OrderRoutes {
     /** What an order has been paid: its paid_price, all of it for a seed order that names how it was paid. */
     private static BigDecimal paid(JsonObject order) {
         return order.has("paid_price") ? order.get("paid_price").getAsBigDecimal() : order.get("total_price").getAsBigDecimal();
+    }
+
+    // the client's debt takes what the order leaves unpaid (sign 1), or gives it back (-1) before
+    // the order changes or when it goes void
+    private void owe(JsonObject order, int sign) {
+        for (JsonElement element : store.data.getAsJsonArray("customers")) {
+            JsonObject customer = element.getAsJsonObject();
+            if (customer.get("id").getAsString().equals(order.get("client_id").getAsString())) {
+                BigDecimal unpaid = order.get("total_price").getAsBigDecimal().subtract(paid(order));
+                customer.addProperty("debt", customer.get("debt").getAsBigDecimal().add(unpaid.multiply(BigDecimal.valueOf(sign))));
+            }
+        }
     }
 
     // order/get_unpaiddoc_by_client_id: the client's orders not void and not paid in full, oldest first
@@ -324,6 +338,7 @@ final class OrderRoutes {
         write(order, form, lines);
         if (list.equals("orders")) {
             moveStock(order.get("type").getAsInt(), lines, 1, form);
+            owe(order, 1);
         }
         // the coupons it used can't be used again
         JsonArray couponIds = JsonParser.parseString(form.getOrDefault("promotion_coupon_ids", "[]")).getAsJsonArray();
@@ -379,8 +394,10 @@ final class OrderRoutes {
                 if (order.has("sku_list") && type != STOCK_TAKE) {
                     moveStock(type, order.getAsJsonArray("sku_list"), -1, form);
                 }
+                owe(order, -1);
                 write(order, form, lines);
                 moveStock(type, lines, 1, form);
+                owe(order, 1);
                 return ok();
             }
         }
@@ -401,7 +418,7 @@ final class OrderRoutes {
         }
         order.addProperty("total_price", total);
         pay(order, form.getOrDefault("pos_payment", "[]"));
-        for (String field : new String[]{"remark", "shipping_name", "shipping_price", "tag", "warehouse_id", "seller_id", "reserve_id", "retail_type"}) {
+        for (String field : new String[]{"remark", "shipping_name", "shipping_price", "tag", "warehouse_id", "seller_id", "reserve_id", "retail_type", "payment_seller_id"}) {
             if (form.containsKey(field)) {
                 order.addProperty(field, form.get(field));
             }
@@ -703,6 +720,7 @@ final class OrderRoutes {
             return error(ERR_GENERIC, "order " + id + " can't be voided");
         }
         order.addProperty("disable", 1);
+        owe(order, -1);
         edited(order);
         return ok();
     }

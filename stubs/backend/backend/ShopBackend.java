@@ -6,8 +6,8 @@
 // A few API paths and the pages under /web/ are web pages (HTML) for the key in their query.
 // Paths it doesn't serve answer HTTP 404; a file uploaded to it is served at its name. The routes
 // are grouped by the app's Retrofit service (AccountRoutes: AccountService, ProductRoutes:
-// ProductService, ...), the databox's in DataboxRoutes, the video server's (which takes the mask
-// token instead of the key) in VideoRoutes.
+// ProductService, ...), the pay gateway's (the pay SDK's PayService) in PayRoutes, the databox's
+// in DataboxRoutes, the video server's (which takes the mask token instead of the key) in VideoRoutes.
 // Used as the JVM's HTTP(S) proxy, it also receives what the app sends to other hosts (its fixed
 // addresses): plain requests are answered by path, tunnels are refused.
 package backend;
@@ -63,6 +63,7 @@ public final class ShopBackend {
         DataboxRoutes databox = new DataboxRoutes(this);
         new BeanRoutes(this);
         new RechargeRoutes(this);
+        new PayRoutes(this);
         new AttachmentRoutes(this);
         new VideoRoutes(this);
         new WebPages(this, orders, databox);

@@ -6,7 +6,8 @@
 // by the route classes of each service (AccountRoutes, ProductRoutes, ...), which change the data in
 // place.
 // The shop's subscription is the licence server's: it ended on licence_until and nothing renews it.
-// Paid plugins answer unpaid unless a test calls pay(pluginId). The shop is in maintenance only
+// Paid plugins answer unpaid unless a test calls pay(pluginId); a payment at the pay gateway stays
+// unpaid unless a test calls payCode(code). The shop is in maintenance only
 // when a test calls maintain(...). The app's versions are those of the seed and those a test
 // publishes (publish(...)).
 package backend;
@@ -47,6 +48,10 @@ public final class Store {
     public final List<JsonObject> printed = new ArrayList<>();
     /** The maintenance notice every call gets while the shop is in maintenance, else null. */
     JsonObject maintenance;
+    /** The codes the gateway's customers have paid (payCode); a payment code pays once. */
+    final Set<String> paidCodes = new HashSet<>();
+    /** The SMS codes the pay gateway sent to the company account to confirm a refund, oldest first. */
+    public final List<String> smsCodes = new ArrayList<>();
     /** The files uploaded to the backend by their names, which their URLs end in. */
     final Map<String, byte[]> files = new HashMap<>();
 
@@ -64,6 +69,15 @@ public final class Store {
     /** Marks a paid plugin as bought; only tests call it. */
     public synchronized void pay(int pluginId) {
         paid.add(pluginId);
+    }
+
+    /**
+     * The customer pays what code asks at the pay gateway: the QR code a pay/qrcode payment shows
+     * (its code_url), or the payment code the customer's wallet shows to the cash desk's scanner
+     * (pay/aggregate_pay then charges it). Only tests call it.
+     */
+    public synchronized void payCode(String code) {
+        paidCodes.add(code);
     }
 
     /**

@@ -28,7 +28,8 @@ public class BusinessDataUtil {
     }
 
     /**
-     * Rebuilds items from the bills: newest (or oldest) first, a title row (type 0) before each
+     * Rebuilds items from the bills: newest (or oldest) first, a title row (type 0, holding the
+     * month's first bill, as ChooseBillActivity.matchOrder reads every row's bill) before each
      * month's bills (type 1).
      */
     public static void getUnPaidItem(List<UnPaidAdapter.UnPaidItem> items, List<UnPaidOrder> orders, boolean newToOld) {
@@ -43,7 +44,7 @@ public class BusinessDataUtil {
         for (UnPaidOrder order : sorted) {
             String title = month.format(new Date(order.getCtime() * 1000L));
             if (!title.equals(lastTitle)) {
-                items.add(new UnPaidAdapter.UnPaidItem(0, null, title));
+                items.add(new UnPaidAdapter.UnPaidItem(0, order, title));
                 lastTitle = title;
             }
             items.add(new UnPaidAdapter.UnPaidItem(1, order, title));

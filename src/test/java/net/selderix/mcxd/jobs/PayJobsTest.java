@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.solriro.zennelia.pay.moudle.ui.QrCodeActivity;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -47,6 +57,7 @@ import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.dialog.ShakeResultDialog;
 import net.selderix.mcxd.ui.module.checkout.CheckoutActivity;
 import net.selderix.mcxd.ui.module.checkout.CheckoutSession;
+import net.selderix.mcxd.ui.module.checkout.ChooseBillActivity;
 import net.selderix.mcxd.ui.module.checkout.member.MemberSystemCheckoutActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
@@ -61,6 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The checkout and payment jobs (PAY-n of the job inventory). */
@@ -184,10 +196,13 @@ public class PayJobsTest {
     }
 
     @Test
-    public void pay1_cashDeskTakesTheCartsTotalInCashAndAddsTheOrder() throws Exception {
+    @Config(qualifiers = "h1000dp") // a phone's height, for the pay rows under the QR row and the staff row
+    public void pay1_cashDeskTakesQrAndCashPaymentsAndPutsTheRestOnTheDebt() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            dart(Collections.emptyList(), CartJobsTest.plugin(129, ""));
+            // flow belong (222): the sale counts for the logged-in manager (the start's staff)
+            dart(Collections.emptyList(), CartJobsTest.plugin(129, ""), CartJobsTest.plugin(222, ""));
+            OrdJobsTest.startUp();
             MainActivity main = mainWithCart("5600000010111", "5600000010128", "5600000010210");
             cartCustomer(501L);
             placeOrder(main);
@@ -195,8 +210,26 @@ public class PayJobsTest {
             CashActivity cash = FlutterHost.screen(started(main, CashActivity.class), CashActivity.class);
             assertEquals("138.80", ((TextView) cash.findViewById(R.id.tv_total_price)).getText().toString());
 
+            // the QR row: 38.80 by Alipay, whose code on the screen the customer pays
+            cash.findViewById(R.id.aggregate_pay_layout).performClick();
+            ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            ((TextView) dialog.getChildAt(0)).setText("38.80");
+            dialog.getChildAt(1).performClick();
+            QrCodeActivity qr = FlutterHost.screen(started(cash, QrCodeActivity.class), QrCodeActivity.class);
+            ImageView code = (ImageView) ((ViewGroup) ((ViewGroup) qr.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            CartJobsTest.await(() -> code.getDrawable() != null);
+            Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            backend.store.payCode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+            CartJobsTest.await(qr::isFinishing);
+            assertEquals("100.00", ((TextView) cash.findViewById(R.id.tv_unpaid)).getText().toString());
+
+            // 50 in cash, and the 50 left goes on Marta's debt
             RecyclerView payments = cash.findViewById(R.id.recyclerview);
-            pay(() -> payments.getChildAt(0).performClick(), "");
+            pay(() -> payments.getChildAt(0).performClick(), "50");
+            cash.findViewById(R.id.toolbar_rightButton).performClick();
             CartJobsTest.await(cash::isFinishing);
 
             Intent success = shadowOf(cash).getResultIntent();
@@ -205,6 +238,10 @@ public class PayJobsTest {
             assertEquals(3, added.getSkuInfo().size());
             assertEquals(0, new BigDecimal("138.8").compareTo(added.getTotalPrice()));
             assertEquals("Cash", added.getPosPayment().get(0).payment_name);
+            assertEquals("Alipay", added.getPosPayment().get(1).payment_name);
+            assertEquals(0, new BigDecimal("38.8").compareTo(added.getPosPayment().get(1).price));
+            assertEquals("11", added.getFlowBelongStaffId());
+            assertEquals(50.0, customer(501L).getDebt(), 0.001);
         } finally {
             backend.stop();
         }
@@ -230,6 +267,7 @@ public class PayJobsTest {
             assertEquals(1, paid.getPosPayment().size());
             assertEquals("Cash", paid.getPosPayment().get(0).payment_name);
             assertEquals(0, new BigDecimal("59").compareTo(paid.getPosPayment().get(0).price));
+            assertEquals(0.0, customer(502L).getDebt(), 0.001); // its 39 unpaid are paid now
         } finally {
             backend.stop();
         }
@@ -268,25 +306,33 @@ public class PayJobsTest {
     }
 
     @Test
-    public void pay3_settlementPaysTheCustomersDebtDownWithACashDocument() throws Exception {
+    public void pay3_settlementPaysTheCustomersChosenBillWithACashDocument() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             dart(Collections.emptyList());
             MainActivity main = main();
-            cartCustomer(502L); // Atlântico owes 120.50
-            // the empty cart's button takes money in from the customer
+            cartCustomer(502L); // Atlântico owes the 39.00 left of S-0002
+            // the empty cart's button takes money in from the customer, against bills (the switch)
             placeOrder(main);
             CheckoutActivity checkout = FlutterHost.screen(started(main, CheckoutActivity.class), CheckoutActivity.class);
+            ((CompoundButton) checkout.findViewById(R.id.custome_recharge_switch)).setChecked(true);
+            checkout.findViewById(R.id.cash).performClick();
             ListView payments = checkout.findViewById(R.id.lv);
-            pay(() -> payments.performItemClick(payments.getAdapter().getView(0, null, payments), 0, 0), "50");
+            pay(() -> payments.performItemClick(payments.getAdapter().getView(0, null, payments), 0, 0), "30");
             checkout.findViewById(R.id.toolbar_rightButton).performClick();
+            ChooseBillActivity bills = FlutterHost.screen(started(checkout, ChooseBillActivity.class), ChooseBillActivity.class);
+            // the matching ticks the unpaid bills (S-0002) as far as the money goes
+            CartJobsTest.await(() -> ((ListView) bills.findViewById(R.id.listView)).getCount() > 0);
+            bills.findViewById(R.id.tv_match).performClick();
+            bills.findViewById(R.id.toolbar_rightButton).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            CartJobsTest.await(checkout::isFinishing);
+            CartJobsTest.await(bills::isFinishing);
 
-            assertEquals(70.5, customer(502L).getDebt(), 0.001);
-            OrderDetail cash = order(shadowOf(checkout).getResultIntent().getStringExtra("DOC_ID"));
+            assertEquals(9.0, customer(502L).getDebt(), 0.001);
+            assertEquals(0, new BigDecimal("50").compareTo(order("9002").getPaid_price()));
+            OrderDetail cash = order(shadowOf(bills).getResultIntent().getStringExtra("DOC_ID"));
             assertEquals(9, cash.getType());
-            assertEquals(0, new BigDecimal("50").compareTo(cash.getTotalPrice()));
+            assertEquals(0, new BigDecimal("30").compareTo(cash.getTotalPrice()));
         } finally {
             backend.stop();
         }
