@@ -46,11 +46,17 @@ public abstract class CameraFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.post(this::onOrientationChanged);
+    }
+
+    /** Runs once the subclass's onViewCreated has set up its camera view. */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         barcodeView = getBarCodeView();
         if (barcodeView != null) {
             barcodeView.decodeSingle(new ResultCallback());
         }
-        view.post(this::onOrientationChanged);
     }
 
     /** Recomputes the crop rect once the layout has its new size. */

@@ -1,12 +1,9 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
+import android.Manifest;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,18 +12,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.ShopBackend;
-import net.selderix.mcxd.R;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
-import net.selderix.mcxd.ui.module.common.CaptureActivity;
+import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.print.BluetToothPrintConnectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** DEV: printers and scanners. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,22 +79,27 @@ public class DevJobsTest {
     }
 
     @Test
-    public void dev3_codeTypedOnTheScanScreenReceivesTheTransferItNames() throws Exception {
+    public void dev3_codeTheCameraSeesOnTheScanRouteReceivesTheTransferItNames() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).setAction("net.selderix.mcxd.scan");
-            CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-            // the camera is the device's: the code is typed in instead
-            scan.findViewById(R.id.input_code).performClick();
-            android.app.AlertDialog entry = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) shadowOf(entry).getView()).setText("SLDX:TRANSFER:TR-0001");
-            entry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            CartJobsTest.await(scan::isFinishing);
+            main = OrdJobsTest.mainScreen();
+            // the user has let the app use the camera and all files on the device's storage
+            ShadowEnvironment.addExternalDir("storage");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            System.setProperty("camera.code", "SLDX:TRANSFER:TR-0001");
 
-            assertEquals(36, shadowOf(scan).getResultCode());
-            assertTrue(shadowOf(scan).getResultIntent().getStringExtra("scan_result").startsWith("transfer TR-0001 received as S-"));
+            FlutterHost.pushNative("/scanning", new HashMap<>());
+
+            CartJobsTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("transfer TR-0001 received as S-"));
         } finally {
+            System.clearProperty("camera.code");
+            if (main != null) {
+                OrdJobsTest.close(main);
+            }
             backend.stop();
         }
     }
+
 }

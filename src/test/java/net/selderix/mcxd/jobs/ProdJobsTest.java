@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alipay.android.phone.scancode.export.adapter.MPScanActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
@@ -291,16 +293,21 @@ public class ProdJobsTest {
             tab.showScanFragment(); // as MainActivity.onScanClick does
             shadowOf(Looper.getMainLooper()).idle();
 
-            // the scan gun's tab, where the page opens: the gun types the code and ends it
-            EditText gun = host.findViewById(R.id.scan_code);
-            gun.setText("5600000010128");
-            gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            // the camera's tab: the camera sees the code
+            ((TabLayout) host.findViewById(R.id.scan_tab)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            decode(tab.getScanFragment().getBarCodeView(), "5600000010128");
             TextView itemRef = host.findViewById(R.id.scan_product_id);
             CartJobsTest.await(() -> "LS-01".contentEquals(itemRef.getText()));
+            // the full-screen scanner, whose camera sees it again
+            System.setProperty("camera.code", "5600000010128");
+            host.findViewById(R.id.tv_fullscreen_scan).performClick();
+            FlutterHost.screen(shadowOf(host).getNextStartedActivity(), MPScanActivity.class);
 
-            // one white M in the cart
-            assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
+            // two white M in the cart
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum() == 2.0);
         } finally {
+            System.clearProperty("camera.code");
             UpdateBarcodeManager.INSTANCE.stop();
             backend.stop();
         }

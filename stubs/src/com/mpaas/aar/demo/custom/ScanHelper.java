@@ -1,8 +1,11 @@
-// Stand-in for the mPaaS demo scan helper: there is no camera scanner here, so each scan ends unprocessed, without a result.
+// Stand-in for the mPaaS demo scan helper. The camera is the device's: a scan hands back the code that a run or test
+// sets in the system property camera.code (as MPScan does), as the result's data; with none set the scan ends
+// unprocessed, without a result.
 package com.mpaas.aar.demo.custom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +21,8 @@ public class ScanHelper {
     }
 
     public void scan(Context context, final ScanCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onScanResult(false, null));
+        String code = System.getProperty("camera.code");
+        new Handler(Looper.getMainLooper()).post(() -> callback.onScanResult(code != null,
+                code == null ? null : new Intent().setData(Uri.parse(code))));
     }
 }

@@ -2,7 +2,11 @@
 package com.alipay.android.phone.scancode.export.adapter;
 
 public class MPScanResult {
-    private String text;
+    private final String text;
+
+    MPScanResult(String text) {
+        this.text = text;
+    }
 
     public String getText() {
         return text;
