@@ -49,6 +49,7 @@ final class AccountRoutes {
         backend.api("user/get_printer_info_detail", (port, p) -> printers());
         backend.api("user/shop_list", (port, p) -> shops());
         backend.api("user/get_log_sts", (port, p) -> logSts(port, p.get("project")));
+        backend.fixed("/pro/prod/j/config-server/config/production/client-test", (port, p) -> journal());
         backend.api("user/get_activity_pop", (port, p) -> popups());
         backend.api("user/get_qrcode_event", (port, p) -> qrCodeEvent(p.get("param"), backend.origin()));
         backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
@@ -186,6 +187,16 @@ final class AccountRoutes {
     JsonObject unbind(JsonObject port) {
         store.data.getAsJsonArray("ports").remove(port);
         return ok();
+    }
+
+    // the journal config server's client config (JournalHelper.JOURNAL_URL, over HTTPS through the proxy):
+    // whether the app keeps its pending-order journal, and every how many seconds it uploads it
+    JsonObject journal() {
+        JsonObject journal = store.data.getAsJsonObject("journal");
+        JsonObject config = new JsonObject();
+        config.add("AndroidPendingOrderDebug", journal.get("android_pending_orders"));
+        config.add("PendingOrderDebug", journal.get("upload_seconds"));
+        return config;
     }
 
     // user/get_log_sts: the log service project's stores (the app's log, the printers' log) and

@@ -9,31 +9,45 @@
 // ProductService, ...), the databox's in DataboxRoutes, the video server's (which takes the mask
 // token instead of the key) in VideoRoutes.
 // Used as the JVM's HTTP(S) proxy, it also receives what the app sends to other hosts (its fixed
-// addresses): plain requests are answered by path, tunnels are refused.
+// addresses): plain requests are answered by path; a tunnel (CONNECT, on tunnelPort) reaches the same
+// routes over HTTPS, with the key pair the build made (target/backend.p12, for journal.example),
+// which the JVM trusts as its trust store (javax.net.ssl.trustStore); another host fails its check.
 package backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ShopBackend {
     private static final String API = "/index.php/";
@@ -43,6 +57,13 @@ public final class ShopBackend {
 
     public final Store store;
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnels;
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "shop-backend");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Map<String, BiFunction<JsonObject, Map<String, String>, JsonObject>> routes = new HashMap<>();
     /** The routes answered without a key (login, terms): they get no port. */
     private final Set<String> open = new HashSet<>();
@@ -68,11 +89,28 @@ public final class ShopBackend {
         new WebPages(this, orders, databox);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "shop-backend");
-            thread.setDaemon(true);
-            return thread;
-        }));
+        server.setExecutor(executor);
+        secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secure.createContext("/", this::handle);
+        secure.setExecutor(executor);
+        tunnels = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+    }
+
+    /** TLS with the key pair of the JVM's trust store (the build's target/backend.p12). */
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts a backend on a free port, seeded from stubs/backend/shop.json (or -Dbackend.data). */
@@ -80,11 +118,58 @@ public final class ShopBackend {
         Path data = Paths.get(System.getProperty("backend.data", "stubs/backend/shop.json"));
         ShopBackend backend = new ShopBackend(new Store(data));
         backend.server.start();
+        backend.secure.start();
+        backend.executor.execute(backend::acceptTunnels);
         return backend;
     }
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** The port of the HTTPS proxy (https.proxyPort): each CONNECT is tunnelled to the HTTPS listener. */
+    public int tunnelPort() {
+        return tunnels.getLocalPort();
+    }
+
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket client = tunnels.accept();
+                executor.execute(() -> tunnel(client));
+            }
+        } catch (IOException closed) {
+            // stopped
+        }
+    }
+
+    // answers the CONNECT request's head (up to its empty line), then copies bytes both ways between
+    // the client and the HTTPS listener until either side ends
+    private void tunnel(Socket client) {
+        try (client; Socket https = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0, c; matched < end.length() && (c = in.read()) >= 0; ) {
+                matched = c == end.charAt(matched) ? matched + 1 : c == '\r' ? 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            executor.execute(() -> {
+                try {
+                    in.transferTo(https.getOutputStream());
+                    https.shutdownOutput();
+                } catch (IOException ignored) {
+                    // the tunnel closed
+                }
+            });
+            https.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException ignored) {
+            // the tunnel closed
+        }
     }
 
     /** The API base URL, the value MMKVHelper keeps. */
@@ -127,6 +212,12 @@ public final class ShopBackend {
     /** Serves the web page /web/name (and /web/name/<document>) with route, for the port of the key in its query. */
     void web(String name, BiFunction<JsonObject, Map<String, String>, String> route) {
         pages.put(WEB + name, route);
+    }
+
+    /** Serves path (of a fixed address the app names, through the proxy) with route, without a key. */
+    void fixed(String path, BiFunction<JsonObject, Map<String, String>, JsonObject> route) {
+        routes.put(path, route);
+        open.add(path);
     }
 
     /** Serves path under the databox with route. */

@@ -110,11 +110,7 @@ public class Launch {
         app.getSharedPreferences("device", Context.MODE_PRIVATE).edit().putString("device_uuid", deviceSn).commit();
         MMKVHelper.INSTANCE.setBaseUrl(backend.baseUrl());
         Zennelia.getInstance().setBaseUrl(backend.baseUrl());
-        // the device's proxy: what goes to any other host (the fixed addresses in the code) reaches the stand-in
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(backend.port()));
-        }
+        proxy(backend);
         FlutterBoost.instance().getEngine().getDartExecutor().deliver("com.solriro.flutter/dataSync",
                 "server_domain_object", Collections.singletonMap("data", Collections.singletonMap("databox", backend.databoxUrl())));
         RetrofitManager.INSTANCE.setDefBaseUrl(backend.languageUrl(), null);
@@ -123,6 +119,14 @@ public class Launch {
         List<Activity> screens = new ArrayList<>();
         screens.add(Robolectric.buildActivity(activityClass(launcher), launcher).setup().get());
         return screens;
+    }
+
+    /** The device's proxy: what goes to any other host (the fixed addresses in the code) reaches the stand-in. */
+    public static void proxy(ShopBackend backend) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
     }
 
     /** The screens an earlier test left open stop hearing the app's event bus (they would answer this start's events). */

@@ -96,6 +96,7 @@ public class CartJobsTest {
         Zennelia.getInstance().setBaseUrl(backend.baseUrl());
         FlutterBoost.instance().getEngine().getDartExecutor().deliver("com.solriro.flutter/dataSync",
                 "server_domain_object", Collections.singletonMap("data", Collections.singletonMap("databox", backend.databoxUrl())));
+        Launch.proxy(backend);
         LoginResponse login = Zennelia.Account()
                 .autoLogin(new Zennelia.ParamsBuilder().put("device_sn", Util.getDeviceUUID(app)).build()).blockingFirst();
         SwitchStaffHelper.login(login.getKey(), login.getUserInfo().getId(), login.getUserInfo().getStaffId(), false);

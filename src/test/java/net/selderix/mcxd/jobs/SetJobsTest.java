@@ -227,13 +227,16 @@ public class SetJobsTest {
     }
 
     @Test
-    public void set6_mainScreenCreatesTheLogClientsOfTheServersLogStores() throws Exception {
+    public void set6_mainScreenOpensTheJournalAndTheLogClientsOfTheServersLogStores() throws Exception {
         AliLogManager.INSTANCE.getLogMap().clear();
         MMKVHelper.INSTANCE.setAliNativeLogType("");
+        MMKVHelper.INSTANCE.setFlutterJournalOpen(false);
         ShopBackend backend = CartJobsTest.startLoggedIn();
         ActivityController<MainActivity> screen = OrdJobsTest.mainScreen();
         try {
-            CartJobsTest.await(() -> AliLogManager.INSTANCE.getLogMap().containsKey("php-airuntranslated_keys"));
+            // the journal config comes from its fixed HTTPS address, through the proxy
+            CartJobsTest.await(() -> AliLogManager.INSTANCE.getLogMap().containsKey("php-airuntranslated_keys")
+                    && MMKVHelper.INSTANCE.isFlutterJournalOpen());
 
             assertTrue(AliLogManager.INSTANCE.getLogMap().containsKey("php-airapp_native"));
             assertEquals("php-airapp_native", MMKVHelper.INSTANCE.getAliNativeLogType());
