@@ -12,6 +12,8 @@
 // addresses): plain requests are answered by path; a tunnel (CONNECT, on tunnelPort) reaches the same
 // routes over HTTPS, with the key pair the build made (target/backend.p12, for journal.example),
 // which the JVM trusts as its trust store (javax.net.ssl.trustStore); another host fails its check.
+// It keeps an idle connection open longer than the app's OkHttp pool (5 minutes), which reuses it
+// without a retry, so it never closes one the app may still send on.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -50,6 +52,11 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class ShopBackend {
+    static {
+        // seconds an idle connection stays open (the JDK's server closes it after 30 by default)
+        System.setProperty("sun.net.httpserver.idleInterval", "360");
+    }
+
     private static final String API = "/index.php/";
     private static final String DATABOX = "/databox";
     private static final String LANGUAGE = "/language/";
