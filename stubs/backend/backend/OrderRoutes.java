@@ -60,6 +60,7 @@ final class OrderRoutes {
         backend.api("order/set_tag", (port, p) -> setTag(p.get("id"), p.get("tag"), p.get("remark")));
         backend.api("order/update_ctime", (port, p) -> setCtime(p.get("doc_id"), p.get("ctime")));
         backend.api("order/get_doc_share_url", (port, p) -> shareUrl(p.get("doc_id"), backend.origin()));
+        backend.api("order/get_doc_history_share_url", (port, p) -> shipmentShareUrl(p.get("doc_history_id"), backend.origin()));
         backend.api("order/reserve_doc_complete", (port, p) -> reserveComplete(p.get("id"), 1));
         backend.api("order/reserve_doc_cancel_complete", (port, p) -> reserveComplete(p.get("id"), 0));
         // part shipment: each shipment of an order is kept with the quantities it shipped
@@ -758,6 +759,17 @@ final class OrderRoutes {
         answer.add("shop_name", shop.get("name"));
         answer.addProperty("share_pic_url", picture(order, origin));
         return answer;
+    }
+
+    // order/get_doc_history_share_url: the share of the order that a shipment (its history entry,
+    // doc_history_id) shipped from
+    JsonObject shipmentShareUrl(String shipmentId, String origin) {
+        for (JsonElement order : store.data.getAsJsonArray("orders")) {
+            if (shipment(order.getAsJsonObject(), shipmentId) != null) {
+                return shareUrl(order.getAsJsonObject().get("id").getAsString(), origin);
+            }
+        }
+        return error(ERR_GENERIC, "no shipment " + shipmentId);
     }
 
     // the order's picture (its receipt: shop, number, customer, a row per line, total and paid),

@@ -29,8 +29,8 @@ final class ProductRoutes {
     static final int ERR_NOT_EXIST = 6022;
     /** What a goods form sends beside the product's own fields. */
     private static final Set<String> NOT_FIELDS = Set.of("key", "id", "sku", "stock_is", "sale_edit_mode");
-    /** The price tiers and sale factor in the goods sync's rows. */
-    private static final String[] PRICE_COLUMNS = {"price_1", "price_2", "price_3", "price_4", "sale"};
+    /** The price tiers, sale factor and purchase price in the goods sync's rows. */
+    private static final String[] PRICE_COLUMNS = {"price_1", "price_2", "price_3", "price_4", "sale", "price_in"};
     /** The bar-code type of a code that names one sku. */
     private static final int SKU_CODE = 4;
     private final Store store;
@@ -50,6 +50,8 @@ final class ProductRoutes {
         backend.api("goods/del_attachment", (port, p) -> AttachmentRoutes.delete(store, p.get("id")));
         backend.api("goods/get", (port, p) -> detail(p.get("id"), "1".equals(p.get("sale_history")) ? p.get("client_id") : null, p.get("doc_type")));
         backend.api("goods/printInventory", (port, p) -> printStock(p));
+        // the result of a stock-take (doc_id) on the printer sn
+        backend.api("goods/printFinalInventory", (port, p) -> store.print(p.get("sn"), "stock_take", p.get("doc_id"), ERR_PRINT));
         backend.api("goods/get_goods_sale_history", (port, p) -> saleHistory(p.get("sku_id"), p.get("client_id"), p.get("doc_type"), p.get("page"), p.get("page_num")));
     }
 
@@ -315,8 +317,9 @@ final class ProductRoutes {
     }
 
     // the product's prices: price_1 .. price_4 its price unless it holds its own, price_5 ..
-    // price_8 (promotion) only those it holds; sale factors 1
+    // price_8 (promotion) only those it holds; sale factors 1; its purchase price (0 for none)
     private static void prices(JsonObject product, JsonObject into) {
+        into.add("price_in", product.has("price_in") ? product.get("price_in") : new JsonPrimitive(0));
         for (int level = 1; level <= 8; level++) {
             String key = "price_" + level;
             if (product.has(key) || level <= 4) {
@@ -407,7 +410,8 @@ final class ProductRoutes {
     }
 
     // goods/get_by_utime_new2 (withGoods) and goods/get_sku_stock_by_utime: rows changed since utime,
-    // with the prices and sale factor that goods/get gives
+    // with the prices, sale factor and purchase price that goods/get gives, the pictures (a sku's
+    // first of its imgs, else its product's) and the skus' RFID tags
     JsonObject goods(String utime, String page, String pageNum, boolean withGoods) {
         JsonArray products = store.changedSince(store.data.getAsJsonArray("products"), utime);
         int size = pageNum == null ? 500 : Integer.parseInt(pageNum);
@@ -421,7 +425,7 @@ final class ProductRoutes {
             prices(product, prices);
             JsonArray goodsRow = row(product.get("id"), product.get("item_ref"), product.get("name"), product.get("cat_id"),
                     store.name("category", product.get("cat_id")), product.get("brand_id"), store.name("brand", product.get("brand_id")),
-                    product.get("season_id"), product.get("year_id"), product.get("price"), 0, 0, store.loadedAt);
+                    product.get("season_id"), product.get("year_id"), product.get("price"), 0, 0, store.loadedAt, picture(product));
             for (String column : PRICE_COLUMNS) {
                 goodsRow.add(prices.get(column).getAsString());
             }
@@ -432,7 +436,9 @@ final class ProductRoutes {
                 // order_by: the sku's place in its product's list
                 JsonArray skuRow = withGoods
                         ? row(sku.get("id"), product.get("id"), sku.get("barcode"), sku.get("color_id"), sku.get("size_id"),
-                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), order, 0)
+                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), order, 0,
+                        sku.has("imgs") && sku.getAsJsonArray("imgs").size() > 0 ? sku.getAsJsonArray("imgs").get(0) : picture(product),
+                        sku.has("rfid_sn") ? sku.get("rfid_sn") : "")
                         : row(sku.get("id"));
                 for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
                     skuRow.add(prices.get(PRICE_COLUMNS[column]).getAsString());
@@ -447,7 +453,7 @@ final class ProductRoutes {
             }
         }
         JsonArray skuHead = withGoods
-                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "order_by", "dtime")
+                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "order_by", "dtime", "pic_url", "rfid_sn")
                 : row("id");
         for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
             skuHead.add(PRICE_COLUMNS[column]);
@@ -460,7 +466,7 @@ final class ProductRoutes {
         JsonObject answer = ok();
         if (withGoods) {
             JsonArray goodsHead = row("id", "item_ref", "name", "cat_id", "cat_name", "brand_id", "brand_name",
-                    "season_id", "year_id", "price", "disable", "dtime", "ctime");
+                    "season_id", "year_id", "price", "disable", "dtime", "ctime", "pic_url");
             for (String column : PRICE_COLUMNS) {
                 goodsHead.add(column);
             }
@@ -473,6 +479,11 @@ final class ProductRoutes {
         answer.addProperty("total_page", totalPage);
         answer.addProperty("utime", System.currentTimeMillis() / 1000);
         return answer;
+    }
+
+    /** The product's picture (the name its img was uploaded under), "" for none. */
+    private static String picture(JsonObject product) {
+        return product.has("img") ? product.get("img").getAsString() : "";
     }
 
     // goods/get_barcode_by_utime: each sku's bar code, of type 4 (an SKU code)

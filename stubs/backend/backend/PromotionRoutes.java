@@ -21,6 +21,24 @@ final class PromotionRoutes {
         backend.api("promotion/get_by_order", (port, p) -> emptyList());
         backend.api("promotion/check_promotion_coupon", (port, p) -> checkCoupon(p.get("code"), new BigDecimal(p.get("doc_total_price"))));
         backend.api("promotion/check_sale_activity", (port, p) -> saleActivities(p.get("order")));
+        backend.api("platform/coupon_verify", (port, p) -> verifyPlatformCoupon(p.get("qrcode_url")));
+    }
+
+    // platform/coupon_verify: the code of the shop's coupon that a platform's coupon link
+    // (qrcode_url) stands for
+    JsonObject verifyPlatformCoupon(String link) {
+        for (JsonElement element : store.data.getAsJsonArray("platform_coupons")) {
+            if (element.getAsJsonObject().get("url").getAsString().equals(link)) {
+                JsonObject data = new JsonObject();
+                data.add("code", element.getAsJsonObject().get("code"));
+                JsonObject result = new JsonObject();
+                result.add("data", data);
+                JsonObject answer = ok();
+                answer.add("result", result);
+                return answer;
+            }
+        }
+        return error(ERR_GENERIC, "no platform coupon " + link);
     }
 
     // promotion/check_promotion_coupon: the coupon of the scanned code, when it is unused, in date

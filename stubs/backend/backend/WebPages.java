@@ -1,7 +1,8 @@
 // Stand-in for the shop's backend: its web pages (/web/...), which the app opens in its web screen
 // with the key in the query: those the startup hands out in web_url (a document's detail, a
-// stock-take's, the stock, the day's report, the pending orders to recover) and the app's version
-// list. Each is a plain HTML page computed from the Store for the document or range its query names.
+// stock-take's, the stock, the day's report, the pending orders to recover), a copied command's
+// goods warehousing and the app's version list. Each is a plain HTML page computed from the Store
+// for the document or range its query names.
 // The versions' package files are served at their names (packages/...), without a key.
 package backend;
 
@@ -28,6 +29,8 @@ final class WebPages {
         // a document's page (also at /web/doc_detail/<id>): the id in its query, doc_id or a receipt's id
         backend.web("doc_detail", (port, p) -> document(p.getOrDefault("doc_id", p.get("id"))));
         backend.web("inventory_detail", (port, p) -> document(p.get("doc_id")));
+        // goods warehousing of a document that a copied command names (command/get_command_data)
+        backend.web("import_receipt_order", (port, p) -> document(p.get("doc_id")));
         backend.web("inventory_preview", (port, p) -> stock());
         backend.web("daily_report", (port, p) -> dailyReport(p.get("date")));
         backend.web("recover_order", (port, p) -> pendingCarts(store.owner(port)));
@@ -83,7 +86,8 @@ final class WebPages {
         return 0;
     }
 
-    // web/doc_detail, web/inventory_detail: the document's number, customer, day, lines and total
+    // web/doc_detail, web/inventory_detail, web/import_receipt_order: the document's number,
+    // customer, day, lines and total
     String document(String id) {
         JsonObject answer = orders.detail(id);
         if (answer.get("err").getAsInt() != 0) {

@@ -159,6 +159,9 @@ public class AccJobsTest {
             Intent web = shadowOf(page).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertTrue(web.getStringExtra("WEB_URL").endsWith("/web/import_receipt_order?doc_id=9002"));
+            // the page lists the document's lines
+            String html = WebJobsTest.read(WebJobsTest.loaded(FlutterHost.screen(web, WebActivity.class)));
+            assertTrue(html, html.contains("Chino trousers (CH-02)</td><td>Navy / M</td><td>1 x 59.00"));
         } finally {
             // MMKVHelper keeps its KV store across tests: later tests start before the agreement again
             MMKVHelper.INSTANCE.removeKey("privacy", false);

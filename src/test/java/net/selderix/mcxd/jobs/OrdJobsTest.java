@@ -38,6 +38,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.RoamDetail;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
 import net.selderix.mcxd.service.UpdateSkuStockManager;
@@ -255,6 +256,8 @@ public class OrdJobsTest {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             startUp();
+            UpdateBaseDataManager.getInstance().productSync(null); // the goods, as the start's sync stores them
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getSku(1012L) != null);
             FlutterHost.open("/more");
             JSONObject json = new JSONObject()
                     .put("key", "1" + DataManager.getInstance().getKey().substring(1))
@@ -273,6 +276,10 @@ public class OrdJobsTest {
             CartJobsTest.await(() -> startedNext(activity, MainActivity.class));
 
             assertEquals("9001", Shopcart.getInstance().current().getEdit_id());
+            // the order's lines in the cart: a white S and a white M
+            for (long sku : new long[]{1011L, 1012L}) {
+                assertEquals(1, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(sku, Shopcart.getInstance().current().getId()).size());
+            }
             assertTrue(MMKVHelper.INSTANCE.getPointRule().isEnable());
         } finally {
             // the app keeps its cart across tests: the order opened for editing leaves it

@@ -53,6 +53,7 @@ import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivit
 import net.selderix.mcxd.ui.module.share.ProductShareActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
 import net.selderix.mcxd.util.RxBus;
+import net.selderix.mcxd.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,8 @@ public class PcreJobsTest {
             UpdateBaseDataManager.getInstance().productSync(null);
             CartJobsTest.await(() -> synced("QC-01") != null);
             assertEquals(12.5, synced("QC-01").getPrice_1(), 0.001);
+            // its picture is the uploaded photo
+            assertTrue(WebJobsTest.read(Util.getFixedImageUri(synced("QC-01").getPic_url(), true).toString()).length() > 0);
         } finally {
             backend.stop();
         }

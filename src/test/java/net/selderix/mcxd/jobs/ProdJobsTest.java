@@ -53,6 +53,7 @@ import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
+import net.selderix.mcxd.ui.module.main.CartFragment;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
 import net.selderix.mcxd.ui.module.main.ScanProductActivity;
@@ -143,17 +144,19 @@ public class ProdJobsTest {
             UpdateBaseDataManager.getInstance().startup();
             UpdateBaseDataManager.getInstance().startSync(RuntimeEnvironment.getApplication());
             CartJobsTest.await(() -> !MMKVHelper.INSTANCE.getWareHouseIds().isEmpty());
-            // Dart's rights: the stock by shop, with Dock Road's (8) stock to see
+            // Dart's rights: the stock by shop, with Dock Road's (8) stock to see, and purchase prices
             Map<String, Object> distribution = new HashMap<>(Map.of("key", "allow_stock_distribution", "value", "1", "style", "switch"));
             Map<String, Object> shops = new HashMap<>(Map.of("key", "allow_stock_shop", "value", List.of("8"), "style", "multi_select"));
+            Map<String, Object> priceIn = new HashMap<>(Map.of("key", "view_purchase_price", "value", "1", "style", "switch"));
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
-                    new HashMap<>(Collections.singletonMap("data", List.of(distribution, shops))));
+                    new HashMap<>(Collections.singletonMap("data", List.of(distribution, shops, priceIn))));
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             DetailFragment detail = new DetailFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
             detail.loadProduct(101L);
             View stockRow = host.findViewById(R.id.inventory_distribution_layout);
             CartJobsTest.await(() -> stockRow.getVisibility() == View.VISIBLE);
+            assertEquals("18.50", ((TextView) host.findViewById(R.id.product_priceIn)).getText().toString());
             stockRow.performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ProductStockActivity.class.getName(), next.getComponent().getClassName());
@@ -302,6 +305,21 @@ public class ProdJobsTest {
             assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
         } finally {
             UpdateBarcodeManager.INSTANCE.stop();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod6_platformCouponLinkIsVerifiedAndItsCouponJoinsTheOrder() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            // Dart's plugin list turns coupons (plugin 251) on; Marta's sale of 138.80
+            CartFragment cart = CartJobsTest.saleToMarta(CartJobsTest.startMain(backend, CartJobsTest.plugin(251, "")));
+            cart.onResult("https://v.douyin.example/coupon/7QK0701");
+            CartJobsTest.await(() -> !Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().isEmpty());
+
+            assertEquals("701", Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().get(0).getId());
+        } finally {
             backend.stop();
         }
     }

@@ -27,7 +27,6 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
-import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
@@ -140,6 +139,15 @@ public class StockJobsTest {
             // one sku counted, 4 short of its stock; the shop now holds the 2 counted
             assertEquals(host.getString(R.string.inventory_counted_num) + "1", result.tvCountedNum.getText().toString());
             assertEquals(host.getString(R.string.inventory_return_quantity) + "4.0", result.tvReturnQuantity.getText().toString());
+            // Print: the filter page closes, then the shop's first receipt printer (P-100) prints the result
+            result.btPrint.performClick();
+            CartJobsTest.answer(result, Map.of("event", "close", "key", "inventory_filter"));
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+            CartJobsTest.await(() -> !backend.store.printed.isEmpty());
+            assertEquals("stock_take", backend.store.printed.get(0).get("document").getAsString());
+            assertEquals(result.getOrderId(), backend.store.printed.get(0).get("id").getAsString());
             // the product's detail stores its skus' stock, as the detail page reads it
             Zennelia.Product().detail(new Zennelia.ParamsBuilder().put("id", 101).build()).blockingFirst().getProductDetail().getSku();
             assertEquals(2.0, SessionHelper.INSTANCE.getSkuStock(1012L, 70L).getNum(), 0.001);
@@ -169,17 +177,12 @@ public class StockJobsTest {
     }
 
     @Test
-    public void stock5_findDialogLocatesTheTagOfTheSku() {
+    public void stock5_findDialogLocatesTheTagOfTheSku() throws Exception {
         AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity, the dialog's host, sets it up
-        // sku 1011 as the sync stores it, with its RFID asset code
-        Sku sku = new Sku(1011L);
-        sku.setGoods_id(101L);
-        sku.setColor_name("White");
-        sku.setRfid_sn("E28011606000021");
-        SessionHelper.INSTANCE.insertOrReplaceSku(sku);
-        Product product = new Product();
-        product.setId(101L);
-        product.setItem_ref("LS-01");
+        // the goods with the skus' RFID asset codes, as the start's sync stores them
+        Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
+        CartJobsTest.await(() -> SessionHelper.INSTANCE.getSku(1011L) != null);
+        Product product = SessionHelper.INSTANCE.getProduct(101L);
         OrderItem line = new OrderItem();
         line.setSkuId(1011L);
         line.setProduct_id(101L);

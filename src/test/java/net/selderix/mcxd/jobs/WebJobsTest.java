@@ -18,6 +18,8 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.api.ConstantKeyManager;
+import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.ui.module.web.WebActivity;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** WEB: in-app web pages and the system browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,34 @@ public class WebJobsTest {
             assertTrue(html, html.contains("Linen shirt (LS-01)</td><td>White / S</td><td>1 x 39.90"));
             assertTrue(html, html.contains("White / M"));
             assertTrue(html, html.contains("Total: 79.80"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void web1_shareButtonOfAPageSharesTheOrderOfItsShipment() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            OrdJobsTest.startUp();
+            // a shipment of one white S of S-0001, as the part shipment sends it
+            String shipment = Zennelia.Order().shipping(new Zennelia.ParamsBuilder().put("doc_id", "9001")
+                    .put("shipping_info", "{\"1011\":1}").build()).blockingFirst().getShipping_id();
+            FlutterHost.open("/more");
+            Map<String, Object> args = new HashMap<>();
+            args.put("id", "9001");
+            args.put("number", "S-0001");
+            args.put("type", "");
+            WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/doc_detail_air", args), WebActivity.class);
+            // the page's script offers sharing, then names the shipment when the share button asks
+            com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+            view.getWebViewClient().shouldOverrideUrlLoading(view, "obj-c::showOption::funcShare");
+            page.findViewById(R.id.btn_save).performClick();
+            Shadows.shadowOf((android.webkit.WebView) view.getView()).getLastEvaluatedJavascriptCallback()
+                    .onReceiveValue("{\"receiptsID\":\"" + shipment + "\"}");
+            // the order's share goes to WeChat, which this device lacks
+            String install = ConstantKeyManager.getInstance().getKeyText(R.string.option_installWXTip);
+            CartJobsTest.await(() -> install.equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             backend.stop();
         }
