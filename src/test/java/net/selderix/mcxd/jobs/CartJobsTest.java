@@ -315,7 +315,7 @@ public class CartJobsTest {
     }
 
     @Test
-    public void cart5_batchQuantitySetsEveryChosenLine() throws Exception {
+    public void cart5_batchQuantitySetsEveryChosenLineAndDeleteRemovesThem() throws Exception {
         ShopBackend backend = ShopBackend.start();
         try {
             CartFragment cart = cart(startMain(backend));
@@ -330,8 +330,14 @@ public class CartJobsTest {
             quantity.put("type", "quantity");
             quantity.put("extra", new HashMap<>(Map.of("mode", "edit", "value", "5")));
             answer(batch, quantity);
-
             assertEquals(10, Shopcart.getInstance().getCount().intValue());
+
+            // chosen again and deleted, once confirmed
+            batch.findViewById(R.id.tv_select).performClick();
+            batch.findViewById(R.id.tv_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, Shopcart.getInstance().getCount().intValue());
         } finally {
             backend.stop();
         }

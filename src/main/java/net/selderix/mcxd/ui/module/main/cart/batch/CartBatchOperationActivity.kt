@@ -182,7 +182,7 @@ class CartBatchOperationActivity : MvpBaseActivity<CartBatchOperationPresenter>(
         }
         deleteTextView.setOnClickListener {
             checkSelected {
-                if (it.hasDeletePermission()) jumpOperation(ShopCartBatchType.DELETE, it.getBatchMessage())
+                if (it.hasDeletePermission()) DeleteConfirmAction(this)(it)
             }
 
         }
@@ -234,8 +234,8 @@ class CartBatchOperationActivity : MvpBaseActivity<CartBatchOperationPresenter>(
             L.i("SHOP_CART_BATCH :" + model)
             val type = model["type"].toString()
             val extra = model["extra"]
-            // A null extra applies nothing, and types other than price, discount or quantity (such
-            // as delete) change nothing here.
+            // A null extra applies nothing, and types other than price, discount or quantity change
+            // nothing here (a delete is confirmed on this screen, by DeleteConfirmAction).
             if (extra != null) {
                 val modelExtra = extra as HashMap<String, String>
 
