@@ -115,7 +115,7 @@ object InventorySqlHelper {
         sql.append("b." + SkuDao.Properties.Id.columnName + " = c." + SkuStockDao.Properties.Sku_id.columnName + " and c." + SkuStockDao.Properties.Warehouse_id.columnName + " = $warehouseId ")
         sql.append("and c.$stockColumn != 0 ")
         // No order by, because this is a single aggregate row.
-        sql.append("and ${getInventoryCategorySql("a.", false)}")
+        sql.append("and ${getInventoryCategorySql("a.", false).ifEmpty { "1" }}")
         Logger.i("InventorySqlHelper:getUnsettledAmountSql:" + sql)
         return sql.toString()
     }
@@ -143,7 +143,7 @@ object InventorySqlHelper {
         }
         // page is zero-based, so page 2 with pageSize 20 skips 40 rows. The category fragment
         // precedes limit because it may carry the "order by".
-        sql.append("${getInventoryCategorySql("b.")} limit $pageSize offset ${page * pageSize}")
+        sql.append("${getInventoryCategorySql("b.").ifEmpty { "1" }} limit $pageSize offset ${page * pageSize}")
         Logger.i("InventorySqlHelper:getUnsettledSql:$sql")
         return sql.toString()
     }
@@ -173,7 +173,7 @@ object InventorySqlHelper {
         sql.append("c.${SkuStockDao.Properties.Sku_id.columnName} and c.${SkuStockDao.Properties.Warehouse_id.columnName} = $warehouseId and ")
         sql.append("a.${SkuDao.Properties.Id.columnName} not in(select ${OrderItemDao.Properties.SkuId.columnName} from ORDER_ITEM where ${getInventoryCartSql()}) ")
         // No order by, because this is a single aggregate row.
-        sql.append("and ${getInventoryCategorySql("b.", false)}")
+        sql.append("and ${getInventoryCategorySql("b.", false).ifEmpty { "1" }}")
         Logger.i("InventorySqlHelper:getUnsettledStatisticsSql:$sql")
         return sql.toString()
     }
@@ -186,8 +186,9 @@ object InventorySqlHelper {
     }
 
     /**
-     * Returns "" when no filter is set. Otherwise it returns a fragment that may end in "order
-     * by", so callers must append it last.
+     * Returns "" when no filter is set (callers that join it after "and" put 1, true, in its
+     * place). Otherwise it returns a fragment that may end in "order by", so callers must append
+     * it last.
      */
     fun getInventoryCategorySql(tableName: String? = "", hasOrderBy: Boolean): String {
         val orderById = if (hasOrderBy) {

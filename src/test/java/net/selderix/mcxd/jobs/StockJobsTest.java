@@ -133,6 +133,9 @@ public class StockJobsTest {
             // the check before submitting, as MainActivity opens it for a stock-take
             UpdateStockShowActivity check = Robolectric.buildActivity(UpdateStockShowActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            // the stock-take has no range: the shop's 4 other skus are not counted
+            TextView summary = check.findViewById(R.id.tv_summary);
+            CartJobsTest.await(() -> summary.getText().toString().endsWith(host.getString(R.string.inventory_uncounted_num) + "4"));
             check.findViewById(R.id.btn_submit).performClick();
             CartJobsTest.await(check::isFinishing);
             InventorySuccessActivity result = FlutterHost.screen(shadowOf(check).getNextStartedActivity(), InventorySuccessActivity.class);
