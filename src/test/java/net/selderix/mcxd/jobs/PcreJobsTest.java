@@ -1,5 +1,6 @@
 package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,9 @@ public class PcreJobsTest {
             startup();
             AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
             ProductCreateActivity activity = Robolectric.buildActivity(ProductCreateActivity.class).setup().get();
+            // no attribute lists synced yet: brand, year and season are hidden with their rows
+            assertFalse(activity.findViewById(R.id.et_brand).isShown() || activity.findViewById(R.id.et_year).isShown()
+                    || activity.findViewById(R.id.et_season).isShown());
             EditText itemRef = activity.findViewById(R.id.et_item_ref);
             itemRef.setText("LS-01");
             CartJobsTest.await(() -> itemRef.getCurrentTextColor() == Color.RED);
