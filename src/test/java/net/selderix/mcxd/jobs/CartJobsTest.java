@@ -96,6 +96,7 @@ public class CartJobsTest {
         Zennelia.getInstance().setBaseUrl(backend.baseUrl());
         FlutterBoost.instance().getEngine().getDartExecutor().deliver("com.solriro.flutter/dataSync",
                 "server_domain_object", Collections.singletonMap("data", Collections.singletonMap("databox", backend.databoxUrl())));
+        Launch.proxy(backend);
         LoginResponse login = Zennelia.Account()
                 .autoLogin(new Zennelia.ParamsBuilder().put("device_sn", Util.getDeviceUUID(app)).build()).blockingFirst();
         SwitchStaffHelper.login(login.getKey(), login.getUserInfo().getId(), login.getUserInfo().getStaffId(), false);
@@ -315,7 +316,7 @@ public class CartJobsTest {
     }
 
     @Test
-    public void cart5_batchQuantitySetsEveryChosenLine() throws Exception {
+    public void cart5_batchQuantitySetsEveryChosenLineAndDeleteRemovesThem() throws Exception {
         ShopBackend backend = ShopBackend.start();
         try {
             CartFragment cart = cart(startMain(backend));
@@ -330,8 +331,14 @@ public class CartJobsTest {
             quantity.put("type", "quantity");
             quantity.put("extra", new HashMap<>(Map.of("mode", "edit", "value", "5")));
             answer(batch, quantity);
-
             assertEquals(10, Shopcart.getInstance().getCount().intValue());
+
+            // chosen again and deleted, once confirmed
+            batch.findViewById(R.id.tv_select).performClick();
+            batch.findViewById(R.id.tv_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, Shopcart.getInstance().getCount().intValue());
         } finally {
             backend.stop();
         }
