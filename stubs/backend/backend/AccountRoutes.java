@@ -43,6 +43,7 @@ final class AccountRoutes {
         backend.api("user/startup", (port, p) -> startup(port, p.get("version"), backend.origin()));
         backend.api("user/get_attr", (port, p) -> attributes(p.get("type")));
         backend.api("user/get_color", (port, p) -> colors());
+        backend.api("user/set_color", (port, p) -> addColors(p.get("data")));
         backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
         backend.api("user/get_company_info", (port, p) -> companyInfo());
         backend.api("user/get_bluetooth_info", (port, p) -> bluetoothPrinters());
@@ -258,6 +259,10 @@ final class AccountRoutes {
         JsonObject answer = ok();
         answer.add("user_info", info);
         answer.add("app_config", appConfig);
+        // the shop's member point rule
+        JsonObject userConfig = new JsonObject();
+        userConfig.add("current_point_rule", store.data.get("point_rule"));
+        answer.add("user_config", userConfig);
         // the newest version above the app's is offered: err 7001 when it must be installed, else 7002
         JsonObject newer = WebPages.newest(store, appVersion);
         if (newer != null) {
@@ -283,6 +288,7 @@ final class AccountRoutes {
         info.add("role_name", staff.get("role"));
         info.add("shop_id", shop.get("id"));
         info.add("shop_name", shop.get("name"));
+        info.add("type", shop.get("type"));
         info.add("company_name", shop.get("company"));
         info.add("company_account", shop.get("account"));
         info.add("account", shop.get("account"));
@@ -385,7 +391,7 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/get_attr: the requested attribute lists (type = JSON array of names)
+    // user/get_attr: the requested attribute lists (type = JSON array of names) and the shop's aliases of attributes
     JsonObject attributes(String types) {
         JsonObject attributes = store.data.getAsJsonObject("attributes");
         JsonObject list = new JsonObject();
@@ -394,7 +400,7 @@ final class AccountRoutes {
             list.add(type.getAsString(), entries == null ? new JsonArray() : entries);
         }
         JsonObject answer = ok();
-        answer.add("attr_alias", new JsonArray());
+        answer.add("attr_alias", store.data.get("attr_alias"));
         answer.add("list", list);
         return answer;
     }
@@ -402,6 +408,24 @@ final class AccountRoutes {
     JsonObject colors() {
         JsonObject answer = ok();
         answer.add("list", store.data.get("colors"));
+        return answer;
+    }
+
+    // user/set_color: the new colours (data = JSON array of {op add, name}) under the next free ids
+    JsonObject addColors(String data) {
+        JsonArray colors = store.data.getAsJsonArray("colors");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(data).getAsJsonArray()) {
+            if ("add".equals(element.getAsJsonObject().get("op").getAsString())) {
+                JsonObject color = new JsonObject();
+                color.addProperty("id", nextId(colors));
+                color.add("name", element.getAsJsonObject().get("name"));
+                colors.add(color);
+                list.add(color);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
         return answer;
     }
 

@@ -29,7 +29,7 @@ final class CustomerRoutes {
         store = backend.store;
         backend.api("user/get_to_do_list", (port, p) -> transfersWaiting());
         backend.api("customer/get", (port, p) -> customer(p.get("id")));
-        backend.api("customer/get_by_order", (port, p) -> customerPage(p.get("page"), p.get("order"), p.get("isasc")));
+        backend.api("customer/get_by_order", (port, p) -> customerPage(p.getOrDefault("type", "1"), p.get("page"), p.get("order"), p.get("isasc")));
         backend.api("customer/add", (port, p) -> addCustomer(port, p));
         backend.api("customer/add_address", (port, p) -> addAddress(p));
         backend.api("customer/get_client_address_by_client_id", (port, p) -> addresses(p.get("client_id")));
@@ -92,7 +92,8 @@ final class CustomerRoutes {
 
     // customer/search: a page (page, 20 a page) of the customers (client_type 1), suppliers (2) or
     // both (0) whose name or phone holds the keyword, or with type address one of whose addresses
-    // (receiver, address, phone) holds it; utime is the answer's time
+    // (receiver, address, phone) holds it, or with type dkvip whose member code it is; utime is the
+    // answer's time
     JsonObject search(Map<String, String> form) {
         String keyword = form.getOrDefault("keyword", "").toLowerCase();
         String clientType = form.getOrDefault("client_type", "0");
@@ -108,6 +109,10 @@ final class CustomerRoutes {
                     for (String field : new String[]{"company_name", "address", "phone"}) {
                         texts.add(address.getAsJsonObject().get(field).getAsString());
                     }
+                }
+            } else if ("dkvip".equals(form.get("type"))) {
+                if (customer.has("member_code") && customer.get("member_code").getAsString().equalsIgnoreCase(keyword)) {
+                    found.add(info(customer));
                 }
             } else {
                 texts.add(customer.get("name").getAsString());
@@ -251,11 +256,14 @@ final class CustomerRoutes {
         return info;
     }
 
-    // customer/get_by_order: a page of 20 customers sorted by the field order (isasc 1 ascending)
-    JsonObject customerPage(String page, String order, String isasc) {
+    // customer/get_by_order: a page of 20 customers (type 1) or suppliers (2) sorted by the field
+    // order (isasc 1 ascending)
+    JsonObject customerPage(String type, String page, String order, String isasc) {
         List<JsonObject> customers = new ArrayList<>();
         for (JsonElement element : store.data.getAsJsonArray("customers")) {
-            customers.add(element.getAsJsonObject());
+            if (element.getAsJsonObject().get("type").getAsString().equals(type)) {
+                customers.add(element.getAsJsonObject());
+            }
         }
         Comparator<JsonObject> byField = Comparator.comparing(customer -> customer.get(order).getAsString());
         customers.sort("1".equals(isasc) ? byField : byField.reversed());
@@ -272,7 +280,7 @@ final class CustomerRoutes {
     }
 
     // customer/add: a new customer of the form's fields (its staff, else the port's, and its addresses)
-    // under the next free id; the reply gives it (cid)
+    // under the next free id, created now (ctime); the reply gives it (cid)
     JsonObject addCustomer(JsonObject port, Map<String, String> form) {
         JsonArray customers = store.data.getAsJsonArray("customers");
         long id = 0;
@@ -288,6 +296,7 @@ final class CustomerRoutes {
         customer.addProperty("debt", Double.parseDouble(form.getOrDefault("pre_debt", "0")));
         long staffId = Long.parseLong(form.getOrDefault("staff_id", "0"));
         customer.addProperty("staff_id", staffId > 0 ? staffId : port.get("staff_id").getAsLong());
+        customer.addProperty("ctime", System.currentTimeMillis() / 1000);
         customers.add(customer);
         if (form.containsKey("address_info")) {
             for (JsonElement address : JsonParser.parseString(form.get("address_info")).getAsJsonArray()) {

@@ -18,9 +18,41 @@ final class PromotionRoutes {
 
     PromotionRoutes(ShopBackend backend) {
         store = backend.store;
-        backend.api("promotion/get_by_order", (port, p) -> emptyList());
+        backend.api("promotion/get_by_order", (port, p) -> fullReductions(p.get("type")));
         backend.api("promotion/check_promotion_coupon", (port, p) -> checkCoupon(p.get("code"), new BigDecimal(p.get("doc_total_price"))));
         backend.api("promotion/check_sale_activity", (port, p) -> saleActivities(p.get("order")));
+    }
+
+    // promotion/get_by_order: the shop's full reductions of the types asked (a JSON array), each
+    // available while it runs, with the company's shops (promotion_shop.sale, as JSON text), those
+    // it holds in selected
+    JsonObject fullReductions(String types) {
+        JsonArray asked = JsonParser.parseString(types).getAsJsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray list = new JsonArray();
+        for (JsonElement element : store.data.getAsJsonArray("full_reductions")) {
+            JsonObject reduction = element.getAsJsonObject().deepCopy();
+            if (!asked.contains(reduction.get("type"))) {
+                continue;
+            }
+            JsonArray shops = reduction.remove("shop_ids").getAsJsonArray();
+            JsonArray sale = new JsonArray();
+            for (JsonObject shop : store.shops()) {
+                JsonObject entry = new JsonObject();
+                entry.add("shop_id", shop.get("id"));
+                entry.add("shop_name", shop.get("name"));
+                entry.addProperty("selected", shops.contains(shop.get("id")) ? 1 : 0);
+                sale.add(entry);
+            }
+            JsonObject promotionShop = new JsonObject();
+            promotionShop.addProperty("sale", sale.toString());
+            reduction.add("promotion_shop", promotionShop);
+            reduction.addProperty("available", now >= reduction.get("start_time").getAsLong() && now <= reduction.get("end_time").getAsLong() ? 1 : 0);
+            list.add(reduction);
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
+        return answer;
     }
 
     // promotion/check_promotion_coupon: the coupon of the scanned code, when it is unused, in date

@@ -147,7 +147,7 @@ public final class Store {
         return error(noPrinter, "the shop has no printer " + sn);
     }
 
-    /** A list answer that the shop's data holds nothing for (sku marks, promotions). */
+    /** A list answer that the shop's data holds nothing for (sku marks). */
     static JsonObject emptyList() {
         JsonObject answer = ok();
         answer.add("list", new JsonArray());

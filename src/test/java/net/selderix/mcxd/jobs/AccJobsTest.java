@@ -33,6 +33,7 @@ import net.selderix.mcxd.ui.module.account.worktime.RemainWorkTimeActivity;
 import net.selderix.mcxd.ui.module.common.SystemMaintenanceActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.util.Util;
+import net.selderix.mcxd.ui.widget.ToolbarCompat;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.secret.SecretDoorActivity;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -93,8 +94,11 @@ public class AccJobsTest {
     public void acc4_switchUserRouteOpensAccountWhoseUnbindReleasesTheDevice() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
+            PcreJobsTest.startup(); // the shop's type: a real shop, not a demo one
             FlutterHost.open("/more");
             UserInfoActivity account = FlutterHost.screen(FlutterHost.pushNative("/switch_user", new HashMap<>()), UserInfoActivity.class);
+            // Switch staff is offered
+            assertEquals(View.VISIBLE, ((ToolbarCompat) account.findViewById(R.id.toolbar)).getRightTextView().getVisibility());
 
             account.findViewById(R.id.btn_unbind).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

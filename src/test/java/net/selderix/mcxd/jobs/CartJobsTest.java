@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -245,6 +246,22 @@ public class CartJobsTest {
         assertEquals(1, order.getDiscountType());
         assertEquals(-5.0, order.getDiscount(), 0.001);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cart2_memberSaleShowsThePointsRowAndTakesTheShopsFullReductionOff() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            // Dart's plugin list turns full reductions (plugin 253) on
+            CartFragment cart = saleToMarta(startMain(backend, plugin(253, "")));
+
+            // the shop's full reduction takes 8 off from 100, and Marta is a member of its point rule
+            await(() -> new BigDecimal("130.80").compareTo(Shopcart.getInstance().getTotalPriceFinal()) == 0);
+            assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_full_reduction).getVisibility());
+            assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_member_point).getVisibility());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

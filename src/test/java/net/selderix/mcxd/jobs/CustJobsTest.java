@@ -280,9 +280,14 @@ public class CustJobsTest {
             long id = Zennelia.Customer().create(new Zennelia.ParamsBuilder().put("name", "Nuno Lopes").put("type", 1).build()).blockingFirst().getId();
             main.onActivityResult(form, Activity.RESULT_OK, result("create_edit", "create", Collections.singletonMap("id", id)));
             CartJobsTest.await(() -> Shopcart.getInstance().customer().getId() == id);
-
             assertEquals("Nuno Lopes", Shopcart.getInstance().customer().getName());
+
+            // created just now, he is within the day that Dart's rights let a customer be edited in
+            rights(Map.of("key", "edit_client_days", "value", "1"));
+            header.onMenuItemClick(new RoboMenuItem(R.id.edit_customer));
+            flutterPage(main, "/create_edit");
         } finally {
+            rights();
             CartJobsTest.plugins();
             // the cart outlives the test in this JVM: it is cleared as the main screen clears it
             Shopcart.getInstance().clear();
@@ -304,6 +309,13 @@ public class CustJobsTest {
             return request[0] >= 0;
         });
         return request[0];
+    }
+
+    /** Plays Dart's permission list (the user_permission_array data object). */
+    @SafeVarargs
+    private static void rights(Map<String, Object>... rights) {
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
+                new HashMap<>(Collections.singletonMap("data", List.of(rights))));
     }
 
     /** A Flutter page's result as its popRoute hands it back (ActivityResult). */

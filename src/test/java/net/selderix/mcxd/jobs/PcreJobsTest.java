@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,11 +39,11 @@ import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.ProductColor;
 import net.selderix.mcxd.bean.response.StartupResponse;
 import net.selderix.mcxd.dao.Product;
-import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.colorSelector.ColorSelectorActivity;
 import net.selderix.mcxd.ui.module.product.create.ProductCreateActivity;
 import net.selderix.mcxd.ui.module.product.create.ProductFastCreateActivity;
 import net.selderix.mcxd.ui.module.product.edit.EditProductActivity;
@@ -52,13 +52,13 @@ import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
 import net.selderix.mcxd.ui.module.share.ProductShareActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
-import net.selderix.mcxd.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +68,7 @@ public class PcreJobsTest {
     private static final String DATA_SYNC = "com.solriro.flutter/dataSync";
 
     @Test
-    public void pcre1_createdProductWithItsColoursReachesTheNextSync() throws Exception {
+    public void pcre1_createdProductWithANewColourReachesTheNextSync() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             startup();
@@ -81,14 +81,25 @@ public class PcreJobsTest {
             ((EditText) activity.findViewById(R.id.et_name)).setText("Travel shirt");
             ((EditText) activity.findViewById(R.id.et_price)).setText("45");
             ((EditText) activity.findViewById(R.id.et_package)).setText("1");
-            // the colours as the colour picker hands them to the size page
-            RxBus.getInstance().post(new BaseEvent<>(10001, Arrays.asList(new ProductColor(1L, "White"), new ProductColor(2L, "Navy"))));
+            // the size page's colour picker: its "+" (Dart's rights allow it) adds Olive to the shop's colours
+            FlutterHost.dart().deliver(DATA_SYNC, "user_permission_array", new HashMap<>(Collections.singletonMap("data",
+                    Collections.singletonList(Map.of("key", "add_color", "value", "1")))));
+            Intent pick = new Intent(activity, ColorSelectorActivity.class).putExtra("product_edit", true)
+                    .putParcelableArrayListExtra("select_color", new ArrayList<ProductColor>());
+            ActivityController<ColorSelectorActivity> picker = Robolectric.buildActivity(ColorSelectorActivity.class, pick).setup();
+            picker.get().findViewById(R.id.add_color).performClick();
+            androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) name.findViewById(R.id.et_remark)).setText("Olive");
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(() -> ColorSelectorActivity.getSelectColors(picker.get()).stream().anyMatch(color -> color.getName().equals("Olive")));
+            picker.pause().stop().destroy(); // it hands the chosen colours to the size page
             FlutterHost.idle();
             ((ToolbarCompat) activity.findViewById(R.id.toolbar)).getRightTextView().performClick();
             CartJobsTest.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
 
             UpdateBaseDataManager.getInstance().productSync(null);
-            CartJobsTest.await(() -> synced("TS-01") != null && synced("TS-01").getSkus().size() == 2);
+            CartJobsTest.await(() -> synced("TS-01") != null && synced("TS-01").getSkus().size() == 1);
+            assertEquals("Olive", synced("TS-01").getSkus().get(0).getColor_name());
             assertEquals("Travel shirt", synced("TS-01").getName());
             assertEquals(45, synced("TS-01").getPrice_1(), 0.001);
         } finally {

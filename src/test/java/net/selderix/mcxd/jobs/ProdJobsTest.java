@@ -275,7 +275,7 @@ public class ProdJobsTest {
     }
 
     @Test
-    public void prod6_scannedBarCodeAddsItsSkuToTheCart() throws Exception {
+    public void prod6_scannedBarCodeAddsItsSkuToTheCartAndAMemberCardFindsItsCustomer() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
@@ -300,6 +300,10 @@ public class ProdJobsTest {
 
             // one white M in the cart
             assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
+            // Marta's member card finds her
+            gun.setText("dkvip0501");
+            gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            CartJobsTest.await(() -> "Marta Reis".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         } finally {
             UpdateBarcodeManager.INSTANCE.stop();
             backend.stop();

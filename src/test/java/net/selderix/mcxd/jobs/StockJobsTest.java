@@ -38,6 +38,7 @@ import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.dialogfragment.FindRFIDDialogFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
+import net.selderix.mcxd.ui.module.product.printStock.PrintStockChooseActivity;
 import net.selderix.mcxd.ui.module.product.printStock.PrintStockChooseTypeActivity;
 import net.selderix.mcxd.ui.module.product.updateStock.InventorySuccessActivity;
 import net.selderix.mcxd.ui.module.product.updateStock.UpdateStockShowActivity;
@@ -149,23 +150,34 @@ public class StockJobsTest {
     }
 
     @Test
-    public void stock2_printsTheStockOfAllGoodsOnThePickedPrinter() throws Exception {
+    public void stock2_printsTheStockOfTheChosenSeasonOnThePickedPrinter() throws Exception {
+        // the shop's goods, attributes and their aliases, as the main screen's syncs store them
+        UpdateBaseDataManager.getInstance().productSync(null);
+        DataManager.getInstance().onAttr(Zennelia.Account().getAttr(new Zennelia.ParamsBuilder()
+                .put("type", "[\"category\",\"brand\",\"year\",\"season\"]").build()).blockingFirst().getResult());
+        CartJobsTest.await(() -> SessionHelper.INSTANCE.getSku(1022L) != null);
         PrintStockChooseTypeActivity activity = Robolectric.buildActivity(PrintStockChooseTypeActivity.class).setup().get();
-        activity.findViewById(R.id.item_all).performClick();
-        ViewGroup bottom = activity.findViewById(R.id.print_bottom_view);
+        ListView ranges = activity.findViewById(R.id.lv);
+        // category, then the shop's brand, year and season: the seasons
+        ranges.performItemClick(ranges.getAdapter().getView(3, null, ranges), 3, 3);
+        PrintStockChooseActivity seasons = Robolectric.buildActivity(PrintStockChooseActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView choices = seasons.findViewById(R.id.lv);
+        choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_layout).performClick(); // Summer
+        ViewGroup bottom = seasons.findViewById(R.id.print_bottom_view);
         ViewGroup bar = (ViewGroup) bottom.getChildAt(bottom.getChildCount() - 1);
+        CartJobsTest.await(() -> bar.getChildAt(bar.getChildCount() - 1).isEnabled());
         bar.getChildAt(bar.getChildCount() - 1).performClick(); // Print
         // the shop's receipt printers to pick from: Counter receipts (P-100) first
         CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
-        CartJobsTest.await(activity::isFinishing);
+        CartJobsTest.await(() -> backend.store.printed.size() == 1);
 
-        // both products have stock, so both are on the report
-        assertEquals(1, backend.store.printed.size());
+        // of the two products, only the Linen shirt is of the summer
         assertEquals("P-100", backend.store.printed.get(0).get("sn").getAsString());
         assertEquals("stock", backend.store.printed.get(0).get("document").getAsString());
-        assertEquals("101,102", backend.store.printed.get(0).get("id").getAsString());
+        assertEquals("101", backend.store.printed.get(0).get("id").getAsString());
     }
 
     @Test
