@@ -1,5 +1,6 @@
 package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
 import net.selderix.mcxd.ui.module.share.ProductShareActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
+import net.selderix.mcxd.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,9 @@ public class PcreJobsTest {
             startup();
             AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
             ProductCreateActivity activity = Robolectric.buildActivity(ProductCreateActivity.class).setup().get();
+            // no attribute lists synced yet: brand, year and season are hidden with their rows
+            assertFalse(activity.findViewById(R.id.et_brand).isShown() || activity.findViewById(R.id.et_year).isShown()
+                    || activity.findViewById(R.id.et_season).isShown());
             EditText itemRef = activity.findViewById(R.id.et_item_ref);
             itemRef.setText("LS-01");
             CartJobsTest.await(() -> itemRef.getCurrentTextColor() == Color.RED);
@@ -134,6 +139,8 @@ public class PcreJobsTest {
             UpdateBaseDataManager.getInstance().productSync(null);
             CartJobsTest.await(() -> synced("QC-01") != null);
             assertEquals(12.5, synced("QC-01").getPrice_1(), 0.001);
+            // its picture is the uploaded photo
+            assertTrue(WebJobsTest.read(Util.getFixedImageUri(synced("QC-01").getPic_url(), true).toString()).length() > 0);
         } finally {
             backend.stop();
         }
