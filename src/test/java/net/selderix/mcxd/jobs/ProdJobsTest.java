@@ -280,7 +280,7 @@ public class ProdJobsTest {
     }
 
     @Test
-    public void prod6_scannedBarCodeAddsItsSkuToTheCart() throws Exception {
+    public void prod6_scannedBarCodeAddsItsSkuToTheCartAndAMemberCardFindsItsCustomer() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
@@ -302,13 +302,13 @@ public class ProdJobsTest {
             decode(tab.getScanFragment().getBarCodeView(), "5600000010128");
             TextView itemRef = host.findViewById(R.id.scan_product_id);
             CartJobsTest.await(() -> "LS-01".contentEquals(itemRef.getText()));
-            // the full-screen scanner, whose camera sees it again
-            System.setProperty("camera.code", "5600000010128");
+            // one white M in the cart
+            assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
+            // the full-screen scanner's camera sees Marta's member card, which finds her
+            System.setProperty("camera.code", "dkvip0501");
             host.findViewById(R.id.tv_fullscreen_scan).performClick();
             FlutterHost.screen(shadowOf(host).getNextStartedActivity(), MPScanActivity.class);
-
-            // two white M in the cart
-            CartJobsTest.await(() -> SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum() == 2.0);
+            CartJobsTest.await(() -> "Marta Reis".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         } finally {
             System.clearProperty("camera.code");
             UpdateBarcodeManager.INSTANCE.stop();
