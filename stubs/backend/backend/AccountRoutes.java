@@ -43,12 +43,14 @@ final class AccountRoutes {
         backend.api("user/startup", (port, p) -> startup(port, p.get("version"), backend.origin()));
         backend.api("user/get_attr", (port, p) -> attributes(p.get("type")));
         backend.api("user/get_color", (port, p) -> colors());
+        backend.api("user/set_color", (port, p) -> addColors(p.get("data")));
         backend.api("user/get_aggregate_pay", (port, p) -> aggregatePay());
         backend.api("user/get_company_info", (port, p) -> companyInfo());
         backend.api("user/get_bluetooth_info", (port, p) -> bluetoothPrinters());
         backend.api("user/get_printer_info_detail", (port, p) -> printers());
         backend.api("user/shop_list", (port, p) -> shops());
         backend.api("user/get_log_sts", (port, p) -> logSts(port, p.get("project")));
+        backend.fixed("/pro/prod/j/config-server/config/production/client-test", (port, p) -> journal());
         backend.api("user/get_activity_pop", (port, p) -> popups());
         backend.api("user/get_qrcode_event", (port, p) -> qrCodeEvent(p.get("param"), backend.origin()));
         backend.api("user/get_remain_work_time", (port, p) -> remainWorkTime(port, p.get("staff_id")));
@@ -188,6 +190,16 @@ final class AccountRoutes {
         return ok();
     }
 
+    // the journal config server's client config (JournalHelper.JOURNAL_URL, over HTTPS through the proxy):
+    // whether the app keeps its pending-order journal, and every how many seconds it uploads it
+    JsonObject journal() {
+        JsonObject journal = store.data.getAsJsonObject("journal");
+        JsonObject config = new JsonObject();
+        config.add("AndroidPendingOrderDebug", journal.get("android_pending_orders"));
+        config.add("PendingOrderDebug", journal.get("upload_seconds"));
+        return config;
+    }
+
     // user/get_log_sts: the log service project's stores (the app's log, the printers' log) and
     // temporary keys to write to them, the port's own
     JsonObject logSts(JsonObject port, String project) {
@@ -258,6 +270,10 @@ final class AccountRoutes {
         JsonObject answer = ok();
         answer.add("user_info", info);
         answer.add("app_config", appConfig);
+        // the shop's member point rule
+        JsonObject userConfig = new JsonObject();
+        userConfig.add("current_point_rule", store.data.get("point_rule"));
+        answer.add("user_config", userConfig);
         // the newest version above the app's is offered: err 7001 when it must be installed, else 7002
         JsonObject newer = WebPages.newest(store, appVersion);
         if (newer != null) {
@@ -283,6 +299,7 @@ final class AccountRoutes {
         info.add("role_name", staff.get("role"));
         info.add("shop_id", shop.get("id"));
         info.add("shop_name", shop.get("name"));
+        info.add("type", shop.get("type"));
         info.add("company_name", shop.get("company"));
         info.add("company_account", shop.get("account"));
         info.add("account", shop.get("account"));
@@ -387,7 +404,7 @@ final class AccountRoutes {
         return answer;
     }
 
-    // user/get_attr: the requested attribute lists (type = JSON array of names)
+    // user/get_attr: the requested attribute lists (type = JSON array of names) and the shop's aliases of attributes
     JsonObject attributes(String types) {
         JsonObject attributes = store.data.getAsJsonObject("attributes");
         JsonObject list = new JsonObject();
@@ -396,7 +413,7 @@ final class AccountRoutes {
             list.add(type.getAsString(), entries == null ? new JsonArray() : entries);
         }
         JsonObject answer = ok();
-        answer.add("attr_alias", new JsonArray());
+        answer.add("attr_alias", store.data.get("attr_alias"));
         answer.add("list", list);
         return answer;
     }
@@ -404,6 +421,24 @@ final class AccountRoutes {
     JsonObject colors() {
         JsonObject answer = ok();
         answer.add("list", store.data.get("colors"));
+        return answer;
+    }
+
+    // user/set_color: the new colours (data = JSON array of {op add, name}) under the next free ids
+    JsonObject addColors(String data) {
+        JsonArray colors = store.data.getAsJsonArray("colors");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : JsonParser.parseString(data).getAsJsonArray()) {
+            if ("add".equals(element.getAsJsonObject().get("op").getAsString())) {
+                JsonObject color = new JsonObject();
+                color.addProperty("id", nextId(colors));
+                color.add("name", element.getAsJsonObject().get("name"));
+                colors.add(color);
+                list.add(color);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("list", list);
         return answer;
     }
 

@@ -33,6 +33,7 @@ import net.selderix.mcxd.ui.module.account.worktime.RemainWorkTimeActivity;
 import net.selderix.mcxd.ui.module.common.SystemMaintenanceActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.util.Util;
+import net.selderix.mcxd.ui.widget.ToolbarCompat;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.secret.SecretDoorActivity;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -93,8 +94,11 @@ public class AccJobsTest {
     public void acc4_switchUserRouteOpensAccountWhoseUnbindReleasesTheDevice() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
+            PcreJobsTest.startup(); // the shop's type: a real shop, not a demo one
             FlutterHost.open("/more");
             UserInfoActivity account = FlutterHost.screen(FlutterHost.pushNative("/switch_user", new HashMap<>()), UserInfoActivity.class);
+            // Switch staff is offered
+            assertEquals(View.VISIBLE, ((ToolbarCompat) account.findViewById(R.id.toolbar)).getRightTextView().getVisibility());
 
             account.findViewById(R.id.btn_unbind).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -159,6 +163,9 @@ public class AccJobsTest {
             Intent web = shadowOf(page).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
             assertTrue(web.getStringExtra("WEB_URL").endsWith("/web/import_receipt_order?doc_id=9002"));
+            // the page lists the document's lines
+            String html = WebJobsTest.read(WebJobsTest.loaded(FlutterHost.screen(web, WebActivity.class)));
+            assertTrue(html, html.contains("Chino trousers (CH-02)</td><td>Navy / M</td><td>1 x 59.00"));
         } finally {
             // MMKVHelper keeps its KV store across tests: later tests start before the agreement again
             MMKVHelper.INSTANCE.removeKey("privacy", false);

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -96,6 +97,7 @@ public class CartJobsTest {
         Zennelia.getInstance().setBaseUrl(backend.baseUrl());
         FlutterBoost.instance().getEngine().getDartExecutor().deliver("com.solriro.flutter/dataSync",
                 "server_domain_object", Collections.singletonMap("data", Collections.singletonMap("databox", backend.databoxUrl())));
+        Launch.proxy(backend);
         LoginResponse login = Zennelia.Account()
                 .autoLogin(new Zennelia.ParamsBuilder().put("device_sn", Util.getDeviceUUID(app)).build()).blockingFirst();
         SwitchStaffHelper.login(login.getKey(), login.getUserInfo().getId(), login.getUserInfo().getStaffId(), false);
@@ -248,6 +250,22 @@ public class CartJobsTest {
     }
 
     @Test
+    public void cart2_memberSaleShowsThePointsRowAndTakesTheShopsFullReductionOff() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            // Dart's plugin list turns full reductions (plugin 253) on
+            CartFragment cart = saleToMarta(startMain(backend, plugin(253, "")));
+
+            // the shop's full reduction takes 8 off from 100, and Marta is a member of its point rule
+            await(() -> new BigDecimal("130.80").compareTo(Shopcart.getInstance().getTotalPriceFinal()) == 0);
+            assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_full_reduction).getVisibility());
+            assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_member_point).getVisibility());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void cart6_pendOrderSavesItOnServerAndDeleteFromListRemovesIt() throws Exception {
         ShopBackend backend = startLoggedIn();
         try {
@@ -315,7 +333,7 @@ public class CartJobsTest {
     }
 
     @Test
-    public void cart5_batchQuantitySetsEveryChosenLine() throws Exception {
+    public void cart5_batchQuantitySetsEveryChosenLineAndDeleteRemovesThem() throws Exception {
         ShopBackend backend = ShopBackend.start();
         try {
             CartFragment cart = cart(startMain(backend));
@@ -330,8 +348,14 @@ public class CartJobsTest {
             quantity.put("type", "quantity");
             quantity.put("extra", new HashMap<>(Map.of("mode", "edit", "value", "5")));
             answer(batch, quantity);
-
             assertEquals(10, Shopcart.getInstance().getCount().intValue());
+
+            // chosen again and deleted, once confirmed
+            batch.findViewById(R.id.tv_select).performClick();
+            batch.findViewById(R.id.tv_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, Shopcart.getInstance().getCount().intValue());
         } finally {
             backend.stop();
         }

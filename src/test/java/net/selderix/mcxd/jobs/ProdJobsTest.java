@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alipay.android.phone.scancode.export.adapter.MPScanActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
@@ -53,6 +55,7 @@ import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
+import net.selderix.mcxd.ui.module.main.CartFragment;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
 import net.selderix.mcxd.ui.module.main.ScanProductActivity;
@@ -143,17 +146,19 @@ public class ProdJobsTest {
             UpdateBaseDataManager.getInstance().startup();
             UpdateBaseDataManager.getInstance().startSync(RuntimeEnvironment.getApplication());
             CartJobsTest.await(() -> !MMKVHelper.INSTANCE.getWareHouseIds().isEmpty());
-            // Dart's rights: the stock by shop, with Dock Road's (8) stock to see
+            // Dart's rights: the stock by shop, with Dock Road's (8) stock to see, and purchase prices
             Map<String, Object> distribution = new HashMap<>(Map.of("key", "allow_stock_distribution", "value", "1", "style", "switch"));
             Map<String, Object> shops = new HashMap<>(Map.of("key", "allow_stock_shop", "value", List.of("8"), "style", "multi_select"));
+            Map<String, Object> priceIn = new HashMap<>(Map.of("key", "view_purchase_price", "value", "1", "style", "switch"));
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
-                    new HashMap<>(Collections.singletonMap("data", List.of(distribution, shops))));
+                    new HashMap<>(Collections.singletonMap("data", List.of(distribution, shops, priceIn))));
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             DetailFragment detail = new DetailFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
             detail.loadProduct(101L);
             View stockRow = host.findViewById(R.id.inventory_distribution_layout);
             CartJobsTest.await(() -> stockRow.getVisibility() == View.VISIBLE);
+            assertEquals("18.50", ((TextView) host.findViewById(R.id.product_priceIn)).getText().toString());
             stockRow.performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(ProductStockActivity.class.getName(), next.getComponent().getClassName());
@@ -275,7 +280,7 @@ public class ProdJobsTest {
     }
 
     @Test
-    public void prod6_scannedBarCodeAddsItsSkuToTheCart() throws Exception {
+    public void prod6_scannedBarCodeAddsItsSkuToTheCartAndAMemberCardFindsItsCustomer() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
             AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
@@ -291,17 +296,37 @@ public class ProdJobsTest {
             tab.showScanFragment(); // as MainActivity.onScanClick does
             shadowOf(Looper.getMainLooper()).idle();
 
-            // the scan gun's tab, where the page opens: the gun types the code and ends it
-            EditText gun = host.findViewById(R.id.scan_code);
-            gun.setText("5600000010128");
-            gun.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            // the camera's tab: the camera sees the code
+            ((TabLayout) host.findViewById(R.id.scan_tab)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            decode(tab.getScanFragment().getBarCodeView(), "5600000010128");
             TextView itemRef = host.findViewById(R.id.scan_product_id);
             CartJobsTest.await(() -> "LS-01".contentEquals(itemRef.getText()));
-
             // one white M in the cart
             assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
+            // the full-screen scanner's camera sees Marta's member card, which finds her
+            System.setProperty("camera.code", "dkvip0501");
+            host.findViewById(R.id.tv_fullscreen_scan).performClick();
+            FlutterHost.screen(shadowOf(host).getNextStartedActivity(), MPScanActivity.class);
+            CartJobsTest.await(() -> "Marta Reis".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         } finally {
+            System.clearProperty("camera.code");
             UpdateBarcodeManager.INSTANCE.stop();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod6_platformCouponLinkIsVerifiedAndItsCouponJoinsTheOrder() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            // Dart's plugin list turns coupons (plugin 251) on; Marta's sale of 138.80
+            CartFragment cart = CartJobsTest.saleToMarta(CartJobsTest.startMain(backend, CartJobsTest.plugin(251, "")));
+            cart.onResult("https://v.douyin.example/coupon/7QK0701");
+            CartJobsTest.await(() -> !Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().isEmpty());
+
+            assertEquals("701", Shopcart.getInstance().getCurrentOrderSet().getPromotionCouponList().get(0).getId());
+        } finally {
             backend.stop();
         }
     }
