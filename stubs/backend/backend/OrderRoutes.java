@@ -41,10 +41,12 @@ final class OrderRoutes {
     private static final int ERR_GOODS_CONFLICT = 6042;
     private final Store store;
     private final ShopBackend backend;
+    private final ProductRoutes products;
 
-    OrderRoutes(ShopBackend backend) {
+    OrderRoutes(ShopBackend backend, ProductRoutes products) {
         store = backend.store;
         this.backend = backend;
+        this.products = products;
         backend.api("order/search_by_id", (port, p) -> searchOrders(p.get("search_type"), p.get("keyword")));
         backend.api("order/add_trans_order", (port, p) -> addTransferOrder(port, p.get("code")));
         backend.api("order/get_share_document", (port, p) -> sharedDocument(p.get("code"), backend.origin()));
@@ -62,6 +64,12 @@ final class OrderRoutes {
         backend.api("order/get_doc_share_url", (port, p) -> shareUrl(p.get("doc_id"), backend.origin()));
         backend.api("order/reserve_doc_complete", (port, p) -> reserveComplete(p.get("id"), 1));
         backend.api("order/reserve_doc_cancel_complete", (port, p) -> reserveComplete(p.get("id"), 0));
+        backend.api("order/set_document_shipping_total", (port, p) -> shipAll(p.get("doc_id"), "all".equals(p.get("option"))));
+        // bookings (type 6): a client's open ones, an order's lines checked against the one it is
+        // bound to (reserve_id), and an order unbound from it
+        backend.api("order/get_reservedoc_by_client_id", (port, p) -> bookings(p.get("client_id")));
+        backend.api("order/check_bind_reservedoc", (port, p) -> checkBooking(p.get("reserve_id"), p.get("order")));
+        backend.api("order/unbind_reservedoc", (port, p) -> unbind(p.get("doc_id")));
         // part shipment: each shipment of an order is kept with the quantities it shipped
         backend.api("order/get_order_with_shipping", (port, p) -> shipmentDetail(p.get("shipping_history_id")));
         backend.api("order/set_document_shiiping", (port, p) -> ship(p.get("doc_id"), null, p));
@@ -73,8 +81,7 @@ final class OrderRoutes {
         backend.api("plugin/get_vip_setting", (port, p) -> vipSetting(p.get("shop_id")));
         // cloud printing on the shop's printers
         backend.api("order/print_order", (port, p) -> printed(store.print(p.get("sn"), "order", p.get("id"), ERR_PRINT)));
-        backend.api("order/print_shipping_tag", (port, p) -> store.print(p.get("sn"), "shipping_tag",
-                p.containsKey("shipping_record_id") ? p.get("shipping_record_id") : p.get("id"), 1005));
+        backend.api("order/print_shipping_tag", (port, p) -> shippingTag(p));
         backend.api("order/print_tag_by_doc_id", (port, p) -> store.print(p.get("sn"), "order_tags", p.get("id"), ERR_GENERIC));
         backend.api("order/print_carts_goods", (port, p) -> printed(store.print(p.get("sn"), "cart", p.get("order"), ERR_PRINT)));
         // order/print_tag_by_order: the labels of the cart's lines (print_mode normal or rfid)
@@ -119,6 +126,17 @@ final class OrderRoutes {
         order.add("pos_payment", pays);
         order.addProperty("paid_price", paid);
         order.addProperty("pay_name", payNames.toString());
+    }
+
+    // order/print_shipping_tag: an order's (id) or shipment's (shipping_record_id) logistics labels,
+    // times of them, on the printer sn; msg tells what went to which printer
+    JsonObject shippingTag(Map<String, String> form) {
+        JsonObject answer = store.print(form.get("sn"), "shipping_tag",
+                form.containsKey("shipping_record_id") ? form.get("shipping_record_id") : form.get("id"), 1005);
+        if (answer.get("err").getAsInt() == 0) {
+            answer.addProperty("msg", form.getOrDefault("times", "1") + " logistics label(s) sent to printer " + form.get("sn"));
+        }
+        return answer;
     }
 
     /** What an order has been paid: its paid_price, all of it for a seed order that names how it was paid. */
@@ -233,10 +251,14 @@ final class OrderRoutes {
     }
 
     // order/check_order_data: lines of goods the shop no longer holds (goods_not_exist) or has
-    // disabled (goods_disable) are err 6022; with mode sku_price, list gives each line's prices
+    // disabled (goods_disable) are err 6022; then the checks the mode names (placeControl); with
+    // mode sku_price, list gives each line's prices
     JsonObject checkOrder(Map<String, String> form) {
         JsonArray lines = JsonParser.parseString(form.get("order")).getAsJsonArray();
         JsonObject answer = unsellable(lines);
+        if (answer == null) {
+            answer = placeControl(form, lines);
+        }
         if (answer != null) {
             return answer;
         }
@@ -249,6 +271,90 @@ final class OrderRoutes {
             }
         }
         answer.add("list", prices);
+        return answer;
+    }
+
+    // the place-order checks of the mode, in turn, each unless the form ignores it (ignore_*), or
+    // null when the cart passes them: over_sell, a sku sold beyond the order warehouse's stock
+    // (6056, list); over_return, a sku returned beyond what the client bought (6062, list);
+    // price_below_price_in, a line below its product's purchase price (3637, result.list);
+    // price_below_price_sell_min, a promotion line below its product's lowest price (6058) and
+    // another line below it (3638, result.list)
+    private JsonObject placeControl(Map<String, String> form, JsonArray lines) {
+        String mode = form.getOrDefault("mode", "");
+        JsonObject shop = store.data.getAsJsonObject("shop");
+        for (JsonObject each : store.shops()) {
+            if (each.getAsJsonObject("warehouse").get("id").getAsString().equals(form.get("warehouse_id"))) {
+                shop = each;
+            }
+        }
+        Map<String, BigDecimal> quantities = new HashMap<>();
+        for (JsonElement line : lines) {
+            quantities.merge(line.getAsJsonObject().get("sku_id").getAsString(), line.getAsJsonObject().get("quantity").getAsBigDecimal(), BigDecimal::add);
+        }
+        JsonArray overSold = new JsonArray();
+        JsonArray overReturned = new JsonArray();
+        JsonArray belowPriceIn = new JsonArray();
+        JsonArray belowMin = new JsonArray();
+        boolean promotionBelowMin = false;
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            String skuId = line.get("sku_id").getAsString();
+            JsonObject product = product(skuId);
+            JsonObject sku = sku(product, skuId);
+            BigDecimal quantity = quantities.get(skuId);
+            BigDecimal price = line.get("price").getAsBigDecimal();
+            JsonObject row = skuLine(product, sku, line);
+            row.add("item_ref", product.get("item_ref"));
+            row.add("buy_quantity", line.get("quantity"));
+            row.add("buy_unit_number", line.get("unit_number"));
+            row.add("buy_price", line.get("price"));
+            BigDecimal stock = store.stock(shop, sku).getAsBigDecimal();
+            row.addProperty("quantity", stock);
+            if (mode.contains("over_sell") && !form.containsKey("ignore_goods_warehouse_num") && quantity.compareTo(stock) > 0) {
+                row.addProperty("saleable_one_num", stock);
+                row.addProperty("warehouse_one_num", stock);
+                overSold.add(row);
+            } else if (mode.contains("over_return") && !form.containsKey("ignore_return_control") && quantity.signum() < 0) {
+                List<JsonObject> sales = products.sales(skuId, form.get("client_id"), "3");
+                BigDecimal bought = BigDecimal.ZERO;
+                JsonArray history = new JsonArray();
+                for (JsonObject sale : sales) {
+                    bought = bought.add(sale.get("total_quantity").getAsBigDecimal());
+                    history.add(sale);
+                }
+                if (quantity.negate().compareTo(bought) > 0) {
+                    row.addProperty("return_quantity", quantity.negate());
+                    row.addProperty("sale_total_quantity", bought);
+                    row.addProperty("sale_total_one_quantity", bought);
+                    row.addProperty("unit_number", 1);
+                    row.addProperty("reason", "Returns " + quantity.negate().toPlainString() + ", bought " + bought.toPlainString());
+                    row.add("sale_history", history);
+                    overReturned.add(row);
+                }
+            } else if (mode.contains("price_below_price_in") && !form.containsKey("ignore_below_price_in")
+                    && product.has("price_in") && price.compareTo(product.get("price_in").getAsBigDecimal()) < 0) {
+                row.add("should_be_price", product.get("price_in"));
+                belowPriceIn.add(row);
+            } else if (mode.contains("price_below_price_sell_min") && product.has("price_min")
+                    && price.compareTo(product.get("price_min").getAsBigDecimal()) < 0) {
+                row.add("should_be_price", product.get("price_min"));
+                boolean promotion = line.has("is_promotion") && line.get("is_promotion").getAsInt() == 1;
+                promotionBelowMin |= promotion;
+                if (!promotion && !form.containsKey("ignore_below_price_sell_min")) {
+                    belowMin.add(row);
+                }
+            }
+        }
+        JsonObject answer = overSold.size() > 0 ? error(6056, "not enough stock") : overReturned.size() > 0 ? error(6062, "returns beyond sales")
+                : belowPriceIn.size() > 0 ? error(3637, "below purchase price") : promotionBelowMin ? error(6058, "promotion below lowest price")
+                : belowMin.size() > 0 ? error(3638, "below lowest price") : null;
+        if (answer != null) {
+            answer.add("list", overSold.size() > 0 ? overSold : overReturned);
+            JsonObject result = new JsonObject();
+            result.add("list", belowPriceIn.size() > 0 ? belowPriceIn : belowMin);
+            answer.add("result", result);
+        }
         return answer;
     }
 
@@ -387,11 +493,13 @@ final class OrderRoutes {
         return error(ERR_GENERIC, "no order " + form.get("id"));
     }
 
-    // the form's client, lines, totals, payments and remarks into the order, in the fields of the
-    // store's orders
+    // the form's client (a purchase application names none), lines, totals, payments and remarks
+    // into the order, in the fields of the store's orders
     private void write(JsonObject order, Map<String, String> form, JsonArray lines) {
-        order.addProperty("client_id", Long.parseLong(form.get("client_id")));
-        order.addProperty("customer_name", customerName(form.get("client_id")));
+        if (form.containsKey("client_id")) {
+            order.addProperty("client_id", Long.parseLong(form.get("client_id")));
+            order.addProperty("customer_name", customerName(form.get("client_id")));
+        }
         BigDecimal total = addLines(order, lines);
         // what the client is due: the app's due price, else its cashier price less what it let off
         if (form.containsKey("due_price")) {
@@ -612,7 +720,7 @@ final class OrderRoutes {
     }
 
     // an order as the history lists it: its stored fields, how far it has shipped (0 nothing,
-    // 1 part, 2 all) and whether it can still be voided
+    // 1 part, 2 all), whether it can still be voided and its tags (none when placed without)
     JsonObject listRow(JsonObject order) {
         JsonObject row = order.deepCopy();
         row.remove("sku_list");
@@ -625,6 +733,9 @@ final class OrderRoutes {
         }
         row.addProperty("shipping_status", shipped.signum() == 0 ? 0 : shipped.compareTo(ordered) < 0 ? 1 : 2);
         row.addProperty("can_disable", !row.has("disable") || row.get("disable").getAsInt() == 0);
+        if (!row.has("tag")) {
+            row.addProperty("tag", "");
+        }
         return row;
     }
 
@@ -659,6 +770,12 @@ final class OrderRoutes {
         }
         result.addProperty("total_quantity", result.get("goods_quantity").getAsString());
         result.add("attachments", order.has("attachments") ? order.get("attachments") : new JsonArray());
+        // its seller: the staff member it names, else none (0)
+        long sellerId = order.has("seller_id") ? order.get("seller_id").getAsLong() : 0;
+        JsonObject seller = new JsonObject();
+        seller.addProperty("seller_id", sellerId);
+        seller.add("name", sellerId > 0 ? store.staff(sellerId).get("name") : new JsonPrimitive(""));
+        result.add("seller_info", seller);
         // the client: one of the shop's customers (client_type 1), else another shop
         result.addProperty("client_type", 0);
         for (JsonElement customer : store.data.getAsJsonArray("customers")) {
@@ -804,6 +921,106 @@ final class OrderRoutes {
         order.addProperty("reserve_complete", complete);
         edited(order);
         return error(0, complete == 1 ? "completed" : "reopened");
+    }
+
+    // order/set_document_shipping_total: every line of the order shipped in full (all) or not at
+    // all (none); its part shipments go
+    JsonObject shipAll(String id, boolean all) {
+        JsonObject order = order(id);
+        if (order == null) {
+            return error(ERR_GENERIC, "no order " + id);
+        }
+        for (JsonElement line : order.getAsJsonArray("sku_list")) {
+            line.getAsJsonObject().add("shipped", all ? line.getAsJsonObject().get("quantity") : new JsonPrimitive(0));
+        }
+        order.remove("shipments");
+        edited(order);
+        return ok();
+    }
+
+    /** What the orders bound to the booking took of the sku (of all skus when skuId is null). */
+    private BigDecimal bound(JsonObject booking, String skuId) {
+        BigDecimal taken = BigDecimal.ZERO;
+        for (JsonElement element : store.data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.has("reserve_id") && order.get("reserve_id").getAsString().equals(booking.get("id").getAsString())
+                    && !(order.has("disable") && order.get("disable").getAsInt() == 1)) {
+                for (JsonElement line : order.getAsJsonArray("sku_list")) {
+                    if (skuId == null || line.getAsJsonObject().get("sku_id").getAsString().equals(skuId)) {
+                        taken = taken.add(line.getAsJsonObject().get("quantity").getAsBigDecimal());
+                    }
+                }
+            }
+        }
+        return taken;
+    }
+
+    // order/get_reservedoc_by_client_id: the client's bookings not void nor complete (ret), with
+    // what the orders bound to them took
+    JsonObject bookings(String clientId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject order : store.clientOrders(clientId, "6")) {
+            if (!(order.has("disable") && order.get("disable").getAsInt() == 1) && !(order.has("reserve_complete") && order.get("reserve_complete").getAsInt() == 1)) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"id", "type", "number", "ctime", "goods_quantity"}) {
+                    row.add(field, order.get(field));
+                }
+                row.add("client_name", order.get("customer_name"));
+                row.addProperty("shipped_quantity", bound(order, null).toPlainString());
+                list.add(row);
+            }
+        }
+        JsonObject answer = ok();
+        answer.add("ret", list);
+        return answer;
+    }
+
+    // order/check_bind_reservedoc: the lines against what their booking has left; err 1006 lists
+    // the skus it doesn't hold (err_status 1) or holds too few of (2; both 3)
+    JsonObject checkBooking(String reserveId, String lines) {
+        JsonObject booking = order(reserveId);
+        if (booking == null || booking.get("type").getAsInt() != 6) {
+            return error(ERR_GENERIC, "no booking " + reserveId);
+        }
+        JsonArray list = new JsonArray();
+        int status = 0;
+        for (JsonElement element : JsonParser.parseString(lines).getAsJsonArray()) {
+            JsonObject line = element.getAsJsonObject();
+            String skuId = line.get("sku_id").getAsString();
+            BigDecimal booked = null;
+            for (JsonElement held : booking.getAsJsonArray("sku_list")) {
+                if (held.getAsJsonObject().get("sku_id").getAsString().equals(skuId)) {
+                    booked = held.getAsJsonObject().get("quantity").getAsBigDecimal();
+                }
+            }
+            BigDecimal left = booked == null ? BigDecimal.ZERO : booked.subtract(bound(booking, skuId));
+            if (booked == null || line.get("quantity").getAsBigDecimal().compareTo(left) > 0) {
+                status |= booked == null ? 1 : 2;
+                JsonObject product = product(skuId);
+                JsonObject row = skuLine(product, sku(product, skuId), line);
+                row.add("item_ref", product.get("item_ref"));
+                row.add("doc_quantity", line.get("quantity"));
+                row.add("buy_quantity", line.get("quantity"));
+                row.addProperty("reserve_quantity", left);
+                row.addProperty("reserve_unit_number", 1);
+                list.add(row);
+            }
+        }
+        JsonObject answer = status == 0 ? ok() : error(1006, "not as booked");
+        answer.addProperty("err_status", status);
+        answer.add("list", list);
+        return answer;
+    }
+
+    // order/unbind_reservedoc: the order is no longer bound to its booking
+    JsonObject unbind(String id) {
+        JsonObject order = order(id);
+        if (order == null || !order.has("reserve_id")) {
+            return error(ERR_GENERIC, "order " + id + " is bound to no booking");
+        }
+        order.remove("reserve_id");
+        edited(order);
+        return ok();
     }
 
     // order/get_order_with_shipping: the detail of a shipment's order, with what it shipped

@@ -429,10 +429,10 @@ final class ProductRoutes {
             JsonArray skus = product.getAsJsonArray("skus");
             for (int order = 0; order < skus.size(); order++) {
                 JsonObject sku = skus.get(order).getAsJsonObject();
-                // order_by: the sku's place in its product's list
+                // order_by: the sku's place in its product's list; pic_url: no picture
                 JsonArray skuRow = withGoods
                         ? row(sku.get("id"), product.get("id"), sku.get("barcode"), sku.get("color_id"), sku.get("size_id"),
-                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), order, 0)
+                        store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), order, 0, "")
                         : row(sku.get("id"));
                 for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
                     skuRow.add(prices.get(PRICE_COLUMNS[column]).getAsString());
@@ -447,7 +447,7 @@ final class ProductRoutes {
             }
         }
         JsonArray skuHead = withGoods
-                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "order_by", "dtime")
+                ? row("id", "goods_id", "goods_sn", "color_id", "size_id", "color_name", "size_name", "order_by", "dtime", "pic_url")
                 : row("id");
         for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
             skuHead.add(PRICE_COLUMNS[column]);

@@ -55,12 +55,13 @@ public final class ShopBackend {
     private ShopBackend(Store store) throws IOException {
         this.store = store;
         new AccountRoutes(this);
-        new ProductRoutes(this);
+        ProductRoutes products = new ProductRoutes(this);
         new AttributeRoutes(this);
         new PromotionRoutes(this);
         new CustomerRoutes(this);
-        OrderRoutes orders = new OrderRoutes(this);
+        OrderRoutes orders = new OrderRoutes(this, products);
         DataboxRoutes databox = new DataboxRoutes(this);
+        new ContractRoutes(this);
         new BeanRoutes(this);
         new RechargeRoutes(this);
         new AttachmentRoutes(this);

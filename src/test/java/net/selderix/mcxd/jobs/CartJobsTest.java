@@ -42,6 +42,7 @@ import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
 import net.selderix.mcxd.dao.Order;
+import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
@@ -64,7 +65,10 @@ import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
 import net.selderix.mcxd.ui.module.main.cart.TransferWayActivity;
 import net.selderix.mcxd.ui.module.main.cart.batch.CartBatchOperationActivity;
 import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
+import net.selderix.mcxd.ui.module.pay.placeorder.AdvanceOrderControlActivity;
+import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderControlControlActivity;
 import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderSuccessActivity;
+import net.selderix.mcxd.ui.module.pay.placeorder.PurchaseAndFactoryApplySuccessActivity;
 import net.selderix.mcxd.ui.widget.shopcart.ShopCartHeaderView;
 import net.selderix.mcxd.util.RxBus;
 import net.selderix.mcxd.util.Util;
@@ -188,7 +192,7 @@ public class CartJobsTest {
         Intent[] screen = new Intent[1];
         await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) {
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 screen[0] = next;
             }
             return screen[0] != null;
@@ -403,6 +407,77 @@ public class CartJobsTest {
             // the stock sync brings the back room's stock as the transfer left it: 4 - 2 shirts
             UpdateSkuStockManager.INSTANCE.syncSkuStock();
             await(() -> SessionHelper.INSTANCE.getSku(1011L).getOneNumByShop(70L, false) == 2);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart8_placeOrderChecksStopTheSaleUntilTheUserIgnoresEach() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        List<Integer> pages = new ArrayList<>();
+        Disposable events = RxBus.getInstance().toObservable(BaseEvent.class).subscribe(event -> pages.add(event.getEventCode()));
+        try {
+            MainActivity main = startMain(backend);
+            CartFragment cart = saleToMarta(main);
+            // a Navy shirt M, which the back room lacks; the Linen shirts below their purchase
+            // price (20), the Chinos below their lowest price (45)
+            scan(cart, "5600000010135");
+            price(1011, "15");
+            price(1021, "40");
+            placeOrder(cart);
+            // the control page of each check in turn (stock, purchase price, lowest price): Continue
+            for (int page : new int[]{10010, 100063, 100065}) {
+                Intent control = started(PlaceOrderControlControlActivity.class);
+                assertEquals(page, pages.stream().filter(code -> code == 10010 || code == 100063 || code == 100065).reduce((a, b) -> b).get().intValue());
+                FlutterHost.screen(control, PlaceOrderControlControlActivity.class).findViewById(R.id.tv_continue).performClick();
+                shadowOf(main).receiveResult(control, 786, null);
+            }
+            started(CashActivity.class);
+        } finally {
+            events.dispose();
+            backend.stop();
+        }
+    }
+
+    /** Sets the price of the cart's lines of the sku, as its price field does. */
+    private static void price(long skuId, String price) {
+        for (OrderItem item : SessionHelper.INSTANCE.getOrderItems(skuId, Shopcart.getInstance().current().getId())) {
+            Shopcart.getInstance().setPrice(SessionHelper.INSTANCE.getProduct(item.getProduct_id()), item, new BigDecimal(price), true, false);
+        }
+    }
+
+    @Test
+    public void cart8_saleLinkedToTheCustomersBookingListsTheLinesTheBookingLacks() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            CartFragment cart = saleToMarta(startMain(backend));
+            // the cart's link to Marta's open bookings: B-0001
+            cart.getView().findViewById(R.id.btn_relation_advance_order).performClick();
+            OrdJobsTest.pick(0);
+            assertEquals("9004", Shopcart.getInstance().current().getAdvance_id());
+            placeOrder(cart);
+
+            started(AdvanceOrderControlActivity.class);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart9_purchaseApplicationGoesForReview() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            CartFragment cart = cart(startMain(backend));
+            ShopCartHeaderView header = cart.getView().findViewById(R.id.shop_cart_head_view);
+            header.onMenuItemClick(new RoboMenuItem(R.id.purchase_and_return_factory_application));
+            scan(cart, "5600000010111", "5600000010210");
+            placeOrder(cart);
+            // it will wait for review: OK
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            started(PurchaseAndFactoryApplySuccessActivity.class);
         } finally {
             backend.stop();
         }

@@ -18,6 +18,7 @@ import backend.ShopBackend;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.common.CaptureActivity;
 import net.selderix.mcxd.ui.module.print.BluetToothPrintConnectActivity;
 
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** DEV: printers and scanners. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,28 @@ public class DevJobsTest {
         } finally {
             // the app keeps its settings across tests: the picked printer is no longer its default
             LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void dev1_logisticsLabelPrintedFromTheHistoryToldWhereItWent() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = OrdJobsTest.mainScreen();
+        try {
+            MainActivity main = screen.get();
+            OrdJobsTest.option(OrdJobsTest.row(OrdJobsTest.history(main), 2), main.getString(R.string.print_logistics_order));
+            OrdJobsTest.pick(0);
+            CartJobsTest.await(() -> !backend.store.printed.isEmpty());
+            String sent = "1 logistics label(s) sent to printer " + backend.store.printed.get(0).get("sn").getAsString();
+
+            assertEquals("shipping_tag", backend.store.printed.get(0).get("document").getAsString());
+            CartJobsTest.await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            // the app keeps its settings across tests: the picked printer is no longer its default
+            LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
+            LocalSettingHelper.INSTANCE.setLogisticsPrinterSN("");
+            OrdJobsTest.close(screen);
             backend.stop();
         }
     }

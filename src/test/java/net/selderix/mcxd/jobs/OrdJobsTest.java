@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,9 +46,10 @@ import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.common.GangplankActivity;
+import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
-import net.selderix.mcxd.ui.module.main.OrdersFragment;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
+import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
@@ -139,10 +141,38 @@ public class OrdJobsTest {
     }
 
     /** Binds the list's row at position, as the list shows it. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(row, position);
         return row.itemView;
+    }
+
+    /** Opens the history row's sheet and taps its option of that label. */
+    static void option(View order, String label) {
+        order.performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View option = row(options, i);
+            if (((TextView) ((ViewGroup) option).getChildAt(1)).getText().toString().equals(label)) {
+                option.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label);
+    }
+
+    /** The history tab's rows once it lists the shop's orders, newest first: (any new ones,) B-0001, S-0003, S-0002, S-0001. */
+    static RecyclerView history(MainActivity main) throws InterruptedException {
+        RecyclerView rows = main.getMainPagerAdapter().getOrdersFragment().getView().findViewById(R.id.rv);
+        CartJobsTest.await(() -> rows.getAdapter().getItemCount() >= 4);
+        return rows;
+    }
+
+    /** Taps the item of the list dialog on top. */
+    static void pick(int item) throws InterruptedException {
+        CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
     }
 
     private static OrderDetail detail(String id) {
@@ -155,25 +185,92 @@ public class OrdJobsTest {
         ActivityController<MainActivity> screen = mainScreen();
         try {
             MainActivity main = screen.get();
-            OrdersFragment history = main.getMainPagerAdapter().getOrdersFragment();
-            RecyclerView rows = history.getView().findViewById(R.id.rv);
-            CartJobsTest.await(() -> rows.getAdapter().getItemCount() == 4);
-            // newest first: B-0001, S-0003, S-0002, S-0001
-            View s0002 = row(rows, 2);
+            View s0002 = row(history(main), 2);
             assertEquals("#S-0002", ((TextView) s0002.findViewById(R.id.tv_order_id)).getText().toString());
 
-            s0002.performClick();
-            RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
-            for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
-                View option = row(options, i);
-                if (((TextView) ((ViewGroup) option).getChildAt(1)).getText().toString().equals(main.getString(R.string.public_disable))) {
-                    option.performClick();
-                }
-            }
+            option(s0002, main.getString(R.string.public_disable));
             // order/view_one, then the confirmation
             CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             CartJobsTest.await(() -> detail("9002").isDisable());
+        } finally {
+            close(screen);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord1_shipStatusHaveNotDeliveredTakesBackTheOrdersShipment() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        // S-0001 has shipped one of its Linen shirts; Dart's rights hold the manager's shipping
+        Zennelia.Order().shipping(new Zennelia.ParamsBuilder().put("doc_id", "9001").put("shipping_info", "{\"1011\":1}").build()).blockingFirst();
+        FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
+                new HashMap<>(Collections.singletonMap("data", Collections.singletonList(Map.of("key", "shipping", "value", "1", "style", "switch")))));
+        ActivityController<MainActivity> screen = mainScreen();
+        try {
+            MainActivity main = screen.get();
+            option(row(history(main), 3), main.getString(R.string.order_shipmentStatus));
+            pick(0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(() -> detail("9001").getShipping_status() == 0);
+        } finally {
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", Collections.singletonMap("data", Collections.emptyList()));
+            close(screen);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord1_relevanceOrderOfTheBookingTakesItsLinesAndPassesItsCheck() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = mainScreen();
+        try {
+            MainActivity main = screen.get();
+            option(row(history(main), 0), main.getString(R.string.order_createRelevanceOrder));
+            // the cart takes B-0001's two Chinos L and its seller (none)
+            CartJobsTest.await(() -> "9004".equals(Shopcart.getInstance().current().getAdvance_id()));
+            assertEquals(2, Shopcart.getInstance().getCount().intValue());
+            assertEquals(0L, Shopcart.getInstance().current().getSeller_id().longValue());
+            // placed, it holds no more than the booking has left: on to its payment
+            CartJobsTest.placeOrder(CartJobsTest.cart(main));
+            CartJobsTest.started(CashActivity.class);
+        } finally {
+            Shopcart.getInstance().clear(true);
+            close(screen);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord1_cancelRelevanceUnbindsTheOrderFromItsBooking() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        // a sale of one of B-0001's Chinos L, placed against it
+        String number = Zennelia.Order().add(new Zennelia.ParamsBuilder().put("type", "1").put("client_id", "501").put("reserve_id", "9004")
+                .put("order", "[{\"sku_id\":1022,\"quantity\":1,\"price\":59,\"unit_number\":1}]").build()).blockingFirst().getNumber();
+        ActivityController<MainActivity> screen = mainScreen();
+        try {
+            MainActivity main = screen.get();
+            option(row(history(main), 0), main.getString(R.string.order_cancelRelevance));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(() -> !Zennelia.Order().search(new Zennelia.ParamsBuilder().put("search_type", "order_number").put("keyword", number).build())
+                    .blockingFirst().getList().get(0).isReserve());
+        } finally {
+            close(screen);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ord1_eContractOfAnOrderStartsItsSigningWhileTheCompanysAuthorisationHolds() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = mainScreen();
+        try {
+            MainActivity main = screen.get();
+            option(row(history(main), 2), main.getString(R.string.start_electronic_contract));
+            Map<?, ?> params = (Map<?, ?>) CartJobsTest.started(FlutterContainerActivity.class).getSerializableExtra(FlutterBoostActivity.EXTRA_URL_PARAM);
+
+            assertEquals("contractSign", params.get("type"));
+            assertEquals("9002", params.get("docId"));
         } finally {
             close(screen);
             backend.stop();
