@@ -319,7 +319,7 @@ public class CartJobsTest {
     }
 
     @Test
-    public void cart5_batchQuantitySetsEveryChosenLine() throws Exception {
+    public void cart5_batchQuantitySetsEveryChosenLineAndDeleteRemovesThem() throws Exception {
         ShopBackend backend = ShopBackend.start();
         try {
             CartFragment cart = cart(startMain(backend));
@@ -334,8 +334,14 @@ public class CartJobsTest {
             quantity.put("type", "quantity");
             quantity.put("extra", new HashMap<>(Map.of("mode", "edit", "value", "5")));
             answer(batch, quantity);
-
             assertEquals(10, Shopcart.getInstance().getCount().intValue());
+
+            // chosen again and deleted, once confirmed
+            batch.findViewById(R.id.tv_select).performClick();
+            batch.findViewById(R.id.tv_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, Shopcart.getInstance().getCount().intValue());
         } finally {
             backend.stop();
         }
@@ -421,7 +427,7 @@ public class CartJobsTest {
             MainActivity main = startMain(backend);
             CartFragment cart = saleToMarta(main);
             // a Navy shirt M, which the back room lacks; the Linen shirts below their purchase
-            // price (20), the Chinos below their lowest price (45)
+            // price (18.50), the Chinos below their lowest price (45)
             scan(cart, "5600000010135");
             price(1011, "15");
             price(1021, "40");
