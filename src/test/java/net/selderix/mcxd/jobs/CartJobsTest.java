@@ -480,8 +480,8 @@ public class CartJobsTest {
             scan(cart, "5600000010111", "5600000010210");
             placeOrder(cart);
             // it will wait for review: OK
-            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> OrdJobsTest.top() instanceof AlertDialog);
+            ((AlertDialog) OrdJobsTest.top()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             started(PurchaseAndFactoryApplySuccessActivity.class);
         } finally {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -151,7 +152,7 @@ public class OrdJobsTest {
     /** Opens the history row's sheet and taps its option of that label. */
     static void option(View order, String label) {
         order.performClick();
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+        RecyclerView options = top().findViewById(R.id.rv_option);
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View option = row(options, i);
             if (((TextView) ((ViewGroup) option).getChildAt(1)).getText().toString().equals(label)) {
@@ -169,10 +170,23 @@ public class OrdJobsTest {
         return rows;
     }
 
+    /** The newest dialog showing but the Bluetooth prompt, which the main screen's start may show at any time. */
+    static Dialog top() {
+        Dialog top = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView message = shown.findViewById(android.R.id.message);
+            if (shown.isShowing() && (message == null || !message.getText().toString()
+                    .equals(shown.getContext().getString(R.string.search_bluetooth_permission_app_location)))) {
+                top = shown;
+            }
+        }
+        return top;
+    }
+
     /** Taps the item of the list dialog on top. */
     static void pick(int item) throws InterruptedException {
-        CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        CartJobsTest.await(() -> top() instanceof AlertDialog && ((AlertDialog) top()).getListView() != null);
+        ListView items = ((AlertDialog) top()).getListView();
         items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
     }
 
@@ -191,8 +205,8 @@ public class OrdJobsTest {
 
             option(s0002, main.getString(R.string.public_disable));
             // order/view_one, then the confirmation
-            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(() -> top() instanceof AlertDialog);
+            ((AlertDialog) top()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             CartJobsTest.await(() -> detail("9002").isDisable());
         } finally {
             close(screen);
@@ -212,7 +226,7 @@ public class OrdJobsTest {
             MainActivity main = screen.get();
             option(row(history(main), 3), main.getString(R.string.order_shipmentStatus));
             pick(0);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) top()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             CartJobsTest.await(() -> detail("9001").getShipping_status() == 0);
         } finally {
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", Collections.singletonMap("data", Collections.emptyList()));
@@ -252,7 +266,7 @@ public class OrdJobsTest {
         try {
             MainActivity main = screen.get();
             option(row(history(main), 0), main.getString(R.string.order_cancelRelevance));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) top()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             CartJobsTest.await(() -> !Zennelia.Order().search(new Zennelia.ParamsBuilder().put("search_type", "order_number").put("keyword", number).build())
                     .blockingFirst().getList().get(0).isReserve());
         } finally {
