@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -100,6 +101,7 @@ public class CartJobsTest {
         Zennelia.getInstance().setBaseUrl(backend.baseUrl());
         FlutterBoost.instance().getEngine().getDartExecutor().deliver("com.solriro.flutter/dataSync",
                 "server_domain_object", Collections.singletonMap("data", Collections.singletonMap("databox", backend.databoxUrl())));
+        Launch.proxy(backend);
         LoginResponse login = Zennelia.Account()
                 .autoLogin(new Zennelia.ParamsBuilder().put("device_sn", Util.getDeviceUUID(app)).build()).blockingFirst();
         SwitchStaffHelper.login(login.getKey(), login.getUserInfo().getId(), login.getUserInfo().getStaffId(), false);
@@ -249,6 +251,22 @@ public class CartJobsTest {
         assertEquals(1, order.getDiscountType());
         assertEquals(-5.0, order.getDiscount(), 0.001);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cart2_memberSaleShowsThePointsRowAndTakesTheShopsFullReductionOff() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            // Dart's plugin list turns full reductions (plugin 253) on
+            CartFragment cart = saleToMarta(startMain(backend, plugin(253, "")));
+
+            // the shop's full reduction takes 8 off from 100, and Marta is a member of its point rule
+            await(() -> new BigDecimal("130.80").compareTo(Shopcart.getInstance().getTotalPriceFinal()) == 0);
+            assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_full_reduction).getVisibility());
+            assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_member_point).getVisibility());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
