@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.ShopBackend;
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.main.MainActivity;
@@ -74,6 +75,28 @@ public class DevJobsTest {
         } finally {
             // the app keeps its settings across tests: the picked printer is no longer its default
             LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void dev1_logisticsLabelPrintedFromTheHistoryToldWhereItWent() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = OrdJobsTest.mainScreen();
+        try {
+            MainActivity main = screen.get();
+            OrdJobsTest.option(OrdJobsTest.row(OrdJobsTest.history(main), 2), main.getString(R.string.print_logistics_order));
+            OrdJobsTest.pick(0);
+            CartJobsTest.await(() -> !backend.store.printed.isEmpty());
+            String sent = "1 logistics label(s) sent to printer " + backend.store.printed.get(0).get("sn").getAsString();
+
+            assertEquals("shipping_tag", backend.store.printed.get(0).get("document").getAsString());
+            CartJobsTest.await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            // the app keeps its settings across tests: the picked printer is no longer its default
+            LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
+            LocalSettingHelper.INSTANCE.setLogisticsPrinterSN("");
+            OrdJobsTest.close(screen);
             backend.stop();
         }
     }
