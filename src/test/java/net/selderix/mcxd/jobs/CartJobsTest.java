@@ -17,7 +17,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.idlefish.flutterboost.FlutterBoost;
 
 import java.math.BigDecimal;
@@ -42,6 +44,7 @@ import net.selderix.mcxd.bean.PaymentTerm;
 import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
+import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
@@ -261,6 +264,45 @@ public class CartJobsTest {
             assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_full_reduction).getVisibility());
             assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.layout_member_point).getVisibility());
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart1_purchaseFromTheShopsSupplierIsPaidAndBringsItsGoodsIn() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            MainActivity main = startMain(backend);
+            // Dart's rights let the manager see purchase prices and take payment on a new order
+            List<Map<String, Object>> rights = new ArrayList<>();
+            for (String right : new String[]{"add_purchase_order", "view_purchase_price", "allow_cashier_when_create_edit_order"}) {
+                rights.add(Map.of("key", right, "value", "1"));
+            }
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", new HashMap<>(Collections.singletonMap("data", rights)));
+            CartFragment cart = cart(main);
+            ShopCartHeaderView header = cart.getView().findViewById(R.id.shop_cart_head_view);
+            header.onMenuItemClick(new RoboMenuItem(R.id.purchase_order));
+            // Dart's supplier search lists the shop's suppliers, and the first is chosen
+            Customer supplier = Zennelia.Customer().search(new Zennelia.ParamsBuilder().put("client_type", 2).put("keyword", "").build())
+                    .blockingFirst().getList().get(0);
+            Map<String, Object> chosen = marta(); // as Dart's search hands back a pick
+            chosen.put("params", new Gson().fromJson(new Gson().toJson(supplier), HashMap.class));
+            answer(main, chosen);
+            await(() -> Shopcart.getInstance().current().isPurchaseOrder());
+            scan(cart, "5600000010111");
+            placeOrder(cart);
+            CashActivity cash = FlutterHost.screen(started(CashActivity.class), CashActivity.class);
+            ((RecyclerView) cash.findViewById(R.id.recyclerview)).getChildAt(0).performClick(); // cash, the amount it offers
+            FlutterHost.idle();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(com.solriro.common.R.id.btn_confirm).performClick();
+            await(cash::isFinishing);
+
+            // the stock sync brings the back room's stock as the purchase left it: 4 + 1 shirts
+            UpdateSkuStockManager.INSTANCE.syncSkuStock();
+            await(() -> SessionHelper.INSTANCE.getSku(1011L).getOneNumByShop(70L, false) == 5);
+        } finally {
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", Collections.singletonMap("data", Collections.emptyList()));
             backend.stop();
         }
     }
