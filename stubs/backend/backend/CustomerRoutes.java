@@ -257,7 +257,7 @@ final class CustomerRoutes {
     }
 
     // customer/get_by_order: a page of 20 customers (type 1) or suppliers (2) sorted by the field
-    // order (isasc 1 ascending)
+    // order when one is sent (isasc 1 ascending)
     JsonObject customerPage(String type, String page, String order, String isasc) {
         List<JsonObject> customers = new ArrayList<>();
         for (JsonElement element : store.data.getAsJsonArray("customers")) {
@@ -265,8 +265,10 @@ final class CustomerRoutes {
                 customers.add(element.getAsJsonObject());
             }
         }
-        Comparator<JsonObject> byField = Comparator.comparing(customer -> customer.get(order).getAsString());
-        customers.sort("1".equals(isasc) ? byField : byField.reversed());
+        if (order != null) {
+            Comparator<JsonObject> byField = Comparator.comparing(customer -> customer.get(order).getAsString());
+            customers.sort("1".equals(isasc) ? byField : byField.reversed());
+        }
         int from = (Integer.parseInt(page) - 1) * 20;
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(customers.size(), from + 20); i++) {
