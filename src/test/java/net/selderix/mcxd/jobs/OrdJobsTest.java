@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -246,6 +247,9 @@ public class OrdJobsTest {
             CartJobsTest.await(() -> "9004".equals(Shopcart.getInstance().current().getAdvance_id()));
             assertEquals(2, Shopcart.getInstance().getCount().intValue());
             assertEquals(0L, Shopcart.getInstance().current().getSeller_id().longValue());
+            // once it has synced the booking's customer, the cart checks its lines behind a wait dialog: a tap waits for it
+            CartJobsTest.await(() -> top() == null && ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog
+                    && main.getString(R.string.cart_data_checking).equals(shadowOf((ProgressDialog) shown).getMessage())));
             // placed, it holds no more than the booking has left: on to its payment
             CartJobsTest.placeOrder(CartJobsTest.cart(main));
             CartJobsTest.started(CashActivity.class);
