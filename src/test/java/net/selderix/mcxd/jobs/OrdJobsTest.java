@@ -243,13 +243,12 @@ public class OrdJobsTest {
         try {
             MainActivity main = screen.get();
             option(row(history(main), 0), main.getString(R.string.order_createRelevanceOrder));
-            // the cart takes B-0001's two Chinos L and its seller (none)
-            CartJobsTest.await(() -> "9004".equals(Shopcart.getInstance().current().getAdvance_id()));
-            assertEquals(2, Shopcart.getInstance().getCount().intValue());
-            assertEquals(0L, Shopcart.getInstance().current().getSeller_id().longValue());
-            // once it has synced the booking's customer, the cart checks its lines behind a wait dialog: a tap waits for it
+            // the cart takes B-0001's two Chinos L and its seller (none), syncs its customer and checks its lines behind a wait dialog
             CartJobsTest.await(() -> top() == null && ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog
                     && main.getString(R.string.cart_data_checking).equals(shadowOf((ProgressDialog) shown).getMessage())));
+            assertEquals("9004", Shopcart.getInstance().current().getAdvance_id());
+            assertEquals(2, Shopcart.getInstance().getCount().intValue());
+            assertEquals(0L, Shopcart.getInstance().current().getSeller_id().longValue());
             // placed, it holds no more than the booking has left: on to its payment
             CartJobsTest.placeOrder(CartJobsTest.cart(main));
             CartJobsTest.started(CashActivity.class);
