@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.idlefish.flutterboost.FlutterBoost;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +35,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.OpenHashSet;
 import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
@@ -63,6 +66,7 @@ import net.selderix.mcxd.ui.module.main.CartFragment;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
+import net.selderix.mcxd.ui.module.main.ScanPresenter;
 import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
 import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
@@ -176,12 +180,26 @@ public class CartJobsTest {
         throw new AssertionError("no cart page");
     }
 
-    /** Scans each code into the cart as its scan field does; each adds one piece. */
+    /** Scans each code into the cart as its scan field does; each adds one piece, the next once the page has reloaded the product. */
     static void scan(CartFragment cart, String... codes) throws InterruptedException {
         for (String code : codes) {
             double before = Shopcart.getInstance().getCount().doubleValue();
             cart.onResult(code);
-            await(() -> Shopcart.getInstance().getCount().doubleValue() == before + 1);
+            await(() -> Shopcart.getInstance().getCount().doubleValue() == before + 1 && reloaded(cart));
+        }
+    }
+
+    /** Whether the cart page's reload of a scanned product's detail has ended (it rewrites the product's lines: a scan meanwhile is lost). */
+    static boolean reloaded(CartFragment cart) {
+        try {
+            Field presenter = CartFragment.class.getDeclaredField("scanPresenter");
+            Field requests = CompositeDisposable.class.getDeclaredField("resources");
+            presenter.setAccessible(true);
+            requests.setAccessible(true);
+            OpenHashSet<?> running = (OpenHashSet<?>) requests.get(((ScanPresenter) presenter.get(cart)).mSubscriptions);
+            return running == null || Arrays.stream(running.keys()).allMatch(request -> request == null || ((Disposable) request).isDisposed());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -607,7 +625,7 @@ public class CartJobsTest {
             String[][] scans = {{"5600000010128", "39.90"}, {"5600000010128", "79.80"}, {"5600000010210", "138.80"}};
             for (String[] scan : scans) {
                 cart.onResult(scan[0]);
-                await(() -> new BigDecimal(scan[1]).compareTo(Shopcart.getInstance().getTotalPrice()) == 0);
+                await(() -> new BigDecimal(scan[1]).compareTo(Shopcart.getInstance().getTotalPrice()) == 0 && reloaded(cart));
             }
         } finally {
             backend.stop();

@@ -137,11 +137,7 @@ public class PayJobsTest {
         CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null
                 && SessionHelper.INSTANCE.getBarcodeBySn(barcodes[barcodes.length - 1]) != null);
         MainActivity main = main();
-        for (String barcode : barcodes) {
-            BigDecimal before = Shopcart.getInstance().getCount();
-            main.getMainPagerAdapter().getCartFragment().onResult(barcode, true);
-            CartJobsTest.await(() -> Shopcart.getInstance().getCount().compareTo(before) > 0);
-        }
+        CartJobsTest.scan(main.getMainPagerAdapter().getCartFragment(), barcodes);
         return main;
     }
 
