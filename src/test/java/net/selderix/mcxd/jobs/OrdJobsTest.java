@@ -24,12 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.util.OpenHashSet;
 
 import org.json.JSONObject;
 
@@ -48,9 +53,12 @@ import net.selderix.mcxd.service.UpdateSkuStockManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.base.MvpBaseFragment;
 import net.selderix.mcxd.ui.module.common.GangplankActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
+import net.selderix.mcxd.ui.module.main.OrdersFragment;
+import net.selderix.mcxd.ui.module.main.OrdersPresenter;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
 import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
@@ -166,9 +174,30 @@ public class OrdJobsTest {
 
     /** The history tab's rows once it lists the shop's orders, newest first: (any new ones,) B-0001, S-0003, S-0002, S-0001. */
     static RecyclerView history(MainActivity main) throws InterruptedException {
-        RecyclerView rows = main.getMainPagerAdapter().getOrdersFragment().getView().findViewById(R.id.rv);
-        CartJobsTest.await(() -> rows.getAdapter().getItemCount() >= 4);
+        OrdersFragment tab = main.getMainPagerAdapter().getOrdersFragment();
+        RecyclerView rows = tab.getView().findViewById(R.id.rv);
+        CartJobsTest.await(() -> rows.getAdapter().getItemCount() >= 4 && loaded(tab));
         return rows;
+    }
+
+    /** Whether the tab's list loads and filter list loads (each answer loads the list again) have ended: a list load cancels the row actions' requests. */
+    static boolean loaded(OrdersFragment tab) {
+        try {
+            Field presenter = MvpBaseFragment.class.getDeclaredField("mPresenter");
+            Field requests = CompositeDisposable.class.getDeclaredField("resources");
+            presenter.setAccessible(true);
+            requests.setAccessible(true);
+            for (CompositeDisposable all : new CompositeDisposable[] {((OrdersPresenter) presenter.get(tab)).mSubscriptions, tab.getSubscriptions()}) {
+                OpenHashSet<?> running = (OpenHashSet<?>) requests.get(all);
+                if (running != null && Arrays.stream(running.keys()).anyMatch(request -> request != null
+                        && !(request instanceof LambdaObserver) && !((Disposable) request).isDisposed())) {
+                    return false; // but the tab's event subscriptions
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The newest dialog showing but the Bluetooth prompt, which the main screen's start may show at any time. */
