@@ -430,7 +430,8 @@ public class CartJobsTest {
         ShopBackend backend = ShopBackend.start();
         try {
             scan(cart(startMain(backend)), "5600000010111", "5600000010210");
-            // the cart timer's upload
+            // the cart timer's upload, played once: the timer itself would upload the emptied cart below
+            UpdateOrderManager.getInstance().stop();
             AtomicBoolean saved = new AtomicBoolean();
             UpdateOrderManager.getInstance().startSync(true, new UploadDataListener() {
                 @Override
