@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -242,8 +243,10 @@ public class OrdJobsTest {
         try {
             MainActivity main = screen.get();
             option(row(history(main), 0), main.getString(R.string.order_createRelevanceOrder));
-            // the cart takes B-0001's two Chinos L and its seller (none)
-            CartJobsTest.await(() -> "9004".equals(Shopcart.getInstance().current().getAdvance_id()));
+            // the cart takes B-0001's two Chinos L and its seller (none), syncs its customer and checks its lines behind a wait dialog
+            CartJobsTest.await(() -> top() == null && ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog
+                    && main.getString(R.string.cart_data_checking).equals(shadowOf((ProgressDialog) shown).getMessage())));
+            assertEquals("9004", Shopcart.getInstance().current().getAdvance_id());
             assertEquals(2, Shopcart.getInstance().getCount().intValue());
             assertEquals(0L, Shopcart.getInstance().current().getSeller_id().longValue());
             // placed, it holds no more than the booking has left: on to its payment
