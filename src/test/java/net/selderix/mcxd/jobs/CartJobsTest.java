@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import backend.ShopBackend;
 import io.reactivex.disposables.CompositeDisposable;
@@ -193,14 +194,20 @@ public class CartJobsTest {
     static boolean reloaded(CartFragment cart) {
         try {
             Field presenter = CartFragment.class.getDeclaredField("scanPresenter");
-            Field requests = CompositeDisposable.class.getDeclaredField("resources");
             presenter.setAccessible(true);
-            requests.setAccessible(true);
-            OpenHashSet<?> running = (OpenHashSet<?>) requests.get(((ScanPresenter) presenter.get(cart)).mSubscriptions);
-            return running == null || Arrays.stream(running.keys()).allMatch(request -> request == null || ((Disposable) request).isDisposed());
+            return running(((ScanPresenter) presenter.get(cart)).mSubscriptions).findAny().isEmpty();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The requests a presenter or screen tracks that have not ended. */
+    static Stream<Disposable> running(CompositeDisposable tracked) throws ReflectiveOperationException {
+        Field requests = CompositeDisposable.class.getDeclaredField("resources");
+        requests.setAccessible(true);
+        OpenHashSet<?> all = (OpenHashSet<?>) requests.get(tracked);
+        return all == null ? Stream.empty() : Arrays.stream(all.keys()).map(request -> (Disposable) request)
+                .filter(request -> request != null && !request.isDisposed());
     }
 
     /** Taps the cart header's place-order button (it takes one tap each 500 ms). */

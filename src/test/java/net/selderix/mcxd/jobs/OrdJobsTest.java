@@ -25,16 +25,13 @@ import com.google.gson.Gson;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.LambdaObserver;
-import io.reactivex.internal.util.OpenHashSet;
 
 import org.json.JSONObject;
 
@@ -184,17 +181,10 @@ public class OrdJobsTest {
     static boolean loaded(OrdersFragment tab) {
         try {
             Field presenter = MvpBaseFragment.class.getDeclaredField("mPresenter");
-            Field requests = CompositeDisposable.class.getDeclaredField("resources");
             presenter.setAccessible(true);
-            requests.setAccessible(true);
-            for (CompositeDisposable all : new CompositeDisposable[] {((OrdersPresenter) presenter.get(tab)).mSubscriptions, tab.getSubscriptions()}) {
-                OpenHashSet<?> running = (OpenHashSet<?>) requests.get(all);
-                if (running != null && Arrays.stream(running.keys()).anyMatch(request -> request != null
-                        && !(request instanceof LambdaObserver) && !((Disposable) request).isDisposed())) {
-                    return false; // but the tab's event subscriptions
-                }
-            }
-            return true;
+            // but the tab's event subscriptions, which never end
+            return CartJobsTest.running(((OrdersPresenter) presenter.get(tab)).mSubscriptions).allMatch(request -> request instanceof LambdaObserver)
+                    && CartJobsTest.running(tab.getSubscriptions()).allMatch(request -> request instanceof LambdaObserver);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
