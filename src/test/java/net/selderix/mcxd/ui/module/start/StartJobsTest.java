@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.AnimatedStateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start (ACC-1), the licence-expired block (ACC-5) and the main screen the start leaves behind it (MAIN-1),
@@ -75,7 +77,11 @@ public class StartJobsTest {
         ExpireActivity expire = (ExpireActivity) screens.get(screens.size() - 1);
 
         expire.retry.performClick();
-        Launch.follow(screens, 2000, null);
+        // its wait shows until the server's answer has come
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 300 && wait.isShowing() && !expire.isFinishing(); i++) {
+            Launch.follow(screens, 100, null);
+        }
 
         assertFalse(expire.isFinishing());
         assertEquals(expire, screens.get(screens.size() - 1));
