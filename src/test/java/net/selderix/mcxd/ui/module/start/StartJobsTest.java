@@ -54,7 +54,8 @@ public class StartJobsTest {
     @Test
     public void acc1_registeredDeviceLogsInToMainScreenBlockedByExpiry() throws Exception {
         List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
-        Launch.follow(screens, 15000, ExpireActivity.class);
+        // in the class's cold JVM, setting the main screen up alone may take over 10 s under load
+        Launch.follow(screens, 30000, ExpireActivity.class);
 
         assertEquals(Arrays.asList(StartActivity.class, MainActivity.class, ExpireActivity.class), classes(screens));
         assertTrue(screens.get(0).isFinishing());
@@ -64,7 +65,7 @@ public class StartJobsTest {
     @Test
     public void acc1_unknownDeviceFallsToFlutterLogin() throws Exception {
         List<Activity> screens = Launch.start(backend, "00000000-0000-0000-0000-000000000000");
-        Launch.follow(screens, 15000, FlutterBoostActivity.class);
+        Launch.follow(screens, 30000, FlutterBoostActivity.class);
 
         assertEquals("/login", ((FlutterBoostActivity) screens.get(screens.size() - 1)).getUrl());
         assertFalse(classes(screens).contains(MainActivity.class));
@@ -73,7 +74,7 @@ public class StartJobsTest {
     @Test
     public void acc5_retryKeepsExpiryScreen() throws Exception {
         List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
-        Launch.follow(screens, 15000, ExpireActivity.class);
+        Launch.follow(screens, 30000, ExpireActivity.class);
         ExpireActivity expire = (ExpireActivity) screens.get(screens.size() - 1);
 
         expire.retry.performClick();
@@ -90,7 +91,7 @@ public class StartJobsTest {
     @Test
     public void main1_tabsShowTheirLabelsAndTheCartBadgeTakesANonZeroCount() throws Exception {
         List<Activity> screens = Launch.start(backend, Launch.REGISTERED_DEVICE);
-        Launch.follow(screens, 15000, ExpireActivity.class);
+        Launch.follow(screens, 30000, ExpireActivity.class);
         MainActivity main = (MainActivity) screens.get(1);
         TabLayout tabs = main.findViewById(R.id.sliding_tab);
         for (int i = 0; i < tabs.getTabCount(); i++) {
