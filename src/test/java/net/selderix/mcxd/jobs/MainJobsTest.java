@@ -132,8 +132,7 @@ public class MainJobsTest {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         ActivityController<MainActivity> main = null;
         try {
-            main = openMain();
-            CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(102L) != null);
+            main = OrdJobsTest.mainScreen(); // its sync has ended (it stores a page's goods before their SKUs)
 
             Product chinos = SessionHelper.INSTANCE.getProduct(102L);
             assertEquals("CH-02", chinos.getItem_ref());
