@@ -206,7 +206,7 @@ public class FlutJobsTest {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         ActivityController<MainActivity> main = null;
         try {
-            main = MainJobsTest.openMain();
+            main = OrdJobsTest.mainScreen(); // its start's answer rebuilds the tabs from the server's menu
 
             FlutterHost.dart().deliver(SYSTEM, "report/entrance", Collections.singletonMap("show", 0));
             FlutterHost.idle();
