@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -154,10 +155,10 @@ public class PayJobsTest {
         Shopcart.getInstance().setCustomer(customer, true);
     }
 
-    /** Taps the cart's place-order button once it is enabled (the cart's count is known). */
+    /** Taps the cart's place-order button once it is enabled and no check of the cart runs (its answer reloads the cart, which drops a tap's reload). */
     private static void placeOrder(MainActivity main) throws InterruptedException {
         View button = main.findViewById(R.id.btn_place_order);
-        CartJobsTest.await(button::isEnabled);
+        CartJobsTest.await(() -> button.isEnabled() && ShadowDialog.getShownDialogs().stream().noneMatch(shown -> shown instanceof ProgressDialog && shown.isShowing()));
         button.performClick();
     }
 
