@@ -73,6 +73,7 @@ import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
 import net.selderix.mcxd.ui.module.main.cart.TransferWayActivity;
 import net.selderix.mcxd.ui.module.main.cart.batch.CartBatchOperationActivity;
+import net.selderix.mcxd.ui.module.main.cart.batch.base.BaseBatchOperationFragment;
 import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
 import net.selderix.mcxd.ui.module.pay.placeorder.AdvanceOrderControlActivity;
 import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderControlControlActivity;
@@ -412,6 +413,10 @@ public class CartJobsTest {
             cart.getView().findViewById(R.id.btn_batch).performClick();
             CartBatchOperationActivity batch = FlutterHost.screen(started(CartBatchOperationActivity.class), CartBatchOperationActivity.class);
             batch.findViewById(R.id.rb_sku).performClick();
+            // the page loads the cart's lines in the background; they are chosen once they show
+            List<?> lines = ((BaseBatchOperationFragment<?, ?, ?>) batch.getList().get(1)).getList();
+            await(() -> !lines.isEmpty());
+            Object shown = lines.get(0);
             batch.findViewById(R.id.tv_select).performClick();
             batch.findViewById(R.id.tv_amount).performClick();
             // Dart's batch page: set the quantity of the chosen lines to 5
@@ -421,7 +426,8 @@ public class CartJobsTest {
             answer(batch, quantity);
             assertEquals(10, Shopcart.getInstance().getCount().intValue());
 
-            // chosen again and deleted, once confirmed
+            // chosen again once the page has reloaded its lines, and deleted, once confirmed
+            await(() -> lines.get(0) != shown);
             batch.findViewById(R.id.tv_select).performClick();
             batch.findViewById(R.id.tv_delete).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
