@@ -413,9 +413,9 @@ public class CartJobsTest {
             cart.getView().findViewById(R.id.btn_batch).performClick();
             CartBatchOperationActivity batch = FlutterHost.screen(started(CartBatchOperationActivity.class), CartBatchOperationActivity.class);
             batch.findViewById(R.id.rb_sku).performClick();
-            // the page loads the cart's lines in the background; they are chosen once they show
+            // the page loads the cart's two SKU lines in the background; they are chosen once both show
             List<?> lines = ((BaseBatchOperationFragment<?, ?, ?>) batch.getList().get(1)).getList();
-            await(() -> !lines.isEmpty());
+            await(() -> lines.size() == 2);
             Object shown = lines.get(0);
             batch.findViewById(R.id.tv_select).performClick();
             batch.findViewById(R.id.tv_amount).performClick();
