@@ -45,7 +45,7 @@ final class CustomerRoutes {
     // customer/edit: the customer (id) takes the form's fields (numbers stay numbers); its
     // addresses (address_info) are changed, removed (is_del) or added
     JsonObject editCustomer(Map<String, String> form) {
-        JsonObject customer = find(form.get("id"));
+        JsonObject customer = store.customer(form.get("id"));
         if (customer == null) {
             return error(ERR_GENERIC, "no customer " + form.get("id"));
         }
@@ -205,22 +205,13 @@ final class CustomerRoutes {
 
     // customer/get
     JsonObject customer(String id) {
-        JsonObject customer = find(id);
+        JsonObject customer = store.customer(id);
         if (customer == null) {
             return error(ERR_GENERIC, "no customer " + id);
         }
         JsonObject answer = ok();
         answer.add("info", info(customer));
         return answer;
-    }
-
-    JsonObject find(String id) {
-        for (JsonElement element : store.data.getAsJsonArray("customers")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** A customer as the app's Customer reads it: its staff, its addresses by id and the default one's id (add_id). */
@@ -317,7 +308,7 @@ final class CustomerRoutes {
 
     // customer/get_client_address_by_client_id
     JsonObject addresses(String clientId) {
-        JsonObject customer = find(clientId);
+        JsonObject customer = store.customer(clientId);
         if (customer == null) {
             return error(ERR_GENERIC, "no customer " + clientId);
         }
@@ -329,7 +320,7 @@ final class CustomerRoutes {
     // customer/add_address: the customer's new address under the next free address id; a new
     // default one ends the default of the others
     JsonObject addAddress(Map<String, String> form) {
-        JsonObject customer = find(form.get("client_id"));
+        JsonObject customer = store.customer(form.get("client_id"));
         if (customer == null) {
             return error(ERR_GENERIC, "no customer " + form.get("client_id"));
         }

@@ -150,12 +150,10 @@ final class OrderRoutes {
     // the client's debt takes what the order leaves unpaid (sign 1), or gives it back (-1) before
     // the order changes or when it goes void
     private void owe(JsonObject order, int sign) {
-        for (JsonElement element : store.data.getAsJsonArray("customers")) {
-            JsonObject customer = element.getAsJsonObject();
-            if (customer.get("id").getAsString().equals(order.get("client_id").getAsString())) {
-                BigDecimal unpaid = order.get("total_price").getAsBigDecimal().subtract(paid(order));
-                customer.addProperty("debt", customer.get("debt").getAsBigDecimal().add(unpaid.multiply(BigDecimal.valueOf(sign))));
-            }
+        JsonObject customer = store.customer(order.get("client_id").getAsString());
+        if (customer != null) {
+            BigDecimal unpaid = order.get("total_price").getAsBigDecimal().subtract(paid(order));
+            customer.addProperty("debt", customer.get("debt").getAsBigDecimal().add(unpaid.multiply(BigDecimal.valueOf(sign))));
         }
     }
 
@@ -186,12 +184,7 @@ final class OrderRoutes {
     // turn; with a recharge rule (recharge_amount) whose gift is taken, the gift goes to the
     // client's gift balance (recharge_amount). doc_id is the cash document.
     JsonObject payIn(JsonObject port, Map<String, String> form) {
-        JsonObject customer = null;
-        for (JsonElement element : store.data.getAsJsonArray("customers")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(form.get("client_id"))) {
-                customer = element.getAsJsonObject();
-            }
-        }
+        JsonObject customer = store.customer(form.get("client_id"));
         if (customer == null) {
             return error(ERR_GENERIC, "no customer " + form.get("client_id"));
         }
@@ -590,10 +583,9 @@ final class OrderRoutes {
 
     // a client's name: the customer's, else the shop's guest (walk-in customers, other shops)
     private String customerName(String clientId) {
-        for (JsonElement customer : store.data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().get("id").getAsString().equals(clientId)) {
-                return customer.getAsJsonObject().get("name").getAsString();
-            }
+        JsonObject customer = store.customer(clientId);
+        if (customer != null) {
+            return customer.get("name").getAsString();
         }
         return store.data.getAsJsonObject("shop").get("company").getAsString();
     }
@@ -796,11 +788,10 @@ final class OrderRoutes {
         result.add("seller_info", seller);
         // the client: one of the shop's customers (client_type 1), else another shop
         result.addProperty("client_type", 0);
-        for (JsonElement customer : store.data.getAsJsonArray("customers")) {
-            if (customer.getAsJsonObject().get("id").getAsString().equals(order.get("client_id").getAsString())) {
-                result.add("customer", customer.deepCopy());
-                result.addProperty("client_type", 1);
-            }
+        JsonObject customer = store.customer(order.get("client_id").getAsString());
+        if (customer != null) {
+            result.add("customer", customer.deepCopy());
+            result.addProperty("client_type", 1);
         }
         JsonArray goods = new JsonArray();
         JsonArray skus = new JsonArray();

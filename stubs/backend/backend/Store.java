@@ -201,6 +201,16 @@ public final class Store {
         return value;
     }
 
+    /** The customer or supplier with this id, or null. */
+    JsonObject customer(String id) {
+        for (JsonElement element : data.getAsJsonArray("customers")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     JsonObject staff(long id) {
         for (JsonElement element : data.getAsJsonArray("staff")) {
             if (element.getAsJsonObject().get("id").getAsLong() == id) {
