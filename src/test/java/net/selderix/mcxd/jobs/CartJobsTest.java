@@ -79,6 +79,7 @@ import net.selderix.mcxd.ui.module.pay.placeorder.AdvanceOrderControlActivity;
 import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderControlControlActivity;
 import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderSuccessActivity;
 import net.selderix.mcxd.ui.module.pay.placeorder.PurchaseAndFactoryApplySuccessActivity;
+import net.selderix.mcxd.ui.widget.listener.OnMultiClickListener;
 import net.selderix.mcxd.ui.widget.shopcart.ShopCartHeaderView;
 import net.selderix.mcxd.util.RxBus;
 import net.selderix.mcxd.util.Util;
@@ -91,6 +92,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The cart jobs (CART-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +102,12 @@ public class CartJobsTest {
 
     /**
      * Starts the backend stand-in, points the app at it (base URL, databox domain) and logs the
-     * registered device in the way StartPresenter.deviceLogin does.
+     * registered device in the way StartPresenter.deviceLogin does. The test's JVM ran earlier
+     * tests: a save tapped in the last second of one of them would drop this test's first tap on a
+     * save button (OnMultiClickListener's window is static), which a new process never has.
      */
     static ShopBackend startLoggedIn() throws Exception {
+        ReflectionHelpers.setStaticField(OnMultiClickListener.class, "lastClickTime", 0L);
         ShopBackend backend = ShopBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, REGISTERED_DEVICE);
