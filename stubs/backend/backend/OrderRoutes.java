@@ -519,7 +519,10 @@ final class OrderRoutes {
             total = new BigDecimal(form.get("cashier_price")).subtract(new BigDecimal(form.getOrDefault("free", "0")));
         }
         order.addProperty("total_price", total);
-        pay(order, form.getOrDefault("pos_payment", "[]"));
+        // an update that sends no payments (Edit order) keeps the order's; a new order has none
+        if (form.containsKey("pos_payment") || !order.has("pay_name")) {
+            pay(order, form.getOrDefault("pos_payment", "[]"));
+        }
         for (String field : new String[]{"remark", "shipping_name", "shipping_price", "tag", "warehouse_id", "seller_id", "reserve_id", "retail_type", "payment_seller_id"}) {
             if (form.containsKey(field)) {
                 order.addProperty(field, form.get(field));

@@ -206,8 +206,9 @@ final class ProductRoutes {
         return null;
     }
 
-    // goods/get: one product with its skus (prices, stock per warehouse, the client's sales when
-    // historyClientId is given), sizes and bar codes; a product the shop doesn't hold is err 1000
+    // goods/get: one product with its skus (pictures and RFID tags as the goods sync gives them,
+    // prices, stock per warehouse, the client's sales when historyClientId is given), sizes and bar
+    // codes; a product the shop doesn't hold is err 1000
     JsonObject detail(String id, String historyClientId, String docType) {
         JsonObject product = product(id);
         if (product == null) {
@@ -248,6 +249,8 @@ final class ProductRoutes {
             row.add("size_name", store.name("sizes", sku.get("size_id")));
             row.addProperty("order_by", order);
             row.addProperty("dtime", 0);
+            row.addProperty("pic_url", picture(product, sku));
+            row.addProperty("rfid_sn", rfid(sku));
             prices(product, row);
             // for each shop's warehouse, num, one_num and one_store_stock hold its stock, the other columns nothing
             for (JsonObject shop : store.shops()) {
@@ -437,8 +440,7 @@ final class ProductRoutes {
                 JsonArray skuRow = withGoods
                         ? row(sku.get("id"), product.get("id"), sku.get("barcode"), sku.get("color_id"), sku.get("size_id"),
                         store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), order, 0,
-                        sku.has("imgs") && sku.getAsJsonArray("imgs").size() > 0 ? sku.getAsJsonArray("imgs").get(0) : picture(product),
-                        sku.has("rfid_sn") ? sku.get("rfid_sn") : "")
+                        picture(product, sku), rfid(sku))
                         : row(sku.get("id"));
                 for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
                     skuRow.add(prices.get(PRICE_COLUMNS[column]).getAsString());
@@ -484,6 +486,16 @@ final class ProductRoutes {
     /** The product's picture (the name its img was uploaded under), "" for none. */
     private static String picture(JsonObject product) {
         return product.has("img") ? product.get("img").getAsString() : "";
+    }
+
+    /** The sku's picture: the first of its imgs, else its product's. */
+    static String picture(JsonObject product, JsonObject sku) {
+        return sku.has("imgs") && sku.getAsJsonArray("imgs").size() > 0 ? sku.getAsJsonArray("imgs").get(0).getAsString() : picture(product);
+    }
+
+    /** The sku's RFID tag, "" for none. */
+    private static String rfid(JsonObject sku) {
+        return sku.has("rfid_sn") ? sku.get("rfid_sn").getAsString() : "";
     }
 
     // goods/get_barcode_by_utime: each sku's bar code, of type 4 (an SKU code)

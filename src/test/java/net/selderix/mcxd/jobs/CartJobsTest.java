@@ -44,6 +44,7 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Guest;
+import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.PaymentTerm;
 import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
@@ -563,6 +564,40 @@ public class CartJobsTest {
 
             started(AdvanceOrderControlActivity.class);
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart9_editOrderFromTheHistoryTakesItsLineAndCustomerAndKeepsItsPaymentOnSave() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            MainActivity main = startMain(backend);
+            // Dart's rights let the manager edit orders
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
+                    new HashMap<>(Collections.singletonMap("data", List.of(Map.of("key", "edit_doc", "value", "1")))));
+            CartFragment cart = cart(main);
+            // a scan of the Chinos M (1021) reads their product's detail over the synced skus
+            scan(cart, "5600000010210");
+            // History → S-0002 → Edit order, clearing the cart
+            OrdJobsTest.option(OrdJobsTest.row(OrdJobsTest.history(main), 2), main.getString(R.string.order_editOrder));
+            ((AlertDialog) OrdJobsTest.top()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> "9002".equals(Shopcart.getInstance().current().getEdit_id()) && Shopcart.getInstance().getCount().intValue() == 1);
+            assertEquals(1, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1021L, Shopcart.getInstance().current().getId()).size());
+            assertEquals(502L, Shopcart.getInstance().customer().getId().longValue());
+            // placed, it asks whether to save the changes: Save changes
+            placeOrder(cart);
+            await(() -> OrdJobsTest.top() instanceof AlertDialog);
+            ((AlertDialog) OrdJobsTest.top()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+            assertEquals("S-0002", started(PlaceOrderSuccessActivity.class).getStringExtra("ORDER_NUMBER"));
+            // S-0002 keeps the 20 paid by card
+            OrderDetail saved = Zennelia.Order().detail(new Zennelia.ParamsBuilder().put("id", "9002").build()).blockingFirst().getResult();
+            assertEquals(0, new BigDecimal("20").compareTo(saved.getPaid_price()));
+            assertEquals("Card", saved.getPay_name());
+        } finally {
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", Collections.singletonMap("data", Collections.emptyList()));
+            Shopcart.getInstance().clear(true);
             backend.stop();
         }
     }

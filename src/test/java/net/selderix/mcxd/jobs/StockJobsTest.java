@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.dialogfragment.FindRFIDDialogFragment;
+import net.selderix.mcxd.ui.module.main.DetailFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
 import net.selderix.mcxd.ui.module.product.printStock.PrintStockChooseActivity;
 import net.selderix.mcxd.ui.module.product.printStock.PrintStockChooseTypeActivity;
@@ -197,11 +199,17 @@ public class StockJobsTest {
         // the goods with the skus' RFID asset codes, as the start's sync stores them
         Robolectric.buildService(ProductSyncSetNumService.class).create().startCommand(0, 1);
         CartJobsTest.await(() -> SessionHelper.INSTANCE.getSku(1011L) != null);
+        // LS-01's product page, as a search result opens it: its detail (goods/get) stores the skus again
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DetailFragment page = new DetailFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.loadProduct(101L);
+        RecyclerView colorGroups = host.findViewById(R.id.lv);
+        CartJobsTest.await(() -> colorGroups.getAdapter() != null);
         Product product = SessionHelper.INSTANCE.getProduct(101L);
         OrderItem line = new OrderItem();
         line.setSkuId(1011L);
         line.setProduct_id(101L);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FindRFIDDialogFragment dialog = FindRFIDDialogFragment.Companion.getInstance(product, line);
         dialog.show(host.getSupportFragmentManager(), "");
         shadowOf(Looper.getMainLooper()).idle();
