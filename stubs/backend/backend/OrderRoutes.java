@@ -1221,6 +1221,7 @@ final class OrderRoutes {
         info.add("color_id", sku.get("color_id"));
         info.add("size_id", sku.get("size_id"));
         info.add("color_name", store.name("colors", sku.get("color_id")));
+        info.add("color_name_not_size", store.name("colors", sku.get("color_id")));
         info.add("size_name", store.name("sizes", sku.get("size_id")));
         info.add("quantity", line.get("quantity"));
         return info;

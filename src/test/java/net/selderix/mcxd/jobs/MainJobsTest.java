@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.SkuInfo;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
@@ -41,9 +43,11 @@ import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataService;
 import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
+import net.selderix.mcxd.ui.module.main.CartFragment;
 import net.selderix.mcxd.ui.module.main.Function;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.MainFunctionManager;
+import net.selderix.mcxd.ui.module.pay.cash.CashActivity;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.split.SplitScreenProductActivity;
 
@@ -194,6 +198,26 @@ public class MainJobsTest {
             }
             Collections.sort(lines);
             assertEquals(List.of("1012 x3.0 @35.5", "1021 x1.0 @52.0"), lines);
+
+            // placing it asks for the supplier, then takes the lines onto the shop's own SKUs (order/order_roam) before the cash desk
+            CartFragment page = CartJobsTest.cart(main.get());
+            CartJobsTest.placeOrder(page);
+            Map<String, Object> chosen = CartJobsTest.marta(); // as Dart's search hands back a pick
+            chosen.put("params", new Gson().fromJson(new Gson().toJson(Zennelia.Customer().search(new Zennelia.ParamsBuilder()
+                    .put("client_type", 2).put("keyword", "").build()).blockingFirst().getList().get(0)), HashMap.class));
+            CartJobsTest.answer(main.get(), chosen);
+            CartJobsTest.placeOrder(page);
+            CashActivity cash = FlutterHost.screen(CartJobsTest.started(CashActivity.class), CashActivity.class);
+            // the cash desk confirmed with nothing paid: the order lies on the document's own SKUs, not on new ones
+            cash.findViewById(R.id.toolbar_rightButton).performClick();
+            CartJobsTest.await(cash::isFinishing);
+            List<String> placed = new ArrayList<>();
+            for (SkuInfo line : Zennelia.Order().detail(new Zennelia.ParamsBuilder().put("id", shadowOf(cash).getResultIntent()
+                    .getStringExtra("ORDER_ID")).build()).blockingFirst().getResult().getSkuInfo()) {
+                placed.add(line.getSkuId() + " x" + line.getQuantity());
+            }
+            Collections.sort(placed);
+            assertEquals(List.of("1012 x3", "1021 x1"), placed);
         } finally {
             close(main, backend);
             rights(Collections.emptyList());
