@@ -181,8 +181,10 @@ final class OrderRoutes {
 
     // order/batch_pay_new: the client pays money in (pos_payment); it is kept as a cash document
     // (type 9) and lowers the client's debt; with doc_ids it pays those orders' unpaid parts, in
-    // turn; with a recharge rule (recharge_amount) whose gift is taken, the gift goes to the
-    // client's gift balance (recharge_amount). doc_id is the cash document.
+    // turn, and with doc_ids that name none (the app's "]" or "[" when no bill is ticked) the
+    // client's unpaid orders, oldest first; with a recharge rule (recharge_amount) whose gift is
+    // taken, the gift goes to the client's gift balance (recharge_amount). The request is read
+    // whole before the cash document is kept. doc_id is the cash document.
     JsonObject payIn(JsonObject port, Map<String, String> form) {
         JsonObject customer = store.customer(form.get("client_id"));
         if (customer == null) {
@@ -192,19 +194,21 @@ final class OrderRoutes {
         for (JsonElement pay : JsonParser.parseString(form.getOrDefault("pos_payment", "[]")).getAsJsonArray()) {
             amount = amount.add(pay.getAsJsonObject().get("price").getAsBigDecimal());
         }
-        Map<String, String> cash = new HashMap<>(form);
-        cash.put("type", "9");
-        cash.put("order", "[]");
-        cash.put("cashier_price", amount.toPlainString());
-        JsonObject answer = addOrder(port, cash, "orders");
-        BigDecimal left = amount;
-        for (JsonElement id : JsonParser.parseString(form.getOrDefault("doc_ids", "[]")).getAsJsonArray()) {
-            JsonObject order = order(id.getAsString());
-            BigDecimal unpaid = order.get("total_price").getAsBigDecimal().subtract(paid(order));
-            BigDecimal part = left.min(unpaid).max(BigDecimal.ZERO);
-            order.addProperty("paid_price", paid(order).add(part));
-            edited(order);
-            left = left.subtract(part);
+        List<JsonObject> bills = new ArrayList<>();
+        for (String id : form.getOrDefault("doc_ids", "").replaceAll("[\\[\\]\\s]", "").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            JsonObject bill = order(id);
+            if (bill == null) {
+                return error(ERR_GENERIC, "no order " + id);
+            }
+            bills.add(bill);
+        }
+        if (bills.isEmpty() && form.containsKey("doc_ids")) {
+            for (JsonElement row : unpaidOrders(form.get("client_id")).getAsJsonArray("list")) {
+                bills.add(order(row.getAsJsonObject().get("id").getAsString()));
+            }
         }
         BigDecimal gift = BigDecimal.ZERO;
         if (form.containsKey("recharge_amount")) {
@@ -215,6 +219,19 @@ final class OrderRoutes {
                     gift = rule.getAsJsonObject().get("give_amount").getAsBigDecimal();
                 }
             }
+        }
+        Map<String, String> cash = new HashMap<>(form);
+        cash.put("type", "9");
+        cash.put("order", "[]");
+        cash.put("cashier_price", amount.toPlainString());
+        JsonObject answer = addOrder(port, cash, "orders");
+        BigDecimal left = amount;
+        for (JsonObject order : bills) {
+            BigDecimal unpaid = order.get("total_price").getAsBigDecimal().subtract(paid(order));
+            BigDecimal part = left.min(unpaid).max(BigDecimal.ZERO);
+            order.addProperty("paid_price", paid(order).add(part));
+            edited(order);
+            left = left.subtract(part);
         }
         customer.addProperty("debt", customer.get("debt").getAsBigDecimal().subtract(amount).subtract(gift));
         customer.addProperty("balance_amount", number(customer, "balance_amount").subtract(amount));

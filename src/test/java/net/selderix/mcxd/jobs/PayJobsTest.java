@@ -59,6 +59,7 @@ import net.selderix.mcxd.ui.dialog.ShakeResultDialog;
 import net.selderix.mcxd.ui.module.checkout.CheckoutActivity;
 import net.selderix.mcxd.ui.module.checkout.CheckoutSession;
 import net.selderix.mcxd.ui.module.checkout.ChooseBillActivity;
+import net.selderix.mcxd.ui.module.checkout.ChooseBillCashActivity;
 import net.selderix.mcxd.ui.module.checkout.member.MemberSystemCheckoutActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
@@ -75,6 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The checkout and payment jobs (PAY-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +194,23 @@ public class PayJobsTest {
         return Zennelia.Order().detail(new Zennelia.ParamsBuilder().put("id", id).build()).blockingFirst().getResult();
     }
 
+    /** Takes amount by the screen's QR row (row): its dialog asks the amount, and the customer pays the code shown. */
+    private static void payByQr(ShopBackend backend, Activity screen, int row, String amount) throws Exception {
+        screen.findViewById(row).performClick();
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((TextView) dialog.getChildAt(0)).setText(amount);
+        dialog.getChildAt(1).performClick();
+        QrCodeActivity qr = FlutterHost.screen(started(screen, QrCodeActivity.class), QrCodeActivity.class);
+        ImageView code = (ImageView) ((ViewGroup) ((ViewGroup) qr.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        CartJobsTest.await(() -> code.getDrawable() != null);
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        backend.store.payCode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+        CartJobsTest.await(qr::isFinishing);
+    }
+
     @Test
     @Config(qualifiers = "h1000dp") // a phone's height, for the pay rows under the QR row and the staff row
     public void pay1_cashDeskTakesQrAndCashPaymentsAndPutsTheRestOnTheDebt() throws Exception {
@@ -207,20 +226,8 @@ public class PayJobsTest {
             CashActivity cash = FlutterHost.screen(started(main, CashActivity.class), CashActivity.class);
             assertEquals("138.80", ((TextView) cash.findViewById(R.id.tv_total_price)).getText().toString());
 
-            // the QR row: 38.80 by Alipay, whose code on the screen the customer pays
-            cash.findViewById(R.id.aggregate_pay_layout).performClick();
-            ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            ((TextView) dialog.getChildAt(0)).setText("38.80");
-            dialog.getChildAt(1).performClick();
-            QrCodeActivity qr = FlutterHost.screen(started(cash, QrCodeActivity.class), QrCodeActivity.class);
-            ImageView code = (ImageView) ((ViewGroup) ((ViewGroup) qr.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-            CartJobsTest.await(() -> code.getDrawable() != null);
-            Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
-            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            backend.store.payCode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
-            CartJobsTest.await(qr::isFinishing);
+            // the QR row: 38.80 by Alipay
+            payByQr(backend, cash, R.id.aggregate_pay_layout, "38.80");
             assertEquals("100.00", ((TextView) cash.findViewById(R.id.tv_unpaid)).getText().toString());
 
             // 50 in cash, and the 50 left goes on Marta's debt
@@ -330,6 +337,44 @@ public class PayJobsTest {
             OrderDetail cash = order(shadowOf(bills).getResultIntent().getStringExtra("DOC_ID"));
             assertEquals(9, cash.getType());
             assertEquals(0, new BigDecimal("30").compareTo(cash.getTotalPrice()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pay3_settlementWithNoBillTickedStrikesTheOldestBill() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.emptyList());
+            OrdJobsTest.startUp(); // the shop's payments
+            // a second unpaid bill of Atlântico's (59.00), newer than S-0002 (39.00 left)
+            String newer = Zennelia.Order().add(new Zennelia.ParamsBuilder().put("type", "1").put("client_id", "502")
+                    .put("order", "[{\"sku_id\":1022,\"quantity\":1,\"price\":59,\"unit_number\":1}]").build()).blockingFirst().getId();
+            MainActivity main = main();
+            cartCustomer(502L);
+            placeOrder(main);
+            CheckoutActivity checkout = FlutterHost.screen(started(main, CheckoutActivity.class), CheckoutActivity.class);
+            // 10 taken by QR keeps the bill page's next step enabled with no bill ticked
+            payByQr(backend, checkout, R.id.aggregate_pay, "10");
+            ((CompoundButton) checkout.findViewById(R.id.custome_recharge_switch)).setChecked(true);
+            checkout.findViewById(R.id.choose_bill).performClick();
+            CartJobsTest.await(() -> ((ListView) checkout.findViewById(R.id.listView)).getCount() > 0);
+            View next = checkout.findViewById(R.id.toolbar_rightButton);
+            assertTrue(next.isEnabled());
+            next.performClick();
+            // the bill cash page: 10 in cash, which the backend strikes against the bills, oldest first
+            ChooseBillCashActivity cash = FlutterHost.screen(started(checkout, ChooseBillCashActivity.class), ChooseBillCashActivity.class);
+            ListView payments = cash.findViewById(R.id.lv);
+            pay(() -> payments.performItemClick(payments.getAdapter().getView(0, null, payments), 0, 0), "10");
+            cash.findViewById(R.id.toolbar_rightButton).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(cash::isFinishing);
+
+            assertEquals(cash.getString(R.string.public_bill_pay_success), ShadowToast.getTextOfLatestToast());
+            assertEquals(88.0, customer(502L).getDebt(), 0.001);
+            assertEquals(0, new BigDecimal("30").compareTo(order("9002").getPaid_price()));
+            assertEquals(0, BigDecimal.ZERO.compareTo(order(newer).getPaid_price()));
         } finally {
             backend.stop();
         }
