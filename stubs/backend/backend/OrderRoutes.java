@@ -1222,6 +1222,7 @@ final class OrderRoutes {
         info.add("size_id", sku.get("size_id"));
         info.add("color_name", store.name("colors", sku.get("color_id")));
         info.add("size_name", store.name("sizes", sku.get("size_id")));
+        info.addProperty("pic_url", ProductRoutes.picture(product, sku));
         info.add("quantity", line.get("quantity"));
         return info;
     }

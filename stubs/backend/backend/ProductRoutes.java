@@ -437,7 +437,7 @@ final class ProductRoutes {
                 JsonArray skuRow = withGoods
                         ? row(sku.get("id"), product.get("id"), sku.get("barcode"), sku.get("color_id"), sku.get("size_id"),
                         store.name("colors", sku.get("color_id")), store.name("sizes", sku.get("size_id")), order, 0,
-                        sku.has("imgs") && sku.getAsJsonArray("imgs").size() > 0 ? sku.getAsJsonArray("imgs").get(0) : picture(product),
+                        picture(product, sku),
                         sku.has("rfid_sn") ? sku.get("rfid_sn") : "")
                         : row(sku.get("id"));
                 for (int column = 0; withGoods && column < PRICE_COLUMNS.length; column++) {
@@ -484,6 +484,11 @@ final class ProductRoutes {
     /** The product's picture (the name its img was uploaded under), "" for none. */
     private static String picture(JsonObject product) {
         return product.has("img") ? product.get("img").getAsString() : "";
+    }
+
+    /** The sku's picture: the first of its imgs, else its product's. */
+    static String picture(JsonObject product, JsonObject sku) {
+        return sku.has("imgs") && sku.getAsJsonArray("imgs").size() > 0 ? sku.getAsJsonArray("imgs").get(0).getAsString() : picture(product);
     }
 
     // goods/get_barcode_by_utime: each sku's bar code, of type 4 (an SKU code)

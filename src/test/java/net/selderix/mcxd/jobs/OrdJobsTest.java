@@ -1,6 +1,7 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The order, document and shipment jobs (ORD-n of the job inventory). */
 @RunWith(RobolectricTestRunner.class)
@@ -401,12 +403,18 @@ public class OrdJobsTest {
             Intent intent = new Intent("net.zennelia.action.order.modify").putExtra("json", json.toString());
             ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             assertEquals(GangplankActivity.class.getName(), target.activityInfo.name);
+            intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
 
-            GangplankActivity activity = Robolectric.buildActivity(GangplankActivity.class,
-                    intent.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name)).setup().get();
-            // the host tells the app its language is in place
-            FlutterHost.dart().deliver("com.solriro.flutter/system", "getLanguageValue", new HashMap<>(Collections.singletonMap("type", "init")));
-            CartJobsTest.await(() -> startedNext(activity, MainActivity.class));
+            // the admin app opens it twice: the second pass meets the SKUs that the first stored from the order's lines
+            for (int pass = 0; pass < 2; pass++) {
+                ActivityController<GangplankActivity> entry = Robolectric.buildActivity(GangplankActivity.class, new Intent(intent)).setup();
+                // the host tells the app its language is in place
+                FlutterHost.dart().deliver("com.solriro.flutter/system", "getLanguageValue", new HashMap<>(Collections.singletonMap("type", "init")));
+                CartJobsTest.await(() -> startedNext(entry.get(), MainActivity.class) || entry.get().isFinishing());
+                assertFalse(ShadowToast.getTextOfLatestToast(), entry.get().isFinishing());
+                shadowOf(entry.get()).getNextStartedActivity(); // the main screen it opened
+                entry.destroy();
+            }
 
             assertEquals("9001", Shopcart.getInstance().current().getEdit_id());
             // the order's lines in the cart: a white S and a white M
