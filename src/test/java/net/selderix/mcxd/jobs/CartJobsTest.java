@@ -579,10 +579,11 @@ public class CartJobsTest {
             CartFragment cart = cart(main);
             // a scan of the Chinos M (1021) reads their product's detail over the synced skus
             scan(cart, "5600000010210");
-            // History → S-0002 → Edit order, clearing the cart
+            // History → S-0002 → Edit order, clearing the cart; the cart then syncs its customer and checks its lines behind wait dialogs
             OrdJobsTest.option(OrdJobsTest.row(OrdJobsTest.history(main), 2), main.getString(R.string.order_editOrder));
             ((AlertDialog) OrdJobsTest.top()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            await(() -> "9002".equals(Shopcart.getInstance().current().getEdit_id()) && Shopcart.getInstance().getCount().intValue() == 1);
+            await(() -> "9002".equals(Shopcart.getInstance().current().getEdit_id()) && Shopcart.getInstance().getCount().intValue() == 1
+                    && OrdJobsTest.top() == null);
             assertEquals(1, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1021L, Shopcart.getInstance().current().getId()).size());
             assertEquals(502L, Shopcart.getInstance().customer().getId().longValue());
             // placed, it asks whether to save the changes: Save changes
