@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -204,8 +203,9 @@ public class StockJobsTest {
         DetailFragment page = new DetailFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.loadProduct(101L);
-        RecyclerView colorGroups = host.findViewById(R.id.lv);
-        CartJobsTest.await(() -> colorGroups.getAdapter() != null);
+        // its drawer shows the detail's name once that answer is stored (the stored goods show first)
+        TextView name = host.findViewById(R.id.product_name);
+        CartJobsTest.await(() -> "Linen shirt".contentEquals(name.getText()));
         Product product = SessionHelper.INSTANCE.getProduct(101L);
         OrderItem line = new OrderItem();
         line.setSkuId(1011L);
