@@ -91,6 +91,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -447,6 +448,7 @@ public class CartJobsTest {
     @Test
     public void cart7_cartBackedUpToTheCloudComesBackAtTheNextBindLogin() throws Exception {
         ShopBackend backend = ShopBackend.start();
+        ActivityController<MainActivity> bound = null;
         try {
             scan(cart(startMain(backend)), "5600000010111", "5600000010210");
             // the cart timer's upload, played once: the timer itself would upload the emptied cart below
@@ -467,11 +469,11 @@ public class CartJobsTest {
             SessionHelper.INSTANCE.deleteCartTable();
             assertEquals(0, Shopcart.getInstance().getCount().intValue());
             MMKVHelper.INSTANCE.setBindLogin(true);
-            Robolectric.buildActivity(MainActivity.class).setup();
+            bound = Robolectric.buildActivity(MainActivity.class).setup();
             await(() -> Shopcart.getInstance().getCount().intValue() == 2);
         } finally {
-            UpdateOrderManager.getInstance().stop();
-            backend.stop();
+            // the bind login's main screen closes: its start-up sync, still going, would go on in the next test
+            MainJobsTest.close(bound, backend);
         }
     }
 
