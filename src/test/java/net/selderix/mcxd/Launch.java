@@ -34,6 +34,8 @@ import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
+import net.selderix.mcxd.ui.module.base.BaseHttpPresenter;
+import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start (not a test; surefire's default includes skip it):
@@ -129,11 +132,17 @@ public class Launch {
         System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
     }
 
-    /** The screens an earlier test left open stop hearing the app's event bus (they would answer this start's events). */
+    /**
+     * The screens an earlier test left open stop hearing the app's event bus (they would answer this start's events),
+     * and their presenters' requests end: one the stopped backend failed would go on to the next without a key.
+     */
     public static void detachEarlierScreens() {
         for (Activity left : AppInitHelper.INSTANCE.getActivityStack()) {
             if (left instanceof BaseActivity) {
                 ((BaseActivity) left).getSubscriptions().clear();
+            }
+            if (left instanceof MvpBaseActivity && ReflectionHelpers.getField(left, "mPresenter") instanceof BaseHttpPresenter) {
+                ((BaseHttpPresenter<?>) ReflectionHelpers.getField(left, "mPresenter")).mSubscriptions.clear();
             }
         }
     }
