@@ -512,7 +512,12 @@ public class SessionAdapter extends BaseListAdapter<OnlineMessage, MessageViewHo
         OnlineMessage sending = findMessageByUniqueId(messageUniqueId);
         if (sending != null) {
             sending.getOnlineContent().setSendStatus(3);
-            updateMessage(sending);
+            for (int i = 0; i < getItemCount(); i++) {
+                if (getItem(i) == sending) {
+                    replaceItemAt(i, sending);
+                    break;
+                }
+            }
         }
     }
 
