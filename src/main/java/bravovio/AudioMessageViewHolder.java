@@ -42,7 +42,13 @@ public class AudioMessageViewHolder extends BaseMessageViewHolder implements Aud
         VoiceMessage voiceMessage = (VoiceMessage) message.getOnlineContent();
         AvatarHelper.applyAvatar(itemView.getContext(), voiceMessage.getSenderType(), audioView);
         // Stored so that later callbacks can be matched to the clip this row currently shows.
-        uri = voiceMessage.getUri();
+        String newUri = voiceMessage.getUri();
+        if (!TextUtils.equals(newUri, uri) && animIconView != null && animIconView.getBackground() instanceof AnimationDrawable) {
+            AnimationDrawable animationDrawable = (AnimationDrawable) animIconView.getBackground();
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+        }
+        uri = newUri;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
