@@ -104,6 +104,7 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
         switch (call.method) {
             case "close":
                 this.playerView.close();
+                result.success(null);
                 break;
             case "data":
                 VidAuth vidAuth = new VidAuth();
@@ -118,6 +119,7 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
                 // This also prepares the player, and playback starts on its own once preparation
                 // completes.
                 this.playerView.setAuthInfo(vidAuth);
+                result.success(null);
         }
     }
 }

@@ -148,6 +148,19 @@ public class MediaJobsTest {
         assertTrue(FlutterHost.dart().hasHandler("ali_player_view"));
     }
 
+    @Test
+    public void media5_dartsDataAndCloseCallsOnThePlayerAreAnswered() {
+        FlutterHost.open("/annex");
+        FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                .getFactory("net.zennelia.net/aliplayer").create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+        Map<String, Object> auth = new HashMap<>();
+        auth.put("vid", "v-101-rail");
+        auth.put("playAuth", "auth-101");
+
+        assertEquals("success", FlutterHost.dart().deliver("ali_player_view", "data", auth).status);
+        assertEquals("success", FlutterHost.dart().deliver("ali_player_view", "close", (Object) null).status);
+    }
+
     /** Whether a text view under view shows text. */
     static boolean shown(View view, String text) {
         if (view instanceof TextView) {
