@@ -91,6 +91,9 @@ public class GMAliPlayerView extends RelativeLayout {
 
                 // Resumes playback and hides the button. The state listener makes it visible
                 // again.
+                if (mAliyunVodPlayer == null) {
+                    return;
+                }
                 mAliyunVodPlayer.start();
                 playImageView.setVisibility(View.GONE);
             }
@@ -275,6 +278,9 @@ public class GMAliPlayerView extends RelativeLayout {
     }
 
     public void paused() {
+        if (mAliyunVodPlayer == null) {
+            return;
+        }
         mAliyunVodPlayer.pause();
     }
 

@@ -151,7 +151,7 @@ public class MediaJobsTest {
     @Test
     public void media5_dartsDataAndCloseCallsOnThePlayerAreAnswered() {
         FlutterHost.open("/annex");
-        FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+        PlatformView view = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
                 .getFactory("net.zennelia.net/aliplayer").create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
         Map<String, Object> auth = new HashMap<>();
         auth.put("vid", "v-101-rail");
@@ -159,6 +159,8 @@ public class MediaJobsTest {
 
         assertEquals("success", FlutterHost.dart().deliver("ali_player_view", "data", auth).status);
         assertEquals("success", FlutterHost.dart().deliver("ali_player_view", "close", (Object) null).status);
+        // a tap on the closed player pauses nothing
+        view.getView().findViewById(com.solriro.trojan.R.id.aliplayerview).performClick();
     }
 
     /** Whether a text view under view shows text. */
