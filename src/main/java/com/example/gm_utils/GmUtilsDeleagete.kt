@@ -65,13 +65,13 @@ class GmUtilsDeleagete(val activity: Activity) :
     ): Boolean {
         if (requestCode == APP_READCONTACTS_PERMISSIONS) {
             // Only the first grant result decides the reply.
-            when (grantResults[0]) {
+            when (grantResults.firstOrNull()) {
                 PackageManager.PERMISSION_GRANTED -> {
                     //同意
                     getAddress(activity)
                     result?.success(list)
                 }
-                PackageManager.PERMISSION_DENIED -> {
+                PackageManager.PERMISSION_DENIED, null -> {
                     //点击了拒绝
                     result?.error("-1", "未授权", null)
                 }
@@ -111,7 +111,7 @@ class GmUtilsDeleagete(val activity: Activity) :
                 null,
                 null,
                 null,                 null
-            ).let {
+            ).use {
                 // A null cursor leaves the list empty.
                 while (it != null && it.moveToNext()) {
                     // TreeMap orders keys, so "name" comes before "phoneNumber".
