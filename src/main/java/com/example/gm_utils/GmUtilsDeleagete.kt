@@ -28,7 +28,7 @@ import java.util.TreeMap
 /**
  * Answers Flutter method calls through result once permission or background work completes.
  */
-class GmUtilsDeleagete(val activity: Activity) :
+class GmUtilsDeleagete(var activity: Activity) :
     PluginRegistry.ActivityResultListener, PluginRegistry.RequestPermissionsResultListener {
     val APP_READCONTACTS_PERMISSIONS: Int = 1
 

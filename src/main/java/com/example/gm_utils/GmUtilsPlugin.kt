@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
@@ -265,6 +266,7 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
           intent.data = Uri.fromParts("package", activity?.packageName, null)
           activity?.startActivity(intent)
         }
+        result.success(null)
       }
       "getPlatformVersion" -> {
         result.success("Android ${android.os.Build.VERSION.RELEASE}")
@@ -396,6 +398,10 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
                 height = if(resource.height > 36.0f){resource.height.toFloat()}else{36.0f}
                 showAdAlertStatus(imageUrl.toString(),closeGravityType, height, width,imgButtonUrl,imgGravityType,result)
               }
+
+              override fun onLoadFailed(errorDrawable: Drawable?) {
+                showAdAlertStatus(imageUrl.toString(),closeGravityType, height, width,imgButtonUrl,imgGravityType,result)
+              }
             })
         }else{
           showAdAlertStatus(imageUrl.toString(),closeGravityType, height, width,imgButtonUrl,imgGravityType,result)
@@ -429,11 +435,14 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
   }
 
   /**
-   * Only the activity reference is refreshed here. The delegate and the listeners registered in
-   * onAttachedToActivity stay as they were.
+   * The activity reference is refreshed here and in the delegate, which keeps its pending result,
+   * and the delegate's listeners are registered on the new binding.
    */
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     activity = binding.activity
+    deleagete.activity = binding.activity
+    binding.addRequestPermissionsResultListener(deleagete)
+    binding.addActivityResultListener(deleagete)
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
@@ -504,10 +513,10 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
       var a = hashMapOf("is_success" to "1","msg" to "")
       // 通知媒体库扫描下载目录
       try {
-        // Scans the directory path so the new file shows up in the media library. A scan failure
-        // does not change the success reply.
+        // Scans the files in the download directory so the new file shows up in the media library.
+        // A scan failure does not change the success reply.
         MediaScannerConnection.scanFile(activity,
-          arrayOf(path), arrayOf("video/*")
+          File(path).listFiles()?.filter { it.isFile }?.map { it.absolutePath }?.toTypedArray() ?: arrayOf(path), arrayOf("video/*")
         ) { _, _ ->
         }
       } catch (e: java.lang.Exception) {
