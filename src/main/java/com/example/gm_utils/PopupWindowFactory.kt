@@ -191,6 +191,8 @@ class PopupWindowFactory {
             pgbPresent?.updateView(current)
             if (current >= 1f || current < 0f) {
                 popupWindow.dismiss()
+                pgbPresent = null
+                tvPresentValue = null
                 block()
             }
         }
