@@ -41,6 +41,8 @@ class PicVideoDetailActivity : BaseActivity() {
 
     val fragments = ArrayList<BaseFragment>()
 
+    private val pageToListIndex = ArrayList<Int>()
+
     lateinit var pagerAdapter : BaseUpdatableStatePagerAdapter
 
     var currentIndex = 0
@@ -59,12 +61,13 @@ class PicVideoDetailActivity : BaseActivity() {
         currentIndex = intent.getIntExtra(SELECT_INDEX,0)
         picVideoBeanList = intent.getSerializableExtra(PIC_VIDEO_DATA) as ArrayList<PicVideoBean>
         picVideoBeanList?.let {
-            it.forEach {
-                bean ->
+            it.forEachIndexed {
+                i, bean ->
                 run {
                     if(ShowType.PIC == bean.type){
                         bean.picUrl?.let {
                             fragments.add(ImageViewFragment.getInstance(it))
+                            pageToListIndex.add(i)
                         }
                     }else if(ShowType.VIDEO == bean.type){
                         bean.vid?.let{
@@ -72,6 +75,7 @@ class PicVideoDetailActivity : BaseActivity() {
                             run {
                                 bean.picUrl?.let { pic ->
                                     fragments.add(VideoFragment.getInstance(pic,url))
+                                    pageToListIndex.add(i)
                                 }
                             }
                         }
@@ -79,6 +83,9 @@ class PicVideoDetailActivity : BaseActivity() {
                 }
             }
             totalCount = fragments.size
+            val selected = currentIndex
+            currentIndex = pageToListIndex.indexOfFirst { index -> index >= selected }
+                .let { page -> if (page < 0) maxOf(fragments.size - 1, 0) else page }
         }
     }
 
@@ -155,8 +162,10 @@ class PicVideoDetailActivity : BaseActivity() {
             finish()
         }else{
             //有删除的条目
-            picVideoBeanList?.removeAt(index)
-            // The same index is removed from picVideoBeanList and fragments, so both lists shrink
+            picVideoBeanList?.removeAt(pageToListIndex[index])
+            pageToListIndex.removeAt(index)
+            for (i in index until pageToListIndex.size) pageToListIndex[i]--
+            // The bean behind this page and the page itself are removed, so both lists shrink
             // together.
             fragments.removeAt(currentIndex)
             pagerAdapter.notifyDataSetChanged()
