@@ -11,10 +11,13 @@ import com.solriro.alivideo.video.net.utils.RxUtils
 import com.solriro.alivideo.video.player.constants.PlayParameter
 import com.solriro.alivideo.video.player.theme.Theme
 import com.solriro.alivideo.video.player.widget.GMVodPlayerView
+import io.reactivex.disposables.Disposable
 
 class PlayActivity : AppCompatActivity() {
 
     lateinit var videoView: GMVodPlayerView
+
+    private var authRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +35,8 @@ class PlayActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Release the player along with the activity.
+        // Release the player and any pending auth request along with the activity.
+        authRequest?.dispose()
         videoView.onDestroy()
     }
 
@@ -41,10 +45,12 @@ class PlayActivity : AppCompatActivity() {
      * before then. The token is also stored in PlayParameter.AUTH for play() to read.
      */
     private fun getPlayAuth() {
-        AppServiceManager.payService.getPlayVideoAuth(PlayParameter.VID).compose(RxUtils.applySchedulers()).subscribe {
+        authRequest = AppServiceManager.payService.getPlayVideoAuth(PlayParameter.VID).compose(RxUtils.applySchedulers()).subscribe({
             PlayParameter.AUTH = it.result.playAuth
             play()
-        }
+        }, {
+            it.printStackTrace()
+        })
     }
 
     private fun initPlayer() {
