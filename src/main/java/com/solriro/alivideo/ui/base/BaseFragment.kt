@@ -62,9 +62,12 @@ abstract class BaseFragment : Fragment(), IActivityBackPressed {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Without lazy loading, the load is attempted as soon as the view exists instead of
         // waiting for a ViewPager visibility hint.
-        if (!isUseLazyLoad) {
+        if (!isUseLazyLoad || userVisibleHint) {
             // 不使用懒加载
             onVisible()
         }
@@ -76,7 +79,7 @@ abstract class BaseFragment : Fragment(), IActivityBackPressed {
      * isFirst records whether it has already run.
      */
     open fun onVisible() {
-        if (isFirst && isVisible) {
+        if (isFirst && isAdded && view != null && !isHidden) {
             lazyLoad()
             isFirst = false
         }
