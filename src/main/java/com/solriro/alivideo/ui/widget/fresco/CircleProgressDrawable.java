@@ -140,7 +140,7 @@ public class CircleProgressDrawable extends Drawable {
     }
 
     public void setRadius(int radius) {
-        if (mRadius < 0) {
+        if (radius < 0) {
             throw new IllegalArgumentException(TAG + "the radius can't small than zero");
         } else {
             mRadius = radius;
