@@ -74,13 +74,13 @@ public class IFrescoImpl implements IFresco {
     }
 
     public void loadView(Uri imageUri, int placeholderResId) {
-        // setController runs only if the placeholder was set; a missing resource skips the whole
-        // load silently.
+        // A missing placeholder resource is ignored and the image is still loaded.
         try {
             this.draweeView.getHierarchy().setPlaceholderImage(placeholderResId);
-            setController(getImageRequest(imageUri), null);
         } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
         }
+        setController(getImageRequest(imageUri), null);
     }
 
     public void loadView(ImageRequest imageRequest) {
@@ -92,8 +92,7 @@ public class IFrescoImpl implements IFresco {
     }
 
     public void loadView(String imageUrl, int placeholderResId) {
-        // A null low-res url still becomes an empty-Uri request, so setController takes its
-        // low-res branch, without tap-to-retry.
+        // A null low-res url builds no low-res request, so setController enables tap-to-retry.
         loadView(imageUrl, null, placeholderResId);
     }
 
@@ -125,7 +124,7 @@ public class IFrescoImpl implements IFresco {
                 e.printStackTrace();
             }
         }
-        setController(getImageRequest(imageUrl), getImageRequest(lowResImageUrl));
+        setController(getImageRequest(imageUrl), TextUtils.isEmpty(lowResImageUrl) ? null : getImageRequest(lowResImageUrl));
     }
 
     public void setController(ImageRequest imageRequest, ImageRequest lowResImageRequest) {
