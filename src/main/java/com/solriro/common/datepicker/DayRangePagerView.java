@@ -157,11 +157,12 @@ public class DayRangePagerView extends BasePageView {
             @Override
             public void onClick(View v) {
                 endTextStatus(tvEndTime, line2, tvStartTime, line1);
-                // On the first end click only the text changes, to the start date. Neither endDate
-                // nor the picker position moves.
+                // On the first end click the text and endDate change to the start date. The picker
+                // position does not move.
                 if (initialEndTimeIsNull) {
                     String s = getString(getDateTime(startDate));
                     tvEndTime.setText(s);
+                    endDate = startDate;
                     initialEndTimeIsNull = false;
                     return;
                 }
