@@ -177,16 +177,17 @@ public class PersianDatePicker extends LinearLayout {
         }
 
         int selectedMonth = typedArray.getInteger(R.styleable.PersianDatePicker_selectedMonth,
-                getCurrentMonth());
-        // A month outside 1..12 falls back to getCurrentMonth().
+                getCurrentMonth() + 1);
+        // A month outside 1..12 falls back to the current month.
         if (selectedMonth < 1 || selectedMonth > 12) {
-            selectedMonth = getCurrentMonth();
+            selectedMonth = getCurrentMonth() + 1;
         }
 
         monthNumberPicker.setValue(selectedMonth);
         monthNumberPicker.setOnValueChangedListener(dateChangeListener);
 
         int maxDaysByYearMonth = DateUtils.getDaysByYearMonth(selectedYear, selectedMonth);
+        transformDay(maxDaysByYearMonth);
         int selectedDay = typedArray.getInteger(R.styleable.PersianDatePicker_selectedDay, 1);
         // The requested day is clamped to the length of the selected month.
         if (selectedDay > maxDaysByYearMonth) {
@@ -329,18 +330,8 @@ public class PersianDatePicker extends LinearLayout {
     public void setDisplayPersianDate(final PersianCalendar persianCalendar) {
         final int year = persianCalendar.getPersianYear();
         final int month = persianCalendar.getPersianMonth();
+        // The calendar's fields are a real date, so the day fits its month and is shown as it is.
         int day = persianCalendar.getPersianDay();
-        // The day is clamped before it reaches the picker. Day 31 in months 7 to 11, or in a leap
-        // year, becomes 30. Otherwise any day above 29 becomes 29, so day 31 in month 3 of a
-        // non-leap year shows as 29.
-        if ((month > 6 && month < 12 && day == 31)
-                || (PersianCalendarUtils.isPersianLeapYear(year) && day == 31)) {
-            day = 30;
-        } else {
-            if (day > 29) {
-                day = 29;
-            }
-        }
 
         dayNumberPicker.setValue(day);
 
@@ -376,15 +367,15 @@ public class PersianDatePicker extends LinearLayout {
     public void setSelectDate(int year, int month, int day) {
         yearNumberPicker.setValue(year);
         monthNumberPicker.setValue(month);
-        // If the day cannot be set, the day falls back to 1. adjust then re-bounds months and days
-        // for the new year and month.
+        // adjust first re-bounds months and days for the new year and month. If the day cannot be
+        // set, the day falls back to 1.
+        adjust(year, month, day);
+
         try {
             dayNumberPicker.setValue(day);
         }catch (Exception ex){
             dayNumberPicker.setValue(1);
         }
-
-        adjust(year, month, day);
     }
 
     @SuppressLint("NewApi")
