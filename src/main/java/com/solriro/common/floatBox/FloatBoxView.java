@@ -372,14 +372,12 @@ public class FloatBoxView extends RelativeLayout {
                 if (tvHidden.getMeasuredWidth() == 0) {
                     tvHidden.measure(0, 0);
                 }
-                int hdWidth = tvHidden.getMeasuredWidth();
+                int hdWidth = tvHidden.getParent() != null ? tvHidden.getMeasuredWidth() : 0;
 
                 // The text gets what is left of the 3/4-screen budget after the icon and hide
                 // button, and ellipsizes beyond that.
                 textView.setMaxWidth(maxWidth - ivWidth - hdWidth);
-                if (textLayout.getMeasuredWidth() == 0) {
-                    textLayout.measure(0, 0);
-                }
+                textLayout.measure(0, 0);
                 // Natural width of the text plus the hide button, used as the open target of the
                 // width animation.
                 textLayoutWidth = textLayout.getMeasuredWidth();
