@@ -140,9 +140,8 @@ fun SimpleDraweeView.loadView(url: String, lowUrl: String?, defaultResID: Int) {
         }
 
     }
-    // getImageRequest never returns null, so the low-resolution branch is always taken here, even
-    // for a null lowUrl, and tap-to-retry stays off.
-    setController(getImageRequest(url), getImageRequest(lowUrl))
+    // A null or empty lowUrl passes no low-resolution request, so tap-to-retry is enabled instead.
+    setController(getImageRequest(url), if (lowUrl.isNullOrEmpty()) null else getImageRequest(lowUrl))
 }
 
 
