@@ -10,7 +10,7 @@ class CountryArray : GMBaseArray<CountryAreaBean>(FlutterDataType.COUNTRY_ARRAY)
         val list: MutableList<CountryAreaBean> = if (json.isNullOrEmpty()) {
             mutableListOf()
         } else {
-            JsonUtils.getGson().fromJson(json, object : TypeToken<MutableList<CountryAreaBean>>() {}.type)
+            JsonUtils.getGson().fromJson<MutableList<CountryAreaBean>>(json, object : TypeToken<MutableList<CountryAreaBean>>() {}.type) ?: mutableListOf()
         }
         return list
     }
