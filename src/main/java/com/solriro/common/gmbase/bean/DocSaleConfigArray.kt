@@ -19,7 +19,7 @@ class DocSaleConfigArray : GMBaseArray<Map<String, Any>>(FlutterDataType.DOC_SAL
         } else {
             // With Any values, Gson produces its default types, for example JSON numbers become
             // Double.
-            JsonUtils.getGson().fromJson(json, object : TypeToken<MutableList<Map<String, Any>>>() {}.type)
+            JsonUtils.getGson().fromJson<MutableList<Map<String, Any>>>(json, object : TypeToken<MutableList<Map<String, Any>>>() {}.type) ?: mutableListOf()
         }
         this.list = list
         return list
