@@ -26,7 +26,7 @@ class PluginArray : GMBaseArray<Plugin>(FlutterDataType.PLUGIN_ARRAY) {
         val list: MutableList<Plugin> = if (json.isNullOrEmpty()) {
             mutableListOf()
         } else {
-            JsonUtils.getGson().fromJson(json, object : TypeToken<MutableList<Plugin>>() {}.type)
+            JsonUtils.getGson().fromJson<MutableList<Plugin>>(json, object : TypeToken<MutableList<Plugin>>() {}.type) ?: mutableListOf()
         }
         // Rebuilt per parse and keyed by plugins_id; a repeated id keeps its last entry.
         mutableMap.clear()
