@@ -408,8 +408,10 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
                 mZero.setLayoutParams(param3);
                 break;
         }
-        if (rootView != null)
+        if (rootView != null) {
+            rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
     }
 
     public void setAnimatorListener(AnimatorListener listener) {
@@ -726,21 +728,22 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
     }
 
     public void hideAnimation(AnimatorListener listener) {
-        // A non-null result from onAnimatorHide causes it to be called twice, and the animator
-        // that gets started comes from the second call.
-        if (listener == null || (listener.onAnimatorHide(this) == null)) {
+        // onAnimatorHide is called once, and its non-null result is the animator that gets started.
+        Animator animator = listener == null ? null : listener.onAnimatorHide(this);
+        if (animator == null) {
             DigitalKeyBoardView.this.hideDefaultAnimation(this);
         } else {
-            listener.onAnimatorHide(this).start();
+            animator.start();
         }
     }
 
     public void showAnimation(AnimatorListener listener) {
-        // Same pattern as hideAnimation: onAnimatorShow runs twice when it returns non-null.
-        if (listener == null || (listener.onAnimatorShow(this) == null)) {
+        // Same pattern as hideAnimation: onAnimatorShow runs once.
+        Animator animator = listener == null ? null : listener.onAnimatorShow(this);
+        if (animator == null) {
             DigitalKeyBoardView.this.showDefaultAnimation(this);
         } else {
-            listener.onAnimatorShow(this).start();
+            animator.start();
         }
     }
 
@@ -770,8 +773,8 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
 
         public MoveAnimation(View view, int startHeight, int endHeight) {
             this.view = view;
-            this.startHeight = endHeight;
-            this.endHeight = startHeight;
+            this.startHeight = startHeight;
+            this.endHeight = endHeight;
             this.params = view.getLayoutParams();
         }
 
