@@ -67,7 +67,7 @@ public class DigitalKeyBoardViewHelper {
         transitioner.setAnimator(LayoutTransition.DISAPPEARING, ObjectAnimator.ofFloat(null, "translationY", 0f, 100f)
                 .setDuration(transitioner.getDuration(LayoutTransition.DISAPPEARING)));
         transitioner.setAnimator(LayoutTransition.CHANGE_APPEARING, ObjectAnimator.ofPropertyValuesHolder(view,
-                PropertyValuesHolder.ofFloat("left", 0, 0), PropertyValuesHolder.ofFloat("top", 0, 0), PropertyValuesHolder
+                PropertyValuesHolder.ofInt("left", 0, 0), PropertyValuesHolder.ofInt("top", 0, 0), PropertyValuesHolder
                         .ofFloat("translationY", 0f, 0f)).setDuration(transitioner.getDuration(LayoutTransition.CHANGE_APPEARING)));
         transitioner.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder
                 .ofInt("left", 0, 0), PropertyValuesHolder.ofInt("top", 0, 0), PropertyValuesHolder.ofFloat("translationY", 0f,
