@@ -41,6 +41,7 @@ public class AttachKeyBoardViewActivity extends ZenneliaBaseActivity {
      * Cleared in onDestroy; the config field is not.
      */
     private static AttachKeyBoardViewEditorCallback mAttachKeyBoardViewEditorCallback;
+    private AttachKeyBoardViewEditorCallback mOwnEditorCallback;
     private RelativeLayout llInputView;
     private static AttachKeyBoardConfig attachKeyBoardConfig;
     private EditText etInput;
@@ -180,14 +181,18 @@ public class AttachKeyBoardViewActivity extends ZenneliaBaseActivity {
         params.dimAmount = attachKeyBoardConfig.getBackgroundDim();
         getWindow().setAttributes(params);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        mOwnEditorCallback = mAttachKeyBoardViewEditorCallback;
         initView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the caller's callback so it is not held after the screen goes.
-        mAttachKeyBoardViewEditorCallback = null;
+        // Drops the caller's callback so it is not held after the screen goes, unless a newer
+        // openEditor has already replaced it.
+        if (mAttachKeyBoardViewEditorCallback == mOwnEditorCallback) {
+            mAttachKeyBoardViewEditorCallback = null;
+        }
     }
 
     @Override
@@ -201,7 +206,7 @@ public class AttachKeyBoardViewActivity extends ZenneliaBaseActivity {
     }
 
     public Animation translateAnimationViewVisible() {
-        Animation translateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.bottom_slide_out);
+        Animation translateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.bottom_slide_in);
         translateAnimation.setDuration(100);
         return translateAnimation;
     }
