@@ -2,7 +2,6 @@ package com.solriro.common.letterSearch;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -300,7 +299,7 @@ public abstract class SearchActivity<T> extends ZenneliaBaseActivity implements 
         });
 
         if (getConfig().getToolbarTitleTextColor() != 0) {
-            titleTextView.setTextColor(Color.WHITE);
+            titleTextView.setTextColor(ContextCompat.getColor(mContext, getConfig().getToolbarTitleTextColor()));
         }
 
         if (getConfig().getToolbarBackgroundColor() != 0) {
@@ -455,11 +454,11 @@ public abstract class SearchActivity<T> extends ZenneliaBaseActivity implements 
     public void updateSideBar(boolean isScorll) {
         // The first visible list position is used as an index into sourceDateList.
         int position = listView.getFirstVisiblePosition();
-        String sortedLetter = sourceDateList.get(position).getSortLetters();
+        String sortedLetter = sourceDateList.get(position).getSortLetters().substring(0, 1);
         letters = sidebar.getLetters();
         for (int i = 0; i < letters.length; i++) {
-            // The whole sortLetters value is compared with each sidebar entry. A row only moves
-            // the highlight when its value is exactly one of those entries.
+            // The first letter of sortLetters is compared with each sidebar entry. A row only
+            // moves the highlight when that letter is exactly one of those entries.
             if (sortedLetter.equals(letters[i])) {
                 sidebar.OnStartFling(i, false, false);
             }
