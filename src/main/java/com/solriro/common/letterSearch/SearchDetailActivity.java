@@ -127,6 +127,11 @@ public class SearchDetailActivity<T> extends ZenneliaBaseActivity {
         }
         listView.setAdapter(adapter);
         sourceDateList = (ArrayList) SearchDataManager.getInstance().getData();
+        if (sourceDateList != null && config.getListener() != null) {
+            for (SortModel sortModel : sourceDateList) {
+                sourceDateMap.put(config.getListener().checkedUniqueness(sortModel.getData()), sortModel);
+            }
+        }
         init();
     }
 
@@ -343,7 +348,8 @@ public class SearchDetailActivity<T> extends ZenneliaBaseActivity {
         //使用jpinyin获取首字母
         String sortLetter = "";
         try {
-            sortLetter = PinyinHelper.getShortPinyin(data).substring(0, 1).toUpperCase();
+            String shortPinyin = PinyinHelper.getShortPinyin(data);
+            sortLetter = TextUtils.isEmpty(shortPinyin) ? "#" : shortPinyin.substring(0, 1).toUpperCase();
         } catch (PinyinException e) {
             e.printStackTrace();
             sortLetter = "#";

@@ -24,7 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ShopBackend;
+import com.solriro.common.letterSearch.SearchDetailActivity;
 import com.solriro.common.letterSearch.comment.SortModel;
+import com.solriro.zennelia.common.rxBus.BaseEvent;
+import com.solriro.zennelia.common.rxBus.RxBus;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.CustomerAddress;
@@ -73,6 +76,27 @@ public class CustJobsTest {
                 names.add(model.getName());
             }
             assertEquals(List.of("Atlântico Lda", "Marta Reis"), names);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust1_searchStillFindsTheOtherCustomersAfterOneIsEdited() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            CustomerManagerActivity activity = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
+            CartJobsTest.await(() -> activity.getSourceData().size() == 2);
+            activity.findViewById(R.id.search_customer).performClick();
+            Activity search = FlutterHost.screen(shadowOf(activity).getNextStartedActivity(), SearchDetailActivity.class);
+            // what the customer form posts when Marta is edited from the customer list
+            Customer marta = (Customer) activity.getSourceData().get(1).getData();
+            marta.setName("Marta Reis Silva");
+            RxBus.getInstance().post(new BaseEvent(999901, marta));
+            FlutterHost.idle();
+
+            ((EditText) search.findViewById(R.id.et_search)).setText("Atl");
+            assertEquals(1, ((ListView) search.findViewById(R.id.lv)).getAdapter().getCount());
         } finally {
             backend.stop();
         }
