@@ -92,13 +92,13 @@ public class SearchSectionAdapter<T> extends MBaseAdapter<SortModel, SearchSecti
             holder.llContainer.setVisibility(View.GONE);
             return;
         }
-        // The section is the char code of the first sort letter ('A' = 65). A section's first row
-        // shows the letter and hides its line if it is alone. A section's last row hides its line.
+        // The section is the char code of the first sort letter ('A' = 65). A section's first shown
+        // row shows the letter and hides its line if it is alone. A section's last row hides its line.
         if (!fromSearch && isShowFirstLetter) {
             //根据position获取分类的首字母的Char ascii值
             int section = getSectionForPosition(holder.position);
             //如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-            if (holder.position == getPositionForSection(section)) {
+            if (holder.position == getFirstShownPositionForSection(section)) {
                 holder.itemLetter.setVisibility(View.VISIBLE);
                 holder.itemLetter.setText(item.getSortLetters().substring(0, 1));
 
@@ -161,6 +161,17 @@ public class SearchSectionAdapter<T> extends MBaseAdapter<SortModel, SearchSecti
             }
         }
         return false;
+    }
+
+    private int getFirstShownPositionForSection(int section) {
+        int count = getCount();
+        for (int i = 0; i < count; i++) {
+            SortModel model = list.get(i);
+            if (model.isShowItem() && model.getSortLetters().charAt(0) == section) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
