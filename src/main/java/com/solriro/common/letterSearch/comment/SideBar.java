@@ -97,10 +97,11 @@ public class SideBar extends View {
         // For example, height 540 with 27 letters and y = 100 gives 100 / 540 * 27 = 5, which is
         // "F". Touches above or below the view produce positions that OnStartFling rejects.
         int position = (int) (y / getHeight() * letters.length);
-        // Every action except UP, including CANCEL, is treated as an ongoing touch. The view
+        // Every action except UP and CANCEL is treated as an ongoing touch. The view
         // always consumes the event.
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackground(this, new ColorDrawable(0x00000000));
                 OnStopFling();
                 onFling = false;
