@@ -92,7 +92,9 @@ public class UploadManager {
             // poll can still return null if the queue was emptied after the size check.
             if (null != task){
                 mCurrentUploadingNumber.incrementAndGet();
-                doUploadFile(task);
+                if (!doUploadFile(task)) {
+                    startNext();
+                }
             }
         }else {
             stopService();
@@ -139,8 +141,8 @@ public class UploadManager {
                 return uploader.doUpload(compressedFile, uploadTask);
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .delay(uploadTask.getDelay(), uploadTask.getTimeUnit())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 只有在IO异常情况下才要重试，所以要进行筛选，并进行异常的分发
                 .retry(new BiPredicate<Integer, Throwable>() {
                     @Override
@@ -245,7 +247,9 @@ public class UploadManager {
                 mSubscriptions = new CompositeDisposable();
             }
             mCurrentUploadingNumber.incrementAndGet();
-            doUploadFile(queue.poll());
+            if (!doUploadFile(queue.poll())) {
+                startNext();
+            }
         }else{
             stopService();
         }
@@ -258,7 +262,7 @@ public class UploadManager {
         // Drops queued tasks only. Uploads in flight continue unless isClearCompositeDisposable is
         // true.
         queue.clear();
-        if (isClearCompositeDisposable) {
+        if (isClearCompositeDisposable && mSubscriptions != null) {
             mSubscriptions.clear();
         }
     }
