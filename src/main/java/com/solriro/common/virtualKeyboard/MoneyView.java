@@ -47,6 +47,10 @@ public class MoneyView extends LinearLayout {
         et.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 //avoid system behavior
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.requestFocus();
+                    v.performClick();
+                }
                 return true;
             }
         });
