@@ -118,12 +118,18 @@ public class ShortCutContentViewGroup extends LinearLayout {
                                 int right = child.getRight();
                                 int top = child.getTop();
                                 int bottom = child.getBottom();
-                                if (left <= x && x <= right && top <= y && y <= bottom) {
+                                child.setBackgroundColor(0);
+                                if (left <= x && x < right && top <= y && y < bottom) {
                                     // Fires once for every row whose bounds contain the release
                                     // point.
                                     onShortcutClickListener.onItemClick(child.itemId);
                                 }
                             }
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        for (int i = 0; i < getChildCount(); i++) {
+                            getChildAt(i).setBackgroundColor(0);
                         }
                         break;
                 }
