@@ -7,7 +7,7 @@ class RandomUtils {
 
         @JvmStatic
         fun generate1000to9999(): Int {
-            return generateRandom(1000, 9999)
+            return generateRandom(1000, 10000)
         }
 
         @JvmStatic
