@@ -241,7 +241,7 @@ object BigDecimalUtils {
 
     @JvmStatic
     fun lessThanZero(b1: BigDecimal?): Boolean {
-        return b1 == null || b1 < BigDecimal.ZERO
+        return b1 != null && b1 < BigDecimal.ZERO
     }
 
     @JvmStatic
