@@ -73,7 +73,7 @@ class NumberValueFilter constructor(sign: Boolean = true, decimal: Boolean = tru
         // 从插入位置往前找当前数字里的小数点
         for (i in (0 until dstart).reversed()) {
             if (dest[i] == '.' && i > signIndex) {
-                if (source.toString() == "." && dlen - (i + 1) + len <= this.digits) {
+                if (source.toString() == "." || dlen - (dend - dstart) - (i + 1) + len > this.digits) {
                     return ""
                 }
                 return SpannableStringBuilder(source, start, end)
