@@ -94,6 +94,10 @@ public class PermissionHelper {
         }
         // One non-granted result is enough to report denial. The listener always receives the full
         // requested array, not only the permissions that were denied.
+        if (grantResults.length == 0) {
+            keyValue.value.doAfterDenied(keyValue.key);
+            return;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 keyValue.value.doAfterDenied(keyValue.key);
