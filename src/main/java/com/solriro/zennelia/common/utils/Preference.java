@@ -18,12 +18,13 @@ public class Preference {
         // is used and later contexts are ignored. The weak reference lets an unused instance be
         // collected and rebuilt on the next call.
         WeakReference<Preference> prefWeakReference = hashMap.get(name);
-        if (prefWeakReference == null || prefWeakReference.get() == null) {
-            Preference pref = new Preference(context, name);
+        Preference pref = prefWeakReference == null ? null : prefWeakReference.get();
+        if (pref == null) {
+            pref = new Preference(context, name);
             prefWeakReference = new WeakReference<>(pref);
             hashMap.put(name, prefWeakReference);
         }
-        return prefWeakReference.get();
+        return pref;
     }
 
     // 当外界出现Preference hashMap = new Preference();的时候，
