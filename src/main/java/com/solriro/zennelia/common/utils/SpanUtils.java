@@ -49,9 +49,15 @@ public class SpanUtils {
     public static SpannableString setForegroundCapitalization(String str, String text, int color) {
         SpannableString spannableString = new SpannableString(str);
         // Matching ignores case. For str "Order ABC" and text "abc", characters 6 to 9 are
-        // colored. The index found in the upper-cased copy is applied to the original string.
-        if (str.toUpperCase().contains(text.toUpperCase())) {
-            int index = str.toUpperCase().indexOf(text.toUpperCase());
+        // colored. The match is searched character by character in the original string.
+        int index = -1;
+        for (int i = 0; i + text.length() <= str.length(); i++) {
+            if (str.regionMatches(true, i, text, 0, text.length())) {
+                index = i;
+                break;
+            }
+        }
+        if (index >= 0) {
             ForegroundColorSpan span = new ForegroundColorSpan(color);
             //SPAN_EXCLUSIVE_INCLUSIVE 前面不包括，后面包括
             spannableString.setSpan(span, index, index + text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
