@@ -127,11 +127,12 @@ public class FlutJobsTest {
     public void flut4_moreTabHearsTheNoticeCountFromDart() {
         TestObserver<BaseEvent> events = RxBus.getInstance().toObservable(BaseEvent.class).test();
 
-        FlutterHost.dart().deliver("com.solriro.flutter/more", "noticeTotalNum", new HashMap<>(Collections.singletonMap("totalNum", 3)));
+        DartExecutor.Reply reply = FlutterHost.dart().deliver("com.solriro.flutter/more", "noticeTotalNum", new HashMap<>(Collections.singletonMap("totalNum", 3)));
 
         BaseEvent<?> event = events.values().get(events.values().size() - 1);
         assertEquals(200024, event.getEventCode());
         assertEquals(3, event.getData());
+        assertEquals("success", reply.status); // Dart's await of the call ends
     }
 
     @Test

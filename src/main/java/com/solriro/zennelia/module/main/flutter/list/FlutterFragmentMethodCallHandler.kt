@@ -33,6 +33,7 @@ class FlutterFragmentMethodCallHandler(flutterView: BinaryMessenger) {
                         // Event code 200024 carries totalNum, which is null if the key is absent.
                         RxBus.getInstance().post(BaseEvent(200024, data["totalNum"]))
                     }
+                    result.success(null)
                 }
                 else -> {
                     // Any method other than noticeTotalNum is reported back to Dart as not
