@@ -264,9 +264,12 @@ public class PayToolbarCompat extends RelativeLayout {
 
         ViewGroup.LayoutParams vParams = getLayoutParams();
         // Relies on initHeight from the one-time layout listener. The status bar height is added
-        // on top of that stored value, never to the current height.
-        vParams.height = initHeight + statusBarH;
-        setLayoutParams(vParams);
+        // on top of that stored value, never to the current height. MATCH_PARENT and
+        // WRAP_CONTENT heights are kept as they are, since they already size to the content.
+        if (initHeight >= 0) {
+            vParams.height = initHeight + statusBarH;
+            setLayoutParams(vParams);
+        }
     }
 
     @Override
