@@ -1,6 +1,7 @@
 package com.solriro.zennelia.ui.web
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -62,8 +63,8 @@ class WebFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         }
         WebView.setWebContentsDebuggingEnabled(true)
-        // 0: always allow mixed content
-        webSettings?.setMixedContentMode(0)
+        // insecure scripts on secure pages are blocked; other mixed content as in a browser
+        webSettings?.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         webSettings?.let {
             it.setSupportZoom(true)
             it.setBuiltInZoomControls(true)
@@ -163,10 +164,14 @@ class WebFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 Log.e("H5 Url", url)
                 return if (url.startsWith("mailto:") || url.startsWith("sms:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.e("H5 Url", "No activity found for $url")
+                    }
                     true
                 } else {
-                    webConfigBuilder?.mWebListener?.overrideUrlLoading(view, url)!!
+                    webConfigBuilder?.mWebListener?.overrideUrlLoading(view, url) ?: false
                 }
             }
         }
