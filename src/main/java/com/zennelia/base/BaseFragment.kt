@@ -86,9 +86,9 @@ abstract class BaseFragment : Fragment(), BaseView,
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // Without lazy loading, load as soon as the view exists; otherwise wait for
-        // setUserVisibleHint to report visibility.
-        if (!isUseLazyLoad) {
+        // Without lazy loading, load as soon as the view exists; otherwise load now only if
+        // setUserVisibleHint already reported visibility, else wait for it.
+        if (!isUseLazyLoad || userVisibleHint) {
             onVisible()
         }
     }
@@ -98,9 +98,9 @@ abstract class BaseFragment : Fragment(), BaseView,
      * 懒加载：当界面可见时 再加载 Fragment内容
      */
     fun onVisible() {
-        // A visibility hint can arrive before the view is attached, while isVisible is still
-        // false; that call loads nothing.
-        if (isFirst && isVisible) {
+        // A visibility hint can arrive before the view is created; that call loads nothing and
+        // onViewCreated retries.
+        if (isFirst && view != null) {
             lazyLoad()
             isFirst = false
         }
@@ -177,7 +177,10 @@ abstract class BaseFragment : Fragment(), BaseView,
 
 
     override fun showMessage(msg: CharSequence) {
-        // Does nothing until showProgress has created the helper.
+        // Creates the helper on demand.
+        if (mProgressHelper == null) {
+            mProgressHelper = ProgressDialogHelper(activity)
+        }
         mProgressHelper?.showErrorMessage(msg)
     }
 
