@@ -50,13 +50,17 @@ abstract class MRecyclerBaseAdapter<T, VH : RecyclerView.ViewHolder>
         holder.itemView.setOnClickListener { v ->
             try {
                 onItemClick(holder, list!![holder.adapterPosition], holder.adapterPosition)
-            } catch (e: ArrayIndexOutOfBoundsException) {
+            } catch (e: IndexOutOfBoundsException) {
                 L.e("数组越界 " + e.message)
             }
 
         }
         holder.itemView.setOnLongClickListener { v ->
-            onItemLongClick(holder, list!![holder.adapterPosition], holder.adapterPosition)
+            try {
+                onItemLongClick(holder, list!![holder.adapterPosition], holder.adapterPosition)
+            } catch (e: IndexOutOfBoundsException) {
+                L.e("数组越界 " + e.message)
+            }
             // Returning true consumes the long press, so the click listener does not also fire.
             true
         }
