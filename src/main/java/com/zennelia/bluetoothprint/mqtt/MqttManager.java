@@ -342,8 +342,8 @@ public class MqttManager {
                     .setUsername(targetDeviceConfig.getSn())
                     .setNeedPrint(!printOrderSet.contains(printMessageBean.getId()))
                     .setPrintEvent("Receive order"));
-            // 重复投递的消息或已处理过的单子不再打印
-            if (message.isDuplicate() || !printOrderSet.add(printMessageBean.getId())) {
+            // 已处理过的单子不再打印
+            if (!printOrderSet.add(printMessageBean.getId())) {
                 L.i("已经往打印机上发送了打印数据了");
             } else {
                 try {
