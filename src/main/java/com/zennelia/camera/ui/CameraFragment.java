@@ -29,9 +29,11 @@ public abstract class CameraFragment extends Fragment {
     private boolean resumeScan = true;
     private boolean fromSplit;
     private long restartPreviewDelay;
+    private boolean restartPending;
 
     private final Runnable restart = () -> {
         if (barcodeView != null && resumeScan && isResumed()) {
+            restartPending = false;
             barcodeView.resume();
             barcodeView.decodeSingle(new ResultCallback());
         }
@@ -108,6 +110,9 @@ public abstract class CameraFragment extends Fragment {
         super.onResume();
         if (barcodeView != null && resumeScan) {
             barcodeView.resume();
+            if (restartPending) {
+                handler.postDelayed(restart, restartPreviewDelay);
+            }
         }
     }
 
@@ -129,6 +134,7 @@ public abstract class CameraFragment extends Fragment {
             barcodeView.pause();
             onResult(result.getText());
             if (restartPreviewDelay > 0) {
+                restartPending = true;
                 handler.postDelayed(restart, restartPreviewDelay);
             }
         }

@@ -32,6 +32,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -74,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of product browse/search/detail/scan (PROD), as jobs.md lists them. */
@@ -290,7 +292,8 @@ public class ProdJobsTest {
             UpdateBarcodeManager.INSTANCE.startup();
             CartJobsTest.await(() -> SessionHelper.INSTANCE.getSku(1012L) != null
                     && SessionHelper.INSTANCE.getBarcodeBySn("5600000010128") != null);
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            AppCompatActivity host = screen.get();
             ParentFragment tab = new ParentFragment();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
             tab.showScanFragment(); // as MainActivity.onScanClick does
@@ -300,10 +303,15 @@ public class ProdJobsTest {
             ((TabLayout) host.findViewById(R.id.scan_tab)).getTabAt(1).select();
             shadowOf(Looper.getMainLooper()).idle();
             decode(tab.getScanFragment().getBarCodeView(), "5600000010128");
+            screen.pause().resume(); // to the background and back within the second before the camera reads again
             TextView itemRef = host.findViewById(R.id.scan_product_id);
             CartJobsTest.await(() -> "LS-01".contentEquals(itemRef.getText()));
             // one white M in the cart
             assertEquals(1.0, SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum(), 0.001);
+            // the camera reads again a second later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            decode(tab.getScanFragment().getBarCodeView(), "5600000010128");
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getOrderItemsBySkuIdAndOrderId(1012L, Shopcart.getInstance().current().getId()).get(0).getNum() == 2.0);
             // the full-screen scanner's camera sees Marta's member card, which finds her
             System.setProperty("camera.code", "dkvip0501");
             host.findViewById(R.id.tv_fullscreen_scan).performClick();
