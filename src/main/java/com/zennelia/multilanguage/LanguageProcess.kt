@@ -53,8 +53,10 @@ object LanguageProcess {
         disposble.flatMap { response: LanguageResponse ->
                 // a full download (utime "0") replaces the stored strings, otherwise they are merged
                 if (languageRequestBean.utime == "0") {
-                    LanguageManager.sharedPrefStringRepository
-                            .setStrings(languageRequestBean.getSaveKeyWord(), response.info?: hashMapOf())
+                    if (response.isSuccess) {
+                        LanguageManager.sharedPrefStringRepository
+                                .setStrings(languageRequestBean.getSaveKeyWord(), response.info?: hashMapOf())
+                    }
                 } else {
                     val newInfo = response.info?: hashMapOf()
                     for ((key,value) in newInfo) {
@@ -111,12 +113,14 @@ object LanguageProcess {
                 = RetrofitManager.language().getLanguageFile(requestParams).subscribeOn(Schedulers.io())
         disposble.flatMap { response: LanguageResponse ->
                 if (languageRequestBean.utime == "0") {
-                    // Writing an empty map first clears the saveKey entry before the full set is
-                    // written.
-                    LanguageManager.sharedPrefStringRepository
-                            .setStrings(languageRequestBean.getSaveKeyWord(saveKey), linkedMapOf())
-                    LanguageManager.sharedPrefStringRepository
-                            .setStrings(languageRequestBean.getSaveKeyWord(saveKey), response.info?:hashMapOf())
+                    if (response.isSuccess) {
+                        // Writing an empty map first clears the saveKey entry before the full set is
+                        // written.
+                        LanguageManager.sharedPrefStringRepository
+                                .setStrings(languageRequestBean.getSaveKeyWord(saveKey), linkedMapOf())
+                        LanguageManager.sharedPrefStringRepository
+                                .setStrings(languageRequestBean.getSaveKeyWord(saveKey), response.info?:hashMapOf())
+                    }
                 } else {
                     val newInfo = response.info ?: hashMapOf()
                     for ((key,value) in newInfo) {
