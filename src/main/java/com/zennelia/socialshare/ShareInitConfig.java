@@ -106,6 +106,16 @@ public class ShareInitConfig {
             return this;
         }
 
+        public Builder setQqAppId(String qqAppId) {
+            this.qqAppId = qqAppId;
+            return this;
+        }
+
+        public Builder setQqAppKey(String qqAppKey) {
+            this.qqAppKey = qqAppKey;
+            return this;
+        }
+
         public ShareInitConfig build() {
             return new ShareInitConfig(this);
         }
