@@ -434,7 +434,7 @@ public class ShareManager {
                     && platform != SHARE_MEDIA.EVERNOTE) {
                 T activity = mActivity.get();
                 if (activity != null) {
-                    Toast.makeText(activity, platform + activity.getString(R.string.share_success), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, platform + activity.getString(R.string.public_sharedFailure), Toast.LENGTH_SHORT).show();
                 }
             }
         }
