@@ -236,10 +236,10 @@ public class EvaluatingDialog extends BaseDialog implements View.OnClickListener
                     @Override
                     public void onError(String msg) {
                         submitHintLayout.setVisibility(View.VISIBLE);
-                        submitText.setText("您已进行过评价，请勿重复提交");
+                        submitText.setText(msg);
                         submitIcon.setImageResource(R.mipmap.ti_submit_fail);
-                        submitLayout.setVisibility(View.GONE);
-                        contentScroll.setVisibility(View.GONE);
+                        submitLayout.setVisibility(View.VISIBLE);
+                        contentScroll.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -398,6 +398,7 @@ public class EvaluatingDialog extends BaseDialog implements View.OnClickListener
                 public void bindLabel(String label) {
                     super.bind(label);
 
+                    checkBox.setOnCheckedChangeListener(null);
                     checkBox.setChecked(selectedLabels.contains(label));
                     checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
                             onCheckedChanged(label, buttonView, isChecked));
