@@ -212,6 +212,8 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
     }
 
     private void notifyListener() {
-        listener.onItemsChanged();
+        if (listener != null) {
+            listener.onItemsChanged();
+        }
     }
 }
