@@ -121,6 +121,7 @@ public class CardViewHolder extends SessionViewHolder {
                     orderNumber.setText("");
                     expandIcon.setVisibility(View.GONE);
                 } else {
+                    orderNumber.setText("");
                     for (int i = 0; i < extraInfoJson.length(); i++) {
                         JSONObject json = (JSONObject) extraInfoJson.get(i);
                         // The "订单号" entry goes to the order number line; every other entry becomes
@@ -136,6 +137,8 @@ public class CardViewHolder extends SessionViewHolder {
                     // is shown.
                     if(items.size() == 0){
                         //扩展信息只有订单号
+                        moreText.setText("");
+                        expandIcon.setVisibility(View.GONE);
                     }else if (items.size() > 3) {
                         // Collapsed shows the first three rows; with five items, two stay hidden
                         // until "展开" is tapped.
@@ -146,7 +149,7 @@ public class CardViewHolder extends SessionViewHolder {
                             adapter.replaceItems(items);
                             moreText.setText("收起");
                         }
-                        expandIcon.setImageResource(R.mipmap.darkdown);
+                        expandIcon.setImageResource(isExtraInfoExpanded ? R.mipmap.darkup : R.mipmap.darkdown);
                         expandIcon.setVisibility(View.VISIBLE);
                     } else {
                         moreText.setText("");
