@@ -34,6 +34,8 @@ public class HotQuestionTabHolder extends BaseMessageHolder {
     private TextView guessText;
     private TextView changedText;
     private TabPageListener tabListener = new TabPageListener();
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
     /**
      * Page size for every holder. It is static, so changing it affects all instances.
      */
@@ -164,7 +166,10 @@ public class HotQuestionTabHolder extends BaseMessageHolder {
         changedText.setVisibility(View.GONE);
         // Tabs from an earlier bind are removed before the new data is added.
         tabLayout.removeAllTabs();
-        tabLayout.removeOnTabSelectedListener(tabListener);
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabListener.pageRanges.clear();
         if (question.getData() == null || question.getData().size() == 0) {
             tabLayout.setVisibility(View.GONE);
         } else {
@@ -190,7 +195,7 @@ public class HotQuestionTabHolder extends BaseMessageHolder {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             // On every later tab change, the change button is shown only when that tab's topics
             // need more than one page.
-            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     if (tabListener != null) {
@@ -219,7 +224,10 @@ public class HotQuestionTabHolder extends BaseMessageHolder {
                     }
                 }
             });
-            recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (itemTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(itemTouchListener);
+            }
+            recyclerView.addOnItemTouchListener(itemTouchListener = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                     return false;
