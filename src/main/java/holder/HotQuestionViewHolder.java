@@ -2,6 +2,7 @@ package holder;
 
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class HotQuestionViewHolder extends BaseViewHolder<String> {
         SpannableString spSubText = new SpannableString(s);
         spSubText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(itemView.getContext(), R.color.ti_dark)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Position is zero-based, so the first row reads "1." followed by the text.
-        String name = (position + 1) + "." + spSubText;
+        CharSequence name = TextUtils.concat((position + 1) + ".", spSubText);
         nameView.setText(name);
     }
 }
