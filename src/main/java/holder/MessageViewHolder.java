@@ -215,6 +215,9 @@ public class MessageViewHolder extends BaseViewHolder<OnlineMessage> {
         }
 
         if(onlineServiceMessage.getSenderType() == 2){
+            if (nameText != null) {
+                nameText.setVisibility(showVisitorNickname ? View.VISIBLE : View.GONE);
+            }
             // Without current user info, the name stays the default. The message's own visitor
             // name is used only when the user info has an empty name.
             if ( OnlineServiceClient.getCurrentUserInfo()!=null){
