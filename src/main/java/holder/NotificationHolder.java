@@ -34,6 +34,7 @@ public class NotificationHolder extends MessageHolder {
         // check avoids unboxing a null status.
         if (message.getSendStatus() != null && message.getSendStatus() == 3) {
             notificationText.setText(R.string.ti_cancel_send_message_by_online);
+            notificationText.setVisibility(View.VISIBLE);
             return;
         }
         if (message instanceof TextMessage) {
@@ -51,6 +52,7 @@ public class NotificationHolder extends MessageHolder {
         } else if (message instanceof ChatInvestigationMessage) {
             ChatInvestigationMessage investigationMessage = (ChatInvestigationMessage) message;
             notificationText.setText(investigationMessage.getEndMessage());
+            notificationText.setVisibility(View.VISIBLE);
         } else if (message instanceof ChatCloseMessage) {
             ChatCloseMessage chatCloseMessage = (ChatCloseMessage) message;
             // Close messages without an end message hide the row.
