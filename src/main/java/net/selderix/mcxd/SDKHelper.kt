@@ -85,16 +85,21 @@ object SDKHelper : SDKCallBack {
         if (it != null) it.uuid else (DataManager.getInstance().config.id.toString() + "_" + DataManager.getInstance().config.staffId.toString())
     }
 
+    private var onlineMessageListenerAdded = false
+
     override fun toCustomerService(context: Context) {
         // Udesk and TOS are alternative back ends chosen by the app config; only the TOS branch
         // connects here.
         if (DataManager.getInstance().config.appConfig.isImUDesk) {
             toChat()
         } else {
-            // This adds a listener on every call and never removes one, so repeated visits
-            // register it again.
-            TOSClientKit.addOnlineMessageListener {
-                L.i("收到的消息信息 " + GsonUtils.getInstance().beanToJson(it))
+            // The listener is added on the first call only, so repeated visits do not register
+            // it again.
+            if (!onlineMessageListenerAdded) {
+                onlineMessageListenerAdded = true
+                TOSClientKit.addOnlineMessageListener {
+                    L.i("收到的消息信息 " + GsonUtils.getInstance().beanToJson(it))
+                }
             }
             TOSClientKit.getLastMessageInfo(getVisitorId(), LastMessageCallback())
             val extended = hashMapOf<String, Any>(
@@ -552,11 +557,12 @@ object SDKHelper : SDKCallBack {
                     RxBus.getInstance().post(BaseEvent<Any>(100035))
                 }
             } else {
-                // A payload without "type" only opens the main screen. Malformed JSON is swallowed
+                // A payload without "type" only opens the main screen. Malformed JSON is reported
                 // by the catch.
                 CustomerServiceManager.toMainActivity()
             }
         } catch (e: Exception) {
+            postCatchException(e)
         }
     }
 
