@@ -104,6 +104,7 @@ public class DBManager {
             mHelper = null;
         }
         clearDaoSession();
+        instance = null;
     }
 
     /**
@@ -315,6 +316,7 @@ public class DBManager {
         try {
             mSession.runInTx(runnable);
         } catch (SQLiteException e) {
+            throw e;
         }
     }
 
