@@ -306,7 +306,7 @@ public final class DataManager {
      * after a failure.
      */
     public void onSyncProductAndSku(String[] productHeadRow, String[] skuHeadRow, String[][] productDataRows, String[][] skuDataRows, boolean callback) {
-        Schedulers.newThread().createWorker().schedule(new Runnable() {
+        Schedulers.newThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
@@ -1458,7 +1458,7 @@ public final class DataManager {
             showStock = stock.getSale_show_stock();
         }
         StockDoc stockDoc = null;
-        if (stock != null) {
+        if (stock != null && showStock != null) {
             if (current.isDefaultOrder()) {
                 stockDoc = showStock.getSell_doc();
             } else if (current.isPurchaseOrder()) {
