@@ -20,6 +20,7 @@ object GMRfidManager {
     const val PROCESS_MAX = 2
     private const val POWER_MAX = 33
     var disposable: Disposable? = null
+    private var timerDisposable: Disposable? = null
     var rfidManager: RfidManager? = null
     var callback: IRfidCallback? = null
     val processingTags: MutableSet<String> = LinkedHashSet()
@@ -73,7 +74,7 @@ object GMRfidManager {
         }
         foundTagsQueue.add(epc) //去重,已处理的直接给扔进去得了
         //处理正在处理的
-        if (processingTags.size > PROCESS_MAX) {
+        if (processingTags.size >= PROCESS_MAX) {
             //达到最大处理数量
             L.i("过滤:$epc 达到同时最大处理数")
             return
@@ -111,14 +112,20 @@ object GMRfidManager {
     }
 
     fun startInventory() {
-        enable()
-        val rfidManager = rfidManager
-        rfidManager?.let {
-            L.i("RFIDSDKManager 开启扫描")
-            rfidManager.startRead()
-            // Reading starts before the callback is registered, and with no callback set nothing
-            // is delivered.
-            callback?.let { it1 -> rfidManager.registerCallback(it1) }
+        RFIDSDKManager.getInstance().power(true)
+        RFIDSDKManager.getInstance().enableScanHead(false) // 不使用品牌自带的扫描头
+        RFIDSDKManager.getInstance().init { b ->
+            L.i("RFIDSDKManager 启用是否成功 $b")
+            if (b) {
+                rfidManager = RFIDSDKManager.getInstance().rfidManager
+                rfidManager?.let {
+                    L.i("RFIDSDKManager 开启扫描")
+                    // The callback is registered before reading starts; with no callback set
+                    // nothing is delivered.
+                    callback?.let { it1 -> it.registerCallback(it1) }
+                    it.startRead()
+                }
+            }
         }
 
     }
@@ -214,7 +221,8 @@ object GMRfidManager {
             return@map s
         }
         // 定时向 timer 发射，驱动随机取标签
-        Observable.interval(0, 10, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+        timerDisposable?.dispose()
+        timerDisposable = Observable.interval(0, 10, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
             .subscribe { timer.onNext(it) }
         disposable = randomNumberObservable.subscribe({ x: String -> handleRfidTagFind(x, gmRfidListener) },
             { e: Throwable -> e.printStackTrace() }
@@ -223,5 +231,6 @@ object GMRfidManager {
 
     fun testStop() {
         if (disposable != null) disposable!!.dispose()
+        timerDisposable?.dispose()
     }
 }
