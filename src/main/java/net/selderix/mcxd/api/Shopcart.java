@@ -1174,8 +1174,8 @@ public final class Shopcart {
             return false;
         }
         // A missing warehouse is filled from config before the stock check.
-        if (order.getWarehouse_id() == null) {
-            order.setWarehouse_id(DataManager.getInstance().getConfig().getWarehouseId());
+        if (current().getWarehouse_id() == null) {
+            current().setWarehouse_id(DataManager.getInstance().getConfig().getWarehouseId());
         }
         try {
             if (!isInventory) {
@@ -1597,8 +1597,10 @@ public final class Shopcart {
         order.setShop_id(orderDetail.getReal_shop_id());
         order.setAdvance_id(String.valueOf(orderDetail.getId()));
         order.setAdvance_number(orderDetail.getNumber());
-        order.setSeller_id(orderDetail.getSeller_info().getSeller_id());
-        order.setSeller_name(orderDetail.getSeller_info().getName());
+        if (orderDetail.getSeller_info() != null) {
+            order.setSeller_id(orderDetail.getSeller_info().getSeller_id());
+            order.setSeller_name(orderDetail.getSeller_info().getName());
+        }
         order.update();
         if (notifyChange) {
             notifyCopy();
@@ -2414,7 +2416,7 @@ public final class Shopcart {
                     }
                 }
             }
-            packetList.add(min);
+            packetList.add(min == null ? defaultPacket : min);
             if (min != null && !min.equals(max)) {
                 packetList.add(max);
             }
@@ -2876,7 +2878,7 @@ public final class Shopcart {
         // every other type passes.
         switch (current().getType()) {
             case 1:
-                if (Shopcart.getInstance().customer.isDefault()) {
+                if (customer().isDefault()) {
                     return DataManager.getInstance().getConfig().isAllowDefaultCustomerSaleOrder();
                 }
                 return true;
@@ -2885,7 +2887,7 @@ public final class Shopcart {
                 no = !customer().isDefault();
                 break;
             case 7:
-                no = customer.hasChooseShop();
+                no = customer().hasChooseShop();
                 break;
             default:
                 break;
@@ -3189,8 +3191,8 @@ public final class Shopcart {
         if (ignoreZeroStock) return false;
         // This fills a missing warehouse on the order field even though the check below only reads
         // pdaCartItem.
-        if (order.getWarehouse_id() == null) {
-            order.setWarehouse_id(DataManager.getInstance().getConfig().getWarehouseId());
+        if (current().getWarehouse_id() == null) {
+            current().setWarehouse_id(DataManager.getInstance().getConfig().getWarehouseId());
         }
 
         boolean result = false;
@@ -3798,7 +3800,7 @@ public final class Shopcart {
                 }
                 // Reports only promotion lines whose price was edited by hand, and only when the
                 // order does not ignore promotions.
-                if (orderItem.isPromotion() && !ignorePromotion && orderItem.isPriceChanged()) {
+                if (orderItem.isPromotion() && !ignorePromotion && orderItem.isPriceChanged() && product != null && sku != null) {
                     promotionSkuAdded.add(new PromotionSkuChange(
                             orderItem.getId(),
                             product.getItem_ref(),
