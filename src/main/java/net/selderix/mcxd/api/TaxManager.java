@@ -403,19 +403,19 @@ public class TaxManager {
         MMKVHelper instance = MMKVHelper.INSTANCE;
         List<Product> products = instance.getOrderDetail().getGoods_info();
 
-        // Only when editing an order that includes VAT, without the latest surcharge, are both
-        // rates taken from the matching saved order line. The first id match wins. If there is no
-        // match, the product's current rates are used.
+        // Only when editing an order that includes VAT is the tax rate taken from the matching
+        // saved order line; the surcharge comes from it too unless the latest surcharge is used.
+        // The first id match wins. If there is no match, the product's current rates are used.
         boolean flag = Shopcart.getInstance().current().getOrderSet().isEditOrderUseLastSurchargeTax();
         Product goods;
-        // 未使用最新附加税，且订单含税
-        if (!flag && instance.getOrderDetail().isVat()) {
+        // 订单含税
+        if (instance.getOrderDetail().isVat()) {
             if (products != null && !products.isEmpty())
                 for (int i = 0; i < products.size(); i++) {
                     goods = products.get(i);
                     if (goods.getId().equals(product.getId())) {
                         return new Tuple2<>(BigDecimalUtils.doubleToBigDecimal(goods.getTax_rate()),
-                                BigDecimalUtils.doubleToBigDecimal(goods.getSurtax_rate()));
+                                BigDecimalUtils.doubleToBigDecimal(flag ? product.getSurtax_rate() : goods.getSurtax_rate()));
                     }
                 }
         }
