@@ -389,8 +389,8 @@ public class HistoryOrder implements Parcelable {
     }
 
     public boolean isLocked() {
-        // Expects pay_name to be set; the call is made on pay_name itself.
-        return pay_name.equals("payment_locking");
+        // A null pay_name reads as not locked.
+        return "payment_locking".equals(pay_name);
     }
 
     public boolean isPurchaseOrder() {
