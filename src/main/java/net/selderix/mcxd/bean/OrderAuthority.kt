@@ -48,6 +48,7 @@ data class OrderAuthority(
             5 -> permission.isAddExpenseOrderEnable
             20 -> permission.isAddRetailOrderEnable
             7 -> permission.isAddTransOrderEnable
+            8 -> permission.isAddInventoryOrderEnable
             27 -> permission.isPurchaseAndReturnFactoryApplyEnable
             // Type 6 is allowed when either the pre-sell or the pre-book permission is set.
             6 -> permission.isAddPreSellOrderEnable || permission.isAddPreBuyOrderEnable
