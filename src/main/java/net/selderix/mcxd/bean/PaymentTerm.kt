@@ -30,7 +30,7 @@ data class PaymentTerm(val type: String, var time: Long? = null, var basicTime: 
 // add n days to the day
 
             if (basicTime != null) {
-                cal.timeInMillis = basicTime
+                cal.timeInMillis = basicTime * 1000
             }
 
             // Adds whole 86,400-second days and ignores daylight-saving shifts, so n = 30 adds
@@ -61,7 +61,7 @@ data class PaymentTerm(val type: String, var time: Long? = null, var basicTime: 
 // add n days to the day
 
         if (basicTime != null) {
-            cal.timeInMillis = basicTime!!
+            cal.timeInMillis = basicTime!! * 1000
         }
 
         return cal.timeInMillis / 1000 + n * 60 * 60 * 24
