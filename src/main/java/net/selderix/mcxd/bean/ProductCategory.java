@@ -71,6 +71,13 @@ public class ProductCategory {
         return idEquals && typeEquals;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Anything other than LOCAL counts as custom, and that includes BOUGHT.
      */
