@@ -155,6 +155,7 @@ public class ProductColor implements Comparable<ProductColor>, Parcelable {
         dest.writeStringList(this.imageNames);
         dest.writeStringList(this.imagePaths);
         dest.writeTypedList(this.images);
+        dest.writeList(this.imagesFromCamera);
         dest.writeByte((byte) (this.selectedItem ? 1 : 0));
     }
 
@@ -177,6 +178,7 @@ public class ProductColor implements Comparable<ProductColor>, Parcelable {
         this.imageNames = in.createStringArrayList();
         this.imagePaths = in.createStringArrayList();
         this.images = in.createTypedArrayList(Uri.CREATOR);
+        this.imagesFromCamera = in.readArrayList(Boolean.class.getClassLoader());
         this.selectedItem = in.readByte() != 0;
     }
 
