@@ -74,6 +74,6 @@ public class Shop implements Comparable<Shop> {
      */
     @Override
     public int compareTo(Shop shop) {
-        return (int) (this.id - shop.id);
+        return Long.compare(this.id, shop.id);
     }
 }
