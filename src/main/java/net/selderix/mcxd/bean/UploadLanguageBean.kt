@@ -12,13 +12,11 @@ class UploadLanguageBean(
         if (this === o) return true
         if (o == null || javaClass != o.javaClass) return false
         val that = o as UploadLanguageBean
-        // an entry without key or language counts as equal
-        if (that.key.isEmpty() or that.lang.isEmpty()) return true
         return key == that.key && lang == that.lang
     }
 
     /**
-     * time is ignored, and an empty-key match from equals can hash differently.
+     * time is ignored, as in equals.
      */
     override fun hashCode(): Int {
         return key.hashCode()
