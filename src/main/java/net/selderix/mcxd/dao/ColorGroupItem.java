@@ -159,7 +159,7 @@ public class ColorGroupItem implements StockStatusable,Serializable{
         newColorGroupItem.stockStatus = colorGroupItem.stockStatus;
         // With keepOrder false, the copy sorts one place earlier: order_by 5 becomes 4, and a null
         // order_by reads as 0 and becomes -1.
-        newColorGroupItem.order_by = (keepOrder) ? colorGroupItem.order_by : (colorGroupItem.getOrder_by() - 1);
+        newColorGroupItem.order_by = (keepOrder) ? colorGroupItem.order_by : Integer.valueOf(colorGroupItem.getOrder_by() - 1);
         newColorGroupItem.time = System.currentTimeMillis();
         return newColorGroupItem;
     }
