@@ -403,8 +403,8 @@ public class Customer implements Parcelable {
     /**
      * ctime, dtime, disable, tax_number_status, is_premium, order_code, currency_debt,
      * client_shop_id, staff_name, is_address_search and extend_type are not parameters and keep
-     * their field defaults. A null recharge_amount or balance_amount stored here makes
-     * writeToParcel throw.
+     * their field defaults. A null recharge_amount or balance_amount stored here is parcelled
+     * as 0.
      */
     public Customer(Long id, Integer vip, Integer type, String name, String avatar, String address, String add_id, Double debt,
                     String city, String tel, String fax, String zip, String sex, String phone, String country, String remark,
@@ -548,19 +548,19 @@ public class Customer implements Parcelable {
         dest.writeString(this.use_surtax);
         dest.writeValue(this.discount);
         dest.writeString(this.debt_limit);
-        // writeLong and writeDouble unbox ctime, dtime, recharge_amount and balance_amount, so
-        // each must be non-null when parcelling or this throws NullPointerException. The
-        // initializers set them to 0, but setCtime(null) or the full constructor can store null.
-        dest.writeLong(this.ctime);
-        dest.writeLong(this.dtime);
+        // writeLong and writeDouble take primitives, so a null ctime, dtime, recharge_amount or
+        // balance_amount is written as 0. The initializers set them to 0, but setCtime(null) or
+        // the full constructor can store null.
+        dest.writeLong(this.ctime == null ? 0L : this.ctime);
+        dest.writeLong(this.dtime == null ? 0L : this.dtime);
         dest.writeString(this.disable);
         dest.writeString(this.currency);
         dest.writeString(this.default_price_key);
         dest.writeInt(this.tax_number_status);
         dest.writeString(this.default_promotion_price_key);
         dest.writeString(this.currency_symbol);
-        dest.writeDouble(this.recharge_amount);
-        dest.writeDouble(this.balance_amount);
+        dest.writeDouble(getRecharge_amount());
+        dest.writeDouble(getBalance_amount());
         dest.writeString(this.district);
     }
 
@@ -1275,10 +1275,10 @@ public class Customer implements Parcelable {
     }
 
     public String getClient_shop_id() {
-        // A primitive is returned as its string, and an array yields its first element. null or an
-        // empty array falls back to "1". Any other element, such as an object or JSON null, makes
+        // A primitive is returned as its string, and an array yields its first element. null, JSON
+        // null or an empty array falls back to "1". Any other element, such as an object, makes
         // getAsJsonArray() throw IllegalStateException.
-        if (client_shop_id != null) {
+        if (client_shop_id != null && !client_shop_id.isJsonNull()) {
             if (client_shop_id.isJsonPrimitive()) {
                 return client_shop_id.getAsString();
             } else {
