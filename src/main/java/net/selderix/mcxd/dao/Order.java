@@ -245,7 +245,7 @@ public class Order {
     }
 
     public boolean hasDiscount() {
-        return discountType == DISCOUNT_PERCENT && this.discount > 0 && this.discount < 1;
+        return discountType == DISCOUNT_PERCENT && this.discount != null && this.discount > 0 && this.discount < 1;
     }
 
     public boolean isChooseShipping() {
@@ -409,7 +409,9 @@ public class Order {
     public int getType() {
         if (type == 0) {
             type = TYPE_DEFAULT;
-            update();
+            if (myDao != null) {
+                update();
+            }
         }
         return this.type;
     }
