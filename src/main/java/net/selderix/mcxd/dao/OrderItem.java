@@ -99,7 +99,7 @@ public class OrderItem implements StockStatusable,Serializable {
         item.price = BigDecimalUtils.bigDecimalToDoubleMaybeNull(price);
         item.oldPrice = BigDecimalUtils.bigDecimalToDoubleMaybeNull(oldPrice);
         item.sale = BigDecimalUtils.bigDecimalToDoubleMaybeNull(sale);
-        item.oldSale = BigDecimalUtils.bigDecimalToDoubleMaybeNull(sale);
+        item.oldSale = BigDecimalUtils.bigDecimalToDoubleMaybeNull(oldSale);
         item.product_id = product_id;
         item.remark = remark;
         item.attribute_id = attribute_id;
