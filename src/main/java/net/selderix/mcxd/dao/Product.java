@@ -193,7 +193,7 @@ public class Product implements Parcelable {
         splitMatch = (Boolean) s.readValue(Boolean.class.getClassLoader());
         // readList needs a non-null target list
         ArrayList<Size> sizeList = new ArrayList<>();
-        s.readList(sizeList, List.class.getClassLoader());
+        s.readList(sizeList, Size.class.getClassLoader());
         size_list = sizeList;
 
         // This read is paired with writeInt, not writeValue. Using readValue here would shift
@@ -1004,11 +1004,11 @@ public class Product implements Parcelable {
         dest.writeValue(this.dtime);
         dest.writeValue(this.price);
         dest.writeValue(this.sale);
-        dest.writeValue(this.sale_last);
         dest.writeValue(this.sale_1);
         dest.writeValue(this.sale_2);
         dest.writeValue(this.sale_3);
         dest.writeValue(this.sale_4);
+        dest.writeValue(this.sale_last);
         dest.writeValue(this.sale_in_last);
         dest.writeValue(this.last_price);
         dest.writeValue(this.price_in_last);
