@@ -76,6 +76,7 @@ public class ProductSyncToDataBase {
                 }
             } catch (Exception _e) {
                 Logger.e("错误商品，length:%s++++数据:%s", index, JsonUtils.getInstance().objectToJson(head));
+                appendColumnsSb.append("NULL");
             }
             appendColumnsSb.append(",");
         }
@@ -221,6 +222,7 @@ public class ProductSyncToDataBase {
             execSQL(skuStockValueList, "SKU_STOCK", skuStockIndexs._2);
         } catch (Exception _e) {
             _e.printStackTrace();
+            throw new RuntimeException(_e);
         }
     }
 
