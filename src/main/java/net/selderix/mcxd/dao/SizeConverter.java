@@ -27,7 +27,7 @@ public class SizeConverter implements PropertyConverter<List<Size>, String> {
         }
         // Also reads values made of JSON objects separated by "ф". Each object is parsed alone and
         // null results are dropped. Writing always produces an array.
-        if (databaseValue.contains("ф")) {
+        if (!databaseValue.trim().startsWith("[") && databaseValue.contains("ф")) {
             List<String> temps = Arrays.asList(databaseValue.split("ф"));
             List<Size> list = new ArrayList<>();
             for (String value : temps) {
