@@ -88,16 +88,15 @@ object LoginHelper {
                     "loginOut" -> {
                         uploadLocalData(object : UploadDataListener {
                             override fun success() {
-
+                                loginOut(activity, true)
                             }
 
                             override fun error() {
-
+                                loginOut(activity, true)
                             }
                         })
-                        // Logout starts without waiting for the upload, and Flutter is always
+                        // Logout starts once the upload ends, whichever way, and Flutter is always
                         // answered with false.
-                        loginOut(activity, true)
                         result.success(false)
                     }
                     //返回当前的 token 和其他可以登录的惦记的 token
@@ -141,7 +140,10 @@ object LoginHelper {
                             }
                         })
                     }
-                    "debugger" -> activity.startActivity(Intent(activity, SecretDoorActivity::class.java))
+                    "debugger" -> {
+                        activity.startActivity(Intent(activity, SecretDoorActivity::class.java))
+                        result.success(null)
+                    }
                     "isInstallAdmin" -> result.success(AppUtils.isInstalled(App.getContext(), "net.zennelia.admin"))
                     "debugger1" -> {
 
@@ -185,8 +187,8 @@ object LoginHelper {
         // A non-map argument throws here, before any work is posted to the UI thread.
         argument as HashMap<Any?, Any?>
         activity.runOnUiThread {
-            // With no base handler nothing happens, and errors from getUserData are ignored, so
-            // login stops silently.
+            // With no base handler nothing happens, and an error from getUserData is logged and
+            // Flutter is told it is not logged in.
             FlutterMethodHandlerHelper.flutterBaseMethodCallHandler?.getUserData(object : MethodChannel.Result {
                 override fun success(result: Any?) {
                     if (result != null) {
@@ -230,6 +232,8 @@ object LoginHelper {
                 }
 
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                    L.e("getUserData error $errorCode $errorMessage")
+                    FlutterMethodHandlerHelper.flutterBaseMethodCallHandler?.notifyFlutterLoginStatus(false)
                 }
 
                 override fun notImplemented() {

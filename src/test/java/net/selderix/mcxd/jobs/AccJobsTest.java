@@ -2,6 +2,7 @@ package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,10 +205,29 @@ public class AccJobsTest {
     public void acc9_debuggerOnLoginChannelOpensSecretDoor() {
         FlutterHost.open("/login");
 
-        FlutterHost.dart().deliver("com.solriro.flutter/login", "debugger", (Object) null);
+        // Dart awaits the call: it is answered
+        assertEquals("success", FlutterHost.dart().deliver("com.solriro.flutter/login", "debugger", (Object) null).status);
 
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FlutterHost.screen(next, SecretDoorActivity.class);
+    }
+
+    @Test
+    public void acc2_logoutOnTheLoginChannelUploadsTheCartBeforeTheKeyGoes() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            PcreJobsTest.startup(); // the shop's type: a real shop, not a demo one
+            String key = DataManager.getInstance().getKey();
+            FlutterHost.open("/login");
+            FlutterHost.dart().deliver("com.solriro.flutter/login", "loginOut", (Object) null);
+            CartJobsTest.await(() -> DataManager.getInstance().getKey().isEmpty());
+
+            // the device's cart reached the cloud under the key it had
+            assertNotNull(Zennelia.Account().getCartData(backend.databoxUrl() + "/api/data/get", new Zennelia.ParamsBuilder()
+                    .put("key", key).put("keys", "[\"shoppingCartData\"]").build()).blockingFirst().getList().get("shoppingCartData"));
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
