@@ -214,8 +214,8 @@ object SessionHelper {
                 return
             }
             
-            // 过滤SQL注入风险字符
-            val sanitizedSn = sn.replace(Regex("[';\"\\\\]"), "")
+            // 查询使用绑定参数，序列号原样使用
+            val sanitizedSn = sn
             if (sanitizedSn != sn) {
                 L.w("序列号含有不安全字符，已过滤: $sn -> $sanitizedSn")
             }
@@ -1521,6 +1521,7 @@ object SessionHelper {
             it?.sale_last = null
             it?.sale_in_last = null
         }
+        session.skuDao.updateInTx(list)
 
     }
 
@@ -2134,7 +2135,7 @@ object SessionHelper {
     fun getOrderItems(orderId: Long, orderItem: OrderItem): List<OrderItem> {
         return session.orderItemDao.queryBuilder().where(
             OrderItemDao.Properties.Product_id.eq(orderItem.product_id),
-            OrderItemDao.Properties.OrderId.eq(Shopcart.getInstance().current().id),
+            OrderItemDao.Properties.OrderId.eq(orderId),
             OrderItemDao.Properties.Color_id.eq(orderItem.color_id),
             OrderItemDao.Properties.SkuId.eq(orderItem.skuId)
         ).list()
@@ -2789,7 +2790,9 @@ object SessionHelper {
             val cursor: Cursor = session.database
                 .rawQuery(query, null)
             while (cursor.moveToNext()) {
-                return BigDecimal.valueOf(cursor.getDouble(0))
+                val price = BigDecimal.valueOf(cursor.getDouble(0))
+                cursor.close()
+                return price
             }
             cursor.close()
         } catch (e: Exception) {
@@ -2828,7 +2831,9 @@ object SessionHelper {
             val cursor: Cursor = session.database
                 .rawQuery(query, null)
             while (cursor.moveToNext()) {
-                return BigDecimal.valueOf(cursor.getDouble(0))
+                val tax = BigDecimal.valueOf(cursor.getDouble(0))
+                cursor.close()
+                return tax
             }
             cursor.close()
         } catch (e: Exception) {
@@ -2962,7 +2967,9 @@ object SessionHelper {
      */
     fun init(context: Context) {
         val old = OldDbOpenHelper(context)
-        val path = old.writableDatabase.path
+        val oldDb = old.writableDatabase
+        val path = oldDb.path
+        oldDb.close()
         rootDbPath = path
         val dbName = dbName
 
@@ -3057,7 +3064,7 @@ object SessionHelper {
      */
     fun isAllPromotion(): Boolean {
         val currentOrder = Shopcart.getInstance().current()
-        val products = getProducts()
+        val products = getProducts().map { it.id }
         val currentOrderItems = session.orderItemDao.queryBuilder().where(
             OrderItemDao.Properties.OrderId.eq(
                 currentOrder.id
