@@ -188,7 +188,7 @@ public class Zennelia {
             newUrl = "https://" + newUrl;
         }
         if (!TextUtils.equals(BASE_URL, newUrl)) {
-            newUrl = BASE_URL;
+            BASE_URL = newUrl;
         }
         Logger.i("reset domain " + newUrl);
         // getInstance() is evaluated first, so instance is non-null when instance.client is read.
