@@ -48,6 +48,7 @@ public final class ZenneliaInterceptor implements Interceptor {
         Request request = addHeader(chain.request());
 
         printRequestInfo(request);
+        String requestUrl = request.url().toString();
 
         long startTime = System.currentTimeMillis();
         boolean canRetry = isRetryableRequest(request);
@@ -63,7 +64,8 @@ public final class ZenneliaInterceptor implements Interceptor {
                 // PDF and image responses are returned untouched because check reads the whole
                 // body as text. Every other response goes through check, which consumes the body
                 // and rebuilds it.
-                return (response.header("Content-Type").contains("application/pdf")  || response.header("Content-Type").contains("image"))? response : check(request, response);
+                String contentType = response.header("Content-Type");
+                return (contentType == null || contentType.contains("application/pdf")  || contentType.contains("image"))? response : check(request, response);
             } catch (IOException e) {
                 lastException = e;
 
@@ -187,6 +189,7 @@ public final class ZenneliaInterceptor implements Interceptor {
                             case 5: AppInitHelper.INSTANCE.getOnInvalidListener().maskTokenInvalid();
                                 break;
                             case 6011:
+                                String requestUrl = request.url().toString();
                                 AppInitHelper.INSTANCE.getOnInvalidListener();
                                 // A call whose URL ends in "index.php/" is only reported. Any
                                 // other URL also notifies the invalid listener with false.
@@ -236,12 +239,13 @@ public final class ZenneliaInterceptor implements Interceptor {
                                      Response response) {
 
         // Response.body对象为一次性对象，需要重新包装一下
-        InputStream in = new ByteArrayInputStream(content.getBytes());
+        byte[] bytes = content.getBytes();
+        InputStream in = new ByteArrayInputStream(bytes);
 
         // A null response gives null.
         if(null != response)
             return response.newBuilder().body(new RealResponseBody(response.header(
-                    "Content-Type"), content.length(), Okio.buffer(Okio
+                    "Content-Type"), bytes.length, Okio.buffer(Okio
                     .source(in)))).build();
 
         else
@@ -254,8 +258,8 @@ public final class ZenneliaInterceptor implements Interceptor {
     private void printRequestInfo(Request request)
             throws IOException {
         if (getMethod.equals(request.method())) {
-            // requestUrl is one instance field shared by all calls. The failure logs in intercept
-            // read whatever value was set last.
+            // requestUrl is one instance field shared by all calls. intercept and check use each
+            // request's own URL instead.
             requestUrl = request.url().toString();
             Logger.t("HTTP_REQUEST").i(requestUrl );
         } else {
