@@ -28,6 +28,7 @@ object JournalManager {
         }
         endExecutorScan()
         scheduled = Executors.newScheduledThreadPool(1)
+        run = true
         // The first upload runs 20 s after start, then repeats every INTERVALS_TIME seconds.
         scheduled?.scheduleAtFixedRate({
             try {
