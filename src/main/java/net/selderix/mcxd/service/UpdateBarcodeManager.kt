@@ -93,6 +93,7 @@ object UpdateBarcodeManager {
             syncBarcode()
         } catch (e: Exception) {
             L.e("同步条码失败: ${e.message}")
+            isSyncing.set(false)
             handleSyncError()
         }
     }
@@ -140,8 +141,8 @@ object UpdateBarcodeManager {
                     }
                 }
 
-                // Page responses are handled in arrival order, not page order.
-                Observable.merge(batches)
+                // Page responses are handled in page order, not arrival order.
+                Observable.concatEager(batches, MAX_CONCURRENT_REQUESTS, Observable.bufferSize())
             }
             .map { list ->
                 if (list.isSuccess) {
@@ -176,8 +177,8 @@ object UpdateBarcodeManager {
             retryCount++
             L.i("重试同步条码，第 $retryCount 次")
             // Retry delays grow linearly: 5 s, 10 s, then 15 s.
-            Observable.timer(retryCount * 5L, TimeUnit.SECONDS)
-                .subscribe { startSync() }
+            disposable.add(Observable.timer(retryCount * 5L, TimeUnit.SECONDS)
+                .subscribe { startSync() })
         } else {
             // After the last retry the counter resets and syncing waits for the next timer tick.
             retryCount = 0
