@@ -95,7 +95,7 @@ object UpdateSkuStockManager {
 
         val subscription = disposable.doOnError {
 
-        }.subscribe()
+        }.subscribe({}, {})
 
         this.disposable.add(subscription)
     }
