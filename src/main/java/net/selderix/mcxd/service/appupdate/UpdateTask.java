@@ -112,13 +112,14 @@ public class UpdateTask extends AsyncTask<Version, Integer, Boolean> {
 
             try {
 
-                if (fileOutputStream != null) fileOutputStream.flush();
+                if (fileOutputStream != null) fileOutputStream.close();
                 if (inputStream != null) inputStream.close();
 
             } catch (IOException e) {
 
                 e.printStackTrace();
             }
+            if (connection != null) connection.disconnect();
         }
         return true;
     }
