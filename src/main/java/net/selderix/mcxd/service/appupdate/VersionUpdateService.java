@@ -200,13 +200,14 @@ public class VersionUpdateService extends Service {
 
                 try {
 
-                    if (fileOutputStream != null) fileOutputStream.flush();
+                    if (fileOutputStream != null) fileOutputStream.close();
                     if (inputStream != null) inputStream.close();
 
                 } catch (IOException e) {
 
                     e.printStackTrace();
                 }
+                if (connection != null) connection.disconnect();
             }
             return true;
         }
@@ -230,7 +231,7 @@ public class VersionUpdateService extends Service {
 
             if (values[0] > this.currentSize) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    nm.notify(notificationId, getBuilderV26().setTicker(null).setProgress(100, ++localProgress, false).build());
+                    nm.notify(notificationId, getBuilderV26().setTicker(null).setProgress(100, values[0], false).build());
                 } else {
                     nm.notify(1, builder.setTicker(null).setProgress(100, values[0], false).build());
                 }
