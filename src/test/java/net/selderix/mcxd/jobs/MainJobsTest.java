@@ -68,6 +68,12 @@ public class MainJobsTest {
     public void main3_alarmRunsTheBackgroundBaseDataSync() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
+            // 399 goods more, made by quick create: the sync asks for 200 a page, so the shop's 401 take three pages
+            long last = 0;
+            for (int i = 0; i < 399; i++) {
+                last = Zennelia.Product().createFast(new Zennelia.ParamsBuilder().build()).blockingFirst().getId();
+            }
+            long lastGoods = last;
             UpdateBaseDataManager.getInstance().startup();
             AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
             ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
@@ -79,6 +85,8 @@ public class MainJobsTest {
 
             // the warehouses of the company's shops: the back room (70), then Dock Road's (80)
             assertEquals(List.of(70L, 80L), MMKVHelper.INSTANCE.getWareHouseIds());
+            // the goods of every page are stored, the last page's too
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getProduct(lastGoods) != null);
         } finally {
             UpdateBaseDataManager.getInstance().stop();
             backend.stop();

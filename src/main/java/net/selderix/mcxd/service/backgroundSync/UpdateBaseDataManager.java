@@ -133,13 +133,13 @@ public class UpdateBaseDataManager {
     }
 
     /**
-     * While activeUpdate is set, a call made more than INTERVALS_TIME after it was set returns
+     * While activeUpdate is set, a call made within INTERVALS_TIME after it was set returns
      * without syncing and leaves the flag set. For example, if the flag was set at T, a call at
-     * T+25 min is skipped and a call at T+5 min runs.
+     * T+5 min is skipped and a call at T+25 min runs.
      */
     public void startSync(Context context) {
         if (activeUpdate) {
-            if ((activeTime + INTERVALS_TIME) < System.currentTimeMillis()) {
+            if ((activeTime + INTERVALS_TIME) > System.currentTimeMillis()) {
                 return;
             }
         }
@@ -257,7 +257,7 @@ public class UpdateBaseDataManager {
                         DataManager.getInstance().onUpdateSuccess(productSyncResponse.getUtime());
                         syncSuccess(updateBaseListener);
                     }
-                    return null;
+                    return productSyncResponse;
                 }).compose(RxUtils.applySchedulers())
                 .subscribe(s -> {
                     syncAggregatePay();
