@@ -66,6 +66,7 @@ public class UpdateOrderManager {
     private AlertDialog dialog;
 
     private final CompositeDisposable disposable = new CompositeDisposable();
+    private Disposable syncDisposable;
 
     private UpdateOrderManager() {
 
@@ -117,28 +118,34 @@ public class UpdateOrderManager {
      */
     public Tuple2<Order, Customer> getNetData(String cartData) {
         try {
-            if (!TextUtils.isEmpty(cartData)) {
-                String source = GZIPUtil.unCompressHex(cartData);
-                CartData cartData1 = JsonUtils.getInstance().json2Object(source, CartData.class);
-                DaoSession session = SessionHelper.INSTANCE.getSession();
-                try {
-                    insertData(session, cartData1);
-                } catch (Exception e) {
-                    L.e("插入挂单数据异常：%s", e.getMessage());
-                    // One retry. A second failure falls through to the outer catch and returns
-                    // (null, null).
-                    insertData(session, cartData1);
-                }
-                SessionHelper.INSTANCE.updateOrderItems(cartData1.getOrderItems());
-                Order order = session.getOrderDao().load(cartData1.getCurrentOrderId());
-                Customer customer = null;
-                if (order != null) {
-                    customer = session.getCustomerDao().load(order.getCustomer_id());
-                }
-                return new Tuple2<>(order, customer);
-            }
+            return loadNetData(cartData);
         } catch (Exception e) {
             return new Tuple2<>(null, null);
+        }
+    }
+
+    /**
+     * Same as getNetData, but failures are thrown to the caller.
+     */
+    private Tuple2<Order, Customer> loadNetData(String cartData) throws Exception {
+        if (!TextUtils.isEmpty(cartData)) {
+            String source = GZIPUtil.unCompressHex(cartData);
+            CartData cartData1 = JsonUtils.getInstance().json2Object(source, CartData.class);
+            DaoSession session = SessionHelper.INSTANCE.getSession();
+            try {
+                insertData(session, cartData1);
+            } catch (Exception e) {
+                L.e("插入挂单数据异常：%s", e.getMessage());
+                // One retry. A second failure is thrown to the caller.
+                insertData(session, cartData1);
+            }
+            SessionHelper.INSTANCE.updateOrderItems(cartData1.getOrderItems());
+            Order order = session.getOrderDao().load(cartData1.getCurrentOrderId());
+            Customer customer = null;
+            if (order != null) {
+                customer = session.getCustomerDao().load(order.getCustomer_id());
+            }
+            return new Tuple2<>(order, customer);
         }
         return new Tuple2<>(null, null);
     }
@@ -182,8 +189,12 @@ public class UpdateOrderManager {
                             Tuple2<Order, Customer> orderCustomerTuple2 = Tuple2.create(null, null);
                             /** 挂单的，在 data 的 data 中，查出来数据就转为 挂单了 **/
                             if (response.isSuccess() && response.getData() != null && response.getData().getData() != null) {
+                                String data = response.getData().getData();
+                                if (!TextUtils.isEmpty(data) && UpdateOrderManager.getInstance().getSingleCartData(data) == null) {
+                                    throw new IllegalStateException("recover cart data decode failed");
+                                }
                                 SessionHelper.INSTANCE.deleteCartTable();
-                                orderCustomerTuple2 = UpdateOrderManager.getInstance().getNetData(response.getData().getData());
+                                orderCustomerTuple2 = UpdateOrderManager.getInstance().loadNetData(data);
                             }
                             return orderCustomerTuple2;
                         }
@@ -347,7 +358,9 @@ public class UpdateOrderManager {
             return;
         }
         try {
-            disposable.clear();
+            if (syncDisposable != null) {
+                disposable.remove(syncDisposable);
+            }
             Disposable subscribe = Observable.create(new ObservableOnSubscribe<Tuple2<Boolean, Zennelia.ParamsBuilder>>() {
                 @Override
                 public void subscribe(ObservableEmitter<Tuple2<Boolean, Zennelia.ParamsBuilder>> emitter) throws Exception {
@@ -411,6 +424,9 @@ public class UpdateOrderManager {
                             throwable.printStackTrace();
                         }
                     });
+            if (uploadDataListener == null) {
+                syncDisposable = subscribe;
+            }
             disposable.add(subscribe);
         } catch (Exception e) {
             // Exceptions thrown while building the chain report failure.
