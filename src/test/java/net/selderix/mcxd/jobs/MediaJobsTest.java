@@ -49,9 +49,11 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.bean.ProductColor;
 import net.selderix.mcxd.bean.response.MaskTokenResponse;
 import net.selderix.mcxd.helper.UploadImgHelper;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.service.upload.UploadService;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 import net.selderix.mcxd.util.Util;
 import okhttp3.OkHttpClient;
@@ -258,6 +260,32 @@ public class MediaJobsTest {
         Map<?, ?> params = (Map<?, ?>) FlutterHost.lastSent("com.solriro.flutter/image", "uploadLater").arguments();
         assertEquals(Collections.singletonMap("sku_9_red.jpg", "/cache/red.jpg"), params.get("images"));
         assertEquals(1, params.get("isCover"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void media3_colourPhotosUploadPastOneWhoseFileIsGone() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // a colour's two camera photos, as product create hands them on; the first one's file is gone
+            File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "red.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ProductColor red = new ProductColor(1L, "Red");
+            red.setImages(new ArrayList<>(List.of(Uri.fromFile(gone), Uri.fromFile(photo))));
+            red.setImagePaths(new ArrayList<>(List.of(gone.getPath(), photo.getPath())));
+            red.setImageFromCamera(new ArrayList<>(List.of(true, true)));
+            UploadImgHelper.createProductImgUpload(Collections.singletonList(red));
+            Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+
+            // the photo is uploaded, then its camera file is deleted
+            CartJobsTest.await(() -> !photo.exists());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

@@ -231,10 +231,14 @@ public class UploadManager {
 
             if (uploadTask != null) {
                 mCurrentUploadingNumber.incrementAndGet();
-                doUploadFile(uploadTask);
+                if (!doUploadFile(uploadTask)) {
+                    startNext();
+                }
             } else {
                 stopService();
             }
+        } else if (mCurrentUploadingNumber.get() == 0) {
+            stopService();
         }
     }
 
@@ -430,7 +434,9 @@ public class UploadManager {
         if (queueSize > 0) {
             mCurrentUploadingNumber.incrementAndGet();
             UploadTask uploadTask = queue.poll();
-            doUploadFile(uploadTask);
+            if (!doUploadFile(uploadTask)) {
+                startNext();
+            }
         } else {
             stopService();
         }
