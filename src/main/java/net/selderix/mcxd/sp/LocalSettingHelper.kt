@@ -659,8 +659,9 @@ object LocalSettingHelper {
      */
     fun getFlutterLocalSetting(map: Map<String, String>): Map<String, Any> {
         val returnMap = LinkedHashMap<String, Any>()
-        // The stored value is returned under the requested key, next to "status".
-        returnMap[map["key"].toString()] = DataCenterManager.getUserSettingObject().getData()[map["key"]] as Any
+        // A stored value is returned under the requested key, next to "status"; a key with no
+        // stored value is left out.
+        DataCenterManager.getUserSettingObject().getData()[map["key"]]?.let { returnMap[map["key"].toString()] = it }
         returnMap["status"] = "1"
         return returnMap
     }
