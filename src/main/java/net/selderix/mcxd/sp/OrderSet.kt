@@ -129,7 +129,7 @@ class OrderSet {
                         )
                     }
                     OrderSet.TYPE_PERCENT ->{
-                        res = BigDecimalUtils.safeMultiply(totalPrice, it.value)
+                        res = res.add(BigDecimalUtils.safeMultiply(totalPrice, it.value))
                     }
                 }
             } else {

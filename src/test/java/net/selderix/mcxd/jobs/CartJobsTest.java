@@ -640,6 +640,25 @@ public class CartJobsTest {
     }
 
     @Test
+    public void cart10_couponsChosenTogetherAllComeOffTheTotal() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            // Dart's plugin list turns coupons (plugin 251) on; Marta's sale of 138.80
+            MainActivity main = startMain(backend, plugin(251, ""));
+            CartFragment cart = saleToMarta(main);
+            cart.getView().findViewById(R.id.layout_promotion_coupon).findViewById(R.id.layout_container).performClick();
+            // the coupon page hands back her 5 off from 50 and a 10% coupon, chosen together
+            answer(main, Map.of("params", "[{\"id\":\"701\",\"client_id\":\"501\",\"discount_type\":1,\"value\":5,\"condition\":50},"
+                    + "{\"id\":\"702\",\"client_id\":\"501\",\"discount_type\":2,\"value\":0.1,\"condition\":0}]"));
+
+            // 5 and 13.88 off
+            await(() -> new BigDecimal("119.92").compareTo(Shopcart.getInstance().getTotalPriceFinal()) == 0);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void cart11_paymentTermRowsFollowPlugin255AndTheChosenTermIsKept() {
         // Dart's plugin list: plugin 255 with its terms, in the order they show
         plugins(plugin(255, "[\"due_on_receipt\",\"due_on_net_days_30\"]"));
