@@ -41,6 +41,14 @@ public class EditOrderZeroDialog extends Dialog implements View.OnClickListener 
         super(null);
     }
 
+    public void setListener(OrderZeroListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAmount(BigDecimal amount) {
+        this.amount = amount;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
