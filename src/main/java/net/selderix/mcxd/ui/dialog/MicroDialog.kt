@@ -65,11 +65,11 @@ class MicroDialog : BaseDialog {
             }
 
             if (!it.city.isNullOrEmpty()) {
-                addressStr += "，" + it.city;
+                addressStr += (if (addressStr.isEmpty()) "" else "，") + it.city;
             }
 
             if (!it.postCode.isNullOrEmpty()) {
-                addressStr += "，" + it.postCode;
+                addressStr += (if (addressStr.isEmpty()) "" else "，") + it.postCode;
             }
         }
         return addressStr;
