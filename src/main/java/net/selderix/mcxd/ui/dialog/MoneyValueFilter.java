@@ -20,6 +20,12 @@ public class MoneyValueFilter extends DigitsKeyListener {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        CharSequence out = super.filter(source, start, end, dest, dstart, dend);
+        if (out != null) {
+            source = out;
+            start = 0;
+            end = out.length();
+        }
         //验证删除等按键
         if (end - start == 0) {
             return source;
