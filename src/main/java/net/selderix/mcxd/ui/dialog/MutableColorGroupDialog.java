@@ -94,6 +94,8 @@ public class MutableColorGroupDialog extends KeyBoardListenerDialog {
     }
 
     private void loadChildView(int position) {
+        if (currentSize < 1)
+            return;
         // An index below 0 or at or past currentSize falls back to page 0, the same fallback
         // show() uses.
         final int finalPosition = position >= currentSize || position < 0 ? 0 : position;
