@@ -132,16 +132,19 @@ public class PacketDialog {
         packetList = DataManager.getInstance().getSupportPackages(OrderUtils.getPacket(null, null, currentProduct));
         list = new ArrayList<>();
         if (packetList != null) {
+            List<Integer> rowPackets = new ArrayList<>();
             for (int i = 0; i < packetList.size(); i++) {
                 Integer size = packetList.get(i);
                 // Null entries are skipped and get no row.
                 if (size != null) {
                     if (size == packet)
-                        position = i;
+                        position = rowPackets.size();
+                    rowPackets.add(size);
                     // Label format, e.g. 6 becomes "x6".
                     list.add(String.format("x%s", size));
                 }
             }
+            packetList = rowPackets;
         }
         dialog = new AlertDialog.Builder(mContext)
                 .setView(getListView())
