@@ -80,7 +80,7 @@ public class PrintDialog extends Dialog {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvCountdown.setText(String.valueOf(millisUntilFinished / 1000));
-                fabProgressCircle.setProgress((float) (100 - (millisUntilFinished / 1000.0 * time)));
+                fabProgressCircle.setProgress((float) (100 - (millisUntilFinished / 10.0 / time)));
                 current = millisUntilFinished;
             }
 
@@ -187,7 +187,7 @@ public class PrintDialog extends Dialog {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvCountdown.setText(String.valueOf(millisUntilFinished / 1000));
-                fabProgressCircle.setProgress((float) (100 - (millisUntilFinished / 1000.0 * time)));
+                fabProgressCircle.setProgress((float) (100 - (millisUntilFinished / 10.0 / time)));
                 current = millisUntilFinished;
             }
 
