@@ -52,7 +52,11 @@ class LogisticOrderNumberDialog {
                     ToastUtils.showShort(mContext, R.string.logistics_order_NoNum)
                     return@setOnClickListener
                 }
-                val num = Integer.valueOf(numStr)
+                val num = numStr.toIntOrNull()
+                if (num == null) {
+                    ToastUtils.showShort(mContext, R.string.logistics_order_NoNum)
+                    return@setOnClickListener
+                }
                 onLogisticNumberDialogListener.onNumSetClick(num)
                 dialog.dismiss()
             }
