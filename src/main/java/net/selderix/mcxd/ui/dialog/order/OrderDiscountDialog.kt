@@ -79,7 +79,8 @@ class OrderDiscountDialog(private val context: Context) {
                 // Shows the stored rate as a percentage. For example, 0.85 shows as 85. In foreign
                 // mode it is first turned into the reduction, so 0.85 shows as 15.
                 val value: BigDecimal = safeMultiply(showDiscount, BigDecimal.valueOf(100.0))
-                editText.setText(bigDecimalToString(value, isThousandSeparator = false, isSymbols = true))
+                val valueText = bigDecimalToString(value, isThousandSeparator = false, isSymbols = true)
+                editText.setText(if (value < BigDecimal.TEN) "0$valueText" else valueText)
                 editText.setSelection(editText.text.toString().length)
 
                 // Positive stored discounts unlock both boxes, even the discount box that foreign
@@ -162,12 +163,12 @@ class OrderDiscountDialog(private val context: Context) {
                     var allText = s.toString()
                     //小数点前的位数
                     val index = if (allText.contains(".")) allText.indexOf(".") else allText.length
-                    // More than two digits before the point is not allowed. The character just
+                    // Typing more than two digits before the point is not allowed. The character just
                     // typed at start is removed. For example, "12" followed by typing "3" at the
                     // end gives "123", with start 2, and this trims back to "12". The setText call
                     // runs this watcher again. That pass sees only two digits, so it does not
                     // loop.
-                    if (index > 2) {
+                    if (index > 2 && count > 0) {
                         if (start == 0) {
                             allText = allText.substring(1)
                         } else if (start == (allText.length - 1)) {
@@ -177,7 +178,7 @@ class OrderDiscountDialog(private val context: Context) {
                         }
                         editText.setText(allText)
                         editText.setSelection(start)
-                    } else {
+                    } else if (index <= 2) {
                         // Caps the total number of digits at four. "85.12" and "8.123" are
                         // accepted, but "85.123" is not.
                         if (!isForeign()) {//本币整数部分为两位时限两位小数，否则三位
