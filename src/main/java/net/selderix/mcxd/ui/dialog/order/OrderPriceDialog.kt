@@ -53,7 +53,7 @@ class OrderPriceDialog(private val context: Context) {
                 val bigDecimal = BigDecimalUtils.doubleToBigDecimal(
                     curOrder.discount
                 )
-                val mPA = INTEGER
+                val mPA = PRICE
                 // This text is set before the input filters are attached below, so the prefilled
                 // value is not passed through them.
                 editText.setText(
@@ -131,7 +131,7 @@ class OrderPriceDialog(private val context: Context) {
                             "\n" + key_price_total + ": %s"
                                     + "\n\n" + key_price_tranport + ": %s"
                                     + "\n\n" + key_price_total_after_item_discount + ": %s" + "\n",
-                            Shopcart.getInstance().getTotalPriceBy(itemPriceTotal, 0.0, 1, transportPrice),
+                            bigDecimalToString(itemPriceTotal, PRICE, true),
                             bigDecimalToString(
                                 BigDecimalUtils.doubleToBigDecimal(
                                     transportPrice
@@ -166,7 +166,7 @@ class OrderPriceDialog(private val context: Context) {
                         "\n" + key_price_total + ": %s"
                                 + "\n\n" + key_price_tranport + ": %s"
                                 + "\n\n" + key_price_total_after_item_discount + ": %s" + "\n",
-                        Shopcart.getInstance().getTotalPriceBy(itemPriceTotal, 0.0, 1, transportPrice),
+                        bigDecimalToString(itemPriceTotal, PRICE, true),
                         bigDecimalToString(
                             BigDecimalUtils.doubleToBigDecimal(
                                 transportPrice
