@@ -40,7 +40,7 @@ class OrderTransportDialog {
     private fun showTransportPricePop(shippingName: String) {
         val contentView = View.inflate(context, R.layout.alert_edit_layout, null)
         val editText = contentView.findViewById<EditText>(R.id.et)
-        editText.inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
+        editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED
         Util.setEditTextDecimal(editText, 2)
         val title = context.resources.getString(R.string.order_enterTransportPrice)
         editText.hint = title
