@@ -252,7 +252,7 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
             mThread = Thread {
                 // Polls findEpc without pause until mWorking is cleared. Each pass beeps on a hit
                 // and posts the current strength to the handler.
-                while (mWorking) {
+                while (mWorking && mThread === Thread.currentThread()) {
                     try {
                         val c = RFIDSDKManager.getInstance().rfidManager.findEpc(epc)
                         if (c != null) {
