@@ -53,6 +53,8 @@ class PackageDialogFragment : BaseDialogFragment() {
 
     private var type = 0
 
+    private var rememberOnlyForThisOrder = false
+
     /**
      * -1 means nothing is preselected. It is set only when every cart line of this product shares
      * one package.
@@ -165,6 +167,9 @@ class PackageDialogFragment : BaseDialogFragment() {
                     2 ->
                         Shopcart.getInstance().setPacket(orderItem, p, 0, true)
                 }
+                if (rememberOnlyForThisOrder) {
+                    OrderSetHelper.setOrderPackage(p)
+                }
                 dismiss()
             }
         })
@@ -240,6 +245,7 @@ class PackageDialogFragment : BaseDialogFragment() {
             val tvAlwaysRemember = popupView.findViewById<View>(R.id.tv_always_remember)
             RxView.clicks(tvDoNotRemember).subscribe {
 //                不记住
+                rememberOnlyForThisOrder = false
                 OrderSetHelper.setOrderPackage(-1)
                 choosePackageType(0)
 //                清除全局包装设置
@@ -248,12 +254,15 @@ class PackageDialogFragment : BaseDialogFragment() {
             }
             RxView.clicks(tvRememberOnlyForThisOrder).subscribe {
                 // This mode leaves MMKVHelper.packageType as it was. It keeps the package
-                // currently selected in the adapter in OrderSetHelper.orderPackage instead.
+                // currently selected in the adapter, or the one picked afterwards, in
+                // OrderSetHelper.orderPackage instead.
                 changePackageTypeText(1)
                 OrderSetHelper.setOrderPackage(packageAdapter.currentPackage)
+                rememberOnlyForThisOrder = true
                 popupWindow?.dismiss()
             }
             RxView.clicks(tvAlwaysRemember).subscribe {
+                rememberOnlyForThisOrder = false
                 OrderSetHelper.setOrderPackage(-1)
                 choosePackageType(2)
                 popupWindow?.dismiss()
