@@ -29,10 +29,9 @@ class RechargeAdapter(context: Context, list: List<RechargeAmountRule>) :
             holder.title.text = String.format(mContext.getString(R.string.recharge_gift_by_money), item.limit_amount)
             holder.giveMoney.text = item.give_amount
             holder.point.text = item.point
-            // When promotions is null, the safe call yields null and toString() turns it into the
-            // text "null", which is followed by the per-unit suffix.
+            // When promotions is null, the coupon text is left empty.
             holder.coupon.text =
-                item.promotions?.can_use_num.toString() + "" + mContext.getString(R.string.public_per)
+                item.promotions?.let { it.can_use_num.toString() + "" + mContext.getString(R.string.public_per) } ?: ""
         }
 
     class ViewHolder(itemView: View) :
