@@ -47,7 +47,7 @@ object ReductionHelper {
         var result = ""
         if (openFullReduction(Shopcart.getInstance().current())) {
             val shopRules = MMKVHelper.getFullReduction().shopRules
-            if (shopRules != null) {
+            if (!shopRules.isNullOrEmpty()) {
                 // Rules are walked in list order. deMoney and deMoneyStandard hold the reduction
                 // and threshold of the last tier already met.
                 for (i in shopRules.indices) {
