@@ -11,20 +11,20 @@ import net.selderix.mcxd.util.RxUtils
 class BeanHistoryPresenter : BaseHttpPresenter<BeanHistoryView>() {
 
     /**
-     * The last page requested, counted from 1.
+     * The last page loaded, counted from 1.
      */
     private var page = 1
 
     fun load(isFirstPage: Boolean) {
         val builder = Zennelia.ParamsBuilder()
-        // The page number moves before the request is sent: refresh resets it to 1, and load-more
-        // advances it, for example from 1 to 2.
-        if (isFirstPage) {
-            page = 1
+        // The page number moves once the response arrives: refresh requests 1, and load-more
+        // requests the next one, for example 2 after 1.
+        val requestPage = if (isFirstPage) {
+            1
         } else {
-            page++
+            page + 1
         }
-        builder.put("page", page)
+        builder.put("page", requestPage)
 
         Zennelia.beanService().getBeanHistory(builder.build()).compose(RxUtils.applySchedulers())
                 .subscribe(object : OnLoadingRequestCallback<BeanHistoryResponse>(mView) {
@@ -35,6 +35,7 @@ class BeanHistoryPresenter : BaseHttpPresenter<BeanHistoryView>() {
                     }
 
                     override fun onResponse(response: BeanHistoryResponse) {
+                        page = requestPage
                         // A null ret or list skips onSuccess, but the loading indicators are still
                         // hidden.
                         response.ret?.list?.let {
