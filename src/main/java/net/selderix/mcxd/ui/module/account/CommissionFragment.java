@@ -86,12 +86,8 @@ public class CommissionFragment extends MvpBaseFragment<CommissionPresenter> imp
     public void OnLoadingSuccess(Object object) {
         // The object must be a CommissionResponse; any other type throws ClassCastException.
         list = ((CommissionResponse) object).getList();
-        // The adapter is created on the first successful load only; later loads only notify it.
-        if (mAdapter == null) {
-            mAdapter = new EmployeeCommissionAdapter(mContext, list);
-            lv.setAdapter(mAdapter);
-        } else {
-            mAdapter.notifyDataSetChanged();
-        }
+        // Each successful load sets a new adapter with the new list on the current view.
+        mAdapter = new EmployeeCommissionAdapter(mContext, list);
+        lv.setAdapter(mAdapter);
     }
 }
