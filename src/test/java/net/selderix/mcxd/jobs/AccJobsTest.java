@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.solriro.zennelia.common.utils.ClipboardUtils;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.bean.response.TurnoverResponse;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.remainwork.WorkTimeService;
@@ -35,10 +37,12 @@ import net.selderix.mcxd.ui.module.common.SystemMaintenanceActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.util.Util;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
+import net.selderix.mcxd.ui.widget.refreshLayout.RefreshLayout;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.secret.SecretDoorActivity;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.account.BeanHistoryActivity;
+import net.selderix.mcxd.ui.module.account.EmployeeTurnoverAdapter;
 import net.selderix.mcxd.ui.module.account.SecurityActivity;
 import net.selderix.mcxd.ui.module.common.CommonActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
@@ -240,6 +244,42 @@ public class AccJobsTest {
         assertEquals(774, bundle.getInt("COMMON_FRAGMENT_ID"));
         assertEquals("Turnover", bundle.getString("COMMON_TITLE"));
         assertEquals(CommonActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void acc11_turnoverListShowsTheSaleMadeSinceOnRefresh() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putInt("COMMON_FRAGMENT_ID", 774);
+            bundle.putString("COMMON_TITLE", "Turnover");
+            CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    CommonActivity.class).putExtra("EXTRA_BUNDLE", bundle)).setup().get();
+            RecyclerView list = screen.findViewById(R.id.lv);
+            // the seeded manager (Ana, 11) sold S-0001 and S-0002
+            CartJobsTest.await(() -> turnover(list) > 0);
+            assertEquals(138.8, turnover(list), 0.001);
+
+            // she sells 59.00 more, and the list is pulled to refresh
+            Zennelia.Order().add(new Zennelia.ParamsBuilder().put("type", "1").put("client_id", "502").put("seller_id", "11")
+                    .put("order", "[{\"sku_id\":1022,\"quantity\":1,\"price\":59,\"unit_number\":1}]").build()).blockingFirst();
+            ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).startRefresh();
+            CartJobsTest.await(() -> turnover(list) > 138.8 + 0.001);
+            assertEquals(197.8, turnover(list), 0.001);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The turnover of the days the list shows. */
+    private static double turnover(RecyclerView list) {
+        double sum = 0;
+        if (list.getAdapter() != null) {
+            for (TurnoverResponse.TurnoverOneDay day : ((EmployeeTurnoverAdapter) list.getAdapter()).getList()) {
+                sum += day.turnover;
+            }
+        }
+        return sum;
     }
 
     @Test

@@ -52,12 +52,8 @@ public class TurnoverFragment extends MvpBaseFragment<TurnoverPresenter> impleme
     public void OnLoadingSuccess(Object data) {
         TurnoverResponse res = (TurnoverResponse) data;
         list = res.getList();
-        if (mAdapter == null) {
-            mAdapter = new EmployeeTurnoverAdapter(mContext, list, !title.equals(getString(R.string.staff_nearly_30_day_sales)));
-            lv.setAdapter(mAdapter);
-        } else {
-            mAdapter.notifyDataSetChanged();
-        }
+        mAdapter = new EmployeeTurnoverAdapter(mContext, list, !title.equals(getString(R.string.staff_nearly_30_day_sales)));
+        lv.setAdapter(mAdapter);
     }
 
     @Override
