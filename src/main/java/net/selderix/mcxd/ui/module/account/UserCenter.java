@@ -277,6 +277,9 @@ public class UserCenter implements PlatformView,UserCenterView {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, CommonActivity.class);
+                // The context here may not be an Activity, and starting an activity from a
+                // non-Activity context needs a new task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putInt("COMMON_FRAGMENT_ID", 777);
                 bundle.putString("COMMON_TITLE", context.getString(R.string.option_pushMoneyIn30Days));
