@@ -310,8 +310,9 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
     }
 
     /**
-     * An empty result gives a toast, and a null parse gives an error message. If the company name
-     * cannot be read, a generic message is used. The key is sent only after the user confirms.
+     * An empty result gives a toast; a null parse, one without data or unparsable JSON gives an
+     * error message. If the company name cannot be read, a generic message is used. The key is
+     * sent only after the user confirms.
      */
     private void onScanSuccess(String result) {
         try {
@@ -321,7 +322,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             }
             Gson gson = new Gson();
             ScanResult scanResult = gson.fromJson(result, ScanResult.class);
-            if (scanResult == null) {
+            if (scanResult == null || scanResult.getData() == null) {
                 showErrMsg(getString(R.string.public_bind_failed));
                 return;
             }
@@ -343,6 +344,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
                     .setNegativeButton(R.string.public_cancel, null)
                     .show();
         } catch (JsonSyntaxException e) {
+            showErrMsg(getString(R.string.public_bind_failed));
         }
     }
 
