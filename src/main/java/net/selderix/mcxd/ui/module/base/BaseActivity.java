@@ -218,8 +218,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // progressDialog is dismissed before super so its window is not left attached to a
-        // destroyed activity.
+        if (dataCenterProgressDialog != null && dataCenterProgressDialog.isShowing()) {
+            dataCenterProgressDialog.dismiss();
+        }
+        // progressDialog and dataCenterProgressDialog are dismissed before super so their windows
+        // are not left attached to a destroyed activity.
         super.onDestroy();
         if (mUnbinder != null) {
             mUnbinder.unbind();
@@ -282,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (!dataCenterProgressDialog.isShowing() && !isFinishing()) {
             dataCenterProgressDialog.show();
         }
-        //todo 当前dataCenterProgressDialog没有在页面销毁时dismiss
+        // dataCenterProgressDialog 在 onDestroy 中 dismiss
     }
 
 
