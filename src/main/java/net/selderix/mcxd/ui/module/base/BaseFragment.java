@@ -3,6 +3,7 @@ package net.selderix.mcxd.ui.module.base;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,18 +93,18 @@ public abstract class BaseFragment extends Fragment implements BaseView, IActivi
 
     public void receiveEvent() {
 
-        // The empty error consumers end a stream on error with nothing reported. Calling
+        // An error ends a stream; the error consumers log it. Calling
         // receiveEvent twice without clearing subscribes twice.
         Disposable disposable = RxBus.getInstance().toObservable(BaseEvent.class).subscribe((EventCode) -> {
             onReceiveEvent(EventCode.getEventCode(), EventCode);
         }, (throwable) -> {
-
+            Log.e(getClass().getName(), "event stream ended", throwable);
         });
 
         Disposable stickyDisposable = RxBus.getInstance().toObservableSticky(BaseEvent.class).subscribe((EventSticky) -> {
             onReceiveStickyEvent(EventSticky.getEventCode(), EventSticky);
         }, (throwable -> {
-
+            Log.e(getClass().getName(), "sticky event stream ended", throwable);
         }));
         getSubscriptions().add(disposable);
         getSubscriptions().add(stickyDisposable);
@@ -134,6 +135,11 @@ public abstract class BaseFragment extends Fragment implements BaseView, IActivi
         final View view = inflater.inflate(getLayoutId(), container, false);
         beforeBindView(view);
         mUnbinder = ButterKnife.bind(this, view);
+        view.post(() -> {
+            if (getUserVisibleHint()) {
+                onVisible();
+            }
+        });
         return view;
     }
 
@@ -149,6 +155,9 @@ public abstract class BaseFragment extends Fragment implements BaseView, IActivi
         super.onDestroyView();
         if (mUnbinder != null) {
             mUnbinder.unbind();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         // Subscriptions end with the view; the container is kept for reuse.
         if (compositeDisposable != null) {
