@@ -24,7 +24,10 @@ public abstract class MvpBaseFragment<T extends BasePresenter> extends BaseFragm
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A new presenter is made on each view creation and detached in onDestroy.
+        // A new presenter is made on each view creation; the previous one is detached first.
+        if (mPresenter != null) {
+            mPresenter.detach();
+        }
         mPresenter = getT(this, 0);
         mPresenter.attach(this);
     }
