@@ -14,12 +14,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
@@ -30,9 +32,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.ShopBackend;
+import io.reactivex.plugins.RxJavaPlugins;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.ConstantKeyManager;
@@ -40,6 +44,7 @@ import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.ProductColor;
 import net.selderix.mcxd.bean.response.StartupResponse;
 import net.selderix.mcxd.dao.Product;
+import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
@@ -53,6 +58,7 @@ import net.selderix.mcxd.ui.module.product.position.ProductPositionActivity;
 import net.selderix.mcxd.ui.module.product.position.ProductPositionSearchActivity;
 import net.selderix.mcxd.ui.module.share.ProductShareActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
+import net.selderix.mcxd.util.RxBus;
 import net.selderix.mcxd.util.Util;
 
 import org.junit.Test;
@@ -315,6 +321,37 @@ public class PcreJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void pcre7_holdingARowToDragAfterADeleteKeepsTheScreen() {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ProductShareActivity activity = Robolectric.buildActivity(ProductShareActivity.class).setup().get();
+            // three products picked
+            List<Product> picked = new ArrayList<>();
+            for (String ref : new String[]{"LS-01", "CH-02", "PO-03"}) {
+                Product product = new Product();
+                product.setItem_ref(ref);
+                picked.add(product);
+            }
+            RxBus.getInstance().post(new BaseEvent<>(10030, picked));
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rows = activity.findViewById(R.id.lv);
+            View last = rows.findViewHolderForAdapterPosition(2).itemView;
+
+            // the first is deleted, then the last is held to drag it
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            last.performLongClick();
+
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -96,13 +96,17 @@ public abstract class MRecyclerBaseAdapter<T, VH extends RecyclerView.ViewHolder
         getItemView(holder, list.get(position), position);
 
         // throttleFirst keeps the first click and drops any others within 300 ms, so a quick
-        // double tap fires once. The handlers get the position captured at bind time.
-        RxView.clicks(holder.itemView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(view -> OnItemClick(holder, list.get(position), position));
+        // double tap fires once. The handlers read the holder's current position at click time.
+        RxView.clicks(holder.itemView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(view -> {
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) OnItemClick(holder, list.get(pos), pos);
+        });
 
         RxView.longClicks(holder.itemView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(view -> {
-                    OnItemLongClick(holder, list.get(position), position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) OnItemLongClick(holder, list.get(pos), pos);
                 });
     }
 
