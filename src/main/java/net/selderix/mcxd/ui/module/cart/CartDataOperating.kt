@@ -133,7 +133,7 @@ class CartDataOperating(context: Context, var shopCartQuickOperationListener: Sh
         val shouldShowImg = !AppTypeUtils.isForeign() && Shopcart.getInstance().current().isPurchaseOrder && BigDecimalUtils.equalZero(count)
         if (pdaMode) {
             if (shouldShowImg) {
-                if (pdaCartAdapter != null && !pdaCartAdapter!!.hasHeaderLayout())
+                if (pdaCartAdapter != null && (pdaCartAdapter!!.headerLayout?.indexOfChild(headTipView) ?: -1) < 0)
                     pdaCartAdapter?.addHeaderView(headTipView, 1)
             } else {
                 pdaCartAdapter?.removeHeaderView(headTipView)
