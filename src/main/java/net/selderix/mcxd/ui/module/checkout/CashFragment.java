@@ -449,8 +449,8 @@ public class CashFragment extends BaseFragment implements AdapterView.OnItemClic
             showPriceToZero();
         });
 
-        // Resets the total shown by initZeroLayout to zero until the next setPayment.
-        totalCashier.setText(bigDecimalToString(BigDecimal.ZERO, getPRICE(), true));
+        // Shows the same total that initZeroLayout computed through setPayment.
+        totalCashier.setText(bigDecimalToString(safeSubtract(checkOutActivity.mMoney, toZeroPrice), getPRICE(), true));
         tvTotal.setText(checkOutActivity.isSupply ? R.string.public_total_payment : R.string.public_total_cashier);
     }
 
