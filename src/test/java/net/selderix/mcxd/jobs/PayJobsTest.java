@@ -50,6 +50,8 @@ import net.selderix.mcxd.bean.FlowStaffBelongBean;
 import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.response.PlaceOrderResponse;
 import net.selderix.mcxd.dao.Customer;
+import net.selderix.mcxd.helper.PrecisionAndStrategy;
+import net.selderix.mcxd.helper.PrecisionStrategyHelper;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
@@ -375,6 +377,28 @@ public class PayJobsTest {
             assertEquals(88.0, customer(502L).getDebt(), 0.001);
             assertEquals(0, new BigDecimal("30").compareTo(order("9002").getPaid_price()));
             assertEquals(0, BigDecimal.ZERO.compareTo(order(newer).getPaid_price()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pay3_checkoutShowsTheDebtTheCustomerSyncBrings() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.emptyList());
+            MainActivity main = main();
+            cartCustomer(502L); // Atlântico owes the 39.00 left of S-0002
+            // then owes 59.00 more for a sale made elsewhere
+            Zennelia.Order().add(new Zennelia.ParamsBuilder().put("type", "1").put("client_id", "502")
+                    .put("order", "[{\"sku_id\":1022,\"quantity\":1,\"price\":59,\"unit_number\":1}]").build()).blockingFirst();
+            placeOrder(main);
+            CheckoutActivity checkout = FlutterHost.screen(started(main, CheckoutActivity.class), CheckoutActivity.class);
+            CartJobsTest.await(() -> SessionHelper.INSTANCE.getCustomer(502L).getDebt() == 98.0);
+            FlutterHost.idle();
+
+            assertEquals(PrecisionStrategyHelper.bigDecimalToString(BigDecimal.valueOf(98.0), PrecisionAndStrategy.getPRICE()),
+                    ((TextView) checkout.findViewById(R.id.customer_amount)).getText().toString());
         } finally {
             backend.stop();
         }

@@ -224,6 +224,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
         .subscribe(o -> {
           List<Tag> tags = DataManager.getInstance().getOrderTags();
           List<String> tagDescs = new ArrayList<>();
+          List<Tag> shownTags = new ArrayList<>();
           // This array is created on the first open and kept afterwards, so earlier choices show
           // as pre-checked when the dialog opens again.
           if (selected == null) {
@@ -232,6 +233,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
           for (Tag tag : tags) {
             if (tag != null && !TextUtils.isEmpty(tag.getDesc())) {
               tagDescs.add(tag.getDesc());
+              shownTags.add(tag);
             }
           }
 
@@ -260,7 +262,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
                 StringBuilder sb = new StringBuilder("#");
                 for (int i = 0; i < tagDescs.size(); i++) {
                   if (selected[i]) {
-                    sb.append(tags.get(i).getId()).append("#");
+                    sb.append(shownTags.get(i).getId()).append("#");
                   }
                 }
                 tag =
@@ -391,6 +393,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
 
   @Override
   public void onSyncCustomerSuccess() {
+    mCustomer = Shopcart.getInstance().customerNoCache();
     setDebt();
   }
 
