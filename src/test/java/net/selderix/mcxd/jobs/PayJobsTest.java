@@ -405,6 +405,49 @@ public class PayJobsTest {
     }
 
     @Test
+    public void pay3_billCashOffersWhatIsLeftAfterTheDrop() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.emptyList());
+            OrdJobsTest.startUp(); // the shop's payments
+            MainActivity main = main();
+            cartCustomer(502L); // Atlântico owes the 39.00 left of S-0002
+            placeOrder(main);
+            CheckoutActivity checkout = FlutterHost.screen(started(main, CheckoutActivity.class), CheckoutActivity.class);
+            ((CompoundButton) checkout.findViewById(R.id.custome_recharge_switch)).setChecked(true);
+            checkout.findViewById(R.id.choose_bill).performClick();
+            ListView bills = checkout.findViewById(R.id.listView);
+            CartJobsTest.await(() -> bills.getCount() > 0);
+            for (int i = 0; i < bills.getCount(); i++) {
+                View row = bills.getAdapter().getView(i, null, bills);
+                if (row.findViewById(R.id.check_box) != null) {
+                    row.performClick(); // ticks S-0002
+                    break;
+                }
+            }
+            checkout.findViewById(R.id.toolbar_rightButton).performClick();
+            ChooseBillCashActivity cash = FlutterHost.screen(started(checkout, ChooseBillCashActivity.class), ChooseBillCashActivity.class);
+            // 4.00 let off, then the cash row's offered amount taken as it is
+            cash.findViewById(R.id.tozero_layout).performClick();
+            AlertDialog drop = (AlertDialog) ShadowDialog.getLatestDialog();
+            pay(() -> drop.findViewById(R.id.btn_edit).performClick(), "4");
+            ListView payments = cash.findViewById(R.id.lv);
+            payments.performItemClick(payments.getAdapter().getView(0, null, payments), 0, 0);
+            FlutterHost.idle();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(com.solriro.common.R.id.btn_confirm).performClick();
+            cash.findViewById(R.id.toolbar_rightButton).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            CartJobsTest.await(cash::isFinishing);
+
+            // 35.00 in cash and 4.00 let off settle the 39.00, no more
+            assertEquals(0.0, customer(502L).getDebt(), 0.001);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void pay4_memberRechargeGetsTheRulesGiftOnTopOfTheStoredValue() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {

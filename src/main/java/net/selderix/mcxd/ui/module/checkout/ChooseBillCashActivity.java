@@ -294,7 +294,7 @@ public class ChooseBillCashActivity extends MvpBaseActivity<ChooseBillPresenter>
         popKeyBoardWindow.getMoneyView().setTitle(payment.getName());
         final EditText editText = popKeyBoardWindow.getMoneyView().getEditText();
 
-        // Prefills the row's current amount, or what is still owed without to-zero, selected so
+        // Prefills the row's current amount, or what is still owed after to-zero, selected so
         // typing replaces it.
         if (payPrice.compareTo(BigDecimal.ZERO) != 0)
         {
@@ -303,7 +303,7 @@ public class ChooseBillCashActivity extends MvpBaseActivity<ChooseBillPresenter>
             editText.setSelection(0, bigDecimalToString(payPrice,PrecisionAndStrategy.getPRICE(), false, true).length());
         } else
         {
-            BigDecimal leftPrice = mDebt.subtract(mSession.getPayedExcludeZero());
+            BigDecimal leftPrice = mDebt.subtract(mSession.getPayed());
             editText.setHint(bigDecimalToString(leftPrice,PrecisionAndStrategy.getPRICE(), false, true));
             editText.setText(bigDecimalToString(leftPrice,PrecisionAndStrategy.getPRICE(), false, true));
             editText.setSelection(0, bigDecimalToString(leftPrice,PrecisionAndStrategy.getPRICE(), false, true).length());
