@@ -76,9 +76,10 @@ public class ChooseBillFragment extends MvpBaseFragment<ChooseBillPresenter> imp
                 unPaidOrder.setChecked(false);
             }
         }
-        // Flips before rebuilding, unlike updateData, which rebuilds first and flips after.
+        // Flips to the shown order for the rebuild, then back so the next tap uses the other order.
         newToOld = !newToOld ? true : false; // 交换一下
         BusinessDataUtil.getUnPaidItem(unPaidItemList, unPaidOrderList, newToOld);
+        newToOld = !newToOld;
         unPaidAdapter.notifyDataSetChanged();
         unPaidAdapter.initData();
         updateButton();
