@@ -23,7 +23,7 @@ public class MemberSystemCashPresenter extends BaseHttpPresenter<MemberSystemCas
      */
     public void getRuleByAmount(BigDecimal amount) {
         Zennelia.rechargeService().getRuleByAmount(new Zennelia.ParamsBuilder()
-                .put("amount", amount.toString())
+                .put("amount", amount.toPlainString())
                 .build())
                 .compose(RxUtils.applySchedulers())
                 .subscribe(new OnProgressRequestCallback<RechargeRuleResponse>(mView) {
