@@ -208,6 +208,7 @@ public class MemberSystemCheckoutActivity
         RxView.clicks(mOrderTag).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(click -> {
             List<Tag> tags = DataManager.getInstance().getOrderTags();
             List<String> labels = new ArrayList<>();
+            List<Tag> shownTags = new ArrayList<>();
 
             // Sized once from the tag list and reused on later openings.
             if (selected == null) {
@@ -217,6 +218,7 @@ public class MemberSystemCheckoutActivity
             for (Tag tag : tags) {
                 if (tag != null && !TextUtils.isEmpty(tag.getDesc())) {
                     labels.add(tag.getDesc());
+                    shownTags.add(tag);
                 }
             }
 
@@ -242,7 +244,7 @@ public class MemberSystemCheckoutActivity
                         StringBuilder tempStr = new StringBuilder("#");
                         for (int i = 0; i < labels.size(); i++) {
                             if (selected[i]) {
-                                tempStr.append(tags.get(i).getId()).append("#");
+                                tempStr.append(shownTags.get(i).getId()).append("#");
                             }
                         }
 
