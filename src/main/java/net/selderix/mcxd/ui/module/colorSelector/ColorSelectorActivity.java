@@ -507,8 +507,8 @@ public class ColorSelectorActivity extends SearchActivity<ProductColor> {
             BigDecimal o1Quantity = BigDecimalUtils.stringToBigdecimal(o1Color.getTotalQuantity(), BigDecimal.ZERO);
             BigDecimal o2Quantity = BigDecimalUtils.stringToBigdecimal(o2Color.getTotalQuantity(), BigDecimal.ZERO);
             // Sorts by quantity, largest first. For example, with o1 = 5 and o2 = 12 the result is
-            // 7, so o2 (12) sorts before o1.
-            return BigDecimalUtils.bigDecimalToInt(BigDecimalUtils.safeSubtract(o2Quantity, o1Quantity));
+            // positive, so o2 (12) sorts before o1.
+            return o2Quantity.compareTo(o1Quantity);
         }
     }
 
