@@ -3,6 +3,7 @@ package net.selderix.mcxd.ui.module.common;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +127,10 @@ public abstract class BaseCameraFragment extends CameraFragment implements BaseV
     if (mUnbinder != null) {
       mUnbinder.unbind();
     }
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+      progressDialog = null;
+    }
     if (compositeDisposable != null) {
       // clear() disposes the current subscriptions but leaves the container usable, so
       // receiveEvent can subscribe again after the view is recreated.
@@ -150,6 +155,14 @@ public abstract class BaseCameraFragment extends CameraFragment implements BaseV
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    if (getUserVisibleHint()) {
+      onVisible();
+    }
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putBoolean(STATE_SAVE_IS_HIDDEN, isHidden());
@@ -165,13 +178,25 @@ public abstract class BaseCameraFragment extends CameraFragment implements BaseV
   }
 
   public void receiveEvent() {
-    // Each call adds a plain and a sticky subscription, so call it once per view. Errors reach an
-    // empty handler and end that stream.
+    // Each call adds a plain and a sticky subscription, so call it once per view. A handler that
+    // throws is logged and the stream goes on; other errors reach an empty handler and end that stream.
     Disposable disposable = RxBus.getInstance().toObservable(BaseEvent.class)
-        .subscribe(e -> onReceiveEvent(e.getEventCode(), e), e -> {
+        .subscribe(e -> {
+          try {
+            onReceiveEvent(e.getEventCode(), e);
+          } catch (Exception ex) {
+            Log.e("BaseCameraFragment", "onReceiveEvent", ex);
+          }
+        }, e -> {
         });
     Disposable disposableSticky = RxBus.getInstance().toObservableSticky(BaseEvent.class)
-        .subscribe(e -> onReceiveStickyEvent(e.getEventCode(), e), e -> {
+        .subscribe(e -> {
+          try {
+            onReceiveStickyEvent(e.getEventCode(), e);
+          } catch (Exception ex) {
+            Log.e("BaseCameraFragment", "onReceiveStickyEvent", ex);
+          }
+        }, e -> {
         });
     getSubscriptions().add(disposable);
     getSubscriptions().add(disposableSticky);
