@@ -349,7 +349,12 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
             public void doAfterGrand(String... permission) {
                 // The surface callback, and so camera opening, is registered only after the camera
                 // permission is granted.
-                surfaceView.getHolder().addCallback(CaptureActivity.this);
+                SurfaceHolder holder = surfaceView.getHolder();
+                holder.addCallback(CaptureActivity.this);
+                // If the surface already exists, its surfaceCreated has passed, so the camera is opened here.
+                if (camera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+                    surfaceCreated(holder);
+                }
             }
 
             @Override
@@ -384,7 +389,7 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
         }
     }
 
-    private boolean inProgress = false;
+    private volatile boolean inProgress = false;
     private long lastTime = 0;
     /**
      * Every failure path clears inProgress so preview decoding resumes. The confirm path leaves it
@@ -399,7 +404,7 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
                 return;
             }
             scanResult = JsonUtils.getInstance().json2Object(content,ScanResult.class);
-            if (scanResult == null) {
+            if (scanResult == null || scanResult.getData() == null) {
                 inProgress = false;
                 showErrMsg(getString(R.string.public_bind_failed));
                 return;
@@ -785,6 +790,7 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
             return;
         }
         // Each accepted frame is decoded on a new thread that holds on to that frame's byte array.
+        inProgress = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -794,8 +800,9 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
     }
 
     private void decode(int width, int height, final byte[] data) {
-        // While the manual-entry dialog is showing, frames are dropped without setting inProgress.
+        // While the manual-entry dialog is showing, frames are dropped and inProgress is cleared.
         if (barCodeDialog.isShow()) {
+            inProgress = false;
             return;
         }
         // inProgress stays true after a successful decode. In this class it is cleared by a
