@@ -73,7 +73,9 @@ public class CommonActivity extends BaseActivity {
       supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
-      getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+      getWindow().setSoftInputMode((getWindow().getAttributes().softInputMode
+          & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+          | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
     super.doBeforeSetContentView();
   }
@@ -144,8 +146,9 @@ public class CommonActivity extends BaseActivity {
     toolbar.setTitle(title);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Kept in a field so back presses and orientation changes can be forwarded.
-    fragment = getFragment(fragmentId, bundle);
-    if (fragment != null) {
+    fragment = savedInstanceState == null ? getFragment(fragmentId, bundle)
+        : getSupportFragmentManager().findFragmentById(R.id.container);
+    if (fragment != null && savedInstanceState == null) {
       // commit() is asynchronous, so the fragment attaches after onCreate returns.
       transaction.add(R.id.container, fragment).commit();
     }
