@@ -197,6 +197,8 @@ public class GangplankActivity extends Activity {
             map.put("param_str", uri.getQueryParameter("param"));
             FlutterJumpHelper.jumpOpenBrowser(this, map);
             super.finish();
+        } else {
+            finish();
         }
     }
 
@@ -278,6 +280,8 @@ public class GangplankActivity extends Activity {
             getSubscriptions().add(disposable);
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            finish();
         }
 
     }
@@ -318,6 +322,8 @@ public class GangplankActivity extends Activity {
             getSubscriptions().add(disposable);
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            finish();
         }
     }
 
