@@ -125,6 +125,8 @@ public class SystemMaintenanceActivity extends BaseActivity {
                     AppInitHelper.INSTANCE.onInvalid(true);
                 }, throwable -> {
                     throwable.printStackTrace();
+                    BuglyExceptionUtil.INSTANCE.onInvalid("系统维护");
+                    AppInitHelper.INSTANCE.onInvalid(true);
                 });
         getSubscriptions().add(aDisposable);
 
