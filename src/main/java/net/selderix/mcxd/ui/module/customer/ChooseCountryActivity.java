@@ -35,7 +35,7 @@ public class ChooseCountryActivity extends SearchActivity<Object> {
 
     @Override
     public void rightTitleClick() {
-        // The progress indicator is hidden only in refreshSuccess.
+        // The progress indicator is hidden in both refreshSuccess and refreshFailed.
         showProgress(false);
         new Zennelia.ParamsBuilder().build();
         LanguageManager.refreshLanguageCountryFormNet(new RefreshLanguageListener() {
@@ -57,7 +57,7 @@ public class ChooseCountryActivity extends SearchActivity<Object> {
 
             @Override
             public void refreshFailed(@NotNull String throwable) {
-
+                hideProgress();
             }
         }, DataManager.getInstance().getLanguage());
     }
