@@ -660,6 +660,15 @@ public class CustomerBasicFragment extends BaseBasicFragment {
             attr.setId(id);
             attr.setName(name);
             editText.setText(name);
+            if (editText == etClientCat1) {
+                customerCat1Attr = attr;
+            } else if (editText == etClientCat2) {
+                customerCat2Attr = attr;
+            } else if (editText == etClientCat3) {
+                customerCat3Attr = attr;
+            } else if (editText == etClientCat4) {
+                customerCat4Attr = attr;
+            }
         }
     }
 
