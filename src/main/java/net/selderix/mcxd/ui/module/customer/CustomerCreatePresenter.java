@@ -237,6 +237,7 @@ public class CustomerCreatePresenter extends BaseHttpPresenter<CustomerCreateVie
                                 mView.onEditClientTimeOut();
                             }
                         }
+                    }, throwable -> {
                     });
             mSubscriptions.add(subscribe);
         } else {
@@ -322,7 +323,8 @@ public class CustomerCreatePresenter extends BaseHttpPresenter<CustomerCreateVie
         Disposable subscribe = Zennelia.Customer()
                 .getCustomer(body)
                 .compose(RxUtils.applySchedulers())
-                .subscribe(response -> mView.onGetCustomerSuccess(response.getCustomer()));
+                .subscribe(response -> mView.onGetCustomerSuccess(response.getCustomer()), throwable -> {
+                });
         mSubscriptions.add(subscribe);
     }
 
