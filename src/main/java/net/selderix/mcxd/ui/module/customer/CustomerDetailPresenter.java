@@ -30,7 +30,7 @@ public class CustomerDetailPresenter extends BaseHttpPresenter<CustomerDetailVie
                     if (it.isLast()) {
                         mView.onMaxNum();
                     }
-                });
+                }, (Throwable throwable) -> throwable.printStackTrace());
         mSubscriptions.add(disposable);
     }
 
