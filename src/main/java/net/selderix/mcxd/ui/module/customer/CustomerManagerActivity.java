@@ -136,7 +136,7 @@ public class CustomerManagerActivity extends SearchActivity<Customer> {
           if (customerResponse.isLast()) {
             isLastPage();
           }
-        });
+        }, Throwable::printStackTrace);
     mSubscriptions.add(disposable);
   }
 
