@@ -193,7 +193,7 @@ public class CustomerAddAddressActivity extends MvpBaseActivity<CustomerAddAddre
             // pos indexes countryAreaBeans, the same list that was handed to the picker. A reload
             // with other contents while the picker is open would map the index to another country.
             int pos = (int) event.getData();
-            if(pos > 0) {
+            if(pos >= 0) {
                 CountryAreaBean country = countryAreaBeans.get(pos);
                 if (isAreaCode) {
                     String phoneCode = country.getArea_code();
