@@ -44,7 +44,9 @@ public class CustomerAddressFragment extends BaseFragment {
     public List<CustomerAddressUpload> getAddressList() {
         if (addressAdapter != null) {
             List<CustomerAddressUpload> deleteList = addressAdapter.getDeleteList();
-            addressList.addAll(deleteList);
+            List<CustomerAddressUpload> result = new ArrayList<>(addressList);
+            result.addAll(deleteList);
+            return result;
         }
         return addressList;
     }
