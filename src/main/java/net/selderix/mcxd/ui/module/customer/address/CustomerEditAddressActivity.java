@@ -145,7 +145,7 @@ public class CustomerEditAddressActivity extends BaseActivity {
         // rather than a bare "+".
         if (AppTypeUtils.isForeign()) {
             phoneCodeTextView.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(customerAddress.getPhoneCode())) {
+            if (customerAddress == null || TextUtils.isEmpty(customerAddress.getPhoneCode())) {
                 phoneCodeTextView.setText(mContext.getString(R.string.Client_countryCode));
             } else {
                 phoneCodeTextView.setText("+" + customerAddress.getPhoneCode());
