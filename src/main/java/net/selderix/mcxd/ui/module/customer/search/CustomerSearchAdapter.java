@@ -262,6 +262,8 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
             holder.tvPoint.setVisibility(View.GONE);
             holder.tvRemark.setVisibility(View.GONE);
             holder.tvDebt.setVisibility(View.GONE);
+            holder.currencyDebtTextView.setVisibility(View.GONE);
+            holder.tvExpire.setVisibility(View.GONE);
 
             String addr = "";
             if (!TextUtils.isEmpty(item.getAddress_name())) {
