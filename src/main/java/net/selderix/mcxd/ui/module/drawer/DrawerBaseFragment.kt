@@ -520,7 +520,6 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
         }
         setAdapter(mapOf[biKey])
         localKey = biKey
-        mapOf[biKey] = drawerAdapter
     }
 
     fun refreshData(biKey: String) {
@@ -584,9 +583,9 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
             }
         } else {
             tabAdapter.setData(list)
+            mCTVTabs.notifyDataSetChange()
             for (i in list.indices) {
                 if (list[i].biKey == currentKey) {
-                    mCTVTabs.notifyDataSetChange()
                     mCTVTabs.check(i)
                     biKeyPositionMap[index] = currentKey
                     break
