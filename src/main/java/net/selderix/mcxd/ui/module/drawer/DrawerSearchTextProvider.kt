@@ -39,6 +39,10 @@ class DrawerSearchTextProvider : BaseNodeProvider() {
         val filterBean = node as DrawerFilterBean
         val searchBean = item as DrawerSearchTextBean
 
+        (searchEditText.getTag(R.id.edit_search) as? TextWatcher)?.let {
+            searchEditText.removeTextChangedListener(it)
+        }
+
         // Restore the typed text only for a selected bean. Otherwise clear the field.
         if (searchBean.selected == 1) {
             searchEditText.setText(searchBean.optionKey)
@@ -48,7 +52,7 @@ class DrawerSearchTextProvider : BaseNodeProvider() {
 
         // The text is set before this watcher is added, so restoring it does not write back
         // through this watcher.
-        searchEditText.addTextChangedListener(object : TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
                 s?.let {
@@ -77,7 +81,9 @@ class DrawerSearchTextProvider : BaseNodeProvider() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
-        })
+        }
+        searchEditText.addTextChangedListener(textWatcher)
+        searchEditText.setTag(R.id.edit_search, textWatcher)
 
         val dp15 = DensityUtil.dip2px(context, 15f)
         searchEditText.setDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_search_delete), dp15, dp15)
