@@ -103,7 +103,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         if (eventCode == 100800) {
-            imgFile = baseEvent.getData() as File
+            imgFile = baseEvent.getData() as File?
         }
     }
 
