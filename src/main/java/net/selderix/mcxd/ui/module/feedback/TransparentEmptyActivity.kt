@@ -9,12 +9,14 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import android.media.ImageReader
+import android.media.projection.MediaProjection
 import androidx.annotation.RequiresApi
 import org.jetbrains.anko.mediaProjectionManager
 import net.selderix.mcxd.App
@@ -33,6 +35,8 @@ class TransparentEmptyActivity : BaseActivity() {
     private var mWindowHeight: Int = Util.getScreenHeight()
     var mScreenDensity: Int = 0
     private lateinit var mImageReader: ImageReader
+    private var mMediaProjection: MediaProjection? = null
+    private var mVirtualDisplay: VirtualDisplay? = null
 
     companion object {
         const val RESULT_CODE = 1
@@ -52,15 +56,16 @@ class TransparentEmptyActivity : BaseActivity() {
             return
         } else {
             val mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data!!)
-            mediaProjection.createVirtualDisplay("ScreenCapture", mWindowWidth,
+            mMediaProjection = mediaProjection
+            mVirtualDisplay = mediaProjection.createVirtualDisplay("ScreenCapture", mWindowWidth,
                     mWindowHeight, mScreenDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     mImageReader.surface, null, null)
             // The delay lets the virtual display push a first frame into the reader. Without a
-            // frame, startCapture returns early and this activity stays open.
+            // frame, feedback opens without a screenshot.
             Handler().postDelayed(
             {
-                startCapture()
+                if (!isFinishing) startCapture()
             }, 200)
         }
     }
@@ -68,6 +73,14 @@ class TransparentEmptyActivity : BaseActivity() {
     override fun onBackPressed() {
         FeedbackActivity.startFeedBackActivity(this)
         super.onBackPressed()
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    override fun onDestroy() {
+        mVirtualDisplay?.release()
+        mMediaProjection?.stop()
+        if (::mImageReader.isInitialized) mImageReader.close()
+        super.onDestroy()
     }
 
 
@@ -93,7 +106,12 @@ class TransparentEmptyActivity : BaseActivity() {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private fun startCapture() {
-        val image = mImageReader.acquireLatestImage() ?: return
+        val image = mImageReader.acquireLatestImage()
+        if (image == null) {
+            FeedbackActivity.startFeedBackActivity(this)
+            finish()
+            return
+        }
         val width = image.width
         val height = image.height
         val planes = image.planes
@@ -111,7 +129,7 @@ class TransparentEmptyActivity : BaseActivity() {
         // edge.
         val bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888)
         bitmap.copyPixelsFromBuffer(buffer)
-        val bitmap1 = Util.bitmapToFile(this.mContext, bitmap)
+        val bitmap1 = Util.bitmapToFile(this.mContext, Bitmap.createBitmap(bitmap, 0, 0, width, height))
         val input = Util.scaleImage(this.mContext, bitmap1, Util.md5(System.currentTimeMillis().toString() + ""), true)
         // The buffer belongs to the image, so close only after the copy; closing also frees one of
         // the reader's two slots.
