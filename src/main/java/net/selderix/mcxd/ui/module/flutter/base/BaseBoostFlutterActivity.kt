@@ -476,10 +476,12 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
             val bitmapUrl = if (isUrl) dataUrl else ""
             val imagePath = if (isUrl) null else dataUrl
             var shareBeane = ShareBean(platform, type, imgUrl, title, summary, bitmapUrl, target, null, 0, imagePath, null)
-            // Exactly ["Origin"] uses the system share sheet; any other platform list goes through
-            // the Umeng share, which is the only branch given the result callback.
+            // Exactly ["Origin"] uses the system share sheet and answers the call at once; any
+            // other platform list goes through the Umeng share, which reports through the result
+            // callback.
             if (platform.size == 1 && "Origin" == platform[0]) {
                 SDKHelper.openNativeShare(getActivity(), shareBeane)
+                result.success(null)
             } else {
                 SDKHelper.openYouMengShare(getActivity(), shareBeane, ShareListener(result))
             }
