@@ -30,7 +30,7 @@ abstract class FlutterBaseMvpActivity<T : BasePresenter> : BaseBoostFlutterActiv
 
 
     fun getPresenter(): T? {
-        return mPresenter
+        return if (::mPresenter.isInitialized) mPresenter else null
     }
 
 
