@@ -109,7 +109,7 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
                             val data = response.getData()!!.data
                             // Commands with any other action are dropped without feedback.
                             if (action == "import_receipt_order") {
-                                showGoodsWarehouseDialog(data)
+                                showGoodsWarehouseDialog(text, data)
                             }
                         }
 
@@ -120,7 +120,7 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
                             if (9999 == code) {
                                 // 口令过期
                                 AlertDialog.Builder(mContext)
-                                        .setTitle(ClipboardUtils.getText(App.getContext()))
+                                        .setTitle(text)
                                         .setMessage(R.string.password_expired_copy_it_again)
                                         .setPositiveButton(R.string.Public_okay) { dialog: DialogInterface, which: Int -> }
                                         .show()
@@ -150,9 +150,9 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
         }
     }
 
-    private fun showGoodsWarehouseDialog(data: String) {
+    private fun showGoodsWarehouseDialog(text: String, data: String) {
         AlertDialog.Builder(mContext)
-                .setTitle(ClipboardUtils.getText(App.getContext()))
+                .setTitle(text)
                 .setMessage(R.string.copied_the_password_and_are_about_to_enter_the_goods_warehousing_process)
                 .setPositiveButton(R.string.public_enter) { dialog, which -> handleGoodsWarehouseProcess(data) }
                 .setNegativeButton(R.string.public_cancel) { dialog, which -> ClipboardUtils.clear(App.getContext()) }.show()
@@ -213,15 +213,15 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
         @JvmOverloads
         fun jumpFlutterContainerActivity(fragment: Fragment?, mapParams: MapParams? = null, toMainActivity: Boolean = false,
                                          requestCode: Int? = null) {
-            // Unlike the Context overload, this builds a plain Intent and always adds
-            // FLAG_ACTIVITY_NEW_TASK. A null fragment starts nothing.
+            // Unlike the Context overload, this builds a plain Intent and adds
+            // FLAG_ACTIVITY_NEW_TASK unless a requestCode is given. A null fragment starts nothing.
             val intent = Intent(fragment?.context, FlutterContainerActivity::class.java)
             intent.putExtra("flutter_code", toMainActivity)
             if (null != mapParams) {
                 intent.putExtra("flutter_data", mapParams)
             }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (null == requestCode) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 fragment?.startActivity(intent)
             } else {
                 fragment?.startActivityForResult(intent, requestCode)
