@@ -313,7 +313,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
 
                             override fun printLogistics(unSupport: Boolean, msg: String?) {
                                 if (unSupport) {
-                                    AlertDialog.Builder(mContext)
+                                    AlertDialog.Builder(activity!!)
                                         .setMessage(msg)
                                         .setPositiveButton(R.string.public_OK, null)
                                         .show()
