@@ -40,6 +40,7 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
@@ -58,6 +59,7 @@ import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
 import net.selderix.mcxd.ui.module.main.CartFragment;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
+import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
 import net.selderix.mcxd.ui.module.main.ScanProductActivity;
 import net.selderix.mcxd.ui.module.main.ScanProductFragment;
@@ -277,6 +279,39 @@ public class ProdJobsTest {
         } finally {
             DataCenterManager.INSTANCE.getUserSettingObject().setOpen("search_product_advance_mode_2025", false);
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array", Collections.singletonMap("data", Collections.emptyList()));
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod3_flutterListsBatchAddPutsTheSkusInTheCartAndAnswersDart() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> screen = null;
+        try {
+            screen = OrdJobsTest.mainScreen();
+            // the user's choice of the advanced goods list, then Dart's attribute config with it on
+            DataCenterManager.INSTANCE.getUserSettingObject().setOpen("search_product_advance_mode_2025", true);
+            Map<String, Object> config = new HashMap<>();
+            config.put("key", "sale_search_goods");
+            config.put("value", 1);
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array",
+                    new HashMap<>(Collections.singletonMap("data", Collections.singletonList(config))));
+            shadowOf(Looper.getMainLooper()).idle();
+            double before = Shopcart.getInstance().getCount().doubleValue();
+
+            // Dart's list adds two of the linen shirt's white S and waits for the answer
+            Map<String, Object> batch = Map.of("101", Map.of("1011", Map.of("quantity", 2)));
+            DartExecutor.Reply reply = FlutterEngineCache.getInstance().get("product_list_engine_static").getDartExecutor()
+                    .deliver("com.solriro.flutter/search_goods_v2", "batch_add_cart", batch);
+            CartJobsTest.await(() -> Shopcart.getInstance().getCount().doubleValue() == before + 2);
+            assertEquals("success", reply.status);
+        } finally {
+            DataCenterManager.INSTANCE.getUserSettingObject().setOpen("search_product_advance_mode_2025", false);
+            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "attribute_config_array", Collections.singletonMap("data", Collections.emptyList()));
+            Shopcart.getInstance().clear(); // the cart outlives the test in this JVM
+            if (screen != null) {
+                OrdJobsTest.close(screen);
+            }
             backend.stop();
         }
     }

@@ -65,15 +65,18 @@ class FlutterSearchGoodsV2MethodCallHandler(flutterView: BinaryMessenger, privat
                 }
                 "back" -> {
                     onFlutterProductListener?.onBackClick()
+                    result.success(null)
                 }
                 "click_scan" -> {
                     RxBus.getInstance().post(BaseEvent<Any>(200056))
+                    result.success(null)
                 }
                 "click_goods" -> {
                     // "id" must be present and integral. It may arrive as a number or a string,
                     // because it is turned into text before toLong.
                     val argument = call.arguments as MutableMap<String, Any>
                     onFlutterProductListener?.onProductClick(argument["id"].toString().toLong())
+                    result.success(null)
                 }
                 "share_goods" -> {
                     activity?.let {
@@ -117,7 +120,7 @@ class FlutterSearchGoodsV2MethodCallHandler(flutterView: BinaryMessenger, privat
                             L.i("Flutter --> $METHOD_CHANNEL_BASE batch_add_cart 转换后数据: 产品数: $productCount, SKU示例: $sampleProduct")
                         }
                         
-                        // A null batch or an empty product map only logs, and no add-to-cart event
+                        // A null batch or an empty product map logs, and no add-to-cart event
                         // is posted.
                         if (batch?.productMap?.isNotEmpty() == true) {
                             // 将所有数据通过RxBus发送
@@ -125,6 +128,7 @@ class FlutterSearchGoodsV2MethodCallHandler(flutterView: BinaryMessenger, privat
                         } else {
                             L.e("Flutter --> $METHOD_CHANNEL_BASE batch_add_cart error: empty product map or conversion failed")
                         }
+                        result.success(null)
                     } catch (e: Exception) {
                         L.e("Flutter --> $METHOD_CHANNEL_BASE batch_add_cart error: ${e.message}")
                         // Only exceptions thrown in this block reply with an error. A failed
@@ -132,6 +136,9 @@ class FlutterSearchGoodsV2MethodCallHandler(flutterView: BinaryMessenger, privat
                         // exceptions.
                         result.error("batch_add_cart_error", e.message, null)
                     }
+                }
+                else -> {
+                    result.notImplemented()
                 }
             }
         }
