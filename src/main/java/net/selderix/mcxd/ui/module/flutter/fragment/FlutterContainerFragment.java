@@ -20,6 +20,9 @@ public class FlutterContainerFragment extends BaseFlutterFragment {
     private Map params;
     private boolean userVisible = false;
 
+    public FlutterContainerFragment() {
+    }
+
     public FlutterContainerFragment(String routeName, Map params) {
         this.params = params;
         this.routeName = routeName;
