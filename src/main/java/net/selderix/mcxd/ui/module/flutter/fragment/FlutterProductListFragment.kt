@@ -68,6 +68,7 @@ class FlutterProductListFragment : Fragment(), ProductListInterface {
      */
     private var shouldDestroyEngine = false
     private var parentFragment: ParentFragment? = null
+    private var childRemovedWithView = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,6 +80,14 @@ class FlutterProductListFragment : Fragment(), ProductListInterface {
             container,
             false
         )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (childRemovedWithView) {
+            childRemovedWithView = false
+            reattachFragment()
+        }
     }
 
     /**
@@ -361,6 +370,7 @@ class FlutterProductListFragment : Fragment(), ProductListInterface {
                 childFragmentManager.beginTransaction()
                     .remove(existingFragment)
                     .commitNowAllowingStateLoss()
+                childRemovedWithView = true
             }
         } catch (e: Exception) {
             L.e("onDestroyView移除FlutterFragment时出错: ${e.message}")
