@@ -42,10 +42,14 @@ import net.zennelia.flutterplugin.gmwebviewplugin.GmWebviewPlugin;
  */
 public class FlutterReportFragment extends Fragment {
     /**
-     * Cache key for one report engine shared by every instance of this fragment. Any instance's
-     * onDestroy removes and destroys that engine.
+     * Cache key for one report engine shared by every instance of this fragment. The last live
+     * instance's onDestroy removes and destroys that engine.
      */
     private static final String REPORT_FLUTTER_ENGINE = "report_engine_static";
+    /**
+     * Number of created and not yet destroyed instances sharing the cached engine.
+     */
+    private static int sLiveInstanceCount = 0;
     /**
      * Name of the Dart entrypoint function the engine runs.
      */
@@ -154,6 +158,7 @@ public class FlutterReportFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // 再次确保FlutterEngine已创建（以防onAttach过程中出现问题）
         ensureFlutterEngineExists();
+        sLiveInstanceCount++;
         
         // ensureFlutterEngineExists also runs here before super.onCreate. When onAttach already
         // cached the engine, this call only reads it back.
@@ -197,7 +202,8 @@ public class FlutterReportFragment extends Fragment {
     @Override
     public void onDestroy() {
         // 如果引擎存在，先移除引用再销毁
-        if (flutterEngine != null) {
+        sLiveInstanceCount--;
+        if (flutterEngine != null && sLiveInstanceCount <= 0) {
             // 先移除缓存引用
             FlutterEngineCache.getInstance().remove(REPORT_FLUTTER_ENGINE); 
             
