@@ -51,12 +51,11 @@ class NativePathHelper {
         单据详情
          */
         fun toDocDetail(activity: Activity, map: Map<String, *>) {
-            // A missing key is turned into the string "null" by toString() before then("") is
-            // applied.
+            // A missing key skips toString() and then("") makes it an empty string.
             OrderUtils.loadOrderReview(
-                    activity, map["id"].toString().then(""),
-                    map["number"].toString().then(""),
-                    OrderUtils.getOrderTypeByDesc(map["type"].toString().then("")))
+                    activity, map["id"]?.toString().then(""),
+                    map["number"]?.toString().then(""),
+                    OrderUtils.getOrderTypeByDesc(map["type"]?.toString().then("")))
         }
 
         /*
