@@ -75,7 +75,7 @@ public class AdvanceOrderAdapter extends BaseAdapter {
         if(BigDecimalUtils.equals(shippedBig,BigDecimal.ONE)){
             shipped=100;
         }else{
-            shipped=BigDecimalUtils.bigDecimalToInt(BigDecimalUtils.equalZero(shippedBig)? BigDecimalUtils.intToBigDecimal(2):shippedBig);
+            shipped=BigDecimalUtils.bigDecimalToInt(BigDecimalUtils.equalZero(shippedBig)? BigDecimalUtils.intToBigDecimal(2):shippedBig.multiply(BigDecimal.valueOf(100)));
         }
         // The same layout is used for both lists. Supplier rows are labelled as booking orders,
         // others as pre-sell orders.
