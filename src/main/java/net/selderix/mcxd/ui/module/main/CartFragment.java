@@ -309,6 +309,10 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
         if (bottomBar != null) {
             bottomBar.release();
         }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         super.onDestroy();
     }
 
@@ -1050,6 +1054,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
         }
         Product product = products.get(0);
         boolean allProductExist = false;
+        boolean anyAdded = false;
         if (product != null && product.isDisable()) {
             T.showShort(getString(R.string.product_wasDisabled));
             soundFailed();
@@ -1115,6 +1120,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
                 if (4 == addResult) {
                     allProductExist = true;
                 } else {
+                    anyAdded = true;
                     // On the first scan the item is written without notice and MainActivity is
                     // told directly. On a repeat scan the product id goes to insertOrReplace
                     // instead.
@@ -1136,7 +1142,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
                     }
                 }
             }
-            if (allProductExist) {
+            if (allProductExist && !anyAdded) {
                 T.showShort(getString(R.string.is_exits));
                 soundFailed();
             } else if (isFirstIn) {
