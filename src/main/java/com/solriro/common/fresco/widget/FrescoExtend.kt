@@ -111,15 +111,15 @@ fun SimpleDraweeView.loadView(uri: Uri) {
 }
 
 /**
- * If the placeholder resource is missing, loading is skipped as well, since both steps share the
- * try.
+ * If the placeholder resource is missing, it is only logged and the image is still loaded.
  */
 fun SimpleDraweeView.loadView(uri: Uri, defaultResID: Int) {
     try {
         hierarchy.setPlaceholderImage(defaultResID)
-        setController(getImageRequest(uri), null)
     } catch (e: Resources.NotFoundException) {
+        e.printStackTrace()
     }
+    setController(getImageRequest(uri), null)
 }
 
 fun SimpleDraweeView.loadView(url: String) {
