@@ -47,7 +47,14 @@ public class AudioMessageViewHolder extends QuestionViewHolder implements AudioP
     public void bind(OnlineQuestion onlineQuestion) {
         super.bind(onlineQuestion);
         //读取录音时长
-        uri = onlineQuestion.getUri(message.getOnlineContent());
+        String newUri = onlineQuestion.getUri(message.getOnlineContent());
+        // A row rebound to another message stops the icon it animated for the old one.
+        if (!TextUtils.equals(newUri, uri) && audioView != null && audioView.getBackground() instanceof AnimationDrawable) {
+            AnimationDrawable audioAnimation = (AnimationDrawable) audioView.getBackground();
+            audioAnimation.stop();
+            audioAnimation.selectDrawable(0);
+        }
+        uri = newUri;
         AudioDurationLoader.getInstance(itemView.getContext()).load(uri, new AudioDurationLoader.DurationCallback() {
             @Override
             public void onDuration(String path, long times) {
