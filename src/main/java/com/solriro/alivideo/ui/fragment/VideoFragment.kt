@@ -18,6 +18,7 @@ import com.solriro.alivideo.video.net.utils.RxUtils
 import com.solriro.alivideo.video.player.constants.PlayParameter
 import com.solriro.alivideo.video.player.theme.Theme
 import com.solriro.alivideo.video.player.widget.GMVodPlayerView
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -50,10 +51,16 @@ class VideoFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     private fun getPlayAuth() {
         // Asks for a play auth for vid. On success the player gets a VidAuth. Code 9997 and
-        // network failures are handled by OnSimpleRequestCallback.
+        // network failures are handled by OnSimpleRequestCallback. The request is disposed with
+        // the view, so no answer reaches a released player.
         AppServiceManager.payService.getPlayVideoAuth(vid)
             .compose(RxUtils.applySchedulers())
             .subscribe(object : OnSimpleRequestCallback<BaseResponse<PlayAuthBean>>() {
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    getDisposables().add(d)
+                }
+
                 override fun onResponse(response: BaseResponse<PlayAuthBean>) {
 
                     val vidAuth = VidAuth()
