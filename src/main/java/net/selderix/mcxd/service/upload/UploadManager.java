@@ -159,8 +159,8 @@ public class UploadManager {
                         return Zennelia.Product().upload(buyerKey, map);
                     }
                 })
-                .compose(RxUtils.applySchedulers())
                 .delay(uploadTask.getDelay(), uploadTask.getTimeUnit())
+                .compose(RxUtils.applySchedulers())
                 .retry(new BiPredicate<Integer, Throwable>() {
                     @Override
                     public boolean test(Integer integer, Throwable throwable) {
