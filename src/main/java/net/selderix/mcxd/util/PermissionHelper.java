@@ -175,9 +175,9 @@ public class PermissionHelper {
         if (kv == null || kv.value == null) {
             return;
         }
-        boolean isAgreed = true;
-        // One denial makes the whole set denied. An empty result array leaves isAgreed true and is
-        // reported as granted.
+        // One denial makes the whole set denied. An empty result array (an interrupted request)
+        // is reported as denied.
+        boolean isAgreed = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (PackageManager.PERMISSION_GRANTED != grantResult) {
                 isAgreed = false;
