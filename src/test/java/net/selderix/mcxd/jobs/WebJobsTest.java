@@ -97,6 +97,17 @@ public class WebJobsTest {
         }
     }
 
+    @Test
+    public void web1_smsLinkOfAPageLeavesThePageOpenOnADeviceWithoutSms() {
+        FlutterHost.open("/more");
+        WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/native_webview",
+                new HashMap<>(Collections.singletonMap("host", "http://127.0.0.1:9/help/index.html"))), WebActivity.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes sms: links
+        com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "sms:+351910000001"));
+    }
+
     /** The address the web screen's view loaded. */
     static String loaded(WebActivity page) {
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);

@@ -524,7 +524,11 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                 // 邮件、短信、地图交给系统处理
                 if (webUrl.startsWith("mailto:") || webUrl.startsWith("sms:") || webUrl.startsWith("geo:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        L.e("No activity found for " + webUrl);
+                    }
                     return true;
                 }
                 if (webUrl.startsWith("tel:")) {
@@ -1174,7 +1178,11 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
     private void justTel(final String tel) {
         Uri dialUri = Uri.parse("tel:" + tel.replace("-", ""));
         Intent intent = new Intent(Intent.ACTION_DIAL, dialUri);
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            L.e("No activity found for " + dialUri);
+        }
     }
 
 
