@@ -362,7 +362,11 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
             final Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
             Context ctx = view.getContext();
-            ctx.startActivity(intent);
+            try {
+                ctx.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.i("gm", "No activity found for " + url);
+            }
             return true;
         } else if (url.startsWith("native-asyn::")) {
             methodChannel.invokeMethod("asyncFuncCall", getURLDecoderString(url.substring("native-asyn::".length())), null);
