@@ -49,10 +49,8 @@ public class SpanUtils {
      */
     public static SpannableString setForegroundCapitalization(String string, String keyword, int color) {
         SpannableString spannableString = new SpannableString(string);
-        if (string.toUpperCase().contains(keyword.toUpperCase())) {
-            // Offsets found in the upper-cased copy are applied to the original, which assumes
-            // upper-casing keeps every character's length.
-            int start = string.toUpperCase().indexOf(keyword.toUpperCase());
+        int start = indexOfIgnoreCase(string, keyword, false);
+        if (start >= 0) {
             int end = start + keyword.length();
             spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
@@ -215,18 +213,17 @@ public class SpanUtils {
     }
 
     /**
-     * last chooses lastIndexOf over indexOf. When caseSensitive is false, matching runs on
-     * upper-cased copies of both strings.
+     * last chooses lastIndexOf over indexOf. When caseSensitive is false, matching ignores case.
      */
     public static SpannableString setForeground(String string, String keyword, int color, boolean last, boolean caseSensitive) {
         SpannableString spannableString = new SpannableString(string);
-        boolean matched = caseSensitive ? string.contains(keyword) : string.toUpperCase().contains(keyword.toUpperCase());
+        boolean matched = caseSensitive ? string.contains(keyword) : indexOfIgnoreCase(string, keyword, false) >= 0;
         if (matched) {
             int start;
             if (last) {
-                start = caseSensitive ? string.lastIndexOf(keyword) : string.toUpperCase().lastIndexOf(keyword.toUpperCase());
+                start = caseSensitive ? string.lastIndexOf(keyword) : indexOfIgnoreCase(string, keyword, true);
             } else {
-                start = caseSensitive ? string.indexOf(keyword) : string.toUpperCase().indexOf(keyword.toUpperCase());
+                start = caseSensitive ? string.indexOf(keyword) : indexOfIgnoreCase(string, keyword, false);
             }
             int end = start + keyword.length();
             spannableString.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -248,6 +245,23 @@ public class SpanUtils {
             spannableString.setSpan(new ForegroundColorSpan(keywordColor), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return spannableString;
+    }
+
+    /**
+     * The first (with last, the last) offset in string where keyword matches ignoring case, or -1.
+     * Matching runs on the original string, so the offset fits it.
+     */
+    private static int indexOfIgnoreCase(String string, String keyword, boolean last) {
+        int index = -1;
+        for (int i = 0; i + keyword.length() <= string.length(); i++) {
+            if (string.regionMatches(true, i, keyword, 0, keyword.length())) {
+                index = i;
+                if (!last) {
+                    break;
+                }
+            }
+        }
+        return index;
     }
 
 }

@@ -103,6 +103,30 @@ public class CustJobsTest {
     }
 
     @Test
+    public void cust1_searchOfTheListShowsTheMatchingCustomer() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class).putExtra("CUSTOMER_TYPE", 1);
+            CustomerCreateActivity form = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) form.findViewById(R.id.et_name)).setText("Jürgen Großmann");
+            form.findViewById(R.id.btn_finish).performClick();
+            CartJobsTest.await(form::isFinishing);
+            CustomerManagerActivity activity = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
+            CartJobsTest.await(() -> activity.getSourceData().size() == 3);
+
+            activity.findViewById(R.id.search_customer).performClick();
+            Activity search = FlutterHost.screen(shadowOf(activity).getNextStartedActivity(), SearchDetailActivity.class);
+            ((EditText) search.findViewById(R.id.et_search)).setText("mann");
+            ListView rows = search.findViewById(R.id.lv);
+
+            assertEquals("Jürgen Großmann", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_title)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void cust2_createCustomerStoresTheServersNewRecord() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
