@@ -167,7 +167,7 @@ object UpdateBarcodeManager {
                 // Runs on completion, error or dispose, so the next tick or retry can start.
                 isSyncing.set(false)
             }
-            .subscribe()
+            .subscribe({}, {})
 
         this.disposable.add(disposable)
     }
