@@ -136,7 +136,7 @@ class ProductSyncSetNumService : Service() {
                 .doOnError {
 
                 }
-                .subscribe()
+                .subscribe({}, {})
     }
 
     private fun setProductNum(tuple2: Tuple2<ProductDetail, Product?>) {
