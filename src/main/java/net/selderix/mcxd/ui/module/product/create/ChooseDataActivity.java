@@ -60,7 +60,7 @@ public class ChooseDataActivity extends SearchActivity<Object> {
 
             @Override
             public void refreshFailed(@NotNull String msg) {
-
+                hideProgress();
             }
         }, DataManager.getInstance().getLanguage());
     }
