@@ -685,7 +685,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                             mView.batchAddShopCartSuccess();
                             mView.hideProgress();
                         })
-                        .subscribe();
+                        .subscribe(o -> {}, Throwable::printStackTrace);
                 mSubscriptions.add(disposable);
             } else {
                 mView.batchAddShopCartSuccess();
@@ -1644,7 +1644,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
 
             Disposable disposable = Observable.merge(observables)
                     .compose(RxUtils.applySchedulers())
-                    .subscribe();
+                    .subscribe(o -> {}, Throwable::printStackTrace);
 
             mSubscriptions.add(disposable);
         } catch (Exception ignored) {
@@ -1892,7 +1892,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
         // it.
         Zennelia.Account().saveCartData(databox + "/api/shop_cart/del", builder.build())
                 .compose(RxUtils.applySchedulers())
-                .subscribe();
+                .subscribe(o -> {}, Throwable::printStackTrace);
     }
 
     private HashMap getUserDataMap() {
