@@ -286,8 +286,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
                         mListener?.click(productId, null)
                     }
                 }
-                .doOnError { }
-                .subscribe()
+                .subscribe({}, {})
     }
 
     override fun getLayoutId() = R.layout.fragment_product_search
@@ -570,7 +569,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
                 if (isOnlyProduct) {
                     theOnlyOneProduct = result._1[0]
                 }
-            }.doOnError { }.subscribe()
+            }.subscribe({}, {})
         } else if (list.adapter != null) {
             adapter?.setQueryText("")
             adapter?.notifyDataSetChanged()
