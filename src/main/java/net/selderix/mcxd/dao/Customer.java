@@ -1084,8 +1084,8 @@ public class Customer implements Parcelable {
     }
 
     public long getVip_card_expire() {
-        // Unboxes the field, so it must not be null here. setVip_card_expire(Long) accepts null.
-        return vip_card_expire;
+        // A null expiry, which setVip_card_expire(Long) accepts, reads as 0, no expiry.
+        return vip_card_expire == null ? 0L : vip_card_expire;
     }
 
     public void setVip_card_expire(long vip_card_expire) {
@@ -1097,7 +1097,7 @@ public class Customer implements Parcelable {
     }
 
     public boolean hasExpire() {
-        return vip_card_expire > 0;
+        return getVip_card_expire() > 0;
     }
 
     public boolean isOutOfExpire() {

@@ -49,6 +49,7 @@ import net.selderix.mcxd.ui.module.customer.search.CustomerSearchActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.widget.shopcart.ShopCartHeaderView;
+import net.selderix.mcxd.util.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -344,6 +345,14 @@ public class CustJobsTest {
             }
             backend.stop();
         }
+    }
+
+    @Test
+    public void cust7_customerWithoutAVipCardExpiryIsStoredAsTheCartsCustomer() {
+        // the server's record of a customer without a VIP card: its expiry is null
+        Customer customer = JsonUtils.getGson().fromJson("{\"id\":510,\"name\":\"Rui Costa\",\"type\":1,\"vip_card_expire\":null}", Customer.class);
+        Shopcart.getInstance().updateCustomer(customer);
+        assertEquals("Rui Costa", SessionHelper.INSTANCE.getCustomer(510L).getName());
     }
 
     /** The request code under which activity opens the Flutter page of route (waiting for it). */
