@@ -118,19 +118,18 @@ public class UpdateOrderManager {
      */
     public Tuple2<Order, Customer> getNetData(String cartData) {
         try {
-            return loadNetData(cartData);
+            return loadNetData(getSingleCartData(cartData));
         } catch (Exception e) {
             return new Tuple2<>(null, null);
         }
     }
 
     /**
-     * Same as getNetData, but failures are thrown to the caller.
+     * Same as getNetData, but takes the decoded cart data (null: none), and failures are thrown to
+     * the caller.
      */
-    private Tuple2<Order, Customer> loadNetData(String cartData) throws Exception {
-        if (!TextUtils.isEmpty(cartData)) {
-            String source = GZIPUtil.unCompressHex(cartData);
-            CartData cartData1 = JsonUtils.getInstance().json2Object(source, CartData.class);
+    private Tuple2<Order, Customer> loadNetData(CartData cartData1) throws Exception {
+        if (cartData1 != null) {
             DaoSession session = SessionHelper.INSTANCE.getSession();
             try {
                 insertData(session, cartData1);
@@ -190,11 +189,12 @@ public class UpdateOrderManager {
                             /** 挂单的，在 data 的 data 中，查出来数据就转为 挂单了 **/
                             if (response.isSuccess() && response.getData() != null && response.getData().getData() != null) {
                                 String data = response.getData().getData();
-                                if (!TextUtils.isEmpty(data) && UpdateOrderManager.getInstance().getSingleCartData(data) == null) {
+                                CartData cartData = UpdateOrderManager.getInstance().getSingleCartData(data);
+                                if (!TextUtils.isEmpty(data) && cartData == null) {
                                     throw new IllegalStateException("recover cart data decode failed");
                                 }
                                 SessionHelper.INSTANCE.deleteCartTable();
-                                orderCustomerTuple2 = UpdateOrderManager.getInstance().loadNetData(data);
+                                orderCustomerTuple2 = UpdateOrderManager.getInstance().loadNetData(cartData);
                             }
                             return orderCustomerTuple2;
                         }
