@@ -112,20 +112,12 @@ object GMRfidManager {
     }
 
     fun startInventory() {
-        RFIDSDKManager.getInstance().power(true)
-        RFIDSDKManager.getInstance().enableScanHead(false) // 不使用品牌自带的扫描头
-        RFIDSDKManager.getInstance().init { b ->
-            L.i("RFIDSDKManager 启用是否成功 $b")
-            if (b) {
-                rfidManager = RFIDSDKManager.getInstance().rfidManager
-                rfidManager?.let {
-                    L.i("RFIDSDKManager 开启扫描")
-                    // The callback is registered before reading starts; with no callback set
-                    // nothing is delivered.
-                    callback?.let { it1 -> it.registerCallback(it1) }
-                    it.startRead()
-                }
-            }
+        enable {
+            L.i("RFIDSDKManager 开启扫描")
+            // The callback is registered before reading starts; with no callback set
+            // nothing is delivered.
+            callback?.let { it1 -> it.registerCallback(it1) }
+            it.startRead()
         }
 
     }
@@ -146,13 +138,15 @@ object GMRfidManager {
         rfidManager?.stopInventory()
     }
 
-    fun enable() {
+    /** Powers and initialises the reader; once it is enabled, onEnabled runs with it. */
+    fun enable(onEnabled: (RfidManager) -> Unit = {}) {
         RFIDSDKManager.getInstance().power(true)
         RFIDSDKManager.getInstance().enableScanHead(false) // 不使用品牌自带的扫描头
         RFIDSDKManager.getInstance().init { b ->
             L.i("RFIDSDKManager 启用是否成功 $b")
             if (b) {
                 rfidManager = RFIDSDKManager.getInstance().rfidManager
+                rfidManager?.let(onEnabled)
             }
         }
     }
