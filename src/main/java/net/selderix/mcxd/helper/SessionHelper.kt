@@ -216,9 +216,6 @@ object SessionHelper {
             
             // 查询使用绑定参数，序列号原样使用
             val sanitizedSn = sn
-            if (sanitizedSn != sn) {
-                L.w("序列号含有不安全字符，已过滤: $sn -> $sanitizedSn")
-            }
             
             var barcodeList = getBarcodeListBySn(sanitizedSn)
             val skuNoBarcode = DataManager.getInstance().config.appConfig.scanBarcodeIgnoreList
