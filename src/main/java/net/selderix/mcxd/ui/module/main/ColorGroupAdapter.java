@@ -136,7 +136,7 @@ public class ColorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final boolean isAdvanceOrder;
 
-    // holders by position, used to move to the next row's number field
+    // bound holders, used to move to the next row's number field
     private final List<ColorGroupHolder> viewHolderList = new ArrayList<>();
 
     /**
@@ -414,10 +414,11 @@ public class ColorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void setNextSkuNum(int position) {
                             // Moves input to the next row's number field by clicking its button.
-                            // Nothing happens after the last recorded holder.
+                            // Nothing happens when the next row has no bound holder.
                             int nextPosition = position + 1;
-                            if (nextPosition < viewHolderList.size()) {
-                                viewHolderList.get(nextPosition).btnNum.performClick();
+                            ColorGroupHolder nextHolder = findHolder(nextPosition);
+                            if (nextHolder != null) {
+                                nextHolder.btnNum.performClick();
                             }
                         }
                     });
@@ -753,13 +754,23 @@ public class ColorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void setNextSkuNum(int position) {
                         int nextPosition = position + 1;
-                        if (nextPosition < viewHolderList.size()) {
-                            viewHolderList.get(nextPosition).btnNum.performClick();
+                        ColorGroupHolder nextHolder = findHolder(nextPosition);
+                        if (nextHolder != null) {
+                            nextHolder.btnNum.performClick();
                         }
                     }
                 });
     }
 
+
+    private ColorGroupHolder findHolder(int position) {
+        for (ColorGroupHolder holder : viewHolderList) {
+            if (holder.getAdapterPosition() == position) {
+                return holder;
+            }
+        }
+        return null;
+    }
 
     private void openLongClickDialog(boolean showConfirmStock,ColorGroupHolder viewHolder, ColorGroupItem colorGroupItem, boolean hidePackageNum, int pos, Object o) {
         showLongClickDialog(isInventoryOrder,showConfirmStock,viewHolder, colorGroupItem,hidePackageNum,pos);
