@@ -281,7 +281,7 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
     @Override
     public void delAttachmentSuccess(String id, MethodChannel.Result channelResult) {
         HashMap<String, Object> success = new HashMap<>();
-        success.put("code", id == "" ? 1 : 0);
+        success.put("code", "".equals(id) ? 1 : 0);
         success.put("id", id);
         channelResult.success(success);
     }
