@@ -1,5 +1,8 @@
 package net.selderix.mcxd.ui.module.main;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.solriro.alivideo.manager.VideoManager;
 import com.solriro.common.fresco.FrescoUtils;
 import com.solriro.zennelia.common.utils.L;
@@ -11,6 +14,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.selderix.mcxd.R;
@@ -68,6 +72,22 @@ public class DetailPresenter extends BaseHttpPresenter<DetailView> {
                         // most once per batch.
                         if(isTheEnd){
                             mView.addAttachmentSuccessNotJump(from,result);
+                        }
+                    }
+
+                    @Override
+                    public void onException(@NotNull String msg) {
+                        super.onException(msg);
+                        if(isTheEnd){
+                            result.success(Collections.singletonMap("code", 1));
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code, @NotNull String msg) {
+                        super.onFailed(code, msg);
+                        if(isTheEnd){
+                            result.success(Collections.singletonMap("code", 1));
                         }
                     }
                 });
@@ -478,7 +498,7 @@ public class DetailPresenter extends BaseHttpPresenter<DetailView> {
         }else if(isCustomChangeUpdate){
             mView.onCustomerChangeProductLoad();
         }
-        // Progress is shown here only when waiting for the last price; this method never hides it.
+        // Progress is shown here only when waiting for the last price; this method hides it only on error.
         if (EnableCenter.INSTANCE.isNeedWaitLastPrice()) {
             mView.showProgress();
         }
@@ -515,7 +535,7 @@ public class DetailPresenter extends BaseHttpPresenter<DetailView> {
                         return new Tuple2<>(productDetail,updatedProduct);
                     } else if(productResponse.getCode() == 1000){
                         SessionHelper.INSTANCE.removeProduct(productId);
-                        mView.onProductDetailDelete(productId);
+                        new Handler(Looper.getMainLooper()).post(() -> mView.onProductDetailDelete(productId));
                         throw new RuntimeException(ConstantKeyManager.getInstance().getKeyText(R.string.public_invalid_good));
                     }
                     else {
@@ -533,6 +553,10 @@ public class DetailPresenter extends BaseHttpPresenter<DetailView> {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        setGetProductInfoFromNet(DetailPresenter.this, false);
+                        if (EnableCenter.INSTANCE.isNeedWaitLastPrice()) {
+                            mView.hideProgress();
+                        }
                         if(isCustomChangeUpdate){
                             mView.onCustomerChangeProductLoad();
                         }
