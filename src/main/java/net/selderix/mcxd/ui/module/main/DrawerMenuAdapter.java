@@ -379,10 +379,11 @@ public class DrawerMenuAdapter extends BaseAdapter {
                         int result = aLong;
                         if (!(selectOrderType == result)) {
                             unSelectedOrderType.add(result);
+                        } else {
                             isAll = false;
                         }
                     }
-                    if (!isAll) {
+                    if (isAll) {
                         sections.get(position).setSelectOrderType(2);
                         notifyDataSetChanged();
                     }
@@ -559,11 +560,11 @@ public class DrawerMenuAdapter extends BaseAdapter {
 
     /**
      * When sale prices are visible and plugin 192 is off, an order-type selection of 311 is
-     * cleared to 0. It reads the section at index 1, so the list must hold at least two sections.
+     * cleared to 0. It reads the order type section, wherever it sits in the list.
      */
     public void resetOrderType() {
         if (DataManager.getInstance().getConfig().getViewSalePriceEnable() && !DataManager.getInstance().getPluginStatus(192)) {
-            Section section = getItem(1);
+            Section section = getSection(2);
             if (section != null) {
                 int selectOrderType = section.getSelectOrderType();
                 if (selectOrderType == 311) {
@@ -578,8 +579,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Applies vip before order type, because inserting or removing the vip section changes what
-     * sits at index 1.
+     * Applies vip, then order type.
      */
     public void syncSuccess() {
         resetVip();
