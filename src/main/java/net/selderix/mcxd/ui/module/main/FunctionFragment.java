@@ -209,7 +209,7 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
         list.addAll(typeLen, tempArr);
 
         //补充空白项
-        int some = list.size() % layoutManager.getSpanCount() == 0 ? 0 : ((layoutManager.getSpanCount() - list.size() % layoutManager.getSpanCount()) - 1);
+        int some = list.size() % layoutManager.getSpanCount() == 0 ? 0 : (layoutManager.getSpanCount() - list.size() % layoutManager.getSpanCount());
         for (int i = 0; i < some; i++) {
             net.selderix.mcxd.bean.Function function = new net.selderix.mcxd.bean.Function();
             function.type = 2;
@@ -226,9 +226,9 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
         if (TextUtils.isEmpty(nowVersion)) {
             nowVersion = "2.74.4";
         }
-        // This is a plain String comparison, character by character. For example, "2.8.0" is
-        // greater than "2.74.4" because '8' > '7'.
-        int versionDiff = nowVersion.compareTo("2.74.4");
+        // Compared numerically part by part. For example, "2.74.4" is greater than "2.8.0"
+        // because 74 > 8.
+        int versionDiff = compareVersion(nowVersion, "2.74.4");
         boolean showDot = false;
         if (versionDiff > 0) {
             showDot = true;
@@ -356,6 +356,26 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
         textList.add(getString(R.string.option_debug));
         textList.add(getString(R.string.public_customerService));
         textList.add(getString(R.string.option_shareProduct));
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int diff = Long.compare(versionPart(pa, i), versionPart(pb, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     @Override
