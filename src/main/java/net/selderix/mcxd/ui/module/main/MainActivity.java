@@ -263,6 +263,11 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
     @Override
     public void onCreate( @Nullable Bundle savedInstanceState ) {
+        // 不恢复已保存的 Fragment 状态
+        Bundle savedStates = savedInstanceState == null ? null : savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+        if (savedStates != null) {
+            savedStates.remove("android:support:fragments");
+        }
         super.onCreate( savedInstanceState );
 
         AppInitHelper.INSTANCE.back2App(this);
@@ -275,10 +280,6 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
         MainHelper.init(this);
         initData();
-        // 不恢复已保存的 Fragment 状态
-        if (savedInstanceState != null) {
-            savedInstanceState.remove("android:support:fragments");
-        }
 
         // Tells the Flutter side the user is logged in, but only once its handler exists.
         if (FlutterMethodHandlerHelper.INSTANCE.getFlutterBaseMethodCallHandler() != null) {
@@ -1273,7 +1274,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                     L.e("调货单店铺选择异常 " + e.getMessage());
                 }
 
-            } else if (1558 == requestCode && result.get("event") != null) {
+            } else if (1558 == requestCode && result != null && result.get("event") != null) {
               String event = result.get("event").toString();
               if (FlutterCloseAction.CHOOSE.getAction().equals(event)) {
                   Object params = result.get("params");
@@ -1914,11 +1915,11 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
             @Override
             public void accept(BigDecimal count) throws Exception {
                 cartCount = count;
-                if (!BigDecimalUtils.equalZero(cartCount)) {
+                if (numbers != null && !BigDecimalUtils.equalZero(cartCount)) {
                     numbers.setText(PrecisionStrategyHelper.bigDecimalToString(cartCount, PrecisionAndStrategy.getQUANTITY(),true));
                     numbers.setVisibility(View.VISIBLE);
                     startShapeAnimation(numbers);
-                } else {
+                } else if (numbers != null) {
                     numbers.setVisibility( View.INVISIBLE);
                 }
                 if (adapter != null && adapter.getCartFragment() != null) {
@@ -1951,12 +1952,27 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         Version version = MMKVHelper.INSTANCE.getVersion();
         String newVersion = version == null ? "2.74.4" : version.getCurrent();
         newVersion = TextUtils.isEmpty(newVersion) ? "2.74.4" : newVersion;
-        hasNewVersion = newVersion.compareTo("2.74.4") > 0;
+        hasNewVersion = compareVersion(newVersion, "2.74.4") > 0;
         if (hasNewVersion && MMKVHelper.INSTANCE.getVersionHint()) {
             mVersionRedDot.setVisibility(View.VISIBLE);
         } else {
             mVersionRedDot.setVisibility( View.GONE);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int c = Long.compare(versionPart(pa, i), versionPart(pb, i));
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*$", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private void resetEditMark() {
@@ -2039,7 +2055,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         } else {
             // Even without a refund, the Flutter cash desk is opened when the order carries a
             // nonzero currency adjustment. Otherwise the presenter applies the edit directly.
-            if (DataManager.getInstance().useFlutterCashDesk() && !BigDecimalUtils.equalZero(orderDetail.getCurrencyAdjustPrice())) {
+            if (DataManager.getInstance().useFlutterCashDesk() && orderDetail != null && !BigDecimalUtils.equalZero(orderDetail.getCurrencyAdjustPrice())) {
                 FlutterJumpHelper.jumpCash(mContext, FlutterCashManager.getFlutterDataModel("from_updating_order"), 22);
             } else {
                 mPresenter.applyEdit();
