@@ -183,9 +183,9 @@ class MainHelper {
 
                 //获取mTitle
                 val mTitleSelect =
-                    mAlertController.javaClass.getDeclaredField("mTitle")
-                mMessageField.isAccessible = true
-                val mTitleView = mMessageField[mAlertController] as TextView
+                    mAlertController.javaClass.getDeclaredField("mTitleView")
+                mTitleSelect.isAccessible = true
+                val mTitleView = mTitleSelect[mAlertController] as TextView
                 mTitleView.textSize = 14f
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
