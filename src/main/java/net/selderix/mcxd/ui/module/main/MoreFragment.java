@@ -21,6 +21,9 @@ public class MoreFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
         // The Flutter child is added only while this field is null.
         if (fragment == null) {
+            fragment = (FlutterMoreFragment) getChildFragmentManager().findFragmentById(R.id.container);
+        }
+        if (fragment == null) {
             refresh();
         }
         return view;
@@ -35,7 +38,8 @@ public class MoreFragment extends Fragment {
         if (fragmentManager != null) {
             // replace() leaves only one child in the container. Allowing state loss lets this run
             // after state was saved, but the change may be lost on restore.
-            fragmentManager.beginTransaction().replace(R.id.container, new FlutterMoreFragment()).commitAllowingStateLoss();
+            fragment = new FlutterMoreFragment();
+            fragmentManager.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
         }
     }
 }
