@@ -95,6 +95,12 @@ public class ParentFragment extends BaseFragment {
         if (!detailFragment.isAdded()) {
             ft.add(R.id.container, detailFragment, FRAGMENT_TAG_DETAIL);
         }
+        if (scanFragment == null) {
+            scanFragment = (ScanFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG_SCAN);
+        }
+        if (productListInterface == null) {
+            productListInterface = (ProductListInterface) fragmentManager.findFragmentByTag(FRAGMENT_TAG_PRODUCT_HOLD);
+        }
         if (scanFragment != null) {
             ft.hide(scanFragment);
             scanFragment.isShow(false);
