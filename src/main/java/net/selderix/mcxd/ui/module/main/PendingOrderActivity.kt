@@ -123,6 +123,8 @@ class PendingOrderActivity : BaseActivity() {
             .compose(RxUtils.applySchedulers())
             .subscribe(Consumer<Response> { action() },
                 Consumer { throwable ->
+                    // A finished screen has no window left for the alert.
+                    if (isFinishing || isDestroyed) return@Consumer
                     AlertDialog.Builder(mContext)
                         .setMessage(getKeyText(R.string.check_network_retry))
                         .setPositiveButton(R.string.public_OK, null)
