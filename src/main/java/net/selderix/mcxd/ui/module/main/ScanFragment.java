@@ -1063,8 +1063,8 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
             Sku sku = skuList.get(i);
             ColorGroupItem colorGroupItem = SessionHelper.INSTANCE.getColorGroupItems(product, sku);
             if (colorGroupItem == null) {
-                // A SKU without a colour group ends the scan here, with no toast and no sound.
-                return;
+                // A SKU without a colour group ends the loop; the SKUs already processed are still reported.
+                break;
             }
             OrderItem orderItem = SessionHelper.INSTANCE.getOrderItem(sku, colorGroupItem.getId());
             if (orderItem != null) {//扫码加货
@@ -1369,7 +1369,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
         if (fullScreenTvStockNum != null) {
             fullScreenTvStockNum.setVisibility(View.VISIBLE);
         }
-        Integer num_per_pack = orderItem.getNum_per_pack();
+        Integer num_per_pack = orderItem.getNum_per_pack() == null ? currentProduct.getNum_per_pack() : orderItem.getNum_per_pack();
         //多规
         boolean isRed = false;
         // Several stock types: unless the last barcode is one-hand, one label and one number per
@@ -1635,6 +1635,14 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
             rfidDialog.dismiss();
             rfidDialog = null;
         }
+
+        gmRfidManager.setRfidCallbackWithInterrupt(new GMRFIDListener() {
+
+            @Override
+            public void onRfidFound(@NonNull String rfidSn) {
+            }
+
+        });
     }
 
     /**
@@ -1663,8 +1671,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (getLastProductId(ScanFragment.this) != null &&
-                        getCurrentProduct(ScanFragment.this) != null && getLastProductId(ScanFragment.this).equals(getCurrentProduct(ScanFragment.this).getId())) {
+                if (deleteId != null && deleteId.equals(getLastProductId(ScanFragment.this))) {
                     clear();
                 }
             }
