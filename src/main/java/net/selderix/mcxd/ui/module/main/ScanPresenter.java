@@ -61,7 +61,7 @@ public class ScanPresenter extends BaseHttpPresenter<ScanView> {
         }
 
         Logger.d("product get", params.toString());
-        // Progress is shown only in this mode, and it is hidden only on success.
+        // Progress is shown only in this mode, and it is hidden on success or failure.
         if (EnableCenter.INSTANCE.isNeedWaitLastPrice()) {
             mView.showProgress();
         }
@@ -93,6 +93,7 @@ public class ScanPresenter extends BaseHttpPresenter<ScanView> {
                     mView.onProductDetailLoad(productInfo._2, productInfo._1, canScan, quantity);
                     mView.hideProgress();
                 }, throwable -> {
+                    mView.hideProgress();
                     mView.showErrorMessage(throwable.getMessage());
                 });
         mSubscriptions.add(disposable);
