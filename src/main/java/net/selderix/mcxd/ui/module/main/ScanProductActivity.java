@@ -27,6 +27,7 @@ public class ScanProductActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setResult(Activity.RESULT_OK);
         // The tag lets the fragment be found by its simple class name.
         ScanProductFragment fragment = new ScanProductFragment();
         getSupportFragmentManager().beginTransaction()
