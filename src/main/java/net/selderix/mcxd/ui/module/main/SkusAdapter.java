@@ -760,7 +760,7 @@ public class SkusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private OrderItem getOrderItemBySku(Sku sku, List<OrderItem> orderItems) {
         for (OrderItem orderItem : orderItems) {
-            if (orderItem.getSkuId() == sku.getId().longValue()) {
+            if (orderItem != null && orderItem.getSkuId() == sku.getId().longValue()) {
                 return orderItem;
             }
         }
