@@ -74,7 +74,11 @@ class PriceAdjustActivity : BaseActivity() {
         toolbar.setOnLeftClickListener { save() }
         toolbar.setOnRightClickListener { clear() }
         segmentedGroup.setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { group, checkedId ->
-
+            val price = priceEditText.text.toString().toDoubleOrNull() ?: 0.0
+            if (downRadioButton.isChecked && totalPrice.compareTo(BigDecimal.ZERO) > 0 && price > totalPrice.abs().toDouble()) {
+                priceEditText.setText(PrecisionStrategyHelper.bigDecimalToString(totalPrice, PrecisionAndStrategy(1, 13), false, true))
+                priceEditText.setSelection(priceEditText.length())
+            }
         })
         // Only a type 1 discount is loaded. The sign picks the radio button and the field shows
         // the magnitude, e.g. -5 shows "5" with up checked.
