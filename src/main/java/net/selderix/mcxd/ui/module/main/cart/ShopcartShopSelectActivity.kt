@@ -69,15 +69,16 @@ class ShopcartShopSelectActivity : BaseActivity() {
 
         var rememberCheck = DataCenterManager.userSettingObject.isOpen("shop_switch_remember")
         // The listener is attached before isChecked is assigned. When the switch starts on, that
-        // assignment runs it and stores the cart's current shop as the remembered one.
+        // assignment runs it and stores the cart's current shop, if it has one, as the remembered one.
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             DataCenterManager.userSettingObject.setBoolean(
                 "shop_switch_remember",
                 isChecked
             )
-            if (isChecked) {
+            val cartShopId = Shopcart.getInstance().current().shop_id
+            if (isChecked && cartShopId != null) {
                 DataCenterManager.userSettingObject.set(
-                    "shop_id_remember", Shopcart.getInstance().current().shop_id.toString()
+                    "shop_id_remember", cartShopId.toString()
                 )
             }
         }
