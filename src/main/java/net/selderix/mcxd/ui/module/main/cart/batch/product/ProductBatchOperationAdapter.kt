@@ -84,7 +84,7 @@ class ProductBatchOperationAdapter(dataSize: MutableList<ProductBatchBean>) : Ba
                 helper.setGone(R.id.tv_price_total, true)
                 helper.setVisible(R.id.layout_container_discount, true)
                 helper.setText(R.id.tv_discount, item.discount)
-                helper.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                helper.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags = helper.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 helper.setText(R.id.tv_subtotal_pre_price, item.getPriceBeforeDiscount())
                 helper.setText(R.id.tv_subtotal_price, item.getPriceAfterDiscount())
             }
