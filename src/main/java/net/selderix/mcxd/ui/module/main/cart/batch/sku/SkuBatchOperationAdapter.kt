@@ -107,7 +107,7 @@ class SkuBatchOperationAdapter(dataSize: MutableList<SkuBatchBean>) : BaseQuickA
             // The struck-through price, discount label and discounted price (at the
             // pdaCartItem.sale rate) are filled only for non-inventory orders.
             if (!inventory){
-                holder.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                holder.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags = holder.getView<TextView>(R.id.tv_subtotal_pre_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.setText(R.id.tv_subtotal_pre_price, PrecisionStrategyHelper.bigDecimalToString(pdaItemPrice, PrecisionAndStrategy.PRICE, true))
                         .setText(R.id.tv_discount, Shopcart.getInstance().foreignDiscount(Shopcart.getInstance().toDecimalDiscountNumStr(BigDecimalUtils.doubleToBigDecimal(pdaCartItem.sale))))
                         .setText(R.id.tv_subtotal_price, PrecisionStrategyHelper.bigDecimalToString(OrderUtils.getPdaItemPrice(pdaCartItem, pdaCartItem.sale, hidePrice, inventory), PrecisionAndStrategy.PRICE, true))
