@@ -889,7 +889,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
     @Override
     public void delAttachmentSuccess(String id, MethodChannel.Result result) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("code", (id == "") ? 1 : 0);
+        map.put("code", "".equals(id) ? 1 : 0);
         map.put("id", id);
         result.success(map);
     }
@@ -1074,6 +1074,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
     public void onDestroy() {
         super.onDestroy();
         presenter.detach();
+        FlutterMethodHandlerHelper.INSTANCE.getFlutterAnnexMethodCallHandler().bindAnnex(null);
     }
 
     @Override
@@ -1352,13 +1353,15 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
 
     @Override
     public void onHistoryOrderResult(List<HistoryOrder> historyOrderList, boolean isRefresh) {
-        // On a refresh, an empty or null result only shows the empty text. A non-empty one hides
+        // On a refresh, an empty or null result clears the rows and shows the empty text. A non-empty one hides
         // it and replaces the rows. Load-more results are appended.
         if (isRefresh) {
             if (historyOrderList != null && !historyOrderList.isEmpty()) {
                 emptyTextView.setVisibility(View.GONE);
                 RefreshUtils.refreshRecyclerView(refreshConfig, refreshLayout, orders, historyOrderList, adapter);
             } else {
+                orders.clear();
+                adapter.notifyDataSetChanged();
                 emptyTextView.setVisibility(View.VISIBLE);
             }
         } else {
