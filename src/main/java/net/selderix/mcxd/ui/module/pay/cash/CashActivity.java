@@ -161,6 +161,8 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
     //减免后实际抹零
     private BigDecimal realTozeroPrice = BigDecimal.ZERO;
+    //随单据提交的抹零金额
+    private BigDecimal orderTozeroPrice = BigDecimal.ZERO;
     private boolean aggregatePaySuccess = false;
     private boolean isWantToPlaceOrder;
     private boolean orderTaxEnable;
@@ -238,7 +240,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                         // while the balance layout reports it in use.
                         BigDecimal realUnpaid = getUnpaid();
                         BigDecimal balance;
-                        if (BigDecimalUtils.moreThan(payBalanceLayout.getBalance(), unpaid)) {
+                        if (BigDecimalUtils.moreThan(payBalanceLayout.getBalance(), realUnpaid)) {
                             balance = realUnpaid;
                         } else {
                             balance = payBalanceLayout.getBalance();
@@ -716,7 +718,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
         // Rounded to 2 places half up, the same scale getUnpaid uses.
         toZeroPrice = price.setScale(2, BigDecimal.ROUND_HALF_UP);
         realTozeroPrice = BigDecimalUtils.bigDecimalToBigDecimalNegate(toZeroPrice);
-        tvToZeroPrice.setText(PrecisionStrategyHelper.bigDecimalToString(toZeroPrice, PrecisionAndStrategy.getPRICE(), true));
+        tvToZeroPrice.setText(PrecisionStrategyHelper.bigDecimalToString(realTozeroPrice, PrecisionAndStrategy.getPRICE(), true));
         initUnpaid();
         resetDebt();
     }
@@ -877,7 +879,6 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
             public void onClick(View v) {
                 RxBus.getInstance().post(new BaseEvent<>(200045));
                 onBackPressed();
-                finish();
             }
         });
         // Transfer orders confirm themselves once as soon as the button is set up.
@@ -909,22 +910,21 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
     public void doPlaceOrder() {
 
         if (isTypeEdit || !isTypeBack) {
-            // From here on realTozeroPrice holds the positive wipe amount sent with the order,
-            // with the sign flipped for a new refund. It is no longer the negated value that
-            // getUnpaid adds.
-            realTozeroPrice = toZeroPrice;
+            // orderTozeroPrice holds the positive wipe amount sent with the order, with the sign
+            // flipped for a new refund. realTozeroPrice stays the negated value that getUnpaid adds.
+            orderTozeroPrice = toZeroPrice;
         } else {
-            realTozeroPrice = toZeroPrice.multiply(new BigDecimal(-1));
+            orderTozeroPrice = toZeroPrice.multiply(new BigDecimal(-1));
         }
 
         if (cashStrategy.getCashType() == CashType.EditCash) {
-            mPresenter.modifyCash(cashSession.getMergePays(), realTozeroPrice, flowBelongStaff.getId());
+            mPresenter.modifyCash(cashSession.getMergePays(), orderTozeroPrice, flowBelongStaff.getId());
         } else if (cashStrategy.getCashType() == CashType.EditOrder) {
-            mPresenter.rePlaceOrder(cashSession.getMergePays(), realTozeroPrice, flowBelongStaff.getId(), cashSession.isIgnoreBindCheck());
+            mPresenter.rePlaceOrder(cashSession.getMergePays(), orderTozeroPrice, flowBelongStaff.getId(), cashSession.isIgnoreBindCheck());
         } else {
             // Only a new, non-refund default order may leave debt on the default customer.
             boolean hasDefaultCustomerDebt = !isTypeBack && Shopcart.getInstance().current().isDefaultOrder();
-            mPresenter.placeOrder(cashSession.getMergePays(), realTozeroPrice, switchMerge.isChecked(), hasDefaultCustomerDebt, cashSession.isIgnoreBindCheck(), flowBelongStaff.getId());
+            mPresenter.placeOrder(cashSession.getMergePays(), orderTozeroPrice, switchMerge.isChecked(), hasDefaultCustomerDebt, cashSession.isIgnoreBindCheck(), flowBelongStaff.getId());
         }
     }
 
@@ -970,7 +970,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
         intent.putExtra("ORDER_ID", orderId);
         intent.putExtra("ORDER_NUMBER", orderNumber);
         intent.putExtra("DEDUCTION_PRICE", deductionPrice.doubleValue());
-        intent.putExtra("TO_ZERO_PRICE", realTozeroPrice.doubleValue());
+        intent.putExtra("TO_ZERO_PRICE", orderTozeroPrice.doubleValue());
         intent.putExtra("EXTRA_TYPE_BACK", isTypeBack);
         intent.setAction(action);
         // Edit flows always report with the cash action, whatever the presenter passed.
