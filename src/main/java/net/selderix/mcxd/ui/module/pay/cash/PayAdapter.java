@@ -108,7 +108,7 @@ public class PayAdapter extends MRecyclerBaseAdapter<Payment, PayAdapter.ViewHol
                 activity.setPayment(position, BigDecimal.valueOf(finalValue));
             } else if (!value.isEmpty()) {
                 if (value.startsWith(".")) {
-                    activity.setPayment(position, BigDecimal.ZERO);
+                    activity.setPayment(position, new BigDecimal("0" + value));
                 } else {
                     activity.setPayment(position, new BigDecimal(value));
                 }
