@@ -128,8 +128,8 @@ public class PaymentAdapter extends BaseAdapter {
             if (value.isEmpty() && fillToFullMoney > 0) {
                 activity.setPayment(position, BigDecimal.valueOf(fillToFullMoney));
             } else if (!value.isEmpty()) {
-                // Input that starts with a dot is recorded as zero rather than parsed.
-                if (value.startsWith(".")) {
+                // A lone dot is recorded as zero rather than parsed.
+                if (value.equals(".")) {
                     activity.setPayment(position, BigDecimal.ZERO);
                 } else {
                     BigDecimal price1 = new BigDecimal(value);
