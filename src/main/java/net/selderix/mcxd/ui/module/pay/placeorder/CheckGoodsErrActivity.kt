@@ -110,15 +110,15 @@ class CheckGoodsErrActivity : BaseActivity() {
         if (event == null) {
             return
         }
-        val tempList = mutableListOf<Long>()
+        val tempList = mutableSetOf<Long>()
         if (!event._1.isNullOrEmpty()) {
             tempList.addAll(event._1)
         }
         if (!event._2.isNullOrEmpty()) {
             tempList.addAll(event._2)
         }
-        // The count includes duplicate ids, while spliceData lists each sku only once. For
-        // example, _1 = [5, 5] and _2 = [7] shows 3.
+        // Repeated ids are counted once, as spliceData lists each sku only once. For
+        // example, _1 = [5, 5] and _2 = [7] shows 2.
         tipText.text = String.format(getString(R.string.Order_billRemindViewTips), tempList.size)
     }
 
