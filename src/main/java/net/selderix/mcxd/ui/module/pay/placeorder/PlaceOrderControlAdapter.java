@@ -70,7 +70,7 @@ public class PlaceOrderControlAdapter extends MultiBaseAdapter<PlaceOrderControl
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return 7;
     }
 
 
@@ -151,6 +151,8 @@ public class PlaceOrderControlAdapter extends MultiBaseAdapter<PlaceOrderControl
                     if (null != attribute) {
                         viewHolder.tvAttribute.setText(attribute.getName_abbr());
                         viewHolder.tvAttribute.setVisibility(View.VISIBLE);
+                    } else {
+                        viewHolder.tvAttribute.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -247,10 +249,10 @@ public class PlaceOrderControlAdapter extends MultiBaseAdapter<PlaceOrderControl
                                     @Override
                                     public void confirm(BigDecimal numDecimal) {
 
-                                        // The entered value is divided by the current pack size
+                                        // The entered value is multiplied by the current pack size
                                         // and stored at QUANTITY precision. The listener is looked
                                         // up when the dialog confirms, not at bind time.
-                                        numDecimal = BigDecimalUtils.safeDivide(numDecimal, BigDecimalUtils.stringToBigdecimal(item.getBuy_unit_number()));
+                                        numDecimal = BigDecimalUtils.safeMultiply(numDecimal, BigDecimalUtils.stringToBigdecimal(item.getBuy_unit_number()));
                                         item.setBuy_quantity(PrecisionStrategyHelper.bigDecimalToString(numDecimal, PrecisionAndStrategy.getQUANTITY(), true, false));
                                         if (null != getListener(PlaceOrderControlAdapter.this)) {
                                             getListener(PlaceOrderControlAdapter.this).change(item, false);
