@@ -167,12 +167,14 @@ public class PlaceOrderControlControlActivity extends BaseActivity {
             } else {
                 controlSkuMap.remove(skuBean.getSku_id());
             }
+            setPrice();
 
         }
 
         @Override
         public void changeUnitNumber(PlaceOrderControlSku skuBean) {//组合商品箱填箱量改变回调
             controlSkuMap.put(skuBean.getSku_id(), skuBean);
+            setPrice();
         }
     };
 
@@ -252,7 +254,12 @@ public class PlaceOrderControlControlActivity extends BaseActivity {
                             // Unedited lines in an opened group are converted to pieces: 3 boxes
                             // of 12 become num 36 with a pack size of 1.
                             if (isOpenBox) {//没有命中的商品的数量只有在开箱的时候才有效
-                                orderItem.setNum(orderItem.getNum() * orderItem.getNum_per_pack());
+                                Integer numPerPack = orderItem.getNum_per_pack();
+                                if (numPerPack == null) {
+                                    Product product = SessionHelper.INSTANCE.getProduct(orderItem.getProduct_id());
+                                    numPerPack = product == null ? null : product.getNum_per_pack();
+                                }
+                                orderItem.setNum(orderItem.getNum() * BigDecimalUtils.intToBigDecimal(numPerPack, 1).doubleValue());
                                 orderItem.setNum_per_pack(1);
                             }
                         }
