@@ -201,6 +201,9 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
     @Override
     public void onResume() {
         super.onResume();
+        if (shake != null) {
+            shake.onResume();
+        }
     }
 
     private void initConfig() {
@@ -834,7 +837,9 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
         switch (keyCode) {
             case KeyEvent.KEYCODE_0:
                 // Goes through the throttled print handler and its countdown, same as a tap.
-                btnPrint.performClick();
+                if (btnPrint.isEnabled()) {
+                    btnPrint.performClick();
+                }
                 break;
             case KeyEvent.KEYCODE_N:
                 onNextClick();
@@ -872,6 +877,9 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
         }
         if (printDisposable != null) {
             printDisposable.dispose();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         super.onDestroy();
     }
