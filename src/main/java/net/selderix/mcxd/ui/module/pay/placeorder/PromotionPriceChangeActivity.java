@@ -191,6 +191,9 @@ public class PromotionPriceChangeActivity extends BaseActivity {
                 List<PromotionSkuChange> datas = (List<PromotionSkuChange>) event.getData();
                 size = datas.size();
                 items = spliceData(datas);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 setPrice();
                 break;
 
