@@ -69,8 +69,8 @@ public class PluginAutoPrinterFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     // Posts event 100060 only when the print-mark setting differs from the snapshot taken in
-    // onViewCreated. That snapshot must exist before this runs.
-    if (orderShowPrint.booleanValue() != LocalSettingHelper.INSTANCE.getLocalKeySettingEnable("PLUGIN_ORDER_SHOW_PRINT_MARK")) {
+    // onViewCreated. Nothing is posted when no snapshot was taken.
+    if (orderShowPrint != null && orderShowPrint.booleanValue() != LocalSettingHelper.INSTANCE.getLocalKeySettingEnable("PLUGIN_ORDER_SHOW_PRINT_MARK")) {
       RxBus.getInstance().post(new BaseEvent<>(100060));
     }
     super.onDestroy();
