@@ -94,8 +94,10 @@ public class PluginDetailActivity extends BaseActivity {
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // The same bundle becomes the page's arguments, so the page can read the extras passed to this
     // activity.
-    fragment = getFragment(pluginId, bundle);
-    if (fragment != null) {
+    fragment = savedInstanceState != null
+        ? getSupportFragmentManager().findFragmentById(R.id.container)
+        : getFragment(pluginId, bundle);
+    if (fragment != null && savedInstanceState == null) {
       transaction.add(R.id.container, fragment).commit();
     }
   }
