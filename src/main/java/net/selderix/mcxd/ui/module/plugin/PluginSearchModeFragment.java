@@ -103,7 +103,8 @@ public class PluginSearchModeFragment extends BaseFragment {
           // switch state and the listener does not fire again.
           initProductExtraShow();
         });
-        stockDisplayListView.setVisibility(stockSwitch.isChecked() ? View.VISIBLE : View.GONE);
+        stockDisplayListView.setVisibility(stockSwitch.isChecked()
+                && ConfigCenterManager.INSTANCE.getPermission().isAllowStockDistributionEnable() ? View.VISIBLE : View.GONE);
 
       } else {
         stockLayout.setVisibility(View.GONE);
