@@ -170,6 +170,9 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
         if (product.getName() != null) {
             holder.tvName.setVisibility(nameVisible?View.VISIBLE:View.GONE);
             holder.tvName.setText(product.getName());
+        } else {
+            holder.tvName.setVisibility(nameVisible?View.VISIBLE:View.GONE);
+            holder.tvName.setText("");
         }
         holder.tvPrice.setVisibility(priceVisible?View.VISIBLE:View.GONE);
         // The price lookup and formatting run only when the price row is shown.
