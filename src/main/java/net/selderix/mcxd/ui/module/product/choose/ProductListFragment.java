@@ -372,6 +372,7 @@ public class ProductListFragment extends BaseFragment implements ProductFragment
                     Observable<CategoryProductResponse> observable;
                     if (categoryId == -9998L) {//历史售价
                         Zennelia.ParamsBuilder builder = new Zennelia.ParamsBuilder().put("page", pagerIndex).put("page_num", pagerSize)
+                                .put("doc_type", Shopcart.getInstance().current().getType())
                                 .put("client_id", Shopcart.getInstance().customer().getId());
                         if (Shopcart.getInstance().current().isShowAddress()) {
                             builder.put("add_id", Shopcart.getInstance().customer().getAdd_id());
@@ -485,6 +486,9 @@ public class ProductListFragment extends BaseFragment implements ProductFragment
      */
     public void loadProductFromDB() {
         pagerIndex = 0;
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = getObservable()
                 .compose(RxUtils.applySchedulers())
                 .subscribe(data -> {
