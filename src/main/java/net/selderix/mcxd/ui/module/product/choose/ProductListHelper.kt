@@ -45,13 +45,13 @@ class ProductListHelper {
         // that list must be mutable.
         Collections.sort(list) { o1: Product, o2: Product ->
             when (orderBy) {
-                0 -> return@sort (o2.id - o1.id).toInt() // 按 id 降序
-                1 -> return@sort (o1.id - o2.id).toInt() // 按 id 升序
+                0 -> return@sort o2.id.compareTo(o1.id) // 按 id 降序
+                1 -> return@sort o1.id.compareTo(o2.id) // 按 id 升序
                 2 -> return@sort o1.item_ref.uppercase(Locale.getDefault()).compareTo(o2.item_ref.uppercase(Locale.getDefault())) // 按货号升序排序
                 3 ->           //显示库存时, 按库存分别降序&升序排列
-                    return@sort (o2.showStock - o1.showStock).toInt()
-                4 -> return@sort (o1.showStock - o2.showStock).toInt()
-                else -> return@sort  (o2.id - o1.id).toInt() // 按 id 降序
+                    return@sort o2.showStock.compareTo(o1.showStock)
+                4 -> return@sort o1.showStock.compareTo(o2.showStock)
+                else -> return@sort  o2.id.compareTo(o1.id) // 按 id 降序
             }
         }
         return list
