@@ -80,6 +80,11 @@ public class ProductListSettingActivity extends BaseActivity implements View.OnC
     List<ProductCategory> list;
     // The "bought" category is taken out of the editable list and put back at its index on exit
     private Tuple2<Integer, ProductCategory> mLocalBought;
+    // Hidden expense and not_sales categories, put back at their indices on exit
+    private ProductCategory mExpense;
+    private int mExpenseIndex;
+    private ProductCategory mUnSale;
+    private int mUnSaleIndex;
 
     @Override
     public int getLayoutId() {
@@ -121,7 +126,10 @@ public class ProductListSettingActivity extends BaseActivity implements View.OnC
         }
         if (1 == Shopcart.getInstance().current().getType()) {
             // Removes the first element equal to getExpense(). Does nothing if none is present.
-            list.remove(ProductCategory.getExpense());
+            mExpenseIndex = list.indexOf(ProductCategory.getExpense());
+            if (mExpenseIndex >= 0) {
+                mExpense = list.remove(mExpenseIndex);
+            }
         }
         // not_sales is hidden for every order that is neither default nor advance. For default and
         // advance orders it is hidden only when the customer is a supplier.
@@ -230,6 +238,8 @@ public class ProductListSettingActivity extends BaseActivity implements View.OnC
         if (removeCategory != null) {
             // Removal happens after the loop, because removing while iterating with for-each risks
             // ConcurrentModificationException.
+            mUnSaleIndex = list.indexOf(removeCategory);
+            mUnSale = removeCategory;
             list.remove(removeCategory);
         }
     }
@@ -337,6 +347,12 @@ public class ProductListSettingActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         // The adapter's list reflects the user's drag order.
         List<ProductCategory> resultList = mAdapter.getList();
+        if (mUnSale != null) {
+            resultList.add(mUnSaleIndex, mUnSale);
+        }
+        if (mExpense != null) {
+            resultList.add(mExpenseIndex, mExpense);
+        }
         if (mLocalBought != null) {
             // The bought category goes back in at the index it had in the full list before any
             // category was removed.
