@@ -78,7 +78,7 @@ public class BarCodeAdapter extends MRecyclerBaseAdapter<KeyValue<String, String
                 holder.barcode.setRawInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
                 // 扫码枪
-                holder.barcode.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                holder.barcode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
         }
         // A recycled holder still carries the watcher of its previous item. It must be removed
