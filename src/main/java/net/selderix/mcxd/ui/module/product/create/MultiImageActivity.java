@@ -129,8 +129,9 @@ public class MultiImageActivity extends BaseActivity {
             return;
         }
         List<String> list = new ArrayList<>();
+        List<Uri> copied = new ArrayList<>();
         // Each picked Uri is copied to a local temp file. A Uri with no copied path is left out of
-        // the path list.
+        // both the Uri list and the path list.
         for (Uri result : results) {
             //获取文件的本地地址（真实地址）
             String path = FileUtil.copyUriToTempFile(mContext, result);
@@ -138,9 +139,10 @@ public class MultiImageActivity extends BaseActivity {
                 continue;
             }
             list.add(path);
+            copied.add(result);
         }
         // fromCamera reflects whichever of selectAlbum or takePhoto ran last.
-        handleImageSelectionResult(results, list, fromCamera);
+        handleImageSelectionResult(copied, list, fromCamera);
     }
 
 
