@@ -72,6 +72,7 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
      * row's color.
      */
     private int stockFocusPosition;
+    private Holder stockFocusHolder;
     /**
      * The row last tapped or long-pressed for images, exposed through getOperatePosition.
      */
@@ -116,6 +117,9 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
                 // does not parse, including empty text, leaves the stored value unchanged.
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("size_none", s.toString());
+                if (stockFocusHolder != null) {
+                    stockFocusPosition = stockFocusHolder.getAdapterPosition();
+                }
                 stockMap.put(String.valueOf(colors.get(stockFocusPosition).getId()), map);
             } catch (Exception e) {
 
@@ -289,7 +293,8 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
 
             try {
                 // A color with no stock entry falls through to "0".
-                holder.singleStock.setText(String.valueOf(stockMap.get(String.valueOf(color.getId())).get("size_none")));
+                String stock = stockMap.get(String.valueOf(color.getId())).get("size_none");
+                holder.singleStock.setText(stock != null ? stock : "0");
             } catch (Exception e) {
                 holder.singleStock.setText("0");
             }
@@ -307,6 +312,7 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
                     // never write stock.
                     if (hasFocus) {
                         stockFocusPosition = Math.max(holder.getAdapterPosition(), 0);
+                        stockFocusHolder = holder;
                         holder.singleStock.addTextChangedListener(textWatcher);
                     } else {
                         holder.singleStock.removeTextChangedListener(textWatcher);
