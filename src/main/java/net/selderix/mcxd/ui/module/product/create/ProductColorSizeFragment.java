@@ -297,11 +297,13 @@ public class ProductColorSizeFragment extends BaseFragment {
             }
         } else if (resultCode == Activity.RESULT_OK &&
                 requestCode == 12345) {
-            // A null or empty sort result keeps the current order. Otherwise the field is pointed
-            // at the sorted list.
+            // A null or empty sort result keeps the current order. Otherwise the sorted order is
+            // copied into the existing list, which the adapter also holds.
             List sortList = SortDataManager.getInstance().getSortList();
             if (sortList != null && sortList.size() > 0) {
-                productColors = sortList;
+                List<ProductColor> sorted = new ArrayList<ProductColor>(sortList);
+                productColors.clear();
+                productColors.addAll(sorted);
                 getAdapter().notifyDataSetChanged();
             }
         }
