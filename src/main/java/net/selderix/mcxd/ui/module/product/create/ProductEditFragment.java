@@ -327,7 +327,7 @@ public class ProductEditFragment extends BaseFragment {
         }
 
         // In roam status with the hide flag on, the cost price can't be edited and is shown as
-        // zero. Its change subscription below then reads that zero back into priceIn.
+        // zero. Its change subscription below then leaves priceIn as loaded.
         boolean hidePriceInEnable = roamStatus && DataManager.getInstance().getHidePriceInEnable();
         etPriceIn.setEnabled(!hidePriceInEnable);
 
@@ -424,8 +424,8 @@ public class ProductEditFragment extends BaseFragment {
                     etCategory.setText(product.getCat_name());
                 }
             }
-            // Outside roam status only the text is filled. The brand field, like year and season
-            // below, stays null until a value is picked, and getProductInfo passes that null on.
+            // Outside roam status the matching entry also fills the brand field, like year and
+            // season below. In roam status only the text is filled.
             // These loops don't break, so the last matching entry's name is shown.
             if (product.getBrand_id() != null) {
                 if (roamStatus) {
@@ -435,6 +435,7 @@ public class ProductEditFragment extends BaseFragment {
                         if (attrDetail != null) {
                             if (product.getBrand_id().equals(attrDetail.getId())) {
                                 etBrand.setText(attrDetail.getName());
+                                brand = attrDetail;
                             }
                         }
                     }
@@ -448,6 +449,7 @@ public class ProductEditFragment extends BaseFragment {
                         if (attrDetail != null) {
                             if (product.getYear_id().equals(attrDetail.getId())) {
                                 etYear.setText(attrDetail.getName());
+                                year = attrDetail;
                             }
                         }
                     }
@@ -461,6 +463,7 @@ public class ProductEditFragment extends BaseFragment {
                         if (attrDetail != null) {
                             if (product.getSeason_id().equals(attrDetail.getId())) {
                                 etSeason.setText(attrDetail.getName());
+                                season = attrDetail;
                             }
                         }
                     }
@@ -629,6 +632,7 @@ public class ProductEditFragment extends BaseFragment {
         }
 
         RxTextView.afterTextChangeEvents(etPriceIn).subscribe(it -> {
+            if (hidePriceInEnable) return;
             try {
                 priceIn = BigDecimalUtils.stringToBigdecimal(it.editable().toString());
             } catch (NumberFormatException e) {
