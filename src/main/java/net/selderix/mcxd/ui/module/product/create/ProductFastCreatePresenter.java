@@ -95,7 +95,8 @@ public class ProductFastCreatePresenter extends BaseHttpPresenter<ProductFastCre
             UploadImgHelper.uploadLater(uploadInfo, new UpLoadImgListener() {
                 @Override
                 public void error(@NotNull String errorMsg) {
-
+                    mView.hideProgress();
+                    T.showLong(context.getString(R.string.public_upload_image_failed));
                 }
 
                 @Override
