@@ -156,7 +156,7 @@ public class EditProductActivity extends MvpBaseActivity<EditProductPresenter> i
                     }
                     Intent intent = new Intent();
                     intent.putExtra("PRODUCT_ID", getProductId());
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
