@@ -12,6 +12,8 @@ import butterknife.BindView;
 import com.solriro.common.fresco.widget.FrescoImageView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,9 +89,12 @@ public class GoodsConflictAdapter extends MBaseAdapter<Product, GoodsConflictAda
         // The clear icon is drawn at 15dp square.
         int size = (int) DimensionUtils.dip2px(15F);
         holder.editText.setDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_clear), size, size);
+        if (holder.textDisposable != null) {
+            holder.textDisposable.dispose();
+        }
         holder.editText.setText(item.getItem_ref());
         Product rowProduct = product;
-        RxTextView.afterTextChangeEvents(holder.editText).subscribe(event -> {
+        holder.textDisposable = RxTextView.afterTextChangeEvents(holder.editText).subscribe(event -> {
             if (rowProduct != null) {
                 rowProduct.setItem_ref(event.editable().toString());
             }
@@ -103,6 +108,7 @@ public class GoodsConflictAdapter extends MBaseAdapter<Product, GoodsConflictAda
         FrescoImageView image;
         @BindView(R.id.item_layout)
         LinearLayout linearLayout;
+        Disposable textDisposable;
 
         public ViewHolder(View itemView) {
             super(itemView);
