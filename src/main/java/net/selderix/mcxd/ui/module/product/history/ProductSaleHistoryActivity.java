@@ -197,6 +197,8 @@ public class ProductSaleHistoryActivity extends MvpBaseActivity<SaleHistoryPrese
             if(!TextUtils.isEmpty(history.getRemark())&& LocalSettingHelper.INSTANCE.getLocalKeySettingEnable("SHOW_SKU_REMARK")){
                 holder.remarkTextView.setVisibility(View.VISIBLE);
                 holder.remarkTextView.setText(holder.remarkTextView.getContext().getString(R.string.public_remark)+":  "+history.getRemark());
+            } else {
+                holder.remarkTextView.setVisibility(View.GONE);
             }
 
             // Transfer rows always hide the customer block, whatever showCustomerInfo says. Their
@@ -209,6 +211,8 @@ public class ProductSaleHistoryActivity extends MvpBaseActivity<SaleHistoryPrese
                 } else {
                     holder.transferInfoTextView.setVisibility(View.GONE);
                 }
+            } else {
+                holder.transferInfoTextView.setVisibility(View.GONE);
             }
         }
 
