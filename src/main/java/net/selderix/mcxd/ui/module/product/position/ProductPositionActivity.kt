@@ -139,10 +139,10 @@ class ProductPositionActivity : MvpBaseActivity<ProductPositionPresenter>(), Pro
         codeEditText.setOnTouchListener{ _, event ->
             when {
                 // A press on the icon is consumed so the EditText does not handle that tap itself.
-                event.action == MotionEvent.ACTION_DOWN -> if (event.rawX >= codeEditText.right - drawable.bounds.width()) {
+                event.action == MotionEvent.ACTION_DOWN -> if (event.x >= codeEditText.width - drawable.bounds.width()) {
                     return@setOnTouchListener true
                 }
-                event.action == MotionEvent.ACTION_UP -> if ((event.rawX >= codeEditText.right - drawable.bounds.width())) {
+                event.action == MotionEvent.ACTION_UP -> if ((event.x >= codeEditText.width - drawable.bounds.width())) {
                     search()
                     return@setOnTouchListener true
                 }
