@@ -178,7 +178,9 @@ public class DesignationSearchFragment extends BaseFragment {
                     .doOnError(throwable -> {
 
                     })
-                    .subscribe();
+                    .subscribe(products -> {
+                    }, throwable -> {
+                    });
         }
     }
 
