@@ -189,8 +189,8 @@ public abstract class BasePartialFragment extends BaseFragment {
                                     BigDecimal remainPendingShipmentQuantity = BigDecimalUtils.safeSubtract(originalSkuInfo.getQuantity().abs(), originalSkuInfo.getShipping_quantity());
                                     if (BigDecimalUtils.moreThan(rfidPartShippingItem.getShippingQuantity(), remainPendingShipmentQuantity)) {
                                         rfidPartShippingItem.deductRemainingShippedQuantity(remainPendingShipmentQuantity);
-                                        originalSkuInfo.setShipped_quantity(rfidPartShippingItem.getShippingQuantity());
-                                        originalSkuInfo.setShipping_quantity(rfidPartShippingItem.getShippingQuantity());
+                                        originalSkuInfo.setShipped_quantity(remainPendingShipmentQuantity);
+                                        originalSkuInfo.setShipping_quantity(remainPendingShipmentQuantity);
                                     } else {
                                         originalSkuInfo.setShipped_quantity(rfidPartShippingItem.getRemainingShippedQuantity());
                                         originalSkuInfo.setShipping_quantity(rfidPartShippingItem.getRemainingShippedQuantity());
