@@ -382,6 +382,7 @@ public class PartialShipmentActivity extends MvpBaseActivity<PartialShipmentPres
           ship.put(skuInfo.getSkuId() + skuKey, PrecisionStrategyHelper.bigDecimalToString(skuInfo.getShippedQuantity(), PrecisionAndStrategy.getQUANTITY(), false));
           //开启退货抵扣 && 非零售客户 && 本次有退货数量
           if (!AppTypeUtils.isForeign() && ConfigCenterManager.INSTANCE.getConfig().isReturnedItemsDeduction()
+            && this.detail.getCustomer() != null
             && this.detail.getCustomer().isNotRetailCustomer() && this.detail.isDefaultOrRetailOrder()
             && BigDecimalUtils.moreThanZero(skuInfo.getShippedQuantity())
             && BigDecimalUtils.lessThanZero(skuInfo.getQuantity())) {
@@ -466,19 +467,15 @@ public class PartialShipmentActivity extends MvpBaseActivity<PartialShipmentPres
       }
     }
 
-    // The picker lists receipt printer names. The chosen index is read from the SN list, or from
-    // the tag printer list when tag printing is checked.
+    // The picker lists the names of the list built last: the tag printers' when tag printing is
+    // checked, else the receipt printers'. The chosen index is read from that same list.
     String[] contents = response.getContentList().toArray(new String[response.getContentList().size()]);
     new AlertDialog.Builder(this).setTitle(mContext.getResources().getString(R.string.public_selectPrinter))
       .setSingleChoiceItems(contents, -1, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-          String tagSn = response.getSnList().get(which);
-
-          if (barLayout.getTagPrintCheck()) {
-            tagSn = response.getTagPrinterList().get(which);
-          }
+          String tagSn = barLayout.getTagPrintCheck() ? response.getTagPrinterList().get(which) : response.getSnList().get(which);
 
           doShipping(tagSn);
 
