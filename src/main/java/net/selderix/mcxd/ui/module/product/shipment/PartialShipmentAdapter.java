@@ -296,6 +296,8 @@ public class PartialShipmentAdapter extends MultiBaseAdapter<PartialShipmentItem
                 RxView.longClicks(holder.rootView)
                         .throttleFirst(500, TimeUnit.MILLISECONDS)
                         .subscribe(o -> showClearDialog(item, holder.position));
+            } else {
+                holder.rootView.setOnLongClickListener(null);
             }
             // This overrides the enabled state chosen in changeCheckBoxStates. Taps therefore go
             // only to layoutCheckBox, which toggles the box and fills or zeroes the quantities
@@ -321,6 +323,8 @@ public class PartialShipmentAdapter extends MultiBaseAdapter<PartialShipmentItem
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(o ->
                                 FlutterJumpHelper.jumpImageBrowser(mContext, item.sku.getFullImgs(), "", 0));
+            } else {
+                holder.image.setOnClickListener(null);
             }
         } else {
             TextHolder textHolder = (TextHolder) baseHolder;
