@@ -292,6 +292,7 @@ public class PartialShipmentPresenter extends BaseHttpPresenter<PartialShipmentV
             .compose(RxUtils.applySchedulers())
             .subscribe(new OnProgressRequestCallback<OrderDetailResponse>(mView) {
               @Override public void onSubscribe(Disposable d) {
+                mSubscriptions.add(d);
                 super.onSubscribe(d);
               }
 
