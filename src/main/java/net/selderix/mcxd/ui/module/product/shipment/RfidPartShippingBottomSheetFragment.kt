@@ -419,11 +419,17 @@ class RfidPartShippingBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * The group listener is dropped so it is not called after the fragment is destroyed.
+     * The group listener, the reader callback and pending lookups are dropped so none of them is
+     * called after the fragment is destroyed.
      */
     override fun onDestroy() {
         super.onDestroy()
         removeOnSufficientGroupChangeListener()
+        compositeDisposable?.clear()
+        gmRfidManager.setRfidCallbackWithInterrupt(object : GMRFIDListener {
+            override fun onRfidFound(epc: String) {
+            }
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
