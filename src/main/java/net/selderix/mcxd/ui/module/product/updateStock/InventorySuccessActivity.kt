@@ -18,6 +18,7 @@ import butterknife.BindView
 import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -82,6 +83,7 @@ class InventorySuccessActivity : MvpBaseActivity<InventorySuccessPresenter>(),
     var orderId = ""
     private var successInfo: InventorySuccessInfo? = null
     private var inventoryMap: HashMap<String, List<Long>> = HashMap()
+    private var countdownDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     private fun initClick() {
@@ -93,7 +95,7 @@ class InventorySuccessActivity : MvpBaseActivity<InventorySuccessPresenter>(),
                 // about four seconds and is re-enabled on 0.
                 val countdown = Observable.interval(1, TimeUnit.SECONDS)
                     .take(4)
-                countdown.map {
+                countdownDisposable = countdown.map {
                     (3 - it).toInt()
                 }
                     .compose(RxUtils.applySchedulers())
@@ -256,6 +258,7 @@ class InventorySuccessActivity : MvpBaseActivity<InventorySuccessPresenter>(),
     override fun onDestroy() {
         // Cleared before super so the print helper is released while the activity is still alive.
         mPrintHelper.clear()
+        countdownDisposable?.dispose()
         super.onDestroy()
     }
 
