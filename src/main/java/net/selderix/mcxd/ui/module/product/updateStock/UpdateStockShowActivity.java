@@ -171,7 +171,7 @@ public class UpdateStockShowActivity extends MvpBaseActivity<UpdateStockShowPres
                 .setMessage(msg)
                 .setPositiveButton(R.string.public_OK, (dialog, which) ->
                         // The next submit goes out as a new order.
-                        Shopcart.getInstance().current().setCreateTime(Shopcart.getInstance().current().getCreateTime() + (long) (Math.random() * 10)))
+                        Shopcart.getInstance().current().setCreateTime(Shopcart.getInstance().current().getCreateTime() + 1 + (long) (Math.random() * 10)))
                 .setNegativeButton(R.string.public_cancel, null)
                 .show();
     }
