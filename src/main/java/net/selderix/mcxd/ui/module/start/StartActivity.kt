@@ -69,11 +69,10 @@ class StartActivity : MvpBaseActivity<StartPresenter>(), StartView {
                 finish()
                 return
             }
-        } else {
-            receiveEvent()
-            appInit()
-            L.e("Flutter --> 语言包有值 ${DataCenterManager.languageObject.getData().isNotEmpty()} 是否黑跳红场景 ${DataManager.getInstance().inModeReload()}")
         }
+        receiveEvent()
+        appInit()
+        L.e("Flutter --> 语言包有值 ${DataCenterManager.languageObject.getData().isNotEmpty()} 是否黑跳红场景 ${DataManager.getInstance().inModeReload()}")
     }
 
 
@@ -149,5 +148,10 @@ class StartActivity : MvpBaseActivity<StartPresenter>(), StartView {
         start = System.currentTimeMillis()
         // The timer and the watchdog restart on every resume.
         dogWatch()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        dogDispose?.dispose()
     }
 }
