@@ -314,6 +314,9 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                             L.i("发货分享交互参数 " + value);
                             //{"docID":"2962019830","shippingID":"7809500446593987917"}
                             Map<String, String> webMap = GsonUtils.getInstance().jsonToBean(StringUtils.replaceJson(value), Map.class);
+                            if (webMap == null) {
+                                return;
+                            }
                             String orderId = webMap.containsKey("docID") ? webMap.get("docID") : "";
                             String shippingId = webMap.containsKey("shippingID") ? webMap.get("shippingID") : "";
                             showDeliveryShareBottomSheet(orderId, shippingId);
@@ -334,6 +337,9 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                             //正式打印：{"templateID":"9000100","docID":"1008500367","projID":"42","receiptsID":"8314200217597165957"}
                             //或者：{"docID":"849700388","projID":"42enter","receipts":[{"templateID":8000200050,"title":"送货单"}]}
                             final WebOption webOption = parseJson(value);
+                            if (webOption == null) {
+                                return;
+                            }
                             String[] items = TextUtils.isEmpty(webOption.getReceiptsID()) ? new String[]{getString(R.string.order_printDeliverOrder)} : new String[]{getString(R.string.order_printDeliverOrder), getString(R.string.print_logistics_order)};
                             new AlertDialog.Builder(WebActivity.this).setItems(items, new DialogInterface.OnClickListener() {
                                 @Override
@@ -519,7 +525,13 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                final String webUrl = URLDecoder.decode(url);
+                String decodedUrl;
+                try {
+                    decodedUrl = URLDecoder.decode(url);
+                } catch (IllegalArgumentException e) {
+                    decodedUrl = url;
+                }
+                final String webUrl = decodedUrl;
                 Logger.i("webUrl解码后:%s", webUrl);
                 // 邮件、短信、地图交给系统处理
                 if (webUrl.startsWith("mailto:") || webUrl.startsWith("sms:") || webUrl.startsWith("geo:")) {
@@ -540,8 +552,8 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                 if (webUrl.startsWith("obj-c") || webUrl.startsWith("native-asyn")) {
                     parseProtocol(webUrl);
                 } else {
-                    view.loadUrl(webUrl);
-                    return super.shouldOverrideUrlLoading(view, webUrl);
+                    view.loadUrl(url);
+                    return true;
                 }
 
                 // 自定义协议由本页面处理
@@ -706,11 +718,11 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                     if (TextUtils.isEmpty(function)) { return; }
                     backWebUserData(function);
                 } else if (TextUtils.equals("registerCB", sign) && !TextUtils.isEmpty(json)) {
-                    registerCB = true;
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         registerCBCode = "'" + jsonObject.getString("ns") + "::" +
                             jsonObject.getString("fn") + "'";
+                        registerCB = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
