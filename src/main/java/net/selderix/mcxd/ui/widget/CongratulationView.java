@@ -75,11 +75,12 @@ public class CongratulationView extends SurfaceView implements SurfaceHolder.Cal
 
 	/**
 	 * Blocks the caller until the draw loop ends, because stopThread joins the thread. mDrawThread
-	 * keeps its value, so a later start does not launch another thread.
+	 * is then cleared, so a later start launches a new thread.
 	 */
 	public void stop() {
 		if (mDrawThread != null) {
 			mDrawThread.stopThread();
+			mDrawThread = null;
 		}
 	}
 
@@ -103,7 +104,7 @@ public class CongratulationView extends SurfaceView implements SurfaceHolder.Cal
 
 	public class DrawThread extends Thread {
 		PathMeasure measure = new PathMeasure();
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 		private Random random = new Random();
 
 		List<Gift> points = new ArrayList<Gift>();
