@@ -39,7 +39,7 @@ public class FormSizeView extends View {
     Paint.FontMetrics fontMetrics;
 
     private List<DrawBean> drawBeanList;
-    private boolean bottomLineEnable;
+    private boolean bottomLineEnable = true;
 
     public FormSizeView(Context context) {
         this(context, null);
@@ -93,7 +93,9 @@ public class FormSizeView extends View {
         // Drawn at y = textCellHeight, the boundary between the two rows.
         textPaint.setColor(dividerColor);
         //画底部line
-        canvas.drawLine(0, textCellHeight, screenWidth, textCellHeight, textPaint);
+        if (bottomLineEnable) {
+            canvas.drawLine(0, textCellHeight, screenWidth, textCellHeight, textPaint);
+        }
     }
 
 
@@ -103,6 +105,7 @@ public class FormSizeView extends View {
      */
     public void setSizeItemList(List<SkuInfo> list, boolean bottomLine) {
         drawBeanList.clear();
+        bottomLineEnable = bottomLine;
         if (list == null || list.size() < 1) {
             return;
         }
