@@ -151,7 +151,7 @@ class HiddenHeadRecyclerView @JvmOverloads constructor(
         val startY = cartHeadLayout!!.visibleHeight
         val endY = sortHeight
 
-        scroller.startScroll(0, startY, 0, endY, 100)
+        scroller.startScroll(0, startY, 0, endY - startY, 100)
         cartHeadLayout!!.show()
         invalidate()
         listener?.onChangeSortLayout()
