@@ -39,8 +39,10 @@ public class MyPasswordTextView extends TextView {
         this.content = content;
         if(!TextUtils.isEmpty(content))
             handler.sendEmptyMessage(0);
-        else
+        else {
+            handler.removeMessages(0);
             MyPasswordTextView.this.setSelected(false);
+        }
     }
 
     public void setOnMyTextChangedListener(OnMyTextChangedListener li) {
