@@ -260,6 +260,7 @@ class PayBalanceLayout : LinearLayout {
                     }
                 } catch (e: Exception) {
                     L.e("价格输入有误" + e.message)
+                    ToastUtils.showShort(context, resources.getString(R.string.item_pleaseEnterPrice))
                 }
 
             } else {
