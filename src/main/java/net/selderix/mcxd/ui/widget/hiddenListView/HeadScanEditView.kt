@@ -1,5 +1,6 @@
 package net.selderix.mcxd.ui.widget.hiddenListView
 
+import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import android.media.SoundPool
@@ -207,6 +208,9 @@ class HeadScanEditView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        // The list also detaches its header while it is scrolled off and the screen still plays
+        // its sounds, so they are released only when the screen closes.
+        if ((context as? Activity)?.isFinishing == true) soundPool.release()
         // clear() disposes pending lookups so their callbacks don't touch a detached view, and it
         // leaves the container usable if the view is attached again.
         compositeDisposable.clear()
@@ -282,7 +286,7 @@ class HeadScanEditView @JvmOverloads constructor(
             if (scanMode == 0) {
                 scanView.setRawInputType(InputType.TYPE_CLASS_NUMBER)
             } else {
-                scanView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
+                scanView.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS)
             }
         }
     }
