@@ -22,6 +22,8 @@ class ListViewHiddenHead @JvmOverloads constructor(
     //手指按下点
     private var downX = 0f
     private var downY = 0f
+    //按下时头部高度
+    private var downHeight = 0
     /**
      * Finger travel is divided by this to get header height. A 100px drag gives 40px.
      */
@@ -70,6 +72,7 @@ class ListViewHiddenHead @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN ->{
                 downX = ev.x
                 downY = ev.y
+                downHeight = headView?.visibleHeight() ?: 0
             }//移动
             MotionEvent.ACTION_MOVE -> {
                 val moveY=ev.y-downY
@@ -91,9 +94,9 @@ class ListViewHiddenHead @JvmOverloads constructor(
                             //移动的时候禁止操作
                             isEnabled = false
                             headView!!.showLayout(false)
-                            // This shrinks from full height. With sortHeight 200 and moveY -100,
-                            // the height is 160.
-                            headView?.updateLayoutHeight(sortHeight+(moveY/OFFSET_RADIO),sortHeight)
+                            // This shrinks from the height at touch-down. With that height 200 and
+                            // moveY -100, the height is 160.
+                            headView?.updateLayoutHeight((downHeight+(moveY/OFFSET_RADIO)).coerceAtLeast(0f),sortHeight)
                             // The event is consumed so the list does not scroll while the header
                             // collapses.
                             return true
