@@ -760,9 +760,11 @@ public class PartialBarLayout extends LinearLayout implements View.OnClickListen
 
     public void setRemark(String remark) {
         remarkImage.setImageResource(TextUtils.isEmpty(remark) ? R.mipmap.icon_no_remark : R.mipmap.icon_remark);
-        // An empty remark only changes the icon and leaves any earlier text in place.
+        // An empty remark changes the icon and clears any earlier text.
         if (!TextUtils.isEmpty(remark)) {
             this.remark.setText(remark);
+        } else {
+            this.remark.setText("");
         }
     }
 
