@@ -80,13 +80,13 @@ class PartShipScanResultLayout @JvmOverloads constructor(
 
     fun update(product: Product, skuInfo: SkuInfo, isReceive: Boolean) {
         // Checked only when this scan covers exactly what is still open. For example, quantity -10
-        // (abs 10) with 4 already shipped is checked only when shippedQuantity is 6. Kotlin == on
-        // BigDecimal calls equals, which also compares scale, so 6 and 6.0 do not match.
+        // (abs 10) with 4 already shipped is checked only when shippedQuantity is 6. compareTo
+        // ignores scale, so 6 and 6.0 match.
         val isSelect =
-            skuInfo.shippedQuantity == BigDecimalUtils.safeSubtract(
+            skuInfo.shippedQuantity?.compareTo(BigDecimalUtils.safeSubtract(
                 skuInfo.quantity.abs(),
                 skuInfo.shipped_quantity_old
-            )
+            )) == 0
         checkBox.setEnableStroke(true)
         checkBox.setMinScale(1f)
         checkBox.setBackgroundCheckedColor(resources.getColor(R.color.primaryBlue))
