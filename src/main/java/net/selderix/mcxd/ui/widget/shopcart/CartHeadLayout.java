@@ -105,7 +105,7 @@ public class CartHeadLayout extends LinearLayout {
                 sortLayoutParams.height = (int) (deltaY < defaultHeight / 2 ? deltaY : defaultHeight / 2);
                 scanLayoutParams.height = 0;
             } else {
-                sortLayoutParams.height = sortHeight;
+                sortLayoutParams.height = Math.min(sortHeight, defaultHeight / 2);
                 float tempHeight = deltaY - sortHeight;
                 scanLayoutParams.height = (int) (tempHeight < defaultHeight / 2 ? tempHeight : defaultHeight / 2);
             }
