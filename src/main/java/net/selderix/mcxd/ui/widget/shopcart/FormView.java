@@ -380,9 +380,10 @@ public class FormView extends View {
 
         OrderItem orderItem = getRealOrderItem(sku.getId());
 
-        // Without a matching OrderItem no beans are added for this column. Returning null means
+        // Without a matching OrderItem an empty placeholder column is added. Returning null means
         // the caller adds nothing to its total.
         if (orderItem == null) {
+            addEmptySizeItem(sku, collectionSize, position);
             return null;
         }
         String stockStr = "";
