@@ -320,6 +320,9 @@ public class ProductDetailLayout extends LinearLayout {
         });
         tvProductionData = root.findViewById(R.id.tv_production_data);
         tvProductionData.setOnClickListener((view) -> {
+            if (detail == null) {
+                return;
+            }
             // The URL is the H5 address configured under "factory_data" with the goods id added as
             // the only query parameter.
             FlutterJumpHelper.jumpFlutterBrowser(getContext(), DataCenterManager.INSTANCE.getH5ConfigArray().getH5UrlByCode("factory_data") + "?goodsId=" + detail.getId());
