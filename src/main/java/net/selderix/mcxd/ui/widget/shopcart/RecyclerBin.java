@@ -19,7 +19,7 @@ public abstract class RecyclerBin {
      */
     public void Recycling(View view) {
         // Remove from usedList .
-        for (int i = 0, count = usedList.size(); i < count; i++) {
+        for (int i = 0, count = usedList == null ? 0 : usedList.size(); i < count; i++) {
             // Matches by identity, not equals, and removes only the first occurrence.
             if (this.usedList.get(i) == view) {
                 this.usedList.remove(i);
