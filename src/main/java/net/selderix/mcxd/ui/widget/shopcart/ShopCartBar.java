@@ -371,7 +371,10 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
                     BigDecimal free = BigDecimal.ZERO;
                     try {
                         free = new BigDecimal(editText.getText().toString());
-                        free = BigDecimalUtils.safeSubtract(totalAmount,free.setScale(2, BigDecimal.ROUND_HALF_UP));
+                        free = BigDecimalUtils.safeSubtract(totalAmount.abs(),free.setScale(2, BigDecimal.ROUND_HALF_UP));
+                        if (free.compareTo(BigDecimal.ZERO) < 0) {
+                            free = BigDecimal.ZERO;
+                        }
                         updateFree(orderDetail, totalAmount, free);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -810,9 +813,9 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
     public void justResetBarHeight() {
         boolean addressEnable = !Shopcart.getInstance().customer().isDefault() && ConfigCenterManager.INSTANCE.getPermission().isShowCustomerEnable() && !Shopcart.getInstance().current().isTransferOrder();
         boolean totalPriceEnable = Shopcart.getInstance().current().isDefaultOrRetailOrder() && Shopcart.getInstance().hasUseAnyPriceAdjustWay();
-        // Here the drop row is hidden only for inventory, transfer or tag-print orders that also
-        // have tax enabled.
-        boolean flag = (Shopcart.getInstance().current().isInventoryOrder() || Shopcart.getInstance().current().isTransferOrder()||Shopcart.getInstance().current().isTagPrint()) && Shopcart.getInstance().getOrderTaxEnable();
+        // Here the drop row is hidden for inventory, transfer or tag-print orders, or whenever
+        // tax is enabled.
+        boolean flag = (Shopcart.getInstance().current().isInventoryOrder() || Shopcart.getInstance().current().isTransferOrder()||Shopcart.getInstance().current().isTagPrint()) || Shopcart.getInstance().getOrderTaxEnable();
         toZeroLayout.setVisibility(flag ? View.GONE:View.VISIBLE);
 
         btnDefaultAddress.setVisibility(addressEnable ? View.VISIBLE : View.GONE);
@@ -1201,9 +1204,9 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
 
         Shopcart.getInstance().getCount();
         boolean isStockCheck = Shopcart.getInstance().current().isInventoryOrder();
-        Observable.create(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<CharSequence>() {
             @Override
-            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<CharSequence> emitter) throws Exception {
 
                 String temp1 = "";
                 if (isStockCheck) {
@@ -1246,7 +1249,9 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
                             start += s.length() + 1;
                         }
                     }
-                    temp1 = ss.toString();
+                    emitter.onNext(ss);
+                    emitter.onComplete();
+                    return;
                 } else {
                     // For other orders the shown total is the final total minus the drop. For
                     // example, 100.30 minus 0.30 shows 100.00.
@@ -1256,9 +1261,9 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
                 emitter.onNext(temp1);
                 emitter.onComplete();
             }
-        }).debounce(500, TimeUnit.MILLISECONDS).compose(RxUtils.applySchedulers()).subscribe(new Consumer<String>() {
+        }).debounce(500, TimeUnit.MILLISECONDS).compose(RxUtils.applySchedulers()).subscribe(new Consumer<CharSequence>() {
             @Override
-            public void accept(final String s) throws Exception {
+            public void accept(final CharSequence s) throws Exception {
                 if (isStockCheck) {
                     tvTotalPrice.setTextColor((Color.BLACK));
                     tvTotalPrice.setText(s);
