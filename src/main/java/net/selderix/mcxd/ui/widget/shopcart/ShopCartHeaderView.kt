@@ -375,7 +375,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                     // carries into type 6.
                     Shopcart.getInstance().clearShopCartAttribute()
                     Shopcart.getInstance().setType(willChangeType, true)
-                    (cartFragment?.activity as MainActivity).onSyncSuccess(true)
+                    (cartFragment?.activity as? MainActivity)?.onSyncSuccess(true)
                 }
             }
             22, 26, 28 -> {
