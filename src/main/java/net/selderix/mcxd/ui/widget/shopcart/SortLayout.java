@@ -175,12 +175,13 @@ public class SortLayout extends LinearLayout implements IHeaderView {
     }
 
     /**
-     * Copies the entries into the existing list and shows the first name. mPosition is left
-     * unchanged.
+     * Copies the entries into the existing list and shows the first name. mPosition is reset
+     * to 0.
      */
     public void setFilterList(List<SortLayoutFilter> list) {
         this.list.clear();
         this.list.addAll(list);
+        this.mPosition = 0;
         if (this.list != null && !this.list.isEmpty()) {
             sortButton.setText(this.list.get(0).getName());
         }
