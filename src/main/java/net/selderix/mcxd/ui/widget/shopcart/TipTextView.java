@@ -91,11 +91,12 @@ public class TipTextView extends TextView {
         float fontBaseLineMiddleToTextMiddle = fontTotalHeight / 2;
 
         // Integer halving of the content size
-        float cx = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+        float cx = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
         // The dot is placed so its left edge sits at the end of centered text. For example, a
-        // content width of 80 gives 40; text 30 wide adds 15 and radius 4 adds 4, so cx is 59.
+        // content width of 80 with no left padding gives 40; text 30 wide adds 15 and radius 4
+        // adds 4, so cx is 59.
         cx = cx + textWidthHalf + radius;
-        float cy = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
         // Ascent is negative, so descent minus ascent is the full font height. Half of it lifts
         // the dot toward the top of the text.
         cy = cy - fontBaseLineMiddleToTextMiddle;
@@ -113,9 +114,9 @@ public class TipTextView extends TextView {
         float fontBaseLineMiddleToTextMiddle = fontTotalHeight / 2;
 
         // Integer halving of the content size
-        float cx = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+        float cx = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
         cx = cx + textWidthHalf + radius;
-        float cy = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
         cy = cy - fontBaseLineMiddleToTextMiddle;
         // The colors array needs at least two entries, or drawing fails.
         mPaint.setColor(colors[0]);
