@@ -22,11 +22,11 @@ class BitmapUtils {
         @JvmStatic
         @JvmOverloads
         fun base64ToBitmap(base64String: String, maxsize: Int = -1): Bitmap {
-            // java.util.Base64 exists only from API 26 (O). Below that, decodedBytes stays null.
+            // java.util.Base64 exists only from API 26 (O). Below that, android.util.Base64 is used.
             val decodedBytes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Base64.getDecoder().decode(base64String)
             } else {
-                null
+                android.util.Base64.decode(base64String, android.util.Base64.DEFAULT)
             }
             val stream = ByteArrayInputStream(decodedBytes)
             var bitmap = BitmapFactory.decodeStream(stream)
