@@ -262,12 +262,15 @@ public class CartProductUtils {
 
         List<ShopCartAdapter.CartItem> tempCartItems = Shopcart.getInstance().
                 addCartItemFormProduct(op, isInventoryOrder, p);
-        // If the product is last in the order, or the next product has no items shown, the items
+        // If the product is last in the order, or no later product has items shown, the items
         // are appended at the end.
         if (position == pl.size() - 1) {
             itemList.addAll(tempCartItems);
         } else {
-            int productStartPosition = firstProductCartItemPosition(pl.get(position + 1).getId(), itemList);
+            int productStartPosition = -1;
+            for (int j = position + 1; j < pl.size() && productStartPosition == -1; j++) {
+                productStartPosition = firstProductCartItemPosition(pl.get(j).getId(), itemList);
+            }
             if (productStartPosition == -1 || tempCartItems.size() <= 0) {
                 itemList.addAll(tempCartItems);
             } else {
