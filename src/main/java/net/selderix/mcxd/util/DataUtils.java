@@ -25,7 +25,7 @@ public class DataUtils {
         }
         StringBuffer sb = new StringBuffer();
         List<List<Long>> ids = null;
-        // Uses chunks of at most 999 ids, one clause each, joined by " or ". For example, 2500 ids
+        // Uses chunks of at most 999 ids, one clause each, joined by " or " (" and " for not in). For example, 2500 ids
         // give clauses of 999, 999 and 502. The chain is not parenthesised, so callers mixing it
         // with other conditions must wrap it.
         ids = splitAry(pid_arr, 999);
@@ -33,7 +33,7 @@ public class DataUtils {
         if (ids.size() > 1) {
             //循环拼接后面的id
             for (int i = 1; i < ids.size(); i++) {
-                sb.append(" or ");
+                sb.append(in ? " or " : " and ");
                 sb.append(columnName + inSymbol + "(" + BusinessDataUtil.appendArray(ids.get(i)) + ")");
             }
         }
