@@ -26,7 +26,7 @@ object FormatUtils {
         val discountRangeStr: String
         // Equal bounds collapse to one value: 1 shows the no-discount text, anything else a single
         // title. Unequal bounds use the range title.
-        discountRangeStr = if (range._1 == range._2) {
+        discountRangeStr = if (range._1 == range._2 || BigDecimalUtils.equals(range._1, range._2)) {
             if (BigDecimalUtils.equals(BigDecimal.ONE, range._1)) {
                 App.getContext().getString(R.string.order_noDiscount)
             } else {
