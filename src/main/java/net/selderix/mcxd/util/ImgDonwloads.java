@@ -41,7 +41,14 @@ public class ImgDonwloads {
         public void run() {
             try {
 
-                mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
+                InputStream in = getImageStream(filePath);
+                try {
+                    mBitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 saveFile(mBitmap, mFileName);
                 mSaveMessage = "图片保存成功！";
 
@@ -94,6 +101,7 @@ public class ImgDonwloads {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
@@ -114,12 +122,15 @@ public class ImgDonwloads {
             // Inserting through the content resolver places the bitmap in the shared image
             // collection.
             String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bm, fileName, "");
+            if (path == null) {
+                throw new IOException("Image could not be saved");
+            }
 
-            Uri uri = Uri.parse("file://" + path);
+            Uri uri = Uri.parse(path);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             context.sendBroadcast(intent);
         } catch (Exception e) {
-
+            throw new IOException(e);
         }
 
 
