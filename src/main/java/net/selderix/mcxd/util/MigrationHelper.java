@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -37,21 +38,30 @@ public final class MigrationHelper {
             invokeStatic(daoClass, "createTable", db, true);
         }
         for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
-            String table = new DaoConfig(db, daoClass).tablename;
+            DaoConfig config = new DaoConfig(db, daoClass);
+            String table = config.tablename;
             String temp = table + TEMP_SUFFIX;
             if (!tableExists(db, temp)) {
                 continue;
             }
             List<String> oldColumns = getTableColumns(db, temp);
             List<String> common = new ArrayList<>();
+            List<String> values = new ArrayList<>();
             for (String column : getTableColumns(db, table)) {
                 if (oldColumns.contains(column)) {
                     common.add("\"" + column + "\"");
+                    values.add("\"" + column + "\"");
+                }
+            }
+            for (Property property : config.properties) {
+                if (property.type.isPrimitive() && !oldColumns.contains(property.columnName)) {
+                    common.add("\"" + property.columnName + "\"");
+                    values.add("0");
                 }
             }
             if (!common.isEmpty()) {
                 String columns = TextUtils.join(",", common);
-                db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + columns + " FROM \"" + temp + "\"");
+                db.execSQL("INSERT INTO \"" + table + "\" (" + columns + ") SELECT " + TextUtils.join(",", values) + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }
