@@ -697,8 +697,8 @@ public class OrderUtils {
         if (!order.isCashOrder()) {
             orderFunList.add(new KeyValue<Integer, String>(3, context.getString(R.string.order_copy)));
         }
-        if (!AppTypeUtils.isForeign()
-                || (AppTypeUtils.isForeign() && !order.isInventoryOrder())) {
+        if (orderType != 8 && (!AppTypeUtils.isForeign()
+                || (AppTypeUtils.isForeign() && !order.isInventoryOrder()))) {
             orderFunList.add(new KeyValue<Integer, String>(4,
                     show ? context.getString(R.string.order_printWithPrintedMark)
                             : context.getString(R.string.option_printOrder)));
@@ -1034,7 +1034,7 @@ public class OrderUtils {
     }
 
     public static BigDecimal getPrice(@Nullable OrderItem orderItem, Sku sku, @Nullable ColorGroupItem cgItem, Product product) {
-        BigDecimal price = BigDecimal.ZERO;
+        BigDecimal price = null;
 
         if (orderItem != null) {
             price = BigDecimalUtils.doubleToBigDecimal(orderItem.getPrice());
@@ -1047,7 +1047,7 @@ public class OrderUtils {
             }
         }
 
-        return price;
+        return price == null ? BigDecimal.ZERO : price;
     }
 
     /**
