@@ -187,7 +187,11 @@ object PdaCartUtils {
                 // Because the product's rows were contiguous, inserting at productOldIndex puts
                 // the new rows back in the same place.
                 adapter.data.addAll(productOldIndex,newItems)
-                adapter.notifyItemRangeChanged(productOldIndex+headCount,newItems.size)
+                if (!isDelete){
+                    adapter.notifyItemRangeInserted(productOldIndex+headCount,newItems.size)
+                }else{
+                    adapter.notifyItemRangeChanged(productOldIndex+headCount,newItems.size)
+                }
             }else{
                 adapter.data.addAll(productOldIndex, newItems)
             }
