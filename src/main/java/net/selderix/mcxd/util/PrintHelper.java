@@ -113,8 +113,8 @@ public class PrintHelper extends BaseHttpDialog {
                         .show();
             }
         } else {
-            if ("print_barcode_by_product" == printOptionKey ||
-                    "print_barcode_by_sku" == printOptionKey) {
+            if ("print_barcode_by_product".equals(printOptionKey) ||
+                    "print_barcode_by_sku".equals(printOptionKey)) {
                 //国外版没有打印机，直接就用默认的流程
                 if (AppTypeUtils.isForeign()) {
                     if (printListener != null)
