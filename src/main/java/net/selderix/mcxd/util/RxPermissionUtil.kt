@@ -150,9 +150,14 @@ object RxPermissionUtil {
             }
 
             val permissionsAry= permissions.toMutableList()
+            permissionsAry.removeAll(listOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE))
             permissions = permissionsAry.toTypedArray()
             // When the settings screen is launched, this returns without calling either callback.
             mContext.get()?.let { if(goSystemSetting(it))return }
+            if (permissions.isEmpty()) {
+                permissionAskListener.doAfterGrand(*permissions0)
+                return
+            }
         }
 
         //判断是否需要向用户解释为什么需要申请该权限
