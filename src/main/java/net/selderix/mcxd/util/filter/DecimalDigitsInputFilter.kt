@@ -72,10 +72,10 @@ class DecimalDigitsInputFilter(digitsBeforeZero: Int, digitsAfterZero: Int) : Di
             return ""
         }
         val stringBuilder = StringBuilder(dest)
-        if ("" == source) {
+        if (len == 0) {
             stringBuilder.replace(dstart, dend, "")
         } else {
-            stringBuilder.insert(dstart, source)
+            stringBuilder.replace(dstart, dend, source.subSequence(start, end).toString())
         }
         val resultTemp = stringBuilder.toString()
         if (discountMode) {
