@@ -84,19 +84,30 @@ public class ShareUtils {
 	public static Bitmap getBitmap(String url) {
 		URL imageUrl = null;
 		Bitmap bitmap = null;
+		URLConnection connection = null;
+		InputStream inputStream = null;
 		try {
 			imageUrl = new URL(url);
-			URLConnection connection = imageUrl.openConnection();
+			connection = imageUrl.openConnection();
 			int length = ((HttpURLConnection) connection).getContentLength();
 			connection.connect();
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			// 长度未知时(-1)使用默认缓冲区
 			BufferedInputStream bis = length > 0 ? new BufferedInputStream(inputStream, length) : new BufferedInputStream(inputStream);
 			bitmap = BitmapFactory.decodeStream(bis);
 			bis.close();
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (connection instanceof HttpURLConnection) {
+				((HttpURLConnection) connection).disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -243,7 +254,7 @@ public class ShareUtils {
 
 		   @Override
 		   public void onReceivedError(WebView webView, int i, String s, String s1) {
-
+			   webViewShare.post(webViewShare::destroy);
 		   }
 
 		   @Override
@@ -272,6 +283,7 @@ public class ShareUtils {
 					   case "system":
 						   if (TextUtils.equals("base64",arg1)&&!TextUtils.isEmpty(arg3)) {
 							   shareBase64Image(arg3,shareResponse);
+							   webViewShare.post(webViewShare::destroy);
 						   }else if(TextUtils.equals("userData",arg1)&&!TextUtils.isEmpty(arg2)){
 							   sendUserDataToWeb(webViewShare,arg2);
 
