@@ -180,7 +180,9 @@ abstract class DrawerBaseActivity<T : BaseHttpPresenter<*>?> : MvpBaseActivity<T
         }
         setAdapter(mapOf[biKey])
         localKey = biKey
-        mapOf[biKey] = drawerAdapter
+        if (mapOf[biKey] != null) {
+            mapOf[biKey] = drawerAdapter
+        }
     }
 
     fun setAdapter(adapter: BaseDrawerAdapter?) {
@@ -300,10 +302,10 @@ abstract class DrawerBaseActivity<T : BaseHttpPresenter<*>?> : MvpBaseActivity<T
             }
         } else {
             tabAdapter.setData(this.tabList)
+            mCTVTabs.notifyDataSetChange()
             val size = this.tabList.size
             for (i in 0 until size) {
                 if (this.tabList[i].biKey == currentKey) {
-                    mCTVTabs.notifyDataSetChange()
                     mCTVTabs.check(i)
                     biKeyPositionMap[index] = currentKey
                     return
