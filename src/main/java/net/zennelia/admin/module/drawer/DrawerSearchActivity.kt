@@ -60,6 +60,7 @@ class DrawerSearchActivity : BaseActivity() {
     private var searchText: String = ""
 
     private var searchOption: DrawerOptionBean? = null
+    private var dataPosted = false
 
     override fun getLayoutId(): Int {
         return net.selderix.mcxd.R.layout.activity_drawer_search
@@ -85,7 +86,7 @@ class DrawerSearchActivity : BaseActivity() {
                 sourceBean = CloneUtils.clone(tuple._1) as DrawerFilterBean
                 // A leading DrawerSearchBean is kept out of the list and put back at index 0 in
                 // updateData.
-                if (sourceBean.options[0] is DrawerSearchBean) {
+                if (sourceBean.options.firstOrNull() is DrawerSearchBean) {
                     searchOption = sourceBean.options.removeAt(0)
                 }
                 position = tuple._2
@@ -194,6 +195,8 @@ class DrawerSearchActivity : BaseActivity() {
      * same position.
      */
     private fun updateData() {
+        if (dataPosted) return
+        dataPosted = true
         searchOption?.let {
             options.add(0, it)
         }
