@@ -72,7 +72,7 @@ class DrawerSearchProvider : BaseNodeProvider() {
         val itemPosition = if (adapter != null) adapter!!.getItemPosition(bean) else 0
         // Redraws from the section row onward so the option checkboxes reflect the toggle; the
         // change is then persisted.
-        adapter.notifyItemRangeChanged(itemPosition, itemPosition + bean.options.size + 2)
+        adapter.notifyItemRangeChanged(itemPosition, bean.options.size + 2)
         adapter.saveParams()
     }
 }
