@@ -88,9 +88,9 @@ class DrawerSubItemProvider : BaseNodeProvider() {
             adapter1.notifyItemChanged(adapter1.getItemPosition(item) + adapter1.headerLayoutCount)
             parentNode.initSelectedAll()
             if (parentNode!!.options.size > 0) {
-                adapter1.notifyItemChanged(adapter1.getItemPosition(parentNode.options[0]))
+                adapter1.notifyItemChanged(adapter1.getItemPosition(parentNode.options[0]) + adapter1.headerLayoutCount)
             }
-            adapter1.notifyItemChanged(position)
+            adapter1.notifyItemChanged(position + adapter1.headerLayoutCount)
             adapter1.saveParams()
         }
         // In single-select mode only a row tap can select.
