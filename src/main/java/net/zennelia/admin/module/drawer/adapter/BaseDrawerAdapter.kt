@@ -273,7 +273,7 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
         // The row refresh is posted 150 ms after the params are saved.
         Observable.just("").delay(150, TimeUnit.MILLISECONDS).compose(RxUtils.applySchedulers())
             .subscribe {
-                notifyItemChanged(tuple2._2)
+                notifyItemChanged(tuple2._2 + headerLayoutCount)
             }
     }
 }
