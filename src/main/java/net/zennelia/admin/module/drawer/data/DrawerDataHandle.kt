@@ -93,7 +93,7 @@ class DrawerDataHandle {
             // The merged state is written back. Filters missing from storage gain an entry, and
             // stored keys that no longer match a filter are dropped.
             saveParamsByData(biKey, filter)
-            val filterList = filter?.values!!
+            val filterList = filter?.values ?: emptyList<DrawerFilterBean>()
             return ArrayList<DrawerFilterBean>(filterList).apply {
                 //自定义排序
                 if (this.size > 1) {
