@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -42,6 +43,8 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
     private final MethodChannel methodChannel;
     private WebView webView;
     private final Activity activity;
+    private final ActivityPluginBinding binding;
+    private PluginRegistry.ActivityResultListener activityResultListener;
     public static final int REQUEST_SELECT_FILE = 100;
     public ValueCallback<Uri[]> uploadMessage;
 
@@ -51,6 +54,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public FlutterWebView(Activity activity, BinaryMessenger messenger, int id, Map<String, Object> params, ActivityPluginBinding binding) {
         this.activity = activity;
+        this.binding = binding;
         webView = new WebView(activity);
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setEnabled(true);
@@ -75,7 +79,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);   //允许加载 http 请求
-        webView.setWebContentsDebuggingEnabled(true);
+        webView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.removeJavascriptInterface("accessibilityTraversal");
         webView.removeJavascriptInterface("accessibility");
@@ -181,7 +185,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
         });
 
 
-        binding.addActivityResultListener(new PluginRegistry.ActivityResultListener() {
+        activityResultListener = new PluginRegistry.ActivityResultListener() {
             @Override
             public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode == REQUEST_SELECT_FILE) {
@@ -192,7 +196,8 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
                 }
                 return false;
             }
-        });
+        };
+        binding.addActivityResultListener(activityResultListener);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -239,6 +244,8 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
 
         if (cache == false) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        } else {
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         if (isLocalAsset) {
             String dataStr = url;
@@ -296,7 +303,11 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
 
     @Override
     public void dispose() {
-
+        methodChannel.setMethodCallHandler(null);
+        binding.removeActivityResultListener(activityResultListener);
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -335,12 +346,15 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
                 break;
             case "goBack":
                 this.webView.goBack();
+                result.success(null);
                 break;
             case "goForward":
                 this.webView.goForward();
+                result.success(null);
                 break;
             case "reload":
                 this.webView.reload();
+                result.success(null);
                 break;
             case "evalJS":
                 this.evaluateJavaScript((String) call.arguments, result);
@@ -350,6 +364,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
                 break;
             case "userAgent":
                 this.setUserAgent((String) call.arguments);
+                result.success(null);
                 break;
             default:
                 result.notImplemented();
@@ -380,7 +395,7 @@ public class FlutterWebView implements PlatformView, MethodChannel.MethodCallHan
             }
             return true;
         }
-        return true;
+        return false;
     }
 
 }

@@ -29,6 +29,10 @@ public class ActivityPluginBinding {
         resultListeners.add(listener);
     }
 
+    public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+        resultListeners.remove(listener);
+    }
+
     public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
         permissionListeners.add(listener);
     }
