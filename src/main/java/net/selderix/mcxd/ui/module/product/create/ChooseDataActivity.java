@@ -8,6 +8,8 @@ import com.solriro.common.letterSearch.SearchActivity;
 import com.solriro.common.letterSearch.comment.SearchConfig;
 import com.solriro.common.letterSearch.comment.SearchDataManager;
 
+import android.widget.Toast;
+
 import java.util.Map;
 
 import net.selderix.mcxd.api.DataManager;
@@ -61,6 +63,7 @@ public class ChooseDataActivity extends SearchActivity<Object> {
             @Override
             public void refreshFailed(@NotNull String msg) {
                 hideProgress();
+                Toast.makeText(ChooseDataActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }, DataManager.getInstance().getLanguage());
     }
