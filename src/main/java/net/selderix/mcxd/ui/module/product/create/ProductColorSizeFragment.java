@@ -215,12 +215,12 @@ public class ProductColorSizeFragment extends BaseFragment {
     }
 
     /**
-     * Each uri is copied to a temp file. Failed or empty copies are dropped, so imagePaths can be
-     * shorter than imageUris. There is one camera flag per uri, and the flag is true when mode is
-     * 0.
+     * Each uri is copied to a temp file. A uri whose copy fails or is empty is dropped from both
+     * lists. There is one camera flag per uri, and the flag is true when mode is 0.
      */
     public void handleImagePickerResult(final List<Uri> imageUris) {
         ArrayList<String> selectPaths = new ArrayList<>();
+        ArrayList<Uri> selectUris = new ArrayList<>();
         for (Uri uri : imageUris) {
             String uriToTempFilePath = null;
             try {
@@ -229,6 +229,7 @@ public class ProductColorSizeFragment extends BaseFragment {
             }
             if (!TextUtils.isEmpty(uriToTempFilePath)) {
                 selectPaths.add(uriToTempFilePath);
+                selectUris.add(uri);
             }
         }
         ArrayList<String> imagePaths = selectPaths;
@@ -240,11 +241,11 @@ public class ProductColorSizeFragment extends BaseFragment {
             // The result is dropped if the operated row no longer exists in the list.
             if (productColors.size() > adapter.getOperatePosition()) {
                 // 初始化拍照标记
-                for (int i = 0; i < imageUris.size(); i++) {
+                for (int i = 0; i < selectUris.size(); i++) {
                     imageList.add(isCamera);
                 }
 
-                productColors.get(adapter.getOperatePosition()).setImages((ArrayList<Uri>) imageUris);
+                productColors.get(adapter.getOperatePosition()).setImages(selectUris);
                 productColors.get(adapter.getOperatePosition()).setImagePaths(imagePaths);
                 productColors.get(adapter.getOperatePosition()).setImageFromCamera(imageList);
 
