@@ -72,10 +72,9 @@ class ProductPositionSearchActivity : BaseActivity() {
         val drawable = itemRefEditText.compoundDrawables[2]
         itemRefEditText.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                // This compares rawX, a screen coordinate, with the view's right edge. For
-                // example, with right at 1000 and a drawable 48 wide, an up event at rawX 952 or
-                // more searches.
-                if (event.rawX >= (itemRefEditText.right - drawable.bounds.width())) {
+                // For example, with the field 1000 wide and a drawable 48 wide, an up event at x
+                // 952 or more searches.
+                if (event.x >= (itemRefEditText.width - drawable.bounds.width())) {
                     search(itemRefEditText.text.toString())
                     return@setOnTouchListener true
                 }
