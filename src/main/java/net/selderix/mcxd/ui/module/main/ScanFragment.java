@@ -989,7 +989,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
             if (barKeyBoardMode == 0) {
                 scanEt.setRawInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
-                scanEt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                scanEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
         }
         initRfidView();
