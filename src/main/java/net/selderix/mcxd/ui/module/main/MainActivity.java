@@ -1063,10 +1063,9 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                 .setPositiveButton( R.string.public_OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
-                        // Math.random() * 10 truncates to 0..9. The current order's create time
-                        // therefore moves forward by at most 9 ms, and stays the same when the
-                        // draw is 0.
-                        Shopcart.getInstance().current().setCreateTime(Shopcart.getInstance().current().getCreateTime() + (long)(Math.random() * 10));
+                        // The current order's create time moves forward by 1 to 10 ms, so the
+                        // next submit is a new order.
+                        Shopcart.getInstance().current().setCreateTime(Shopcart.getInstance().current().getCreateTime() + 1 + (long)(Math.random() * 10));
                     }
                 } )
                 .setNegativeButton( R.string.public_cancel, null )
