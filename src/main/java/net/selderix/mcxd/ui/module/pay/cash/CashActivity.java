@@ -1080,9 +1080,9 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                 .setPositiveButton(R.string.public_OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // OK changes the cart's create time by 0 to 9 ms, and it may stay
-                        // unchanged. It does not resubmit; the user confirms again.
-                        Shopcart.getInstance().current().setCreateTime(Shopcart.getInstance().current().getCreateTime() + (long) (Math.random() * 10));
+                        // OK moves the cart's create time forward by 1 to 10 ms. It does not
+                        // resubmit; the user confirms again.
+                        Shopcart.getInstance().current().setCreateTime(Shopcart.getInstance().current().getCreateTime() + 1 + (long) (Math.random() * 10));
                     }
                 })
                 .setNegativeButton(R.string.public_cancel, null)
