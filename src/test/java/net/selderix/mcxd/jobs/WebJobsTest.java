@@ -108,6 +108,18 @@ public class WebJobsTest {
         assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "sms:+351910000001"));
     }
 
+    @Test
+    public void web1_linkOfAPageLoadsOnceWithItsQueryAsWritten() {
+        FlutterHost.open("/more");
+        WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/native_webview",
+                new HashMap<>(Collections.singletonMap("host", "http://127.0.0.1:9/help/index.html"))), WebActivity.class);
+        com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+        String link = "http://127.0.0.1:9/help/search.html?q=shirts%26ties"; // an "&" inside the query's value
+
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, link));
+        assertEquals(link, loaded(page));
+    }
+
     /** The address the web screen's view loaded. */
     static String loaded(WebActivity page) {
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
