@@ -151,11 +151,12 @@ public class SaleHistoryView extends RelativeLayout {
         tvPrice.setVisibility(VISIBLE);
         tvQuantity.setVisibility(VISIBLE);
         tvMore.setClickable(false);
-        // The remark is shown only when non-empty and the SHOW_SKU_REMARK setting is on. Otherwise
-        // its visibility is left as it was.
+        // The remark is shown only when non-empty and the SHOW_SKU_REMARK setting is on.
         if (!TextUtils.isEmpty(Bean.getRemark()) && LocalSettingHelper.INSTANCE.getLocalKeySettingEnable("SHOW_SKU_REMARK")) {
             tvRemark.setVisibility(VISIBLE);
             tvRemark.setText(getContext().getString(R.string.public_remark) + ":  " + Bean.getRemark());
+        } else {
+            tvRemark.setVisibility(GONE);
         }
 
         // Transfer orders never show the address block. Their transfer info follows the
@@ -168,6 +169,8 @@ public class SaleHistoryView extends RelativeLayout {
             }else{
                 transferInfoTextView.setVisibility(GONE);
             }
+        } else {
+            transferInfoTextView.setVisibility(GONE);
         }
     }
 
