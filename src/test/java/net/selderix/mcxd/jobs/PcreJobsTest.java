@@ -50,6 +50,7 @@ import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.colorSelector.ColorSelectorActivity;
+import net.selderix.mcxd.ui.module.product.create.MultiImageActivity;
 import net.selderix.mcxd.ui.module.product.create.ProductCreateActivity;
 import net.selderix.mcxd.ui.module.product.create.ProductFastCreateActivity;
 import net.selderix.mcxd.ui.module.product.edit.EditProductActivity;
@@ -116,6 +117,21 @@ public class PcreJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void pcre1_albumPickWithAPictureThatCannotBeReadAddsTheOthers() throws Exception {
+        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+        MultiImageActivity activity = Robolectric.buildActivity(MultiImageActivity.class).setup().get();
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the album hands back a picture no longer on the device, then one that is
+        activity.imagePickerResult(List.of(Uri.fromFile(new File(activity.getCacheDir(), "gone.jpg")), Uri.fromFile(photo)));
+
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test
