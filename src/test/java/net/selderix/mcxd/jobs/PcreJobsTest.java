@@ -41,6 +41,7 @@ import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.ConstantKeyManager;
 import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.ProductColor;
 import net.selderix.mcxd.bean.response.StartupResponse;
 import net.selderix.mcxd.dao.Product;
@@ -293,6 +294,29 @@ public class PcreJobsTest {
         assertEquals("LS-01", saved.getItem_ref());
         assertEquals(39.9, saved.getPrice_1(), 0.001);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void pcre3_editInARoamedPurchaseWithPurchasePricesHiddenKeepsTheCostPrice() {
+        Product shared = new Product();
+        shared.setId(101L);
+        shared.setItem_ref("LS-01");
+        shared.setName("Linen shirt");
+        shared.setPrice_in(18.5);
+        // a document another shop shared, taken into the cart as a purchase; the staff may not see purchase prices
+        Shopcart.getInstance().roam(new ArrayList<>(Collections.singletonList(shared)), new ArrayList<>(), false, "R-77");
+        try {
+            EditProductActivity activity = Robolectric.buildActivity(EditProductActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), EditProductActivity.class).putExtra("PRODUCT_ID", 101L)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) activity.findViewById(R.id.et_name)).setText("Linen shirt slim");
+            activity.findViewById(R.id.btn_finish).performClick();
+
+            assertEquals("Linen shirt slim", SessionHelper.INSTANCE.getProduct(101L).getName());
+            assertEquals(18.5, SessionHelper.INSTANCE.getProduct(101L).getPrice_in(), 0.001);
+        } finally {
+            Shopcart.getInstance().exitRoam(false);
+        }
     }
 
     @Test
