@@ -26,6 +26,7 @@ class HiddenHeadRecyclerView @JvmOverloads constructor(
     private lateinit var manager: LinearLayoutManager
     private var downX: Float = 0.toFloat()
     private var downY: Float = 0.toFloat()
+    private var downHeight = 0
     private val scroller: Scroller = Scroller(context, AccelerateInterpolator())
     private var sortHeight = DimensionUtils.dip2px(45F).toInt()
     var listener: HiddenHeadListView.HiddenHeadListViewListener? = null
@@ -69,6 +70,7 @@ class HiddenHeadRecyclerView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 downX = ev.x
                 downY = ev.y
+                downHeight = cartHeadLayout?.visibleHeight ?: 0
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL //当手指抬起时，做出回startY方向最小的改变。
             -> {
@@ -113,9 +115,9 @@ class HiddenHeadRecyclerView @JvmOverloads constructor(
                             isEnabled = false //禁用RecyclerView
                             cartHeadLayout!!.hide()
                             //高度根据拉伸的距离而改变
-                            val temp = sortHeight + absStartY / OFFSET_RADIO
-                            // Shrinks from full height, e.g. a 50px upward drag on a 112px header
-                            // gives 92px.
+                            val temp = downHeight + absStartY / OFFSET_RADIO
+                            // Shrinks from the height at touch-down, e.g. a 50px upward drag on a
+                            // 112px header gives 92px.
                             cartHeadLayout!!.updateSortLayoutHeight(temp, sortHeight)
 
                             return true//消费当前的事件
