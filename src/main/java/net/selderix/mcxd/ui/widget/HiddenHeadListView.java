@@ -19,6 +19,7 @@ public class HiddenHeadListView extends PinnedSectionListView {
     private static final float OFFSET_RADIO = 2.5f;
     private float downY = 0;
     private float downX = 0;
+    private int downHeight;
     /**
      * Must be set through setHiddenView before any touch arrives, because dispatchTouchEvent uses
      * it without a null check.
@@ -52,6 +53,7 @@ public class HiddenHeadListView extends PinnedSectionListView {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
+                downHeight = cartHeadLayout.getVisibleHeight();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
@@ -84,8 +86,8 @@ public class HiddenHeadListView extends PinnedSectionListView {
                         setEnabled(false);
                         //当向上滑动时,禁用listView,防止跳动
                         cartHeadLayout.hide();
-                        // Shrinks from full height by the scaled upward drag.
-                        cartHeadLayout.updateSortLayoutHeight(sortHeight + differentY / OFFSET_RADIO, sortHeight);
+                        // Shrinks from the height at touch-down by the scaled upward drag.
+                        cartHeadLayout.updateSortLayoutHeight(downHeight + differentY / OFFSET_RADIO, sortHeight);
                         // Consuming the move keeps the list from scrolling while the header
                         // shrinks.
                         return true;
