@@ -364,6 +364,32 @@ public class OrdJobsTest {
     }
 
     @Test
+    public void ord5_remarkDeletedBeforeShippingIsNotSent() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartialShipmentActivity.class).putExtra("ORDER_ID", "9001");
+            PartialShipmentActivity activity = Robolectric.buildActivity(PartialShipmentActivity.class, intent).setup().get();
+            CartJobsTest.await(activity::isHasShipping);
+            activity.findViewById(R.id.ship_check_layout).performClick();
+            ((CompoundButton) activity.findViewById(R.id.print_switch)).setChecked(false);
+            // the remark screen gives a remark, then, opened again, gives it back emptied
+            for (String text : new String[]{"Fragile", ""}) {
+                activity.findViewById(R.id.remark_layout).performClick();
+                Intent remark = shadowOf(activity).getNextStartedActivityForResult().intent;
+                shadowOf(activity).receiveResult(remark, Activity.RESULT_OK, new Intent().putExtra("TEXT_CONTENT", text));
+            }
+            activity.findViewById(R.id.toolbar_rightButton).performClick();
+            CartJobsTest.await(activity::isFinishing);
+
+            OrderDetail shipment = Zennelia.Order().getOrderShipping(new Zennelia.ParamsBuilder()
+                    .put("shipping_history_id", "9001-1").build()).blockingFirst().getResult();
+            assertEquals("", shipment.getShipping_remark());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void ord6_roamingALineWhoseItemRefTheShopUsesOpensTheConflictScreen() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         ActivityController<MainActivity> screen = mainScreen();
