@@ -446,6 +446,40 @@ public class CartJobsTest {
     }
 
     @Test
+    public void cart1_dropToAResultOnARefundLeavesThatResult() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            MainActivity main = startMain(backend);
+            CartFragment cart = cart(main);
+            scan(cart, "5600000010111");
+            // the shirt goes back: Dart's batch page sets its quantity to -1, a refund of 39.90
+            cart.getView().findViewById(R.id.btn_batch).performClick();
+            CartBatchOperationActivity batch = FlutterHost.screen(started(CartBatchOperationActivity.class), CartBatchOperationActivity.class);
+            batch.findViewById(R.id.rb_sku).performClick();
+            List<?> lines = ((BaseBatchOperationFragment<?, ?, ?>) batch.getList().get(1)).getList();
+            await(() -> lines.size() == 1);
+            batch.findViewById(R.id.tv_select).performClick();
+            batch.findViewById(R.id.tv_amount).performClick();
+            Map<String, Object> quantity = new HashMap<>();
+            quantity.put("type", "quantity");
+            quantity.put("extra", new HashMap<>(Map.of("mode", "edit", "value", "-1")));
+            answer(batch, quantity);
+            await(() -> new BigDecimal("-39.90").compareTo(Shopcart.getInstance().getTotalPriceFinal()) == 0);
+
+            // the drop row's result keyboard: the refund is to come to 39.00
+            cart.getView().findViewById(R.id.to_zero_layout).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.layout_to_zero_result).performClick();
+            View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) keyboard.findViewById(R.id.et)).setText("39.00");
+            keyboard.findViewById(R.id.btn_confirm).performClick();
+            assertEquals(-0.90, Shopcart.getInstance().current().getToZero(), 0.001);
+        } finally {
+            Shopcart.getInstance().clear(true);
+            backend.stop();
+        }
+    }
+
+    @Test
     public void cart7_cartBackedUpToTheCloudComesBackAtTheNextBindLogin() throws Exception {
         ShopBackend backend = ShopBackend.start();
         ActivityController<MainActivity> bound = null;
