@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimatedStateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,9 @@ import java.util.List;
 import backend.ShopBackend;
 import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.dao.Customer;
+import net.selderix.mcxd.dao.DaoMaster;
+import net.selderix.mcxd.helper.InitOpenHelper;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.ui.module.account.expire.ExpireActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
@@ -31,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -111,6 +117,24 @@ public class StartJobsTest {
 
         assertTrue(Double.parseDouble(badge.getText().toString()) > 0);
         assertTrue(badge.getBackground() instanceof AnimatedStateListDrawable);
+    }
+
+    @Test
+    public void acc1_databaseOfAnOlderVersionKeepsItsCustomersWhenTheNewOneAddsAFlag() {
+        Context context = RuntimeEnvironment.getApplication();
+        // version 1: customers without the IS_MORE_ADDRESS flag the current schema holds
+        SQLiteDatabase old = context.openOrCreateDatabase("zennelia_v1", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE \"CUSTOMER\" (\"_id\" INTEGER PRIMARY KEY, \"NAME\" TEXT)");
+        old.execSQL("INSERT INTO \"CUSTOMER\" (\"_id\", \"NAME\") VALUES (7, 'Ana Lima')");
+        old.setVersion(1);
+        old.close();
+
+        SQLiteDatabase db = new InitOpenHelper(context, "zennelia_v1").getWritableDatabase();
+        Customer customer = new DaoMaster(db).newSession().getCustomerDao().load(7L);
+        db.close();
+
+        assertEquals("Ana Lima", customer.getName());
+        assertEquals(0, customer.getIs_more_address());
     }
 
     private static int shownTexts(View view) {
