@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -82,6 +83,7 @@ import net.selderix.mcxd.ui.module.pay.placeorder.PlaceOrderSuccessActivity;
 import net.selderix.mcxd.ui.module.pay.placeorder.PurchaseAndFactoryApplySuccessActivity;
 import net.selderix.mcxd.ui.widget.listener.OnMultiClickListener;
 import net.selderix.mcxd.ui.widget.shopcart.ShopCartHeaderView;
+import net.selderix.mcxd.util.ImageUtil;
 import net.selderix.mcxd.util.RxBus;
 import net.selderix.mcxd.util.Util;
 
@@ -93,7 +95,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The cart jobs (CART-n of the job inventory). */
@@ -738,6 +743,32 @@ public class CartJobsTest {
                 await(() -> new BigDecimal(scan[1]).compareTo(Shopcart.getInstance().getTotalPrice()) == 0 && reloaded(cart));
             }
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart1_savingALinesPictureWithAllFilesAccessAsksForNoStoragePermission() throws Exception {
+        ShopBackend backend = startLoggedIn();
+        ActivityController<MainActivity> main = null;
+        try {
+            main = OrdJobsTest.mainScreen();
+            // from Android 13 the user lets the app use all files: the storage permissions are never granted there
+            ShadowEnvironment.addExternalDir("storage");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            int toasts = ShadowToast.shownToastCount();
+
+            // a long press on a line's picture offers to save it
+            ImageUtil.getInstance().longClick(main.get(), "http://127.0.0.1:" + backend.port() + "/goods/linen-shirt.jpg");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+            // the download runs at once; the server has no such picture
+            await(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(main.get().getString(R.string.public_save_image_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            if (main != null) {
+                OrdJobsTest.close(main);
+            }
             backend.stop();
         }
     }
