@@ -105,10 +105,13 @@ object PdaCartUtils {
                 adapter.data.addAll(itemList)
             }
         }else{
-            // Rows go in just before the next product's first row, which keeps product order. If
-            // the next product has no rows, nothing is inserted.
-            val nextProduct=dataList[productIndex+1]
-            val nextIndex=firstProductCartItemPosition(nextProduct.id,adapter.data)
+            // Rows go in just before the first row of the next product that has rows, which keeps
+            // product order. If no later product has rows, nothing is inserted.
+            var nextIndex=-1
+            for (nextProduct in dataList.subList(productIndex+1,dataList.size)){
+                nextIndex=firstProductCartItemPosition(nextProduct.id,adapter.data)
+                if (nextIndex!=-1)break
+            }
             if(nextIndex!=-1&&itemList.size>0){
                 if (isCurrent){
                     adapter.addData(nextIndex, itemList)
