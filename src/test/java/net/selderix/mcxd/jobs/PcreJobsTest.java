@@ -136,6 +136,28 @@ public class PcreJobsTest {
     }
 
     @Test
+    public void pcre1_discountDigitTypedOverTheSelectedOneReplacesIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startup();
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+            CartJobsTest.plugins(CartJobsTest.plugin(188, "")); // customer discounts: the form takes the A-D discounts
+            ProductCreateActivity activity = Robolectric.buildActivity(ProductCreateActivity.class).setup().get();
+            activity.findViewById(R.id.et_sale).performClick();
+            EditText saleA = ShadowDialog.getLatestDialog().findViewById(R.id.et_sale_1);
+            saleA.setText("85");
+
+            // the user selects the 5 and types 0
+            saleA.getText().replace(1, 2, "0");
+
+            assertEquals("80", saleA.getText().toString());
+        } finally {
+            CartJobsTest.plugins();
+            backend.stop();
+        }
+    }
+
+    @Test
     public void pcre2_quickCreateAddsTheProductUploadsItsPhotoAndReopensTheCamera() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
