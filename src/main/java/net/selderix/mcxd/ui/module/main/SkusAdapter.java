@@ -512,7 +512,7 @@ public class SkusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 BigDecimal price = OrderUtils.getPrice(orderItem, sku, colorGroupItem, product);
                 BigDecimal discountBd = OrderUtils.getDiscount(sku, orderItem, colorGroupItem, product);
 
-                skuHolder.tvPrePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                skuHolder.tvPrePrice.getPaint().setFlags(skuHolder.tvPrePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 skuHolder.tvPrePrice.setText(PrecisionStrategyHelper
                         .bigDecimalToString(price, PrecisionAndStrategy.getPRICE_GOODS(), true));
                 String showDiscountStr = "";
