@@ -142,7 +142,7 @@ class SkuItemProvider(context: Context) : BaseItemProvider<PdaCartItem>() {
             val originalBeTotalPrice = OrderUtils.getPdaItemPrice(item, 1.0, adapter.hidePrice, adapter.inventory)
             if (!adapter.inventory) {
                 helper.getView<TextView>(R.id.tv_subtotal_pre_price).apply {
-                    this.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG//加横线
+                    this.paint.flags = this.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG//加横线
                 }
                 helper.setText(R.id.tv_subtotal_pre_price,
                         PrecisionStrategyHelper.bigDecimalToString(originalBeTotalPrice, PrecisionAndStrategy.PRICE, true))
