@@ -463,17 +463,17 @@ public class ShopCartAdapter extends MultiBaseAdapter<ShopCartAdapter.CartItem> 
             itemHolder.tvPriceTotal.setText(PrecisionStrategyHelper.bigDecimalToString(BigDecimalUtils.doubleToBigDecimal(colorGroupItem.getTotalPrice()), PrecisionAndStrategy.getPRICE_SKU_SUB(), true));
 
             // Paint flags persist on recycled views. When OrderUtils.isAllDiscountTen holds, the
-            // strike-through is cleared by restoring default flags and no discounted line is
+            // strike-through flag is cleared and no discounted line is
             // shown.
             if (OrderUtils.isAllDiscountTen(colorGroupItem)) {
                 itemHolder.tvSubtotalPrice.setVisibility(android.view.View.INVISIBLE);
-                itemHolder.tvPrice.getPaint().setFlags(new Paint().getFlags());
+                itemHolder.tvPrice.getPaint().setFlags(itemHolder.tvPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // Otherwise the original price is struck through and the discount range is shown
                 // in black. The after-discount unit price follows only when the group's prices and
                 // discounts are all the same; mixed groups show the range alone.
                 if (!Shopcart.getInstance().current().isInventoryOrder()) {
-                    itemHolder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    itemHolder.tvPrice.getPaint().setFlags(itemHolder.tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     String discountText = Shopcart.getInstance().getDiscountRange(colorGroupItem);
                     StringBuilder priceAfterDiscountText = new StringBuilder("");
                     if (OrderUtils.isAllPriceSame(colorGroupItem) && OrderUtils.isAllDiscountSame(colorGroupItem)) {
