@@ -402,11 +402,11 @@ public abstract class ColorGroupDetailLayout extends LinearLayout {
         if (sameSale) { //无折扣
             groupSalePrice.setVisibility(GONE);
             //清除删除线
-            groupPrice.getPaint().setFlags(new Paint().getFlags());
+            groupPrice.getPaint().setFlags(groupPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             groupSalePrice.setVisibility(VISIBLE);
             //添加删除线
-            groupPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            groupPrice.getPaint().setFlags(groupPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String sessionDiscount = Shopcart.getInstance().getDiscountRange(currentGroup);
 
             StringBuilder builder = new StringBuilder();
