@@ -295,6 +295,26 @@ public class CartJobsTest {
     }
 
     @Test
+    public void cart2_priceAdjustSwitchedToDownIsCappedAtTheOrderTotal() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            saleToMarta(startMain(backend));
+            await(() -> Shopcart.getInstance().getTotalPrice().signum() > 0);
+            BigDecimal total = Shopcart.getInstance().getTotalPrice();
+            PriceAdjustActivity activity = Robolectric.buildActivity(PriceAdjustActivity.class).setup().get();
+            activity.upRadioButton.setChecked(true);
+            activity.priceEditText.setText(total.add(new BigDecimal("500")).toPlainString());
+            activity.downRadioButton.performClick();
+            activity.findViewById(R.id.toolbar_leftImage).performClick();
+
+            Order order = SessionHelper.INSTANCE.getOrder(Shopcart.getInstance().current().getId());
+            assertEquals(total.doubleValue(), order.getDiscount(), 0.001);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void cart2_memberSaleShowsThePointsRowAndTakesTheShopsFullReductionOff() throws Exception {
         ShopBackend backend = ShopBackend.start();
         try {
