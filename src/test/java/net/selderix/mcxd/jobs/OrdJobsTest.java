@@ -102,6 +102,28 @@ public class OrdJobsTest {
         }
     }
 
+    @Test
+    public void ord2_aSearchWithNoOrdersClearsTheRowsOfTheSearchBefore() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            Activity history = Robolectric.buildActivity(Activity.class).setup().get();
+            OrderSearchActivity.getInstance(history, "All", "{}");
+            OrderSearchActivity activity = Robolectric.buildActivity(OrderSearchActivity.class,
+                    shadowOf(history).getNextStartedActivity()).setup().get();
+            RecyclerView rows = activity.findViewById(R.id.rv);
+            EditText search = activity.findViewById(R.id.et_search);
+            search.setText("s-0002");
+            CartJobsTest.await(() -> rows.getAdapter().getItemCount() > 0);
+
+            search.setText("no-such-order");
+            CartJobsTest.await(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+
+            assertEquals(0, rows.getAdapter().getItemCount());
+        } finally {
+            backend.stop();
+        }
+    }
+
     /** The startup sync, as the app runs it after the login (it stores the shop's config and web pages). */
     static void startUp() {
         DataManager.getInstance().onStartup(null, Zennelia.Account().sync(new Zennelia.ParamsBuilder().build()).blockingFirst(), false);
