@@ -97,6 +97,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
     private var mListener: ProductClickListener? = null
     private var popupWindow: PopupWindow? = null
     private var subscription: Disposable? = null
+    private var syncSubscription: Disposable? = null
     private var query: String = ""
     private var isOnlyProduct = false
     private var theOnlyOneProduct: Product? = null
@@ -236,14 +237,13 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
             productId = 0L
         }
         progressBar.show()
-        // This disposable is shared with search(), so starting the sync also cancels any search
-        // still in flight.
-        subscription?.dispose()
+        // The sync has its own disposable, so starting it cancels only an earlier sync.
+        syncSubscription?.dispose()
         // Page 1 is fetched first. Its totalPage decides the rest: totalPage 5 gives pages 2..5.
         // The outer concatMap runs the groups from DataUtils.splitAry one after another, and merge
         // runs the requests inside a group together. Only the later pages pass through the map
         // below.
-        subscription = Zennelia.Product().newSync(configSyncParams(1))
+        syncSubscription = Zennelia.Product().newSync(configSyncParams(1))
                 .concatMap { value: NewProductResponse ->
                     if (value.isSuccess) {
                         DataManager.getInstance().onSyncProductAndSku(value.goods_head_array, value.sku_head_array, value.goods_array, value.sku_array)
@@ -258,7 +258,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
                             Observable.fromIterable(DataUtils.splitAry(pages, 1))
                         }
                     } else {
-                        Observable.empty<List<Int>>()
+                        Observable.error<List<Int>>(RuntimeException(value.msg))
                     }
                 }.concatMap { pages ->
                     val arrayList = ArrayList<Observable<NewProductResponse>>()
@@ -286,7 +286,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
                         mListener?.click(productId, null)
                     }
                 }
-                .subscribe({}, {})
+                .subscribe({}, { progressBar.hide() })
     }
 
     override fun getLayoutId() = R.layout.fragment_product_search
@@ -487,7 +487,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
             if (searchKeyMode == 0) {
                 search.setRawInputType(InputType.TYPE_CLASS_NUMBER)
             } else {
-                search.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+                search.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
             }
         }
 
@@ -626,6 +626,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
 
     override fun onDestroy() {
         super.onDestroy()
+        syncSubscription?.dispose()
         if (subscription != null && !subscription!!.isDisposed) {
             subscription!!.dispose()
         }
