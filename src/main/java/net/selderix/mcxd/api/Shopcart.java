@@ -613,10 +613,10 @@ public final class Shopcart {
                 return collator.compare(o1.getColor_name_not_size(), o2.getColor_name_not_size());
             case 2:
                 // 按库存情况
-                return (int) (o2.getStock() - o1.getStock());
+                return Double.compare(o2.getStock(), o1.getStock());
             case 3:
                 // 按上架情况
-                return (int) (o2.getMaxSkuId() - o1.getMaxSkuId());
+                return Long.compare(o2.getMaxSkuId(), o1.getMaxSkuId());
             default:
                 // 默认
                 return o1.getOrder_by() - o2.getOrder_by();
