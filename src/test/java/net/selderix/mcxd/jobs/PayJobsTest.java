@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -77,7 +79,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checkout and payment jobs (PAY-n of the job inventory). */
@@ -515,6 +519,31 @@ public class PayJobsTest {
             // the first prize: 20 beans
             assertEquals("20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
         } finally {
+            MMKVHelper.INSTANCE.setActivity(new net.selderix.mcxd.bean.Activity());
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pay6_shakeAfterTheScreenPausedAndResumedStillPlaysTheLottery() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        MMKVHelper.INSTANCE.setActivity(new Gson().fromJson("{\"activity_open\":1}", net.selderix.mcxd.bean.Activity.class));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
+        try {
+            AppInitHelper.INSTANCE.initAliVideo();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceOrderSuccessActivity.class)
+                    .putExtra("ORDER_ID", "9001").putExtra("ORDER_NUMBER", "S-0001");
+            ActivityController<PlaceOrderSuccessActivity> success = Robolectric.buildActivity(PlaceOrderSuccessActivity.class, intent).setup();
+            TextView title = success.get().findViewById(R.id.title);
+            CartJobsTest.await(() -> title.getText().toString().equals("#S-0001"));
+            // the user leaves the screen (to share) and comes back, then shakes the phone
+            success.pause().resume();
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{25f, 0f, 9.8f}).build());
+            CartJobsTest.await(() -> ShadowDialog.getLatestDialog() instanceof ShakeResultDialog);
+        } finally {
+            shadowOf(sensors).removeSensor(accelerometer);
             MMKVHelper.INSTANCE.setActivity(new net.selderix.mcxd.bean.Activity());
             backend.stop();
         }
