@@ -304,7 +304,7 @@ public class CashFragment extends BaseFragment implements AdapterView.OnItemClic
                     setPayment(position, bigDecimal);
                 } else if (!input.isEmpty()) {
                     if (input.startsWith(".")) {
-                        setPayment(position, BigDecimal.ZERO);
+                        setPayment(position, new BigDecimal("0" + input));
                     } else {
                         // Unparsable input is swallowed: the earlier amount stays and the popup
                         // still closes.
