@@ -314,9 +314,9 @@ public class MemberSystemCashFragment extends MvpBaseFragment<MemberSystemCashPr
             if (pay.isEmpty() && debt != 0) {
                 setPayment(position, price);
             } else if (!pay.isEmpty()) {
-                // 以小数点开头的输入按0处理
+                // 以小数点开头的输入前面补0
                 if (pay.startsWith(".")) {
-                    setPayment(position, BigDecimal.ZERO);
+                    setPayment(position, new BigDecimal("0" + pay));
                     popKeyBoardWindow.dismiss();
                     return;
                 }
