@@ -326,11 +326,11 @@ public class ChooseBillCashActivity extends MvpBaseActivity<ChooseBillPresenter>
                 setPayment(position, new BigDecimal(editText.getHint().toString()));
             } else if (!edited.isEmpty())
             {
-                // A leading dot sets the amount to zero; text that fails to parse is logged and
-                // the amount kept.
+                // A leading dot gets a 0 in front; text that fails to parse is logged and the
+                // amount kept.
                 if (edited.startsWith("."))
                 {
-                    setPayment(position, BigDecimal.ZERO);
+                    setPayment(position, new BigDecimal("0" + edited));
                 } else
                 {
                     try
