@@ -283,6 +283,27 @@ public class PayJobsTest {
         }
     }
 
+    @Test
+    public void pay1_anAmountTypedFromTheDecimalPointIsTakenAsItsFraction() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            dart(Collections.emptyList());
+            OrdJobsTest.startUp(); // the shop's payments
+            PlaceOrderSuccessActivity success = successScreen("9002", "S-0002", "net.selderix.mcxd.order.editOrder");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            FlutterHost.idle();
+            CashActivity cash = FlutterHost.screen(shadowOf(success).getResultIntent(), CashActivity.class);
+            TextView unpaid = cash.findViewById(R.id.tv_unpaid);
+            BigDecimal before = new BigDecimal(unpaid.getText().toString());
+            // .5 on the keypad: half a unit in cash
+            RecyclerView payments = cash.findViewById(R.id.recyclerview);
+            pay(() -> payments.getChildAt(0).performClick(), ".5");
+            assertEquals(0, before.subtract(new BigDecimal("0.5")).compareTo(new BigDecimal(unpaid.getText().toString())));
+        } finally {
+            backend.stop();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void pay2_flutterCashDeskGetsTheOrderToAddAndItsSuccessOpensTheSuccessScreen() throws Exception {
