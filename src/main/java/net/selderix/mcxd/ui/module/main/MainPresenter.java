@@ -1,6 +1,8 @@
 package net.selderix.mcxd.ui.module.main;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.StringRes;
@@ -350,7 +352,8 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                         return Observable.empty();
                     }
                     if (showProgressBar) {
-                        mView.showProgressBar(getKeyText(R.string.sync_goods_data), newSyncResponse.isLast() ? 80 : 20);
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                mView.showProgressBar(getKeyText(R.string.sync_goods_data), newSyncResponse.isLast() ? 80 : 20));
                     }
 
                     //第一次数据更新同步
@@ -465,7 +468,10 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                 .subscribe(response -> {//success
                             SessionHelper.INSTANCE.updateAttributes(response.getList());
                         },
-                        Throwable::printStackTrace,//fail
+                        throwable -> {//fail
+                            throwable.printStackTrace();
+                            getPromotionOrder();
+                        },
                         () -> getPromotionOrder());
 
         mSubscriptions.add(disposable);
