@@ -570,6 +570,11 @@ public class OrdersPresenter extends BaseHttpPresenter<OrdersView> {
             }
 
             @Override
+            public void onException(String e) {
+                onFailed(-1, e);
+            }
+
+            @Override
             public void onResponse(Response response) {
                 // The view owns replying to the Flutter result on success.
                 mView.addAttachmentSuccess(result);
