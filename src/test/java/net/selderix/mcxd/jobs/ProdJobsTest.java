@@ -56,9 +56,11 @@ import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.base.MvpBaseFragment;
 import net.selderix.mcxd.ui.module.gestureGallery.GestureGalleryActivity;
 import net.selderix.mcxd.ui.module.main.CartFragment;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
+import net.selderix.mcxd.ui.module.main.DetailPresenter;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
 import net.selderix.mcxd.ui.module.main.ScanProductActivity;
@@ -136,6 +138,26 @@ public class ProdJobsTest {
             assertEquals(2, sales.size());
             assertEquals("35.9", sales.get(0).getPrice());
             assertEquals("2", sales.get(0).getTotal_quantity());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void prod1_productGoneFromTheShopEndsItsDetailFetch() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the tab's host, does (Fresco)
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            DetailFragment detail = new DetailFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+            Field presenter = MvpBaseFragment.class.getDeclaredField("mPresenter");
+            presenter.setAccessible(true);
+            DetailPresenter detailPresenter = (DetailPresenter) presenter.get(detail);
+            // the shop has no product 999: its detail answers code 1000
+            detail.loadProduct(999L);
+            assertTrue(detailPresenter.isGetProductInfoFromNet());
+            CartJobsTest.await(() -> !detailPresenter.isGetProductInfoFromNet());
         } finally {
             backend.stop();
         }
