@@ -180,6 +180,21 @@ public class SetJobsTest {
     }
 
     @Test
+    public void set4_newerVersionWithALongerMinorPartShowsTheRedDot() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
+        try {
+            backend.store.publish("2.100.0", "Faster sync", false, "package 2.100.0".getBytes("UTF-8"));
+            MMKVHelper.INSTANCE.setVersionDialog("2.100.0"); // its offer was shown before
+            main = MainJobsTest.openMain();
+            View dot = main.get().findViewById(R.id.version_red_dot);
+            CartJobsTest.await(() -> dot.getVisibility() == View.VISIBLE);
+        } finally {
+            MainJobsTest.close(main, backend);
+        }
+    }
+
+    @Test
     public void set4_startupOffersTheNewerVersionAndItsUpdateInstallsIt() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         Application app = RuntimeEnvironment.getApplication();
