@@ -76,7 +76,7 @@ public class SearchDetailActivity<T> extends ZenneliaBaseActivity {
     private void getView() {
         searchCancel = (TextView) findViewById(R.id.search_cancel);
         etSearch = (ClearEditText) findViewById(R.id.et_search);
-        line = (View) findViewById(R.id.item_line);
+        line = findViewById(R.id.item_line);
         listView = (ListView) findViewById(R.id.lv);
         emptyView = (TextView) findViewById(R.id.empty_view);
     }

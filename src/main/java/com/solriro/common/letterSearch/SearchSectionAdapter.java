@@ -242,7 +242,7 @@ public class SearchSectionAdapter<T> extends MBaseAdapter<SortModel, SearchSecti
     @Override
     public int getSectionForPosition(int position) {
         // '#' gives 35, so "#" items form their own section.
-        return (int) ((SortModel) getItem(position)).getSortLetters().charAt(0);
+        return (int) getItem(position).getSortLetters().charAt(0);
     }
 
     public static class ViewHolder extends BaseViewHolder {

@@ -212,7 +212,7 @@ public class SearchSectionAdapterZennelia<T> extends MBaseAdapter<SortModel, Sea
     @Override
     public int getSectionForPosition(int position) {
         // '#' gives 35, so "#" items form their own section.
-        return (int) ((SortModel) getItem(position)).getSortLetters().charAt(0);
+        return (int) getItem(position).getSortLetters().charAt(0);
     }
 
     public static class ViewHolder extends BaseViewHolder {

@@ -29,7 +29,7 @@ class DrawerDataHandle {
             // Options are changed in place on data's own beans. The order matters: the ignore
             // option is added first so stored selections can include it, selections are restored
             // next, then the all-selected flag is recomputed, and search beans come last.
-            val filter = data.filter as MutableMap<String, DrawerFilterBean>?
+            val filter = data.filter
             filter?.forEach {
                 it.value.apply {
                     if (singleNoSelect()) {
