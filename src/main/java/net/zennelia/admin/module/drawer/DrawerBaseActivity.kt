@@ -27,6 +27,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.bean.DrawerResponse
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.http.Zennelia
 import net.selderix.mcxd.ui.module.base.BaseHttpPresenter
@@ -522,7 +523,7 @@ abstract class DrawerBaseActivity<T : BaseHttpPresenter<*>?> : MvpBaseActivity<T
 
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         super.onReceiveEvent(eventCode, baseEvent)
-        if (eventCode == 200031) {
+        if (eventCode == Event.EVENT_FILTER_SEARCH_REFRESH) {
             // The cast is unchecked. Only the adapter currently shown receives the result.
             val tuple = baseEvent.data as Tuple2<DrawerFilterBean, Int>
             drawerAdapter?.updateSearchResult(tuple)

@@ -23,6 +23,7 @@ import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.http.callback.OnRxViewCallback
 import net.selderix.mcxd.ui.module.base.BaseActivity
 import net.selderix.mcxd.ui.module.base.baseRecyclerAdapter.MRecyclerBaseAdapter
@@ -73,13 +74,13 @@ class DrawerSearchActivity : BaseActivity() {
     }
 
     /**
-     * Event 200030 carries the filter to edit and its position. onCreate handles it before
+     * Event.EVENT_FILTER_SEARCH carries the filter to edit and its position. onCreate handles it before
      * initView, which reads sourceBean.
      */
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         when (eventCode) {
-            200030 -> {
+            Event.EVENT_FILTER_SEARCH -> {
                 val tuple = baseEvent.data as Tuple2<DrawerFilterBean, Int>
                 // Edit a clone, so the caller's filter stays unchanged unless the result is posted
                 // back.
@@ -191,7 +192,7 @@ class DrawerSearchActivity : BaseActivity() {
     }
 
     /**
-     * Runs once per screen, because it finishes the activity after posting event 200031 with the
+     * Runs once per screen, because it finishes the activity after posting Event.EVENT_FILTER_SEARCH_REFRESH with the
      * same position.
      */
     private fun updateData() {
@@ -201,7 +202,7 @@ class DrawerSearchActivity : BaseActivity() {
             options.add(0, it)
         }
         sourceBean.options = options
-        RxBus.getInstance().post(BaseEvent(200031, Tuple2(sourceBean, position)))
+        RxBus.getInstance().post(BaseEvent(Event.EVENT_FILTER_SEARCH_REFRESH, Tuple2(sourceBean, position)))
         if (mContext is Activity) {
             (mContext as Activity).finish()
         }

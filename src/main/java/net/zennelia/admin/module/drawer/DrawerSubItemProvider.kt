@@ -64,7 +64,7 @@ class DrawerSubItemProvider : BaseNodeProvider() {
                 }
             }
             // Collapses the section after a single choice, then saves the selection.
-            adapter1.collapse(position, true, true, 110)
+            adapter1.collapse(position, true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
             adapter1.saveParams()
             // Recomputes the select-all state before the section row is redrawn.
             parentNode.initSelectedAll()

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.ui.module.drawer.DrawerFilterBean
 import net.selderix.mcxd.ui.module.drawer.DrawerFilterSelectedBean
 import net.selderix.mcxd.ui.module.drawer.DrawerOptionBean
@@ -255,7 +256,7 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
     fun toSearch(bean: DrawerFilterBean, parentPosition: Int) {
         // 跳转至搜索页面
         RxBus.getInstance()
-            .postSticky(BaseEvent(200030, Tuple2(bean, parentPosition)))
+            .postSticky(BaseEvent(Event.EVENT_FILTER_SEARCH, Tuple2(bean, parentPosition)))
         val intent = Intent(mContext, DrawerSearchActivity::class.java)
         mContext.startActivity(intent)
     }

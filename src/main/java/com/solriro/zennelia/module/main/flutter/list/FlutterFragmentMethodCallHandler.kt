@@ -7,6 +7,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import net.selderix.mcxd.App
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.util.RxBus
 
 class FlutterFragmentMethodCallHandler(flutterView: BinaryMessenger) {
@@ -30,8 +31,8 @@ class FlutterFragmentMethodCallHandler(flutterView: BinaryMessenger) {
                     arguments?.let {
                         @Suppress("UNCHECKED_CAST")
                         val data = it as HashMap<String, Int>
-                        // Event code 200024 carries totalNum, which is null if the key is absent.
-                        RxBus.getInstance().post(BaseEvent(200024, data["totalNum"]))
+                        // Event.EVENT_TO_FRESH_WAIT_IN_NUM carries totalNum, which is null if the key is absent.
+                        RxBus.getInstance().post(BaseEvent(Event.EVENT_TO_FRESH_WAIT_IN_NUM, data["totalNum"]))
                     }
                     result.success(null)
                 }
