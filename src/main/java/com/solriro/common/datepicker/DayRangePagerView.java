@@ -70,7 +70,7 @@ public class DayRangePagerView extends BasePageView {
 
     private boolean hasSyncTime;//是否已经同步过时间字段了
 
-    private int ShowType = 1;
+    private int ShowType = DatePickerDialog.DEFAULT;
 
     private boolean timeIntervalEnable = true;//是否校验开始与结束日期的间隔（366天）
 
@@ -175,7 +175,7 @@ public class DayRangePagerView extends BasePageView {
             public void onClick(View v) {
 
                 //避免listener空指针
-                if (ShowType == 3 || ShowType == 4) {
+                if (ShowType == DatePickerDialog.SELECT || ShowType == DatePickerDialog.NOW_MAX) {
                     if (listener != null) {
                         listener.dateChoice(getProperty());
                         return;
@@ -211,7 +211,7 @@ public class DayRangePagerView extends BasePageView {
 
         String s = getString(dateTime);
         startTime.setText(s);
-        if (ShowType == 3) {
+        if (ShowType == DatePickerDialog.SELECT) {
             picker.setDateTime(dateTime);
             int resultYear = dateTime.getYear();
             // For show type 3, a start in a future year raises the picker's max year to that year
@@ -291,7 +291,7 @@ public class DayRangePagerView extends BasePageView {
         if (property != null) {
             property.setStartDate(startDate);
             property.setEndDate(endDate);
-            property.setDialogTab(2);
+            property.setDialogTab(DatePickerDialog.DAY_RANGE_TAB);
             hasSyncTime = true;
         }
     }
@@ -316,12 +316,12 @@ public class DayRangePagerView extends BasePageView {
     private void updateUI() {
         currentSetting = STAR_TEXT_SETTING;
         // The start/end header is shown only for show type 1.
-        rangLayout.setVisibility(ShowType == 1 ? View.VISIBLE : View.GONE);
+        rangLayout.setVisibility(ShowType == DatePickerDialog.DEFAULT ? View.VISIBLE : View.GONE);
         if (property != null) {
 
             // Overwrites the property's end date with now before positioning the picker.
             property.setEndDate(new Date());
-            if (3 == ShowType) {
+            if (DatePickerDialog.SELECT == ShowType) {
 
                 DateTime startTime = getDateTime(property.getStartDate());
                 picker.setDateTime(startTime);
@@ -340,7 +340,7 @@ public class DayRangePagerView extends BasePageView {
             pickerSelect(time);
         }
 
-        if (3 == ShowType) {
+        if (DatePickerDialog.SELECT == ShowType) {
             picker.setControlMax(true);
         }
     }
@@ -355,7 +355,7 @@ public class DayRangePagerView extends BasePageView {
     public DateProperty getProperty() {
         // This getter replaces the stored property, so later syncDateProperty calls write into
         // this new object.
-        return property = new DateProperty(10, startDate, endDate, 2);
+        return property = new DateProperty(DateProperty.CUSTOM_DAY_RANGE, startDate, endDate, DatePickerDialog.DAY_RANGE_TAB);
     }
 
 
@@ -375,7 +375,7 @@ public class DayRangePagerView extends BasePageView {
      */
     public void setShowType(int showType) {
         this.ShowType = showType;
-        this.isLimit = ShowType == 1;
+        this.isLimit = ShowType == DatePickerDialog.DEFAULT;
     }
 
     public void leftClick(boolean currentSelect) {

@@ -375,14 +375,14 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
         screenHeight = DensityUtil.getScreenH(mContext);
         reDraw();
         switch (mConfig.getType()) {
-            case 1:
+            case KeyBoardNumberType.DECIMAL:
                 mSymbol.setVisibility(View.VISIBLE);
                 mSymbolLine.setVisibility(View.VISIBLE);
                 mSymbolPoint.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                 mZero.setLayoutParams(param2);
                 break;
-            case 2:
+            case KeyBoardNumberType.NEGATIVE:
                 mSymbol.setVisibility(View.VISIBLE);
                 mSymbolLine.setVisibility(View.VISIBLE);
                 mSymbolNegative.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
                 mZero.setLayoutParams(param);
 
                 break;
-            case 3:
+            case KeyBoardNumberType.POSITIVE:
                 mSymbol.setVisibility(View.GONE);
                 mSymbolLine.setVisibility(View.GONE);
                 // With the symbol row gone, the zero key takes weight 2 to fill the row. With
@@ -398,7 +398,7 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
                 LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2);
                 mZero.setLayoutParams(param1);
                 break;
-            case 4:
+            case KeyBoardNumberType.DECIMAL_NEGATIVE:
                 mSymbol.setVisibility(View.VISIBLE);
                 mSymbolLine.setVisibility(View.VISIBLE);
                 mSymbolPoint.setVisibility(View.VISIBLE);
@@ -666,17 +666,17 @@ public class DigitalKeyBoardView extends LinearLayout implements View.OnClickLis
             String contentResult = "";
             int type = mConfig.getType();
             switch (type) {
-                case 1:
+                case KeyBoardNumberType.DECIMAL:
                     contentResult = String.valueOf(result);
                     break;
-                case 2:
-                case 3:
+                case KeyBoardNumberType.NEGATIVE:
+                case KeyBoardNumberType.POSITIVE:
                     // Types 2 and 3 cast to int, which truncates toward zero: 7.9 shows as "7" and
                     // -2.5 as "-2". Types 1 and 4 keep the double text, so 5 shows as "5.0". For
                     // any other type the result stays "", and the field is cleared.
                     contentResult = String.valueOf((int) result);
                     break;
-                case 4:
+                case KeyBoardNumberType.DECIMAL_NEGATIVE:
                     contentResult = String.valueOf(result);
                     break;
             }
