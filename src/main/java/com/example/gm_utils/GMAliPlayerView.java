@@ -118,8 +118,8 @@ public class GMAliPlayerView extends RelativeLayout {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                VcPlayerLog.d(TAG, " surfaceChanged " + "surfaceHolder = " + surfaceHolder + " ,  width = " + i1 + " , height = " + i2);
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+                VcPlayerLog.d(TAG, " surfaceChanged " + "surfaceHolder = " + surfaceHolder + " ,  width = " + width + " , height = " + height);
                 if (mAliyunVodPlayer != null) {
                     mAliyunVodPlayer.redraw();
                 }
@@ -247,9 +247,9 @@ public class GMAliPlayerView extends RelativeLayout {
 
         mAliyunVodPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int newState) {
                 // Show the play button again when playback is paused
-                if (i == 4) {
+                if (newState == 4) {
                     playImageView.setVisibility(View.VISIBLE);
                 }
             }

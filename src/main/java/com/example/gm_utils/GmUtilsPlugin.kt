@@ -510,7 +510,7 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
       Log.d(TAG, "onCompletion: 下载完成")
       downloader.stop();
       downloader.release();
-      var a = hashMapOf("is_success" to "1","msg" to "")
+      var reply = hashMapOf("is_success" to "1","msg" to "")
       // 通知媒体库扫描下载目录
       try {
         // Scans the files in the download directory so the new file shows up in the media library.
@@ -522,7 +522,7 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
       } catch (e: java.lang.Exception) {
         Log.w(TAG, "Media scan failed: " + e.message)
       }
-      result.success(a)
+      result.success(reply)
     }
   }
 

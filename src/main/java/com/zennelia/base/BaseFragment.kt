@@ -198,14 +198,14 @@ abstract class BaseFragment : Fragment(), BaseView,
             val eventCode = event.eventCode
             onReceiveEvent(eventCode, event)
         }
-        val disposable1 = RxUtils.receiverStickyEvent { event ->
+        val stickyDisposable = RxUtils.receiverStickyEvent { event ->
             val eventCode = event.eventCode
             onReceiveStickyEvent(eventCode, event)
         }
         // Both subscriptions are cleared in onDestroyView, so this must be called again after the
         // view is recreated to keep receiving events.
         getDisposables().add(disposable)
-        getDisposables().add(disposable1)
+        getDisposables().add(stickyDisposable)
     }
 
     companion object {

@@ -102,8 +102,8 @@ class AttachmentActivity : BaseActivity() {
             // This listener and the radio listener trigger each other. Checking the button that is
             // already checked, or selecting the current page, fires nothing, so the loop stops
             // after one round.
-            override fun onPageSelected(p0: Int) {
-               if(p0 == 0){
+            override fun onPageSelected(position: Int) {
+               if(position == 0){
                    radioGroup.check(R.id.radio_button_private)
                    VideoManager.isPrivate = true
                }else {

@@ -109,8 +109,8 @@ class PicVideoDetailActivity : BaseActivity() {
 
             }
 
-            override fun onPageSelected(p0: Int) {
-                 currentIndex = p0
+            override fun onPageSelected(position: Int) {
+                 currentIndex = position
                  setTitle()
             }
         })

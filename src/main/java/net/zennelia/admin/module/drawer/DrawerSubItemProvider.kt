@@ -40,10 +40,10 @@ class DrawerSubItemProvider : BaseNodeProvider() {
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         item as DrawerOptionBean
-        val adapter1 = getAdapter() as BaseDrawerAdapter
-        val mContext: Context = adapter1.mContext
-        val position = adapter1.findParentNode(item)
-        val parentNode = adapter1.data[position] as DrawerFilterBean
+        val drawerAdapter = getAdapter() as BaseDrawerAdapter
+        val mContext: Context = drawerAdapter.mContext
+        val position = drawerAdapter.findParentNode(item)
+        val parentNode = drawerAdapter.data[position] as DrawerFilterBean
 
         //是否是单选模式
         val isSingleSelectMode = parentNode!!.isSingleSelected
@@ -54,23 +54,23 @@ class DrawerSubItemProvider : BaseNodeProvider() {
             if (!checkClickEnable(item)) {
                 return@setOnClickListener
             }
-            for (`object` in parentNode.options) {
-                if (`object` !is DrawerSearchBean) {
-                    if (`object` == item) {
+            for (option in parentNode.options) {
+                if (option !is DrawerSearchBean) {
+                    if (option == item) {
                         item.setSelected(true)
                     } else {
-                        `object`.setSelected(false)
+                        option.setSelected(false)
                     }
                 }
             }
             // Collapses the section after a single choice, then saves the selection.
-            adapter1.collapse(position, true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
-            adapter1.saveParams()
+            drawerAdapter.collapse(position, true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
+            drawerAdapter.saveParams()
             // Recomputes the select-all state before the section row is redrawn.
             parentNode.initSelectedAll()
             // Adapter data positions exclude headers, so the header count is added to get the row
             // position.
-            adapter1.notifyItemChanged(position + adapter1.headerLayoutCount)
+            drawerAdapter.notifyItemChanged(position + drawerAdapter.headerLayoutCount)
             if (mListener != null) {
                 mListener!!.drawerItemClick(
                     false, item, "type" == parentNode.selectKey
@@ -85,13 +85,13 @@ class DrawerSubItemProvider : BaseNodeProvider() {
                 return@setOnClickListener
             }
             item.setSelected(!item.isSelected())
-            adapter1.notifyItemChanged(adapter1.getItemPosition(item) + adapter1.headerLayoutCount)
+            drawerAdapter.notifyItemChanged(drawerAdapter.getItemPosition(item) + drawerAdapter.headerLayoutCount)
             parentNode.initSelectedAll()
             if (parentNode!!.options.size > 0) {
-                adapter1.notifyItemChanged(adapter1.getItemPosition(parentNode.options[0]) + adapter1.headerLayoutCount)
+                drawerAdapter.notifyItemChanged(drawerAdapter.getItemPosition(parentNode.options[0]) + drawerAdapter.headerLayoutCount)
             }
-            adapter1.notifyItemChanged(position + adapter1.headerLayoutCount)
-            adapter1.saveParams()
+            drawerAdapter.notifyItemChanged(position + drawerAdapter.headerLayoutCount)
+            drawerAdapter.saveParams()
         }
         // In single-select mode only a row tap can select.
         layoutCb.setVisibility(if (isSingleSelectMode) View.GONE else View.VISIBLE)
