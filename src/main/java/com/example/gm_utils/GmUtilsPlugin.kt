@@ -503,8 +503,7 @@ class GmUtilsPlugin: MethodCallHandler, FlutterPlugin, ActivityAware {
       Log.e(TAG, "onError: " + errorInfo.getMsg())
       downloader.stop();
       downloader.release();
-      var a = hashMapOf("is_success" to "0","msg" to errorInfo.msg)
-      result.success(a)
+      result.success(hashMapOf("is_success" to "0","msg" to errorInfo.msg))
     }
     downloader.setOnCompletionListener {
       Log.d(TAG, "onCompletion: 下载完成")

@@ -114,8 +114,7 @@ public class DayRangePagerView extends BasePageView {
         if (dateTime.compareTo(new DateTime()) > 0) {// 晚于当前时间则取当前时间,否则取原值
             dateTime = new DateTime();
         }
-        String string = getString(dateTime);
-        endTime.setText(string);
+        endTime.setText(getString(dateTime));
         endDate = dateTime.toDate();
     }
 
@@ -160,8 +159,7 @@ public class DayRangePagerView extends BasePageView {
                 // On the first end click the text and endDate change to the start date. The picker
                 // position does not move.
                 if (initialEndTimeIsNull) {
-                    String s = getString(getDateTime(startDate));
-                    tvEndTime.setText(s);
+                    tvEndTime.setText(getString(getDateTime(startDate)));
                     endDate = startDate;
                     initialEndTimeIsNull = false;
                     return;
@@ -209,8 +207,7 @@ public class DayRangePagerView extends BasePageView {
         initialEndTimeIsNull = false;// 刚重新设置Start时，结束时间不能为空
         DateTime dateTime = getDateTime(property.getStartDate());
 
-        String s = getString(dateTime);
-        startTime.setText(s);
+        startTime.setText(getString(dateTime));
         if (ShowType == DatePickerDialog.SELECT) {
             picker.setDateTime(dateTime);
             int resultYear = dateTime.getYear();
@@ -268,8 +265,7 @@ public class DayRangePagerView extends BasePageView {
 
     private void refreshTime() {
         if (property == null) {
-            String s = getString(time);
-            tvStartTime.setText(s);
+            tvStartTime.setText(getString(time));
             pickerSelect(time);
             startDate = time.toDate();
             endDate = time.toDate();

@@ -94,8 +94,7 @@ fun SimpleDraweeView.getImpl(): IFrescoImpl {
 }
 
 fun SimpleDraweeView.getImageRequest(uri: Uri?): ImageRequest {
-    val request = getImageRequestBuilder(uri).build()
-    return request
+    return getImageRequestBuilder(uri).build()
 }
 
 fun SimpleDraweeView.getImageRequest(url: String?): ImageRequest {

@@ -162,8 +162,7 @@ object BigDecimalUtils {
     @JvmOverloads
     fun doubleScale(d: Double, scale: Int = 2): Double {
         val doubleToBigDecimal = doubleToBigDecimal(d)
-        val setScale = doubleToBigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP)
-        return bigDecimalToDouble(setScale)
+        return bigDecimalToDouble(doubleToBigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP))
     }
 
     /**

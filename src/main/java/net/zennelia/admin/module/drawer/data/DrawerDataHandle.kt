@@ -144,8 +144,7 @@ class DrawerDataHandle {
             // replaces it.
             param["bi_key"] = biKey
             spParams.forEach { (key, value) ->
-                val str = JsonUtils.getInstance().objectToJson(value)
-                param[key] = str
+                param[key] = JsonUtils.getInstance().objectToJson(value)
             }
             return param
         }
@@ -304,8 +303,7 @@ class DrawerDataHandle {
         fun paramsToStr(params: MutableMap<String, DrawerFilterSelectedBean>): MutableMap<String, String> {
             val paramStrs = mutableMapOf<String, String>()
             params.forEach { (key, value) ->
-                val str = JsonUtils.getInstance().objectToJson(value)
-                paramStrs[key] = str
+                paramStrs[key] = JsonUtils.getInstance().objectToJson(value)
             }
             return paramStrs
         }
