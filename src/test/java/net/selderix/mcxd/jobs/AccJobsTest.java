@@ -56,7 +56,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ACC (but the start and the expiry block, ACC-1/5): account screens the Flutter pages open. */
+/** Account screens the Flutter pages open (the start and the licence-expired block are in StartJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccJobsTest {
 

@@ -101,7 +101,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The cart jobs (CART-n of the job inventory). */
+/** The cart jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
     /** The ANDROID_ID of the device the stand-in's shop has bound. */

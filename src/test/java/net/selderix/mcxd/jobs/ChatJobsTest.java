@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** CHAT: customer service. */
+/** Customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The customer and supplier jobs (CUST-n of the job inventory). */
+/** The customer and supplier jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CustJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** DEV: printers and scanners. */
+/** Printers and scanners. */
 @RunWith(RobolectricTestRunner.class)
 public class DevJobsTest {
 

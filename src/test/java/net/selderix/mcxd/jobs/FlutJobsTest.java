@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import io.reactivex.observers.TestObserver;
 
-/** FLUT: the Flutter container, its route table and its method channels, driven from the Dart side. */
+/** The Flutter container, its route table and its method channels, driven from the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutJobsTest {
     private static final String SYSTEM = "com.solriro.flutter/system";

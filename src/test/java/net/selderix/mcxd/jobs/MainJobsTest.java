@@ -60,7 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the shell and its syncs (MAIN), as jobs.md lists them. */
+/** Jobs of the shell and its syncs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 

@@ -68,7 +68,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-/** MEDIA: video and attachments. */
+/** Video and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     private static final String ANNEX = "com.solriro.flutter/annex";

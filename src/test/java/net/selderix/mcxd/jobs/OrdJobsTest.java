@@ -73,7 +73,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order, document and shipment jobs (ORD-n of the job inventory). */
+/** The order, document and shipment jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdJobsTest {
 

@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** The checkout and payment jobs (PAY-n of the job inventory). */
+/** The checkout and payment jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
     /** The rights Dart holds for the seeded manager that the checkout jobs rest on. */

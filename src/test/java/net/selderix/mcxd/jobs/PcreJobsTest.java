@@ -72,7 +72,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of product create/edit/position/share (PCRE), as jobs.md lists them. */
+/** Jobs of product create/edit/position/share. */
 @RunWith(RobolectricTestRunner.class)
 public class PcreJobsTest {
     private static final String DATA_SYNC = "com.solriro.flutter/dataSync";

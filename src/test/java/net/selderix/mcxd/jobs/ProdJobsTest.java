@@ -82,7 +82,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of product browse/search/detail/scan (PROD), as jobs.md lists them. */
+/** Jobs of product browse/search/detail/scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ProdJobsTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SET: plugin settings, developer tools, version page and feedback, as the MORE page opens them. */
+/** Plugin settings, developer tools, version page and feedback, as the MORE page opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SetJobsTest {
 

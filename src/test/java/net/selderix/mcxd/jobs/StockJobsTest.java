@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of stock and inventory (STOCK), as jobs.md lists them, against the backend stand-in. */
+/** Jobs of stock and inventory, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StockJobsTest {
     private ShopBackend backend;

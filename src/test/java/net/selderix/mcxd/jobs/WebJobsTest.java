@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** WEB: in-app web pages and the system browser. */
+/** In-app web pages and the system browser. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 

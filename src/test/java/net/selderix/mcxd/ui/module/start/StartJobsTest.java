@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (ACC-1), the licence-expired block (ACC-5) and the main screen the start leaves behind it (MAIN-1),
+ * The start, the licence-expired block and the main screen the start leaves behind it,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
