@@ -154,8 +154,7 @@ class GmUtilsDeleagete(var activity: Activity) :
                 MediaStore.Images.Media.SIZE,
                 MediaStore.Images.Media.DISPLAY_NAME
             )
-            // Local list, not the contacts field of the same name.
-            val list = ArrayList<String>()
+            val imagePaths = ArrayList<String>()
 
             activity.contentResolver.query(
                 mImgUri,
@@ -173,13 +172,13 @@ class GmUtilsDeleagete(var activity: Activity) :
                         it.getString(it.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
                     println("displayName--------$displayName")
                     // Path is the parent folder of DATA joined with the display name.
-                    list.add("${File(path).parentFile.absolutePath}/$displayName")
+                    imagePaths.add("${File(path).parentFile.absolutePath}/$displayName")
 
                 }
                 it.close()
             }
             // Assigned before the message is sent, so the handler replies with this list.
-            path = list
+            path = imagePaths
             val msg = Message()
             msg.arg1 = HANDLER_MSG
             handle.sendMessage(msg)

@@ -31,7 +31,7 @@ public class CircleProgressDrawable extends Drawable {
     private int mGapWidth;
     private int mCircleLineWidth;
     private float mStartAngle;
-    private float mEndAngle;
+    private float mSweepAngle;
     private int mColor;
     private RectF mRectF;
     private int mProgress;
@@ -85,9 +85,8 @@ public class CircleProgressDrawable extends Drawable {
 
         // The ring shares the wedge's centre and sits mRadius + mGapWidth out from it.
         canvas.drawCircle(mRectF.centerX(), mRectF.centerY(), mRadius + mGapWidth, mCirclePaint);
-        // mEndAngle is a sweep, not an end angle; useCenter true with the default fill style draws
-        // a closed wedge.
-        canvas.drawArc(mRectF, mStartAngle, mEndAngle, true, mPaint);
+        // useCenter true with the default fill style draws a closed wedge.
+        canvas.drawArc(mRectF, mStartAngle, mSweepAngle, true, mPaint);
     }
 
     @Override
@@ -156,7 +155,7 @@ public class CircleProgressDrawable extends Drawable {
 
         mProgress = percent;
         // Percent to degrees, e.g. 25 gives a 90 degree sweep.
-        mEndAngle = percent / 100f * 360f;
+        mSweepAngle = percent / 100f * 360f;
         invalidateSelf();
     }
 
