@@ -19,9 +19,9 @@ inline fun <T1 : Any, T2 : Any> ifNotNull(value1: T1?, value2: T2?, bothNotNull:
 fun <T, C> Collection<C>.setOf(block: (C) -> T): List<T> {
     val list = ArrayList<T>()
     forEach {
-        block(it).let { it2 ->
-            if (!list.contains(it2)) {
-                list.add(it2)
+        block(it).let { value ->
+            if (!list.contains(value)) {
+                list.add(value)
             }
         }
     }

@@ -70,9 +70,9 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
 
     fun getFilterBean(filter: String?): DrawerFilterBean? {
         if (!filter.isNullOrEmpty()) {
-            val l = getList()
-            if (l.isNotEmpty()) {
-                for (bean in l) {
+            val filters = getList()
+            if (filters.isNotEmpty()) {
+                for (bean in filters) {
                     if (bean.selectKey == filter) {
                         return bean
                     }
@@ -143,10 +143,10 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
     }
 
     fun getSubTitle(): String {
-        val l = getList()
-        if (l.isNotEmpty()) {
+        val filters = getList()
+        if (filters.isNotEmpty()) {
             val params = DrawerDataHandle.getParams(biKey)
-            for (bean in l) {
+            for (bean in filters) {
                 // The shop_id subtitle is returned only when a param is stored for shop_id.
                 // Otherwise the result is "".
                 if (bean.selectKey == "shop_id" && params[bean.selectKey] != null) {
@@ -159,23 +159,23 @@ class BaseDrawerAdapter(cont: Context, listOf: List<DrawerFilterBean>, key: Stri
     }
 
     fun getTitle(): String {
-        val l = getList()
-        if (l.isNotEmpty()) {
+        val filters = getList()
+        if (filters.isNotEmpty()) {
             val sb = StringBuilder()
             val params = DrawerDataHandle.getParams(biKey)
-            for (i in l) {
-                val bean = params[i.selectKey]
+            for (filter in filters) {
+                val bean = params[filter.selectKey]
                 // shop_id is always shown, selected or not. Its "|" is added even if its subtitle
                 // is empty.
-                if (i.selectKey == "shop_id") {
+                if (filter.selectKey == "shop_id") {
                     if (sb.isNotEmpty()) {
                         sb.append("|")
                     }
-                    sb.append(DrawerDataHandle.getSubTitle(mContext, i, true))
+                    sb.append(DrawerDataHandle.getSubTitle(mContext, filter, true))
                     continue
                 }
                 if (bean != null && bean.hasOptionsSelected()) {
-                    val s: String = DrawerDataHandle.getSubTitle(mContext, i, false)
+                    val s: String = DrawerDataHandle.getSubTitle(mContext, filter, false)
 
 
                     // Avoids leading and doubled separators. For example, subtitles "A", "" and
