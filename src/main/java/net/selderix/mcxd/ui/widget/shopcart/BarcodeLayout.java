@@ -121,7 +121,7 @@ public class BarcodeLayout extends LinearLayout {
         // This is integer division. For example, width 1080, 4 sizes and a 1 px divider give
         // 1080/4 - 1 = 269 px per icon. size is never 0 here, because this is only called when
         // sizes is non-empty.
-        int itemWidth = (int) (screenWidth / (size) - dividerWidth);
+        int itemWidth = screenWidth / (size) - dividerWidth;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.width = itemWidth;
         layoutParams.height = barcodeHeight;

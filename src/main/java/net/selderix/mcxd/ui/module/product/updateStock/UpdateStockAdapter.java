@@ -40,7 +40,7 @@ public class UpdateStockAdapter extends MultiBaseAdapter<UpdateStockShowView.Sto
 
     @Override
     public int getItemViewType(int position) {
-        return ((UpdateStockShowView.StockItem) getItem(position)).type;
+        return getItem(position).type;
     }
 
     @Override

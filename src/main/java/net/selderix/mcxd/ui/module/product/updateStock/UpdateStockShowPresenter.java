@@ -139,15 +139,15 @@ public class UpdateStockShowPresenter extends BaseHttpPresenter<UpdateStockShowV
                         // The code inside the parsed response, not the code argument, picks the
                         // handler. Unlisted codes fall back to the default failure handling.
                         if (response != null) {
-                            switch (((PlaceOrderResponse) response).getCode()) {
+                            switch (response.getCode()) {
                                 case 6250:
                                     mView.onOrderRepetition(msg);
                                     break;
                                 case 6022:
-                                    (mView).onErrorNotExist((PlaceOrderResponse) response);
+                                    (mView).onErrorNotExist(response);
                                     break;
                                 case 3623:
-                                    (mView).onCartGoodRepeat(((PlaceOrderResponse) response).getNotExistItemRefs());
+                                    (mView).onCartGoodRepeat(response.getNotExistItemRefs());
                                     break;
                                 default:
                                     super.onFailed(code, msg);
