@@ -25,6 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DensityUtil;
 import com.solriro.zennelia.common.utils.L;
@@ -383,7 +384,7 @@ public class PartialBarLayout extends LinearLayout implements View.OnClickListen
         }
 
         if ((!AppTypeUtils.isForeign()
-                && DataManager.getInstance().getPluginStatus(175)
+                && DataManager.getInstance().getPluginStatus(Plugin.ID_TAG_PRINTER)
                 &&
                 ConfigCenterManager.INSTANCE.getPermission().isAddPrintTagEnable()
         )

@@ -1,6 +1,7 @@
 package net.selderix.mcxd.ui.module.product.choose
 
 import androidx.annotation.StringRes
+import com.solriro.common.gmbase.bean.Plugin
 import io.reactivex.Observable
 import net.selderix.mcxd.R
 import net.selderix.mcxd.api.ConstantKeyManager
@@ -67,7 +68,7 @@ class ProductSearchPresenter : BaseHttpPresenter<ProductSearchView>() {
                             DataManager.getInstance().onUpdateSuccess(response.utime)
                             if (!MMKVHelper.getRoamStatus()) {
                                 Shopcart.getInstance()
-                                        .updateProductColorGroup(SessionHelper.getProducts(), LocalSettingHelper.getLocalPluginSetting(-303), false)
+                                        .updateProductColorGroup(SessionHelper.getProducts(), LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false)
                             }
                             Observable.empty()
                         } else {
@@ -117,7 +118,7 @@ class ProductSearchPresenter : BaseHttpPresenter<ProductSearchView>() {
                         if (response.isLast) {
                             DataManager.getInstance().onUpdateSuccess(response.utime)
                             Shopcart.getInstance()
-                                    .updateProductColorGroup(SessionHelper.getProducts(), DataManager.getInstance().getLocalPluginStatus(-303), false)
+                                    .updateProductColorGroup(SessionHelper.getProducts(), DataManager.getInstance().getLocalPluginStatus(Plugin.ID_AUTO_SET_ATTRIBUTE), false)
                         }
                         // The subscriber ignores emitted items, so this placeholder just signals
                         // that a page was handled.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.letterSearch.comment.StringConverter;
 import com.solriro.common.letterSearch.sort.SortConfig;
 import com.solriro.common.letterSearch.sort.SortDataManager;
@@ -390,10 +391,10 @@ public class ProductColorSizeFragment extends BaseFragment {
         // Both plugin flags must be read before any size dialog or mix colour is added.
         sizeEnable = DataManager.getInstance()
                 .getPluginStatus(
-                        158);
+                        Plugin.GOODS_SIZE);
         multiEnable = DataManager.getInstance()
                 .getPluginStatus(
-                        155);
+                        Plugin.PRO_STRUCTURE);
         canUserGoodUnit = DataManager.getInstance().canUserGoodUnit();
         btnAddColor.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package net.selderix.mcxd.ui.module.product.create;
 
 import android.text.TextUtils;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.L;
 
 import io.reactivex.disposables.Disposable;
@@ -88,17 +89,17 @@ public class ProductCreatePresenter extends BaseHttpPresenter<ProductCreateView>
         }
         // When plugin 209 is on, both specification names are sent, even if they are empty or
         // null.
-        boolean open207 = DataManager.getInstance().getPluginStatus(209);
+        boolean open207 = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS);
         if (open207) {
             builder.put("specification_piece_name", pieceName);
             builder.put("specification_pack_name", packName);
         }
 
-        if (DataManager.getInstance().getPluginStatus(217)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {
             L.i("重量:" + weight);
             builder.put("weight", PrecisionStrategyHelper.bigDecimalToString(weight, new PrecisionAndStrategy(1, 14), false));
         }
-        if (DataManager.getInstance().getPluginStatus(208)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING)) {
             builder.put("position_name", positionName);
         }
         builder.put("stock_is", DataManager.getInstance().getPartShipping() ? "store_stock" : "saleable_stock");
