@@ -88,6 +88,7 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.ConfigHelper;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionStrategyHelper;
@@ -655,7 +656,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
                     return;
                 }
                 if (Shopcart.getInstance().isSupportPromotionSelect()) {
-                    RxBus.getInstance().post(new BaseEvent<>(100500));
+                    RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SELECT_PROMOTION_COUPON));
                 }
 
             }

@@ -16,6 +16,7 @@ import java.util.List;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
@@ -60,7 +61,7 @@ public class ProductActivity extends BaseActivity {
 
                 // Subscribers to event 10030 receive the list, and the activity closes right
                 // after.
-                RxBus.getInstance().post(new BaseEvent<>(10030, productList));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_CHOOSE_SHARE_PRODUCT_BACK, productList));
                 finish();
             }
         });

@@ -15,6 +15,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.dao.Product
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.sp.LocalSettingHelper
 import net.selderix.mcxd.ui.listener.OnProductListener
 import net.selderix.mcxd.ui.module.base.BaseFragment
@@ -90,7 +91,7 @@ class ProductFragment : BaseFragment(), OnProductListener {
      * settings may have changed.
      */
     override fun onReceiveStickyEvent(eventCode: Int, data: BaseEvent<*>?) {
-        if (eventCode == 10005) {
+        if (eventCode == Event.EVENT_PRODUCT_LIST_SETTING) {
             initAdapter()
             notifyConfigChange()
         }

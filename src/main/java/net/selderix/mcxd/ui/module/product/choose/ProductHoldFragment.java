@@ -16,6 +16,7 @@ import com.solriro.zennelia.common.utils.L;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
 import net.selderix.mcxd.ui.module.main.DetailFragment;
 import net.selderix.mcxd.ui.module.main.ParentFragment;
@@ -157,7 +158,7 @@ public class ProductHoldFragment extends BaseFragment implements ProductListInte
 
         // The event is posted only once the child exists.
         if (!hidden && productFragment != null) {
-            RxBus.getInstance().post(new BaseEvent(200055));
+            RxBus.getInstance().post(new BaseEvent(Event.EVENT_REFRESH_PRODUCT_LIST));
         }
     }
 

@@ -34,6 +34,7 @@ import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.bean.response.CategoryProductResponse;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.http.callback.OnSimpleRequestCallback;
@@ -207,7 +208,7 @@ public class ProductListFragment extends BaseFragment implements ProductFragment
     @Override
     public void onReceiveEvent(int action, BaseEvent event) {
         super.onReceiveEvent(action, event);
-        if (action == 200055) {
+        if (action == Event.EVENT_REFRESH_PRODUCT_LIST) {
             // This runs on the main thread 50 ms later. refreshLayout may be null by then, because
             // unbind clears it when the view is destroyed.
             list.postDelayed(new Runnable() {

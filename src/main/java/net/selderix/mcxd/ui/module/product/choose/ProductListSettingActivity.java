@@ -30,6 +30,7 @@ import net.selderix.mcxd.bean.ProductCategory;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.module.plugin.PluginDetailAdapter;
@@ -360,6 +361,6 @@ public class ProductListSettingActivity extends BaseActivity implements View.OnC
         }
         LocalSettingHelper.INSTANCE.setOrderCategories(resultList);
         // Posted sticky so subscribers that register later still receive the change.
-        RxBus.getInstance().postSticky(new BaseEvent<>(10005, null));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_PRODUCT_LIST_SETTING, null));
     }
 }

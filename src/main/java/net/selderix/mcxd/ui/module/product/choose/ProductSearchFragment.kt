@@ -48,6 +48,7 @@ import net.selderix.mcxd.bean.response.NewProductResponse
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.dao.Product
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.JumpCheckHelper
 import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.http.Zennelia
@@ -278,7 +279,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
                     }
                 }.compose(RxUtils.applySchedulers())
                 .doOnComplete {
-                    RxBus.getInstance().post(BaseEvent<Any>(200058))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_REFRESH_ALL_PRODUCT_LIST))
                     progressBar.hide()
                     // Stays null when the customized result carries no id, so nothing is opened.
                     // When no result Intent arrives, the id is 0 and is still passed on.
@@ -355,7 +356,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>?) {
         L.e("onReceiveEvent search $eventCode")
         super.onReceiveEvent(eventCode, baseEvent)
-        if (eventCode == 200027) {
+        if (eventCode == Event.EVENT_INSERT_DATA) {
             activity.runOnUiThread {
                 if (mPresenter != null) {
                     // False signals a failed batch and brings up the retry dialog instead of

@@ -15,6 +15,7 @@ import java.util.Map;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.KeyValue;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.util.DataUtils;
@@ -57,7 +58,7 @@ public class ChooseDataActivity extends SearchActivity<Object> {
                 SearchDataManager.getInstance().getConfig().setInitList(DataUtils.mapToList(map, KeyValue.class));
                 refreshWithData();
                 // Event 100059 is posted only after the new list has been saved and shown.
-                RxBus.getInstance().post(new BaseEvent(100059));
+                RxBus.getInstance().post(new BaseEvent(Event.EVENT_UPDATE_CUSTOMER_AREA_CODE));
             }
 
             @Override

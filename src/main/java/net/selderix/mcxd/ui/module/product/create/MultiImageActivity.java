@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.module.zhihu.matisse.Matisse;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
@@ -228,7 +229,7 @@ public class MultiImageActivity extends BaseActivity {
     public void onDestroy() {
         // The three lists are posted as event 100046 before super.onDestroy, every time the screen
         // is destroyed.
-        RxBus.getInstance().post(new BaseEvent(100046, new Tuple2(new Tuple2<>(imageList, imagePathList), imageFromCamera)));
+        RxBus.getInstance().post(new BaseEvent(Event.EVENT_CREATE_PRODUCT_MULTI_IMAGE_BACK, new Tuple2(new Tuple2<>(imageList, imagePathList), imageFromCamera)));
         super.onDestroy();
     }
 

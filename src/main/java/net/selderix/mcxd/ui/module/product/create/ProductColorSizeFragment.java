@@ -35,6 +35,7 @@ import net.selderix.mcxd.bean.ProductColor;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
@@ -319,7 +320,7 @@ public class ProductColorSizeFragment extends BaseFragment {
             // then rebuilt so it picks up the current sizes, and swapAdapter with true recycles
             // the old rows. resetCreateButton runs first, so an empty list nulls sizes and the
             // dialog is asked again.
-            case 10001:
+            case Event.EVENT_LIST_SELECTOR_COLOR_CREATE_BACK:
                 productColors.clear();
                 List<ProductColor> newData = (List<ProductColor>) event.getData();
                 if (newData != null) {
@@ -335,7 +336,7 @@ public class ProductColorSizeFragment extends BaseFragment {
                 }
                 break;
 
-            case 100046:
+            case Event.EVENT_CREATE_PRODUCT_MULTI_IMAGE_BACK:
                 // Layout is ((uris, paths), camera flags), applied to the row the adapter is
                 // operating on.
                 Tuple2<Tuple2<ArrayList<Uri>, ArrayList<String>>, ArrayList<Boolean>> data =

@@ -51,6 +51,7 @@ import net.selderix.mcxd.bean.StringConverter;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.EditControlHelper;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionHelper;
@@ -812,7 +813,7 @@ public class ProductEditFragment extends BaseFragment {
     public void onReceiveEvent(int what, BaseEvent event) {
         switch (what) {
             // an item was picked in ChooseDataActivity
-            case 100055:
+            case Event.EVENT_CHOOSE_DATA_BACK:
                 // This index comes from the chooser's onItemClick. It indexes whichever list the
                 // last show*Pop call loaded, and CLICK_CHOOSE_POSITION records which list that
                 // was.
@@ -1114,7 +1115,7 @@ public class ProductEditFragment extends BaseFragment {
                 .setListener(new SearchListener() {
                     @Override
                     public void onItemClick(Object data, boolean isSearch, int index) {
-                        RxBus.getInstance().post(new BaseEvent(100055, index));
+                        RxBus.getInstance().post(new BaseEvent(Event.EVENT_CHOOSE_DATA_BACK, index));
                     }
 
                     @Override

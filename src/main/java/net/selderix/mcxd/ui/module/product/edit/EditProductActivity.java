@@ -21,6 +21,7 @@ import net.selderix.mcxd.bean.Category;
 import net.selderix.mcxd.bean.ProductInfo;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
@@ -188,7 +189,7 @@ public class EditProductActivity extends MvpBaseActivity<EditProductPresenter> i
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                RxBus.getInstance().post(new BaseEvent<>(200020, EditProductActivity.this.getProductId()));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_EDIT_GOODS_SUCCESS, EditProductActivity.this.getProductId()));
                 finish();
             }
         }).show();

@@ -16,6 +16,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
 import net.selderix.mcxd.ui.module.base.pagerAdapter.BaseFragmentPagerAdapter;
 import net.selderix.mcxd.ui.widget.NoScrollViewPager;
@@ -120,7 +121,7 @@ public class DesignationProductActivity extends MvpBaseActivity<PrintProductStoc
         Shopcart.getInstance().removeInventoryCategoryList();
         Shopcart.getInstance().setInventoyCategoryIdList("inventory_designation_product",
                 Shopcart.getInstance().current().getId(), chooseMap.keySet());
-        RxBus.getInstance().post(new BaseEvent<>(100050));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_INVENTORY_CHOOSE_TYPE_CLOSE));
     }
 
     public static void refreshNumber(DesignationProductActivity context) {

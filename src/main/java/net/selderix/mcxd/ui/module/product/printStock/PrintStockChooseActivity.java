@@ -20,6 +20,7 @@ import net.selderix.mcxd.bean.AttrDetail;
 import net.selderix.mcxd.bean.Category;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
 import net.selderix.mcxd.ui.widget.printStock.PrintStockBottomView;
@@ -101,7 +102,7 @@ public class PrintStockChooseActivity extends MvpBaseActivity<PrintProductStockP
                 // Saves the selection, then notifies listeners before closing. onDestroy saves and
                 // posts once more.
                 pushInventory(PrintStockChooseActivity.this);
-                RxBus.getInstance().post(new BaseEvent<>(100050));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_INVENTORY_CHOOSE_TYPE_CLOSE));
                 finish();
             }
 
@@ -125,7 +126,7 @@ public class PrintStockChooseActivity extends MvpBaseActivity<PrintProductStockP
 
                 // Posted after the print request is issued, with the same event code the stock
                 // button uses.
-                RxBus.getInstance().post(new BaseEvent<>(100050));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_INVENTORY_CHOOSE_TYPE_CLOSE));
             }
         });
 
@@ -153,12 +154,12 @@ public class PrintStockChooseActivity extends MvpBaseActivity<PrintProductStockP
         // posted even when the screen closes without pressing stock.
         setInventory();
         // Carries the most recent SKU count, or 0 if no count has arrived yet.
-        RxBus.getInstance().post(new BaseEvent<>(10009, numberCount));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_INVENTORY_PRINTER_CHOOSE_BACK, numberCount));
     }
 
     @Override
     public void onReceiveStickyEvent(int what, BaseEvent event) {
-        if (what == 10008) {
+        if (what == Event.EVENT_INVENTORY_PRINTER_CHOOSE) {
             attrAlias = (AttrAlias) event.getData();
             if (attrAlias != null) {
                 //是否为品类

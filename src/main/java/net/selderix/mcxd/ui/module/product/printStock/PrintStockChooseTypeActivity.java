@@ -30,6 +30,7 @@ import net.selderix.mcxd.bean.Category;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.sp.OrderSetHelper;
@@ -236,7 +237,7 @@ public class PrintStockChooseTypeActivity extends MvpBaseActivity<PrintProductSt
                     startActivity(new Intent(mContext, PrintStockChooseActivity.class));
                     // Sticky, so the chooser gets the alias once it subscribes, even though it
                     // starts after this post.
-                    RxBus.getInstance().postSticky(new BaseEvent(10008, attrAlias));
+                    RxBus.getInstance().postSticky(new BaseEvent(Event.EVENT_INVENTORY_PRINTER_CHOOSE, attrAlias));
                 }
             }
         });
@@ -318,7 +319,7 @@ public class PrintStockChooseTypeActivity extends MvpBaseActivity<PrintProductSt
     public void onDestroy() {
         // Posted before super.onDestroy(). Building this text also updates the range flag in
         // OrderSetHelper.
-        RxBus.getInstance().post(new BaseEvent(100051, getInventoryRangeText()));
+        RxBus.getInstance().post(new BaseEvent(Event.EVENT_INVENTORY_ACTIVITY_CLOSE, getInventoryRangeText()));
         super.onDestroy();
         if (printHelper != null)
             printHelper.clear();
@@ -326,7 +327,7 @@ public class PrintStockChooseTypeActivity extends MvpBaseActivity<PrintProductSt
 
     @Override
     public void onReceiveEvent(int code, BaseEvent baseEvent) {
-        if (code == 10009) {
+        if (code == Event.EVENT_INVENTORY_PRINTER_CHOOSE_BACK) {
             // Event data must be a Long; a null would fail on unboxing.
             long count = (Long) baseEvent.getData();
             // attrAlias is the row tapped before the chooser opened. Its chosen names become the
@@ -341,7 +342,7 @@ public class PrintStockChooseTypeActivity extends MvpBaseActivity<PrintProductSt
 
             adapter.notifyDataSetChanged();
 
-        } else if (code == 100050)
+        } else if (code == Event.EVENT_INVENTORY_CHOOSE_TYPE_CLOSE)
             finish();
     }
 

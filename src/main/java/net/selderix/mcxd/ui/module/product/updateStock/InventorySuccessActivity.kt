@@ -26,6 +26,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.api.Shopcart
 import net.selderix.mcxd.bean.InventorySuccessInfo
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.sp.LocalSettingHelper
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity
 import net.selderix.mcxd.ui.module.flutter.base.FlutterCloseAction
@@ -194,7 +195,7 @@ class InventorySuccessActivity : MvpBaseActivity<InventorySuccessPresenter>(),
 
     private fun toPage(position: Function) {
         // The event carries the target page for whoever listens; this screen then closes.
-        RxBus.getInstance().post(BaseEvent(100102, position))
+        RxBus.getInstance().post(BaseEvent(Event.EVENT_SELECT_MAIN_ITEM, position))
         finish()
     }
 
