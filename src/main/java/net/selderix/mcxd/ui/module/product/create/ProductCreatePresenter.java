@@ -51,7 +51,7 @@ public class ProductCreatePresenter extends BaseHttpPresenter<ProductCreateView>
 
             @Override
             public void onFailed(int code, String message) {
-                if (code == 6020) {
+                if (code == Response.ITEM_REF_REPEAT) {
                     mView.itemRefIsRepeat(true);
                 }
             }

@@ -41,7 +41,7 @@ public class ProductFastCreatePresenter extends BaseHttpPresenter<ProductFastCre
                     @Override
                     public void onFailed(int error_code, String error_message) {
                         // Other failure codes leave the colour unchanged.
-                        if (error_code == 6020) {
+                        if (error_code == Response.ITEM_REF_REPEAT) {
                             // 商品货号已存在
                             mView.itemRefIsRepeat(true);
                         }

@@ -92,7 +92,7 @@ class EditProductPresenter : BaseHttpPresenter<EditProductView>() {
             .compose(RxUtils.applySchedulers())
             .subscribe(object : OnProgressRequestCallback<Response>(mView) {
                 override fun onFailed(code: Int, message: String?) {
-                    if (response.code == 6152) {
+                    if (response.code == Response.CODE_EDIT_GOODS_TIME_OUT) {
                         mView.editTimeOut()
                     } else {
                         mView.editError(response.msg)

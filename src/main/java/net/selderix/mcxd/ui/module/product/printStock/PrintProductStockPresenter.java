@@ -145,7 +145,7 @@ public class PrintProductStockPresenter extends BaseHttpPresenter<PrintProductSt
                     public void onResponse(Response response) {
                         // Code 6040 keeps the screen open and shows the server message. Any other
                         // response closes it.
-                        if (response.getCode() == 6040) {
+                        if (response.getCode() == Response.ERR_PRINT) {
                             mView.showErrorMessage(response.getMsg());
                         } else {
                             mView.finish();

@@ -12,6 +12,7 @@ import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.bean.response.OrderDetailResponse;
 import net.selderix.mcxd.bean.response.PrintResponse;
 import net.selderix.mcxd.bean.response.PrinterListResponse;
+import net.selderix.mcxd.bean.response.Response;
 import net.selderix.mcxd.bean.response.ShopListResponse;
 import net.selderix.mcxd.bean.response.StartupResponse;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
@@ -73,7 +74,7 @@ public class PartialShipmentPresenter extends BaseHttpPresenter<PartialShipmentV
             super.onFailed(code, message);
             // The base failure handling runs first. Code 6041 then also tells the view that
             // printing failed.
-            if (code == 6041) {
+            if (code == Response.ERR_CONNECTION_PRINT) {
               mView.onPrintFailed();
             }
           }
@@ -81,7 +82,7 @@ public class PartialShipmentPresenter extends BaseHttpPresenter<PartialShipmentV
           @Override public void onResponse(PrintResponse response) {
             // Code 6040 still ends in onPrintSuccess, after the server message is shown, with an
             // empty Result instead of the response's one.
-            if (response.getCode() == 6040) {
+            if (response.getCode() == Response.ERR_PRINT) {
               mView.showErrorMessage(response.getMsg());
               // Foreign builds always get a new Result with next_print_times 0, whatever the code.
               // The server's result is never passed on for them.
@@ -130,7 +131,7 @@ public class PartialShipmentPresenter extends BaseHttpPresenter<PartialShipmentV
           }
 
           @Override public void onResponse(PrintResponse response) {
-            if (response.getCode() == 6040) {
+            if (response.getCode() == Response.ERR_PRINT) {
               mView.showErrorMessage(response.getMsg());
               // The shippingId passed in is reported back, not one taken from the response.
               mView.onPrintSuccess(shippingId, printRule, new PrintResponse.Result());
@@ -176,13 +177,13 @@ public class PartialShipmentPresenter extends BaseHttpPresenter<PartialShipmentV
 
           @Override public void onFailed(int code, String message) {
             super.onFailed(code, message);
-            if (code == 6041) {
+            if (code == Response.ERR_CONNECTION_PRINT) {
               mView.onPrintFailed();
             }
           }
 
           @Override public void onResponse(PrintResponse response) {
-            if (response.getCode() == 6040) {
+            if (response.getCode() == Response.ERR_PRINT) {
               mView.showErrorMessage(response.getMsg());
               if (AppTypeUtils.isForeign()) {
                 PrintResponse.Result result = new PrintResponse.Result();

@@ -4,6 +4,7 @@ import io.reactivex.disposables.Disposable
 
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.bean.response.PrintResponse
+import net.selderix.mcxd.bean.response.Response
 import net.selderix.mcxd.http.Zennelia
 import net.selderix.mcxd.http.callback.OnProgressRequestCallback
 import net.selderix.mcxd.ui.module.base.BaseHttpPresenter
@@ -45,7 +46,7 @@ class InventorySuccessPresenter : BaseHttpPresenter<InventorySuccessView>() {
                 override fun onResponse(response: PrintResponse) {
                     // Code 6040 shows the server message instead; every other response code counts
                     // as a print success.
-                    if (response.code == 6040) {
+                    if (response.code == Response.ERR_PRINT) {
                         mView.showErrorMessage(response.msg)
                     } else {
                         mView.onPrintSuccess()

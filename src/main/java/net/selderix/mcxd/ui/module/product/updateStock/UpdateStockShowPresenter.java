@@ -21,6 +21,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.bean.UpdateStockItem;
 import net.selderix.mcxd.bean.response.PlaceOrderResponse;
+import net.selderix.mcxd.bean.response.Response;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.helper.InventoryData;
 import net.selderix.mcxd.helper.SessionHelper;
@@ -140,13 +141,13 @@ public class UpdateStockShowPresenter extends BaseHttpPresenter<UpdateStockShowV
                         // handler. Unlisted codes fall back to the default failure handling.
                         if (response != null) {
                             switch (response.getCode()) {
-                                case 6250:
+                                case Response.ORDER_REPETITION:
                                     mView.onOrderRepetition(msg);
                                     break;
-                                case 6022:
+                                case Response.ERR_NOT_EXIST:
                                     (mView).onErrorNotExist(response);
                                     break;
-                                case 3623:
+                                case Response.CART_GOOD_REPEAT:
                                     (mView).onCartGoodRepeat(response.getNotExistItemRefs());
                                     break;
                                 default:
@@ -167,7 +168,7 @@ public class UpdateStockShowPresenter extends BaseHttpPresenter<UpdateStockShowV
                     @Override
                     public void onResponse(PlaceOrderResponse response) {
                         // Code 6040 shows its message, but the order is still treated as placed.
-                        if (response.getCode() == 6040) {
+                        if (response.getCode() == Response.ERR_PRINT) {
                             mView.showErrorMessage(response.getMsg());
                         }
                         (mView).onPlaceOrderSuccess(response.getId());
