@@ -29,6 +29,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.ProductCategory;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.config.ConfigCenterManager;
+import net.selderix.mcxd.constant.Global;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.sp.LocalSettingHelper;
@@ -265,15 +266,15 @@ public class ProductListSettingActivity extends BaseActivity implements View.OnC
                 break;
 
             case R.id.mode_number:
-                mShowMode = 0;
+                mShowMode = Global.PRODUCT_LIST_NUMBER;
                 doSetTextMode();
                 break;
             case R.id.mode_price:
-                mShowMode = 1;
+                mShowMode = Global.PRODUCT_LIST_PRICE;
                 doSetTextMode();
                 break;
             case R.id.mode_both:
-                mShowMode = 2;
+                mShowMode = Global.PRODUCT_LIST_BOTH;
                 doSetTextMode();
                 break;
             default:
@@ -286,11 +287,11 @@ public class ProductListSettingActivity extends BaseActivity implements View.OnC
      * the others the second. The mode is saved under PRODUCT_NUMBER_OR_PRICE.
      */
     private void doSetTextMode() {
-        if (mShowMode == 0) {
+        if (mShowMode == Global.PRODUCT_LIST_NUMBER) {
             modeNumber.setBackgroundDrawable(getTextDrawable("#", -16746753));
             modePrice.setBackgroundDrawable(getTextDrawable("$", -2565928));
             modeBoth.setBackgroundResource(R.mipmap.product_setting_both_n);
-        } else if (mShowMode == 1) {
+        } else if (mShowMode == Global.PRODUCT_LIST_PRICE) {
             modeNumber.setBackgroundDrawable(getTextDrawable("#", -2565928));
             modePrice.setBackgroundDrawable(getTextDrawable("$", -16746753));
             modeBoth.setBackgroundResource(R.mipmap.product_setting_both_n);

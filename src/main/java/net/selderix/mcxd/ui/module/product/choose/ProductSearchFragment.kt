@@ -46,6 +46,7 @@ import net.selderix.mcxd.api.Shopcart
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.bean.response.NewProductResponse
 import net.selderix.mcxd.config.ConfigCenterManager
+import net.selderix.mcxd.constant.Global
 import net.selderix.mcxd.dao.Product
 import net.selderix.mcxd.event.BaseEvent
 import net.selderix.mcxd.event.Event
@@ -440,17 +441,17 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
             }
 
             RxView.clicks(popView.findViewById(R.id.tv_itemRef)).subscribe {
-                chooseSearchType(0)
+                chooseSearchType(Global.PRODUCT_SEARCH_ITEM_REF)
                 popupWindow!!.dismiss()
             }
 
             RxView.clicks(popView.findViewById(R.id.tv_name)).subscribe {
-                chooseSearchType(1)
+                chooseSearchType(Global.PRODUCT_SEARCH_NAME)
                 popupWindow!!.dismiss()
             }
 
             RxView.clicks(popView.findViewById(R.id.tv_price)).subscribe {
-                chooseSearchType(2)
+                chooseSearchType(Global.PRODUCT_SEARCH_PRICE)
                 popupWindow!!.dismiss()
             }
         }
@@ -640,11 +641,11 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
         // Scheme 1 is name and 2 is price. Any other value falls back to item number, matching
         // chooseSearchType's 0.
         when (scheme) {
-            1 -> {
+            Global.PRODUCT_SEARCH_NAME -> {
                 tvSearch = R.string.public_name
                 searchHint = R.string.enter_goods_name
             }
-            2 -> {
+            Global.PRODUCT_SEARCH_PRICE -> {
                 tvSearch = R.string.item_price
                 searchHint = R.string.enter_goods_price
             }
