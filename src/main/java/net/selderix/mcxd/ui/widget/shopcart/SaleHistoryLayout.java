@@ -72,8 +72,7 @@ public class SaleHistoryLayout extends LinearLayout {
         // Side effect: this also changes what getHistoryItemHeight returns.
         historyItemHeight = Shopcart.getInstance().getRealShowCustomerInfo() ? DEFAULT_ITEM_CUSTOMER_HEIGHT : DEFAULT_ITEM_HEIGHT;
         // Each row counts one pixel beyond its dp height.
-        int historyLayoutHeight = realShowNum * ((int) DimensionUtils.dip2px(historyItemHeight) + 1);
-        return historyLayoutHeight;
+        return realShowNum * ((int) DimensionUtils.dip2px(historyItemHeight) + 1);
     }
 
     public int getShowCount() {

@@ -1498,8 +1498,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
                 // The total weight is divided by 1000 and rounded half-up to 3 places. For
                 // example, 1234.5 becomes 1.235.
                 BigDecimal kiloWeight = BigDecimalUtils.safeDivide(totalWeight, BigDecimalUtils.doubleToBigDecimal(1000d)).setScale(3, BigDecimal.ROUND_HALF_UP);
-                String temp1 = PrecisionStrategyHelper.bigDecimalToString(kiloWeight, PrecisionAndStrategy.getQUANTITY(), true);
-                emitter.onNext(temp1);
+                emitter.onNext(PrecisionStrategyHelper.bigDecimalToString(kiloWeight, PrecisionAndStrategy.getQUANTITY(), true));
             }
         }).compose(RxUtils.applySchedulers()).subscribe(new Consumer<String>() {
             @Override

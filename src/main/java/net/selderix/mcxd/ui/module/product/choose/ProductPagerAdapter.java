@@ -63,8 +63,7 @@ public class ProductPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public ProductListFragment getItem(int position) {
         ProductCategory category = categoryList.get(position);
-        ProductListFragment fragment = ProductListFragment.newInstance(category.id, category.name, category.isCustomCategory(), category.serverName, share, category.days,productFragment);
-        return fragment;
+        return ProductListFragment.newInstance(category.id, category.name, category.isCustomCategory(), category.serverName, share, category.days,productFragment);
     }
 
     @Override

@@ -544,8 +544,7 @@ public class PartialShipmentActivity extends MvpBaseActivity<PartialShipmentPres
    * page match it.
    */
   public boolean isScanFailNeedRetry() {
-    boolean isAllHasValue = hasShipping && hasReceive;
-    return isAllHasValue;
+    return hasShipping && hasReceive;
   }
 
   private BasePartialFragment shipFragment;

@@ -76,8 +76,7 @@ public class SkuStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_sku_stock_list, parent, false);
-        SkuHolder secondTypeBaseViewHolder = new SkuHolder(view);
-        return secondTypeBaseViewHolder;
+        return new SkuHolder(view);
     }
 
     /**
