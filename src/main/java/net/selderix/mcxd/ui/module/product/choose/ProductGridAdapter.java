@@ -92,22 +92,22 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
      */
     private Double getProductShowPrice(Product product) {
         Double showPrice = 0d;
-        Product product1 = SessionHelper.INSTANCE.getProduct(product.getId());
-        if (product1 != null) {
+        Product sessionProduct = SessionHelper.INSTANCE.getProduct(product.getId());
+        if (sessionProduct != null) {
             int type = Shopcart.getInstance().current().getType();
             // Order type 6 picks purchase or customer price depending on whether the cart's
             // customer is a supplier or a customer. Any type not listed here falls through to
             // price_1.
             if (type == 2 || (type == 6 && Shopcart.getInstance().customer().isSupplier()) || type == 8) {
                 if (!ConfigCenterManager.INSTANCE.getPermission().isHidePriceInEnable()) {
-                    showPrice = product1.getPrice_in();
+                    showPrice = sessionProduct.getPrice_in();
                 }
             } else if (type == 1 || (type == 6 && Shopcart.getInstance().customer().isCustomer()) || type == 20) {
                 Customer customer = Shopcart.getInstance().customer();
-                showPrice = product1.getCustomerPrice(customer.getVip(),
+                showPrice = sessionProduct.getCustomerPrice(customer.getVip(),
                         customer.getType(), null, true).doubleValue();
             } else {
-                showPrice = product1.getPrice_1();
+                showPrice = sessionProduct.getPrice_1();
             }
         }
         // The price getters yield a boxed Double that may be null. Falling back to 0 keeps
@@ -188,10 +188,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
             double show_stock = 0d;
             // Stock also comes from the session copy of the product and stays 0 when it is
             // missing.
-            final Product product1 = SessionHelper.INSTANCE.getProduct(product.getId());
-            if (product1 != null) {
+            final Product sessionProduct = SessionHelper.INSTANCE.getProduct(product.getId());
+            if (sessionProduct != null) {
                 boolean isAll = LocalSettingHelper.INSTANCE.getLocalKeySetting("product_list_stock_show_mode") == 1;
-                show_stock = product1.calculateShowStock(isAll,
+                show_stock = sessionProduct.calculateShowStock(isAll,
                         isCustomCategory ? new ArrayList() : colorIdList, isCustomCategory ? new ArrayList() : sizeIdList);
             }
             // With this plugin on, only an in-stock or out-of-stock label is shown, never the

@@ -68,10 +68,10 @@ public class ProductCreateActivity extends MvpBaseActivity<ProductCreatePresente
      */
     private void check(boolean isNext) {
         ProductInfo productInfo = editFragment.getProductInfo();
-        boolean open207 = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS);
+        boolean specificationEnable = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS);
         // Fires when exactly one of piece name and pack name is filled in. The notice does not
         // return, so the checks below still run.
-        if (open207) {
+        if (specificationEnable) {
             if ((TextUtils.isEmpty(productInfo.pieceName) && !TextUtils.isEmpty(productInfo.packName)) || (!TextUtils.isEmpty(productInfo.pieceName) && TextUtils.isEmpty(productInfo.packName))) {
                 new AlertDialog.Builder(this).setMessage(R.string.goods_specification_uncomplete).setPositiveButton(R.string.public_OK, null).show();
             }

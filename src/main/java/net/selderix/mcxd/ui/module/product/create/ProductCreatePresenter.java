@@ -89,8 +89,8 @@ public class ProductCreatePresenter extends BaseHttpPresenter<ProductCreateView>
         }
         // When plugin 209 is on, both specification names are sent, even if they are empty or
         // null.
-        boolean open207 = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS);
-        if (open207) {
+        boolean specificationEnable = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS);
+        if (specificationEnable) {
             builder.put("specification_piece_name", pieceName);
             builder.put("specification_pack_name", packName);
         }
