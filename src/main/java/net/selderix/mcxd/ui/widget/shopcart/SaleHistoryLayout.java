@@ -35,7 +35,7 @@ public class SaleHistoryLayout extends LinearLayout {
 
     private void setup() {
         showCount = DEFAULT_SHOW_COUNT;
-        historyItemHeight = 27;
+        historyItemHeight = DEFAULT_ITEM_HEIGHT;
         setOrientation(LinearLayout.VERTICAL);
     }
 

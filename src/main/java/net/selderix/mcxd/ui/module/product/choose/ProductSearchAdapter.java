@@ -157,7 +157,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder1.tvDisable.setVisibility(product.isDisable() ? View.VISIBLE : View.GONE);
 
             switch (mType) {
-                case 2:
+                case TYPE_IMAGE:
                     holder1.image.setVisibility(View.VISIBLE);
                     holder1.tvItemRef.setVisibility(View.GONE);
                     holder1.line.setVisibility(View.GONE);
@@ -173,8 +173,8 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                     layoutParams1.width = screenWidth / 4;
                     holder1.itemView.setLayoutParams(layoutParams1);
                     break;
-                case 0:
-                case 1:
+                case TYPE_TEXT:
+                case TYPE_TEXT_IMAGE:
                     // The fake name goes on a second line only when it is non-empty. Highlighting
                     // of the query is applied to the joined text.
                     String itemRef = product.getItem_ref() + (TextUtils.isEmpty(product.getFakeName()) ? "" : "\n" + product.getFakeName());
@@ -211,7 +211,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     // mType 0 hides the disabled tag even for disabled products.
-                    if (mType == 0) {
+                    if (mType == TYPE_TEXT) {
                         holder1.image.setVisibility(View.GONE);
                         holder1.tvDisable.setVisibility(View.GONE);
                     } else {

@@ -164,7 +164,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
     private fun addSpace(products: MutableList<Product>, productList: List<Product>, surplus: Boolean) {
         val id = System.currentTimeMillis()
         val spaceNum: Int
-        spaceNum = if (imageSearchPluginType != 2) {
+        spaceNum = if (imageSearchPluginType != ProductSearchAdapter.TYPE_IMAGE) {
             //列表 双列
             if (products.size % 2 != 0) 1 else 0
         } else {
@@ -523,7 +523,7 @@ open class ProductSearchFragment<P : ProductSearchPresenter> : MvpBaseFragment<P
         val layoutManager = GridLayoutManager(mContext, 2)
         products = mutableListOf()
         imageSearchPluginType = LocalSettingHelper.getSearchShowMode()
-        if (imageSearchPluginType == 2) {
+        if (imageSearchPluginType == ProductSearchAdapter.TYPE_IMAGE) {
             layoutManager.setSpanCount(4)
             //九宫格 展示
             list.addItemDecoration(SpacingDecoration(3,
