@@ -135,7 +135,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
             // absent value, or a parse exception, falls back to portrait.
             if (urlParams.get("param_str") != null && urlParams.get("param_str").toString().length > 0) {
                 try {
-                    val map: Map<*, *>? = GsonUtils.getInstance()?.jsonToBean(urlParams.get("param_str").toString(), HashMap::class.java) as HashMap<*, *>?
+                    val map: Map<*, *>? = GsonUtils.getInstance()?.jsonToBean(urlParams.get("param_str").toString(), HashMap::class.java)
                     map?.apply {
                         if (map.get("gravitational_rotation") != null && "1" == map.get("gravitational_rotation")) {
                             // 根据物理方向
