@@ -4,9 +4,9 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import unnamed.ClassMetadata;
+import kotlin.Metadata;
 
-@ClassMetadata(version = {1, 1, 13}, data = "\0\u0012\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\0*\b\b\0\u0010\u0001*\u00020\u00022\b\u0012\u0004\u0012\u0002H\u00010\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005", strings = {"Lnet/selderix/mcxd/ui/module/flutter/base/FlutterOrderDetailActivity;", "T", "Lnet/selderix/mcxd/ui/module/flutter/base/BasePresenter;", "Lnet/selderix/mcxd/ui/module/flutter/base/FlutterBaseOrderDetailActivity;", "()V", "app_domesticRelease"})
+@Metadata(mv = {1, 1, 13}, d1 = "\0\u0012\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\b&\u0018\0*\b\b\0\u0010\u0001*\u00020\u00022\b\u0012\u0004\u0012\u0002H\u00010\u0003B\u0005\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005", d2 = {"Lnet/selderix/mcxd/ui/module/flutter/base/FlutterOrderDetailActivity;", "T", "Lnet/selderix/mcxd/ui/module/flutter/base/BasePresenter;", "Lnet/selderix/mcxd/ui/module/flutter/base/FlutterBaseOrderDetailActivity;", "()V", "app_domesticRelease"})
 public abstract class FlutterOrderDetailActivity<T extends BasePresenter> extends FlutterBaseOrderDetailActivity<T> {
     private HashMap viewCache;
 
