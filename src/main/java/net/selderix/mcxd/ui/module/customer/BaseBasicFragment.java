@@ -29,6 +29,7 @@ import net.selderix.mcxd.bean.CurrencyBean;
 import net.selderix.mcxd.bean.MicroCompany;
 import net.selderix.mcxd.bean.Staff;
 import net.selderix.mcxd.bean.Tuple2;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.ui.dialog.MoneyValueFilter;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
@@ -183,7 +184,7 @@ public abstract class BaseBasicFragment extends BaseFragment implements OnBasicI
                 // Only the entry whose code equals currency is marked selected.
                 chooseTypes.add(new ChooseType(currencyBean.getName(), null, currency.equals(currencyBean.getCode()), currencyBean.getCode()));
             }
-            ChooseTypeActivity.startActivity(getContext(), JsonUtils.getInstance().objectToJson(chooseTypes),getString(R.string.quote_currency),100202);
+            ChooseTypeActivity.startActivity(getContext(), JsonUtils.getInstance().objectToJson(chooseTypes),getString(R.string.quote_currency),Event.EVENT_SELECT_CURRENCY_TYPE);
         }
     }
 

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.util.RxBus;
@@ -52,7 +53,7 @@ public class ChooseCountryActivity extends SearchActivity<Object> {
                 SearchDataManager.getInstance().getConfig().setInitList(countryAreaBeanList);
                 refreshWithData();
                 // Event 100058 is posted only after the new data is in place, so listeners see it.
-                RxBus.getInstance().post(new BaseEvent<>(100058));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_UPDATE_CUSTOMER_COUNTRY));
             }
 
             @Override

@@ -48,6 +48,7 @@ import net.selderix.mcxd.bean.StringConverter;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.ConfigHelper;
 import net.selderix.mcxd.ui.module.chooseType.ChooseTypeActivity;
@@ -415,7 +416,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
         chooseTypes.add(new ChooseType(getString(R.string.public_client), null, !isInternalPartner));
         chooseTypes.add(new ChooseType(getString(R.string.public_internal_client), getString(R.string.print_flow_order_code), isInternalPartner));
         // 100200 is the event type that onReceiveEvent handles to apply the chosen customer type.
-        ChooseTypeActivity.startActivity(getContext(), JsonUtils.getInstance().objectToJson(chooseTypes), getString(R.string.public_customer_type), 100200);
+        ChooseTypeActivity.startActivity(getContext(), JsonUtils.getInstance().objectToJson(chooseTypes), getString(R.string.public_customer_type), Event.EVENT_SELECT_CUSTOMER_TYPE);
 
     }
 
@@ -567,7 +568,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
                         // Sends the picked position through the bus instead of applying it here.
                         // onReceiveEvent reads it against countryAreaBeanList, the same list both
                         // callers pass as data.
-                        RxBus.getInstance().post(new BaseEvent<>(100057, pos));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_CHOOSE_AREA_COUNTRY_BACK, pos));
                     }
 
                     @Override
@@ -606,12 +607,12 @@ public class CustomerBasicFragment extends BaseBasicFragment {
     @Override
     public void onReceiveEvent(int type, BaseEvent object) {
         switch (type) {
-            case 100200:
+            case Event.EVENT_SELECT_CUSTOMER_TYPE:
                 int i = (int) object.getData();
                 isInternalPartner = i == 1 ? true : false;
                 tvCustomerType.setText(isInternalPartner ? R.string.public_internal_client : R.string.public_client);
                 break;
-            case 100202:
+            case Event.EVENT_SELECT_CURRENCY_TYPE:
                 i = (int) object.getData();
                 // Reads chooseTypes by index, so the list must still hold the options of the
                 // chooser that raised this event. chooseCustomerType clears and refills the same
@@ -619,7 +620,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
                 currency = chooseTypes.get(i).getCode();
                 tvCurrency.setText(chooseTypes.get(i).getName());
                 break;
-            case 100057:
+            case Event.EVENT_CHOOSE_AREA_COUNTRY_BACK:
                 int pos = (int) object.getData();
                 // A negative position means no row was picked; nothing is changed.
                 if (pos >= 0) {

@@ -32,6 +32,7 @@ import net.selderix.mcxd.bean.MicroCompanyResponse;
 import net.selderix.mcxd.bean.Staff;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.CustomerCreateScene;
 import net.selderix.mcxd.helper.JumpCheckHelper;
 import net.selderix.mcxd.ui.dialog.MicroDialog;
@@ -213,7 +214,7 @@ public class CustomerCreateActivity extends MvpBaseActivity<CustomerCreatePresen
                     .setTitle(R.string.client_updated)
                     .setMessage(R.string.might_lead_to_cart_data_change)
                     .setPositiveButton(R.string.Public_okay, (dialog, which) -> {
-                        RxBus.getInstance().post(new BaseEvent(200021, customer));
+                        RxBus.getInstance().post(new BaseEvent(Event.EVENT_CART_EDIT_CLIENT_SUCCESS, customer));
                         dialog.dismiss();
                         finish();
                     }).show();
@@ -226,13 +227,13 @@ public class CustomerCreateActivity extends MvpBaseActivity<CustomerCreatePresen
                 if (fromManager) {
                     com.solriro.zennelia.common.rxBus.RxBus.getInstance().post(new com.solriro.zennelia.common.rxBus.BaseEvent(999901, customer));
                 } else {
-                    RxBus.getInstance().post(new BaseEvent(10020, customer));
+                    RxBus.getInstance().post(new BaseEvent(Event.EVENT_EDIE_CUSTOMER_MANAGER_BACK, customer));
                 }
             } else {
-                RxBus.getInstance().postSticky(new BaseEvent(10018, customer));
+                RxBus.getInstance().postSticky(new BaseEvent(Event.EVENT_CREATE_CUSTOMER_BACK, customer));
             }
         } else {
-            RxBus.getInstance().postSticky(new BaseEvent(10006, customer));
+            RxBus.getInstance().postSticky(new BaseEvent(Event.EVENT_CREATE_SUPPLIER_BACK, customer));
         }
         setResult(RESULT_OK);
         finish();
@@ -323,13 +324,13 @@ public class CustomerCreateActivity extends MvpBaseActivity<CustomerCreatePresen
     public void onReceiveEvent(int tag, BaseEvent event) {
         super.onReceiveEvent(tag, event);
         switch (tag) {
-            case 190:
+            case Event.EVENT_CLIENT_GROUPS_CLICK:
                 // The group id is read through toString() and then parsed, so a numeric or string
                 // value both work. Anything non-numeric throws NumberFormatException.
                 long id = Long.parseLong(((HashMap) event.getData()).get("client_group_id").toString());
                 new JumpCheckHelper().onCustomerCreateClick(mContext, CustomerCreateScene.CUSTOMER_MANAGER, id, "", false);
                 break;
-            case 100058:
+            case Event.EVENT_UPDATE_CUSTOMER_COUNTRY:
                 basicFragment.updateCountryInfo();
                 break;
             default:

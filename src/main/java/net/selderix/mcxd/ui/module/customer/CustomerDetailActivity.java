@@ -30,6 +30,7 @@ import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.response.CustomerDetailResponse;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.JumpCheckHelper;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
 import net.selderix.mcxd.ui.module.base.pagerAdapter.BaseFragmentPagerAdapter;
@@ -157,13 +158,13 @@ public class CustomerDetailActivity extends MvpBaseActivity<CustomerDetailPresen
     @Override
     public void onReceiveEvent(int code, BaseEvent event) {
         super.onReceiveEvent(code, event);
-        if (code == 10020) {
+        if (code == Event.EVENT_EDIE_CUSTOMER_MANAGER_BACK) {
 
             customer = (Customer) event.getData();
             customerDetailFragment.refresh(customer);
             name.setText(customer.getName());
             vip.setText(customer.getVipString());
-        } else if (code == 100101) {
+        } else if (code == Event.EVENT_SEND_MSG_PULL_TO_REFRESH) {
             // the pair's first element is the page, the second its refresh mode
             Pair<RefreshState, RefreshState> data = (Pair<RefreshState, RefreshState>) event.getData();
             // Keyed by the page, so a newer event for the same page replaces the older one. It
@@ -292,6 +293,6 @@ public class CustomerDetailActivity extends MvpBaseActivity<CustomerDetailPresen
     public void onDestroy() {
         super.onDestroy();
         // Broadcasts the last loaded customer on leaving. It is null if no detail load finished.
-        RxBus.getInstance().post(new BaseEvent(10019, customer));
+        RxBus.getInstance().post(new BaseEvent(Event.EVENT_CREATE_CUSTOMER_MANAGER_BACK, customer));
     }
 }

@@ -27,6 +27,7 @@ import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.api.EnableCenter
 import net.selderix.mcxd.bean.MicroCompany
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.ui.dialog.MicroDialog
 import net.selderix.mcxd.ui.dialog.OnMicroDialogClickListener
@@ -144,7 +145,7 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(), Q
         super.onReceiveEvent(eventCode, baseEvent)
         when (eventCode) {
             // Posted by the chooser's onItemClick with the clicked item's position.
-            100057 -> {
+            Event.EVENT_CHOOSE_AREA_COUNTRY_BACK -> {
                 // position of the country chosen in the search list
                 val index = baseEvent.data as Int
                 if (index >= 0) {
@@ -154,7 +155,7 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(), Q
                 }
             }
             // Reloads the list so later positions index into the fresh country data.
-            100058 -> updateCountryInfo()
+            Event.EVENT_UPDATE_CUSTOMER_COUNTRY -> updateCountryInfo()
         }
     }
 
@@ -183,7 +184,7 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(), Q
                     }
 
                     override fun onItemClick(countryAreaBean: CountryAreaBean, formSearch: Boolean, position: Int) {
-                        RxBus.getInstance().post(BaseEvent<Int>(100057, position))
+                        RxBus.getInstance().post(BaseEvent<Int>(Event.EVENT_CHOOSE_AREA_COUNTRY_BACK, position))
                     }
 
                     override fun setItemView(view: View?, obj: CountryAreaBean, position: Int, mFilter: String, formSearch: Boolean, adapter: BaseAdapter) {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.util.RxBus;
 
 /**
@@ -35,19 +36,19 @@ class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener {
         if (refreshState != null) {
             //第一个位置是 0 且 最后一个位置是 总数 - 1
             if (firstItemPosition == 0 && lastItemPosition == layoutManager.getItemCount() - 1) {
-                RxBus.getInstance().post(new BaseEvent<>(100101, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_DOWN_UP)));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SEND_MSG_PULL_TO_REFRESH, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_DOWN_UP)));
             }
             //第一个位置是 0
             else if (firstItemPosition == 0) {
-                RxBus.getInstance().post(new BaseEvent<>(100101, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_DOWN)));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SEND_MSG_PULL_TO_REFRESH, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_DOWN)));
 
             }
             //最后一个位置是 总数 - 1
             else if (lastItemPosition == layoutManager.getItemCount() - 1) {
-                RxBus.getInstance().post(new BaseEvent<>(100101, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_UP)));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SEND_MSG_PULL_TO_REFRESH, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_UP)));
 
             } else {
-                RxBus.getInstance().post(new BaseEvent<>(100101, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_IDLE)));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SEND_MSG_PULL_TO_REFRESH, new Pair<>(refreshState, RefreshState.STATE_PAGE_REFRESH_IDLE)));
 
             }
         }

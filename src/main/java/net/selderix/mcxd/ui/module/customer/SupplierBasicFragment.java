@@ -34,6 +34,7 @@ import net.selderix.mcxd.bean.StringConverter;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.ConfigHelper;
 import net.selderix.mcxd.ui.module.product.create.ChooseDataActivity;
@@ -172,7 +173,7 @@ public class SupplierBasicFragment extends BaseBasicFragment {
                     public void onItemClick(CountryAreaBean data, boolean isSearch, int position) {
                         // Only the position is posted. onReceiveEvent reads countryAreaBeanList at
                         // that index, so the chooser must show the same list in the same order.
-                        RxBus.getInstance().post(new BaseEvent<>(100057, Integer.valueOf(position)));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_CHOOSE_AREA_COUNTRY_BACK, Integer.valueOf(position)));
                     }
 
                     @Override
@@ -391,7 +392,7 @@ public class SupplierBasicFragment extends BaseBasicFragment {
 
     @Override
     public void onReceiveEvent(int tag, BaseEvent baseEvent) {
-        if (tag == 100057) {
+        if (tag == Event.EVENT_CHOOSE_AREA_COUNTRY_BACK) {
             int position = (int) baseEvent.getData();
             if (position >= 0) {
                 CountryAreaBean data = countryAreaBeanList.get(position);
@@ -407,7 +408,7 @@ public class SupplierBasicFragment extends BaseBasicFragment {
                     foreignCountry.setText(countryTuple._2);
                 }
             }
-        } else if (tag == 100202) {
+        } else if (tag == Event.EVENT_SELECT_CURRENCY_TYPE) {
             // Tag 100202 carries an index into chooseTypes.
             int pos = (int) baseEvent.getData();
             currency = chooseTypes.get(pos).getCode();

@@ -23,6 +23,7 @@ import net.selderix.mcxd.bean.CustomerAddressUpload;
 import net.selderix.mcxd.bean.response.TListResponse;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.BaseLoadingView;
 import net.selderix.mcxd.ui.module.base.MvpBaseFragment;
 import net.selderix.mcxd.ui.widget.StateButton;
@@ -99,7 +100,7 @@ public class AddressListFragment extends MvpBaseFragment<CustomerAddressPresente
                 // Picking a row makes it the cart's address, posts event 10016 carrying it, and
                 // closes the host activity.
                 Shopcart.getInstance().resetCustomerAddress(stock);
-                RxBus.getInstance().post(new BaseEvent<>(10016, stock));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_CUSTOMER_CHOOSE_ADDRESS, stock));
                 getActivity().finish();
             }
         };
@@ -121,7 +122,7 @@ public class AddressListFragment extends MvpBaseFragment<CustomerAddressPresente
         addAddressButton.setVisibility(!ConfigCenterManager.INSTANCE.getPermission().isAddAddressEnable() ? View.GONE : View.VISIBLE);
         getSubscriptions().add(RxView.clicks(addAddressButton).subscribe(click -> {
             // The existing addresses are posted under 100605 before the add screen is opened.
-            RxBus.getInstance().postSticky(new BaseEvent<>(100605, getAddress()));
+            RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_CUSTOMER_ALL_ADDRESS_INFO, getAddress()));
             CustomerAddAddressActivity.getInstance(mContext, true);
         }));
     }

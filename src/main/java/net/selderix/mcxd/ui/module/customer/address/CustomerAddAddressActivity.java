@@ -41,6 +41,7 @@ import net.selderix.mcxd.bean.CustomerAddressUpload;
 import net.selderix.mcxd.bean.StringConverter;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
 import net.selderix.mcxd.ui.module.customer.ChooseCountryActivity;
@@ -187,9 +188,9 @@ public class CustomerAddAddressActivity extends MvpBaseActivity<CustomerAddAddre
         super.onReceiveEvent(code, event);
 
         // 100058 reloads the country list that event 100057 indexes into.
-        if (code == 100058) {
+        if (code == Event.EVENT_UPDATE_CUSTOMER_COUNTRY) {
             initCountryBeans();
-        } else if (code == 100057) {
+        } else if (code == Event.EVENT_CHOOSE_AREA_COUNTRY_BACK) {
             // pos indexes countryAreaBeans, the same list that was handed to the picker. A reload
             // with other contents while the picker is open would map the index to another country.
             int pos = (int) event.getData();
@@ -215,7 +216,7 @@ public class CustomerAddAddressActivity extends MvpBaseActivity<CustomerAddAddre
 
         // 10012 replaces the address object built in onCreate. Fields already set on the new
         // object, such as the phone code, carry into save().
-        if (code == 10012) {
+        if (code == Event.EVENT_CUSTOMER_ADD_ADDRESS_WITH_INFO) {
             customerAddress = (CustomerAddressUpload) event.getData();
             if (customerAddress != null) {
                 etReceiver.setText(customerAddress.getCompany_name());
@@ -223,7 +224,7 @@ public class CustomerAddAddressActivity extends MvpBaseActivity<CustomerAddAddre
                 etReceiver.setSelection(etReceiver.getText().toString().length());
                 etReceiver.requestFocus();
             }
-        }else if(code == 100605){
+        }else if(code == Event.EVENT_CUSTOMER_ALL_ADDRESS_INFO){
             // 100605 supplies the existing addresses for the duplicate check in save(). A null
             // list becomes an empty one.
             addressList = (List<CustomerAddressUpload>) event.getData();
@@ -311,7 +312,7 @@ public class CustomerAddAddressActivity extends MvpBaseActivity<CustomerAddAddre
             if (isSaveNow) {
                 addAddress();
             } else {
-                RxBus.postWithCheck(new BaseEvent<>(10013, customerAddress));
+                RxBus.postWithCheck(new BaseEvent<>(Event.EVENT_CUSTOMER_ADD_ADDRESS_BACK, customerAddress));
                 finish();
             }
         } else {
@@ -450,7 +451,7 @@ public class CustomerAddAddressActivity extends MvpBaseActivity<CustomerAddAddre
                         // The index is posted on the bus instead of being returned. onReceiveEvent
                         // then applies it using isAreaCode as it was stored when the picker
                         // opened.
-                        RxBus.getInstance().post(new BaseEvent<>(100057, pos));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_CHOOSE_AREA_COUNTRY_BACK, pos));
                     }
 
                     @Override

@@ -27,6 +27,7 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.bean.CustomerAddressUpload;
 import net.selderix.mcxd.bean.EditCustomerAddress;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.baseRecyclerAdapter.MRecyclerBaseAdapter;
 import net.selderix.mcxd.ui.widget.shopcart.TextDrawable;
 import net.selderix.mcxd.util.DimensionUtils;
@@ -72,7 +73,7 @@ public class CustomerAddressAdapter extends MRecyclerBaseAdapter<CustomerAddress
         this.editPos = pos;
         // Sticky, so the edit screen started on the next line still receives the list, position
         // and item after it subscribes.
-        RxBus.getInstance().postSticky(new BaseEvent<>(10014, new EditCustomerAddress(list, pos, itemData)));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_CUSTOMER_EDIT_ADDRESS, new EditCustomerAddress(list, pos, itemData)));
         mContext.startActivity(new Intent(mContext, CustomerEditAddressActivity.class));
     }
 

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.bean.CustomerAddressUpload;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
 import net.selderix.mcxd.ui.widget.StateButton;
 import net.selderix.mcxd.ui.widget.recyclerView.DividerItemDecoration;
@@ -59,10 +60,10 @@ public class CustomerAddressFragment extends BaseFragment {
     @Override
     public void onReceiveEvent(int eventCode, BaseEvent event) {
         super.onReceiveEvent(eventCode, event);
-        if (eventCode == 10013) {
+        if (eventCode == Event.EVENT_CUSTOMER_ADD_ADDRESS_BACK) {
             //添加地址
             dealAdd((CustomerAddressUpload) event.getData());
-        } else if (eventCode == 10015) {
+        } else if (eventCode == Event.EVENT_CUSTOMER_EDIT_ADDRESS_BACK) {
             //编辑地址
             int i = addressAdapter.getEditPosition();
             // The edit position is not updated on removal, so it is checked against the current
@@ -84,14 +85,14 @@ public class CustomerAddressFragment extends BaseFragment {
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(v -> {
                     // Sticky, so the add screen gets the current list once it has started.
-                    RxBus.getInstance().postSticky(new BaseEvent<>(100605, addressList));
+                    RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_CUSTOMER_ALL_ADDRESS_INFO, addressList));
                     // Only the first address is prefilled with the name and phone given through
                     // setName and setPhone.
                     if (addressList == null || addressList.size() == 0) {
                         CustomerAddressUpload upload = new CustomerAddressUpload();
                         upload.setCompany_name(name);
                         upload.setPhone(phone);
-                        RxBus.getInstance().postSticky(new BaseEvent<>(10012, upload));
+                        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_CUSTOMER_ADD_ADDRESS_WITH_INFO, upload));
                     }
                     CustomerAddAddressActivity.getInstance(mContext, false);
                 });

@@ -30,6 +30,7 @@ import net.selderix.mcxd.bean.EditCustomerAddress;
 import net.selderix.mcxd.bean.StringConverter;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.module.customer.ChooseCountryActivity;
@@ -118,7 +119,7 @@ public class CustomerEditAddressActivity extends BaseActivity {
             if (checkAddressExist(customerAddress)) {
                 showRepeatDialog();
             } else {
-                RxBus.postWithCheck(new BaseEvent<>(10015, customerAddress));
+                RxBus.postWithCheck(new BaseEvent<>(Event.EVENT_CUSTOMER_EDIT_ADDRESS_BACK, customerAddress));
                 super.onBackPressed();
             }
         } else {
@@ -188,7 +189,7 @@ public class CustomerEditAddressActivity extends BaseActivity {
                     public void onItemClick(CountryAreaBean data, boolean isSelected, int position) {
                         // Posts the list position, not the bean. The receiver looks it up in
                         // countryAreaBeans, so the data given here must be that same list.
-                        RxBus.getInstance().post(new BaseEvent<>(100057, Integer.valueOf(position)));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_CHOOSE_AREA_COUNTRY_BACK, Integer.valueOf(position)));
                     }
 
 
@@ -257,9 +258,9 @@ public class CustomerEditAddressActivity extends BaseActivity {
     public void onReceiveEvent(int flag, BaseEvent event) {
         super.onReceiveEvent(flag, event);
         // 100058 asks for the country list to be reloaded.
-        if (flag == 100058) {
+        if (flag == Event.EVENT_UPDATE_CUSTOMER_COUNTRY) {
             initCountryBeans();
-        } else if(flag == 100057){
+        } else if(flag == Event.EVENT_CHOOSE_AREA_COUNTRY_BACK){
             int dataBean = (Integer) event.getData();
             if (dataBean >= 0) {
                 CountryAreaBean areaBean = countryAreaBeans.get(dataBean);
@@ -294,7 +295,7 @@ public class CustomerEditAddressActivity extends BaseActivity {
         super.onReceiveStickyEvent(flag, event);
         // 10014 carries the address being edited, together with the full list and its position,
         // which the duplicate check uses later.
-        if (flag == 10014) {
+        if (flag == Event.EVENT_CUSTOMER_EDIT_ADDRESS) {
             editCustomerAddress = (EditCustomerAddress) event.getData();
             customerAddress = editCustomerAddress.getCurrent();
             if (customerAddress != null) {

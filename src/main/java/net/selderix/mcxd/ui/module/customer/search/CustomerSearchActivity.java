@@ -33,6 +33,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -406,7 +407,7 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
 
     @Override
     public void onReceiveEvent(int i, BaseEvent baseEvent) {
-        if (i == 200032) {
+        if (i == Event.EVENT_ONROAM_SUCCESS) {
             setResult(1);
             finish();
         }

@@ -32,6 +32,7 @@ import net.selderix.mcxd.bean.response.PlaceOrderResponse
 import net.selderix.mcxd.bean.response.Response
 import net.selderix.mcxd.event.BaseEvent
 import net.selderix.mcxd.event.BaseEventSticky
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.exception.CrashHandler
 import net.selderix.mcxd.helper.LoginHelper
 import net.selderix.mcxd.helper.SessionHelper
@@ -351,7 +352,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
                     3619 -> {
                         // Posted sticky before the activity starts so the list is still there when
                         // the new screen subscribes; this screen then closes.
-                        RxBus.getInstance()?.postSticky(BaseEvent(100066, response?.errorPriceChangeSkuList))
+                        RxBus.getInstance()?.postSticky(BaseEvent(Event.EVENT_ERROR_PRICE, response?.errorPriceChangeSkuList))
                         var intent = Intent(this@BaseBoostFlutterActivity, PlaceOrderControlControlActivity::class.java)
                         startActivity(intent)
                         finish()
@@ -366,7 +367,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
 
                     6045 -> {
                         if ((notExistSkuIds) != null) {
-                            RxBus.getInstance().post(BaseEvent(100311, SessionHelper.getPromotionSkuList(notExistSkuIds)))
+                            RxBus.getInstance().post(BaseEvent(Event.EVENT_MAIN_PROMOTION_PRICE_CHANGE, SessionHelper.getPromotionSkuList(notExistSkuIds)))
                             finish()
                         }
                     }
@@ -387,9 +388,9 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
                         // both lists, posts a second event and closes this screen.
                         if (goodsDisable.isEmpty() && goodsNotExist.isEmpty()) {
                         } else {
-                            RxBus.getInstance().postSticky(BaseEvent(100313,
+                            RxBus.getInstance().postSticky(BaseEvent(Event.EVENT_CHECK_GOODS_ERR,
                                     Tuple2(goodsNotExist, goodsDisable)))
-                            RxBus.getInstance().post(BaseEvent<Any>(100316))
+                            RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_MAIN_TO_CHECK_GOODS_ERR))
                             finish()
                         }
                     }
@@ -417,7 +418,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
         // Sets which check the resubmission asks to skip; onActivityResult sends this key back to
         // Flutter.
         this.ignoreType = "ignore_goods_warehouse_num"
-        RxBus.getInstance().postSticky(BaseEvent(10010, overSell))
+        RxBus.getInstance().postSticky(BaseEvent(Event.EVENT_PLACE_ORDER_CONTROL, overSell))
         val intent = Intent(this, PlaceOrderControlControlActivity::class.java)
         this.startActivityForResult(intent, 789)
     }
@@ -430,7 +431,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
         } else {
             "ignore_below_price_sell_min"
         }
-        RxBus.getInstance().postSticky(BaseEvent(if (belowPriceIn) 100063 else 100065, overSell))
+        RxBus.getInstance().postSticky(BaseEvent(if (belowPriceIn) Event.EVENT_PLACE_ORDER_BELOW_PURCHASE_PRICE else Event.EVENT_PLACE_ORDER_SELL_MIN_PRICE, overSell))
         val intent = Intent(this, PlaceOrderControlControlActivity::class.java)
         this.startActivityForResult(intent, 789)
     }

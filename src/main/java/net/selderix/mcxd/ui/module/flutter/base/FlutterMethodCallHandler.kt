@@ -42,6 +42,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.bean.response.PlaceOrderResponse
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.exception.BuglyExceptionUtil
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.helper.CompatibleHelper
@@ -105,9 +106,9 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                         // Only show == 1 posts 100600. Any other value, including a missing one,
                         // posts 100601.
                         if (1 == tab) {
-                            RxBus.getInstance().post(BaseEvent<Any>(100600))
+                            RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_OPEN_MAIN_REPORT))
                         } else {
-                            RxBus.getInstance().post(BaseEvent<Any>(100601))
+                            RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLOSE_MAIN_REPORT))
                         }
                     }
                 }
@@ -154,7 +155,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                 "getLanguageValue" -> {//翻译从原生获取
                     LanguageManager.initPhilology()
                     if (methodCall.argument<Any>("type") == "init") {
-                        RxBus.getInstance().post(BaseEvent<Any>(100901))
+                        RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_FLUTTER_LANGUAGE_INIT))
                     } else if (methodCall.argument<Any>("type") == "update") {
 
                     } else if (methodCall.argument<Any>("type") == "switch") {
@@ -187,7 +188,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                         // succeed; if any throws, no reply is sent.
                         MMKVHelper.readPrivacy()
                         AppInitHelper.agreePrivacy()
-                        RxBus.getInstance().post(BaseEvent<Any>(200033))
+                        RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_AGREE_PRIVACY))
                         result.success("1")
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -277,7 +278,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                     }
                 }
                 "agree" -> {//点击同意
-                    RxBus.getInstance().post(BaseEvent<Any>(100312))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLOSE_PRIVACY))
                 }
                 "close" -> { //关闭AC
                     activity?.finish()
@@ -335,12 +336,12 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                     activity?.finish()
 
                     val map = methodCall.arguments as HashMap<*, *>
-                    var eventType = 189
+                    var eventType = Event.EVENT_SHOPS_GROUPS_CLICK
                     if (map["type"] == "goods_group") {
-                        eventType = 189
+                        eventType = Event.EVENT_SHOPS_GROUPS_CLICK
 
                     } else if (map["type"] == "client_group") {
-                        eventType = 190
+                        eventType = Event.EVENT_CLIENT_GROUPS_CLICK
                     }
                     RxBus.getInstance().post(BaseEvent<Any>(eventType, map))
 
@@ -458,7 +459,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
                 }
 
                 "transInNotice" -> {
-                    RxBus.getInstance().post(BaseEvent<Any>(200023))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_TO_TRANSFER_WAIT_IN))
                 }
                 "location" -> {//位置信息
                     result.success(hashMapOf<String, Any>())

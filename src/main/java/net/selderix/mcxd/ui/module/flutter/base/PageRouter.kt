@@ -13,6 +13,7 @@ import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.helper.LoginHelper
 import net.selderix.mcxd.sp.MMKVHelper
@@ -134,7 +135,7 @@ object PageRouter {
                             // The phone is stored before the event is posted, so subscribers
                             // reading it get the new value.
                             MMKVHelper.setBindPhone(phone)
-                            RxBus.getInstance().post(BaseEvent<Any>(100035));
+                            RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_CHAT));
                         }
                     })
                 }
@@ -199,23 +200,23 @@ object PageRouter {
             else if (url == FlutterProtocol.ROUTE_NATIVE_PRINT_BARCODE_TAG.protocol) {
                 // These routes do not navigate here. They post an event, and a subscriber
                 // elsewhere acts on it.
-                RxBus.getInstance().post(BaseEvent<Any>(200050))
+                RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLICK_PRINT_BARCODE_TAG))
             }
             // 开单  处理
             else if (url ==  FlutterProtocol.ROUTE_NATIVE_CREATE_SALES_ORDER.protocol) {
-                RxBus.getInstance().post(BaseEvent<Any>(200051))
+                RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLICK_CREATE_SALES_ORDER))
             }
             // 采购商品  处理
             else if (url == FlutterProtocol.ROUTE_NATIVE_CREATE_PURCHASE_ORDER.protocol) {
-                RxBus.getInstance().post(BaseEvent<Any>(200052))
+                RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLICK_CREATE_PURCHASE_ORDER))
             }
             // 盘点商品  处理
             else if (url == FlutterProtocol.ROUTE_NATIVE_CREATE_INVENTORY_SHEET.protocol) {
-                RxBus.getInstance().post(BaseEvent<Any>(200053))
+                RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLICK_CREATE_INVENTORY_SHEET))
             }
             // 新建支出单处理
             else if (url == FlutterProtocol.ROUTE_NATIVE_CREATE_EXPENDITURE_DOC.protocol) {
-                RxBus.getInstance().post(BaseEvent<Any>(200054))
+                RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLICK_CREATE_EXPENDITURE_DOC))
             } else if ( url == FlutterProtocol.ROUTER_NATIVE_UPLOAD_VIDEO.protocol){
                 NativePathHelper.toUploadVideo(context as Activity,map)
             }

@@ -24,6 +24,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.api.EnableCenter
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.JumpCheckHelper
 import net.selderix.mcxd.service.appupdate.VersionUpdateService
 import net.selderix.mcxd.sp.MMKVHelper
@@ -272,7 +273,7 @@ class NativePathHelper {
                 ScanHelper.scanWithAskPermission(activity, object : ScanResultCallback {
                     override fun scanResult(result: String) {
                         // Subscribers pick up the scanned text by filtering on event code 200046.
-                        RxBus.getInstance().post(BaseEvent(200046, result))
+                        RxBus.getInstance().post(BaseEvent(Event.EVENT_SCAN_RESULT, result))
                     }
                 })
             }
@@ -346,7 +347,7 @@ class NativePathHelper {
         @JvmStatic
         fun jumpSync(isDeepSync: Boolean) {
             // Deep sync posts event 100401, and normal sync posts 100400.
-            RxBus.getInstance().post(BaseEvent<Any>(if (isDeepSync) 100401 else 100400))
+            RxBus.getInstance().post(BaseEvent<Any>(if (isDeepSync) Event.EVENT_DEEP_SYNC else Event.EVENT_SYNC))
         }
 
         @JvmStatic

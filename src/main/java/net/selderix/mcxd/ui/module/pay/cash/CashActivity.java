@@ -57,6 +57,7 @@ import net.selderix.mcxd.bean.response.PlaceOrderResponse;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionStrategyHelper;
@@ -877,7 +878,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
         toolbar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxBus.getInstance().post(new BaseEvent<>(200045));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_REFRESH_SHOP_CART));
                 onBackPressed();
             }
         });
@@ -932,14 +933,14 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
     public void placeOrderFailed(List<PlaceOrderControlSku> list) {
         // Posted sticky so the control screen started next still receives the list after it
         // subscribes. Results for 785 and 789 are handled in onActivityResult.
-        RxBus.getInstance().postSticky(new BaseEvent<>(10010, list));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_PLACE_ORDER_CONTROL, list));
         startActivityForResult(new Intent(CashActivity.this, PlaceOrderControlControlActivity.class), 789);
 
     }
 
     @Override
     public void preSellNumMoreThanPreBuy(List<PlaceOrderControlSku> list) {
-        RxBus.getInstance().postSticky(new BaseEvent<>(10024, list));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_PRE_SELL_NUM_MORE_THAN_PRE_BUY, list));
         startActivityForResult(new Intent(CashActivity.this, PlaceOrderControlControlActivity.class), 785);
 
     }
@@ -947,7 +948,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
     @Override
     public void placeOrderSalePriceBelowPriceIn(List<PlaceOrderControlSku> list, boolean salePriceFirst) {
         // The event type tells the control screen which price rule triggered.
-        RxBus.getInstance().postSticky(new BaseEvent<>(salePriceFirst ? 100063 : 100065, list));
+        RxBus.getInstance().postSticky(new BaseEvent<>(salePriceFirst ? Event.EVENT_PLACE_ORDER_BELOW_PURCHASE_PRICE : Event.EVENT_PLACE_ORDER_SELL_MIN_PRICE, list));
         startActivityForResult(new Intent(CashActivity.this, PlaceOrderControlControlActivity.class), 789);
 
     }
@@ -955,7 +956,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
     @Override
     public void onReceiveEvent(int type, BaseEvent event) {
         super.onReceiveEvent(type, event);
-        if (type == 100062) {
+        if (type == Event.EVENT_REFRESH_PRODUCTS) {
             finish();
         }
     }
@@ -985,14 +986,14 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
     @Override
     public void onErrorPriceChange(List<PlaceOrderControlSku> list) {
-        RxBus.getInstance().postSticky(new BaseEvent<>(100066, list));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_ERROR_PRICE, list));
         // Started without a request code, so this screen does not react when it closes.
         startActivity(new Intent(CashActivity.this, PlaceOrderControlControlActivity.class));
     }
 
     @Override
     public void onPlaceOrderControl(PlaceOrderResponse placeOrderResponse) {
-        RxBus.getInstance().postSticky(new BaseEvent<>(10010, placeOrderResponse.getPlaceOrderControlList()));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_PLACE_ORDER_CONTROL, placeOrderResponse.getPlaceOrderControlList()));
         startActivityForResult(new Intent(CashActivity.this, PlaceOrderControlControlActivity.class), 785);
     }
 
@@ -1041,7 +1042,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
             initPayBalanceLayout();
         }
         if (isToOrderDetails) {
-            RxBus.getInstance().post(new BaseEvent<>(100061));
+            RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_FRESH_SHOP_CART));
         }
     }
 
@@ -1060,7 +1061,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
     @Override
     public void onPromotionChange(ArrayList<PromotionSkuChange> promotionSkuChanges) {
-        RxBus.getInstance().post(new BaseEvent<>(100311, promotionSkuChanges));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_MAIN_PROMOTION_PRICE_CHANGE, promotionSkuChanges));
         finish();
     }
 

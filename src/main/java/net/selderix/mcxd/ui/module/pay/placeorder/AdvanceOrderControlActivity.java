@@ -33,6 +33,7 @@ import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.module.pay.cash.CashSession;
@@ -114,7 +115,7 @@ public class AdvanceOrderControlActivity extends BaseActivity {
      */
     private void back() {
         keepDataToCart();
-        RxBus.getInstance().post(new BaseEvent(100062, productIdSet));
+        RxBus.getInstance().post(new BaseEvent(Event.EVENT_REFRESH_PRODUCTS, productIdSet));
         finish();
     }
 
@@ -189,7 +190,7 @@ public class AdvanceOrderControlActivity extends BaseActivity {
         switch (code) {
             // The payload is (tip type, sku list). The list is regrouped into `items` before the
             // adapter is refreshed.
-            case 100110:
+            case Event.EVENT_ADVANCE_ORDER_CONTROL:
                 Tuple2<Integer, List<PlaceOrderControlSku>> data = (Tuple2<Integer, List<PlaceOrderControlSku>>) event.getData();
                 size = data._2.size();
                 controlSkuList = spliceData(data._2);

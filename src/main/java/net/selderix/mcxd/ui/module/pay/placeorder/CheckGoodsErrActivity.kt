@@ -15,6 +15,7 @@ import net.selderix.mcxd.bean.ErrOrderItem
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.dao.Order
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.PrecisionAndStrategy
 import net.selderix.mcxd.helper.PrecisionStrategyHelper
 import net.selderix.mcxd.helper.SessionHelper
@@ -66,7 +67,7 @@ class CheckGoodsErrActivity : BaseActivity() {
         super.onReceiveStickyEvent(eventCode, baseEvent)
         when (eventCode) {
             // Carries the sku ids of the deleted (_1) and the disabled (_2) goods
-            100313 -> {
+            Event.EVENT_CHECK_GOODS_ERR -> {
                 // The cast is unchecked, so the element types are only checked when an id is read
                 // as a Long.
                 val event = baseEvent.data as Tuple2<MutableList<Long>, MutableList<Long>>

@@ -33,6 +33,7 @@ import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionStrategyHelper;
 import net.selderix.mcxd.helper.SessionHelper;
@@ -117,14 +118,14 @@ public class PlaceOrderControlControlActivity extends BaseActivity {
                     }
                 }
 
-                RxBus.getInstance().post(new BaseEvent<>(100704));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_UPDATE_BY_ORDER_WARNING_ERROR_PRICE));
                 break;
             default:
                 keepDataToCart();
                 break;
         }
 
-        RxBus.getInstance().post(new BaseEvent<>(100062, productIdSet));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_REFRESH_PRODUCTS, productIdSet));
 
         setResult(1543);
         finish();
@@ -371,12 +372,12 @@ public class PlaceOrderControlControlActivity extends BaseActivity {
 
         // Only these codes open the screen. Their data must be a List<PlaceOrderControlSku>, since
         // the cast below is unchecked.
-        if (10010 == code
-                || 100063 == code
-                || 100065 == code
-                || 10024 == code
-                || 100705 == code
-                || 100066 == code) {
+        if (Event.EVENT_PLACE_ORDER_CONTROL == code
+                || Event.EVENT_PLACE_ORDER_BELOW_PURCHASE_PRICE == code
+                || Event.EVENT_PLACE_ORDER_SELL_MIN_PRICE == code
+                || Event.EVENT_PRE_SELL_NUM_MORE_THAN_PRE_BUY == code
+                || Event.EVENT_UNIT_NUMBER_ERROR == code
+                || Event.EVENT_ERROR_PRICE == code) {
             placeOrderErrorHelper = PlaceOrderErrorFactory.INSTANCE.getErrorHelper(code);
             List<PlaceOrderControlSku> list = (List<PlaceOrderControlSku>) event.getData();
             this.size = list.size();

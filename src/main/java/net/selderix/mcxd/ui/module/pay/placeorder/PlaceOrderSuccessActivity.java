@@ -54,6 +54,7 @@ import net.selderix.mcxd.bean.response.ShareResponse;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionStrategyHelper;
@@ -616,7 +617,7 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
         if (DataManager.getInstance().useFlutterCashDesk()) {
             // With the Flutter cash desk the main page is also told through RxBus. The result
             // intent is still set for callers that read it.
-            RxBus.getInstance().post(new BaseEvent<>(200034, MainFunctionManager.INSTANCE.findPositionByFunction(Function.HISTORY)));
+            RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_MAIN_ACTIVITY_POSITION, MainFunctionManager.INSTANCE.findPositionByFunction(Function.HISTORY)));
         }
 
         Intent intent2 = new Intent();
@@ -631,7 +632,7 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
         // history keep it.
         MMKVHelper.INSTANCE.clearOrderDetail();
         if (DataManager.getInstance().useFlutterCashDesk()) {
-            RxBus.getInstance().post(new BaseEvent<>(200034, MainFunctionManager.INSTANCE.findPositionByFunction(Function.SHOPCART)));
+            RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_MAIN_ACTIVITY_POSITION, MainFunctionManager.INSTANCE.findPositionByFunction(Function.SHOPCART)));
         }
         Intent intent = new Intent();
         intent.putExtra("MAIN_PAGE", MainFunctionManager.INSTANCE.findPositionByFunction(Function.SHOPCART));
@@ -889,7 +890,7 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
         super.onReceiveEvent(what, event);
         switch (what) {
             // Event 200000 is handled as a return from WeChat share.
-            case 200000:
+            case Event.EVENT_WX_SHARE_SUCCESS:
                 backFromWXShare();
 
                 break;

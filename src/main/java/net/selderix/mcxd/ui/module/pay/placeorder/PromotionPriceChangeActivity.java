@@ -26,6 +26,7 @@ import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.OrderSetHelper;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
@@ -186,7 +187,7 @@ public class PromotionPriceChangeActivity extends BaseActivity {
     public void onReceiveStickyEvent(int eventId, BaseEvent event) {
         super.onReceiveStickyEvent(eventId, event);
         switch (eventId) {
-            case 100310:
+            case Event.EVENT_PROMOTION_PRICE_CHANGE:
                 // This is an unchecked cast; null data would throw at size().
                 List<PromotionSkuChange> datas = (List<PromotionSkuChange>) event.getData();
                 size = datas.size();

@@ -21,6 +21,7 @@ import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.ReturnProductCheckInfo;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.module.pay.cash.CashSession;
 import net.selderix.mcxd.ui.module.product.history.ProductSaleHistory2Activity;
@@ -67,7 +68,7 @@ public class ReturnProductTipsActivity extends BaseActivity {
         // The adapter is attached only when event 100702 arrives. Until then rv is empty and infos
         // is null.
         switch (eventId) {
-            case 100702:
+            case Event.EVENT_RETURN_PRODUCT:
                 infos = (List<ReturnProductCheckInfo>) event.getData();
                 initAdapter();
                 break;

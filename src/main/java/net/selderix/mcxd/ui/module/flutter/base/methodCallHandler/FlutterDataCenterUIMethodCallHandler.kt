@@ -6,6 +6,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.util.RxBus
 
 class FlutterDataCenterUIMethodCallHandler(flutterView: BinaryMessenger) {
@@ -30,17 +31,17 @@ class FlutterDataCenterUIMethodCallHandler(flutterView: BinaryMessenger) {
 
             when (methodCall.method) {
                 "success" -> {
-                    RxBus.getInstance().post(BaseEvent<Any>(200041))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_TASK_SUCCESS))
                     result.success("")
                     return@setMethodCallHandler
                 }
                 "processing" -> {
-                    RxBus.getInstance().post(BaseEvent<Any>(200040))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_TASK_PROCESSING))
                     result.success("")
                     return@setMethodCallHandler
                 }
                 "retry" -> {
-                    RxBus.getInstance().post(BaseEvent(200042, taskId))
+                    RxBus.getInstance().post(BaseEvent(Event.EVENT_TASK_RETRY, taskId))
                     result.success("")
                     return@setMethodCallHandler
                 }

@@ -9,6 +9,7 @@ import net.selderix.mcxd.App
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.bean.UploadJournalType
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.helper.JournalHelper
 import net.selderix.mcxd.util.RxBus
@@ -56,7 +57,7 @@ class FlutterDataSyncMethodCallHandler(flutterView: BinaryMessenger, isMainEngin
                     // The event is posted only when the switch is on. Turning it off posts
                     // nothing.
                     if (switchByKey) {
-                        RxBus.getInstance().post(BaseEvent<Any>(200059))
+                        RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_SHOW_FLUTTER_PRODUCT_LIST))
                     }
                 }
 

@@ -9,6 +9,7 @@ import io.flutter.plugin.common.MethodChannel
 
 import net.selderix.mcxd.AppInitHelper
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.sp.MMKVHelper
 import net.selderix.mcxd.util.RxBus
 
@@ -33,7 +34,7 @@ class FlutterPolicyMethodCallHandler(flutterView: BinaryMessenger, private val a
                 "agree" -> {
                     MMKVHelper.readPrivacy()
                     AppInitHelper.agreePrivacy()
-                    RxBus.getInstance().post(BaseEvent<Any>(200033))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_AGREE_PRIVACY))
                     result.success("1")
                 }
                 "disagree" -> {

@@ -12,6 +12,7 @@ import net.selderix.mcxd.bean.shopcart.ProductSkuBatch
 import net.selderix.mcxd.bean.shopcart.SkuBatch
 import net.selderix.mcxd.bean.shopcart.SkuInfoBatch
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.sdk.OnShareListener
 import net.selderix.mcxd.ui.module.flutter.fragment.OnFlutterProductListener
@@ -68,7 +69,7 @@ class FlutterSearchGoodsV2MethodCallHandler(flutterView: BinaryMessenger, privat
                     result.success(null)
                 }
                 "click_scan" -> {
-                    RxBus.getInstance().post(BaseEvent<Any>(200056))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CHANGE_SCAN_PAGE))
                     result.success(null)
                 }
                 "click_goods" -> {
@@ -124,7 +125,7 @@ class FlutterSearchGoodsV2MethodCallHandler(flutterView: BinaryMessenger, privat
                         // is posted.
                         if (batch?.productMap?.isNotEmpty() == true) {
                             // 将所有数据通过RxBus发送
-                            RxBus.getInstance().post(BaseEvent<ProductSkuBatch>(200057, batch))
+                            RxBus.getInstance().post(BaseEvent<ProductSkuBatch>(Event.EVENT_BATCH_ADD_CART, batch))
                         } else {
                             L.e("Flutter --> $METHOD_CHANNEL_BASE batch_add_cart error: empty product map or conversion failed")
                         }
