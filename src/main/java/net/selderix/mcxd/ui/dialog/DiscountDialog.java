@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 
 import io.reactivex.functions.Consumer;
@@ -92,7 +93,7 @@ public class DiscountDialog {
         percentStr = mContext.getResources().getString(R.string.order_percent);
         // This flag controls whether the getDiscount helpers append the range to option labels.
         // When it is false, tiers show only their names.
-        showDiscount = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-310);
+        showDiscount = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_SHOW_PRICE_MODE);
         if (type == 0 && currentProduct == null)
             return;
         if (type == 1 && (currentProduct == null || colorGroupItem == null))

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
 
@@ -92,7 +93,7 @@ public class PriceDialog {
 
     private void init() {
         historyPriceStr = getKeyText(R.string.order_historyPrice);
-        showPrice = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-310);
+        showPrice = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_SHOW_PRICE_MODE);
         //是否有权限
         if (type == 0 && currentProduct == null) {
             // On an early return no dialog is built: show() does nothing and

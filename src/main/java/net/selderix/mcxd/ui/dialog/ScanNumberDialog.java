@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.keyboard.CalculateStringUtils;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
@@ -120,7 +121,7 @@ public class ScanNumberDialog {
             newNum = isPlus ? current + (num - lastNumber) : current - (num - lastNumber);
         }
         newNum = BigDecimalUtils.doubleScale(newNum, PrecisionHelper.getCommonPrecision(12));
-        int ret = OrderUtils.OrderItemSetNumber(context, colorGroupItem, orderItem, newNum, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303),
+        int ret = OrderUtils.OrderItemSetNumber(context, colorGroupItem, orderItem, newNum, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE),
                 OrderUtils.isAutoAttributeGroup(colorGroupItem), DataManager.getInstance().isUniqueAttributeEnable(), true, false);
         Shopcart.getInstance().insertOrReplaceWithoutNotice(orderItem);
         if (notifyCart) {

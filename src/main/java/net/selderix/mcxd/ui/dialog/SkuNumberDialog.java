@@ -15,6 +15,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.keyboard.CalculateStringUtils;
 import com.solriro.common.keyboard.v2.GMKeyboardDialog;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
@@ -91,7 +92,7 @@ public class SkuNumberDialog {
         // With plugin 117 on and outside inventory orders, the count is replaced by a stock label.
         // Any value containing "-" or exactly "0" reads as out of stock, so "-3" and "0" do and
         // "5" does not.
-        if (localSettingHelper.getLocalPluginSetting(117) && !isInventoryOrder) {
+        if (localSettingHelper.getLocalPluginSetting(Plugin.ID_HIDE_STOCK) && !isInventoryOrder) {
             inventory = inventory.contains("-") || inventory.equals("0") ? getKeyText(R.string.item_outOfStock) : getKeyText(R.string.item_availableInStore);
         }
 
@@ -665,7 +666,7 @@ public class SkuNumberDialog {
         // unrounded value.
         num = BigDecimalUtils.doubleScale(num, PrecisionHelper.getCommonPrecision(12));
 
-        OrderUtils.ColorGroupItemSetNumber(context, colorGroupItem, position, num, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), OrderUtils.isAutoAttributeGroup(colorGroupItem), DataManager.getInstance().isUniqueAttributeEnable(), false, true);
+        OrderUtils.ColorGroupItemSetNumber(context, colorGroupItem, position, num, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), OrderUtils.isAutoAttributeGroup(colorGroupItem), DataManager.getInstance().isUniqueAttributeEnable(), false, true);
     }
 
     private void setNumber(double num, boolean notifyCart, int position, ColorGroupItem colorGroupItem, OrderItem orderItem, boolean isStockNumb, boolean isStockPackage, boolean isMatrixAdd, boolean isInventoryOrder) {
@@ -706,7 +707,7 @@ public class SkuNumberDialog {
             return;
         }
 
-        int ret = OrderUtils.OrderItemSetNumber(context, colorGroupItem, orderItem, newNum, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), OrderUtils.isAutoAttributeGroup(colorGroupItem), DataManager.getInstance().isUniqueAttributeEnable(), true, isMatrixAdd);
+        int ret = OrderUtils.OrderItemSetNumber(context, colorGroupItem, orderItem, newNum, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), OrderUtils.isAutoAttributeGroup(colorGroupItem), DataManager.getInstance().isUniqueAttributeEnable(), true, isMatrixAdd);
         // The item is stored silently on every path that reaches here. The notifying calls below
         // follow only when notifyCart is set, and a return value of 1 takes the attribute-change
         // route.

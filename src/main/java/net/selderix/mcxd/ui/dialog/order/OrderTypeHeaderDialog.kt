@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.Menu
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
+import com.solriro.common.gmbase.bean.Plugin
 import com.zennelia.multilanguage.utils.MenuStringSetHelper
 import com.wansir.lib.logger.Logger
 import net.selderix.mcxd.R
@@ -102,7 +103,7 @@ class OrderTypeHeaderDialog() {
             }
             // Each of the three label printing entries needs both its plugin enabled and the print
             // tag permission; if either is missing, the entry is hidden.
-            if (!DataManager.getInstance().getPluginStatus(175)
+            if (!DataManager.getInstance().getPluginStatus(Plugin.ID_TAG_PRINTER)
                 || !permission.isAddPrintTagEnable
             ) {
                 Logger.i("不支持标签打印")
@@ -112,14 +113,14 @@ class OrderTypeHeaderDialog() {
                 Logger.i("不支持支出单")
                 menuItems.removeItem(R.id.expense_order)
             }
-            if (!DataManager.getInstance().getPluginStatus(242)
+            if (!DataManager.getInstance().getPluginStatus(Plugin.RFID)
                 || !permission.isAddPrintTagEnable
             ) {
                 Logger.i("不支持RFID打印")
                 menuItems.removeItem(R.id.rfid_tag_printer)
             }
             if (!DataManager.getInstance().getPluginStatus(
-                    249
+                    Plugin.BARCODE_UNIQUE
                 )
                 || !permission.isAddPrintTagEnable
             ) {

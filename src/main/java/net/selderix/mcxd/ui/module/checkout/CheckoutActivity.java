@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.pay.PayManager;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -179,7 +180,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
       mSwitchTitle.setVisibility(View.GONE);
     }
 
-    if (!DataManager.getInstance().getPluginStatus(182)) {
+    if (!DataManager.getInstance().getPluginStatus(Plugin.ID_ORDER_TAG)) {
       mOrderTag.setVisibility(View.GONE);
     }
 
@@ -279,10 +280,10 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
           // The order attempt is held back for a staff choice only when plugin 222 is on, no staff
           // is chosen yet, at least one payment exists, and choosing is allowed by the local
           // setting or reload mode. The attempt resumes from the 1285 result.
-          if (DataManager.getInstance().getPluginStatus(222)
+          if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
               && !flowBelongStaff.hasChooseStaff() && mSession.hasPayment()
               && (LocalSettingHelper.INSTANCE
-              .getLocalPluginSetting(222) || DataManager
+              .getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) || DataManager
               .getInstance().inModeReload())) {
             chooseFlowBelongStaff(true);
             return;
@@ -548,14 +549,14 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
   private void initFlowBelongStaff() {
     flowBelongStaff = new FlowBelongStaff(Shopcart.getInstance().current().getFlowStaffId(),
         Shopcart.getInstance().current().getFlowStaffName());
-    if (DataManager.getInstance().getPluginStatus(222)) {
+    if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)) {
       flowBelongStaffLayout.setVisibility(View.VISIBLE);
       flowBelongStaffLayout
           .setLeftImageSrc(R.mipmap.img_staff)
           .setTitle(getResources().getString(R.string.cash_ownership))
           .setContent(flowBelongStaff.getName());
       if (LocalSettingHelper.INSTANCE
-          .getLocalPluginSetting(222) || DataManager.getInstance()
+          .getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) || DataManager.getInstance()
           .inModeReload()) {
         flowBelongStaffLayout.setMoreVisible(View.VISIBLE)
             .setOnOrderCommonItemClickListener(new OnOrderCommonItemClickListener() {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -164,7 +165,7 @@ public class MemberSystemCheckoutActivity
         remark = Shopcart.getInstance().current().getRemark();
         pluginEnable = Shopcart.getInstance().isSupportChooseOrder();
 
-        if (!DataManager.getInstance().getPluginStatus(182)) {
+        if (!DataManager.getInstance().getPluginStatus(Plugin.ID_ORDER_TAG)) {
             mOrderTag.setVisibility(View.GONE);
         }
 
@@ -256,11 +257,11 @@ public class MemberSystemCheckoutActivity
 
         RxView.clicks(mToolbar.getRightButton()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(click -> {
             // 判断是否有开启提成插件和有数据是是否选择过该订单单据的职员
-            boolean pluginStatus = DataManager.getInstance().getPluginStatus(222);
+            boolean pluginStatus = DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF);
             // Plugin 222 may be on, with a payment entered and no staff chosen. If choosing is
             // allowed, the staff screen opens first, and its result presses confirm again.
             if (pluginStatus && !flowBelongStaff.hasChooseStaff() && mSession.hasPayment()) {
-                if (LocalSettingHelper.INSTANCE.getLocalPluginSetting(222) || DataManager.getInstance().inModeReload()) {
+                if (LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) || DataManager.getInstance().inModeReload()) {
                     chooseFlowBelongStaff(true);
                     return;
                 }
@@ -338,7 +339,7 @@ public class MemberSystemCheckoutActivity
             flowBelongStaff = new FlowBelongStaff(Shopcart.getInstance().getDefaultFlowStaffId(), Shopcart.getInstance().getDefaultFlowStaffName());
         }
 
-        if (DataManager.getInstance().getPluginStatus(222)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)) {
             flowBelongStaffLayout.setVisibility(View.VISIBLE);
             flowBelongStaffLayout
                     .setLeftImageSrc(R.mipmap.img_staff)
@@ -346,7 +347,7 @@ public class MemberSystemCheckoutActivity
                     .setContent(flowBelongStaff.getName());
             // The staff row is tappable only when the local setting for plugin 222 or reload mode
             // allows it; otherwise it is read-only.
-            if (LocalSettingHelper.INSTANCE.getLocalPluginSetting(222) || DataManager.getInstance().inModeReload()) {
+            if (LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) || DataManager.getInstance().inModeReload()) {
                 flowBelongStaffLayout.setMoreVisible(View.VISIBLE).setOnOrderCommonItemClickListener(new OnOrderCommonItemClickListener() {
                     @Override
                     public void onItemClick() {

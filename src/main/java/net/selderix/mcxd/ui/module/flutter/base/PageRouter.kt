@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
+import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.utils.L
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
@@ -119,10 +120,10 @@ object PageRouter {
                 NativePathHelper.jumpHelpCenter(context)
                 //添加专属销售路由
             } else if (url == FlutterProtocol.ROUTE_NATIVE_EXCLUSIVE_SALESPERSON.protocol) {
-                NativePathHelper.jumpWebViewByPlugin(context,203)
+                NativePathHelper.jumpWebViewByPlugin(context,Plugin.PERSONAL_SALE_MAN)
                 //添加会员邀请码路由
             } else if (url == FlutterProtocol.ROUTE_NATIVE_MEMBERSHIP_INVITATION_CODE.protocol) {
-                NativePathHelper.jumpWebViewByPlugin(context,218)
+                NativePathHelper.jumpWebViewByPlugin(context,Plugin.MEMBERSHIP_INVITATION_CODE)
                 //添加在线客服路由
             } else if (url == FlutterProtocol.ROUTE_NATIVE_CUSTOM_SERVICE.protocol) {
                 // If no handler is registered, nothing happens, but the route still counts as

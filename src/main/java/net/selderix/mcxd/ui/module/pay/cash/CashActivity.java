@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.gmbase.objects.rule.RechargeRule;
 import com.solriro.common.virtualKeyboard.PopKeyBoardWindow;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
@@ -213,14 +214,14 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
             int defaultPayment = DataCenterManager.INSTANCE.getUserSettingObject().getInt("default_payment");
             switch (defaultPayment) {
                 case -6:
-                    if (DataManager.getInstance().getPluginStatus(165) && DataManager.getInstance().getPluginStatus(239)) {
+                    if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)) {
                         if (BigDecimalUtils.moreThanZero(payBalanceLayout.getGiveMoney())) {
                             payBalanceLayout.setGiveMoneySwitchChecked(true);
                         }
                     }
                     break;
                 case -1:
-                    if (DataManager.getInstance().getPluginStatus(165)) {
+                    if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)) {
                         BigDecimal balance;
                         // Pays from balance no more than is unpaid. Example: balance 500 and
                         // unpaid 120 pay 120. Balance 80 and unpaid 120 pay 80.
@@ -233,7 +234,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                     }
                     break;
                 case -106:
-                    if (DataManager.getInstance().getPluginStatus(165) && DataManager.getInstance().getPluginStatus(239)) {
+                    if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)) {
                         if (BigDecimalUtils.moreThanZero(payBalanceLayout.getGiveMoney())) {
                             payBalanceLayout.setGiveMoneySwitchChecked(true);
                         }
@@ -386,8 +387,8 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
         // When this gate applies, the staff must be chosen before placing an order once anything
         // has been paid. The staff screen's result calls checkOrder again.
-        if (DataManager.getInstance().getPluginStatus(222) && !flowBelongStaff.hasChooseStaff() && !BigDecimalUtils.equalZero(cashSession.getPayed()) &&
-                (LocalSettingHelper.INSTANCE.getLocalPluginSetting(222) || DataManager.getInstance().inModeReload())) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF) && !flowBelongStaff.hasChooseStaff() && !BigDecimalUtils.equalZero(cashSession.getPayed()) &&
+                (LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) || DataManager.getInstance().inModeReload())) {
             chooseFlowBelongStaff(true);
             return;
         }
@@ -446,7 +447,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
             //退货单不退金额时的提示
             if (BigDecimalUtils.lessThanZero(priceTotal) && BigDecimalUtils.moreThanZero(getUnpaid()) &&
-                    !DataManager.getInstance().getPluginStatus(185) &&
+                    !DataManager.getInstance().getPluginStatus(Plugin.RETURN_MANUAL_DEDUCTION) &&
                     MMKVHelper.INSTANCE.getNoRefundForReturnsWarning()) {
 
                 // Same rule as above: no-remind stores the setting and does not place the order.
@@ -1147,7 +1148,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
     private void initPayBalanceLayout() {
         // The balance row shows only with plugin 165 on and for customers who may not run a debt.
-        payBalanceLayout.setVisibility(DataManager.getInstance().getPluginStatus(165) && isNotAllowedCustomerDebtCash() ? View.VISIBLE : View.GONE);
+        payBalanceLayout.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && isNotAllowedCustomerDebtCash() ? View.VISIBLE : View.GONE);
 
         BigDecimal balance = BigDecimal.ZERO;
         BigDecimal balanceReal;
@@ -1187,7 +1188,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                 if (checkCashPermission()) {
                     return;
                 }
-                if (DataManager.getInstance().getPluginStatus(165) && isNotAllowedCustomerDebtCash() && customer.isBalancePositive()) {
+                if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && isNotAllowedCustomerDebtCash() && customer.isBalancePositive()) {
                     Intent intent = new Intent(mContext, MemberSystemCheckoutActivity.class);
                     intent.putExtra("CUSTOMER", customer);
                     startActivityForResult(intent, 770);
@@ -1368,7 +1369,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
     }
 
     private void initFlowBelongStaff() {
-        if (!DataManager.getInstance().getPluginStatus(222)) {
+        if (!DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)) {
             flowBelongStaffLayout.setVisibility(View.GONE);
             return;
         }
@@ -1377,7 +1378,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                 .setTitle(getResources().getString(R.string.cash_ownership))
                 .setContent(flowBelongStaff.getName());
         // The row can be tapped under the same condition that makes checkOrder demand a staff.
-        if (!LocalSettingHelper.INSTANCE.getLocalPluginSetting(222) && !DataManager.getInstance().inModeReload()) {
+        if (!LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) && !DataManager.getInstance().inModeReload()) {
             flowBelongStaffLayout.setMoreVisible(View.GONE);
         } else {
             flowBelongStaffLayout
