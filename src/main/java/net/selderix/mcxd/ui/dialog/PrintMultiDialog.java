@@ -250,7 +250,7 @@ public class PrintMultiDialog extends BaseHttpDialog {
 
                 // 6040 forgets the stored default printer so the next print asks again; any other
                 // code stores this sn, which may be empty.
-                if (response.getCode() == 6040) {
+                if (response.getCode() == Response.ERR_PRINT) {
                     LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
                     showErrorMessage(response.getMsg());
 
@@ -475,7 +475,7 @@ public class PrintMultiDialog extends BaseHttpDialog {
 
             @Override
             public void onResponse(PrintResponse response) {
-                if (response.getCode() == 6040) {
+                if (response.getCode() == Response.ERR_PRINT) {
                     showErrorMessage(response.getMsg());
                 } else {
                     onPrintSuccess(sn, response.getResult());
@@ -619,7 +619,7 @@ public class PrintMultiDialog extends BaseHttpDialog {
 
             @Override
             public void onResponse(PrintResponse response) {
-                if (response.getCode() == 6040) {
+                if (response.getCode() == Response.ERR_PRINT) {
                     showErrorMessage(response.getMsg());
                 } else {
                     onPrintSuccess(sn, response.getResult());

@@ -17,6 +17,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Pay;
 import net.selderix.mcxd.bean.response.CashOrderResponse;
 import net.selderix.mcxd.bean.response.CustomerResponse;
+import net.selderix.mcxd.bean.response.Response;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.http.callback.OnProgressRequestCallback;
 import net.selderix.mcxd.ui.module.base.BaseHttpPresenter;
@@ -104,7 +105,7 @@ public class CheckoutPresenter extends BaseHttpPresenter<CheckoutView> {
             }
             // Code 6050 goes to the view's debt-limit callback; every other code uses the base
             // handling.
-            if (response.getCode() == 6050) {
+            if (response.getCode() == Response.PLACE_ORDER_CUSTOMER_DEBT_LIMIT) {
               mView.onPlaceOrderCustomerDebtLimit();
             } else {
               super.onFailed(errorCode, msg);

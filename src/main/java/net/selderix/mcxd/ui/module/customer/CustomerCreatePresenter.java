@@ -14,6 +14,7 @@ import net.selderix.mcxd.bean.CustomerAddressUpload;
 import net.selderix.mcxd.bean.CustomerInfo;
 import net.selderix.mcxd.bean.MicroCompanyResponse;
 import net.selderix.mcxd.bean.response.CustomerResponse;
+import net.selderix.mcxd.bean.response.Response;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
@@ -231,9 +232,9 @@ public class CustomerCreatePresenter extends BaseHttpPresenter<CustomerCreateVie
                         } else {
                             // Code 6054 is reported as a duplicate phone and 6151 as an edit
                             // time-out. Other failure codes give the view no callback.
-                            if (response.getCode() == 6054) {
+                            if (response.getCode() == Response.PHONE_DUPLICATED) {
                                 mView.onCustomerCreatePhoneDuplicated(hasId);
-                            } else if (response.getCode() == 6151) {
+                            } else if (response.getCode() == Response.CODE_EDIT_CLIENT_TIME_OUT) {
                                 mView.onEditClientTimeOut();
                             }
                         }
@@ -273,7 +274,7 @@ public class CustomerCreatePresenter extends BaseHttpPresenter<CustomerCreateVie
                         public void onFailed(int code, String error) {
                             // Only 6054 gets special handling. Other failures fall back to the
                             // callback's default error path.
-                            if (response != null && response.getCode() == 6054) {
+                            if (response != null && response.getCode() == Response.PHONE_DUPLICATED) {
                                 mView.onCustomerCreatePhoneDuplicated(hasId);
                             } else {
                                 super.onFailed(code, error);

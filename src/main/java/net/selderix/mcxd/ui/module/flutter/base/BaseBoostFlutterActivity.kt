@@ -349,7 +349,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
             response.apply {
                 when (code) {
                     // 价格变动
-                    3619 -> {
+                    Response.ERR_PRICE_CHANGE -> {
                         // Posted sticky before the activity starts so the list is still there when
                         // the new screen subscribes; this screen then closes.
                         RxBus.getInstance()?.postSticky(BaseEvent(Event.EVENT_ERROR_PRICE, response?.errorPriceChangeSkuList))
@@ -358,32 +358,32 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
                         finish()
                     }
 
-                    6056 -> {
+                    Response.PLACE_ORDER_CONTROL -> {
                         // Nothing happens for this code when the control list is empty.
                         if (placeOrderControlList != null && placeOrderControlList.size > 0) {
                             placeOrderFailed(placeOrderControlList)
                         }
                     }
 
-                    6045 -> {
+                    Response.ERR_PROMOTION_PRICE_CHANGE -> {
                         if ((notExistSkuIds) != null) {
                             RxBus.getInstance().post(BaseEvent(Event.EVENT_MAIN_PROMOTION_PRICE_CHANGE, SessionHelper.getPromotionSkuList(notExistSkuIds)))
                             finish()
                         }
                     }
 
-                    3638 -> {
+                    Response.BELOW_sell_PRICE_IN -> {
                         if (response.belowPriceInSkuList != null && response.belowPriceInSkuList.size > 0) {
                             placeOrderSalePriceBelowPriceIn(response.belowPriceInSkuList, false)
                         }
                     }
-                    3637 -> {
+                    Response.BELOW_PRICE_IN -> {
                         if (response.belowPriceInSkuList != null && response.belowPriceInSkuList.size > 0) {
                             placeOrderSalePriceBelowPriceIn(response.belowPriceInSkuList, true)
                         }
                     }
                     // 商品不存在或已停用
-                    6022 -> {
+                    Response.ERR_NOT_EXIST -> {
                         // Acts only if at least one of the two lists has entries; then it posts
                         // both lists, posts a second event and closes this screen.
                         if (goodsDisable.isEmpty() && goodsNotExist.isEmpty()) {
@@ -396,7 +396,7 @@ abstract class BaseBoostFlutterActivity : FlutterBoostActivity() {
                     }
 
                     // 商品货号重复
-                    3623 -> {
+                    Response.CART_GOOD_REPEAT -> {
                         val result = LinkedHashMap<String, Any>()
                         val format = getString(R.string.repeat_good_item_ref)
                         val repeatGood = String.format(format, BusinessDataUtil.cartGoodRepeat(response.notExistItemRefs))

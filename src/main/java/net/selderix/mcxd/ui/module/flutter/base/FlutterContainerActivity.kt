@@ -24,6 +24,7 @@ import net.selderix.mcxd.App
 import net.selderix.mcxd.R
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.bean.response.CommandResponse
+import net.selderix.mcxd.bean.response.Response
 import net.selderix.mcxd.helper.LoginHelper
 import net.selderix.mcxd.http.Zennelia
 import net.selderix.mcxd.http.callback.OnSimpleRequestCallback
@@ -125,7 +126,7 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
                                         .setMessage(R.string.password_expired_copy_it_again)
                                         .setPositiveButton(R.string.Public_okay) { dialog: DialogInterface, which: Int -> }
                                         .show()
-                            } else if (6137 == code) {
+                            } else if (Response.CLIPBOARD_SHOW_MESSAGE == code) {
                                 super.onFailed(code, message)
                             }
                         }

@@ -122,7 +122,7 @@ public class CashPresenter extends BaseHttpPresenter<CashView> {
                     @Override
                     public void onFailed(int code, String message) {
                         if (response != null) {
-                            if (response.getCode() == 6050) {
+                            if (response.getCode() == Response.PLACE_ORDER_CUSTOMER_DEBT_LIMIT) {
                                 mView.onPlaceOrderCustomerDebtLimit();
                             } else {
                                 super.onFailed(code, message);
@@ -174,7 +174,7 @@ public class CashPresenter extends BaseHttpPresenter<CashView> {
             if (tuple._2) {
                 // Local error response, handled in onFailed
                 return Observable.<PlaceOrderResponse>create(emitter -> {
-                    emitter.onNext(PlaceOrderResponse.createPlaceOrderResponse(-12345, ConstantKeyManager.getInstance().getKeyText(R.string.public_unKnow_price_error)));
+                    emitter.onNext(PlaceOrderResponse.createPlaceOrderResponse(Response.ERR_LOCAL_PRICE_CHECK, ConstantKeyManager.getInstance().getKeyText(R.string.public_unKnow_price_error)));
                     emitter.onComplete();
                 });
             }
@@ -194,7 +194,7 @@ public class CashPresenter extends BaseHttpPresenter<CashView> {
 
                         // Code 6040 arrives on the success path. Its message is shown, but the
                         // order is still treated as placed and finishes normally below.
-                        if (response.getCode() == 6040) {
+                        if (response.getCode() == Response.ERR_PRINT) {
                             mView.showErrorMessage(response.getMsg());
                         }
 
@@ -219,59 +219,59 @@ public class CashPresenter extends BaseHttpPresenter<CashView> {
                         if (response != null) {
                             switch (response.getCode()) {
                                 // This is the local code built in concatMap, not a server code.
-                                case -12345: {
+                                case Response.ERR_LOCAL_PRICE_CHECK: {
                                     mView.onPriceCheckError(response);
                                     break;
                                 }
-                                case 3619: {
+                                case Response.ERR_PRICE_CHANGE: {
                                     mView.onErrorPriceChange(response.getErrorPriceChangeSkuList());
                                     break;
                                 }
-                                case 6050: {
+                                case Response.PLACE_ORDER_CUSTOMER_DEBT_LIMIT: {
                                     mView.onPlaceOrderCustomerDebtLimit();
                                     break;
                                 }
-                                case 6062: {
+                                case Response.PLACE_RETURN_CONTROL: {
                                     mView.onCheckReturnProductSuccess((ArrayList) response.getReturnSkuList());
                                     break;
                                 }
                                 // This handler passes getNotExistSkuIds to the promotion lookup,
                                 // while the edit flow passes getList for the same code.
-                                case 6045:
+                                case Response.ERR_PROMOTION_PRICE_CHANGE:
                                     mView.onPromotionChange(SessionHelper.INSTANCE.getPromotionSkuList(response.getNotExistSkuIds()));
                                     break;
-                                case 6022: {
+                                case Response.ERR_NOT_EXIST: {
                                     mView.onErrorNotExist(response);
                                     break;
                                 }
-                                case 6056: {
+                                case Response.PLACE_ORDER_CONTROL: {
                                     //下单风控
                                     mView.onPlaceOrderControl(response);
                                     break;
                                 }
-                                case 6057: {
+                                case Response.PLACE_ORDER_CONTROL_OVERDRAFT: {
                                     mView.onPlaceOrderControlOverdraft(response);
                                     break;
                                 }
-                                case 3623: {
+                                case Response.CART_GOOD_REPEAT: {
                                     mView.onCartGoodRepeat(response.getNotExistItemRefs());
                                     break;
                                 }
-                                case 6250:
+                                case Response.ORDER_REPETITION:
                                     mView.onOrderRepetition(response.getMsg());
                                     break;
-                                case 3637:
+                                case Response.BELOW_PRICE_IN:
                                     mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), true);
                                     break;
-                                case 3638:
+                                case Response.BELOW_sell_PRICE_IN:
                                     mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), false);
                                     break;
-                                case 3639:
+                                case Response.PRE_SELL_NUM_MORE_THAN_PRE_BUY:
                                     mView.preSellNumMoreThanPreBuy(response.getPreSellNumMoreThanPreBuylList());
                                     break;
                                 // The total-amount error is reported first, then the view gets the
                                 // full response.
-                                case 9994:
+                                case Response.GENERIC_ERROR:
                                     BuglyExceptionUtil.INSTANCE.totalAmountError();
                                     mView.onPriceDifferentChange(response);
                                     break;
@@ -337,7 +337,7 @@ public class CashPresenter extends BaseHttpPresenter<CashView> {
                                 // With a non-empty control list, only the risk-control callback
                                 // fires. Otherwise the case continues into the sale-price check.
                                 // If both lists are empty, nothing is shown.
-                                case 6056: {
+                                case Response.PLACE_ORDER_CONTROL: {
                                     if (response.getPlaceOrderControlList() != null && response.getPlaceOrderControlList().size() > 0) {
                                         // 下单风控
                                         mView.placeOrderFailed(response.getPlaceOrderControlList());
@@ -345,38 +345,38 @@ public class CashPresenter extends BaseHttpPresenter<CashView> {
                                     }
                                 }
                                 // falls through to the sale price check
-                                case 3637: {
+                                case Response.BELOW_PRICE_IN: {
                                     if (response.getBelowPriceInSkuList() != null && response.getBelowPriceInSkuList().size() > 0) {
                                         // 售价管控
                                         mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), true);
                                     }
                                     break;
                                 }
-                                case 3639:
+                                case Response.PRE_SELL_NUM_MORE_THAN_PRE_BUY:
                                     mView.preSellNumMoreThanPreBuy(response.getPreSellNumMoreThanPreBuylList());
                                     break;
-                                case 6045:
+                                case Response.ERR_PROMOTION_PRICE_CHANGE:
                                     mView.onPromotionChange(SessionHelper.INSTANCE.getPromotionSkuList(response.getList()));
                                     break;
-                                case 6050:
+                                case Response.PLACE_ORDER_CUSTOMER_DEBT_LIMIT:
                                     mView.onPlaceOrderCustomerDebtLimit();
                                     break;
-                                case 3619: {
+                                case Response.ERR_PRICE_CHANGE: {
                                     mView.onErrorPriceChange(response.getErrorPriceChangeSkuList());
                                     break;
                                 }
-                                case 6062: {
+                                case Response.PLACE_RETURN_CONTROL: {
                                     mView.onCheckReturnProductSuccess((ArrayList) response.getReturnSkuList());
                                     break;
                                 }
                                 // Unlike placeOrder, code 9994 here falls back to the default
                                 // message after it is reported.
-                                case 9994:
+                                case Response.GENERIC_ERROR:
                                     BuglyExceptionUtil.INSTANCE.totalAmountError();
                                     super.onFailed(code, message);
                                     break;
                                 // 售价管控-售价低于进价拦截
-                                case 3638: {
+                                case Response.BELOW_sell_PRICE_IN: {
                                     // The below-cost callback runs only when the SKU list is
                                     // non-empty. An empty list ends silently.
                                     if (response.getBelowPriceInSkuList() != null && response.getBelowPriceInSkuList().size() > 0) {
@@ -386,7 +386,7 @@ public class CashPresenter extends BaseHttpPresenter<CashView> {
                                 }
                                 // In this flow, code 6040 is a failure and shows the fixed
                                 // print-failed text instead of the server message.
-                                case 6040:
+                                case Response.ERR_PRINT:
                                     mView.showErrorMessage(ConstantKeyManager.getInstance().getKeyText(R.string.public_print_failed));
                                     break;
                                 default: {

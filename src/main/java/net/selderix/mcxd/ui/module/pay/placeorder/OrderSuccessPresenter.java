@@ -215,7 +215,7 @@ public class OrderSuccessPresenter extends BaseHttpPresenter<OrderSuccessView> {
                     @Override
                     public void onResponse(PrintResponse printResponse) {
                         // 返回 6040 时清除默认打印机
-                        if (printResponse.getCode() == 6040) {
+                        if (printResponse.getCode() == Response.ERR_PRINT) {
                             // Silent foreign prints pass an empty sn, so the else branch also
                             // leaves the default printer empty for them.
                             LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
@@ -392,7 +392,7 @@ public class OrderSuccessPresenter extends BaseHttpPresenter<OrderSuccessView> {
                     public void onResponse(Response response) {
                         // Unlike print(), code 6040 here only shows the message and keeps the
                         // default printer.
-                        if (response.getCode() == 6040) {
+                        if (response.getCode() == Response.ERR_PRINT) {
                             mView.showErrorMessage(response.getMsg());
                         } else {
                             T.showLong(getKeyText(R.string.public_print_success));

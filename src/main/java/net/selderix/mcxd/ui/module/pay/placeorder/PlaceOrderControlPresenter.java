@@ -26,6 +26,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.PromotionSkuChange;
 import net.selderix.mcxd.bean.ReturnProductCheckInfo;
 import net.selderix.mcxd.bean.response.NewPlaceOrderControlResponse;
+import net.selderix.mcxd.bean.response.Response;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.http.callback.OnSimpleRequestCallback;
@@ -198,11 +199,11 @@ public class PlaceOrderControlPresenter extends BaseHttpPresenter<PlaceOrderCont
                                         // changes, so the subscriber handles it as a failure.
                                         List<PromotionSkuChange> promotionSkuChanges = Shopcart.getInstance().notifyCurrentPriceAndAttribute(response.getWrapperAttributeMap(), priceChangedIgnore);
                                         if (promotionSkuChanges != null && promotionSkuChanges.size() > 0) {
-                                            response.setErr(6045);
+                                            response.setErr(Response.ERR_PROMOTION_PRICE_CHANGE);
                                             response.setPromotionSkuChangeList(promotionSkuChanges);
                                         }
                                     }
-                                } else if (response.getCode() == 3640) {
+                                } else if (response.getCode() == Response.WEIGHT_ERROR) {
                                     final AbstractMap map = response.getWeightMap();
                                     if (map != null && !map.isEmpty()) {
                                         Shopcart.getInstance().updateWeightBySkus(map);
@@ -241,7 +242,7 @@ public class PlaceOrderControlPresenter extends BaseHttpPresenter<PlaceOrderCont
                                 // unknown codes also get the default failure handling.
                                 if (response != null) {
                                     switch (response.getCode()) {
-                                        case 6045:
+                                        case Response.ERR_PROMOTION_PRICE_CHANGE:
                                             if (response.getPromotionSkuChangeList() != null && response.getPromotionSkuChangeList().size() > 0) {
                                                 mView.onPromotionSkuChange(response.getPromotionSkuChangeList());
                                                 // When ignoring price changes, the changes are shown
@@ -252,31 +253,31 @@ public class PlaceOrderControlPresenter extends BaseHttpPresenter<PlaceOrderCont
                                                 }
                                             }
                                             break;
-                                        case 6022:
+                                        case Response.ERR_NOT_EXIST:
                                             mView.onCheckGoodsErr(response.getGoodsNotExist(), response.getGoodsDisable());
                                             break;
-                                        case 3639:
+                                        case Response.PRE_SELL_NUM_MORE_THAN_PRE_BUY:
                                             mView.preSellNumMoreThanPreBuy(response.getPreSellNumMoreThanPreBuylList());
                                             break;
-                                        case 6062:
+                                        case Response.PLACE_RETURN_CONTROL:
                                             mView.onCheckReturnProductSuccess((ArrayList<ReturnProductCheckInfo>) response.getReturnSkuList());
                                             break;
-                                        case 6058:
+                                        case Response.ORDER_CONTROL_OVERDRAFT:
                                             mView.onSellMin();
                                             break;
-                                        case 3640:
+                                        case Response.WEIGHT_ERROR:
                                             mView.onWeightErrorRefresh();
                                             super.onFailed(code, msg);
                                             break;
-                                        case 3637:
+                                        case Response.BELOW_PRICE_IN:
                                             // Code 3637 passes true and code 3638 passes false for
                                             // the same SKU list.
                                             mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), true);
                                             break;
-                                        case 3638:
+                                        case Response.BELOW_sell_PRICE_IN:
                                             mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), false);
                                             break;
-                                        case 6056:
+                                        case Response.PLACE_ORDER_CONTROL:
                                             mView.placeOrderFailed(response.getPlaceOrderControlList());
                                             break;
                                         default:
