@@ -213,14 +213,14 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
         if (BigDecimalUtils.moreThanZero(unpaid)) {
             int defaultPayment = DataCenterManager.INSTANCE.getUserSettingObject().getInt("default_payment");
             switch (defaultPayment) {
-                case -6:
+                case Payment.DEFAULT_PAY_GIVE_MONEY:
                     if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)) {
                         if (BigDecimalUtils.moreThanZero(payBalanceLayout.getGiveMoney())) {
                             payBalanceLayout.setGiveMoneySwitchChecked(true);
                         }
                     }
                     break;
-                case -1:
+                case Payment.DEFAULT_PAY_BALANCE:
                     if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)) {
                         BigDecimal balance;
                         // Pays from balance no more than is unpaid. Example: balance 500 and
@@ -233,7 +233,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                         payBalanceLayout.setPaymentPriceAndNotify(balance);
                     }
                     break;
-                case -106:
+                case Payment.DEFAULT_PAY_BALANCE_GIVE_MONEY:
                     if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)) {
                         if (BigDecimalUtils.moreThanZero(payBalanceLayout.getGiveMoney())) {
                             payBalanceLayout.setGiveMoneySwitchChecked(true);
@@ -251,7 +251,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                     }
                     break;
                 // A default of 0 means no payment is filled in.
-                case 0:
+                case Payment.DEFAULT_PAY_NONE:
                     break;
                 default:
                     // If the saved default id is not in the payment list, the position is -1 and
