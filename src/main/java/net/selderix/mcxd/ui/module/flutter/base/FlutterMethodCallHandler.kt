@@ -634,7 +634,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     L.i("没有权限，尝试获取，targetApi33 以下申请权限可以通过，>=33需要自行在入口处申请权限,RxPermissionUtil上有统一逻辑处理")
-                    ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 111)
+                    ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), BaseBoostFlutterActivity.WRITE_EXTERNAL_STORAGE_CODE)
                     return
                 }
             }
