@@ -31,6 +31,7 @@ import net.selderix.mcxd.AppTypeUtils;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.config.ConfigCenterManager;
+import net.selderix.mcxd.constant.Global;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.event.Event;
@@ -78,7 +79,7 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
 
     CustomerSearchAdapter adapter;
     List<Customer> customers = new ArrayList<>();
-    private int searchType = 0;
+    private int searchType = Global.CUSTOMER_SEARCH_TYPE_DEFAULT;
 
     private int type;
     private String orderTypeStr;
@@ -124,8 +125,8 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
         customerSearch = type == 1;
         // A stored 3 is not one of the types the popup offers (0, 1, 2, 4), so it falls back to 0.
         searchType = MMKVHelper.INSTANCE.getCustomerSearchType(orderTypeStr);
-        if (searchType == 3) {
-            searchType = 0;
+        if (searchType == Global.CUSTOMER_SEARCH_TYPE_COMPANY) {
+            searchType = Global.CUSTOMER_SEARCH_TYPE_DEFAULT;
         }
         // initViews reads type, typeAll, customerSearch and searchType, so it must run after they
         // are set.
@@ -282,14 +283,14 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
         View companyLine = contentView.findViewById(R.id.company_line);
         // The divider is hidden when the tax row is the current type, since that row is hidden as
         // well.
-        companyLine.setVisibility(searchType == 4 ? View.GONE : View.VISIBLE);
+        companyLine.setVisibility(searchType == Global.CUSTOMER_SEARCH_TYPE_TAX ? View.GONE : View.VISIBLE);
         TextView tvName = contentView.findViewById(R.id.item_title);
         tvName.setText(customerText());
         // Each row for the type already in use is hidden, so the popup lists only alternatives.
-        typeLayoutClick(clientLayout, 0, popupWindow);
-        typeLayoutClick(clientAddressLayout, 1, popupWindow);
-        typeLayoutClick(zipLayout, 2, popupWindow);
-        typeLayoutClick(taxLayout, 4, popupWindow);
+        typeLayoutClick(clientLayout, Global.CUSTOMER_SEARCH_TYPE_DEFAULT, popupWindow);
+        typeLayoutClick(clientAddressLayout, Global.CUSTOMER_SEARCH_TYPE_ADDRESS, popupWindow);
+        typeLayoutClick(zipLayout, Global.CUSTOMER_SEARCH_TYPE_ZIP, popupWindow);
+        typeLayoutClick(taxLayout, Global.CUSTOMER_SEARCH_TYPE_TAX, popupWindow);
         // Outside the foreign build only the name and address rows stay, matching the 47 dp popup
         // height against 117 dp.
         if (!AppTypeUtils.isForeign()) {
@@ -311,7 +312,7 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
             public void onClick(View v) {
                 // Address search (1) needs the view-customer permission; without it the type is
                 // left unchanged.
-                if (model == 1 && !ConfigCenterManager.INSTANCE.getPermission().isShowCustomerEnable()) {
+                if (model == Global.CUSTOMER_SEARCH_TYPE_ADDRESS && !ConfigCenterManager.INSTANCE.getPermission().isShowCustomerEnable()) {
                     popupWindow.dismiss();
                     new AlertDialog.Builder(mContext).setTitle(R.string.public_tips)
                             .setMessage(R.string.public_noViewClientAuthority)
@@ -343,15 +344,15 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
         int etHintId;
         boolean isForeign = AppTypeUtils.isForeign();
         switch (searchType) {
-            case 1:
+            case Global.CUSTOMER_SEARCH_TYPE_ADDRESS:
                 searchTipId = R.string.client_add;
                 etHintId = R.string.client_receiverNameAddrPhone;
                 break;
-            case 2:
+            case Global.CUSTOMER_SEARCH_TYPE_ZIP:
                 searchTipId = R.string.client_zip;
                 etHintId = searchTipId;
                 break;
-            case 4:
+            case Global.CUSTOMER_SEARCH_TYPE_TAX:
                 searchTipId = R.string.client_vat;
                 etHintId = searchTipId;
                 break;
@@ -418,7 +419,7 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
         intent.putExtra("CUSTOMER", customer);
         // The "CUSTOMER_SEARCH_TYPE" extra is set only for address search (1) and is otherwise
         // absent.
-        if (1 == searchType) {
+        if (Global.CUSTOMER_SEARCH_TYPE_ADDRESS == searchType) {
             intent.putExtra("CUSTOMER_SEARCH_TYPE", true);
         }
         setResult(RESULT_OK, intent);

@@ -27,6 +27,7 @@ import net.selderix.mcxd.AppTypeUtils;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.config.ConfigCenterManager;
+import net.selderix.mcxd.constant.Global;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionStrategyHelper;
@@ -104,12 +105,12 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
     public boolean supportCreateCustomer() {
         // Creating a customer is offered only on the plain search (searchType 0), for type 1 or
         // when all types are listed.
-        return (type == 1 || typeAll) && searchType == 0;
+        return (type == 1 || typeAll) && searchType == Global.CUSTOMER_SEARCH_TYPE_DEFAULT;
     }
 
     public boolean supportCreateSupplier() {
         // Suppliers need the add-supplier permission as well as type 2 and the plain search.
-        return ConfigCenterManager.INSTANCE.getPermission().isAddSupplierEnable()  && (type == 2 ) && searchType == 0;
+        return ConfigCenterManager.INSTANCE.getPermission().isAddSupplierEnable()  && (type == 2 ) && searchType == Global.CUSTOMER_SEARCH_TYPE_DEFAULT;
     }
 
 
@@ -148,7 +149,7 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
             holder.tvSellerBelong.setText(getKeyText(R.string.client_belongTo) + ":" + staffShow);
         }
 
-        if (searchType == 0) {
+        if (searchType == Global.CUSTOMER_SEARCH_TYPE_DEFAULT) {
             holder.tvVip.setVisibility(View.VISIBLE);
             if (item.isSupplier()){
                 // A supplier shows its client shop id in the slanted subscript, and the VIP text
@@ -255,7 +256,7 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
             } else {
                 holder.tvExpire.setVisibility(View.GONE);
             }
-        } else if (searchType == 1) {
+        } else if (searchType == Global.CUSTOMER_SEARCH_TYPE_ADDRESS) {
             // Address rows drop the VIP, points, remark and debt views, which recycled rows may
             // still show.
             holder.tvSubscript.setVisibility(View.GONE);
@@ -294,10 +295,10 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
             String companyAddress = "";
             // Only 2 (zip) and 4 (VAT) fill name and middle; any other value above 1 leaves both
             // empty and shows only the company address.
-            if (searchType == 2) {
+            if (searchType == Global.CUSTOMER_SEARCH_TYPE_ZIP) {
                 name = Util.NullCheck(item.getName(), "");
                 middle = getKeyText(R.string.client_zip) + "：" + Util.NullCheck(item.getInvoice_zip(), "");
-            }else if (searchType == 4) {
+            }else if (searchType == Global.CUSTOMER_SEARCH_TYPE_TAX) {
                 name = Util.NullCheck(item.getAddress_name(), "");
                 middle = getKeyText(R.string.client_vat) +  "：" + Util.NullCheck(item.getVat_number(), "");
             }

@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable;
 import net.selderix.mcxd.AppTypeUtils;
 import net.selderix.mcxd.bean.response.CustomerResponse;
 import net.selderix.mcxd.bean.response.CustomersResponse;
+import net.selderix.mcxd.constant.Global;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.http.callback.OnProgressRequestCallback;
@@ -39,13 +40,13 @@ public class CustomerSearchPresenter extends BaseHttpPresenter<CustomerSearchVie
         if (searchType > 0) {
             String type;
             switch (searchType) {
-                case 2:
+                case Global.CUSTOMER_SEARCH_TYPE_ZIP:
                     type = "invoice_zip";
                     break;
-                case 3:
+                case Global.CUSTOMER_SEARCH_TYPE_COMPANY:
                     type = "invoice_title";
                     break;
-                case 4:
+                case Global.CUSTOMER_SEARCH_TYPE_TAX:
                     type = "vat_number";
                     break;
                 default:
