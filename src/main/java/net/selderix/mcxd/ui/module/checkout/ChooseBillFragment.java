@@ -120,8 +120,7 @@ public class ChooseBillFragment extends MvpBaseFragment<ChooseBillPresenter> imp
         // is "]". A total of 100.0 with 30.5 paid gives "69.50".
         String orderIdStr = strBuilder.toString().substring(0,
                 strBuilder.length() - 1) + "]";
-        Tuple2<String, String> tuple = new Tuple2<>(consumed.setScale(2, BigDecimal.ROUND_HALF_UP).toString(), orderIdStr);
-        return tuple;
+        return new Tuple2<>(consumed.setScale(2, BigDecimal.ROUND_HALF_UP).toString(), orderIdStr);
     }
 
     @Override

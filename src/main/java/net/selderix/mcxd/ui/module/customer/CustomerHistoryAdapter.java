@@ -60,8 +60,7 @@ public class CustomerHistoryAdapter extends RecyclerView.Adapter<CustomerHistory
         Date date = new Date(item.getCtime() * 1000L);
         holder.date.setText(Util.dateFormat("MM/dd", date));
         holder.number.setText(item.getGoods_quantity());
-        String str = PrecisionStrategyHelper.bigDecimalToString(item.getTotalPrice(), PrecisionAndStrategy.getPRICE(), true);
-        holder.price.setText(str);
+        holder.price.setText(PrecisionStrategyHelper.bigDecimalToString(item.getTotalPrice(), PrecisionAndStrategy.getPRICE(), true));
 
         // The mark shows only when the paid amount equals the total. INVISIBLE keeps its space so
         // the rows stay aligned.

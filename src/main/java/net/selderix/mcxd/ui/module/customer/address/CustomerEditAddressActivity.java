@@ -235,8 +235,7 @@ public class CustomerEditAddressActivity extends BaseActivity {
         public String toString(Object data) {
             // Anything that is not a CountryAreaBean sorts as an empty string.
             if (data instanceof CountryAreaBean) {
-                String uuid = ((CountryAreaBean) data).getName();
-                return uuid;
+                return ((CountryAreaBean) data).getName();
             }
             return "";
         }

@@ -490,8 +490,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
     }
 
     private fun getAccountInfo(): Map<String, String> {
-        val map = mutableMapOf<String, String>()
-        return map
+        return mutableMapOf<String, String>()
     }
 
     /**
@@ -500,8 +499,7 @@ class FlutterMethodCallHandler(private val flutterView: BinaryMessenger, private
      */
     private fun getBitmapFromByte(temp: ByteArray?): Bitmap? {
         return if (temp != null) {
-            val bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.size)
-            bitmap
+            BitmapFactory.decodeByteArray(temp, 0, temp.size)
         } else {
             null
         }

@@ -74,9 +74,7 @@ public class AdvanceOrderControlAdapter extends MultiBaseAdapter<PlaceOrderContr
 
     @Override
     public int getItemType(int position, PlaceOrderControlSku item) {
-        int type;
-        type = item.getType();
-        return type;
+        return item.getType();
     }
 
     @Override
