@@ -184,13 +184,13 @@ class OrderClientHeaderDialog() {
         MenuStringSetHelper.setString(menu, menuList.toTypedArray())
         for (i in 0 until menu.size()) {
             val menuItem = menu.getItem(i)
-            var str = menu.getItem(i).title.toString()
+            var menuTitle = menu.getItem(i).title.toString()
             // The temporary-customer entry is matched by its text and shown under the configured
             // default customer name.
-            if (context.getString(R.string.client_tempCustomer) == str) {
-                str = DataManager.getInstance().getDefaultCustomerName()
+            if (context.getString(R.string.client_tempCustomer) == menuTitle) {
+                menuTitle = DataManager.getInstance().getDefaultCustomerName()
             }
-            val span = SpannableString(str)
+            val span = SpannableString(menuTitle)
             val color = ContextCompat.getColor(context, R.color.primaryBlue)
             span.setSpan(ForegroundColorSpan(color), 0, span.length, 0)
             menuItem.title = span

@@ -319,10 +319,10 @@ public class CustomerBasicFragment extends BaseBasicFragment {
                 // Passes the current staff as the preselected entry of the single, optional
                 // choice.
                 if (staff != null) {
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("id", String.valueOf(staff.getId()));
-                    map2.put("name", staff.getName());
-                    list.add(map2);
+                    Map<String, String> selectedStaff = new HashMap<>();
+                    selectedStaff.put("id", String.valueOf(staff.getId()));
+                    selectedStaff.put("name", staff.getName());
+                    list.add(selectedStaff);
                 }
                 map.put("selectList", list);
 
@@ -609,17 +609,17 @@ public class CustomerBasicFragment extends BaseBasicFragment {
     public void onReceiveEvent(int type, BaseEvent object) {
         switch (type) {
             case Event.EVENT_SELECT_CUSTOMER_TYPE:
-                int i = (int) object.getData();
-                isInternalPartner = i == 1 ? true : false;
+                int position = (int) object.getData();
+                isInternalPartner = position == 1 ? true : false;
                 tvCustomerType.setText(isInternalPartner ? R.string.public_internal_client : R.string.public_client);
                 break;
             case Event.EVENT_SELECT_CURRENCY_TYPE:
-                i = (int) object.getData();
+                position = (int) object.getData();
                 // Reads chooseTypes by index, so the list must still hold the options of the
                 // chooser that raised this event. chooseCustomerType clears and refills the same
                 // list.
-                currency = chooseTypes.get(i).getCode();
-                tvCurrency.setText(chooseTypes.get(i).getName());
+                currency = chooseTypes.get(position).getCode();
+                tvCurrency.setText(chooseTypes.get(position).getName());
                 break;
             case Event.EVENT_CHOOSE_AREA_COUNTRY_BACK:
                 int pos = (int) object.getData();
@@ -737,8 +737,8 @@ public class CustomerBasicFragment extends BaseBasicFragment {
         String debtLimit = customer.getDebt_limit();
         if (!TextUtils.isEmpty(debtLimit)) {
             try {
-                double parseDouble = Double.parseDouble(debtLimit);
-                if (parseDouble > 0) {
+                double debtLimitValue = Double.parseDouble(debtLimit);
+                if (debtLimitValue > 0) {
                     etMostDebt.setText(customer.getDebt_limit());
                 }
             } catch (Exception ignored) {

@@ -187,11 +187,11 @@ class QueryCompanyInfoActivity : MvpBaseActivity<QueryCompanyInfoPresenter>(), Q
                         RxBus.getInstance().post(BaseEvent<Int>(Event.EVENT_CHOOSE_AREA_COUNTRY_BACK, position))
                     }
 
-                    override fun setItemView(view: View?, obj: CountryAreaBean, position: Int, mFilter: String, formSearch: Boolean, adapter: BaseAdapter) {
+                    override fun setItemView(view: View?, data: CountryAreaBean, position: Int, mFilter: String, formSearch: Boolean, adapter: BaseAdapter) {
                         val tv_desc = view?.findViewById<TextView>(R.id.item_desc)
                         val tv_code = view?.findViewById<TextView>(R.id.item_code)
-                        tv_desc?.text = obj.name
-                        tv_code?.text = obj.area_code
+                        tv_desc?.text = data.name
+                        tv_code?.text = data.area_code
                         tv_code?.visibility = View.GONE
                     }
                 })

@@ -264,8 +264,8 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     private String customerText() {
@@ -407,8 +407,8 @@ public class CustomerSearchActivity extends MvpBaseActivity<CustomerSearchPresen
     }
 
     @Override
-    public void onReceiveEvent(int i, BaseEvent baseEvent) {
-        if (i == Event.EVENT_ONROAM_SUCCESS) {
+    public void onReceiveEvent(int eventCode, BaseEvent baseEvent) {
+        if (eventCode == Event.EVENT_ONROAM_SUCCESS) {
             setResult(1);
             finish();
         }

@@ -621,17 +621,17 @@ object FlutterJumpHelper {
                          requestCode: Int? = null) {
         // The transfer-out shop is always the current cart's shop, nested as {"id": ...}.
         val map = HashMap<String, Any>()
-        val map1 = HashMap<String, Any?>()
-        map1["id"] = Shopcart.getInstance().current().shop_id.toString()
-        map["shop_transfer_out"] = map1
+        val transferOutShop = HashMap<String, Any?>()
+        transferOutShop["id"] = Shopcart.getInstance().current().shop_id.toString()
+        map["shop_transfer_out"] = transferOutShop
 
         val transferInShopId = Shopcart.getInstance().customer().transferInShopId
         // The transfer-in entry is omitted only when the id equals -50. A null id still passes
         // this check and is sent as the string "null".
         if (null == transferInShopId || transferInShopId != -50L) {
-            val map2 = HashMap<String, Any?>()
-            map2["id"] = Shopcart.getInstance().customer().transferInShopId.toString()
-            map["shop_transfer_in"] = map2
+            val transferInShop = HashMap<String, Any?>()
+            transferInShop["id"] = Shopcart.getInstance().customer().transferInShopId.toString()
+            map["shop_transfer_in"] = transferInShop
         }
         jumpFlutter(mContext, FlutterProtocol.FLUTTER_TYPE_SHOP_TRANSFER.protocol, map, requestCode)
     }
@@ -709,12 +709,12 @@ object FlutterJumpHelper {
     ) {
         val map = HashMap<String, Any>()
         map["key"] = FlutterPageKey.CREATE_PRODUCT.key
-        val map2 = HashMap<String, Any>()
-        map2["goods_group_id"] = goodsGroupId.toString()
+        val extra = HashMap<String, Any>()
+        extra["goods_group_id"] = goodsGroupId.toString()
         if (shopName != null) {
-            map2["name"] = shopName
+            extra["name"] = shopName
         }
-        map["extra"] = map2
+        map["extra"] = extra
         // An empty itemRef leaves item_ref out entirely.
         if (itemRef != "") {
             map["item_ref"] = itemRef
@@ -734,12 +734,12 @@ object FlutterJumpHelper {
         val map = HashMap<String, Any>()
         map["key"] = (if(isCopyWithSku)FlutterPageKey.COPY_PRODUCT_WITH_SKU else FlutterPageKey.COPY_PRODUCT).key
 
-        val map2 = HashMap<String, Any>()
+        val extra = HashMap<String, Any>()
         // The copied goods go into the configured goods group and shop name, not into values
         // chosen by the caller.
-        map2["goods_group_id"] = DataManager.getInstance().config.goodsGroupId.toString()
-        map2["name"] = DataManager.getInstance().config.shopName
-        map["extra"] = map2
+        extra["goods_group_id"] = DataManager.getInstance().config.goodsGroupId.toString()
+        extra["name"] = DataManager.getInstance().config.shopName
+        map["extra"] = extra
         if (itemRef.isNotEmpty()) {
             map["item_ref"] = itemRef
         }

@@ -94,8 +94,8 @@ public class CashSession {
      * is offered if an Alipay aggregate channel exists.
      */
     public boolean aliPayEnable() {
-        boolean flag1 = refundEnable() && refundPay.getPayType() == 2;
-        return (this.hasAggregateByType(2) && !refundEnable()) || flag1;
+        boolean isRefundAliPay = refundEnable() && refundPay.getPayType() == 2;
+        return (this.hasAggregateByType(2) && !refundEnable()) || isRefundAliPay;
     }
 
     public CashSession appendIgnoreControl(Zennelia.ParamsBuilder builder) {
@@ -479,7 +479,7 @@ public class CashSession {
     }
 
     public boolean wechatEnable() {
-        boolean flag1 = refundEnable() && refundPay.getPayType() == 3;
-        return (this.hasAggregateByType(3) && !refundEnable()) || flag1;
+        boolean isRefundWechat = refundEnable() && refundPay.getPayType() == 3;
+        return (this.hasAggregateByType(3) && !refundEnable()) || isRefundWechat;
     }
 }

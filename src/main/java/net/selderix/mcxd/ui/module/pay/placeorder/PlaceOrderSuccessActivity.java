@@ -621,9 +621,9 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
             RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_MAIN_ACTIVITY_POSITION, MainFunctionManager.INSTANCE.findPositionByFunction(Function.HISTORY)));
         }
 
-        Intent intent2 = new Intent();
-        intent2.putExtra("MAIN_PAGE", MainFunctionManager.INSTANCE.findPositionByFunction(Function.HISTORY));
-        setResult(RESULT_OK, intent2);
+        Intent intent = new Intent();
+        intent.putExtra("MAIN_PAGE", MainFunctionManager.INSTANCE.findPositionByFunction(Function.HISTORY));
+        setResult(RESULT_OK, intent);
         finish();
     }
 

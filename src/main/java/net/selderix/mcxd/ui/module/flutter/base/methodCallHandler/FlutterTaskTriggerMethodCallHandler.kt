@@ -45,15 +45,15 @@ class FlutterTaskTriggerMethodCallHandler(flutterView: BinaryMessenger) {
         // posted there.
         App.getContext().runOnUiThread {
             methodChannel.invokeMethod("runTaskById", map, object :MethodChannel.Result{
-                override fun success(p0: Any?) {
-                    L.i("FLUTTER-$METHOD_CHANNEL - runTaskById $taskId 返回是否执行成功 $p0")
+                override fun success(result: Any?) {
+                    L.i("FLUTTER-$METHOD_CHANNEL - runTaskById $taskId 返回是否执行成功 $result")
                 }
 
-                override fun error(p0: String, p1: String?, p2: Any?) {
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
                     // Failures while logging are swallowed so they never escape the channel reply
                     // callback.
                     try {
-                        Logger.d("FLUTTER-$METHOD_CHANNEL - runTaskById - error: $p0$p1$p2")
+                        Logger.d("FLUTTER-$METHOD_CHANNEL - runTaskById - error: $errorCode$errorMessage$errorDetails")
                     }catch (e: Exception) {
 
                     }
@@ -77,13 +77,13 @@ class FlutterTaskTriggerMethodCallHandler(flutterView: BinaryMessenger) {
         map["taskType"] = taskType
         App.getContext().runOnUiThread {
             methodChannel.invokeMethod("runTaskByKey", map, object :MethodChannel.Result{
-                override fun success(p0: Any?) {
-                    L.i("FLUTTER-$METHOD_CHANNEL - runTaskByKey $taskKey 返回是否执行成功 $p0")
+                override fun success(result: Any?) {
+                    L.i("FLUTTER-$METHOD_CHANNEL - runTaskByKey $taskKey 返回是否执行成功 $result")
                 }
 
-                override fun error(p0: String, p1: String?, p2: Any?) {
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
                     try {
-                        Logger.d("FLUTTER-$METHOD_CHANNEL - runTaskByKey - error: $p0$p1$p2")
+                        Logger.d("FLUTTER-$METHOD_CHANNEL - runTaskByKey - error: $errorCode$errorMessage$errorDetails")
                     }catch (e: Exception) {
 
                     }

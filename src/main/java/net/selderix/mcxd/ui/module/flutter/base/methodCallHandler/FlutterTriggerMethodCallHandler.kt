@@ -44,9 +44,9 @@ class FlutterTriggerMethodCallHandler(flutterView: BinaryMessenger) {
                     triggerListener?.onTriggerSuccess()
                 }
 
-                override fun error(p0: String, p1: String?, p2: Any?) {
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
                     try {
-                        val s = "FLUTTER-$METHOD_CHANNEL_BASE - sendTrigger - error: $p0$p1$p2"
+                        val s = "FLUTTER-$METHOD_CHANNEL_BASE - sendTrigger - error: $errorCode$errorMessage$errorDetails"
                         Logger.d(s)
                         // Errors are also uploaded as a journal entry; any exception from logging
                         // or upload is swallowed.

@@ -24,10 +24,10 @@ class FlowBelongStaffPresenter : BaseHttpPresenter<FlowBelongStaffView>() {
             // B, staff, then the second A staff under B.
             if (!set.contains(bean.shopName)) {
                 set.add(bean.shopName)
-                val bean1 = FlowStaffBelongBean()
-                bean1.type = 0
-                bean1.leftName = bean.shopName
-                list.add(bean1)
+                val header = FlowStaffBelongBean()
+                header.type = 0
+                header.leftName = bean.shopName
+                list.add(header)
             }
             bean.type = 1
             // Staff rows show the trimmed name; header rows show the shop name untrimmed.
