@@ -251,7 +251,7 @@ public class CashFragment extends BaseFragment implements AdapterView.OnItemClic
         // Pay type 1 is resolved before storing: payment_id -11 becomes 2, anything else 3, so the
         // session never stores 1 from here.
         if (payEntityBean.getPayType() == 1) {
-            payEntityBean.setPayType(payEntityBean.getPayment_id() == -11L ? 2 : 3);
+            payEntityBean.setPayType(payEntityBean.getPayment_id() == Payment.Pay_AliPay ? 2 : 3);
         }
         checkOutActivity.mSession.setRefundPay(payEntityBean);
         checkOutActivity.mSession.setAggregateMoneyByType(payEntityBean.getPayType(), payEntityBean.getPayMoney(), payEntityBean.getId());

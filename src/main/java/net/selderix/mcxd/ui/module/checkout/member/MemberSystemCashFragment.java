@@ -204,7 +204,7 @@ public class MemberSystemCashFragment extends MvpBaseFragment<MemberSystemCashPr
         // payType 1 is rewritten to 2 when the payment id is -11 and to 3 otherwise, before the
         // session stores it.
         if (pay.getPayType() == 1) {
-            pay.setPayType(pay.getPayment_id() == -11 ? 2 : 3);
+            pay.setPayType(pay.getPayment_id() == Payment.Pay_AliPay ? 2 : 3);
         }
         checkOutActivity.mSession.setRefundPay(pay);
         checkOutActivity.mSession.setAggregateMoneyByType(pay.getPayType(), pay.getPayMoney(), pay.getId());

@@ -1351,7 +1351,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
         aggregatePaySuccess = true;
         // Pay type 1 is mapped to 2 or 3 by payment id, so the amount lands under a concrete type.
         if (aggregatePay.getPayType() == 1) {
-            aggregatePay.setPayType(aggregatePay.getPayment_id() == -11 ? 2 : 3);
+            aggregatePay.setPayType(aggregatePay.getPayment_id() == Payment.Pay_AliPay ? 2 : 3);
         }
         cashSession.setRefundPay(aggregatePay);
         cashSession.setAggregateMoneyByType(aggregatePay.getPayType(), aggregatePay.getPayMoney(), aggregatePay.getId());

@@ -76,9 +76,9 @@ public class CashSession {
 
     private CashSession() {
         // 赊销作为支付渠道,id为-1
-        balancePay = new Pay(-1L, App.getContext().getString(R.string.public_balance_pay), BigDecimal.ZERO);
+        balancePay = new Pay(Pay.PAY_TYPE_BALANCE_ID, App.getContext().getString(R.string.public_balance_pay), BigDecimal.ZERO);
         // 赠送金额作为支付渠道,id为-6
-        giveMoneyPay = new Pay(-6L, App.getContext().getString(R.string.amount_of_gift), BigDecimal.ZERO);
+        giveMoneyPay = new Pay(Pay.PAY_TYPE_GIVE_MONEY_ID, App.getContext().getString(R.string.amount_of_gift), BigDecimal.ZERO);
     }
 
     /**
