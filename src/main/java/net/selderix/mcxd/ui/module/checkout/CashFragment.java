@@ -258,8 +258,8 @@ public class CashFragment extends BaseFragment implements AdapterView.OnItemClic
         updateAggregateView();
     }
 
-    private void setPayment(int i, BigDecimal price) {
-        checkOutActivity.setPayment(i, price);
+    private void setPayment(int position, BigDecimal price) {
+        checkOutActivity.setPayment(position, price);
         // initZeroLayout runs before the adapter is created in onViewCreated, so the adapter can
         // still be null here.
         if(adapter != null) adapter.notifyDataSetChanged();

@@ -77,8 +77,8 @@ public class CustomerDetailActivity extends MvpBaseActivity<CustomerDetailPresen
         return customerDetailActivity.pageIndex;
     }
 
-    public static void setPageIndex(CustomerDetailActivity customerDetailActivity, int i) {
-        customerDetailActivity.pageIndex = i;
+    public static void setPageIndex(CustomerDetailActivity customerDetailActivity, int pageIndex) {
+        customerDetailActivity.pageIndex = pageIndex;
     }
 
     @Override

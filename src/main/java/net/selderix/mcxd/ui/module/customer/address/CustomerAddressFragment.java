@@ -103,12 +103,12 @@ public class CustomerAddressFragment extends BaseFragment {
 
     }
 
-    private void dealEdit(int i, CustomerAddressUpload itemData) {
+    private void dealEdit(int position, CustomerAddressUpload itemData) {
         if (itemData != null) {
             // Only one default is kept, and it sits first. A default edit moves to index 0 and
             // clears the flag on all others. A non-default edit only refreshes.
             if (itemData.isDefault()) {
-                addressList.remove(i);
+                addressList.remove(position);
                 for (CustomerAddressUpload info : addressList) {
                     if (info != null) {
                         info.setDefault(false);

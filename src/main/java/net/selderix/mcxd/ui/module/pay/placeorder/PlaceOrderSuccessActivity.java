@@ -578,8 +578,8 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
                     }
 
                     @Override
-                    public void printLogistics(boolean isSuccess, String s) {
-                        if (isSuccess) {
+                    public void printLogistics(boolean isError, String s) {
+                        if (isError) {
                             new AlertDialog.Builder(mContext)
                                     .setMessage(s)
                                     .setPositiveButton(R.string.public_OK, null)
@@ -600,8 +600,8 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
                     }
 
                     @Override
-                    public void printLogistics(boolean b, String s) {
-                        if (b) {
+                    public void printLogistics(boolean isError, String s) {
+                        if (isError) {
                             new AlertDialog.Builder(mContext)
                                     .setMessage(s)
                                     .setPositiveButton(R.string.public_OK, null)
