@@ -10,17 +10,17 @@ import kotlin.Metadata;
 public abstract class FlutterOrderDetailActivity<T extends BasePresenter> extends FlutterBaseOrderDetailActivity<T> {
     private HashMap viewCache;
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     public void _$_clearFindViewByIdCache() {

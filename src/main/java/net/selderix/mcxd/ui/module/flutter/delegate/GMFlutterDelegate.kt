@@ -44,7 +44,7 @@ class GMFlutterDelegate : FlutterBoostDelegate {
         ) {
             // The container uses a cached engine that must outlive the activity, so
             // destroyEngineWithActivity is false. The uniqueId is passed through unchanged.
-            val build = FlutterBoostActivity.CachedEngineIntentBuilder(
+            val intent = FlutterBoostActivity.CachedEngineIntentBuilder(
                 FlutterContainerActivity::class.java
             )
                 .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.transparent)
@@ -53,7 +53,7 @@ class GMFlutterDelegate : FlutterBoostDelegate {
                 .url(options.pageName())
                 .urlParams(options.arguments())
                 .build(FlutterBoost.instance().currentActivity())
-            FlutterBoost.instance().currentActivity().startActivity(build)
+            FlutterBoost.instance().currentActivity().startActivity(intent)
         }
     }
 
