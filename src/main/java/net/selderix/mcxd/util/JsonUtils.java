@@ -180,7 +180,7 @@ public class JsonUtils {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject mJSONObject = jsonObject.getJSONObject(key);
-            t = (T) gson.fromJson(mJSONObject.toString(), beanClass);
+            t = gson.fromJson(mJSONObject.toString(), beanClass);
         } catch (Exception e) {
             e.printStackTrace();
         }

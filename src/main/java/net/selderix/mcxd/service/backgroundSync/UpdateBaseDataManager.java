@@ -238,7 +238,7 @@ public class UpdateBaseDataManager {
                 })
                 .concatMap(page -> {
                     List<Observable<NewProductResponse>> list = new ArrayList<>();
-                    for (Integer p : (List<Integer>) page) {
+                    for (Integer p : page) {
                         list.add(Zennelia.Product().newSync(configSyncParams(p)));
                     }
                     return Observable.merge(list);
