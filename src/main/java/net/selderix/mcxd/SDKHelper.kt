@@ -39,6 +39,7 @@ import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.bean.ShareBean
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.CustomerServiceManager
 import net.selderix.mcxd.helper.ReceiveMsgType
 import net.selderix.mcxd.sdk.JPushCallBack
@@ -538,7 +539,7 @@ object SDKHelper : SDKCallBack {
                     val docNumber = obj.getString("doc_number")
                     RxBus.getInstance().post(
                             BaseEvent(
-                                    100314,
+                                    Event.EVENT_NOTIFICATION_REPLENISHMENT_ORDER,
                                     Tuple2.create(docId, docNumber)
                             )
                     )
@@ -548,13 +549,13 @@ object SDKHelper : SDKCallBack {
                     val docNumber = obj.getString("doc_number")
                     RxBus.getInstance().post(
                             BaseEvent(
-                                    100315,
+                                    Event.EVENT_NOTIFICATION_TRANSFER_WAIT_ORDER,
                                     Tuple2.create(docId, docNumber)
                             )
                     )
                 } else {
                     CustomerServiceManager.toMainActivity()
-                    RxBus.getInstance().post(BaseEvent<Any>(100035))
+                    RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_NOTIFICATION_CHAT))
                 }
             } else {
                 // A payload without "type" only opens the main screen. Malformed JSON is reported

@@ -18,6 +18,7 @@ import io.reactivex.functions.Predicate
 import net.selderix.mcxd.bean.ShareBean
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.LoginHelper
 import net.selderix.mcxd.util.RxBus
 import net.selderix.mcxd.util.T
@@ -108,7 +109,7 @@ class UdeskNotificationListener : NotificationListener {
 /** The unread chat count goes out on the bus as event 100602, as CustomerServiceManager posts it. */
 class UdeskUnreadCallback : UnreadCallback {
     override fun onUnreadCount(count: Int) {
-        RxBus.getInstance().post(BaseEvent(100602, count))
+        RxBus.getInstance().post(BaseEvent(Event.EVENT_CHAT_UNREAD, count))
     }
 }
 

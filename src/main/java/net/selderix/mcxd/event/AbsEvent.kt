@@ -1,5 +1,5 @@
 package net.selderix.mcxd.event
 
 abstract class AbsEvent<T> @JvmOverloads constructor(
-    var eventCode: Int = 10000, var data: T? = null
+    var eventCode: Int = Event.EVENT_DEFAULT, var data: T? = null
 ) : Event

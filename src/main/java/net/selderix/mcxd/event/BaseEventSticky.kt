@@ -4,6 +4,6 @@ package net.selderix.mcxd.event
  * Open for subclassing; it passes both arguments unchanged to AbsEvent.
  */
 open class BaseEventSticky<T> @JvmOverloads constructor(
-    eventCode: Int = 10000,
+    eventCode: Int = Event.EVENT_DEFAULT,
     data: T? = null
 ) : AbsEvent<T>(eventCode, data)

@@ -12,6 +12,7 @@ import com.wansir.lib.logger.Logger;
 
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.util.RxBus;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -32,7 +33,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Logger.t("WX").i(String.format("%s,%s,%s", baseResp.errCode, baseResp.errStr, baseResp.getType()));
-        RxBus.getInstance().post(new BaseEvent<>(200000));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_WX_SHARE_SUCCESS));
 
         finish();
     }

@@ -33,6 +33,7 @@ import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.DaoSession;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.JournalHelper;
 import net.selderix.mcxd.helper.SessionHelper;
@@ -221,7 +222,7 @@ public class UpdateOrderManager {
                                 }
                             }
                             listener.success();
-                            RxBus.getInstance().post(new BaseEvent<>(200025));
+                            RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_RECOVERY_PENDING));
                         }
                     }, new Consumer<Throwable>() {
                         @Override

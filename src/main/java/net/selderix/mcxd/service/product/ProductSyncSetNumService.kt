@@ -19,6 +19,7 @@ import net.selderix.mcxd.bean.response.ProductDetailResponse
 import net.selderix.mcxd.dao.ColorGroupItem
 import net.selderix.mcxd.dao.Product
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.http.Zennelia
 import net.selderix.mcxd.util.DataUtils
@@ -180,7 +181,7 @@ class ProductSyncSetNumService : Service() {
             // The entry is removed and the event posted once per product, after all its color
             // groups.
             DataManager.getInstance().productStockMap.remove(product.id.toString())
-            RxBus.getInstance().post(BaseEvent<Any>(200045))
+            RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_REFRESH_SHOP_CART))
         }
     }
 
