@@ -1,6 +1,7 @@
 package net.selderix.mcxd.bean
 
 import com.google.gson.annotations.SerializedName
+import com.solriro.common.gmbase.bean.Plugin
 import net.selderix.mcxd.AppTypeUtils
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.util.SPUtils
@@ -16,11 +17,11 @@ data class LocalSetting(
 
     /** 操作零售价弹出提示 */
     @SerializedName("less_price_tip")
-    var lessPriceTip: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(-308)) ONE else ZERO,
+    var lessPriceTip: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(Plugin.ID_BELOW_PURCHASE)) ONE else ZERO,
 
     /** 商品默认税类型 1 含税 0 不含税 */
     @SerializedName("default_tax")
-    var taxDefaultInclude: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(-307)) ONE else ZERO,
+    var taxDefaultInclude: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(Plugin.ID_DEFAULT_TAX_INCLUDED)) ONE else ZERO,
 
     /** 商品搜索界面显示按钮 */
     @SerializedName("search_show_mode")
@@ -103,7 +104,7 @@ data class LocalSetting(
 
     /** 库存属性版本需求编码规则 1 打开 0 关闭 */
     @SerializedName("auto_property_set")
-    var autoProperty: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(-303)) ONE else ZERO,
+    var autoProperty: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(Plugin.ID_AUTO_SET_ATTRIBUTE)) ONE else ZERO,
 
     /** 继承上次的数量 0 没启动 1启动 */
     @SerializedName("keep_attribute_num")
@@ -111,7 +112,7 @@ data class LocalSetting(
 
     /** 操作员账号显示开关 0 关闭 1 打开 */
     @SerializedName("show_order_staff")
-    var showOrderStaff: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(105)) ONE else ZERO,
+    var showOrderStaff: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(Plugin.SALES_PERCENTAGE)) ONE else ZERO,
 
     /** 商品详情页展示图片模式  */
     @SerializedName("search_product_image_mode")
@@ -165,11 +166,11 @@ data class LocalSetting(
 
     /** 设置进货价售卖  */
     @SerializedName("purchase_sale")
-    var purchaseSale: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(-305)) ONE else ZERO,
+    var purchaseSale: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(Plugin.ID_PURCHASE_DISCOUNT)) ONE else ZERO,
 
     /** 设置完全隐藏库存  */
     @SerializedName("completely_hide_stock")
-    var hideStock: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(117)) ONE else ZERO,
+    var hideStock: Int = if (DataManager.getInstance().getTotalLocalPluginStatus(Plugin.ID_HIDE_STOCK)) ONE else ZERO,
 
     /** 商品列表分类记录   */
     @SerializedName("product_category_sort")

@@ -1,6 +1,7 @@
 package net.selderix.mcxd.sp
 
 import com.google.gson.reflect.TypeToken
+import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.utils.L
 import kotlin.math.roundToLong
 import net.selderix.mcxd.bean.InventoryFilter
@@ -202,35 +203,35 @@ object LocalSettingHelper {
         // Plugin ids map to stored key names. An id not listed here is ignored, and any new id
         // must also be added to getLocalPluginSetting.
         when (pluginId) {
-            -310 ->{
+            Plugin.ID_SHOW_PRICE_MODE ->{
                 sp.setOpen("show_specific_price", select)
             }
 
-            105 ->{
+            Plugin.SALES_PERCENTAGE ->{
                 sp.setOpen("show_order_staff", select)
             }
 
-            -307 ->{
+            Plugin.ID_DEFAULT_TAX_INCLUDED ->{
                 sp.setOpen("default_tax", select)
             }
 
-            222 ->{
+            Plugin.FLOW_BELONG_STAFF ->{
                 sp.setOpen("show_payment_belong", select)
             }
 
-            -305 ->{
+            Plugin.ID_PURCHASE_DISCOUNT ->{
                 sp.setOpen("purchase_sale", select)
             }
 
-            -303 ->{
+            Plugin.ID_AUTO_SET_ATTRIBUTE ->{
                 sp.setOpen("auto_property_set", select)
             }
 
-            117 ->{
+            Plugin.ID_HIDE_STOCK ->{
                 sp.setOpen("completely_hide_stock", select)
             }
 
-            -308 ->{
+            Plugin.ID_BELOW_PURCHASE ->{
                 sp.setOpen("less_price_tip", select)
             }
         }
@@ -241,14 +242,14 @@ object LocalSettingHelper {
         // Unknown plugin ids read as false. This matches setLocalPluginSetting, which stores
         // nothing for them.
         return when (pluginId) {
-            -310 -> sp.isOpen("show_specific_price")
-            105 -> sp.isOpen("show_order_staff")
-            -307 -> sp.isOpen("default_tax")
-            222 -> sp.isOpen("show_payment_belong")
-            -305 -> sp.isOpen("purchase_sale")
-            -303 -> sp.isOpen("auto_property_set")
-            117 -> sp.isOpen("completely_hide_stock")
-            -308 -> sp.isOpen("less_price_tip")
+            Plugin.ID_SHOW_PRICE_MODE -> sp.isOpen("show_specific_price")
+            Plugin.SALES_PERCENTAGE -> sp.isOpen("show_order_staff")
+            Plugin.ID_DEFAULT_TAX_INCLUDED -> sp.isOpen("default_tax")
+            Plugin.FLOW_BELONG_STAFF -> sp.isOpen("show_payment_belong")
+            Plugin.ID_PURCHASE_DISCOUNT -> sp.isOpen("purchase_sale")
+            Plugin.ID_AUTO_SET_ATTRIBUTE -> sp.isOpen("auto_property_set")
+            Plugin.ID_HIDE_STOCK -> sp.isOpen("completely_hide_stock")
+            Plugin.ID_BELOW_PURCHASE -> sp.isOpen("less_price_tip")
             else -> false
         }
     }
