@@ -306,8 +306,7 @@ public class Section implements Serializable {
     }
 
     public String getDateName() {
-        String keyStr = getDateTypeName(selectDate);
-        return keyStr;
+        return getDateTypeName(selectDate);
     }
 
     /**

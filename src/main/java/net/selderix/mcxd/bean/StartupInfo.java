@@ -417,8 +417,7 @@ public final class StartupInfo {
     public boolean inventoryEnable() {
         if (TextUtils.isEmpty(inventory)) return false;
         try {
-            int inventory_ = Integer.parseInt(inventory);
-            return inventory_ > 0;
+            return Integer.parseInt(inventory) > 0;
         } catch (Exception ignored) {
         }
         return false;
@@ -898,55 +897,38 @@ public final class StartupInfo {
         if (isStaffFlowBelongPluginOpen()) {
             // Same id as the server's 222 entry, so in the map this local entry replaces it while
             // keeping the server entry's position.
-            Plugin plugin = new Plugin(Plugin.LOCAL_ID, Plugin.FLOW_BELONG_STAFF, 1, "", R.mipmap.img_plugin_flow, 1, LanguageManager.getString("cash_ownership"), "");
-            plugins_info.add(plugin);
+            plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.FLOW_BELONG_STAFF, 1, "", R.mipmap.img_plugin_flow, 1, LanguageManager.getString("cash_ownership"), ""));
         }
-        Plugin plugin1 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_KEYBOARD_TYPE, 1, "", R.mipmap.plugin_keyboard_mode, 1, LanguageManager.getString("option_searchKeyboardMode"), "");
-        plugins_info.add(plugin1);
-        Plugin plugin2 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_BELOW_PURCHASE, 1, "", R.mipmap.less_than_price_tip, 1, LanguageManager.getString("option_lessThanPriceTip"), "");
-        plugins_info.add(plugin2);
-        Plugin plugin3 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_PRODUCT_SEARCH_TYPE, 1, "", R.mipmap.plugin_search_mode, 1, LanguageManager.getString("option_searchShowMode"), "");
-        plugins_info.add(plugin3);
-        Plugin plugin4 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_PRODUCT_COLOR_SORT_TYPE, 1, "", R.mipmap.plugin_product_color_sort_type, 1, LanguageManager.getString("product_details_display_mode"), "");
-        plugins_info.add(plugin4);
-        Plugin plugin5 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_LANGUAGE_TYPE, 1, "", R.mipmap.plugin_language, 1, LanguageManager.getString("option_language"), "");
-        plugins_info.add(plugin5);
-        Plugin plugin6 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_PRINTER_SETTING, 1, "", R.mipmap.plugin_printer, 1, LanguageManager.getString("option_printSet"), "");
-        plugins_info.add(plugin6);
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_KEYBOARD_TYPE, 1, "", R.mipmap.plugin_keyboard_mode, 1, LanguageManager.getString("option_searchKeyboardMode"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_BELOW_PURCHASE, 1, "", R.mipmap.less_than_price_tip, 1, LanguageManager.getString("option_lessThanPriceTip"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_PRODUCT_SEARCH_TYPE, 1, "", R.mipmap.plugin_search_mode, 1, LanguageManager.getString("option_searchShowMode"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_PRODUCT_COLOR_SORT_TYPE, 1, "", R.mipmap.plugin_product_color_sort_type, 1, LanguageManager.getString("product_details_display_mode"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_LANGUAGE_TYPE, 1, "", R.mipmap.plugin_language, 1, LanguageManager.getString("option_language"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_PRINTER_SETTING, 1, "", R.mipmap.plugin_printer, 1, LanguageManager.getString("option_printSet"), ""));
         // Only the foreign build shows the default tax setting.
         if (AppTypeUtils.isForeign()) {
-            Plugin plugin7 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_DEFAULT_TAX_INCLUDED, 1, "", R.mipmap.plugin_tax, 1, LanguageManager.getString("option_default_tax"), "");
-            plugins_info.add(plugin7);
+            plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_DEFAULT_TAX_INCLUDED, 1, "", R.mipmap.plugin_tax, 1, LanguageManager.getString("option_default_tax"), ""));
         }
 
-        Plugin plugin8 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_TEXT_FONT_SIZE, 1, "", R.mipmap.plugin_font_size, 1, LanguageManager.getString("option_setFont"), "");
-        plugins_info.add(plugin8);
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_TEXT_FONT_SIZE, 1, "", R.mipmap.plugin_font_size, 1, LanguageManager.getString("option_setFont"), ""));
 
         // Shown only in the domestic build and only when plugin 179 is switched on.
         if (!AppTypeUtils.isForeign() && DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE)) {
-            Plugin plugin10 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_AUTO_SET_ATTRIBUTE, 1, "", R.mipmap.plugin_auto_attr, 1, LanguageManager.getString("option_autoSetProperty"), "");
-            plugins_info.add(plugin10);
+            plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_AUTO_SET_ATTRIBUTE, 1, "", R.mipmap.plugin_auto_attr, 1, LanguageManager.getString("option_autoSetProperty"), ""));
         }
         if (!AppTypeUtils.isForeign()) {
-            Plugin plugin11 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_PURCHASE_DISCOUNT, 1, "", R.mipmap.plugin_purchase_discount, 1, LanguageManager.getString("public_purchase_discount"), "");
-            plugins_info.add(plugin11);
+            plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_PURCHASE_DISCOUNT, 1, "", R.mipmap.plugin_purchase_discount, 1, LanguageManager.getString("public_purchase_discount"), ""));
         }
 
-        Plugin plugin12 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_CART_SWITCH_CUSTOMER, 1, "", R.mipmap.plugin_cart_set, 1, LanguageManager.getString("public_cart_refresh_setting"), "");
-        plugins_info.add(plugin12);
-        Plugin plugin13 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_SHOW_PRICE_MODE, 1, "", R.mipmap.plugin_show_price, 1, LanguageManager.getString("public_show_price_mode"), "");
-        plugins_info.add(plugin13);
-        Plugin plugin14 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_PDA_MODE, 1, "", R.mipmap.plugin_pda, 1, LanguageManager.getString("options_pda_mode"), "");
-        plugins_info.add(plugin14);
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_CART_SWITCH_CUSTOMER, 1, "", R.mipmap.plugin_cart_set, 1, LanguageManager.getString("public_cart_refresh_setting"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_SHOW_PRICE_MODE, 1, "", R.mipmap.plugin_show_price, 1, LanguageManager.getString("public_show_price_mode"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_PDA_MODE, 1, "", R.mipmap.plugin_pda, 1, LanguageManager.getString("options_pda_mode"), ""));
         // Only offered when split screen is available.
         if (SplitScreenHelper.INSTANCE.getSplit()) {
-            Plugin plugin15 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_SPLIT_MODE, 1, "", R.mipmap.icon_split, 1, LanguageManager.getString("split_screen_mode"), "");
-            plugins_info.add(plugin15);
+            plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_SPLIT_MODE, 1, "", R.mipmap.icon_split, 1, LanguageManager.getString("split_screen_mode"), ""));
         }
-        Plugin plugin16 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_RECOVER_ORDER, 1, "", R.mipmap.icon_recover, 1, LanguageManager.getString("recover_pending_order"), "");
-        plugins_info.add(plugin16);
-        Plugin plugin18 = new Plugin(Plugin.LOCAL_ID, Plugin.ID_IMAGE_UPLOAD, 1, "", R.mipmap.img_upload, 1, LanguageManager.getString("list_of_images_to_be_uploaded"), "");
-        plugins_info.add(plugin18);
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_RECOVER_ORDER, 1, "", R.mipmap.icon_recover, 1, LanguageManager.getString("recover_pending_order"), ""));
+        plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_IMAGE_UPLOAD, 1, "", R.mipmap.img_upload, 1, LanguageManager.getString("list_of_images_to_be_uploaded"), ""));
         // LinkedHashMap keeps first-insertion order. A later entry with the same id replaces the
         // value but not its position.
         Map<Integer, Plugin> map = new LinkedHashMap<>();

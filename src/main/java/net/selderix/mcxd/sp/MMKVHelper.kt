@@ -575,9 +575,8 @@ object MMKVHelper {
     }
 
     fun getOrderDetail(): OrderDetail {
-        val str = portMMKV.decodeString("pay_detail", "{}")
         return gson.json2Object(
-            str,
+            portMMKV.decodeString("pay_detail", "{}"),
             OrderDetail::class.java
         )
     }
@@ -746,8 +745,7 @@ object MMKVHelper {
     fun getStartupInfoMap(): Map<String, Any> {
         val str = portMMKV.decodeString("startup_info", "{}")
         val type: Type = object : TypeToken<Map<String, Any>>() {}.type
-        val fromJson: Map<String, Any> = GsonFactoryKotlin.createGsonMapTypeOriginal().fromJson(str, type)
-        return fromJson
+        return GsonFactoryKotlin.createGsonMapTypeOriginal().fromJson(str, type)
     }
 
     fun setInventoryDetailUrl(url: String) {
@@ -974,8 +972,7 @@ object MMKVHelper {
     }
 
     fun getTextFontSize(): Int {
-        val mmkv = globalMMKV
-        return mmkv.decodeInt("plugin_text_font_size", 0)
+        return globalMMKV.decodeInt("plugin_text_font_size", 0)
     }
 
     /**
@@ -1290,8 +1287,7 @@ object MMKVHelper {
     }
 
     fun updateLater() {
-        val i = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
-        globalMMKV.encode("version_update_ignore_date", i.toString())
+        globalMMKV.encode("version_update_ignore_date", Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString())
     }
     //endregion
 

@@ -167,8 +167,7 @@ class OrderSet {
             val attachmentUploadList = attachmentList.map {
                 AttachmentUpload(it.accessType, it.type, it.imageName, it.vid)
             }
-            val strUTF8 = GsonUtils.getInstance().toJson(attachmentUploadList)
-            return strUTF8
+            return GsonUtils.getInstance().toJson(attachmentUploadList)
         }
 
     /**

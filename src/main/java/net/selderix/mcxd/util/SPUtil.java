@@ -74,8 +74,7 @@ public class SPUtil {
             ObjectInputStream ois = null;
             try {
                 ois = new ObjectInputStream(bais);
-                T t = (T) ois.readObject();
-                return t;
+                return (T) ois.readObject();
             } catch (StreamCorruptedException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -158,8 +158,7 @@ public class UpdateOrderManager {
         try {
             if (!TextUtils.isEmpty(cartData)) {
                 String source = GZIPUtil.unCompressHex(cartData);
-                CartData cartData1 = JsonUtils.getInstance().json2Object(source, CartData.class);
-                return cartData1;
+                return JsonUtils.getInstance().json2Object(source, CartData.class);
             }
         } catch (Exception e) {
 

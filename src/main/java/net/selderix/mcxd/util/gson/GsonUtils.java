@@ -181,8 +181,7 @@ public class GsonUtils {
 	public HashMap<String, Object>  object2HashMapKotlin(Object object) {
 		String noteJson =GsonUtils.getInstance().beanToJson(object);
 		Gson gson = GsonFactoryKotlin.Companion.createGsonMapTypeOriginal();
-		HashMap<String, Object> mapObject = gson.fromJson(noteJson, new TypeToken<HashMap<String, Object>>() {}.getType());
-		return mapObject;
+		return gson.fromJson(noteJson, new TypeToken<HashMap<String, Object>>() {}.getType());
 	}
 
 	/***
@@ -213,8 +212,7 @@ public class GsonUtils {
 	public  Map<String,Object>  object2MapJava(Object object) {
 		String noteJson =GsonUtils.getInstance().beanToJson(object);
 		Gson gson = GsonFactory.createGsonMapTypeOriginal();
-		Map<String,Object> mapObject = gson.fromJson(noteJson, new TypeToken<Map<String,Object>>() {}.getType());
-		return mapObject;
+		return gson.fromJson(noteJson, new TypeToken<Map<String,Object>>() {}.getType());
 	}
 
 	/***
