@@ -446,11 +446,11 @@ object SDKHelper : SDKCallBack {
         val moDuleName = NetUtils.getURLDecoderString(shareBean.module)
 
         val imageData = shareBean.imageData
-        val b = if (imageData != null) {
+        val imageBytes = if (imageData != null) {
             // Only a PNG data-URI prefix is removed before decoding; other prefixes stay in the
             // string passed to Base64.decode.
             val base64Code = imageData.replace("data:image/png;base64,", "")
-            val b = Base64.decode(base64Code, Base64.DEFAULT)
+            val bytes = Base64.decode(base64Code, Base64.DEFAULT)
 
             if (TextUtils.equals("多客软件", moDuleName)) {
                 // The file name is the MD5 of the key plus the current time, so repeated saves
@@ -458,7 +458,7 @@ object SDKHelper : SDKCallBack {
                 val fileName = Util.md5(DataManager.getInstance().getKey() + System.currentTimeMillis()) + ".png"
                 FileUtil.decoderBase64File(base64Code, activity.getExternalFilesDir("pic")!!.path + "/zenneliaPic/", fileName, true)
             }
-            b
+            bytes
         } else {
             null
         }
@@ -484,7 +484,7 @@ object SDKHelper : SDKCallBack {
                     .setImgThumbUrl(imgThumbUrl)
                     .setContentCategory(NetUtils.getURLDecoderString(shareBean.contentCategory))
                     .setImgUrl(imgUrl)
-                    .setImageData(b)
+                    .setImageData(imageBytes)
                     .build()
         } else {
             contentConfig = null
@@ -528,15 +528,15 @@ object SDKHelper : SDKCallBack {
 
     override fun dealNotificationClick(extras: String) {
         try {
-            val obj = JSONObject(extras)
-            if (obj.has("type")) {
-                val type = obj.getString("type")
+            val extrasJson = JSONObject(extras)
+            if (extrasJson.has("type")) {
+                val type = extrasJson.getString("type")
                 // Each branch navigates to the main screen first and then posts its event, so a
                 // missing doc_id or doc_number still opens the main screen but posts nothing.
                 if (type == ReceiveMsgType.TYPE_REPLEN_ORDER_CREATED.type) {
                     CustomerServiceManager.toMainActivity()
-                    val docId = obj.getString("doc_id")
-                    val docNumber = obj.getString("doc_number")
+                    val docId = extrasJson.getString("doc_id")
+                    val docNumber = extrasJson.getString("doc_number")
                     RxBus.getInstance().post(
                             BaseEvent(
                                     Event.EVENT_NOTIFICATION_REPLENISHMENT_ORDER,
@@ -545,8 +545,8 @@ object SDKHelper : SDKCallBack {
                     )
                 } else if (type == ReceiveMsgType.TYPE_TO_ORDER_DETAIL.type) {
                     CustomerServiceManager.toMainActivity()
-                    val docId = obj.getString("doc_id")
-                    val docNumber = obj.getString("doc_number")
+                    val docId = extrasJson.getString("doc_id")
+                    val docNumber = extrasJson.getString("doc_number")
                     RxBus.getInstance().post(
                             BaseEvent(
                                     Event.EVENT_NOTIFICATION_TRANSFER_WAIT_ORDER,

@@ -35,11 +35,11 @@ data class PrintOption(
 
         @JvmStatic
         fun getValueLst(list: List<PrintOption>): List<String> {
-            val list1: MutableList<String> = ArrayList()
+            val values: MutableList<String> = ArrayList()
             for (option in list) {
-                list1.add(option.value)
+                values.add(option.value)
             }
-            return list1
+            return values
         }
     }
 }

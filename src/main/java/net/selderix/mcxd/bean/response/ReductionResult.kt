@@ -53,8 +53,8 @@ class ReductionResult {
      */
     private fun initFullShops(): List<Long> {
         val promotionShop = JsonUtils.getInstance().objectToJson(promotion_shop)
-        val obj = JSONObject(promotionShop)
-        val sale = obj.getString("sale")
+        val promotionShopJson = JSONObject(promotionShop)
+        val sale = promotionShopJson.getString("sale")
         val shopList = ArrayList<Long>()
         if (!TextUtils.isEmpty(sale)) {
             try {
