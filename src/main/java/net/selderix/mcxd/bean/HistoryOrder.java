@@ -16,6 +16,7 @@ import java.util.Objects;
 
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.en.SignStatus;
+import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.util.JsonUtils;
 
 /**
@@ -303,15 +304,15 @@ public class HistoryOrder implements Parcelable {
     public boolean isRetailOrder() {
         // isRetailOrder and isDefault split type 1 orders by retail_type, so exactly one of them
         // is true for any type 1 order.
-        return type == 1 && "1".equals(retail_type);
+        return type == Order.TYPE_DEFAULT && "1".equals(retail_type);
     }
 
     public boolean isDefault() {
-        return type == 1 && !"1".equals(retail_type);
+        return type == Order.TYPE_DEFAULT && !"1".equals(retail_type);
     }
 
     public boolean isInventoryOrder() {
-        return type == 8;
+        return type == Order.TYPE_INVENTORY;
     }
 
     public boolean isPrinted() {
@@ -395,17 +396,17 @@ public class HistoryOrder implements Parcelable {
     }
 
     public boolean isPurchaseOrder() {
-        return type == 2;
+        return type == Order.TYPE_PURCHASE;
     }
 
     public boolean isTransferOutOrder() {
-        return 7 == type;
+        return Order.TYPE_TRANSFER == type;
     }
 
     public boolean isTransferInOrder() {
         // Any trans_id other than the exact string "0", including null, makes a type 2 order a
         // transfer in.
-        return 2 == type && !"0".equals(trans_id);
+        return Order.TYPE_PURCHASE == type && !"0".equals(trans_id);
     }
 
     public boolean isTransferOrder() {
@@ -444,7 +445,7 @@ public class HistoryOrder implements Parcelable {
     }
 
     public boolean isCashOrder() {
-        return type == 9;
+        return type == Order.TYPE_CASH;
     }
 
     public boolean isRetailCustomer() {
@@ -501,11 +502,11 @@ public class HistoryOrder implements Parcelable {
     }
 
     public boolean isAdvance() {
-        return type == 6;
+        return type == Order.TYPE_ADVANCE;
     }
 
     public boolean isReturnOrder() {
-        return 3 == type;
+        return Order.TYPE_RETURN == type;
     }
 
     public boolean isCan_disable() {

@@ -17,6 +17,7 @@ import java.util.Set;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.bean.response.AttachmentBean;
 import net.selderix.mcxd.dao.Customer;
+import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.Product;
 
 public class OrderDetail implements Parcelable {
@@ -408,11 +409,11 @@ public class OrderDetail implements Parcelable {
      * cash.
      */
     public boolean isDefaultOrder() {
-        return type == 1;
+        return type == Order.TYPE_DEFAULT;
     }
 
     public boolean isRetailOrder() {
-        return type == 20;
+        return type == Order.TYPE_RETAIL;
     }
 
     /**
@@ -420,11 +421,11 @@ public class OrderDetail implements Parcelable {
      * always returns false on an unparcelled copy.
      */
     public boolean isPreSaleOrder() {
-        return 6 == type && 1 == client_type;
+        return Order.TYPE_ADVANCE == type && 1 == client_type;
     }
 
     public boolean isCashOrder() {
-        return type == 9;
+        return type == Order.TYPE_CASH;
     }
 
     public boolean isDefaultOrRetailOrder() {

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
+import net.selderix.mcxd.dao.Order;
+
 /**
  * Can be passed as a Parcelable or as a Serializable, and the two differ. The parcel drops
  * client_address_info, while Java serialization keeps it, so a non-null ClientAddress must itself
@@ -112,7 +114,7 @@ public class SkuSaleHistory implements Parcelable, Serializable {
      * Type 7 is the transfer order, per the field comment.
      */
     public boolean isTransferOrder() {
-        return 7 == type;
+        return Order.TYPE_TRANSFER == type;
     }
 
     public int describeContents() {

@@ -214,28 +214,28 @@ public class OrderUtils {
     }
 
     public static boolean checkQrCodeType(int type) {
-        if (type == 1 || type == 20 || type == 3) {
+        if (type == Order.TYPE_DEFAULT || type == Order.TYPE_RETAIL || type == Order.TYPE_RETURN) {
             return true;
         }
         return false;
     }
 
     public static boolean checkCashPermission(int type) {
-        if (type == 1 || type == 20 || type == 2 || type == 6 || type == 5) {
+        if (type == Order.TYPE_DEFAULT || type == Order.TYPE_RETAIL || type == Order.TYPE_PURCHASE || type == Order.TYPE_ADVANCE || type == Order.TYPE_EXPENSE) {
             return true;
         }
         return false;
     }
 
     public static boolean supportWeChatShare(int type) {
-        return 2 == type || 1 == type || 20 == type || 6 == type || 9 == type || 7 == type;
+        return Order.TYPE_PURCHASE == type || Order.TYPE_DEFAULT == type || Order.TYPE_RETAIL == type || Order.TYPE_ADVANCE == type || Order.TYPE_CASH == type || Order.TYPE_TRANSFER == type;
     }
 
     /**
      * 支持长图分享
      */
     public static boolean supportLongImageShare(int type) {
-        if (type == 8 || AppTypeUtils.isForeign()) {
+        if (type == Order.TYPE_INVENTORY || AppTypeUtils.isForeign()) {
             return false;
         }
 
@@ -254,16 +254,16 @@ public class OrderUtils {
     }
 
     public static boolean isSupportAddOrderTag(int type) {
-        return 1 == type || 6 == type || 2 == type || 7 == type;
+        return Order.TYPE_DEFAULT == type || Order.TYPE_ADVANCE == type || Order.TYPE_PURCHASE == type || Order.TYPE_TRANSFER == type;
     }
 
     public static boolean isSupportAddAttachment(int orderType) {
-        return 1 == orderType || 6 == orderType || 2 == orderType || 7 == orderType ||
-                5 == orderType || 9 == orderType || 8 == orderType;
+        return Order.TYPE_DEFAULT == orderType || Order.TYPE_ADVANCE == orderType || Order.TYPE_PURCHASE == orderType || Order.TYPE_TRANSFER == orderType ||
+                Order.TYPE_EXPENSE == orderType || Order.TYPE_CASH == orderType || Order.TYPE_INVENTORY == orderType;
     }
 
     public static boolean isDefaultPurchase(int type) {
-        return type == 2 || type == 1 || type == 20 || type == 3 || type == 4 || type == 21 || type == 23;
+        return type == Order.TYPE_PURCHASE || type == Order.TYPE_DEFAULT || type == Order.TYPE_RETAIL || type == Order.TYPE_RETURN || type == Order.TYPE_FACTORY || type == Order.TYPE_WHOLESALE || type == Order.TYPE_SUPPLY;
     }
 
     public static boolean checkAdvance(HistoryOrder order) {
@@ -672,7 +672,7 @@ public class OrderUtils {
             // Negative totals and type 2 use the payment labels; others use the cashier labels.
             // The edit variant appears when both amounts are non-zero and the paid amount covers
             // the total. For example, total -100 with paid -120 compares 100 against 120.
-            if (order.getCalc_price().doubleValue() < 0 || order.getType() == 2) {
+            if (order.getCalc_price().doubleValue() < 0 || order.getType() == Order.TYPE_PURCHASE) {
                 if ((order.getCalc_price().doubleValue() != 0 && order.getPaidPrice().doubleValue() != 0)) {
                     if (order.getCalc_price().abs().doubleValue() <= order.getPaidPrice().abs().doubleValue()) {
                         orderFunList.add(new KeyValue<Integer, String>(2, context.getString(R.string.order_editPayment)));
@@ -712,7 +712,7 @@ public class OrderUtils {
             orderFunList.add(new KeyValue<Integer, String>(6, context.getString(R.string.public_shareOrder)));
         }
         if (!order.isAdvance() && !order.isCashOrder() && !order.isLockedTransferOutOrder()) {// 待解除锁定转出单禁止操作发货/收货
-            if (order.getType() == 2) {
+            if (order.getType() == Order.TYPE_PURCHASE) {
                 orderFunList.add(new KeyValue<>(7,
                         context.getString(R.string.order_recievedStatus)));
             } else {
@@ -732,7 +732,7 @@ public class OrderUtils {
             orderFunList.add(new KeyValue<>(10, context.getString(R.string.order_setTag)));
         }
 
-        if (1 == order.getType()) {
+        if (Order.TYPE_DEFAULT == order.getType()) {
             orderFunList.add(new KeyValue<Integer, String>(12, context.getString(R.string.print_logistics_order)));
         }
     }
@@ -1710,10 +1710,10 @@ public class OrderUtils {
      * Types 1 and 6 count only for non-retail customers. Types 2 and 7 always count.
      */
     public static boolean isSaleHistoryOrder(int type, Customer customer) {
-        return (1 == type && customer.isNotRetailCustomer()) ||
-                2 == type ||
-                7 == type ||
-                (6 == type && customer.isNotRetailCustomer());
+        return (Order.TYPE_DEFAULT == type && customer.isNotRetailCustomer()) ||
+                Order.TYPE_PURCHASE == type ||
+                Order.TYPE_TRANSFER == type ||
+                (Order.TYPE_ADVANCE == type && customer.isNotRetailCustomer());
     }
 
     /**
