@@ -1,5 +1,7 @@
 package net.selderix.mcxd.util;
 
+import net.selderix.mcxd.dao.Order;
+
 public class OrderTypeConvert {
 
     /**
@@ -10,8 +12,8 @@ public class OrderTypeConvert {
     public static int getRealOrderType(int orderType, int rdType) {
 
         // Only the pair (1, 1) becomes 20. Every other order type passes through unchanged.
-        if (rdType == 1 && orderType == 1) {
-            orderType = 20;
+        if (rdType == 1 && orderType == Order.TYPE_DEFAULT) {
+            orderType = Order.TYPE_RETAIL;
         }
         return orderType;
     }

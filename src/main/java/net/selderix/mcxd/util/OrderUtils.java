@@ -148,7 +148,7 @@ public class OrderUtils {
      * type is added.
      */
     public static boolean isOptionOrder(int orderType) {
-        return 1 == orderType || 2 == orderType || 6 == orderType || 20 == orderType || 7 == orderType;
+        return Order.TYPE_DEFAULT == orderType || Order.TYPE_PURCHASE == orderType || Order.TYPE_ADVANCE == orderType || Order.TYPE_RETAIL == orderType || Order.TYPE_TRANSFER == orderType;
     }
 
     /**
@@ -642,7 +642,7 @@ public class OrderUtils {
         int orderType = order.getType();
         // The order of the adds is the menu order. The integer keys identify the chosen action.
         switch (orderType) {
-            case 8:
+            case Order.TYPE_INVENTORY:
                 orderFunList.add(new KeyValue<Integer, String>(4,
                         show ? context.getString(R.string.order_printWithPrintedMark)
                                 : context.getString(R.string.option_printOrder)));
@@ -698,7 +698,7 @@ public class OrderUtils {
         if (!order.isCashOrder()) {
             orderFunList.add(new KeyValue<Integer, String>(3, context.getString(R.string.order_copy)));
         }
-        if (orderType != 8 && (!AppTypeUtils.isForeign()
+        if (orderType != Order.TYPE_INVENTORY && (!AppTypeUtils.isForeign()
                 || (AppTypeUtils.isForeign() && !order.isInventoryOrder()))) {
             orderFunList.add(new KeyValue<Integer, String>(4,
                     show ? context.getString(R.string.order_printWithPrintedMark)
@@ -1412,7 +1412,7 @@ public class OrderUtils {
         DataManager.getInstance().getLanguage();
         // Type 8 opens the inventory detail page, and every other type opens the document detail
         // page, whose URL takes the order's id in its path (%s). doc_id is appended as a query parameter.
-        String url = orderType == 8 ? MMKVHelper.INSTANCE.getInventoryDetailUrl()
+        String url = orderType == Order.TYPE_INVENTORY ? MMKVHelper.INSTANCE.getInventoryDetailUrl()
                 : String.format(DataManager.getInstance().getConfig().getDocDetail(), orderId);
         url = translateUrlWithQueryParams(url, getOrderUriQueryParamsMap(orderId));
         Intent t = new Intent(context, WebActivity.class);
@@ -1449,10 +1449,10 @@ public class OrderUtils {
      * NullPointerException in the string switch.
      */
     public static int getOrderTypeByDesc(String stepDesc) {
-        int orderType = 1;
+        int orderType = Order.TYPE_DEFAULT;
         switch (stepDesc) {
             case "inventoryDocDetail":
-                orderType = 8;
+                orderType = Order.TYPE_INVENTORY;
                 break;
             default:
                 break;
@@ -1721,7 +1721,7 @@ public class OrderUtils {
      */
     public static boolean checkDocReturnOrder(int orderType) {
         return !ConfigCenterManager.INSTANCE.getPermission().isAllowDocReturnEnable() &&
-                (orderType == 1 || orderType == 2 || orderType == 20);
+                (orderType == Order.TYPE_DEFAULT || orderType == Order.TYPE_PURCHASE || orderType == Order.TYPE_RETAIL);
     }
 
     @Nullable
