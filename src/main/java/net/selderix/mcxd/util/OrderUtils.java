@@ -1315,7 +1315,7 @@ public class OrderUtils {
 
             // Returns 0 before any item is touched if the cart would exceed its SKU limit.
             if (Shopcart.getInstance().isBeyondCartSku(context, colorGroupItem.getProduct_id())) {
-                return 0;
+                return OPERATION_STATE_ARG_ILLEGAL;
             }
             // isVip是否检查自动设置属性
             if (isVip && isOrderTypeSupportAttribute()) {
@@ -1325,7 +1325,7 @@ public class OrderUtils {
                     if (!isAllNegativeNumber(colorGroupItem)) {
                         // Returns 1 before any quantity changes when an auto-return group still
                         // holds a zero or positive quantity.
-                        return 1;
+                        return OPERATION_STATE_FAILED;
                     }
                 }
             }
@@ -1344,9 +1344,9 @@ public class OrderUtils {
                     position);
 
         } else {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
-        return 2;
+        return OPERATION_STATE_SUCCESS;
     }
 
     /**
@@ -1363,12 +1363,12 @@ public class OrderUtils {
             // item as it was.
             if (checkDocReturnOrder(Shopcart.getInstance().current().getType())) {
                 if (isHasNegativeNumber(colorGroupItem)) {
-                    return 3;
+                    return OPERATION_STATE_SUB_FAILED;
                 }
             }
 
             if (Shopcart.getInstance().isBeyondCartSku(context, colorGroupItem.getProduct_id())) {
-                return 0;
+                return OPERATION_STATE_ARG_ILLEGAL;
             }
 
             List<OrderItem> orderItemList = colorGroupItem.getOrderItemList();
@@ -1389,7 +1389,7 @@ public class OrderUtils {
                         // The group returns 5 without insertOrReplaceList after its quantities
                         // have already been decremented.
                         Shopcart.getInstance().setAttribute(colorGroupItem, getAutoAttributeReturn(), isButton, false, true, true);
-                        return 5;
+                        return OPERATION_STATE_SUB_AUTO_ATTRIBUTE;
                     }
                 }
             }
@@ -1397,9 +1397,9 @@ public class OrderUtils {
             Shopcart.getInstance().insertOrReplaceList(colorGroupItem.getOrderItemList(), colorGroupItem.getProduct_id(),
                     position);
         } else {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
-        return 2;
+        return OPERATION_STATE_SUCCESS;
     }
 
     public static void loadOrderReview(Context context, String orderId, String orderCode, int orderType) {
@@ -1483,8 +1483,8 @@ public class OrderUtils {
                         checkAttribute, isNumButton, batchAdd, false, calSizeRatio);
                 // A result of 1 stops the loop. Earlier items keep their new num, and the list is
                 // not saved through insertOrReplaceList.
-                if (1 == resultCode) {
-                    return 1;
+                if (OPERATION_STATE_FAILED == resultCode) {
+                    return OPERATION_STATE_FAILED;
                 }
             }
             if (checkAttribute && !isNumButton && isOrderTypeSupportAttribute()) {
@@ -1493,7 +1493,7 @@ public class OrderUtils {
                     // without the final insertOrReplaceList.
                     Shopcart.getInstance().setAttribute(colorGroupItem,
                             getAutoAttributeReturn(), batchAdd, false, true, true);
-                    return 1;
+                    return OPERATION_STATE_FAILED;
                 }
 
             }
@@ -1501,9 +1501,9 @@ public class OrderUtils {
                     position);
 
         } else {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
-        return 2;
+        return OPERATION_STATE_SUCCESS;
     }
 
     /**
@@ -1515,7 +1515,7 @@ public class OrderUtils {
                                          OrderItem orderItem, double num, boolean checkAttribute, boolean isNumButton,
                                          boolean batchAdd, boolean ignoreZero, boolean calSizeRatio) {
         if (orderItem == null || colorGroupItem == null) {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
         Product product = SessionHelper.INSTANCE.getProduct(orderItem.getProduct_id());
         // The size ratio scales the entered quantity. Ratio 2 with num 3 stores 6.
@@ -1545,7 +1545,7 @@ public class OrderUtils {
                 if (checkAttribute && isNumButton && num > 0) {
                     if (isOrderTypeSupportAttribute()) {
                         showAutoAttributeIllegalDialog(context);
-                        return 1;
+                        return OPERATION_STATE_FAILED;
                     }
                 }
                 // Advance orders cannot hold negative quantities, so they are clamped to 0.
@@ -1563,11 +1563,11 @@ public class OrderUtils {
                         && orderItem.getNum() < 0) {
                     Shopcart.getInstance().setAttribute(colorGroupItem, orderItem,
                             getAutoAttributeReturn(), batchAdd, false, true);
-                    return 1;
+                    return OPERATION_STATE_FAILED;
                 }
             }
         }
-        return 2;
+        return OPERATION_STATE_SUCCESS;
     }
 
     /**
@@ -1578,16 +1578,16 @@ public class OrderUtils {
     public static int OrderItemAdd(Context context, OrderItem orderItem, boolean isButton, boolean noZeroBack,
                                    boolean isBatchAdd, boolean calSizeRatio, String sn) {
         if (orderItem == null) {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
         if (Shopcart.getInstance().isBeyondCartSku(context, orderItem.getProduct_id())) {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
         // A button add is refused on an item that carries the auto return attribute and is at zero
         // or above, unless this is a batch add.
         if (isButton && isAutoReturnAttributeOrderItem(orderItem)) {
             if (!isBatchAdd && isOrderTypeSupportAttribute() && orderItem.getNum() >= 0) {
-                return 1;
+                return OPERATION_STATE_FAILED;
             }
         }
 
@@ -1596,7 +1596,7 @@ public class OrderUtils {
         // before the quantity changes.
         if (sn != null && !sn.isEmpty() && DataManager.getInstance().getPluginStatus(Plugin.BARCODE_UNIQUE)) {
             if (orderItem.isSnUniquePositiveExist(sn)) {
-                return 4;
+                return OPERATION_STATE_SCAN_SN_UNIQUE_FAILED;
             } else {
                 orderItem.removeSnNegativeUnique(sn);
                 orderItem.addSnPositiveUnique(sn);
@@ -1632,7 +1632,7 @@ public class OrderUtils {
             Shopcart.getInstance().checkProductVolume(orderItem.getProduct_id());
         }
 
-        return 2;
+        return OPERATION_STATE_SUCCESS;
     }
 
     /**
@@ -1644,7 +1644,7 @@ public class OrderUtils {
                                    boolean isButton, boolean noZeroBack, boolean isBatchAdd, boolean noDifferBack, boolean calSizeRatio, String sn) {
 
         if (orderItem == null) {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
         Product product = SessionHelper.INSTANCE.getProduct(orderItem.getProduct_id());
         boolean isCalSizeRatio = EnableCenter.isProductSizeRatioEnable(product) && calSizeRatio;
@@ -1656,20 +1656,20 @@ public class OrderUtils {
             if (isCalSizeRatio) {
                 BigDecimal ratio = BigDecimal.valueOf(product.getSizeRatioByName(orderItem.getSize()));
                 if (isResultAfterSubNegative(num, ratio)) {
-                    return 3;
+                    return OPERATION_STATE_SUB_FAILED;
                 }
             } else if (BigDecimalUtils.lessEqualZero(num)) {
-                return 3;
+                return OPERATION_STATE_SUB_FAILED;
             }
         }
         if (Shopcart.getInstance().isBeyondCartSku(context, orderItem.getProduct_id())) {
-            return 0;
+            return OPERATION_STATE_ARG_ILLEGAL;
         }
         // This mirrors the add path. A serial number already counted as negative returns 4;
         // otherwise it moves from the positive set to the negative set.
         if (sn != null && !sn.isEmpty() && DataManager.getInstance().getPluginStatus(Plugin.BARCODE_UNIQUE)) {
             if (orderItem.isSnUniqueNegativeExist(sn)) {
-                return 4;
+                return OPERATION_STATE_SCAN_SN_UNIQUE_FAILED;
             } else {
                 orderItem.removeSnPositiveUnique(sn);
                 orderItem.addSnNegativeUnique(sn);
@@ -1701,9 +1701,9 @@ public class OrderUtils {
         if (isButton && isOrderTypeSupportAttribute() && !noZeroBack && orderItem.getNum() < 0) {
             Shopcart.getInstance().setAttribute(colorGroupItem, orderItem,
                     getAutoAttributeReturn(), isBatchAdd, false, true);
-            return 5;
+            return OPERATION_STATE_SUB_AUTO_ATTRIBUTE;
         }
-        return 2;
+        return OPERATION_STATE_SUCCESS;
     }
 
     /**
