@@ -320,7 +320,7 @@ public class Section implements Serializable {
         switch (selectOrderType) {
             case TYPE_FAKE_DEFAULT:
                 if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
-                    typeStr = Order.getTypeName(20) + "+" + Order.getTypeName(1);
+                    typeStr = Order.getTypeName(Order.TYPE_RETAIL) + "+" + Order.getTypeName(Order.TYPE_DEFAULT);
                 } else {
                     typeStr = Order.getTypeName(ConvertToReal(selectOrderType));
                 }
@@ -347,7 +347,7 @@ public class Section implements Serializable {
                 break;
             case TYPE_FAKE_WHOLESALE:
                 if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
-                    typeStr = Order.getTypeName(1);
+                    typeStr = Order.getTypeName(Order.TYPE_DEFAULT);
                 } else {
                     typeStr = Order.getTypeName(ConvertToReal(selectOrderType));
                 }
@@ -370,73 +370,73 @@ public class Section implements Serializable {
 
             case TYPE_FAKE_RETURN:
                 //退货单-重构
-                real = 3;
+                real = Order.TYPE_RETURN;
                 break;
             case TYPE_FAKE_PURCHASE:
                 //进货单-重构
-                real = 2;
+                real = Order.TYPE_PURCHASE;
                 break;
             case TYPE_FAKE_EXPENSE:
                 //支出单-重构
-                real = 5;
+                real = Order.TYPE_EXPENSE;
                 break;
             case TYPE_FAKE_TRANSFER_OUT:
                 //调货单-重构
-                real = 7;
+                real = Order.TYPE_TRANSFER;
                 break;
             // Receiving and waiting-to-receive share code 7 with TRANSFER_OUT, so only the filter
             // code tells the three apart.
             case TYPE_FAKE_TRANSFER_IN:
             case TYPE_FAKE_TRANSFER_WAIT_IN:
-                real = 7;
+                real = Order.TYPE_TRANSFER;
                 break;
             // ADVANCE and PRE_SALE both map to 6 here.
             case TYPE_FAKE_ADVANCE:
                 //期初库存单-重构
-                real = 6;
+                real = Order.TYPE_ADVANCE;
                 break;
             case TYPE_FAKE_INVENTORY:
                 //盘点单-重构
-                real = 8;
+                real = Order.TYPE_INVENTORY;
                 break;
             case TYPE_FAKE_PRE_SALE:
                 //预定单-重构
-                real = 6;
+                real = Order.TYPE_ADVANCE;
                 break;
             case TYPE_FAKE_FACTORY:
                 //工厂单-重构
-                real = 4;
+                real = Order.TYPE_FACTORY;
                 break;
             case TYPE_FAKE_RETAIL:
                 //零售单-重构
-                real = 20;
+                real = Order.TYPE_RETAIL;
                 break;
             case TYPE_FAKE_WHOLESALE:
                 //销售单-重构
-                real = 21;
+                real = Order.TYPE_WHOLESALE;
                 break;
             case TYPE_FAKE_CASH:
                 //收银单-重构
-                real = 9;
+                real = Order.TYPE_CASH;
                 break;
             case TYPE_FAKE_SALE:
                 //销售单-重构
-                real = 1;
+                real = Order.TYPE_DEFAULT;
                 break;
             case TYPE_FAKE_SUPPLY:
                 //供应商预定单-重构
-                real = 23;
+                real = Order.TYPE_SUPPLY;
                 break;
             case TYPE_FAKE_SALE_BHB:
                 // 售出部分付款单
-                real = 24;
+                real = Order.TYPE_SALE_BHB;
                 break;
             case TYPE_FAKE_SALE_PRE_BHB:
                 // 预定部分付款单
-                real = 25;
+                real = Order.TYPE_SALE_PRE_BHB;
                 break;
             default:
-                real = 1;
+                real = Order.TYPE_DEFAULT;
                 break;
         }
 
@@ -591,7 +591,7 @@ public class Section implements Serializable {
         // splits shared codes. For example, real 7 with TRANSFER_IN gives the receiving label,
         // while real 7 with any unlisted second value gives the generic adjusting label.
         switch (selectOrderType) {
-            case 1:
+            case Order.TYPE_DEFAULT:
                 // With plugin 192 on, real code 1 paired with TYPE_FAKE_DEFAULT shows the
                 // retail-sale label, in line with the combined name getOrderTypeName gives that
                 // filter. Every other pair shows the sale label.
@@ -605,31 +605,31 @@ public class Section implements Serializable {
                     typeName = getKeyText(R.string.public_sale_one);
                 }
                 break;
-            case 20:
+            case Order.TYPE_RETAIL:
                 typeName = getKeyText(R.string.public_retail_one);
                 break;
-            case 21:
+            case Order.TYPE_WHOLESALE:
                 typeName = getKeyText(R.string.public_sale_one);
                 break;
-            case 2:
+            case Order.TYPE_PURCHASE:
                 typeName = getKeyText(R.string.order_purchaseOrderShort);
                 break;
-            case 3:
+            case Order.TYPE_RETURN:
                 typeName = getKeyText(R.string.public_return_one);
                 break;
-            case 4:
+            case Order.TYPE_FACTORY:
                 typeName = getKeyText(R.string.order_returnPurchaseOrderShort);
                 break;
-            case 9:
+            case Order.TYPE_CASH:
                 typeName = getKeyText(R.string.public_cashier);
                 break;
-            case 5:
+            case Order.TYPE_EXPENSE:
                 typeName = getKeyText(R.string.order_expenseOrderShort);
                 break;
-            case 8:
+            case Order.TYPE_INVENTORY:
                 typeName = getKeyText(R.string.order_takeStockOrderShort);
                 break;
-            case 7:
+            case Order.TYPE_TRANSFER:
                 if (selectOrderSecondType == TYPE_FAKE_TRANSFER_OUT) {
                     typeName = LanguageManager.getString("transfer_order_out");
                 } else if (selectOrderSecondType == TYPE_FAKE_TRANSFER_IN) {
@@ -640,14 +640,14 @@ public class Section implements Serializable {
                     typeName = getKeyText(R.string.order_adjustingOrderShort);
                 }
                 break;
-            case 6:
+            case Order.TYPE_ADVANCE:
                 if (selectOrderSecondType == TYPE_FAKE_PRE_SALE) {
                     typeName = getKeyText(R.string.order_preSellOrderShort);
                 } else {
                     typeName = getKeyText(R.string.order_bookingOrderShort);
                 }
                 break;
-            case 23:
+            case Order.TYPE_SUPPLY:
                 // The label for code 23 depends on whether AppTypeUtils reports a foreign build.
                 if (AppTypeUtils.isForeign()) {
                     typeName = getKeyText(R.string.order_microStoreOrderShort);
@@ -655,10 +655,10 @@ public class Section implements Serializable {
                     typeName = getKeyText(R.string.public_add_one);
                 }
                 break;
-            case 24:
+            case Order.TYPE_SALE_BHB:
                 typeName = LanguageManager.getString("Order_sale_and_BHBShort");
                 break;
-            case 25:
+            case Order.TYPE_SALE_PRE_BHB:
                 typeName = LanguageManager.getString("Order_PreSale_and_BHBShort");
                 break;
             default:
