@@ -139,7 +139,7 @@ public class DBManager {
             return;
         }
         Class entityClass = entities.get(0).getClass();
-        ((AbstractDao) mSession.getDao(entityClass)).insertInTx(entities);
+        mSession.getDao(entityClass).insertInTx(entities);
     }
 
     /**
@@ -152,7 +152,7 @@ public class DBManager {
             return;
         }
         Class entityClass = entities.get(0).getClass();
-        ((AbstractDao) mSession.getDao(entityClass)).insertOrReplaceInTx(entities);
+        mSession.getDao(entityClass).insertOrReplaceInTx(entities);
     }
 
     /**
@@ -183,7 +183,7 @@ public class DBManager {
             return;
         }
         Class entityClass = entities.get(0).getClass();
-        ((AbstractDao) mSession.getDao(entityClass)).deleteInTx(entities);
+        mSession.getDao(entityClass).deleteInTx(entities);
     }
 
     /**
@@ -242,7 +242,7 @@ public class DBManager {
             return;
         }
         Class entityClass = entities.get(0).getClass();
-        ((AbstractDao) mSession.getDao(entityClass)).updateInTx(entities);
+        mSession.getDao(entityClass).updateInTx(entities);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ChangeServerActivity extends MvpBaseActivity<ChangeServerPresenter>
         RxAdapterView.itemClicks(lv)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(position -> {
-                    showAlertDialog(getString(R.string.option_changeServerTo) + (String) adapter.getItem(position),
+                    showAlertDialog(getString(R.string.option_changeServerTo) + adapter.getItem(position),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
