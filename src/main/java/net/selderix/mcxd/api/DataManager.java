@@ -69,6 +69,7 @@ import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.ProductSyncToDataBase;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.JournalHelper;
 import net.selderix.mcxd.helper.SessionHelper;
@@ -251,7 +252,7 @@ public final class DataManager {
         SDKHelper.INSTANCE.updateBuglyInfo();
         DataCenterManager.INSTANCE.getUserDataObject().set("bhb_version", response.getStartupInfo().getBuhuobaoVersion());
         if (canNotify) {
-            RxBus.getInstance().post(new BaseEvent(10042));
+            RxBus.getInstance().post(new BaseEvent(Event.EVENT_SYNC_START_UP_SUCCESS));
         }
     }
 
@@ -318,7 +319,7 @@ public final class DataManager {
                     L.e("插入商品数据失败: " + e.getMessage());
                 }
                 if (callback) {
-                    RxBus.getInstance().post(new BaseEvent(200027, success));
+                    RxBus.getInstance().post(new BaseEvent(Event.EVENT_INSERT_DATA, success));
                 }
             }
         });

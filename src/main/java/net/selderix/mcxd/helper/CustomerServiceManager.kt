@@ -6,6 +6,7 @@ import net.selderix.mcxd.App
 import net.selderix.mcxd.AppInitHelper
 import net.selderix.mcxd.SDKHelper
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.sdk.JPushCallBack
 import net.selderix.mcxd.sdk.UdeskCallBack
 import net.selderix.mcxd.ui.module.main.MainActivity
@@ -35,7 +36,7 @@ object CustomerServiceManager {
             override fun newMsgCallback(msgCount: Int) {
                 // The unread count is posted on the bus under event code 100602; subscribers must
                 // match that code.
-                RxBus.getInstance().post(BaseEvent(100602, msgCount))
+                RxBus.getInstance().post(BaseEvent(Event.EVENT_CHAT_UNREAD, msgCount))
             }
         })
     }

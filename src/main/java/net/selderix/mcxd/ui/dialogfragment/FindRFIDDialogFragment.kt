@@ -30,6 +30,7 @@ import net.selderix.mcxd.dao.OrderItem
 import net.selderix.mcxd.dao.Product
 import net.selderix.mcxd.dao.Sku
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.ui.module.base.BaseDialogFragment
 import net.selderix.mcxd.ui.widget.progressbar.CircularProgressBar
@@ -388,7 +389,7 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
     override fun onReceiveEvent(eventCode: Int, event: BaseEvent<*>?) {
         super.onReceiveEvent(eventCode, event)
         // Only toggles while resumed, so a hidden dialog ignores the event.
-        if (eventCode == 300000 && isResumed) {
+        if (eventCode == Event.EVENT_RFID_SCAN_CLICK && isResumed) {
             switchMode()
         }
     }

@@ -14,6 +14,7 @@ import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.bean.response.CustomersResponse
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.util.PermissionAskListener
 import net.selderix.mcxd.util.RxBus
 import net.selderix.mcxd.util.RxPermissionUtil
@@ -165,7 +166,7 @@ class ScanHelper {
                     }
                     // The event is posted only when a customer was found, before the result is
                     // returned.
-                    RxBus.getInstance().post(BaseEvent(100201,customer))
+                    RxBus.getInstance().post(BaseEvent(Event.EVENT_SELECT_CUSTOMER,customer))
                     Tuple2(true, name)
                 }
             }

@@ -43,6 +43,7 @@ import net.selderix.mcxd.api.EnableCenter;
 import net.selderix.mcxd.bean.UploadJournalType;
 import net.selderix.mcxd.bean.response.CommandResponse;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.JournalHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.http.callback.OnSimpleRequestCallback;
@@ -312,7 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // through to super.
         if (EnableCenter.INSTANCE.isRFIDEnable()) {
             if (event.getKeyCode() == 523 && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                RxBus.getInstance().post(new BaseEvent<>(300000));
+                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_RFID_SCAN_CLICK));
                 return true;
             } else if (event.getKeyCode() == 523 && event.getAction() == KeyEvent.ACTION_UP && event.getRepeatCount() == 0) {
                 return true;
@@ -386,15 +387,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void onReceiveEvent(int eventCode, BaseEvent event) {
         L.i("收到通知： " + eventCode);
         switch (eventCode) {
-            case 200040:
+            case Event.EVENT_TASK_PROCESSING:
                 showDataCenterProgress();
                 break;
-            case 200041:
+            case Event.EVENT_TASK_SUCCESS:
                 hideDataCenterProgress();
                 break;
             // The event data must be an Integer task id, otherwise the cast or unboxing throws
             // when Retry is pressed.
-            case 200042:
+            case Event.EVENT_TASK_RETRY:
                 hideDataCenterProgress();
                 new android.app.AlertDialog.Builder(mContext)
                         .setMessage(getResources().getString(R.string.check_network_retry))

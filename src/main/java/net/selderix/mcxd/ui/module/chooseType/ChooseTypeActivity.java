@@ -15,6 +15,7 @@ import java.util.List;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.bean.ChooseType;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
 import net.selderix.mcxd.ui.widget.recyclerView.DividerItemDecoration;
@@ -75,7 +76,7 @@ public class ChooseTypeActivity extends BaseActivity {
             public void onItemClick(ChooseType item, int position) {
                 // Only the clicked position is posted, not the item. 100200 is used when no
                 // EVENT_CODE extra was given. The screen closes right after one pick.
-                RxBus.getInstance().post(new BaseEvent<Integer>(getIntent().getIntExtra(EVENT_CODE, 100200), position));
+                RxBus.getInstance().post(new BaseEvent<Integer>(getIntent().getIntExtra(EVENT_CODE, Event.EVENT_SELECT_CUSTOMER_TYPE), position));
                 finish();
             }
         });

@@ -38,6 +38,7 @@ import net.selderix.mcxd.bean.response.ColorResponse;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionStrategyHelper;
 import net.selderix.mcxd.http.Zennelia;
@@ -259,7 +260,7 @@ public class ColorSelectorActivity extends SearchActivity<ProductColor> {
         // A sticky event with code 100080 replaces the selection list. It may therefore differ
         // from the one read from the intent.
         RxUtils.receiverStickyEvent(event -> {
-            if (event.getEventCode() == 100080) {
+            if (event.getEventCode() == Event.EVENT_SELECT_COLORS) {
                 selectColors = (ArrayList<ProductColor>) event.getData();
             }
         });
@@ -492,7 +493,7 @@ public class ColorSelectorActivity extends SearchActivity<ProductColor> {
         // The result carries only rows still marked selected, with the mix color first when
         // present. It is posted with code 10001 in edit mode and 10003 otherwise, before the
         // activity is torn down.
-        RxBus.getInstance().post(new BaseEvent<>(productEdit ? 10001 : 10003, result));
+        RxBus.getInstance().post(new BaseEvent<>(productEdit ? Event.EVENT_LIST_SELECTOR_COLOR_CREATE_BACK : Event.EVENT_LIST_SELECTOR_COLOR_ADD_BACK, result));
         super.onDestroy();
     }
 

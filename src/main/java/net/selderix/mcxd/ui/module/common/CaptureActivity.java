@@ -83,6 +83,7 @@ import net.selderix.mcxd.bean.SkuInfo;
 import net.selderix.mcxd.bean.Tuple2;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.PdaScanHelper;
 import net.selderix.mcxd.helper.SwitchStaffHelper;
 import net.selderix.mcxd.http.Zennelia;
@@ -537,7 +538,7 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
                                     // domain D and path p become D/p.
                                     response.getInfo().getContent().getSku_info().get(i).setPic_url(response.getInfo().getContent().getPic_domain() + "/" + response.getInfo().getContent().getSku_info().get(i).getPic_url());
                                 }
-                                RxBus.getInstance().post(new BaseEvent<>(200032));
+                                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_ONROAM_SUCCESS));
                                 Shopcart.getInstance().roam(response.getInfo().getContent().getGoods_info(), response.getInfo().getContent().getSku_info(), false, response.getInfo().getCode());
                                 Shopcart.getInstance().onRoam();
                                 finish();

@@ -30,6 +30,7 @@ import net.selderix.mcxd.bean.response.AttributeResponse;
 import net.selderix.mcxd.bean.response.OrderDetailResponse;
 import net.selderix.mcxd.bean.response.PointRuleResponse;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -220,7 +221,7 @@ public class GangplankActivity extends Activity {
 
     //处理事件
     private void onReceiveEvent(int tag, BaseEvent event) {
-        if (tag == 100901) {
+        if (tag == Event.EVENT_FLUTTER_LANGUAGE_INIT) {
             deal();
         }
     }
@@ -355,7 +356,7 @@ public class GangplankActivity extends Activity {
             jsonObject.getString("account");
             jsonObject.getLong("goods_group_id");
             String orderId = jsonObject.getString("order_id");
-            RxBus.getInstance().postSticky(new BaseEvent<>(toDeliver ? 200043 : 200044, orderId));
+            RxBus.getInstance().postSticky(new BaseEvent<>(toDeliver ? Event.EVENT_PRE_SELL_ORDER_SHIP : Event.EVENT_PRE_BUY_ORDER_RECEIVE, orderId));
 
         } catch (Exception e) {
             L.e("预售单发货错误:" + e.getMessage());

@@ -15,6 +15,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.bean.SingleBean
 import net.selderix.mcxd.event.BaseEvent
 import net.selderix.mcxd.event.BaseEventSticky
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.ui.module.base.BaseActivity
 import net.selderix.mcxd.ui.widget.ToolbarCompat
 import net.selderix.mcxd.util.RxBus
@@ -54,7 +55,7 @@ class SingleSelectedActivity : BaseActivity() {
     }
 
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEvent<*>?) {
-        if (eventCode == 100700) {
+        if (eventCode == Event.EVENT_SINGLE_SELECTED) {
             baseEvent?.data.let {
                 this@SingleSelectedActivity.list = it as MutableList<SingleBean>
                 initAdapter()
@@ -70,7 +71,7 @@ class SingleSelectedActivity : BaseActivity() {
         fun open(context: Context, title: String, list: List<SingleBean>) {
             // The list goes out as sticky event 100700 instead of as an Intent extra. It is posted
             // before the start so the new activity receives it when it registers.
-            RxBus.getInstance().postSticky(BaseEventSticky(100700, list))
+            RxBus.getInstance().postSticky(BaseEventSticky(Event.EVENT_SINGLE_SELECTED, list))
             val intent = Intent(context, SingleSelectedActivity::class.java)
             intent.putExtra("TEXT_TITLE", title)
             context.startActivity(intent)
@@ -82,7 +83,7 @@ class SingleSelectedActivity : BaseActivity() {
         @JvmStatic
         fun openForResult(context: Activity, title: String, list: List<SingleBean>) {
             // This uses the same event code as open, so one receiver handles both.
-            RxBus.getInstance().postSticky(BaseEvent<List<SingleBean>>(100700, list))
+            RxBus.getInstance().postSticky(BaseEvent<List<SingleBean>>(Event.EVENT_SINGLE_SELECTED, list))
             val intent = Intent(context, SingleSelectedActivity::class.java)
             intent.putExtra("TEXT_TITLE", title)
             context.startActivityForResult(intent, 1286)

@@ -26,6 +26,7 @@ import net.selderix.mcxd.R
 import net.selderix.mcxd.bean.DrawerResponse
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.http.Zennelia
 import net.selderix.mcxd.ui.module.base.BaseHttpPresenter
@@ -281,7 +282,7 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
         when (eventCode) {
             // The payload is cast unchecked to Tuple2<DrawerFilterBean, Int>. Any other payload
             // type throws ClassCastException here.
-            200031 -> {
+            Event.EVENT_FILTER_SEARCH_REFRESH -> {
                 val o = baseEvent.data
                 val data: Tuple2<DrawerFilterBean, Int> =
                     (o as Tuple2<DrawerFilterBean, Int>)

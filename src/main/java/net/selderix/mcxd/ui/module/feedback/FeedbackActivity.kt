@@ -13,6 +13,7 @@ import butterknife.BindView
 import com.solriro.common.fresco.widget.FrescoImageView
 import net.selderix.mcxd.R
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.ui.module.base.BaseActivity
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterMethodHandlerHelper
 import net.selderix.mcxd.ui.widget.ToolbarCompat
@@ -46,7 +47,7 @@ class FeedbackActivity : BaseActivity() {
             // The file travels as sticky event 100800, posted before the activity starts, and
             // onReceiveStickyEvent picks it up. Posting after startActivity could leave no image
             // on first draw.
-            RxBus.getInstance().postSticky(BaseEvent(100800, file))
+            RxBus.getInstance().postSticky(BaseEvent(Event.EVENT_SHAKE_TO_FEED_BACK, file))
             val intent = Intent(context, FeedbackActivity::class.java)
             context.startActivity(intent)
         }
@@ -102,7 +103,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun onReceiveStickyEvent(eventCode: Int, baseEvent: BaseEvent<*>) {
-        if (eventCode == 100800) {
+        if (eventCode == Event.EVENT_SHAKE_TO_FEED_BACK) {
             imgFile = baseEvent.getData() as File?
         }
     }

@@ -64,6 +64,7 @@ import net.selderix.mcxd.bean.response.HistoryOrderResponse;
 import net.selderix.mcxd.bean.response.ShareResponse;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -1215,7 +1216,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
         super.onReceiveEvent(code, event);
         switch (code) {
             // This event code makes every row redraw.
-            case 100060:
+            case Event.EVENT_FRESH_ORDER_LIST:
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -12,6 +12,7 @@ import net.selderix.mcxd.bean.print.PrintOption
 import net.selderix.mcxd.bean.response.Response
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.http.Zennelia
 import net.selderix.mcxd.http.callback.OnSimpleNonPorgressRequestCallback
 import net.selderix.mcxd.sp.LocalSettingHelper
@@ -198,7 +199,7 @@ class PrintOrderHelper {
                             // Only RFID tag prints post the bus event; other options just show the
                             // success toast.
                             if ("print_rfid_tag" == printOption) {
-                                RxBus.getInstance().post(BaseEvent<Any>(100400))
+                                RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_SYNC))
                             }
                             T.showLong(mContext.getString(R.string.public_print_success))
                         } else {

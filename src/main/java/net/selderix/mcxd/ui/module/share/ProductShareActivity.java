@@ -25,6 +25,7 @@ import java.util.List;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
 import net.selderix.mcxd.ui.module.product.choose.ProductActivity;
 import net.selderix.mcxd.ui.widget.ToolbarCompat;
@@ -85,7 +86,7 @@ public class ProductShareActivity extends MvpBaseActivity<ProductSharePresenter>
             public void onClick(View v) {
                 // The remaining slot count goes out as a sticky event so the picker can read it
                 // after it starts, e.g. 8 - 5 = 3.
-                RxBus.getInstance().postSticky(new BaseEvent<>(10025, MAX_NUM - productList.size()));
+                RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_CHOOSE_SHARE_PRODUCT, MAX_NUM - productList.size()));
                 startActivity(inte);
             }
         });
@@ -104,7 +105,7 @@ public class ProductShareActivity extends MvpBaseActivity<ProductSharePresenter>
         mItemTouchHelper.attachToRecyclerView(recyclerView);
 
         // The picker opens straight away, with all MAX_NUM slots free.
-        RxBus.getInstance().postSticky(new BaseEvent<>(10025, MAX_NUM));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_CHOOSE_SHARE_PRODUCT, MAX_NUM));
         startActivity(inte);
     }
 
@@ -121,7 +122,7 @@ public class ProductShareActivity extends MvpBaseActivity<ProductSharePresenter>
     public void onReceiveEvent(int type, BaseEvent event) {
         // Picked products are appended; null entries are skipped. Each value must be a Product, or
         // the cast fails.
-        if (type == 10030) {
+        if (type == Event.EVENT_CHOOSE_SHARE_PRODUCT_BACK) {
             if (event.getData() != null) {
                 // ProductActivity, the only sender, posts the chosen products themselves
                 productList.addAll((List<Product>) event.getData());

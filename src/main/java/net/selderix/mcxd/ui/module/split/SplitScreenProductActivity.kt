@@ -24,6 +24,7 @@ import net.selderix.mcxd.api.Shopcart
 import net.selderix.mcxd.bean.img.MultiImgResult
 import net.selderix.mcxd.dao.Product
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.ui.module.base.BaseActivity
 import net.selderix.mcxd.ui.module.flutter.base.FlutterCloseAction
 import net.selderix.mcxd.ui.module.flutter.base.FlutterPageKey
@@ -299,7 +300,7 @@ class SplitScreenProductActivity : BaseActivity(),
 
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>?) {
         super.onReceiveEvent(eventCode, baseEvent)
-        if (eventCode == 200010) {
+        if (eventCode == Event.EVENT_SHOW_MASK) {
             // Event 200010 must carry a Boolean that turns the multi-window mask on or off.
             showMask = baseEvent?.data as Boolean
             changeMask()
@@ -395,7 +396,7 @@ class SplitScreenProductActivity : BaseActivity(),
                     if (!result!!.isEmpty()) {
                         RxBus.getInstance().post(
                             BaseEvent(
-                                100900,
+                                Event.EVENT_MULTI_IMG_BACK,
                                 MultiImgResult.transfer(result)
                             )
                         )
@@ -425,7 +426,7 @@ class SplitScreenProductActivity : BaseActivity(),
      */
     private fun editGoodsSuccess(productId: Long) {
         Shopcart.getInstance().editProductSuccess(productId)
-        RxBus.getInstance().post(BaseEvent<Any>(200022))
+        RxBus.getInstance().post(BaseEvent<Any>(Event.EVENT_CLOSE_DETAIL_LAYOUT))
         splitDataChangeListener?.chooseProduct(productId)
     }
 }

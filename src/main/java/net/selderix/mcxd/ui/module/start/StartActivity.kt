@@ -16,6 +16,7 @@ import net.selderix.mcxd.AppTypeUtils
 import net.selderix.mcxd.R
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.exception.CrashHandler
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.helper.LoginHelper
@@ -79,14 +80,14 @@ class StartActivity : MvpBaseActivity<StartPresenter>(), StartView {
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>?) {
         when (eventCode) {
             // 收到语言包
-            100901 -> {
+            Event.EVENT_FLUTTER_LANGUAGE_INIT -> {
                 L.e("从可见状态至收到语言包耗费时间 ${System.currentTimeMillis() - start} 毫秒")
                 // Cancels the watchdog so it does not start a second login. If the watchdog has
                 // already fired, login runs again here.
                 dogDispose?.dispose()
                 login()
             }
-            200033 -> {
+            Event.EVENT_AGREE_PRIVACY -> {
                 mPresenter.deviceLogin(true)
             }
             else -> {

@@ -89,6 +89,7 @@ import net.selderix.mcxd.bean.response.ShopListResponse;
 import net.selderix.mcxd.bean.web.StatusBarStyleBean;
 import net.selderix.mcxd.bean.web.WebOption;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.exception.BuglyExceptionUtil;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.JumpCheckHelper;
@@ -735,7 +736,7 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         OrderUtils.loadOrderReview(WebActivity.this, String.valueOf(jsonObject.get("orderId")), String.valueOf(jsonObject.get("orderNumber")), 2);
-                        RxBus.getInstance().post(new BaseEvent<>(100102, Function.HISTORY));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SELECT_MAIN_ITEM, Function.HISTORY));
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -752,7 +753,7 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         String id = jsonObject.getString("id");
-                        RxBus.getInstance().post(new BaseEvent<>(100703, id));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_UPDATE_CUSTOMER, id));
                         finish();
                     } catch (JSONException e) {
                         L.e("选择客户到购物策车失败: " + e.getMessage());
