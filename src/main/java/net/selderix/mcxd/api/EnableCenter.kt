@@ -11,6 +11,7 @@ import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.sp.LocalSettingHelper
 import net.selderix.mcxd.sp.MMKVHelper
 import net.selderix.mcxd.ui.helper.SplitScreenHelper
+import com.solriro.common.gmbase.bean.Plugin
 
 /**
  * Switches combining plugin status, config, permissions and the current cart's order type; every
@@ -28,7 +29,7 @@ object EnableCenter {
      */
     @JvmStatic
     fun isShowPromotionActivityEntrance(): Boolean {
-        return DataManager.getInstance().getPluginStatus(252) &&
+        return DataManager.getInstance().getPluginStatus(Plugin.MARKET_ACTIVITY) &&
                 (Shopcart.getInstance().current().isRetailOrder || Shopcart.getInstance()
                     .current().isDefaultOrder)
     }
@@ -41,13 +42,13 @@ object EnableCenter {
         val current = Shopcart.getInstance().current()
         // Plugin 251 is required. Retail orders also need the retail-client config, while
         // isCouponEnableWithShopCart checks only the plugin, whatever the order type.
-        return isPluginEnable(251) &&
+        return isPluginEnable(Plugin.COUPON) &&
                 (current.isDefaultOrder || (current.isRetailOrder && DataManager.getInstance()
                     .getConfig().isAllowRetailOrderClient()))
     }
 
     fun isCouponEnableWithShopCart(): Boolean {
-        return isPluginEnable(251)
+        return isPluginEnable(Plugin.COUPON)
     }
 
     /**
@@ -123,12 +124,12 @@ object EnableCenter {
 
     @JvmStatic
     fun isProductSizeRatioEnable(product: Product): Boolean {
-        return isPluginEnable(223) && product.hasSizeRatio()
+        return isPluginEnable(Plugin.SIZE_RATIO) && product.hasSizeRatio()
     }
 
     @JvmStatic
     fun isProductSizeRatioEnable(productSizeRatioEnable: Boolean): Boolean {
-        return isPluginEnable(223) && productSizeRatioEnable
+        return isPluginEnable(Plugin.SIZE_RATIO) && productSizeRatioEnable
     }
 
     @JvmStatic
@@ -136,7 +137,7 @@ object EnableCenter {
         // An unknown product id gives false instead of failing, because the null check runs before
         // the plugin and size-ratio checks.
         val product = SessionHelper.getProduct(productId)
-        return product != null && isPluginEnable(223) && product.hasSizeRatio()
+        return product != null && isPluginEnable(Plugin.SIZE_RATIO) && product.hasSizeRatio()
     }
 
     fun isSplitMode(): Boolean {
@@ -156,7 +157,7 @@ object EnableCenter {
     }
 
     fun isGiveMoneyEnable(): Boolean {
-        return DataManager.getInstance().getPluginStatus(239)
+        return DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)
     }
 
     /**
@@ -192,7 +193,7 @@ object EnableCenter {
 
     fun isFlutterClientCreateEdit(): Boolean {
         return (DataManager.getInstance()
-            .getPluginStatus(165) || DataManager.getInstance()
+            .getPluginStatus(Plugin.BRAND_CHAIN) || DataManager.getInstance()
             .getConfig().isCustomizedBatchAttributeClientSupplier)
     }
 
@@ -203,7 +204,7 @@ object EnableCenter {
         // AppTypeUtils.isForeign always returns false, so this result is false whatever plugin 235
         // reports.
         return (DataManager.getInstance()
-            .getPluginStatus(235) && AppTypeUtils.isForeign())
+            .getPluginStatus(Plugin.TAX_QUERY) && AppTypeUtils.isForeign())
     }
 
     /**
@@ -240,7 +241,7 @@ object EnableCenter {
     fun isShowCouponEntrance(): Boolean {
         val shopCart = Shopcart.getInstance()
         // Either plugin 251 or 165 is enough here, unlike isCouponEnable, which needs 251.
-        return (isPluginEnable(251) || isPluginEnable(165)) && ((shopCart.current().isDefaultOrder || (shopCart.current().isRetailOrder && DataManager.getInstance()
+        return (isPluginEnable(Plugin.COUPON) || isPluginEnable(Plugin.BRAND_CHAIN)) && ((shopCart.current().isDefaultOrder || (shopCart.current().isRetailOrder && DataManager.getInstance()
             .getConfig().isAllowRetailOrderClient())))
     }
 
@@ -306,7 +307,7 @@ object EnableCenter {
     fun isRFIDEnable(): Boolean {
         // The RFID manager must already exist, and plugin 242 must be on.
         return (GMRfidManager.rfidManager != null && DataManager.getInstance()
-            .getPluginStatus(242))
+            .getPluginStatus(Plugin.RFID))
     }
 
     /**
@@ -353,7 +354,7 @@ object EnableCenter {
         // Transfer, tag print, RFID tag print, purchase-and-factory-apply and inventory orders
         // never show the seller, whatever the settings say.
         return (DataManager.getInstance()
-            .isShowSalePicker && (LocalSettingHelper.getLocalPluginSetting(105) || DataCenterManager.getUserSettingObject()
+            .isShowSalePicker && (LocalSettingHelper.getLocalPluginSetting(Plugin.SALES_PERCENTAGE) || DataCenterManager.getUserSettingObject()
             .isOpen("pre_order_show_staff") || DataManager.getInstance()
             .inModeReload())
                 && (!shopCart.current().isTransferOrder && !shopCart.current().isTagPrint && !shopCart.current().isRFIDTagPrint && !shopCart.current().isPurchaseAndFactoryApply && !shopCart.current().isInventoryOrder))

@@ -20,6 +20,7 @@ import net.selderix.mcxd.util.JsonUtils
 import net.selderix.mcxd.util.OrderUtils
 import net.selderix.mcxd.util.Util
 import net.selderix.mcxd.util.gson.GsonUtils
+import com.solriro.common.gmbase.bean.Plugin
 
 /**
  * Builds the parameter maps handed to the Flutter cash screen. Each scene gives a fixed interface
@@ -101,8 +102,8 @@ object FlutterCashManager {
         }
         //根据插件状态加上plugin_id 为222传递
         par["show_payment_belong"] =
-            if ((DataManager.getInstance().getPluginStatus(222)
-                        && LocalSettingHelper.getLocalPluginSetting(222))
+            if ((DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+                        && LocalSettingHelper.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF))
             ) "1" else "0"
         par["is_vat"] = if (Shopcart.getInstance().orderTaxEnable) "1" else "0"
         val zeroPrice = Shopcart.getInstance().getToZeroPrice()
@@ -242,7 +243,7 @@ object FlutterCashManager {
             par["point_sale"] = pointSaleStr
         }
         par["app_start_time"] = Shopcart.getInstance().appStartTime.toString() // 下单开始时间
-        if (DataManager.getInstance().getPluginStatus(217)) {//称重插件
+        if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {//称重插件
             // Weight is left out while roaming even when plugin 217 is on.
             if (!MMKVHelper.getRoamStatus()) {
                 val totalWeightStr = SessionHelper.getTotalWeight().toString()
@@ -315,8 +316,8 @@ object FlutterCashManager {
         }
         //根据插件状态加上plugin_id 为222传递
         par["show_payment_belong"] =
-            if ((DataManager.getInstance().getPluginStatus(222)
-                        && LocalSettingHelper.getLocalPluginSetting(222))
+            if ((DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+                        && LocalSettingHelper.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF))
             ) "1" else "0"
         return par
     }
@@ -425,7 +426,7 @@ object FlutterCashManager {
             //海外且未开启插件232时使用旧的税率
             if (AppTypeUtils.isForeign()) {
                 // use_old_vat_rate is sent only for the foreign build with plugin 232 off.
-                if (!DataManager.getInstance().getPluginStatus(232)){
+                if (!DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX)){
                     par["use_old_vat_rate"] = "1"
                 }
             }
@@ -499,8 +500,8 @@ object FlutterCashManager {
 
         //根据插件状态加上plugin_id 为222传递
         val isShowPaymentBelong = (DataManager.getInstance()
-            .getPluginStatus(222)
-                && LocalSettingHelper.getLocalPluginSetting(222))
+            .getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+                && LocalSettingHelper.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF))
 
         par["show_payment_belong"] = if (isShowPaymentBelong) "1" else "0"
         return par

@@ -93,6 +93,7 @@ import net.selderix.mcxd.dao.ColorGroupItemDao;
 import net.selderix.mcxd.dao.DaoSession;
 import net.selderix.mcxd.dao.SkuStock;
 import net.selderix.mcxd.helper.JournalHelper;
+import com.solriro.common.gmbase.bean.Plugin;
 
 public final class Shopcart {
 
@@ -357,7 +358,7 @@ public final class Shopcart {
     private BigDecimal getTax(BigDecimal totalPrice) {
         BigDecimal tax = BigDecimal.ZERO;
         if (getInstance().getOrderTaxEnable()) {
-            if (DataManager.getInstance().getPluginStatus(232)) {
+            if (DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX)) {
                 try {
                     Tuple2 orderFixedParams = FlutterCashManager.getOrderFixedParams();
                     Map<String, Object> params = new HashMap<>();
@@ -533,7 +534,7 @@ public final class Shopcart {
      * carry an auto attribute and whose auto state isn't 2, from both the list and storage.
      */
     private void checkColorGroup(List<ColorGroupItem> pColorGroupItems) {
-        boolean isEnableDelete = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303);
+        boolean isEnableDelete = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
         if (isEnableDelete) {
             List<ColorGroupItem> deleteColorGroups = new ArrayList<>();
             for (ColorGroupItem group : pColorGroupItems) {
@@ -683,7 +684,7 @@ public final class Shopcart {
 
             // 合并数量
             if (isMergeNum) {
-                boolean isEnableAutoAttr = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303);
+                boolean isEnableAutoAttr = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
                 // Quantities move into saveGroup and the source drops to zero. For example 3 and
                 // -5 give -2, which with setting -303 on takes the auto return attribute.
                 curItem.setNum(newItem.getNum() + curItem.getNum());
@@ -816,7 +817,7 @@ public final class Shopcart {
         mmkvHelper.clearOrderProductTax();
         // The saved product tax is always cleared. It is restored from the edit data only in edit
         // mode with plugin 232 on.
-        if (inEdit && DataManager.getInstance().getPluginStatus(232) && detail.getFor_edit() != null) {
+        if (inEdit && DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX) && detail.getFor_edit() != null) {
             mmkvHelper.setOrderProductTax(detail.getFor_edit().getDoc_vat_rate());
         }
         order.setType(OrderTypeConvert.getRealOrderType(detail.getType(), detail.getRetail_type()));
@@ -1095,7 +1096,7 @@ public final class Shopcart {
     }
 
     public boolean canShowPromotion() {
-        boolean isUse = DataManager.getInstance().getPluginStatus(247) || DataManager.getInstance().isClientCurrencyEnable();
+        boolean isUse = DataManager.getInstance().getPluginStatus(Plugin.PROMOTION_PRICE) || DataManager.getInstance().isClientCurrencyEnable();
         int type = current().getType();
         // Promotions apply to order types 1 and 20, and to type 6 only for a customer.
         boolean type_1 =
@@ -1435,7 +1436,7 @@ public final class Shopcart {
         // Pack size precedence is the global setting, then the per-color package when plugin 233
         // is on, then the product's own pack size.
         Integer packNum = getGlobalPacket(product);
-        if (packNum == null && DataManager.getInstance().getPluginStatus(233)) {
+        if (packNum == null && DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER)) {
             packNum = Shopcart.getInstance().getColorPackage().get(sku.getColor_id());
         }
         if (packNum == null) {
@@ -1759,7 +1760,7 @@ public final class Shopcart {
         // Transfer orders, or a request to refresh from the product detail, rebuild the groups.
         // Otherwise stored groups are used, and they are created from the product when none exist.
         if (updateShopcart4ProductDetail || current().isTransferOrder()) {
-            list = updateSingleProductColorGroup(product, detail, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), true);
+            list = updateSingleProductColorGroup(product, detail, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), true);
         } else {
             list = SessionHelper.INSTANCE.queryColorGroupItem(product);
             if (list == null || list.isEmpty()) {
@@ -1850,8 +1851,8 @@ public final class Shopcart {
      * left empty together.
      */
     public String getDefaultFlowStaffId() {
-        if (DataManager.getInstance().getPluginStatus(222)
-                && !LocalSettingHelper.INSTANCE.getLocalPluginSetting(222)
+        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+                && !LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF)
                 && !DataManager.getInstance().inModeReload()) {
             return String.valueOf(DataManager.getInstance().getConfig().getStaffId());
         } else {
@@ -1860,8 +1861,8 @@ public final class Shopcart {
     }
 
     public String getDefaultFlowStaffName() {
-        if (DataManager.getInstance().getPluginStatus(222)
-                && !LocalSettingHelper.INSTANCE.getLocalPluginSetting(222)
+        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+                && !LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF)
                 && !DataManager.getInstance().inModeReload()) {
             return DataManager.getInstance().getConfig().getStaffName();
         } else {
@@ -2059,7 +2060,7 @@ public final class Shopcart {
 
     public String getPriceAdjustCurrencySymbol() {
         String symbol;
-        if (DataManager.getInstance().getPluginStatus(130)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.CURRENCY)) {
             Order order = current();
             switch (order.getType()) {
                 // 这些单据类型使用客户的币种符号
@@ -2362,7 +2363,7 @@ public final class Shopcart {
                 if (left.compareTo(BigDecimal.ZERO) != 0) { // 有未退有抵扣
                     // With plugin 185 off, only non-default customers get the deduction line. With
                     // it on, every customer gets the un-returned line.
-                    if (!DataManager.getInstance().getPluginStatus(185)) {
+                    if (!DataManager.getInstance().getPluginStatus(Plugin.RETURN_MANUAL_DEDUCTION)) {
                         if (!orderCustomer.isDefault()) {
                             // 非默认客户显示为抵扣
                             why.append(String.format("," + getKeyText(R.string.order_arrearsDeduction) + "(%s)", PrecisionStrategyHelper.bigDecimalToString(left.abs(), PrecisionAndStrategy.getPRICE(), true)));
@@ -2526,7 +2527,7 @@ public final class Shopcart {
      * gives "".
      */
     public String getProductUnit(long skuId, int packet) {
-        if (DataManager.getInstance().getPluginStatus(209)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS)) {
             Product product = SessionHelper.INSTANCE.getProduct(skuId);
             if (product != null) {
                 Integer numPerPack = product.getNum_per_pack();
@@ -3143,7 +3144,7 @@ public final class Shopcart {
      * 支持会员系统和允许客户抵现都打开的会员支付功能
      */
     public boolean isSupportMemberSystemUserCash() {
-        return DataManager.getInstance().getPluginStatus(165)
+        return DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
                 && current().isDefaultOrder()
                 && isSupportUserCash()
                 && customer().getDebt() <= 0;
@@ -3153,7 +3154,7 @@ public final class Shopcart {
      * 支持会员系统开关打开，并且客户不是默认客户
      */
     public boolean isSupportMemberSystemVersionChange() {
-        return DataManager.getInstance().getPluginStatus(165)
+        return DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
                 && current().isDefaultOrder()
                 && !customer().isDefault();
     }
@@ -3170,7 +3171,7 @@ public final class Shopcart {
     }
 
     public boolean isSupportShowTemplate() {
-        return DataManager.getInstance().getPluginStatus(234)
+        return DataManager.getInstance().getPluginStatus(Plugin.CUSTOM_BARCODE_TEMPLATE)
                 && (current().isTagPrint()
                 || current().isRFIDTagPrint()
                 || current().isUniqueCodePrint()
@@ -3290,7 +3291,7 @@ public final class Shopcart {
         }
 
         boolean isColorAttribute = DataManager.getInstance().isUniqueAttributeEnable();
-        boolean isNewAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303);
+        boolean isNewAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
 
 
         // The attribute pass runs only when the unique color attribute or local plugin setting
@@ -4157,7 +4158,7 @@ public final class Shopcart {
         if (customer().getStaff_id() == null) {
             return;
         }
-        if (DataManager.getInstance().getPluginStatus(152)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT)) {
             OrderSetHelper.INSTANCE.setLinkStaff(customer().getId() + ";" + customer().getStaff_id());
         } else {
             return;
@@ -4889,7 +4890,7 @@ public final class Shopcart {
                     // quantity keep the pack size they were entered with.
                     if (myItem.getNum() == 0) {
                         // 插件开启时按颜色取包装单位
-                        if (DataManager.getInstance().getPluginStatus(233)) {
+                        if (DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER)) {
                             int packPerColor = this.getPackageByColorId(myItem.getColor_id());
                             // The item is written only when its pack size actually differs.
                             if (!itemPack.equals(packPerColor)) {
@@ -5050,7 +5051,7 @@ public final class Shopcart {
                         }
                     }
 
-                    if (DataManager.getInstance().getPluginStatus(233) && productDetail != null) {
+                    if (DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER) && productDetail != null) {
                         // 按颜色设置包装单位 (productDetail中color_id 需要toString,否则无法匹配)
                         setPacket(colorItem, Integer.parseInt(productDetail.getUnitNumberByColorId(colorItem.getColor_id().toString())), 0, false);
                     }

@@ -6,6 +6,7 @@ import com.solriro.zennelia.common.utils.L
 
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.api.Shopcart
+import com.solriro.common.gmbase.bean.Plugin
 
 class CheckHelper {
     /**
@@ -19,14 +20,14 @@ class CheckHelper {
         // The size-ratio check runs first, so a product with a size ratio gets the warning dialog
         // even when plugin 233 is also on.
         if (DataManager.getInstance()
-                .getPluginStatus(223) && productHasSizeRatio
+                .getPluginStatus(Plugin.SIZE_RATIO) && productHasSizeRatio
         ) {
             DialogHelper().showSizeRatioWarningDialog(context)
             return
         }
 
         if (DataManager.getInstance()
-                .getPluginStatus(233)
+                .getPluginStatus(Plugin.SALE_UNIT_NUMBER)
         ) {
             L.i("同款不同包装数不允许修改包装数,点了没反应")
             return

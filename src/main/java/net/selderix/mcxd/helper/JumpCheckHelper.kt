@@ -13,6 +13,7 @@ import net.selderix.mcxd.ui.module.customer.QueryCompanyInfoActivity
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterJumpHelper
 import net.selderix.mcxd.ui.module.product.create.ProductCreateActivity
 import net.selderix.mcxd.ui.module.product.edit.EditProductActivity
+import com.solriro.common.gmbase.bean.Plugin
 
 /**
  * The flags are a snapshot taken at construction. Call refresh after config or plugin status
@@ -33,8 +34,8 @@ class JumpCheckHelper constructor() {
         isNewEditWayProduct = DataManager.getInstance().config.isCustomizedBatchAttributeProduct
         isNewEditWayClientSupplier = DataManager.getInstance().config.isCustomizedBatchAttributeClientSupplier
         // Plugin statuses are read by numeric id.
-        clientTradingAnalysis = DataManager.getInstance().getPluginStatus(113)
-        brandChainEnable = DataManager.getInstance().getPluginStatus(165)
+        clientTradingAnalysis = DataManager.getInstance().getPluginStatus(Plugin.CLIENT_TRADING_ANALYSIS)
+        brandChainEnable = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
         showCustomerDebtEnable = ConfigCenterManager.permission.showCustomerDebtEnable()
     }
 

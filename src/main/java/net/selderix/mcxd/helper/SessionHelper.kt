@@ -77,6 +77,7 @@ import net.selderix.mcxd.bean.ProductDetail
 import net.selderix.mcxd.bean.UpdateStockItem
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.bean.response.SaleActivity
+import com.solriro.common.gmbase.bean.Plugin
 
 object SessionHelper {
 
@@ -224,7 +225,7 @@ object SessionHelper {
             // number of trailing characters dropped. The first step that finds something wins.
             if (barcodeList.isEmpty()) {
                 //唯一码长度不少于15位时尝试截取前15位匹配
-                if (DataCenterManager.pluginArray.isPluginEnable(249)) {
+                if (DataCenterManager.pluginArray.isPluginEnable(Plugin.BARCODE_UNIQUE)) {
                     if (isUniqueBarcode(sanitizedSn)) {
                         if (sanitizedSn.length >= 15) {
                             val sn15 = sanitizedSn.substring(0, 15)
@@ -337,7 +338,7 @@ object SessionHelper {
 
                             BarcodeType.UNIQUE_CODE -> {
                                 if (DataManager.getInstance()
-                                        .getPluginStatus(249)
+                                        .getPluginStatus(Plugin.BARCODE_UNIQUE)
                                 ) {
                                     getSku(it.sku_id.toLong())?.let { sku2 -> skus.add(sku2) }
                                 }
@@ -1130,7 +1131,7 @@ object SessionHelper {
                 var positiveTotal = BigDecimalUtils.doubleToBigDecimal(BigDecimalUtils.doubleScale(cursor.getDouble(2), 3))
                 var negativeTotal = BigDecimalUtils.doubleToBigDecimal(BigDecimalUtils.doubleScale(cursor.getDouble(4), 3))
                 // 尺码配比时按整包换算正负数量
-                if (AppTypeUtils.isForeign() && EnableCenter.isPluginEnable(223)) {
+                if (AppTypeUtils.isForeign() && EnableCenter.isPluginEnable(Plugin.SIZE_RATIO)) {
                     val doubleBigDecimalTuple2 = calculationCartSizeRatioCount()
                     positiveTotal = doubleBigDecimalTuple2._1
                     negativeTotal = doubleBigDecimalTuple2._2.abs()
@@ -1842,7 +1843,7 @@ object SessionHelper {
         return try {
             var barcode = sn
             // 插件 249 启用且为唯一码时，只按前 15 位查询
-            if (DataCenterManager.pluginArray.isPluginEnable(249) && SessionHelper.isUniqueBarcode(
+            if (DataCenterManager.pluginArray.isPluginEnable(Plugin.BARCODE_UNIQUE) && SessionHelper.isUniqueBarcode(
                     sn
                 )
             ) {

@@ -10,6 +10,7 @@ import net.selderix.mcxd.bean.PdaCartItem
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.sp.LocalSettingHelper
 import net.selderix.mcxd.sp.MMKVHelper
+import com.solriro.common.gmbase.bean.Plugin
 
 class PDACartAdapter(context: Context) :
     BaseProviderMultiAdapter<PdaCartItem>() {
@@ -50,7 +51,7 @@ class PDACartAdapter(context: Context) :
 
     fun update() {
         uniqueAttributeEnable = DataManager.getInstance().isUniqueAttributeEnable
-        autoAttributeEnable = LocalSettingHelper.getLocalPluginSetting(-303)
+        autoAttributeEnable = LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE)
         inventory = Shopcart.getInstance().current().isInventoryOrder
         roamStatus = MMKVHelper.getRoamStatus()
         viewStockEnable = ConfigCenterManager.permission.isViewStockEnable
@@ -60,6 +61,6 @@ class PDACartAdapter(context: Context) :
         showDiscountImg = Shopcart.getInstance().currentOrderSet.discountReduction && Shopcart.getInstance().hasOrderDiscount()
         hidePrice = DataManager.getInstance().getHidePriceInEnable()
         partShipping = DataManager.getInstance().getPartShipping()
-        specificationPluginEnable = DataManager.getInstance().getPluginStatus(209)
+        specificationPluginEnable = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS)
     }
 }
