@@ -1566,7 +1566,7 @@ public final class DataManager {
             for (int i = 0; i < all_size; i++) {
                 ProductCategory local_category = categories.get(i);
                 if (!local_category.isExist) {
-                    if (local_category.id == -9999 || local_category.id == -9998) {
+                    if (local_category.id == ProductCategory.ALL || local_category.id == ProductCategory.BOUGHT_ID) {
                         continue;
                     } else {
                         noExistCategories.add(local_category);
@@ -1662,7 +1662,7 @@ public final class DataManager {
      */
     private void replaceCategoryName(List<ProductCategory> categories) {
         for (ProductCategory category : categories) {
-            if (category.id == -9999) {
+            if (category.id == ProductCategory.ALL) {
                 category.name = getKeyText(R.string.public_allItems);
                 break;
             }
@@ -1676,7 +1676,7 @@ public final class DataManager {
      */
     private List<ProductCategory> checkBought(List<ProductCategory> categories) {
         for (ProductCategory local_category : categories) {
-            if (local_category.id == -9998) {
+            if (local_category.id == ProductCategory.BOUGHT_ID) {
                 if (Shopcart.getInstance().customer().isSupplier()) {
                     local_category.name = getKeyText(R.string.Purchased);
                 } else {
@@ -1700,7 +1700,7 @@ public final class DataManager {
         Tuple2<Integer, ProductCategory> tuple2 = null;
         for (int i = 0; i < categories.size(); i++) {
             ProductCategory category = categories.get(i);
-            if (category.id == -9998) {
+            if (category.id == ProductCategory.BOUGHT_ID) {
                 tuple2 = new Tuple2<>(i, categories.get(i));
                 return tuple2;
             }

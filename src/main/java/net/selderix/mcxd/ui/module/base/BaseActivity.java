@@ -42,6 +42,7 @@ import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.EnableCenter;
 import net.selderix.mcxd.bean.UploadJournalType;
 import net.selderix.mcxd.bean.response.CommandResponse;
+import net.selderix.mcxd.bean.response.Response;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.JournalHelper;
@@ -521,7 +522,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                             .setPositiveButton(R.string.Public_okay, (dialog, which) -> {
                             })
                             .show();
-                } else if (6137 == code) {
+                } else if (Response.CLIPBOARD_SHOW_MESSAGE == code) {
                     super.onFailed(code, msg);
                 }
 

@@ -101,6 +101,7 @@ import net.selderix.mcxd.util.RxPermissionUtil;
 import net.selderix.mcxd.util.RxUtils;
 import net.selderix.mcxd.util.T;
 import net.selderix.mcxd.util.Util;
+import net.selderix.mcxd.bean.response.Response;
 
 /**
  * Scans barcodes and QR codes from the camera preview or from an image picked from the album.
@@ -486,7 +487,7 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
                     if (response.isSuccess()) {
                         showTip(false, response.getMsg());
                     } else {
-                        if (showDialog && response.getCode() == 6035) {
+                        if (showDialog && response.getCode() == Response.CODE_ERROR) {
                             response.setMsg(getString(R.string.more_barCodeWrongAndEnterAgain));
                         }
                         // Resetting lastTime and inProgress lets the camera resume decoding after

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.api.ShareConstants;
 import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.response.AttributeResponse;
 import net.selderix.mcxd.bean.response.OrderDetailResponse;
@@ -206,17 +207,17 @@ public class GangplankActivity extends Activity {
     private int getShareCode() {
         switch (action) {
             case "net.zennelia.action.order.modify":
-                return 10001;
+                return ShareConstants.Request.ORDER_MODIFY;
             case "net.zennelia.action.part.shipping":
-                return 10002;
+                return ShareConstants.Request.PART_SHIPPING;
             default:
-                return 300001;
+                return ShareConstants.Request.PRODUCT_SHARE;
         }
     }
 
     private void goToShareProductActivity() {
         Intent intent = new Intent(this, ProductShareActivity.class);
-        startActivityForResult(intent, 300001);
+        startActivityForResult(intent, ShareConstants.Request.PRODUCT_SHARE);
     }
 
     //处理事件
@@ -259,7 +260,7 @@ public class GangplankActivity extends Activity {
                                 if (orderDetailResponse.isSuccess()) {
                                     intent.setClass(this, MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivityForResult(intent, 10001);
+                                    startActivityForResult(intent, ShareConstants.Request.ORDER_MODIFY);
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -268,7 +269,7 @@ public class GangplankActivity extends Activity {
                                     }, 1000);
                                 } else {
                                     Toast.makeText(this, orderDetailResponse.getMsg(), Toast.LENGTH_SHORT).show();
-                                    setResult(40002);
+                                    setResult(ShareConstants.Result.ERROR_NOT_LOGGED);
                                     finish();
                                 }
                             },
@@ -307,10 +308,10 @@ public class GangplankActivity extends Activity {
                                 if (orderDetailResponse.isSuccess()) {
                                     intent.putExtra("ORDER_ID", orderDetailResponse.getResult().getId());
                                     intent.setClass(this, PartialShipmentActivity.class);
-                                    startActivityForResult(intent, 10002);
+                                    startActivityForResult(intent, ShareConstants.Request.PART_SHIPPING);
                                 } else {
                                     Toast.makeText(this, orderDetailResponse.getMsg(), Toast.LENGTH_SHORT).show();
-                                    setResult(40002);
+                                    setResult(ShareConstants.Result.ERROR_NOT_LOGGED);
                                     finish();
                                 }
                             },

@@ -116,7 +116,7 @@ class DrawerSearchTextProvider : BaseNodeProvider() {
             drawerAdapter.clearLocalTextOptions(filterBean.selectKey)
             localTextOptions.clear()
             wordAdapter.notifyDataSetChanged()
-            drawerAdapter.collapse(drawerAdapter.findParentNode(item), true, true, 110)
+            drawerAdapter.collapse(drawerAdapter.findParentNode(item), true, true, BaseDrawerAdapter.EXPAND_COLLAPSE_PAYLOAD)
         }
     }
 }
