@@ -1166,7 +1166,7 @@ public final class DataManager {
         List<String> list = gson.fromJson(packages, new TypeToken<ArrayList<String>>() {
         }.getType());
 
-        List<Integer> list2 = new ArrayList<>();
+        List<Integer> sizes = new ArrayList<>();
         if (list != null) {
             for (String s : list) {
                 Integer integer = null;
@@ -1175,25 +1175,25 @@ public final class DataManager {
                 } catch (NumberFormatException ignored) {
                 }
                 if (integer != null && integer > 0) {
-                    list2.add(integer);
+                    sizes.add(integer);
                 }
             }
         }
-        if (!list2.contains(1)) {
-            list2.add(1);
+        if (!sizes.contains(1)) {
+            sizes.add(1);
         }
-        if (!list2.contains(originalUse)) {
-            list2.add(originalUse);
+        if (!sizes.contains(originalUse)) {
+            sizes.add(originalUse);
         }
 
         int lastInputKey = Shopcart.getInstance().getRememberPacket();
         if (-1 != lastInputKey) {
-            if (!list2.contains(lastInputKey)) {
-                list2.add(lastInputKey);
+            if (!sizes.contains(lastInputKey)) {
+                sizes.add(lastInputKey);
             }
         }
-        Collections.sort(list2);
-        return list2;
+        Collections.sort(sizes);
+        return sizes;
     }
 
     /**

@@ -2392,13 +2392,13 @@ public final class Shopcart {
      * missing from the session gives [1].
      */
     public List<Integer> getPackageList(Product p) {
-        Product p2 = SessionHelper.INSTANCE.getProduct(p.getId());
+        Product sessionProduct = SessionHelper.INSTANCE.getProduct(p.getId());
         List<Integer> packetList = new ArrayList<>();
-        if (p2 != null) {
-            Integer defaultPacket = p2.getNum_per_pack();
+        if (sessionProduct != null) {
+            Integer defaultPacket = sessionProduct.getNum_per_pack();
             Integer min = null, max = null;
-            for (Sku sku : p2.getSkus()) {
-                for (OrderItem orderItem : getOrderItem(p2, sku)) {
+            for (Sku sku : sessionProduct.getSkus()) {
+                for (OrderItem orderItem : getOrderItem(sessionProduct, sku)) {
                     int packet;
                     if (orderItem.getNum_per_pack() == null) {
                         packet = defaultPacket;
@@ -2675,52 +2675,52 @@ public final class Shopcart {
     }
 
     public String getRoamDataForCheck() {
-        JSONArray jSONArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         try {
             for (OrderItem orderItem : current().getItems()) {
                 // Null and zero-quantity items are skipped. Items whose product is not in the
                 // session are skipped below.
                 if (orderItem == null || orderItem.getNum().doubleValue() == 0) continue;
-                JSONObject jSONObject = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 SessionHelper sessionHelper = SessionHelper.INSTANCE;
-                Product always = sessionHelper.getProduct(orderItem.getProduct_id());
+                Product product = sessionHelper.getProduct(orderItem.getProduct_id());
                 Sku sku = sessionHelper.getSku(orderItem.getSkuId());
-                if (always == null) continue;
-                jSONObject.put("item_ref", always.getItem_ref());
-                jSONObject.put("name", always.getName());
+                if (product == null) continue;
+                jsonObject.put("item_ref", product.getItem_ref());
+                jsonObject.put("name", product.getName());
                 int numPerPack;
                 // The pack size comes from the item first, then from the product, and finally
                 // defaults to 1.
                 if (orderItem.getNum_per_pack() != null) {
                     numPerPack = orderItem.getNum_per_pack();
                 } else {
-                    numPerPack = always.getNum_per_pack() == null ? 1 : always.getNum_per_pack();
+                    numPerPack = product.getNum_per_pack() == null ? 1 : product.getNum_per_pack();
                 }
-                jSONObject.put("unit_number", numPerPack);
-                jSONObject.put("cat_id", always.getCat_id());
-                jSONObject.put("cat_name", always.getCat_name());
-                jSONObject.put("brand_id", always.getBrand_id());
-                jSONObject.put("brand_name", always.getBrand_name());
-                jSONObject.put("year_id", always.getYear_id());
-                jSONObject.put("year_name", always.getYear_name());
-                jSONObject.put("season_id", always.getSeason_id());
-                jSONObject.put("season_name", always.getSeason_name());
-                jSONObject.put("desc", always.getDesc());
-                jSONObject.put("color_name", sku.getColor_name_not_size());
-                jSONObject.put("size_name", sku.getSize_name());
-                jSONObject.put("quantity", orderItem.getNum());
-                jSONObject.put("price", orderItem.getPrice());
-                jSONObject.put("sale", sku.getSale());
-                jSONObject.put("sale_1", sku.getSale_1());
-                jSONObject.put("sale_2", sku.getSale_2());
-                jSONObject.put("sale_3", sku.getSale_3());
-                jSONObject.put("sale_4", sku.getSale_4());
-                jSONArray.put(jSONObject);
+                jsonObject.put("unit_number", numPerPack);
+                jsonObject.put("cat_id", product.getCat_id());
+                jsonObject.put("cat_name", product.getCat_name());
+                jsonObject.put("brand_id", product.getBrand_id());
+                jsonObject.put("brand_name", product.getBrand_name());
+                jsonObject.put("year_id", product.getYear_id());
+                jsonObject.put("year_name", product.getYear_name());
+                jsonObject.put("season_id", product.getSeason_id());
+                jsonObject.put("season_name", product.getSeason_name());
+                jsonObject.put("desc", product.getDesc());
+                jsonObject.put("color_name", sku.getColor_name_not_size());
+                jsonObject.put("size_name", sku.getSize_name());
+                jsonObject.put("quantity", orderItem.getNum());
+                jsonObject.put("price", orderItem.getPrice());
+                jsonObject.put("sale", sku.getSale());
+                jsonObject.put("sale_1", sku.getSale_1());
+                jsonObject.put("sale_2", sku.getSale_2());
+                jsonObject.put("sale_3", sku.getSale_3());
+                jsonObject.put("sale_4", sku.getSale_4());
+                jsonArray.put(jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONArray.toString();
+        return jsonArray.toString();
     }
 
     /**
@@ -5748,8 +5748,8 @@ public final class Shopcart {
         SessionHelper.INSTANCE.insertOrReplaceColorGroup(colorGroupItem);
         int orderItemListSize = colorGroupItem.getOrderItemList().size();
         List<OrderItem> orderItemsList = new ArrayList<>();
-        for (int i1 = 0; i1 < orderItemListSize; i1++) {
-            OrderItem colorGroupOrderItem = colorGroupItem.getOrderItemList().get(i1);
+        for (int i = 0; i < orderItemListSize; i++) {
+            OrderItem colorGroupOrderItem = colorGroupItem.getOrderItemList().get(i);
             if (colorGroupOrderItem == null) {
                 continue;
             }

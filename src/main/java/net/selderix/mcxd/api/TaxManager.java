@@ -130,10 +130,10 @@ public class TaxManager {
             double price = Double.parseDouble(map.get("due_price").toString());
             sumPrice += price;
         }
-        Map<String, Object> obj = new HashMap<>();
-        obj.put("sale", sale);
-        obj.put("saleable_price", sumPrice);
-        double newPrice = calcDocSalePrice(obj); // 折让价
+        Map<String, Object> params = new HashMap<>();
+        params.put("sale", sale);
+        params.put("saleable_price", sumPrice);
+        double newPrice = calcDocSalePrice(params); // 折让价
         if (Double.compare(newPrice, 0) == 0) return list; // 折让价计算结果为0 时跳过分摊逻辑
 
         // newPrice is the discount amount, not the price after the discount. So rate is the share

@@ -2649,10 +2649,10 @@ object SessionHelper {
                 // in the order of productIds. For example, ids [7, 3, 9] give products 7, 3, 9.
                 // Each comparison scans productIds twice, so cost grows quickly with long lists.
                 override fun compare(product: Product, other: Product): Int {
-                    val index1 = product.id
-                    val index2 = other.id
-                    val item1Index = productIds.indexOf(index1)
-                    val item2Index = productIds.indexOf(index2)
+                    val productId = product.id
+                    val otherId = other.id
+                    val item1Index = productIds.indexOf(productId)
+                    val item2Index = productIds.indexOf(otherId)
                     return item1Index - item2Index
                 }
             })

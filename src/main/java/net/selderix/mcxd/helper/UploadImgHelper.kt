@@ -30,8 +30,8 @@ class UploadImgHelper {
                     // The current time in milliseconds is hashed in so the same company and staff
                     // get a new name on each call. Two calls in the same millisecond get the same
                     // name.
-                    val fileName2 = Util.md5(config.companyName + config.staffName + System.currentTimeMillis())
-                    val scaleImage = Util.scaleImage(context, imageFile, fileName2, !album)
+                    val fileName = Util.md5(config.companyName + config.staffName + System.currentTimeMillis())
+                    val scaleImage = Util.scaleImage(context, imageFile, fileName, !album)
                     listener.nativeFile(scaleImage)
                 }
             }

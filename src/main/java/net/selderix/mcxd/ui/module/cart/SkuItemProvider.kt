@@ -248,7 +248,7 @@ class SkuItemProvider(context: Context) : BaseItemProvider<PdaCartItem>() {
             if (s == markStr) {
                 val attribute: Attributes? = SessionHelper.getAttributeById(item.attributeId)
                 val dialog = AttributeDialog(provider.mContext, attribute)
-                dialog.show { di1, i2 ->
+                dialog.show { _, _ ->
                     Shopcart.getInstance().setAttribute(
                         SessionHelper.getColorGroup(item.colorGroupId!!),
                         SessionHelper.getOrderItem(item.orderItemId!!),

@@ -129,8 +129,8 @@ class TransparentEmptyActivity : BaseActivity() {
         // edge.
         val bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888)
         bitmap.copyPixelsFromBuffer(buffer)
-        val bitmap1 = Util.bitmapToFile(this.mContext, Bitmap.createBitmap(bitmap, 0, 0, width, height))
-        val input = Util.scaleImage(this.mContext, bitmap1, Util.md5(System.currentTimeMillis().toString() + ""), true)
+        val file = Util.bitmapToFile(this.mContext, Bitmap.createBitmap(bitmap, 0, 0, width, height))
+        val input = Util.scaleImage(this.mContext, file, Util.md5(System.currentTimeMillis().toString() + ""), true)
         // The buffer belongs to the image, so close only after the copy; closing also frees one of
         // the reader's two slots.
         image.close()

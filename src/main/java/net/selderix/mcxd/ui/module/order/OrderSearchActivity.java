@@ -916,13 +916,13 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
         if (result == null) {
             FlutterJumpHelper.jumpAnnex(this, map);
         } else {
-            HashMap<String, Object> map2 = new HashMap<>();
-            map2.put("code", arr.size() > 0 ? 0 : 1);
-            map2.put("list", map.get("list"));
+            HashMap<String, Object> reply = new HashMap<>();
+            reply.put("code", arr.size() > 0 ? 0 : 1);
+            reply.put("list", map.get("list"));
             int index = orders.indexOf(selectItem);
             HistoryOrder order = orders.get(index);
             order.setShow_attachment_tag(arr.size() > 0 ? 1 : 0);
-            result.success(map2);
+            result.success(reply);
         }
     }
 
