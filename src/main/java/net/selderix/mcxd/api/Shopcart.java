@@ -4006,8 +4006,7 @@ public final class Shopcart {
     }
 
     public boolean roamHidePrice() {
-        boolean b = MMKVHelper.INSTANCE.getRoamStatus() && DataManager.getInstance().getHidePriceInEnable();
-        return b;
+        return MMKVHelper.INSTANCE.getRoamStatus() && DataManager.getInstance().getHidePriceInEnable();
     }
 
     public void selectPromotion() {
@@ -5454,8 +5453,7 @@ public final class Shopcart {
         }
 
         BigDecimal scaleValue = PrecisionStrategyHelper.bigDecimalToBigDecimal(total, PrecisionAndStrategy.getPRICE_SKU_SUB());
-        PostGoodsMessage postGoodsMessage = new PostGoodsMessage(sku_list.toString(), scaleValue);
-        return postGoodsMessage;
+        return new PostGoodsMessage(sku_list.toString(), scaleValue);
     }
 
     public String getDiscountTitle(Tuple2<BigDecimal, BigDecimal> disRange) {

@@ -267,8 +267,7 @@ class SwitchStaffHelper {
          * 获取当前记录的port
          */
         fun getPort(): LocalPort? {
-            val port = getPortMap()[MMKVHelper.getLocalPortStr()]
-            return port
+            return getPortMap()[MMKVHelper.getLocalPortStr()]
         }
 
         /**

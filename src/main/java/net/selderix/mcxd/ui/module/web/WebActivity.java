@@ -839,8 +839,7 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                         JSONObject jsonObject = new JSONObject(json);
                         String context = jsonObject.getString("context");
                         if (!TextUtils.isEmpty(context)) {
-                            String url = context;
-                            copyClip(NetUtils.getURLDecoderString(url));
+                            copyClip(NetUtils.getURLDecoderString(context));
                         }
                         toast(getString(R.string.public_copyed));
                     } catch (Exception e) {
