@@ -941,19 +941,19 @@ object SessionHelper {
     private fun searchItemRef(s: String, sortModel: Int, onlyExpense: Boolean, productResults: MutableList<Product>, searchModel: Property, initials: Boolean, disableProductResults: MutableList<Product>) {
         // Each call asks only for the room left under 300. For example, after 120 matches the next
         // query asks for 180. The enabled list is filled first, then the disabled list.
-        queryItemRef(s, sortModel, onlyExpense, 300 - productResults.size, productResults, searchModel, initials, true)
-        queryItemRef(s, sortModel, onlyExpense, 300 - disableProductResults.size, disableProductResults, searchModel, initials, false)
+        queryItemRef(s, sortModel, onlyExpense, MAX_COUNT - productResults.size, productResults, searchModel, initials, true)
+        queryItemRef(s, sortModel, onlyExpense, MAX_COUNT - disableProductResults.size, disableProductResults, searchModel, initials, false)
     }
 
     private fun searchName(s: String, sortModel: Int, onlyExpense: Boolean, productResults: MutableList<Product>, searchModel: Property, initials: Boolean, disableProductResults: MutableList<Product>) {
-        queryName(s, sortModel, onlyExpense, 300 - productResults.size, productResults, searchModel, initials, true)
-        queryName(s, sortModel, onlyExpense, 300 - disableProductResults.size, disableProductResults, searchModel, initials, false)
+        queryName(s, sortModel, onlyExpense, MAX_COUNT - productResults.size, productResults, searchModel, initials, true)
+        queryName(s, sortModel, onlyExpense, MAX_COUNT - disableProductResults.size, disableProductResults, searchModel, initials, false)
 
     }
 
     private fun searchPrice(s: String, onlyExpense: Boolean, productResults: MutableList<Product>, searchModel: Property, initials: Boolean, disableProductResults: MutableList<Product>) {
-        queryPrice(s, onlyExpense, 300 - productResults.size, productResults, searchModel, initials, true)
-        queryPrice(s, onlyExpense, 300 - disableProductResults.size, disableProductResults, searchModel, initials, false)
+        queryPrice(s, onlyExpense, MAX_COUNT - productResults.size, productResults, searchModel, initials, true)
+        queryPrice(s, onlyExpense, MAX_COUNT - disableProductResults.size, disableProductResults, searchModel, initials, false)
     }
 
     internal fun searchProduct(searchOption: List<Int>, sortModel: Int, s: String, onlyExpense: Boolean, searchModel: Property, initials: Boolean, productResults: MutableList<Product>, disableProductResults: MutableList<Product>) {
@@ -1826,7 +1826,7 @@ object SessionHelper {
     ): OrderItem? {
         // An id of -1 yields null with no query, while a null id still runs one, matching rows
         // whose attribute id is null. unique() throws if more than one row matches.
-        if (attributes != null && (attributes.id == null || attributes.id != -1L)) {
+        if (attributes != null && (attributes.id == null || attributes.id != INVALID_ID)) {
             return session.orderItemDao.queryBuilder().where(
                 OrderItemDao.Properties.Product_id.eq(orderItem.product_id),
                 OrderItemDao.Properties.OrderId.eq(Shopcart.getInstance().current().id),
