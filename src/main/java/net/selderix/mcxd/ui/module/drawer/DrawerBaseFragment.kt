@@ -283,9 +283,8 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
             // The payload is cast unchecked to Tuple2<DrawerFilterBean, Int>. Any other payload
             // type throws ClassCastException here.
             Event.EVENT_FILTER_SEARCH_REFRESH -> {
-                val o = baseEvent.data
                 val data: Tuple2<DrawerFilterBean, Int> =
-                    (o as Tuple2<DrawerFilterBean, Int>)
+                    (baseEvent.data as Tuple2<DrawerFilterBean, Int>)
                 drawerAdapter?.updateSearchResult(data)
             }
         }
