@@ -161,9 +161,9 @@ public class CaptureActivity extends MvpBaseActivity<CapturePresenter> implement
         return activity.decodeFile(file);
     }
 
-    public static void setInProgress(CaptureActivity activity, boolean b) {
+    public static void setInProgress(CaptureActivity activity, boolean inProgress) {
         // Clearing inProgress here lets onPreviewFrame start decoding frames again.
-        activity.inProgress = b;
+        activity.inProgress = inProgress;
     }
 
     public static CompositeDisposable getCompositeDisposable(CaptureActivity activity) {
