@@ -188,10 +188,10 @@ class FindRFIDDialogFragment : BaseDialogFragment() {
     private fun initData() {
         arguments?.run {
             // A missing argument leaves the field null, and initView then skips that part.
-            val p = getParcelable<Product?>(PRODUCT)
-            if (p != null) currentProduct = p
-            val o = getSerializable(ORDER_ITEM)
-            if (o != null) orderItem = o as OrderItem
+            val product = getParcelable<Product?>(PRODUCT)
+            if (product != null) currentProduct = product
+            val item = getSerializable(ORDER_ITEM)
+            if (item != null) orderItem = item as OrderItem
         }
     }
 

@@ -374,8 +374,8 @@ abstract class DrawerBaseFragment<T : BaseHttpPresenter<*>?> : MvpBaseFragment<T
             val params: MutableMap<String, String> = LinkedHashMap()
             val map = drawerAdapter!!.getRealParams()
             params["bi_key"] = localKey
-            for ((key, value1) in map) {
-                val value = JsonUtils.getInstance().objectToJson(value1)
+            for ((key, selectedBean) in map) {
+                val value = JsonUtils.getInstance().objectToJson(selectedBean)
                 params[key] = value
             }
             return params
