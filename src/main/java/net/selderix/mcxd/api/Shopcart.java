@@ -89,6 +89,7 @@ import net.selderix.mcxd.bean.CustomerAddress;
 import net.selderix.mcxd.bean.Staff;
 import net.selderix.mcxd.bean.price.DiscountOption;
 import net.selderix.mcxd.bean.price.PriceType;
+import net.selderix.mcxd.bean.ProductCategory;
 import net.selderix.mcxd.dao.ColorGroupItemDao;
 import net.selderix.mcxd.dao.DaoSession;
 import net.selderix.mcxd.dao.SkuStock;
@@ -3019,7 +3020,7 @@ public final class Shopcart {
         if (products == null || products.size() == 0) return false;
         for (Product product : products) {
             if (product == null) continue;
-            if (!product.getCat_id().equals(String.valueOf(-11))) {
+            if (!product.getCat_id().equals(String.valueOf(ProductCategory.EXPENSE))) {
                 return false;
             }
         }
@@ -3095,7 +3096,7 @@ public final class Shopcart {
         if (products == null || products.size() == 0) return false;
         for (Product product : products) {
             if (product == null) continue;
-            if (product.getCat_id().equals(String.valueOf(-11))) return true;
+            if (product.getCat_id().equals(String.valueOf(ProductCategory.EXPENSE))) return true;
         }
         return false;
     }

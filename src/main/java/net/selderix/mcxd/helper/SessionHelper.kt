@@ -77,6 +77,7 @@ import net.selderix.mcxd.bean.ProductDetail
 import net.selderix.mcxd.bean.UpdateStockItem
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.bean.response.SaleActivity
+import net.selderix.mcxd.bean.ProductCategory
 import com.solriro.common.gmbase.bean.Plugin
 
 object SessionHelper {
@@ -155,7 +156,7 @@ object SessionHelper {
         emitter.onNext(
             session.productDao.queryBuilder()
                 .where(
-                    ProductDao.Properties.Cat_id.notEq(-11),
+                    ProductDao.Properties.Cat_id.notEq(ProductCategory.EXPENSE),
                     ProductDao.Properties.Dtime.eq(0),
                     ProductDao.Properties.Disable.eq(0)
                 ).orderDesc(ProductDao.Properties.Id)
@@ -374,7 +375,7 @@ object SessionHelper {
                                     } else {
                                         session.productDao.queryBuilder()
                                             .where(ProductDao.Properties.Id.eq(goodsId))
-                                            .where(ProductDao.Properties.Cat_id.eq(-11)).unique()
+                                            .where(ProductDao.Properties.Cat_id.eq(ProductCategory.EXPENSE)).unique()
                                     }
                                     product?.let { product2 -> products.add(product2) }
                                 } else {
@@ -545,7 +546,7 @@ object SessionHelper {
                     //如果是计划单，不显示支出类别（支出类别是-11）
                     if (isPlanCate) {
                         // Plan orders never list the expense category -11.
-                        queryBuilder.where(ProductDao.Properties.Cat_id.notEq(-11))
+                        queryBuilder.where(ProductDao.Properties.Cat_id.notEq(ProductCategory.EXPENSE))
                     }
                     // The SKU joins can return one product row per matching SKU, so distinct keeps
                     // each product once; paging runs on newest Id first.
@@ -764,7 +765,7 @@ object SessionHelper {
         val queryBuilder: QueryBuilder<Product> = if (onlyExpense) {
             session.productDao
                     .queryBuilder()
-                    .where(ProductDao.Properties.Cat_id.eq(-11)
+                    .where(ProductDao.Properties.Cat_id.eq(ProductCategory.EXPENSE)
                             , ProductDao.Properties.Dtime.eq(0)
                             , if (disable) ProductDao.Properties.Disable.eq(0) else ProductDao.Properties.Disable.notEq(0))
                     .whereOr(
@@ -837,7 +838,7 @@ object SessionHelper {
         queryBuilder = if (onlyExpense) {
             session.productDao
                     .queryBuilder()
-                    .where(ProductDao.Properties.Cat_id.eq(-11),
+                    .where(ProductDao.Properties.Cat_id.eq(ProductCategory.EXPENSE),
                             ProductDao.Properties.Dtime.eq(0)
                             , if (disable) ProductDao.Properties.Disable.eq(0) else ProductDao.Properties.Disable.notEq(0))
                     .whereOr(
@@ -899,7 +900,7 @@ object SessionHelper {
         }
         val productQueryBuilder = if (onlyExpense) {
             session.productDao.queryBuilder().where(
-                    ProductDao.Properties.Cat_id.eq(-11),
+                    ProductDao.Properties.Cat_id.eq(ProductCategory.EXPENSE),
                     ProductDao.Properties.Price_1.like("%$s%"),
                     ProductDao.Properties.Dtime.eq(0),
                     if (disable) ProductDao.Properties.Disable.eq(0) else ProductDao.Properties.Disable.notEq(0)
