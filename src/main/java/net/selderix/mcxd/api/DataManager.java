@@ -1629,7 +1629,7 @@ public final class DataManager {
                         productCategory.order = categoryList.size();
                         productCategory.name = customCategory.desc.name;
                         productCategory.serverName = customCategory.name;
-                        productCategory.type = 1;
+                        productCategory.type = ProductCategory.NET;
                         productCategory.enable = true;
                         productCategory.days = customCategory.desc.days;
                         categoryList.add(productCategory);
@@ -1648,7 +1648,7 @@ public final class DataManager {
                         productCategory.id = category.getId();
                         productCategory.order = categoryList.size();
                         productCategory.name = category.getName();
-                        productCategory.type = 0;
+                        productCategory.type = ProductCategory.LOCAL;
                         productCategory.enable = true;
                         categoryList.add(productCategory);
                     }
