@@ -62,6 +62,7 @@ import net.selderix.mcxd.bean.response.AttachmentBean;
 import net.selderix.mcxd.bean.response.AttachmentResponse;
 import net.selderix.mcxd.bean.response.HistoryOrderResponse;
 import net.selderix.mcxd.bean.response.ShareResponse;
+import net.selderix.mcxd.bean.Option;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.event.Event;
@@ -161,7 +162,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
         @Override
         public void onOptionClick(boolean longClick, int operatorType, HistoryOrder order) {
             switch (operatorType) {
-                case 1:
+                case Option.FUNCTION_EDIT:
                     // Edit, create-time change, disable and contract start are allowed only when
                     // the order permits operations under its electronic contract. Otherwise a
                     // warning dialog is shown.
@@ -169,14 +170,14 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                         editOrder();
                     }
                     break;
-                case 2:
+                case Option.FUNCTION_PAY:
                     modifyCash();
                     break;
-                case 3:
+                case Option.FUNCTION_COPY:
                     copyOrder();
                     break;
                 // 全单打印返回的打印对象
-                case 4:
+                case Option.FUNCTION_PRINT_ORDER:
                     // The helper is kept in a field so the inventory-filter result (request 1541)
                     // can add the chosen filters and resume printing the same order.
                     printOrderHelper = new PrintOrderHelper()
@@ -188,31 +189,31 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                             .setPrintMultiListener(printMultiListener);
                     printOrderHelper.startPrintOrder();
                     break;
-                case 5:
+                case Option.FUNCTION_REMARK:
                     // The operator type sent with getOrderDetail comes back in onGetOrderDetail
                     // and selects the follow-up. Here 5 is the remark editor, 7 is the full-ship
                     // deduction check, and 22 is the disable dialog.
-                    mPresenter.getOrderDetail(selectItem.getId(), 5);
+                    mPresenter.getOrderDetail(selectItem.getId(), Option.FUNCTION_REMARK);
                     break;
-                case 6:
+                case Option.FUNCTION_SHARE:
                     wechatShare();
                     break;
-                case 7:
+                case Option.FUNCTION_ORDER_STATUS:
                     modifyShipStatus();
                     break;
-                case 8:
+                case Option.FUNCTION_CANCEL_RELEVANCE:
                     unbindReserve();
                     break;
-                case 9:
+                case Option.FUNCTION_CREATE_RELEVANCE:
                     createReserveOrder();
                     break;
-                case 10:
+                case Option.FUNCTION_TAG:
                     showTagSettingPop();
                     break;
-                case 11:
+                case Option.FUNCTION_COMPLETE:
                     completeAdvanceOrder();
                     break;
-                case 12:
+                case Option.FUNCTION_PRINT_LOGISTICS:
                     if (LocalSettingHelper.INSTANCE.getLocalKeySettingEnable("logistic_order_num_switch")) {
                         // With the switch on, the user picks the label count. Otherwise exactly
                         // one logistics label is printed.
@@ -221,22 +222,22 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                         choosePrintLogisticsShop(longClick, 1);
                     }
                     break;
-                case 13:
+                case Option.FUNCTION_DETAIL:
                     OrderUtils.loadOrderReview(mContext, order.getId(), order.getNumber(), order.getType());
                     break;
-                case 14:
+                case Option.FUNCTION_SHARE_MORE:
                     mPresenter.getShareUrl(selectItem.getId(), "native");
                     break;
-                case 15:
+                case Option.FUNCTION_ATTACHMENT:
                     jumpAnnex = true;
                     mPresenter.getAttachment(order.getId(), null);
                     //绑定flutter接口触发
                     FlutterMethodHandlerHelper.INSTANCE.getFlutterAnnexMethodCallHandler().bindAnnex(OrderSearchActivity.this::onMethodCall);
                     break;
-                case 16:
+                case Option.FUNCTION_TRANSFER_WAIT_IN:
                     transferReceipt(selectItem);
                     break;
-                case 17: {
+                case Option.FUNCTION_SHARE_LONG_PIC: {
                     // Template index 4 fetches a dedicated long-image URL. Any other template
                     // shares the receipt as a PNG.
                     int templateIndex = DataCenterManager.INSTANCE.getAttributeConfigArray().getSelectByKeyAsInt("share_long_image_template");
@@ -247,7 +248,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                     }
                 }
                 break;
-                case 18:
+                case Option.FUNCTION_SHARE_PDF:
                     // The PDF is requested only after storage permission is granted. A denial does
                     // nothing.
                     RxPermissionUtil.INSTANCE.requestPermissionWithReason(mContext, mContext.getString(R.string.public_permission_storage),
@@ -264,7 +265,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                             },
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     break;
-                case 19: {
+                case Option.FUNCTION_SHARE_EXCEL: {
                     // Pre-buy orders open the share sheet with the pre-buy detail type, and all
                     // others use the sale detail type.
                     String orderType = selectItem.isPreBuyOrder() ? "preBuyOrderDetail" : "saleOrderDetail";
@@ -272,20 +273,20 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                 }
                 break;
 
-                case 20:
+                case Option.FUNCTION_CREATE_TIME:
                     if (checkElectronicContract()) {
                         setCreateTime();
                     }
                     break;
-                case 21:
+                case Option.FUNCTION_SHARE_PICKING_LIST:
                     mPresenter.getPickingListShareUrl(selectItem.getId());
                     break;
-                case 22:
+                case Option.FUNCTION_DISABLE:
                     if (checkElectronicContract()) {
-                        mPresenter.getOrderDetail(selectItem.getId(), 22);
+                        mPresenter.getOrderDetail(selectItem.getId(), Option.FUNCTION_DISABLE);
                     }
                     break;
-                case 23:
+                case Option.FUNCTION_START_ELECTRONIC_CONTRACT:
                     if (checkElectronicContract()) {
                         mPresenter.authCheck();
                     }
@@ -774,7 +775,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                     // so the deduction warning can be evaluated. Foreign apps and the "none
                     // shipped" choice change the status directly without deduction.
                     if (isShipped && !AppTypeUtils.isForeign()) {
-                        mPresenter.getOrderDetail(selectItem.getId(), 7);
+                        mPresenter.getOrderDetail(selectItem.getId(), Option.FUNCTION_ORDER_STATUS);
                     } else {
                         modifyShipStatus(isShipped, selectItem.getId(), false);
                     }
@@ -1099,15 +1100,15 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
     @Override
     public void onGetOrderDetail(OrderDetail orderDetail, int operatorType) {
         switch (operatorType) {
-            case 5:
+            case Option.FUNCTION_REMARK:
                 // The edited remark comes back under request code 771 and is saved in
                 // onActivityResult.
                 startActivityForResult(TextActivity.getTextIntent(mContext, "", orderDetail.getRemark(), mContext.getResources().getString(R.string.public_remark)), 771);
                 break;
-            case 7:
+            case Option.FUNCTION_ORDER_STATUS:
                 modifyWithOrderDetail(orderDetail);
                 break;
-            case 22:
+            case Option.FUNCTION_DISABLE:
                 // Both coupon flags come from the fetched detail. The dialog's answers decide
                 // whether warehouse goods are deducted and coupons returned when disabling.
                 new OrderDisableDialog(mContext,

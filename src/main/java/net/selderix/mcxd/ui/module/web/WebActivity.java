@@ -88,6 +88,7 @@ import net.selderix.mcxd.bean.response.ShareResponse;
 import net.selderix.mcxd.bean.response.ShopListResponse;
 import net.selderix.mcxd.bean.web.StatusBarStyleBean;
 import net.selderix.mcxd.bean.web.WebOption;
+import net.selderix.mcxd.bean.Option;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.exception.BuglyExceptionUtil;
@@ -876,10 +877,10 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
             @Override
             public void onOptionClick(boolean isLongClick, int optionId, HistoryOrder selectItem) {
                 switch (optionId) {
-                    case 6: // 微信分享
+                    case Option.FUNCTION_SHARE: // 微信分享
                         mPresenter.getDeliveryShareUrl(orderId,shippingId, "mini_program");
                         break;
-                    case 14: // 系统分享
+                    case Option.FUNCTION_SHARE_MORE: // 系统分享
                         mPresenter.getDeliveryShareUrl(orderId,shippingId, "native");
                         break;
                     default:
@@ -1456,12 +1457,12 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
         @Override
         public void onOptionClick(boolean isLongClick, int optionId, HistoryOrder order) {
             switch (optionId) {
-                case 1: // 修改
+                case Option.FUNCTION_EDIT: // 修改
                     if (checkElectronicContract()) {
                         editOrder();
                     }
                     break;
-                case 4: // 打印
+                case Option.FUNCTION_PRINT_ORDER: // 打印
                     new PrintOrderHelper().setContext(mContext).
                             setIsLongClick(isLongClick).
                             setOrderId(selectItem.getId()).
@@ -1470,25 +1471,25 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                             setPrintMultiListener(printMultiListener).
                             startPrintOrder();
                     break;
-                case 6: // 微信分享
+                case Option.FUNCTION_SHARE: // 微信分享
                     wechatShare();
                     break;
-                case 9: // 转预订单
+                case Option.FUNCTION_CREATE_RELEVANCE: // 转预订单
                     createReserveOrder();
                     break;
-                case 11: // 预订单完结
+                case Option.FUNCTION_COMPLETE: // 预订单完结
                     completeAdvanceOrder();
                     break;
-                case 14: // 系统分享
+                case Option.FUNCTION_SHARE_MORE: // 系统分享
                     mPresenter.getShareUrl(selectItem.getId(), "native");
                     break;
-                case 16: // 接收调拨
+                case Option.FUNCTION_TRANSFER_WAIT_IN: // 接收调拨
                     transferReceipt(selectItem);
                     break;
-                case 17: // 分享单据图片
+                case Option.FUNCTION_SHARE_LONG_PIC: // 分享单据图片
                     mPresenter.getShareUrl(selectItem.getId(), "receipt_png");
                     break;
-                case 18: // 分享 PDF
+                case Option.FUNCTION_SHARE_PDF: // 分享 PDF
                     RxPermissionUtil.INSTANCE.requestPermissionWithReason(mContext, mContext.getString(R.string.public_permission_storage), new PermissionAskListener() {
                         @Override
                         public void doAfterGrand(@NonNull String... strings) {
@@ -1500,14 +1501,14 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                         }
                     }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     break;
-                case 19: // 分享 Excel
+                case Option.FUNCTION_SHARE_EXCEL: // 分享 Excel
                     String tag = selectItem.isPreBuyOrder() ? "preBuyOrderDetail" : "saleOrderDetail";
                     FlutterJumpHelper.jumpOrderShareExcel(mContext, mContext.getString(R.string.share_excel), selectItem.getId(), tag);
                     break;
-                case 21: // 分享拣货单
+                case Option.FUNCTION_SHARE_PICKING_LIST: // 分享拣货单
                     mPresenter.getPickingListShareUrl(selectItem.getId());
                     break;
-                case 22: // 作废
+                case Option.FUNCTION_DISABLE: // 作废
                     if (checkElectronicContract()) {
                         new OrderDisableDialog(mContext, selectItem.getNumber(), selectItem.isDisableNeedReturnUsedCouponWarning(), selectItem.isDisableNeedGiveCouponWarning(), new OrderDisableDialog.OnOrderDisableDialogListener() {
                             @Override
@@ -1517,7 +1518,7 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                         });
                     }
                     break;
-                case 23: // 电子合同签署
+                case Option.FUNCTION_START_ELECTRONIC_CONTRACT: // 电子合同签署
                     if (checkElectronicContract()) {
                         mPresenter.authCheck();
                     }
