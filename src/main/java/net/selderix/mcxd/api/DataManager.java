@@ -829,7 +829,7 @@ public final class DataManager {
      * Applies only to type 2 orders while local setting -305 is off.
      */
     public boolean getPurchaseFollowDiscount() {
-        return !LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_PURCHASE_DISCOUNT) && Shopcart.getInstance().current().getType() == 2;
+        return !LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_PURCHASE_DISCOUNT) && Shopcart.getInstance().current().getType() == Order.TYPE_PURCHASE;
     }
 
     /**
@@ -979,7 +979,7 @@ public final class DataManager {
         // can be edited.
         return isEdit
                 && customer.isNotRetailCustomer()
-                && (current.getType() == 1 || current.getType() == 20 || Shopcart.getInstance().isPreSale());
+                && (current.getType() == Order.TYPE_DEFAULT || current.getType() == Order.TYPE_RETAIL || Shopcart.getInstance().isPreSale());
     }
 
     /**
@@ -1598,7 +1598,7 @@ public final class DataManager {
         List<CustomCategory> customCategories = getCustomCategories();
         List<ProductCategory> productCategories = categories;
         for (ProductCategory productCategory : productCategories) {
-            if (1 == productCategory.type) {
+            if (ProductCategory.NET == productCategory.type) {
                 for (CustomCategory subCategory : customCategories) {
                     if (subCategory.id == productCategory.id) {
                         productCategory.name = subCategory.desc.name;
@@ -1734,7 +1734,7 @@ public final class DataManager {
      * Only type 1 orders with local setting -308 on, and only while prices are not hidden.
      */
     public boolean getLessThanPriceTip() {
-        return Shopcart.getInstance().current().getType() == 1
+        return Shopcart.getInstance().current().getType() == Order.TYPE_DEFAULT
                 && LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_BELOW_PURCHASE)
                 && !ConfigCenterManager.INSTANCE.getPermission().isHidePriceInEnable();
     }
