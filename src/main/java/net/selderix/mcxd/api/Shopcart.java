@@ -134,11 +134,11 @@ public final class Shopcart {
     private Customer createDefaultClient() {
         Customer customer;
         switch (getDefaultOrderType()) {
-            case 2:
-            case 27:
+            case Order.TYPE_PURCHASE:
+            case Order.TYPE_PURCHASE_AND_FACTORY_APPLY:
                 customer = Customer.defaultSupplier();
                 break;
-            case 6:
+            case Order.TYPE_ADVANCE:
                 if (ConfigCenterManager.INSTANCE.getPermission().isAddPreSellOrderEnable()) {
                     customer = Customer.defaultCustomer();
                 } else {
@@ -1539,7 +1539,7 @@ public final class Shopcart {
         setCustomer(orderDetail.getCustomer(), false);
         order.setShowAddress(orderDetail.getCustomer().isMoreAddress());
         if (orderDetail.getCustomer().isSupplier()) {
-            order.setType(2);
+            order.setType(Order.TYPE_PURCHASE);
         }
         MMKVHelper.INSTANCE.setOrderDetail(orderDetail);
         //折扣
@@ -2065,10 +2065,10 @@ public final class Shopcart {
             Order order = current();
             switch (order.getType()) {
                 // 这些单据类型使用客户的币种符号
-                case 1:
-                case 2:
-                case 6:
-                case 9:
+                case Order.TYPE_DEFAULT:
+                case Order.TYPE_PURCHASE:
+                case Order.TYPE_ADVANCE:
+                case Order.TYPE_CASH:
                     symbol = customer().getCurrency_symbol();
                     // Falls back to the configured symbol when the customer has no symbol of its
                     // own.
@@ -2879,16 +2879,16 @@ public final class Shopcart {
         // sale orders. Types 2 and 6 need a non-default customer, type 7 needs a chosen shop, and
         // every other type passes.
         switch (current().getType()) {
-            case 1:
+            case Order.TYPE_DEFAULT:
                 if (customer().isDefault()) {
                     return DataManager.getInstance().getConfig().isAllowDefaultCustomerSaleOrder();
                 }
                 return true;
-            case 2:
-            case 6:
+            case Order.TYPE_PURCHASE:
+            case Order.TYPE_ADVANCE:
                 no = !customer().isDefault();
                 break;
-            case 7:
+            case Order.TYPE_TRANSFER:
                 no = customer().hasChooseShop();
                 break;
             default:
