@@ -269,7 +269,7 @@ public final class DataManager {
                     MMKVHelper.INSTANCE.setBindPhone(type);
                 }
             });
-            AppInitHelper.shakeUtils.setEnable(DataManager.getInstance().getPluginStatus(Plugin.ID_INSTABUG_PLUGIN));
+            AppInitHelper.shakeUtils.setEnable(DataManager.getInstance().getPluginStatus(212));
         }
     }
 
@@ -456,7 +456,7 @@ public final class DataManager {
      * Needs plugin 232 on and the current order in edit.
      */
     public boolean useOrderProductTax(){
-        return getPluginStatus(Plugin.ID_PRODUCT_TAX) && Shopcart.getInstance().current().inEdit();
+        return getPluginStatus(232) && Shopcart.getInstance().current().inEdit();
     }
 
     /**
@@ -548,8 +548,8 @@ public final class DataManager {
      * Null when plugin 129 is off, its setting is missing or it cannot be parsed.
      */
     public MutableBarcode getMutableBarcode() {
-        if (getPluginStatus(Plugin.BARCODE)) {
-            JsonElement barcodeJson = getPluginSetting(Plugin.BARCODE);
+        if (getPluginStatus(129)) {
+            JsonElement barcodeJson = getPluginSetting(129);
             if (barcodeJson == null) {
                 return null;
             }
@@ -569,8 +569,8 @@ public final class DataManager {
      * one of pre-sell, pre-buy or part shipping is on. Any parse error gives null.
      */
     public MutableStock getMutableStock() {
-        if (getPluginStatus(Plugin.MUTABLE_STOCK)) {
-            JsonElement stockJson = getPluginSetting(Plugin.MUTABLE_STOCK);
+        if (getPluginStatus(211)) {
+            JsonElement stockJson = getPluginSetting(211);
             if (stockJson == null) {
                 return null;
             }
@@ -592,8 +592,8 @@ public final class DataManager {
      */
     public MutableStock getRealMutableStock() {
         MutableStock stock = null;
-        if (getPluginStatus(Plugin.MUTABLE_STOCK)) {
-            JsonElement stockJson = getPluginSetting(Plugin.MUTABLE_STOCK);
+        if (getPluginStatus(211)) {
+            JsonElement stockJson = getPluginSetting(211);
             if (stockJson == null) {
                 return null;
             }
@@ -629,9 +629,9 @@ public final class DataManager {
      * setting that is not an object never forces it.
      */
     public boolean forceExclusiveSales() {
-        Plugin plugin = getInstance().getPlugin(Plugin.STAFF_CLIENT);
+        Plugin plugin = getInstance().getPlugin(152);
         boolean forceEx = false;
-        if (plugin != null && plugin.isEnable() && getInstance().getPluginStatus(Plugin.SALES_PERCENTAGE)) {
+        if (plugin != null && plugin.isEnable() && getInstance().getPluginStatus(105)) {
             JsonElement jsonElement = plugin.getSetting();
             if (jsonElement == null) {
                 forceEx = true;
@@ -650,10 +650,10 @@ public final class DataManager {
      * false.
      */
     public boolean isShowSalePicker() {
-        if (!getInstance().getPluginStatus(Plugin.SALES_PERCENTAGE)) {
+        if (!getInstance().getPluginStatus(105)) {
             return false;
         }
-        JsonElement jsonElement = getInstance().getPluginSetting(Plugin.SALES_PERCENTAGE);
+        JsonElement jsonElement = getInstance().getPluginSetting(105);
         if (jsonElement == null) {
             return false;
         }
@@ -668,8 +668,8 @@ public final class DataManager {
      * True only when retail_add_doc_type is "6". A missing or empty value gives false.
      */
     public boolean isReplenishmentAndBookingOrder() {
-        if (getInstance().getPluginStatus(Plugin.REPLENISHMENT_TOOL)) {
-            JsonElement jsonElement = getInstance().getPluginSetting(Plugin.REPLENISHMENT_TOOL);
+        if (getInstance().getPluginStatus(191)) {
+            JsonElement jsonElement = getInstance().getPluginSetting(191);
             if (jsonElement != null && jsonElement.isJsonObject()
                     && jsonElement.getAsJsonObject().get("retail_add_doc_type") != null
                     && !TextUtils.isEmpty(jsonElement.getAsJsonObject().get("retail_add_doc_type").getAsString())) {
@@ -715,14 +715,14 @@ public final class DataManager {
 
 
     public boolean isClientCurrencyEnable() {
-        return getPluginStatus(Plugin.CURRENCY);
+        return getPluginStatus(130);
     }
 
     /**
      * A missing plugin setting is "", which fails to parse and gives false.
      */
     public boolean isOpenReturnControl() {
-        String tex = getPluginSettingString(Plugin.RETURN_GOODS);
+        String tex = getPluginSettingString(178);
         try {
             JSONObject jsonObject = new JSONObject(tex);
             return jsonObject.getInt("return_control") == 1;
@@ -736,7 +736,7 @@ public final class DataManager {
      * Only print_saledoc_tag 1 counts. A missing or unparsable setting gives false.
      */
     public boolean isDefaultOrderTagPrint() {
-        String tex = getPluginSettingString(Plugin.ID_TAG_PRINTER);
+        String tex = getPluginSettingString(175);
         try {
             JSONObject jsonObject = new JSONObject(tex);
             return jsonObject.getInt("print_saledoc_tag") == 1;
@@ -751,7 +751,7 @@ public final class DataManager {
      * isOpenReturnControl.
      */
     public boolean isReturnControlContinue() {
-        String tex = getPluginSettingString(Plugin.RETURN_GOODS);
+        String tex = getPluginSettingString(178);
         try {
             JSONObject jsonObject = new JSONObject(tex);
             return jsonObject.getInt("forbid_order") == 0;
@@ -762,7 +762,7 @@ public final class DataManager {
     }
 
     public boolean isPlaceOrderControl() {
-        String tex = getPluginSettingString(Plugin.PLACE_ORDER_CONTROL);
+        String tex = getPluginSettingString(189);
         try {
             JSONObject jsonObject = new JSONObject(tex);
             return jsonObject.getInt("order_control") == 1;
@@ -776,7 +776,7 @@ public final class DataManager {
      * forbid_order 0 means continue. A missing or unparsable setting also gives true.
      */
     public boolean isPlaceOrderControlContinue() {
-        String tex = getPluginSettingString(Plugin.PLACE_ORDER_CONTROL);
+        String tex = getPluginSettingString(189);
         try {
             JSONObject jsonObject = new JSONObject(tex);
             return jsonObject.getInt("forbid_order") == 0;
@@ -791,7 +791,7 @@ public final class DataManager {
      * both false, and a parse failure makes this false while that one is true.
      */
     public boolean isPlaceOrderControlForbid() {
-        String tex = getPluginSettingString(Plugin.PLACE_ORDER_CONTROL);
+        String tex = getPluginSettingString(189);
         try {
             JSONObject jsonObject = new JSONObject(tex);
             return jsonObject.getInt("forbid_order") == 1;
@@ -818,11 +818,11 @@ public final class DataManager {
     }
 
     public boolean getIsCustomerDiscountEnable() {
-        return getPluginStatus(Plugin.CUSTOMER_DISCOUNT);
+        return getPluginStatus(188);
     }
 
     public boolean getIsCustomerPriceEnable() {
-        return getPluginStatus(Plugin.CUSTOMER_PRICE);
+        return getPluginStatus(135);
     }
 
     /**
@@ -837,7 +837,7 @@ public final class DataManager {
      */
     public List<Double> getGlobalDiscountList() {
         List<Double> discountList = null;
-        Plugin plugin = DataManager.getInstance().getPlugin(Plugin.CUSTOMER_DISCOUNT);
+        Plugin plugin = DataManager.getInstance().getPlugin(188);
         if (plugin != null) {
             discountList = JsonUtils.getInstance().json2ObList(plugin.getSetting_string(), "sale", Double.class);
         }
@@ -854,7 +854,7 @@ public final class DataManager {
     public HashMap<String, String> getGlobalDiscountMap() {
         HashMap<String, String> globalDiscountMap = new HashMap<>();
         List<String> list = null;
-        Plugin plugin = DataManager.getInstance().getPlugin(Plugin.CUSTOMER_DISCOUNT);
+        Plugin plugin = DataManager.getInstance().getPlugin(188);
         if (plugin != null) {
             list = JsonUtils.getInstance().json2ObList(plugin.getSetting_string(), "sale", String.class);
         }
@@ -872,7 +872,7 @@ public final class DataManager {
      * Only a same_sale value of "1" counts, and only while plugin 188 is enabled.
      */
     public boolean getIsGlobalDiscountEnable() {
-        Plugin plugin = DataManager.getInstance().getPlugin(Plugin.CUSTOMER_DISCOUNT);
+        Plugin plugin = DataManager.getInstance().getPlugin(188);
         if (plugin != null && plugin.isEnable()) {
             String sameDiscount = JsonUtils.getInstance().getJson(plugin.getSetting_string(), "same_sale");
             return TextUtils.equals(sameDiscount, "1");
@@ -885,10 +885,10 @@ public final class DataManager {
      * gives false.
      */
     public boolean getIsShowBought() {
-        if (!getInstance().getPluginStatus(Plugin.STAFF_CLIENT)) {
+        if (!getInstance().getPluginStatus(152)) {
             return false;
         }
-        JsonElement element = getInstance().getPluginSetting(Plugin.STAFF_CLIENT);
+        JsonElement element = getInstance().getPluginSetting(152);
         if (element == null) {
             return false;
         }
@@ -921,7 +921,7 @@ public final class DataManager {
      * own flag.
      */
     public boolean getIsDiscountHistoryFirst() {
-        Plugin plugin = DataManager.getInstance().getPlugin(Plugin.HISTORY_PRICE);
+        Plugin plugin = DataManager.getInstance().getPlugin(106);
         if (plugin != null && plugin.isEnable()) {
             CustomerPriceChoiceBean advanceDiscountRole = gson.fromJson(plugin.getSetting_string(), CustomerPriceChoiceBean.class);
             if (advanceDiscountRole != null && advanceDiscountRole.isUserHistory() && advanceDiscountRole.isUseHistorySale()) {
@@ -932,7 +932,7 @@ public final class DataManager {
     }
 
     public boolean getIsDiscountInHistoryFirst() {
-        Plugin plugin = DataManager.getInstance().getPlugin(Plugin.HISTORY_PRICE);
+        Plugin plugin = DataManager.getInstance().getPlugin(106);
         if (plugin != null && plugin.isEnable()) {
             CustomerPriceChoiceBean advanceDiscountRole = gson.fromJson(plugin.getSetting_string(), CustomerPriceChoiceBean.class);
             if (advanceDiscountRole != null && advanceDiscountRole.isUserHistory() && advanceDiscountRole.isUseHistorySaleIn()) {
@@ -943,7 +943,7 @@ public final class DataManager {
     }
 
     public boolean getIsPriceHistoryFirst() {
-        Plugin plugin = DataManager.getInstance().getPlugin(Plugin.HISTORY_PRICE);
+        Plugin plugin = DataManager.getInstance().getPlugin(106);
         if (plugin != null && plugin.isEnable()) {
             CustomerPriceChoiceBean advanceDiscountRoletemp = plugin.getCustomerPriceChoiceBean();
             if (advanceDiscountRoletemp != null && advanceDiscountRoletemp.isUserHistory() && advanceDiscountRoletemp.isUserHistoryPrice()) {
@@ -954,7 +954,7 @@ public final class DataManager {
     }
 
     public boolean getIsPriceInHistoryFirst() {
-        Plugin plugin = DataManager.getInstance().getPlugin(Plugin.HISTORY_PRICE);
+        Plugin plugin = DataManager.getInstance().getPlugin(106);
         if (plugin != null && plugin.isEnable()) {
             CustomerPriceChoiceBean advanceDiscountRole = gson.fromJson(plugin.getSetting_string(), CustomerPriceChoiceBean.class);
             if (advanceDiscountRole != null && advanceDiscountRole.isUserHistory() && advanceDiscountRole.isUseHistoryPriceIn()) {
@@ -974,7 +974,7 @@ public final class DataManager {
             needPlugin = true;
         }
         // the customer's own staff may edit when plugin 152 is on, otherwise the permission decides
-        isEdit = (getInstance().getPluginStatus(Plugin.STAFF_CLIENT) && needPlugin) || isEdit;
+        isEdit = (getInstance().getPluginStatus(152) && needPlugin) || isEdit;
         // Even with edit rights, only non-retail customers on order types 1 or 20, or in presale,
         // can be edited.
         return isEdit
@@ -1123,7 +1123,7 @@ public final class DataManager {
      * empty list.
      */
     public List<String> getSupportMaterial() {
-        JsonElement jsonElement = getPluginSetting(Plugin.MATERIAL);
+        JsonElement jsonElement = getPluginSetting(110);
         if (jsonElement == null) {
             return new ArrayList<>();
         }
@@ -1146,7 +1146,7 @@ public final class DataManager {
      * A null parse result becomes an empty list.
      */
     public List<String> getSupportPackageRadio() {
-        String text = getPluginSettingString(Plugin.PACKING_RATIO);
+        String text = getPluginSettingString(109);
         List<String> list = JsonUtils.getInstance().json2ObListString(text);
         if (list == null) {
             list = new ArrayList<>();
@@ -1162,7 +1162,7 @@ public final class DataManager {
      * added as given, even when it is zero or negative.
      */
     public List<Integer> getSupportPackages(int originalUse) {
-        String packages = getPluginSettingString(Plugin.PACKAGE_STANDARDS);
+        String packages = getPluginSettingString(131);
         List<String> list = gson.fromJson(packages, new TypeToken<ArrayList<String>>() {
         }.getType());
 
@@ -1201,7 +1201,7 @@ public final class DataManager {
      * int, and the result is sorted by id ascending. Any parse failure gives an empty list.
      */
     public List<Tag> getTags() {
-        String tagsPluginSetting = getPluginSettingString(Plugin.ORDER_TAG);
+        String tagsPluginSetting = getPluginSettingString(124);
         if (TextUtils.isEmpty(tagsPluginSetting)) {
             return new ArrayList<>();
         }
@@ -1235,14 +1235,14 @@ public final class DataManager {
      */
     public boolean hasSurchargeTax() {
         Customer customer = Shopcart.getInstance().customer();
-        return getPluginStatus(Plugin.SURTAX) && customer.isUseSurtax();
+        return getPluginStatus(206) && customer.isUseSurtax();
     }
 
     /**
      * surtax is 0 when the setting is missing or has no number.
      */
     public double getSurchargeTax() {
-        String setting = getPluginSettingString(Plugin.SURTAX);
+        String setting = getPluginSettingString(206);
         Double surTax = 0d;
         try {
             JSONObject jsonObjects = new JSONObject(setting);
@@ -1265,7 +1265,7 @@ public final class DataManager {
      * Returns test_lang, or "" when the setting is missing or has no such field.
      */
     public String getTranslatorMode() {
-        String value = getPluginSettingString(Plugin.TRANSLATOR_MODE);
+        String value = getPluginSettingString(118);
         L.e("getTranslatorMode" + value);
         String test_lang = "";
         try {
@@ -1377,7 +1377,7 @@ public final class DataManager {
      * Only an only_one value of "1" enables it. A missing or unparsable setting gives false.
      */
     public boolean isUniqueAttributeEnable() {
-        String value = getPluginSettingString(Plugin.CART_GOOD_ATTRIBUTE);
+        String value = getPluginSettingString(179);
         if (TextUtils.isEmpty(value)) {
             return false;
         }
@@ -1425,11 +1425,11 @@ public final class DataManager {
      * Either plugin 129 or 249 enables barcodes. SKU barcodes need 129 itself.
      */
     public boolean getIsBarcodeEnable() {
-        return getInstance().getPluginStatus(Plugin.BARCODE) || getInstance().getPluginStatus(Plugin.BARCODE_UNIQUE);
+        return getInstance().getPluginStatus(129) || getInstance().getPluginStatus(249);
     }
 
     public boolean isSkuBarcodeEnable() {
-        return getInstance().getPluginStatus(Plugin.BARCODE);
+        return getInstance().getPluginStatus(129);
     }
 
     private boolean onlySaleableStockOpen = false;
@@ -1514,7 +1514,7 @@ public final class DataManager {
      */
     public boolean showSaleHistory() {
         Shopcart shopcart = Shopcart.getInstance();
-        return getInstance().getPluginStatus(Plugin.EXCHANGE_PURCHASE_ORDER)
+        return getInstance().getPluginStatus(177)
                 && OrderUtils.isSaleHistoryOrder(shopcart.current().getType(), shopcart.customer());
     }
 
@@ -1752,7 +1752,7 @@ public final class DataManager {
         if (getIsBarcodeEnable()) {
             localPluginList.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_SHOP_CART_BARCODE_FIXED_DISPLAY, 1, "", R.mipmap.plugin_barcode_fixed_display, 1, LanguageManager.getString("barcode_fixed_display"), ""));
         }
-        if (getPluginStatus(Plugin.FLOW_BELONG_STAFF)) {
+        if (getPluginStatus(222)) {
             localPluginList.add(new Plugin(Plugin.LOCAL_ID, Plugin.FLOW_BELONG_STAFF, 1, "", R.mipmap.img_plugin_flow, 1, LanguageManager.getString("cash_ownership"), ""));
         }
         localPluginList.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_KEYBOARD_TYPE, 1, "", R.mipmap.plugin_keyboard_mode, 1, LanguageManager.getString("option_searchKeyboardMode"), ""));
@@ -1765,7 +1765,7 @@ public final class DataManager {
             localPluginList.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_DEFAULT_TAX_INCLUDED, 1, "", R.mipmap.plugin_tax, 1, LanguageManager.getString("option_default_tax"), ""));
         }
         localPluginList.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_TEXT_FONT_SIZE, 1, "", R.mipmap.plugin_font_size, 1, LanguageManager.getString("option_setFont"), ""));
-        if (!AppTypeUtils.isForeign() && getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE)) {
+        if (!AppTypeUtils.isForeign() && getInstance().getPluginStatus(179)) {
             localPluginList.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_AUTO_SET_ATTRIBUTE, 1, "", R.mipmap.plugin_auto_attr, 1, LanguageManager.getString("option_autoSetProperty"), ""));
         }
         if (!AppTypeUtils.isForeign()) {
@@ -1830,7 +1830,7 @@ public final class DataManager {
      * Gson returns null for the empty setting string, so a missing plugin gives null.
      */
     public PlaceOrderControl getPlaceOrderControl() {
-        String setting = getPluginSettingString(Plugin.PLACE_ORDER_CONTROL);
+        String setting = getPluginSettingString(189);
         return gson.fromJson(setting, new TypeToken<PlaceOrderControl>() {
         }.getType());
     }
@@ -1839,7 +1839,7 @@ public final class DataManager {
      * A missing or null setting gives an empty list.
      */
     public List<String> getTransportWays() {
-        String setting = getPluginSettingString(Plugin.DISTRIBUTION);
+        String setting = getPluginSettingString(101);
         List<String> transportWays = gson.fromJson(setting, new TypeToken<ArrayList<String>>() {
         }.getType());
         return transportWays == null ? new ArrayList<>() : transportWays;
@@ -1849,7 +1849,7 @@ public final class DataManager {
      * Returns V2 only when its url is non-empty. Any failure while reading the setting gives null.
      */
     public V2 getHelpCenterUrl() {
-        Plugin plugin = getPlugin(Plugin.HELP);
+        Plugin plugin = getPlugin(171);
         if (plugin != null) {
             try {
                 HelpCenterBean helpCenter = JsonUtils.getInstance().json2Object(plugin.getSetting().toString(), HelpCenterBean.class);
@@ -1871,7 +1871,7 @@ public final class DataManager {
 
     // isAdd is not taken into account
     public boolean useFlutterCashDesk(boolean isAdd) {
-        boolean inStatus = getPluginStatus(Plugin.CURRENCY);
+        boolean inStatus = getPluginStatus(130);
         return inStatus && getConfig().isFlutterCashier();
     }
 
@@ -1927,7 +1927,7 @@ public final class DataManager {
      * the whole result becomes empty. Example: {"1":"A","2":"B"} gives tags (1, A) and (2, B).
      */
     public List<Tag> getOrderTags() {
-        String tagPluginSetting = getPluginSettingString(Plugin.ID_ORDER_TAG);
+        String tagPluginSetting = getPluginSettingString(182);
         try {
             JSONObject setting = new JSONObject(tagPluginSetting);
             List<Tag> tags = new ArrayList<>(setting.length());
@@ -2135,8 +2135,8 @@ public final class DataManager {
      * Either plugin 135 or 188 shows the VIP selector.
      */
     public boolean isShowVipSelect(){
-        return DataManager.getInstance().getPluginStatus(Plugin.CUSTOMER_PRICE)
-                || DataManager.getInstance().getPluginStatus(Plugin.CUSTOMER_DISCOUNT);
+        return DataManager.getInstance().getPluginStatus(135)
+                || DataManager.getInstance().getPluginStatus(188);
     }
 
 }

@@ -29,7 +29,7 @@ object EnableCenter {
      */
     @JvmStatic
     fun isShowPromotionActivityEntrance(): Boolean {
-        return DataManager.getInstance().getPluginStatus(Plugin.MARKET_ACTIVITY) &&
+        return DataManager.getInstance().getPluginStatus(252) &&
                 (Shopcart.getInstance().current().isRetailOrder || Shopcart.getInstance()
                     .current().isDefaultOrder)
     }
@@ -42,13 +42,13 @@ object EnableCenter {
         val current = Shopcart.getInstance().current()
         // Plugin 251 is required. Retail orders also need the retail-client config, while
         // isCouponEnableWithShopCart checks only the plugin, whatever the order type.
-        return isPluginEnable(Plugin.COUPON) &&
+        return isPluginEnable(251) &&
                 (current.isDefaultOrder || (current.isRetailOrder && DataManager.getInstance()
                     .getConfig().isAllowRetailOrderClient()))
     }
 
     fun isCouponEnableWithShopCart(): Boolean {
-        return isPluginEnable(Plugin.COUPON)
+        return isPluginEnable(251)
     }
 
     /**
@@ -124,12 +124,12 @@ object EnableCenter {
 
     @JvmStatic
     fun isProductSizeRatioEnable(product: Product): Boolean {
-        return isPluginEnable(Plugin.SIZE_RATIO) && product.hasSizeRatio()
+        return isPluginEnable(223) && product.hasSizeRatio()
     }
 
     @JvmStatic
     fun isProductSizeRatioEnable(productSizeRatioEnable: Boolean): Boolean {
-        return isPluginEnable(Plugin.SIZE_RATIO) && productSizeRatioEnable
+        return isPluginEnable(223) && productSizeRatioEnable
     }
 
     @JvmStatic
@@ -137,7 +137,7 @@ object EnableCenter {
         // An unknown product id gives false instead of failing, because the null check runs before
         // the plugin and size-ratio checks.
         val product = SessionHelper.getProduct(productId)
-        return product != null && isPluginEnable(Plugin.SIZE_RATIO) && product.hasSizeRatio()
+        return product != null && isPluginEnable(223) && product.hasSizeRatio()
     }
 
     fun isSplitMode(): Boolean {
@@ -157,7 +157,7 @@ object EnableCenter {
     }
 
     fun isGiveMoneyEnable(): Boolean {
-        return DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)
+        return DataManager.getInstance().getPluginStatus(239)
     }
 
     /**
@@ -193,7 +193,7 @@ object EnableCenter {
 
     fun isFlutterClientCreateEdit(): Boolean {
         return (DataManager.getInstance()
-            .getPluginStatus(Plugin.BRAND_CHAIN) || DataManager.getInstance()
+            .getPluginStatus(165) || DataManager.getInstance()
             .getConfig().isCustomizedBatchAttributeClientSupplier)
     }
 
@@ -204,7 +204,7 @@ object EnableCenter {
         // AppTypeUtils.isForeign always returns false, so this result is false whatever plugin 235
         // reports.
         return (DataManager.getInstance()
-            .getPluginStatus(Plugin.TAX_QUERY) && AppTypeUtils.isForeign())
+            .getPluginStatus(235) && AppTypeUtils.isForeign())
     }
 
     /**
@@ -241,7 +241,7 @@ object EnableCenter {
     fun isShowCouponEntrance(): Boolean {
         val shopCart = Shopcart.getInstance()
         // Either plugin 251 or 165 is enough here, unlike isCouponEnable, which needs 251.
-        return (isPluginEnable(Plugin.COUPON) || isPluginEnable(Plugin.BRAND_CHAIN)) && ((shopCart.current().isDefaultOrder || (shopCart.current().isRetailOrder && DataManager.getInstance()
+        return (isPluginEnable(251) || isPluginEnable(165)) && ((shopCart.current().isDefaultOrder || (shopCart.current().isRetailOrder && DataManager.getInstance()
             .getConfig().isAllowRetailOrderClient())))
     }
 
@@ -307,7 +307,7 @@ object EnableCenter {
     fun isRFIDEnable(): Boolean {
         // The RFID manager must already exist, and plugin 242 must be on.
         return (GMRfidManager.rfidManager != null && DataManager.getInstance()
-            .getPluginStatus(Plugin.RFID))
+            .getPluginStatus(242))
     }
 
     /**

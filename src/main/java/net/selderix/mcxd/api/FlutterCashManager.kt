@@ -102,7 +102,7 @@ object FlutterCashManager {
         }
         //根据插件状态加上plugin_id 为222传递
         par["show_payment_belong"] =
-            if ((DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+            if ((DataManager.getInstance().getPluginStatus(222)
                         && LocalSettingHelper.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF))
             ) "1" else "0"
         par["is_vat"] = if (Shopcart.getInstance().orderTaxEnable) "1" else "0"
@@ -243,7 +243,7 @@ object FlutterCashManager {
             par["point_sale"] = pointSaleStr
         }
         par["app_start_time"] = Shopcart.getInstance().appStartTime.toString() // 下单开始时间
-        if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {//称重插件
+        if (DataManager.getInstance().getPluginStatus(217)) {//称重插件
             // Weight is left out while roaming even when plugin 217 is on.
             if (!MMKVHelper.getRoamStatus()) {
                 val totalWeightStr = SessionHelper.getTotalWeight().toString()
@@ -316,7 +316,7 @@ object FlutterCashManager {
         }
         //根据插件状态加上plugin_id 为222传递
         par["show_payment_belong"] =
-            if ((DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+            if ((DataManager.getInstance().getPluginStatus(222)
                         && LocalSettingHelper.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF))
             ) "1" else "0"
         return par
@@ -426,7 +426,7 @@ object FlutterCashManager {
             //海外且未开启插件232时使用旧的税率
             if (AppTypeUtils.isForeign()) {
                 // use_old_vat_rate is sent only for the foreign build with plugin 232 off.
-                if (!DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX)){
+                if (!DataManager.getInstance().getPluginStatus(232)){
                     par["use_old_vat_rate"] = "1"
                 }
             }
@@ -500,7 +500,7 @@ object FlutterCashManager {
 
         //根据插件状态加上plugin_id 为222传递
         val isShowPaymentBelong = (DataManager.getInstance()
-            .getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+            .getPluginStatus(222)
                 && LocalSettingHelper.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF))
 
         par["show_payment_belong"] = if (isShowPaymentBelong) "1" else "0"

@@ -6,7 +6,7 @@ import net.selderix.mcxd.util.gson.GsonUtils
 object PluginManager {
 
     fun isShowCoverDetail(): Boolean {
-        val plugIn: Plugin? = DataManager.getInstance().getPlugin(Plugin.SHARE_TEMPLATE)
+        val plugIn: Plugin? = DataManager.getInstance().getPlugin(196)
         var needShowCoverDetail = false
         plugIn?.takeIf { it.isEnable && it.setting != null }?.let {
             var settingStr = it.setting.toString()

@@ -359,7 +359,7 @@ public final class Shopcart {
     private BigDecimal getTax(BigDecimal totalPrice) {
         BigDecimal tax = BigDecimal.ZERO;
         if (getInstance().getOrderTaxEnable()) {
-            if (DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX)) {
+            if (DataManager.getInstance().getPluginStatus(232)) {
                 try {
                     Tuple2 orderFixedParams = FlutterCashManager.getOrderFixedParams();
                     Map<String, Object> params = new HashMap<>();
@@ -818,7 +818,7 @@ public final class Shopcart {
         mmkvHelper.clearOrderProductTax();
         // The saved product tax is always cleared. It is restored from the edit data only in edit
         // mode with plugin 232 on.
-        if (inEdit && DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX) && detail.getFor_edit() != null) {
+        if (inEdit && DataManager.getInstance().getPluginStatus(232) && detail.getFor_edit() != null) {
             mmkvHelper.setOrderProductTax(detail.getFor_edit().getDoc_vat_rate());
         }
         order.setType(OrderTypeConvert.getRealOrderType(detail.getType(), detail.getRetail_type()));
@@ -1097,7 +1097,7 @@ public final class Shopcart {
     }
 
     public boolean canShowPromotion() {
-        boolean isUse = DataManager.getInstance().getPluginStatus(Plugin.PROMOTION_PRICE) || DataManager.getInstance().isClientCurrencyEnable();
+        boolean isUse = DataManager.getInstance().getPluginStatus(247) || DataManager.getInstance().isClientCurrencyEnable();
         int type = current().getType();
         // Promotions apply to order types 1 and 20, and to type 6 only for a customer.
         boolean type_1 =
@@ -1437,7 +1437,7 @@ public final class Shopcart {
         // Pack size precedence is the global setting, then the per-color package when plugin 233
         // is on, then the product's own pack size.
         Integer packNum = getGlobalPacket(product);
-        if (packNum == null && DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER)) {
+        if (packNum == null && DataManager.getInstance().getPluginStatus(233)) {
             packNum = Shopcart.getInstance().getColorPackage().get(sku.getColor_id());
         }
         if (packNum == null) {
@@ -1852,7 +1852,7 @@ public final class Shopcart {
      * left empty together.
      */
     public String getDefaultFlowStaffId() {
-        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+        if (DataManager.getInstance().getPluginStatus(222)
                 && !LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF)
                 && !DataManager.getInstance().inModeReload()) {
             return String.valueOf(DataManager.getInstance().getConfig().getStaffId());
@@ -1862,7 +1862,7 @@ public final class Shopcart {
     }
 
     public String getDefaultFlowStaffName() {
-        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+        if (DataManager.getInstance().getPluginStatus(222)
                 && !LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF)
                 && !DataManager.getInstance().inModeReload()) {
             return DataManager.getInstance().getConfig().getStaffName();
@@ -2061,7 +2061,7 @@ public final class Shopcart {
 
     public String getPriceAdjustCurrencySymbol() {
         String symbol;
-        if (DataManager.getInstance().getPluginStatus(Plugin.CURRENCY)) {
+        if (DataManager.getInstance().getPluginStatus(130)) {
             Order order = current();
             switch (order.getType()) {
                 // 这些单据类型使用客户的币种符号
@@ -2364,7 +2364,7 @@ public final class Shopcart {
                 if (left.compareTo(BigDecimal.ZERO) != 0) { // 有未退有抵扣
                     // With plugin 185 off, only non-default customers get the deduction line. With
                     // it on, every customer gets the un-returned line.
-                    if (!DataManager.getInstance().getPluginStatus(Plugin.RETURN_MANUAL_DEDUCTION)) {
+                    if (!DataManager.getInstance().getPluginStatus(185)) {
                         if (!orderCustomer.isDefault()) {
                             // 非默认客户显示为抵扣
                             why.append(String.format("," + getKeyText(R.string.order_arrearsDeduction) + "(%s)", PrecisionStrategyHelper.bigDecimalToString(left.abs(), PrecisionAndStrategy.getPRICE(), true)));
@@ -2528,7 +2528,7 @@ public final class Shopcart {
      * gives "".
      */
     public String getProductUnit(long skuId, int packet) {
-        if (DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS)) {
+        if (DataManager.getInstance().getPluginStatus(209)) {
             Product product = SessionHelper.INSTANCE.getProduct(skuId);
             if (product != null) {
                 Integer numPerPack = product.getNum_per_pack();
@@ -3145,7 +3145,7 @@ public final class Shopcart {
      * 支持会员系统和允许客户抵现都打开的会员支付功能
      */
     public boolean isSupportMemberSystemUserCash() {
-        return DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+        return DataManager.getInstance().getPluginStatus(165)
                 && current().isDefaultOrder()
                 && isSupportUserCash()
                 && customer().getDebt() <= 0;
@@ -3155,7 +3155,7 @@ public final class Shopcart {
      * 支持会员系统开关打开，并且客户不是默认客户
      */
     public boolean isSupportMemberSystemVersionChange() {
-        return DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+        return DataManager.getInstance().getPluginStatus(165)
                 && current().isDefaultOrder()
                 && !customer().isDefault();
     }
@@ -3172,7 +3172,7 @@ public final class Shopcart {
     }
 
     public boolean isSupportShowTemplate() {
-        return DataManager.getInstance().getPluginStatus(Plugin.CUSTOM_BARCODE_TEMPLATE)
+        return DataManager.getInstance().getPluginStatus(234)
                 && (current().isTagPrint()
                 || current().isRFIDTagPrint()
                 || current().isUniqueCodePrint()
@@ -4158,7 +4158,7 @@ public final class Shopcart {
         if (customer().getStaff_id() == null) {
             return;
         }
-        if (DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT)) {
+        if (DataManager.getInstance().getPluginStatus(152)) {
             OrderSetHelper.INSTANCE.setLinkStaff(customer().getId() + ";" + customer().getStaff_id());
         } else {
             return;
@@ -4890,7 +4890,7 @@ public final class Shopcart {
                     // quantity keep the pack size they were entered with.
                     if (myItem.getNum() == 0) {
                         // 插件开启时按颜色取包装单位
-                        if (DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER)) {
+                        if (DataManager.getInstance().getPluginStatus(233)) {
                             int packPerColor = this.getPackageByColorId(myItem.getColor_id());
                             // The item is written only when its pack size actually differs.
                             if (!itemPack.equals(packPerColor)) {
@@ -5051,7 +5051,7 @@ public final class Shopcart {
                         }
                     }
 
-                    if (DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER) && productDetail != null) {
+                    if (DataManager.getInstance().getPluginStatus(233) && productDetail != null) {
                         // 按颜色设置包装单位 (productDetail中color_id 需要toString,否则无法匹配)
                         setPacket(colorItem, Integer.parseInt(productDetail.getUnitNumberByColorId(colorItem.getColor_id().toString())), 0, false);
                     }

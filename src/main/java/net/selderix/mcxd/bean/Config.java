@@ -2,7 +2,6 @@ package net.selderix.mcxd.bean;
 
 import android.text.TextUtils;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.L;
 
 import java.math.BigDecimal;
@@ -519,7 +518,7 @@ public final class Config {
      */
     public double getVat() {
         // 如果是有订单商品税率，返回订单税率
-        if (!DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX)
+        if (!DataManager.getInstance().getPluginStatus(232)
                 && Shopcart.getInstance().current().inEdit()) {
             String orderProductTax = MMKVHelper.INSTANCE.getOrderProductTax();
             if (!TextUtils.isEmpty(orderProductTax)) {

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -519,13 +518,13 @@ public class HistoryOrder implements Parcelable {
 
     public boolean isDisableNeedReturnUsedCouponWarning() {
         // Only warns when plugin 165 is on and the order carries used coupons.
-        return DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+        return DataManager.getInstance().getPluginStatus(165)
                 && promotion_coupons != null && !promotion_coupons.isEmpty();
     }
 
     public boolean isDisableNeedGiveCouponWarning() {
         // Only warns when plugin 165 is on and the order carries coupons that were given out.
-        return DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+        return DataManager.getInstance().getPluginStatus(165)
                 && give_promotion_coupons != null && !give_promotion_coupons.isEmpty();
     }
 

@@ -1,6 +1,5 @@
 package net.selderix.mcxd.bean
 
-import com.solriro.common.gmbase.bean.Plugin
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.config.ConfigCenterManager
 
@@ -56,8 +55,8 @@ data class OrderAuthority(
             22 -> permission.isAddPrintTagEnable
             // Types 26 and 28 follow plugin status, not user permissions; any unlisted type is
             // denied.
-            26 -> DataManager.getInstance().getPluginStatus(Plugin.RFID)
-            28 -> DataManager.getInstance().getPluginStatus(Plugin.BARCODE_UNIQUE)
+            26 -> DataManager.getInstance().getPluginStatus(242)
+            28 -> DataManager.getInstance().getPluginStatus(249)
             else -> false
         }
     }

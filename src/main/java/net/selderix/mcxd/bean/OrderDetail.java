@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 
 import java.math.BigDecimal;
@@ -804,7 +803,7 @@ public class OrderDetail implements Parcelable {
      * list is set again.
      */
     public boolean isDisableNeedReturnUsedCouponWarning() {
-        if (!DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)) {
+        if (!DataManager.getInstance().getPluginStatus(165)) {
             return false;
         }
         if (promotionCouponBeanList == null || promotionCouponBeanList.isEmpty()) {
@@ -819,7 +818,7 @@ public class OrderDetail implements Parcelable {
      * neither parcelled nor settable here, so an unparcelled copy always returns false.
      */
     public boolean isDisableNeedGiveCouponWarning() {
-        if (!DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)) {
+        if (!DataManager.getInstance().getPluginStatus(165)) {
             return false;
         }
         if (give_promotion_coupons == null || give_promotion_coupons.isEmpty()) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-import com.solriro.common.gmbase.bean.Plugin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -287,7 +286,7 @@ public class ProductDetail {
      * unknown currency key still yields price_5.
      */
     public BigDecimal getPromotionPrice() {
-        if (DataManager.getInstance().getPluginStatus(Plugin.PROMOTION_PRICE)) {
+        if (DataManager.getInstance().getPluginStatus(247)) {
             if (DataManager.getInstance().isClientCurrencyEnable()) {
                 String currency = DataManager.getInstance().getCustomerPromotionCurrency();
                 switch (currency) {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.annotation.IntDef;
 import androidx.annotation.StringRes;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.zennelia.multilanguage.manager.LanguageManager;
 
 import java.io.Serializable;
@@ -319,7 +318,7 @@ public class Section implements Serializable {
         String typeStr;
         switch (selectOrderType) {
             case TYPE_FAKE_DEFAULT:
-                if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
+                if (DataManager.getInstance().getPluginStatus(192)) {
                     typeStr = Order.getTypeName(Order.TYPE_RETAIL) + "+" + Order.getTypeName(Order.TYPE_DEFAULT);
                 } else {
                     typeStr = Order.getTypeName(ConvertToReal(selectOrderType));
@@ -346,7 +345,7 @@ public class Section implements Serializable {
                 typeStr = LanguageManager.getString("transfer_order_out");
                 break;
             case TYPE_FAKE_WHOLESALE:
-                if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
+                if (DataManager.getInstance().getPluginStatus(192)) {
                     typeStr = Order.getTypeName(Order.TYPE_DEFAULT);
                 } else {
                     typeStr = Order.getTypeName(ConvertToReal(selectOrderType));
@@ -595,7 +594,7 @@ public class Section implements Serializable {
                 // With plugin 192 on, real code 1 paired with TYPE_FAKE_DEFAULT shows the
                 // retail-sale label, in line with the combined name getOrderTypeName gives that
                 // filter. Every other pair shows the sale label.
-                if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
+                if (DataManager.getInstance().getPluginStatus(192)) {
                     if (selectOrderSecondType == TYPE_FAKE_DEFAULT) {
                         typeName = getKeyText(R.string.public_retail_sale_one);
                     } else {

@@ -913,7 +913,7 @@ public final class StartupInfo {
         plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_TEXT_FONT_SIZE, 1, "", R.mipmap.plugin_font_size, 1, LanguageManager.getString("option_setFont"), ""));
 
         // Shown only in the domestic build and only when plugin 179 is switched on.
-        if (!AppTypeUtils.isForeign() && DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE)) {
+        if (!AppTypeUtils.isForeign() && DataManager.getInstance().getPluginStatus(179)) {
             plugins_info.add(new Plugin(Plugin.LOCAL_ID, Plugin.ID_AUTO_SET_ATTRIBUTE, 1, "", R.mipmap.plugin_auto_attr, 1, LanguageManager.getString("option_autoSetProperty"), ""));
         }
         if (!AppTypeUtils.isForeign()) {

@@ -6,7 +6,6 @@ import com.solriro.zennelia.common.utils.L
 
 import net.selderix.mcxd.api.DataManager
 import net.selderix.mcxd.api.Shopcart
-import com.solriro.common.gmbase.bean.Plugin
 
 class CheckHelper {
     /**
@@ -20,14 +19,14 @@ class CheckHelper {
         // The size-ratio check runs first, so a product with a size ratio gets the warning dialog
         // even when plugin 233 is also on.
         if (DataManager.getInstance()
-                .getPluginStatus(Plugin.SIZE_RATIO) && productHasSizeRatio
+                .getPluginStatus(223) && productHasSizeRatio
         ) {
             DialogHelper().showSizeRatioWarningDialog(context)
             return
         }
 
         if (DataManager.getInstance()
-                .getPluginStatus(Plugin.SALE_UNIT_NUMBER)
+                .getPluginStatus(233)
         ) {
             L.i("同款不同包装数不允许修改包装数,点了没反应")
             return

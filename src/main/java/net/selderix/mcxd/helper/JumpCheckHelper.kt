@@ -34,8 +34,8 @@ class JumpCheckHelper constructor() {
         isNewEditWayProduct = DataManager.getInstance().config.isCustomizedBatchAttributeProduct
         isNewEditWayClientSupplier = DataManager.getInstance().config.isCustomizedBatchAttributeClientSupplier
         // Plugin statuses are read by numeric id.
-        clientTradingAnalysis = DataManager.getInstance().getPluginStatus(Plugin.CLIENT_TRADING_ANALYSIS)
-        brandChainEnable = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+        clientTradingAnalysis = DataManager.getInstance().getPluginStatus(113)
+        brandChainEnable = DataManager.getInstance().getPluginStatus(165)
         showCustomerDebtEnable = ConfigCenterManager.permission.showCustomerDebtEnable()
     }
 

@@ -78,7 +78,6 @@ import net.selderix.mcxd.bean.UpdateStockItem
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.bean.response.SaleActivity
 import net.selderix.mcxd.bean.ProductCategory
-import com.solriro.common.gmbase.bean.Plugin
 
 object SessionHelper {
 
@@ -226,7 +225,7 @@ object SessionHelper {
             // number of trailing characters dropped. The first step that finds something wins.
             if (barcodeList.isEmpty()) {
                 //唯一码长度不少于15位时尝试截取前15位匹配
-                if (DataCenterManager.pluginArray.isPluginEnable(Plugin.BARCODE_UNIQUE)) {
+                if (DataCenterManager.pluginArray.isPluginEnable(249)) {
                     if (isUniqueBarcode(sanitizedSn)) {
                         if (sanitizedSn.length >= 15) {
                             val sn15 = sanitizedSn.substring(0, 15)
@@ -339,7 +338,7 @@ object SessionHelper {
 
                             BarcodeType.UNIQUE_CODE -> {
                                 if (DataManager.getInstance()
-                                        .getPluginStatus(Plugin.BARCODE_UNIQUE)
+                                        .getPluginStatus(249)
                                 ) {
                                     getSku(it.sku_id.toLong())?.let { sku2 -> skus.add(sku2) }
                                 }
@@ -1132,7 +1131,7 @@ object SessionHelper {
                 var positiveTotal = BigDecimalUtils.doubleToBigDecimal(BigDecimalUtils.doubleScale(cursor.getDouble(2), 3))
                 var negativeTotal = BigDecimalUtils.doubleToBigDecimal(BigDecimalUtils.doubleScale(cursor.getDouble(4), 3))
                 // 尺码配比时按整包换算正负数量
-                if (AppTypeUtils.isForeign() && EnableCenter.isPluginEnable(Plugin.SIZE_RATIO)) {
+                if (AppTypeUtils.isForeign() && EnableCenter.isPluginEnable(223)) {
                     val doubleBigDecimalTuple2 = calculationCartSizeRatioCount()
                     positiveTotal = doubleBigDecimalTuple2._1
                     negativeTotal = doubleBigDecimalTuple2._2.abs()
@@ -1844,7 +1843,7 @@ object SessionHelper {
         return try {
             var barcode = sn
             // 插件 249 启用且为唯一码时，只按前 15 位查询
-            if (DataCenterManager.pluginArray.isPluginEnable(Plugin.BARCODE_UNIQUE) && SessionHelper.isUniqueBarcode(
+            if (DataCenterManager.pluginArray.isPluginEnable(249) && SessionHelper.isUniqueBarcode(
                     sn
                 )
             ) {

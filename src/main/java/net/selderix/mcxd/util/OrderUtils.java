@@ -664,7 +664,7 @@ public class OrderUtils {
             orderFunList.add(new KeyValue<Integer, String>(1, context.getString(R.string.order_editOrder)));
         }
 
-        if (!order.isLocked() && !order.isTimeout() && !DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && !order.isTransferOrder() && checkAdvance(order)
+        if (!order.isLocked() && !order.isTimeout() && !DataManager.getInstance().getPluginStatus(165) && !order.isTransferOrder() && checkAdvance(order)
                 && order.getClient_id() > -51L
                 && !order.isReserve() && !order.isCashOrder()
                 && ConfigCenterManager.INSTANCE.getPermission().isEditDocEnable() && order.getClient_id() > -51L
@@ -728,7 +728,7 @@ public class OrderUtils {
                     context.getString(R.string.order_createRelevanceOrder)));
         }
 
-        if (DataManager.getInstance().getPluginStatus(Plugin.ORDER_TAG) && !order.isCashOrder()) {
+        if (DataManager.getInstance().getPluginStatus(124) && !order.isCashOrder()) {
             orderFunList.add(new KeyValue<>(10, context.getString(R.string.order_setTag)));
         }
 
@@ -1221,7 +1221,7 @@ public class OrderUtils {
             colorGroupItem.setTotalPrice(BigDecimalUtils.bigDecimalToDouble(totalPrice));
             colorGroupItem.update();
         }
-        DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX);
+        DataManager.getInstance().getPluginStatus(232);
         return totalPrice;
     }
 
@@ -1230,7 +1230,7 @@ public class OrderUtils {
      * packet of 0 adds nothing. This does nothing unless plugin 217 is on.
      */
     public static void updateWeight(ColorGroupItem colorGroupItem, Product product) {
-        if (!DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {
+        if (!DataManager.getInstance().getPluginStatus(217)) {
             return;
         }
         L.i("数据库更新重量");
@@ -1594,7 +1594,7 @@ public class OrderUtils {
         // With plugin 249 on, a serial number already counted as positive returns 4 and nothing
         // changes. Otherwise the serial number moves from the negative set to the positive set
         // before the quantity changes.
-        if (sn != null && !sn.isEmpty() && DataManager.getInstance().getPluginStatus(Plugin.BARCODE_UNIQUE)) {
+        if (sn != null && !sn.isEmpty() && DataManager.getInstance().getPluginStatus(249)) {
             if (orderItem.isSnUniquePositiveExist(sn)) {
                 return OPERATION_STATE_SCAN_SN_UNIQUE_FAILED;
             } else {
@@ -1667,7 +1667,7 @@ public class OrderUtils {
         }
         // This mirrors the add path. A serial number already counted as negative returns 4;
         // otherwise it moves from the positive set to the negative set.
-        if (sn != null && !sn.isEmpty() && DataManager.getInstance().getPluginStatus(Plugin.BARCODE_UNIQUE)) {
+        if (sn != null && !sn.isEmpty() && DataManager.getInstance().getPluginStatus(249)) {
             if (orderItem.isSnUniqueNegativeExist(sn)) {
                 return OPERATION_STATE_SCAN_SN_UNIQUE_FAILED;
             } else {

@@ -16,7 +16,6 @@ import net.selderix.mcxd.helper.PrecisionAndStrategy
 import net.selderix.mcxd.helper.PrecisionStrategyHelper
 import net.selderix.mcxd.sp.MMKVHelper
 import net.selderix.mcxd.util.Util
-import com.solriro.common.gmbase.bean.Plugin
 
 object ReductionHelper {
     /**
@@ -110,7 +109,7 @@ object ReductionHelper {
     fun openFullReduction(orderForIntegral: Order? = null): Boolean {
         // With no order passed, the current cart order is checked.
         val order = orderForIntegral ?: Shopcart.getInstance().current()
-        if (!DataManager.getInstance().getPluginStatus(Plugin.FULL_REDUCTION)) { //没有插件不进行处理
+        if (!DataManager.getInstance().getPluginStatus(253)) { //没有插件不进行处理
             return false
         }
         // A null order at this point, with no argument and no current cart order, throws

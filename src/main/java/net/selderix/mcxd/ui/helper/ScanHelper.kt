@@ -19,7 +19,6 @@ import net.selderix.mcxd.util.PermissionAskListener
 import net.selderix.mcxd.util.RxBus
 import net.selderix.mcxd.util.RxPermissionUtil
 import net.selderix.mcxd.util.T
-import com.solriro.common.gmbase.bean.Plugin
 
 class ScanHelper {
 
@@ -139,7 +138,7 @@ class ScanHelper {
 
                     // A debt of exactly 0.0 adds no debt text.
                     if (customer.debt != 0.0 && ConfigCenterManager.permission.showCustomerDebtEnable()) {
-                        val isHandOverEnable = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+                        val isHandOverEnable = DataManager.getInstance().getPluginStatus(165)
 
                         val debtName: String
                         // With the plugin on, a negative debt is labelled as stored value and

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 
-import com.solriro.common.gmbase.bean.Plugin
 import com.zennelia.multilanguage.utils.MenuStringSetHelper
 
 import net.selderix.mcxd.App
@@ -40,8 +39,8 @@ class OrderClientHeaderDialog() {
     }
 
     private fun getScanCouponOrMembershipCardTitle(): String {
-        val couponStatus = DataManager.getInstance().getPluginStatus(Plugin.COUPON)
-        val membershipCardStatus = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+        val couponStatus = DataManager.getInstance().getPluginStatus(251)
+        val membershipCardStatus = DataManager.getInstance().getPluginStatus(165)
         // Both statuses on, or both off, give the combined coupon-or-membership title.
         return if (couponStatus && membershipCardStatus) {
             context.getString(R.string.scan_coupon_or_membership_card)

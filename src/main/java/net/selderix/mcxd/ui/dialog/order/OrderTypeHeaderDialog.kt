@@ -103,7 +103,7 @@ class OrderTypeHeaderDialog() {
             }
             // Each of the three label printing entries needs both its plugin enabled and the print
             // tag permission; if either is missing, the entry is hidden.
-            if (!DataManager.getInstance().getPluginStatus(Plugin.ID_TAG_PRINTER)
+            if (!DataManager.getInstance().getPluginStatus(175)
                 || !permission.isAddPrintTagEnable
             ) {
                 Logger.i("不支持标签打印")
@@ -113,7 +113,7 @@ class OrderTypeHeaderDialog() {
                 Logger.i("不支持支出单")
                 menuItems.removeItem(R.id.expense_order)
             }
-            if (!DataManager.getInstance().getPluginStatus(Plugin.RFID)
+            if (!DataManager.getInstance().getPluginStatus(242)
                 || !permission.isAddPrintTagEnable
             ) {
                 Logger.i("不支持RFID打印")

@@ -58,7 +58,6 @@ import net.selderix.mcxd.util.RxBus;
 import net.selderix.mcxd.util.RxUtils;
 import net.selderix.mcxd.util.T;
 import net.selderix.mcxd.util.image.SmartImagePickerManager;
-import com.solriro.common.gmbase.bean.Plugin;
 
 /**
  * Base for the app's activities. It handles language wrapping, layout and view binding, progress
@@ -546,7 +545,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     // When plugin 236 is enabled the Flutter stream import opens and the clipboard
                     // is kept. Otherwise the clipboard is cleared first, so the same text does not
                     // trigger this dialog again on the next focus.
-                    boolean isEnable = DataManager.getInstance().getPluginStatus(Plugin.STREAM_IMPORT);
+                    boolean isEnable = DataManager.getInstance().getPluginStatus(236);
                     if (!isEnable) {
                         ClipboardUtils.clear(App.getContext());
                         handleGoodsWarehouseProcess(productArray);

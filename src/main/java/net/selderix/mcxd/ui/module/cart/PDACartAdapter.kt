@@ -61,6 +61,6 @@ class PDACartAdapter(context: Context) :
         showDiscountImg = Shopcart.getInstance().currentOrderSet.discountReduction && Shopcart.getInstance().hasOrderDiscount()
         hidePrice = DataManager.getInstance().getHidePriceInEnable()
         partShipping = DataManager.getInstance().getPartShipping()
-        specificationPluginEnable = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS)
+        specificationPluginEnable = DataManager.getInstance().getPluginStatus(209)
     }
 }

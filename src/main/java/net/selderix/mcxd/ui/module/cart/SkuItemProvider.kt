@@ -44,7 +44,6 @@ import net.selderix.mcxd.util.OrderUtils
 import net.selderix.mcxd.util.PdaCartUtils
 import net.selderix.mcxd.util.SpanUtils
 import net.selderix.mcxd.util.Util
-import com.solriro.common.gmbase.bean.Plugin
 
 /**
  * Renders cart rows of view type 1 and builds their long-press menu. The owning adapter must be a
@@ -206,7 +205,7 @@ class SkuItemProvider(context: Context) : BaseItemProvider<PdaCartItem>() {
 
         // The mark entry needs attribute support for the order type and plugin 179 on. It is also
         // left out when auto attributes or roam status is on.
-        if (OrderUtils.isOrderTypeSupportAttribute() && DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE)) {
+        if (OrderUtils.isOrderTypeSupportAttribute() && DataManager.getInstance().getPluginStatus(179)) {
             if (!adapter.autoAttributeEnable && !adapter.roamStatus) {
                 list.add(markStr)
             }

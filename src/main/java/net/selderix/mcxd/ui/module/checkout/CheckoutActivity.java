@@ -180,7 +180,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
       mSwitchTitle.setVisibility(View.GONE);
     }
 
-    if (!DataManager.getInstance().getPluginStatus(Plugin.ID_ORDER_TAG)) {
+    if (!DataManager.getInstance().getPluginStatus(182)) {
       mOrderTag.setVisibility(View.GONE);
     }
 
@@ -280,7 +280,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
           // The order attempt is held back for a staff choice only when plugin 222 is on, no staff
           // is chosen yet, at least one payment exists, and choosing is allowed by the local
           // setting or reload mode. The attempt resumes from the 1285 result.
-          if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)
+          if (DataManager.getInstance().getPluginStatus(222)
               && !flowBelongStaff.hasChooseStaff() && mSession.hasPayment()
               && (LocalSettingHelper.INSTANCE
               .getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) || DataManager
@@ -549,7 +549,7 @@ public class CheckoutActivity extends MvpBaseActivity<CheckoutPresenter> impleme
   private void initFlowBelongStaff() {
     flowBelongStaff = new FlowBelongStaff(Shopcart.getInstance().current().getFlowStaffId(),
         Shopcart.getInstance().current().getFlowStaffName());
-    if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)) {
+    if (DataManager.getInstance().getPluginStatus(222)) {
       flowBelongStaffLayout.setVisibility(View.VISIBLE);
       flowBelongStaffLayout
           .setLeftImageSrc(R.mipmap.img_staff)

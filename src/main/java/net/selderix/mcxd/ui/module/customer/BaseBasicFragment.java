@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 
 import com.solriro.common.gmbase.bean.CountryAreaBean;
-import com.solriro.common.gmbase.bean.Plugin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -199,7 +198,7 @@ public abstract class BaseBasicFragment extends BaseFragment implements OnBasicI
     public void setOverDraft(TextView tvOverDraft, View layoutOverDraft) {
         // Shown only when not editing, with plugin 165 off and plugin 193 on. Every other
         // combination hides it. The input limit below applies either way.
-        layoutOverDraft.setVisibility(!fromEdit && !DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && DataManager.getInstance().getPluginStatus(Plugin.INITIAL_DEBT) ? View.VISIBLE : View.GONE);
+        layoutOverDraft.setVisibility(!fromEdit && !DataManager.getInstance().getPluginStatus(165) && DataManager.getInstance().getPluginStatus(193) ? View.VISIBLE : View.GONE);
 
         limitEditText(tvOverDraft);
     }

@@ -25,7 +25,6 @@ import com.zennelia.multilanguage.manager.LanguageManager;
 import com.solriro.common.datepicker.DatePickerDialog;
 import com.solriro.common.datepicker.DateProperty;
 import com.solriro.common.gmbase.bean.CountryAreaBean;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.letterSearch.comment.SearchConfig;
 import com.solriro.common.letterSearch.comment.SearchDataManager;
 import com.solriro.common.letterSearch.comment.SearchListener;
@@ -262,7 +261,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
         super.onViewCreated(view, savedInstanceState);
         receiveEvent();
 
-        if (!DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT)) {
+        if (!DataManager.getInstance().getPluginStatus(152)) {
             layoutStaff.setVisibility(View.GONE);
             lineStaff.setVisibility(View.GONE);
         }
@@ -283,7 +282,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
         });
 
         // The currency row appears only when creating (not fromEdit) and plugin 130 is on.
-        if (!fromEdit && DataManager.getInstance().getPluginStatus(Plugin.CURRENCY)) {
+        if (!fromEdit && DataManager.getInstance().getPluginStatus(130)) {
             layoutCurrency.setVisibility(View.VISIBLE);
         } else {
             layoutCurrency.setVisibility(View.GONE);
@@ -334,12 +333,12 @@ public class CustomerBasicFragment extends BaseBasicFragment {
         initCustomerAttrView(DataManager.getInstance().getCustomerCat3Attr(), lineClientCat3, layoutClientCat3, etClientCat3, tvClientCat3, 3);
         initCustomerAttrView(DataManager.getInstance().getCustomerCat4Attr(), lineClientCat4, layoutClientCat4, etClientCat4, tvClientCat4, 4);
 
-        boolean isGoalPartnerWholesale = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN);
+        boolean isGoalPartnerWholesale = DataManager.getInstance().getPluginStatus(165);
         layoutMember.setVisibility(isGoalPartnerWholesale ? View.VISIBLE : View.GONE);
         // The member row and the card row are exclusive: plugin 165 shows the first and hides the
         // second.
         layoutCard.setVisibility(isGoalPartnerWholesale ? View.GONE : View.VISIBLE);
-        birthdayLayout.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.BIRTHDAY_REMIND) ? View.VISIBLE : View.GONE);
+        birthdayLayout.setVisibility(DataManager.getInstance().getPluginStatus(225) ? View.VISIBLE : View.GONE);
         etBirthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -597,7 +596,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
      * hidden, the switch is unchecked so use_surtax is sent as "0".
      */
     private void initSurchargeTaxLayout(String country) {
-        if (DataManager.getInstance().getPluginStatus(Plugin.SURTAX) && DataManager.getInstance().isSpainCountry(country)) {
+        if (DataManager.getInstance().getPluginStatus(206) && DataManager.getInstance().isSpainCountry(country)) {
             surchargeTaxLayout.setVisibility(View.VISIBLE);
         } else {
             surchargeTaxLayout.setVisibility(View.GONE);
@@ -874,7 +873,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
                 }
             });
 
-            if (DataManager.getInstance().getPluginStatus(Plugin.SURTAX)) {
+            if (DataManager.getInstance().getPluginStatus(206)) {
                 // Appends the rate with a percent sign. For example, a rate of 5.2 gives the
                 // suffix "(5.2%)".
                 tvSurcharge.setText(String.format(getString(R.string.public_surcharge_tax) + "(%s)", DataManager.getInstance().getSurchargeTax() + "%"));
@@ -883,7 +882,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
             layoutPec.setVisibility(ConfigHelper.isItalyCompany() ? View.VISIBLE : View.GONE);
 
             // The query button needs both fromEdit() and plugin 235; otherwise it is hidden.
-            tvQuery.setVisibility(!fromEdit() ? View.GONE : DataManager.getInstance().getPluginStatus(Plugin.TAX_QUERY) ? View.VISIBLE : View.GONE);
+            tvQuery.setVisibility(!fromEdit() ? View.GONE : DataManager.getInstance().getPluginStatus(235) ? View.VISIBLE : View.GONE);
 
             tvQuery.setOnClickListener(new View.OnClickListener() {
                 @Override

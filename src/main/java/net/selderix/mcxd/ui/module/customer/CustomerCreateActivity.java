@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.material.tabs.TabLayout;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class CustomerCreateActivity extends MvpBaseActivity<CustomerCreatePresen
             basicFragment.setSearchName(queryName);
             // Preselects the staff whose id matches the configured staff id, for customers only.
             // If none matches, no staff is set.
-            if (DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT) && basicFragment instanceof CustomerBasicFragment) {
+            if (DataManager.getInstance().getPluginStatus(152) && basicFragment instanceof CustomerBasicFragment) {
                 List<Staff> staffs = DataManager.getInstance().getStaffs();
                 for (Staff staff : staffs) {
                     if (staff.getId() == DataManager.getInstance().getConfig().getStaffId()) {
@@ -179,7 +178,7 @@ public class CustomerCreateActivity extends MvpBaseActivity<CustomerCreatePresen
 
         if (!mEdit) {
             // create customer
-            if (DataManager.getInstance().getPluginStatus(Plugin.CURRENCY) && TextUtils.isEmpty(customer.currency)) {
+            if (DataManager.getInstance().getPluginStatus(130) && TextUtils.isEmpty(customer.currency)) {
                 ToastUtils.showShort(mContext, R.string.please_select_quote_currency);
                 return;
             }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.solriro.common.gmbase.bean.Plugin;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -193,7 +192,7 @@ public class CustomerDetailActivity extends MvpBaseActivity<CustomerDetailPresen
             boolean isStaff = customer != null && customer.getStaff_id() != null && DataManager.getInstance().getConfig().getStaffId() == customer.getStaff_id();
             // With plugin 152 on and the customer assigned to the current staff member, editing
             // skips the time-out check.
-            if (DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT) && isStaff) {
+            if (DataManager.getInstance().getPluginStatus(152) && isStaff) {
                 // no edit time-out check in this case
             } else {
                 // Without a loaded customer or a ctime, no time-out check runs and the edit page

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class CustomerDetailFragment extends BaseFragment {
         // adapter shows.
         list.clear();
 
-        boolean isOpenVIPCard = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN);
+        boolean isOpenVIPCard = DataManager.getInstance().getPluginStatus(165);
         // Foreign builds show the invoice fields. Other builds show a shorter list, and its card
         // number depends on plugin 165.
         if (AppTypeUtils.isForeign()) {
@@ -85,7 +84,7 @@ public class CustomerDetailFragment extends BaseFragment {
             list.add(setBean(R.string.client_zip, customer.getInvoice_zip()));
             list.add(setBean(R.string.client_vat, customer.getVat_number()));
 
-            if (DataManager.getInstance().getPluginStatus(Plugin.SURTAX)) {
+            if (DataManager.getInstance().getPluginStatus(206)) {
                 // The surcharge comes from global settings rather than the customer, and is shown
                 // with "%" appended.
                 list.add(setBean(R.string.public_surcharge_tax, DataManager.getInstance().getSurchargeTax() + "%"));

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 
 import java.math.BigDecimal;
@@ -62,10 +61,10 @@ public class CustomerHistoryFragment extends BaseFragment {
     public void setDebt(Double debt) {
         // With plugin 165 on, the line is titled as a balance and the amount is negated before
         // formatting, so a debt of 120.5 shows as -120.5.
-        mTitle.setText(DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) ? getResources().getString(R.string.Option_pay_balance) : getResources().getString(R.string.client_debt));
+        mTitle.setText(DataManager.getInstance().getPluginStatus(165) ? getResources().getString(R.string.Option_pay_balance) : getResources().getString(R.string.client_debt));
         BigDecimal money = BigDecimalUtils.doubleToBigDecimal(debt);
 
-        if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)) {
+        if (DataManager.getInstance().getPluginStatus(165)) {
             money = money.negate(); //处理一下，变成负数
         }
         mDebt.setText(PrecisionStrategyHelper.bigDecimalToString(money, PrecisionAndStrategy.getPRICE()));

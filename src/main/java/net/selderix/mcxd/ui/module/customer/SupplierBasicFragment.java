@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.solriro.common.gmbase.bean.CountryAreaBean;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.letterSearch.comment.SearchConfig;
 import com.solriro.common.letterSearch.comment.SearchDataManager;
 import com.solriro.common.letterSearch.comment.SearchListener;
@@ -242,7 +241,7 @@ public class SupplierBasicFragment extends BaseBasicFragment {
         if (AppTypeUtils.isForeign()) {
             // The currency picker appears only when creating, not editing, and only while plugin
             // 130 is on.
-            if (fromEdit || !DataManager.getInstance().getPluginStatus(Plugin.CURRENCY)) {
+            if (fromEdit || !DataManager.getInstance().getPluginStatus(130)) {
                 layoutCurrency.setVisibility(View.GONE);
             } else {
                 layoutCurrency.setVisibility(View.VISIBLE);
@@ -305,7 +304,7 @@ public class SupplierBasicFragment extends BaseBasicFragment {
             });
             layoutPec.setVisibility(ConfigHelper.isItalyCompany() ? View.VISIBLE : View.GONE);
             // The query link shows only in edit mode with plugin 235 on.
-            tvQuery.setVisibility(fromEdit() && DataManager.getInstance().getPluginStatus(Plugin.TAX_QUERY) ? View.VISIBLE : View.GONE);
+            tvQuery.setVisibility(fromEdit() && DataManager.getInstance().getPluginStatus(235) ? View.VISIBLE : View.GONE);
 
             tvQuery.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,7 +21,6 @@ import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
-import com.solriro.common.gmbase.bean.Plugin;
 
 /**
  * Lets a debug user pick a server from a list in plugin settings and confirm it; the change goes
@@ -44,7 +43,7 @@ public class ChangeServerActivity extends MvpBaseActivity<ChangeServerPresenter>
         super.onCreate(savedInstanceState);
         // Null or unparsable-as-empty JSON yields null from Gson, which the check below turns into
         // an empty list.
-        String serversString = DataManager.getInstance().getPluginSettingString(Plugin.DEBUG);
+        String serversString = DataManager.getInstance().getPluginSettingString(114);
         items = new Gson().fromJson(serversString, new TypeToken<ArrayList<String>>() {
         }.getType());
         if (items == null) {

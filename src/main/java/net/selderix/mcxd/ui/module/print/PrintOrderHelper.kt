@@ -24,7 +24,6 @@ import net.selderix.mcxd.util.PrintHelperListener
 import net.selderix.mcxd.util.RxBus
 import net.selderix.mcxd.util.RxUtils
 import net.selderix.mcxd.util.T
-import com.solriro.common.gmbase.bean.Plugin
 
 /**
  * 打印单据助手
@@ -95,7 +94,7 @@ class PrintOrderHelper {
             val lst: MutableList<PrintOption> = ArrayList()
             lst.add(PrintOption("print_order", mContext.getString(R.string.print_order)))//打印订单 无论是否有标签打印，都要添加该选项
             //标签打印
-            if (DataManager.getInstance().getPluginStatus(Plugin.ID_TAG_PRINTER) && ConfigCenterManager.permission.isAddPrintTagEnable) {
+            if (DataManager.getInstance().getPluginStatus(175) && ConfigCenterManager.permission.isAddPrintTagEnable) {
                 if (AppTypeUtils.isForeign() || DataManager.getInstance().isOneHandBarcodeEnable) {
                     lst.add(PrintOption("print_barcode", mContext.getString(R.string.print_barcode_mc)))
                 } else {
@@ -104,12 +103,12 @@ class PrintOrderHelper {
                 }
             }
             //RFID标签打印
-            if (DataManager.getInstance().getPluginStatus(Plugin.RFID) && ConfigCenterManager.permission.isAddPrintTagEnable && 2 == orderType) {
+            if (DataManager.getInstance().getPluginStatus(242) && ConfigCenterManager.permission.isAddPrintTagEnable && 2 == orderType) {
                 lst.add(PrintOption("print_rfid_tag", mContext.getString(R.string.rfid_tag_print)))
             }
 
             //唯一码标签打印
-            if (DataManager.getInstance().getPluginStatus(Plugin.BARCODE_UNIQUE) && ConfigCenterManager.permission.isAddPrintTagEnable && 2 == orderType) {
+            if (DataManager.getInstance().getPluginStatus(249) && ConfigCenterManager.permission.isAddPrintTagEnable && 2 == orderType) {
                 lst.add(PrintOption("print_unique_code_tag", mContext.getString(R.string.print_unique_code_label)))
             }
 

@@ -25,7 +25,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DensityUtil;
 import com.solriro.zennelia.common.utils.L;
@@ -384,7 +383,7 @@ public class PartialBarLayout extends LinearLayout implements View.OnClickListen
         }
 
         if ((!AppTypeUtils.isForeign()
-                && DataManager.getInstance().getPluginStatus(Plugin.ID_TAG_PRINTER)
+                && DataManager.getInstance().getPluginStatus(175)
                 &&
                 ConfigCenterManager.INSTANCE.getPermission().isAddPrintTagEnable()
         )

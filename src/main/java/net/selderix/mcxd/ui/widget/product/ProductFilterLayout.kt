@@ -13,7 +13,6 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.lcodecore.tkrefreshlayout.IHeaderView
 import com.lcodecore.tkrefreshlayout.OnAnimEndListener
-import com.solriro.common.gmbase.bean.Plugin
 import io.reactivex.functions.Consumer
 import net.selderix.mcxd.R
 import net.selderix.mcxd.api.DataManager
@@ -101,7 +100,7 @@ class ProductFilterLayout @JvmOverloads constructor(
 
         // The size filter is shown only when plugin status 158 is on; the color filter is always
         // shown.
-        sizeTextView.visibility = if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_SIZE)) VISIBLE else GONE
+        sizeTextView.visibility = if (DataManager.getInstance().getPluginStatus(158)) VISIBLE else GONE
 
         val colorList = DataManager.getInstance().productFilterColorList
         // Only the color refresh notifies, so refreshAll fires onColorUpdate once and never

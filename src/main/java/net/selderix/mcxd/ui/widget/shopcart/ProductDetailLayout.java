@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.tuple.Tuple3;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DateUtils;
@@ -383,7 +382,7 @@ public class ProductDetailLayout extends LinearLayout {
         });
         // This visibility is decided once at setup from plugin status; load does not re-evaluate
         // it.
-        root.findViewById(R.id.price_layout).setVisibility(DataManager.getInstance().getPluginStatus(Plugin.FACTORIES) ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.price_layout).setVisibility(DataManager.getInstance().getPluginStatus(134) ? View.VISIBLE : View.GONE);
 
         root.findViewById(R.id.specifications_layout).setOnClickListener(new OnClickListener() {
             @Override
@@ -440,7 +439,7 @@ public class ProductDetailLayout extends LinearLayout {
      * non-empty, e.g. "piece/pack". Otherwise the row and its divider are hidden.
      */
     private void specificationLayout(ProductDetail detail) {
-        if (!DataManager.getInstance().canUserGoodUnit() || !DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS) ||
+        if (!DataManager.getInstance().canUserGoodUnit() || !DataManager.getInstance().getPluginStatus(209) ||
                 TextUtils.isEmpty(detail.getSpecification_piece_name()) ||
                 TextUtils.isEmpty(detail.getSpecification_pack_name())) {
             specificationsLayout.setVisibility(View.GONE);
@@ -521,7 +520,7 @@ public class ProductDetailLayout extends LinearLayout {
         editProductItems = new String[]{getContext().getString(R.string.Product_edit_procuct_info),
                 getContext().getString(R.string.Product_color_size_manage)};
 
-        boolean isOpenWight = DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT);
+        boolean isOpenWight = DataManager.getInstance().getPluginStatus(217);
         weightLayout.setVisibility(isOpenWight ? VISIBLE : GONE);
         // Weight defaults to "0 g" when there is no detail or no weight. Its row visibility
         // follows the plugin even in that case.
@@ -598,16 +597,16 @@ public class ProductDetailLayout extends LinearLayout {
 
 
         tvPackRatio.setText(detail.getRemark_package());
-        boolean isOpenPositionName = DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING);
+        boolean isOpenPositionName = DataManager.getInstance().getPluginStatus(208);
         positionNameLayout.setVisibility(isOpenPositionName ? VISIBLE : GONE);
         positionNameLine.setVisibility(isOpenPositionName ? VISIBLE : GONE);
         tvPositionName.setText(detail.getPosition_name());
 
         tvEditGoods.setVisibility(ConfigCenterManager.INSTANCE.getPermission().isEditGoodsEnable() ? VISIBLE : GONE);
-        tvAttachment.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.ATTACHMENT) && ConfigCenterManager.INSTANCE.getPermission().isEditGoodsAttachmentEnable() ? VISIBLE : GONE);
-        tvProductionData.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.PRODUCTION_DATA) ? VISIBLE : GONE);
+        tvAttachment.setVisibility(DataManager.getInstance().getPluginStatus(213) && ConfigCenterManager.INSTANCE.getPermission().isEditGoodsAttachmentEnable() ? VISIBLE : GONE);
+        tvProductionData.setVisibility(DataManager.getInstance().getPluginStatus(244) ? VISIBLE : GONE);
 
-        boolean isOpenPurchaseOrder = DataManager.getInstance().getPluginStatus(Plugin.SUPPLIER_DECLARATION) && ConfigCenterManager.INSTANCE.getPermission().isAddPurchaseOrderEnable();
+        boolean isOpenPurchaseOrder = DataManager.getInstance().getPluginStatus(210) && ConfigCenterManager.INSTANCE.getPermission().isAddPurchaseOrderEnable();
 
         supplierLayout.setVisibility(isOpenPurchaseOrder ? VISIBLE : GONE);
         supplierLine.setVisibility(isOpenPurchaseOrder ? VISIBLE : GONE);

@@ -43,7 +43,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.virtualKeyboard.PopKeyBoardWindow;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DensityUtil;
@@ -444,7 +443,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
         boolean hasMark = !isStockCheck
                 && !isTagPrint
                 && !isApply
-                && DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT) ? true : false;
+                && DataManager.getInstance().getPluginStatus(217) ? true : false;
         weightLayout.setVisibility(hasMark ? View.VISIBLE : View.GONE);
         boolean hasFullRe = ReductionHelper.INSTANCE.openFullReduction(order);
         orderFullReductionLayout.setVisibility(hasFullRe ? View.VISIBLE : View.GONE);
@@ -484,10 +483,10 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
             taxCheckBox.setChecked(Shopcart.getInstance().getOrderTaxEnable());
         }
 
-        boolean isAddAttachment = DataManager.getInstance().getPluginStatus(Plugin.ORDER_ATTACHMENT) && OrderUtils.isSupportAddAttachment(order.getType());
+        boolean isAddAttachment = DataManager.getInstance().getPluginStatus(221) && OrderUtils.isSupportAddAttachment(order.getType());
         addAttachmentItemLayout.setVisibility(isAddAttachment ? View.VISIBLE : View.GONE);
         //运输方式
-        boolean hasFreight = DataManager.getInstance().getPluginStatus(Plugin.DISTRIBUTION) && !isStockCheck && !isApply && !isTagPrint;
+        boolean hasFreight = DataManager.getInstance().getPluginStatus(101) && !isStockCheck && !isApply && !isTagPrint;
         btnTransportWay.setVisibility(View.GONE);
         freightItemLayout.setVisibility(hasFreight ? View.VISIBLE : View.GONE);
 
@@ -1021,7 +1020,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
      * The rest runs later on the UI thread, after the current message.
      */
     public void refreshAll() {
-        memberSystemEnable = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN);
+        memberSystemEnable = DataManager.getInstance().getPluginStatus(165);
         post(new Runnable() {
             @Override
             public void run() {
@@ -1333,7 +1332,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
     @Override
     public void resetPrintOrder() {
         // When plugin 190 is on, the print button is hidden.
-        if (!DataManager.getInstance().getPluginStatus(Plugin.ID_SHOPCART_PREVIEW)) {
+        if (!DataManager.getInstance().getPluginStatus(190)) {
             btnOrderPrinter.setVisibility(View.VISIBLE);
             Drawable drawable;
             int size = (int) DimensionUtils.dip2px(15);
@@ -1402,7 +1401,7 @@ public class ShopCartBar extends RelativeLayout implements ShopCartBottomListene
             taxRate = BigDecimalUtils.safeAdd(taxRate,vat._2);
         }
         String taxNameAndRate = getContext().getString(R.string.Public_TAX);
-        if(!DataManager.getInstance().getPluginStatus(Plugin.ID_PRODUCT_TAX)){
+        if(!DataManager.getInstance().getPluginStatus(232)){
             taxNameAndRate = String.format(getContext().getString(R.string.Public_TAX)+"%s", "+"+ PrecisionStrategyHelper.bigDecimalToString(taxRate, PrecisionAndStrategy.getPRICE(), true, true)+"%");
         }
         taxLayout.setTaxCheckText(taxNameAndRate);

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
-import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.utils.BigDecimalUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.wansir.lib.logger.Logger
@@ -282,7 +281,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
         // Editing is allowed when plugin 152 is on for an owned customer, when ctime is unknown,
         // or when the time check passes. ctime is in seconds and is scaled to milliseconds, e.g.
         // 60 becomes 60000.
-        if ((DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT) && isOwnsUser) || customerCtime == null || !DataManager.getInstance().editGoodsOrClientTimeOut(false, customerCtime * 1000)) {
+        if ((DataManager.getInstance().getPluginStatus(152) && isOwnsUser) || customerCtime == null || !DataManager.getInstance().editGoodsOrClientTimeOut(false, customerCtime * 1000)) {
             val jumpCheckHelper = JumpCheckHelper()
             jumpCheckHelper.toEditClient(context, customerId)
         } else {
@@ -528,7 +527,7 @@ class ShopCartHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
                             order.isTagPrint || order.isRFIDTagPrint || order.isUniqueCodePrint -> placeOrderButton.text = getKeyText(R.string.public_print)
                             order.isPurchaseAndFactoryApply -> placeOrderButton.text = getKeyText(R.string.submit_application)
                             hasContainsUserCardChargeItem -> {
-                                val isRechargeWithClientCardPluginEnable = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)
+                                val isRechargeWithClientCardPluginEnable = DataManager.getInstance().getPluginStatus(165)
 
                                 placeOrderButton.text = when {
                                     isPurchase -> getKeyText(R.string.public_Payment)

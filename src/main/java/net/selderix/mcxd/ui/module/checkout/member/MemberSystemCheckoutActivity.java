@@ -165,7 +165,7 @@ public class MemberSystemCheckoutActivity
         remark = Shopcart.getInstance().current().getRemark();
         pluginEnable = Shopcart.getInstance().isSupportChooseOrder();
 
-        if (!DataManager.getInstance().getPluginStatus(Plugin.ID_ORDER_TAG)) {
+        if (!DataManager.getInstance().getPluginStatus(182)) {
             mOrderTag.setVisibility(View.GONE);
         }
 
@@ -257,7 +257,7 @@ public class MemberSystemCheckoutActivity
 
         RxView.clicks(mToolbar.getRightButton()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(click -> {
             // 判断是否有开启提成插件和有数据是是否选择过该订单单据的职员
-            boolean pluginStatus = DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF);
+            boolean pluginStatus = DataManager.getInstance().getPluginStatus(222);
             // Plugin 222 may be on, with a payment entered and no staff chosen. If choosing is
             // allowed, the staff screen opens first, and its result presses confirm again.
             if (pluginStatus && !flowBelongStaff.hasChooseStaff() && mSession.hasPayment()) {
@@ -339,7 +339,7 @@ public class MemberSystemCheckoutActivity
             flowBelongStaff = new FlowBelongStaff(Shopcart.getInstance().getDefaultFlowStaffId(), Shopcart.getInstance().getDefaultFlowStaffName());
         }
 
-        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)) {
+        if (DataManager.getInstance().getPluginStatus(222)) {
             flowBelongStaffLayout.setVisibility(View.VISIBLE);
             flowBelongStaffLayout
                     .setLeftImageSrc(R.mipmap.img_staff)

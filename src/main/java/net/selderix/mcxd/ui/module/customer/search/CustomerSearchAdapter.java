@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennelia.base.BaseHeadFooterAdapter;
 import com.zennelia.multilanguage.manager.LanguageManager;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DateUtils;
 import com.solriro.zennelia.common.utils.L;
@@ -137,7 +136,7 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
         holder.tvDisable.setVisibility(item.showDisable() ? View.VISIBLE : View.GONE);
 
         // The seller line is set only here; with no staff name it reads "none".
-        if (customerSearch && DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT))
+        if (customerSearch && DataManager.getInstance().getPluginStatus(152))
         {
             holder.tvSellerBelong.setVisibility(View.VISIBLE);
             String staffShow = getKeyText(R.string.public_none);
@@ -214,7 +213,7 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
                 holder.tvRemark.setText(item.getRemark());
             }
 
-            boolean is_debt_switch = DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN);
+            boolean is_debt_switch = DataManager.getInstance().getPluginStatus(165);
 
             // Zero debt, or no permission for this customer or supplier list, hides both debt
             // lines.
@@ -240,7 +239,7 @@ public class CustomerSearchAdapter extends BaseHeadFooterAdapter<Customer, Custo
 
                 holder.tvDebt.setText(Debt +":" + PrecisionStrategyHelper.bigDecimalToString(BigDecimal.valueOf(setDebt), PrecisionAndStrategy.getPRICE()));
                 //外贸版格式化欠款为外币
-                if(AppTypeUtils.isForeign() && DataManager.getInstance().getPluginStatus(Plugin.CURRENCY)) {
+                if(AppTypeUtils.isForeign() && DataManager.getInstance().getPluginStatus(130)) {
                     holder.currencyDebtTextView.setVisibility(View.VISIBLE);
                     holder.currencyDebtTextView.setText(PrecisionStrategyHelper.bigDecimalToString(BigDecimalUtils.stringToBigdecimal(item.getCurrency_debt()), PrecisionAndStrategy.getPRICE(), false, true) + item.getCurrency_symbol());
                 }

@@ -8,7 +8,6 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
-import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.utils.ClipboardUtils
 import com.solriro.zennelia.common.utils.L
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
@@ -143,7 +142,7 @@ class FlutterContainerActivity : BaseBoostFlutterActivity() {
     private fun handleGoodsWarehouseProcess(data: String) {
         // With plugin 236 on, this opens stream import with 0. Otherwise it clears the clipboard
         // and opens data as a page without a title.
-        if (DataManager.getInstance().getPluginStatus(Plugin.STREAM_IMPORT/*货到自动入库*/)) {
+        if (DataManager.getInstance().getPluginStatus(236/*货到自动入库*/)) {
             FlutterJumpHelper.jumpStreamImport(mContext, 0)
         } else {
             // 跳转出口令. 只是清了粘贴板 没清 变量.

@@ -6,7 +6,6 @@ import android.content.Intent
 
 import androidx.fragment.app.Fragment
 
-import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.common.gmbase.objects.rule.RechargeAmountRule
 import com.solriro.zennelia.common.utils.L
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
@@ -274,7 +273,7 @@ object FlutterJumpHelper {
     fun jumpMultiLanguage(mContext: Context) {
         val map = HashMap<String, Any>()
         // isShowTranslateMode follows the status of plugin 118.
-        map["isShowTranslateMode"] = if(DataManager.getInstance().getPluginStatus(Plugin.TRANSLATOR_MODE))"1" else "0"
+        map["isShowTranslateMode"] = if(DataManager.getInstance().getPluginStatus(118))"1" else "0"
         jumpFlutter(mContext, FlutterProtocol.FLUTTER_TYPE_LANGUAGE.protocol, map)
     }
 
@@ -546,7 +545,7 @@ object FlutterJumpHelper {
         val map = HashMap<String, Any>()
 
         //默认择发起人Staff
-        if (DataManager.getInstance().getPluginStatus(Plugin.STAFF_CLIENT)) {
+        if (DataManager.getInstance().getPluginStatus(152)) {
             val staff = HashMap<String, Any>()
             staff["value"] = DataManager.getInstance().config.staffId
             val staffName = DataManager.getInstance().config.staffName

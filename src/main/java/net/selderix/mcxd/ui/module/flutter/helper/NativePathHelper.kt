@@ -17,7 +17,6 @@ import com.aliyun.svideo.sdk.external.struct.recorder.FlashType
 import com.aliyun.svideo.sdk.external.struct.snap.AliyunSnapVideoParam
 import com.solriro.alivideo.video.AliyunVideoRecorderActivity
 import com.solriro.alivideo.video.crop.MediaActivity
-import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.kotlinExtend.then
 
 import net.selderix.mcxd.App
@@ -147,7 +146,7 @@ class NativePathHelper {
         }
 
         fun toReport(mContext: Context, map: Map<String, *>) {
-            val plugin = DataManager.getInstance().getPlugin(Plugin.DAY_REPORT)
+            val plugin = DataManager.getInstance().getPlugin(215)
             // A "host" in the map takes priority over the URL of plugin 215. A non-null empty host
             // does not fall back to the plugin, so nothing opens.
             val host = map["host"]?.toString() ?: plugin?.url ?: ""

@@ -214,14 +214,14 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
             int defaultPayment = DataCenterManager.INSTANCE.getUserSettingObject().getInt("default_payment");
             switch (defaultPayment) {
                 case Payment.DEFAULT_PAY_GIVE_MONEY:
-                    if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)) {
+                    if (DataManager.getInstance().getPluginStatus(165) && DataManager.getInstance().getPluginStatus(239)) {
                         if (BigDecimalUtils.moreThanZero(payBalanceLayout.getGiveMoney())) {
                             payBalanceLayout.setGiveMoneySwitchChecked(true);
                         }
                     }
                     break;
                 case Payment.DEFAULT_PAY_BALANCE:
-                    if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)) {
+                    if (DataManager.getInstance().getPluginStatus(165)) {
                         BigDecimal balance;
                         // Pays from balance no more than is unpaid. Example: balance 500 and
                         // unpaid 120 pay 120. Balance 80 and unpaid 120 pay 80.
@@ -234,7 +234,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                     }
                     break;
                 case Payment.DEFAULT_PAY_BALANCE_GIVE_MONEY:
-                    if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)) {
+                    if (DataManager.getInstance().getPluginStatus(165) && DataManager.getInstance().getPluginStatus(239)) {
                         if (BigDecimalUtils.moreThanZero(payBalanceLayout.getGiveMoney())) {
                             payBalanceLayout.setGiveMoneySwitchChecked(true);
                         }
@@ -387,7 +387,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
         // When this gate applies, the staff must be chosen before placing an order once anything
         // has been paid. The staff screen's result calls checkOrder again.
-        if (DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF) && !flowBelongStaff.hasChooseStaff() && !BigDecimalUtils.equalZero(cashSession.getPayed()) &&
+        if (DataManager.getInstance().getPluginStatus(222) && !flowBelongStaff.hasChooseStaff() && !BigDecimalUtils.equalZero(cashSession.getPayed()) &&
                 (LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.FLOW_BELONG_STAFF) || DataManager.getInstance().inModeReload())) {
             chooseFlowBelongStaff(true);
             return;
@@ -447,7 +447,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
             //退货单不退金额时的提示
             if (BigDecimalUtils.lessThanZero(priceTotal) && BigDecimalUtils.moreThanZero(getUnpaid()) &&
-                    !DataManager.getInstance().getPluginStatus(Plugin.RETURN_MANUAL_DEDUCTION) &&
+                    !DataManager.getInstance().getPluginStatus(185) &&
                     MMKVHelper.INSTANCE.getNoRefundForReturnsWarning()) {
 
                 // Same rule as above: no-remind stores the setting and does not place the order.
@@ -1148,7 +1148,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
 
     private void initPayBalanceLayout() {
         // The balance row shows only with plugin 165 on and for customers who may not run a debt.
-        payBalanceLayout.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && isNotAllowedCustomerDebtCash() ? View.VISIBLE : View.GONE);
+        payBalanceLayout.setVisibility(DataManager.getInstance().getPluginStatus(165) && isNotAllowedCustomerDebtCash() ? View.VISIBLE : View.GONE);
 
         BigDecimal balance = BigDecimal.ZERO;
         BigDecimal balanceReal;
@@ -1188,7 +1188,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
                 if (checkCashPermission()) {
                     return;
                 }
-                if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN) && isNotAllowedCustomerDebtCash() && customer.isBalancePositive()) {
+                if (DataManager.getInstance().getPluginStatus(165) && isNotAllowedCustomerDebtCash() && customer.isBalancePositive()) {
                     Intent intent = new Intent(mContext, MemberSystemCheckoutActivity.class);
                     intent.putExtra("CUSTOMER", customer);
                     startActivityForResult(intent, 770);
@@ -1369,7 +1369,7 @@ public class CashActivity extends MvpBaseActivity<CashPresenter> implements Cash
     }
 
     private void initFlowBelongStaff() {
-        if (!DataManager.getInstance().getPluginStatus(Plugin.FLOW_BELONG_STAFF)) {
+        if (!DataManager.getInstance().getPluginStatus(222)) {
             flowBelongStaffLayout.setVisibility(View.GONE);
             return;
         }

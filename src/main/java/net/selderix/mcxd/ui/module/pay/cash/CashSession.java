@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.pay.domain.response.AggregatePay;
 import com.solriro.zennelia.pay.moudle.PayType;
 
@@ -172,7 +171,7 @@ public class CashSession {
     }
 
     public boolean getMemberSystemEnable() {
-        return DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN);
+        return DataManager.getInstance().getPluginStatus(165);
     }
 
     /**

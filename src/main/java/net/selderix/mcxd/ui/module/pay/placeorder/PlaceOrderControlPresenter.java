@@ -3,7 +3,6 @@ package net.selderix.mcxd.ui.module.pay.placeorder;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.L;
 
 import io.reactivex.Observable;
@@ -143,7 +142,7 @@ public class PlaceOrderControlPresenter extends BaseHttpPresenter<PlaceOrderCont
                                 break;
                         }
                         // 217: 商品重量插件
-                        if (!order.isInventoryOrder() && DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT))
+                        if (!order.isInventoryOrder() && DataManager.getInstance().getPluginStatus(217))
                             mode.add("goods_weight");
                     }
                     builder.put("mode", JsonUtils.getInstance().listToJson(mode));

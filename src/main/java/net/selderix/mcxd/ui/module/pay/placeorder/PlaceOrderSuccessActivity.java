@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import com.solriro.common.bugtag.OnShakeListener;
 import com.solriro.common.bugtag.ShakeUtils;
 import com.solriro.common.fresco.widget.FrescoImageView;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
 import com.solriro.zennelia.common.utils.ToastUtils;
@@ -869,7 +868,7 @@ public class PlaceOrderSuccessActivity extends MvpBaseActivity<OrderSuccessPrese
 
     @Override
     public void onDestroy() {
-        AppInitHelper.shakeUtils.setEnable(DataManager.getInstance().getPluginStatus(Plugin.ID_INSTABUG_PLUGIN));
+        AppInitHelper.shakeUtils.setEnable(DataManager.getInstance().getPluginStatus(212));
         if (mPrintHelper != null) {
             mPrintHelper.clear();
         }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solriro.common.fresco.widget.FrescoImageView;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.wansir.lib.ui.widget.SquareLayout;
 
 import java.math.BigDecimal;
@@ -196,7 +195,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
             }
             // With this plugin on, only an in-stock or out-of-stock label is shown, never the
             // quantity.
-            if (DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK)) {
+            if (DataManager.getInstance().getPluginStatus(117)) {
                 holder.tvStock.setText(show_stock > 0 ? R.string.item_availableInStore : R.string.item_outOfStock);
             } else {
                 StringBuilder inventoryStringBuilder = new StringBuilder();

@@ -23,7 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.solriro.common.fresco.widget.FrescoImageView;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.pay.utils.DensityUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -195,7 +194,7 @@ public class ProductSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 1 == LocalSettingHelper.INSTANCE.getLocalKeySetting("show_sale_history_sku_remark"));
                         // With plugin 117 on, only availability is shown, and a stock of zero or
                         // below counts as out of stock.
-                        if (DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK)) {
+                        if (DataManager.getInstance().getPluginStatus(117)) {
                             holder1.tvStock.setText(stock > 0 ? R.string.item_availableInStore : R.string.item_outOfStock);
                         } else {
                             StringBuilder sb = new StringBuilder();

@@ -118,7 +118,7 @@ class ProductSearchPresenter : BaseHttpPresenter<ProductSearchView>() {
                         if (response.isLast) {
                             DataManager.getInstance().onUpdateSuccess(response.utime)
                             Shopcart.getInstance()
-                                    .updateProductColorGroup(SessionHelper.getProducts(), DataManager.getInstance().getLocalPluginStatus(Plugin.ID_AUTO_SET_ATTRIBUTE), false)
+                                    .updateProductColorGroup(SessionHelper.getProducts(), DataManager.getInstance().getLocalPluginStatus(-303), false)
                         }
                         // The subscriber ignores emitted items, so this placeholder just signals
                         // that a page was handled.

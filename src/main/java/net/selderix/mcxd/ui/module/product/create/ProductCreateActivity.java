@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
 
@@ -68,7 +67,7 @@ public class ProductCreateActivity extends MvpBaseActivity<ProductCreatePresente
      */
     private void check(boolean isNext) {
         ProductInfo productInfo = editFragment.getProductInfo();
-        boolean specificationEnable = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS);
+        boolean specificationEnable = DataManager.getInstance().getPluginStatus(209);
         // Fires when exactly one of piece name and pack name is filled in. The notice does not
         // return, so the checks below still run.
         if (specificationEnable) {

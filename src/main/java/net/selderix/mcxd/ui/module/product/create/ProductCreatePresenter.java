@@ -2,7 +2,6 @@ package net.selderix.mcxd.ui.module.product.create;
 
 import android.text.TextUtils;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.L;
 
 import io.reactivex.disposables.Disposable;
@@ -89,17 +88,17 @@ public class ProductCreatePresenter extends BaseHttpPresenter<ProductCreateView>
         }
         // When plugin 209 is on, both specification names are sent, even if they are empty or
         // null.
-        boolean specificationEnable = DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS);
+        boolean specificationEnable = DataManager.getInstance().getPluginStatus(209);
         if (specificationEnable) {
             builder.put("specification_piece_name", pieceName);
             builder.put("specification_pack_name", packName);
         }
 
-        if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {
+        if (DataManager.getInstance().getPluginStatus(217)) {
             L.i("重量:" + weight);
             builder.put("weight", PrecisionStrategyHelper.bigDecimalToString(weight, new PrecisionAndStrategy(1, 14), false));
         }
-        if (DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING)) {
+        if (DataManager.getInstance().getPluginStatus(208)) {
             builder.put("position_name", positionName);
         }
         builder.put("stock_is", DataManager.getInstance().getPartShipping() ? "store_stock" : "saleable_stock");

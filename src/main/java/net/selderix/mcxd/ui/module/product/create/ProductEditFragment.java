@@ -27,7 +27,6 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.letterSearch.comment.SearchConfig;
 import com.solriro.common.letterSearch.comment.SearchDataManager;
 import com.solriro.common.letterSearch.comment.SearchListener;
@@ -350,9 +349,9 @@ public class ProductEditFragment extends BaseFragment {
         List<String> supportPackages = DataManager.getInstance().getSupportPackageRadio();
         List<String> supportMaterial = DataManager.getInstance().getSupportMaterial();
 
-        boolean openPackageRemark = DataManager.getInstance().getPluginStatus(Plugin.PACKING_RATIO);
-        boolean openMaterialRemark = DataManager.getInstance().getPluginStatus(Plugin.MATERIAL);
-        boolean openItemName = DataManager.getInstance().getPluginStatus(Plugin.PRO_NAME);
+        boolean openPackageRemark = DataManager.getInstance().getPluginStatus(109);
+        boolean openMaterialRemark = DataManager.getInstance().getPluginStatus(110);
+        boolean openItemName = DataManager.getInstance().getPluginStatus(149);
 
 
         boolean customerPriceEnable = DataManager.getInstance().getIsCustomerPriceEnable();
@@ -362,7 +361,7 @@ public class ProductEditFragment extends BaseFragment {
         List<Double> defaultDiscount = DataManager.getInstance().getGlobalDiscountList();
 
 
-        weightLayout.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT) ? VISIBLE : GONE);
+        weightLayout.setVisibility(DataManager.getInstance().getPluginStatus(217) ? VISIBLE : GONE);
         if (product != null) {
             weightEditTextView.setText(String.valueOf(product.getWeight()));
             // The discount row is hidden when editing an existing product.
@@ -518,7 +517,7 @@ public class ProductEditFragment extends BaseFragment {
         } else {
             // The specification row needs both its plugin and the goods unit, and it is never
             // shown in roam status.
-            specificationLayout.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS) && isOpen ? VISIBLE : GONE);
+            specificationLayout.setVisibility(DataManager.getInstance().getPluginStatus(209) && isOpen ? VISIBLE : GONE);
         }
 
         RxTextView.afterTextChangeEvents(etPieceName).subscribe(it -> {
@@ -655,7 +654,7 @@ public class ProductEditFragment extends BaseFragment {
             }
         });
 
-        if (!DataManager.getInstance().getPluginStatus(Plugin.PROFITABILITY_ANALYSIS)) {
+        if (!DataManager.getInstance().getPluginStatus(132)) {
             framePriceIn.setVisibility(GONE);
         }
 
@@ -689,7 +688,7 @@ public class ProductEditFragment extends BaseFragment {
             layoutSupplier.setVisibility(GONE);
 
         } else {
-            layoutSupplier.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.SUPPLIER_DECLARATION) ? VISIBLE : GONE);
+            layoutSupplier.setVisibility(DataManager.getInstance().getPluginStatus(210) ? VISIBLE : GONE);
         }
 
         RxView.clicks(etSupplier).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
@@ -733,7 +732,7 @@ public class ProductEditFragment extends BaseFragment {
             remark = it.editable().toString();
         });
 
-        positionLayout.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING) ? VISIBLE : GONE);
+        positionLayout.setVisibility(DataManager.getInstance().getPluginStatus(208) ? VISIBLE : GONE);
         RxTextView.afterTextChangeEvents(etPosition).subscribe(it -> {
             positionName = it.editable().toString();
         });
@@ -892,7 +891,7 @@ public class ProductEditFragment extends BaseFragment {
         @SuppressLint("InflateParams")
         View layout = View.inflate(mContext, R.layout.alert_price_input, null);
         FrameLayout layoutPrice5 = layout.findViewById(R.id.layout_price_5);
-        layoutPrice5.setVisibility(DataManager.getInstance().getPluginStatus(Plugin.PROMOTION_PRICE) ? VISIBLE : GONE);
+        layoutPrice5.setVisibility(DataManager.getInstance().getPluginStatus(247) ? VISIBLE : GONE);
         EditText etPrice1 = layout.findViewById(R.id.et_price_1);
         EditText etPrice2 = layout.findViewById(R.id.et_price_2);
         EditText etPrice3 = layout.findViewById(R.id.et_price_3);

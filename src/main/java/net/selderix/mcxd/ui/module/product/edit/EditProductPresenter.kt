@@ -1,6 +1,5 @@
 package net.selderix.mcxd.ui.module.product.edit
 
-import com.solriro.common.gmbase.bean.Plugin
 import io.reactivex.disposables.Disposable
 
 import net.selderix.mcxd.api.DataManager
@@ -51,14 +50,14 @@ class EditProductPresenter : BaseHttpPresenter<EditProductView>() {
         }
         // These fields are sent only while the matching plugin status is on, otherwise their keys
         // are absent.
-        if (DataManager.getInstance().getPluginStatus(Plugin.COMMODITY_SPECIFICATIONS)) {
+        if (DataManager.getInstance().getPluginStatus(209)) {
             paramsBuilder.put("specification_piece_name", productInfo.pieceName)
             paramsBuilder.put("specification_pack_name", productInfo.packName)
         }
-        if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {
+        if (DataManager.getInstance().getPluginStatus(217)) {
             paramsBuilder.put("weight", PrecisionStrategyHelper.bigDecimalToString(productInfo.weight, PrecisionAndStrategy(1, 14), false))
         }
-        if (DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING)) {
+        if (DataManager.getInstance().getPluginStatus(208)) {
             paramsBuilder.put("position_name", productInfo.positionName)
         }
         paramsBuilder.put("num_per_pack", productInfo.packet)
@@ -77,7 +76,7 @@ class EditProductPresenter : BaseHttpPresenter<EditProductView>() {
         if (!ConfigCenterManager.permission.isHidePriceInEnable) {
             paramsBuilder.put("price_in", PrecisionStrategyHelper.bigDecimalToString(productInfo.priceIn, PrecisionAndStrategy.PRICE_GOODS, false, true))
         }
-        if (DataManager.getInstance().getPluginStatus(Plugin.PROMOTION_PRICE)) {//如果有开启促销价格
+        if (DataManager.getInstance().getPluginStatus(247)) {//如果有开启促销价格
             paramsBuilder.put("price_5", PrecisionStrategyHelper.bigDecimalToString(productInfo.pricePromotion, PrecisionAndStrategy.PRICE_GOODS, false, true))
         }
 

@@ -19,7 +19,6 @@ import com.alipay.android.phone.scancode.export.adapter.MPScan;
 import com.alipay.android.phone.scancode.export.adapter.MPScanCallbackAdapter;
 import com.alipay.android.phone.scancode.export.adapter.MPScanResult;
 import com.alipay.android.phone.scancode.export.adapter.MPScanStarter;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
 import com.solriro.zennelia.common.utils.ToastUtils;
@@ -125,7 +124,7 @@ public abstract class BasePartialFragment extends BaseFragment {
 
         // Position data is used only when plugin 208 is on and the order type is 1 to 5. It also
         // makes the default print order ascending by position name.
-        hasPositionSetting = DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING)
+        hasPositionSetting = DataManager.getInstance().getPluginStatus(208)
                 && (type == 1 ||
                 type == 2 ||
                 type == 3 ||

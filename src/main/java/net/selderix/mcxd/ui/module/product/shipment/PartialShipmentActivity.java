@@ -16,7 +16,6 @@ import butterknife.BindView;
 
 import com.alipay.android.phone.scancode.export.adapter.MPScanStarter;
 import com.google.android.material.tabs.TabLayout;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -265,7 +264,7 @@ public class PartialShipmentActivity extends MvpBaseActivity<PartialShipmentPres
     this.detail = detail;
     int type = detail.getType();
     // Position sorting needs plugin 208 enabled and an order type from 1 to 5.
-    hasPositionSetting = DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING)
+    hasPositionSetting = DataManager.getInstance().getPluginStatus(208)
       && (type == 1 || type == 2 || type == 3 || type == 4 || type == 5);
     // Must be set before initBasePartialFragmentList, which uses it to decide which quantity sign
     // means ship and which means receive.
