@@ -14,7 +14,6 @@ import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.response.AdvanceOrderResponse;
 import net.selderix.mcxd.bean.response.CustomerResponse;
 import net.selderix.mcxd.bean.response.OrderDetailResponse;
-import net.selderix.mcxd.bean.response.SaleActivity;
 import net.selderix.mcxd.bean.response.SaleActivityResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.response.TaxStatusResponse;
@@ -91,7 +90,7 @@ public class CartPresenter extends BaseHttpPresenter<CartView> {
                 .subscribe(new OnProgressCommonCallback<SaleActivityResponse>(mView) {
                     @Override
                     public void onResponse(SaleActivityResponse response) {
-                        mView.checkSaleActivitySuccess((SaleActivity) response.getResult().data);
+                        mView.checkSaleActivitySuccess(response.getResult().data);
                     }
                 });
     }

@@ -1198,7 +1198,7 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
     }
 
     public void flutterUpload(String type, List<String> url, String index, MethodChannel.Result channelResult) {
-        ((DetailPresenter) mPresenter).attachment(type, String.valueOf(currentProduct.getId()), url, index, channelResult);
+        mPresenter.attachment(type, String.valueOf(currentProduct.getId()), url, index, channelResult);
     }
 
     public void flutterDelAnnex(String id, MethodChannel.Result channelResult) {

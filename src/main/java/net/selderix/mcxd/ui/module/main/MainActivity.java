@@ -3596,7 +3596,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         Customer customer = GsonUtils.getInstance().fromJson(jsonBean, Customer.class);
         if (adapter.getCartFragment() != null) {
             Shopcart.getInstance().current().setShowAddress(customer.isAddressSearch());
-            Customer customerInfo = (Customer) customer.getAddress_info().get(customer.getAdd_id());
+            Customer customerInfo = customer.getAddress_info().get(customer.getAdd_id());
             if(customerInfo != null){
                 customer.setAddress_name(customerInfo.getCompany_name());
                 customer.setAddress_phone(customerInfo.getPhone());

@@ -66,7 +66,6 @@ import net.selderix.mcxd.bean.response.PopResponse;
 import net.selderix.mcxd.bean.response.PrintResponse;
 import net.selderix.mcxd.bean.response.QRCodeResponse;
 import net.selderix.mcxd.bean.response.ReductionResponse;
-import net.selderix.mcxd.bean.response.ReductionResult;
 import net.selderix.mcxd.bean.response.Response;
 import net.selderix.mcxd.bean.response.RoamDetailResponse;
 import net.selderix.mcxd.bean.response.ShopCartListResponse;
@@ -492,7 +491,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                         // Only the first reduction in the list is kept. An empty list stores null,
                         // so an earlier reduction does not linger.
                         if (!response.getList().isEmpty()) {
-                            MMKVHelper.INSTANCE.saveFullReduction((ReductionResult) response.getList().get(0));
+                            MMKVHelper.INSTANCE.saveFullReduction(response.getList().get(0));
                         } else {
                             MMKVHelper.INSTANCE.saveFullReduction(null);
                         }
@@ -556,7 +555,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                         //处理原有的shoppingCartData
                         Tuple2<Order, Customer> netCartData = null;
                         if (cartDataResponse != null && cartDataResponse.isSuccess()) {
-                            CartDataResponse.CartDataBean cartDataBean = (CartDataResponse.CartDataBean) cartDataResponse.getList().get("shoppingCartData");
+                            CartDataResponse.CartDataBean cartDataBean = cartDataResponse.getList().get("shoppingCartData");
                             if (cartDataBean != null && !TextUtils.isEmpty(cartDataBean.getData())) {
                                 netCartData = UpdateOrderManager.getInstance().getNetData(cartDataBean.getData());
                                 utimeStr = cartDataBean.getUtime();

@@ -108,11 +108,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Holder> {
             holder.tvAddress.setVisibility(View.GONE);
         } else {
             String temp = "";
-            temp += (String) Util.NullCheck(address.getCompany_name(), "");
+            temp += Util.NullCheck(address.getCompany_name(), "");
             temp += " ";
-            temp += (String) Util.NullCheck(address.getPhone(), "");
+            temp += Util.NullCheck(address.getPhone(), "");
             temp += " ";
-            temp += (String) Util.NullCheck(address.getAddress(), "");
+            temp += Util.NullCheck(address.getAddress(), "");
             holder.tvAddress.setText(temp);
             holder.tvAddress.setVisibility(View.VISIBLE);
         }
@@ -128,7 +128,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Holder> {
                 .VISIBLE);
         // The text is set even while the view is hidden, so a null remark becomes an empty string
         // after the label.
-        holder.tvRemark.setText(mContext.getString(R.string.public_remark) + "：" + (String)
+        holder.tvRemark.setText(mContext.getString(R.string.public_remark) + "：" +
                 Util.NullCheck(order.getRemark(), ""));
 
         holder.lockMark.setVisibility(order.isLocked() ? View.VISIBLE : View.GONE);

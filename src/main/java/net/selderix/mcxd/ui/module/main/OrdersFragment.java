@@ -269,7 +269,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(mContext);
             datePickerDialog.setExceedTip(getString(R.string.public_greater_time));
-            datePickerDialog.setListener((DatePickerDialog.OnDateChoiceListener) dateChoiceListener);
+            datePickerDialog.setListener(dateChoiceListener);
             datePickerDialog.setCancelable(true);
         }
     }

@@ -152,7 +152,7 @@ public class ScanPresenter extends BaseHttpPresenter<ScanView> {
                     public void onResponse(CouponVerifyResponse response) {
                         // When data is null nothing follows and no coupon is added.
                         if (response.getResult().data != null) {
-                            CouponVerifyResult data = (CouponVerifyResult) response.getResult().data;
+                            CouponVerifyResult data = response.getResult().data;
                             // The total sent excludes shipping.
                             getPromotionCoupon(data.getCode(), Shopcart.getInstance().getTotalPriceNoShippingPrice());
                         }

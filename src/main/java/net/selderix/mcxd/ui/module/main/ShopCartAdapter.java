@@ -119,7 +119,7 @@ public class ShopCartAdapter extends MultiBaseAdapter<ShopCartAdapter.CartItem> 
 
     @Override
     public int getItemViewType(int position) {
-        CartItem product = (CartItem) getItem(position);
+        CartItem product = getItem(position);
         return product.type;
     }
 
