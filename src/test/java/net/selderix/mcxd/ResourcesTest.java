@@ -24,8 +24,5 @@ public class ResourcesTest {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_textview, null);
         assertTrue(view instanceof TextView);
         assertEquals("net.selderix.mcxd", context.getPackageName());
-        assertEquals(0x7f0900d9, R.id.backToAdmin);
-        assertEquals(0x7f09014c, R.id.btn_stime);
-        assertEquals(0x7f090118, R.id.btn_etime);
     }
 }

@@ -3137,7 +3137,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         if (MainHelper.onBackPressed(lastTime, pagers)) lastTime = System.currentTimeMillis();
     }
 
-    @OnClick(2131296473)
+    @OnClick(R.id.backToAdmin)
     public void onBackToAdminClick() {
         finish();
     }

@@ -587,12 +587,12 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
         refreshFilter();
     }
 
-    @OnClick(2131296588)
+    @OnClick(R.id.btn_stime)
     public void onSdayClick() {
         chooseDate(true);
     }
 
-    @OnClick(2131296536)
+    @OnClick(R.id.btn_etime)
     public void onEdayClick() {
         chooseDate(false);
     }
