@@ -59,6 +59,7 @@ import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
@@ -472,16 +473,16 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
     @Override
     public void onReceiveEvent(int eventCode, BaseEvent event) {
         switch (eventCode) {
-            case 10016:
+            case Event.EVENT_CUSTOMER_CHOOSE_ADDRESS:
                 bottomBar.resetCustomerAddress();
                 break;
-            case 10042:
+            case Event.EVENT_SYNC_START_UP_SUCCESS:
                 bottomBar.refreshAll();
                 break;
-            case 100051:
+            case Event.EVENT_INVENTORY_ACTIVITY_CLOSE:
                 shopCartHeaderView.resetCustomerName();
                 break;
-            case 10007:
+            case Event.EVENT_PLUGIN_CONFIG_CHANGE:
                 if (((Integer) event.getData()) == 105) {
                     onPluginStatusChange();
                 }
@@ -494,7 +495,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
     @Override
     public void onReceiveStickyEvent(int eventCode, BaseEvent event) {
         switch (eventCode) {
-            case 10006:
+            case Event.EVENT_CREATE_SUPPLIER_BACK:
                 // When sale prices may not be viewed, or while roaming, the pending type is forced
                 // to 2 before the customer and type are applied.
                 if (!DataManager.getInstance().getConfig().getViewSalePriceEnable() || MMKVHelper.INSTANCE.getRoamStatus()) {
@@ -506,12 +507,12 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
                 }
                 Shopcart.getInstance().setType(shopCartHeaderView.getWillChangeType(), true);
                 break;
-            case 10018:
+            case Event.EVENT_CREATE_CUSTOMER_BACK:
                 Shopcart.getInstance().setType(shopCartHeaderView.getWillChangeType(), true);
                 Shopcart.getInstance().current().setShowAddress(false);
                 Shopcart.getInstance().setCustomer((Customer) event.getData(), true);
                 break;
-            case 100061:
+            case Event.EVENT_FRESH_SHOP_CART:
                 bottomBar.refreshAll();
                 break;
             default:
@@ -601,7 +602,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
 
     private void setCouponAndNotifyCustomerChange(PromotionCouponResponse.PromotionCouponBean bean, long keepPriceCustomerId) {
         Shopcart.getInstance().addPromotionCoupon(bean);
-        RxBus.getInstance().post(new BaseEvent<>(100703, Long.valueOf(keepPriceCustomerId)));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_UPDATE_CUSTOMER, Long.valueOf(keepPriceCustomerId)));
     }
 
     private void showCustomerChangePriceDialog(PromotionCouponResponse.PromotionCouponBean bean, long keepPriceCustomerId) {

@@ -77,6 +77,7 @@ import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.helper.CheckHelper;
 import net.selderix.mcxd.helper.JournalHelper;
 import net.selderix.mcxd.helper.SessionHelper;
@@ -416,7 +417,7 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
             goShopcartBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RxBus.getInstance().post(new BaseEvent<>(200047));
+                    RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_GO_TO_SHOP_CART));
                     goShopcartLayout.setVisibility(View.GONE);
                     MMKVHelper.INSTANCE.setGoToShopCartTip();
                 }
@@ -595,9 +596,9 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
         if (mainActivity != null && mainActivity.getParentFragment() != null) {
             mainActivity.getParentFragment().showProductListFragment();
             mainActivity.getParentFragment().requestFocusByText();
-            RxBus.getInstance().post(new BaseEvent<>(200055, null));
+            RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_REFRESH_PRODUCT_LIST, null));
         } else {
-            RxBus.getInstance().postSticky(new BaseEvent<>(10005, null));
+            RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_PRODUCT_LIST_SETTING, null));
             startActivityForResult(new Intent(getContext(), ProductActivity.class), 18);
         }
     }
@@ -645,15 +646,15 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
     @Override
     public void onReceiveEvent(int action, BaseEvent baseEvent) {
         switch (action) {
-            case 10004:
+            case Event.EVENT_SEARCH_PRODUCT_BACK:
                 SearchProduct searchProduct = (SearchProduct) baseEvent.getData();
                 searchProductBack(searchProduct.getQuery(), searchProduct.getProductId());
                 break;
-            case 100900:
+            case Event.EVENT_MULTI_IMG_BACK:
                 MultiImgResult multiImgResult = (MultiImgResult) baseEvent.getData();
                 selectHelper.getHandleImgListener().onMultiImgHandleFinish(multiImgResult);
                 break;
-            case 200022:
+            case Event.EVENT_CLOSE_DETAIL_LAYOUT:
                 closeDrawer();
                 break;
             default:
@@ -663,10 +664,10 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
     @Override
     public void onReceiveStickyEvent(int action, BaseEvent data) {
         switch (action) {
-            case 200048:
+            case Event.EVENT_CLICK_SEARCH_PRODUCT:
                 searchProduct();
                 break;
-            case 200049:
+            case Event.EVENT_CLICK_PRODUCT_LIST:
                 onProductListClick();
                 break;
         }

@@ -43,6 +43,7 @@ import net.selderix.mcxd.bean.Notification;
 import net.selderix.mcxd.bean.Version;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.MvpBaseFragment;
@@ -439,8 +440,8 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
     @Override
     public void onReceiveEvent(int what, BaseEvent event) {
         switch (what) {
-            case 10017:
-            case 100040:
+            case Event.EVENT_SYNC_SUCCESS:
+            case Event.EVENT_UPDATE_FUNCTION:
                 // Posted to the UI thread because the refresh touches the adapter and
                 // RecyclerView.
                 getActivity().runOnUiThread(new Runnable() {
@@ -450,7 +451,7 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
                     }
                 });
                 break;
-            case 100035:
+            case Event.EVENT_NOTIFICATION_CHAT:
                 mPresenter.getHuanxinAccount();
                 break;
         }

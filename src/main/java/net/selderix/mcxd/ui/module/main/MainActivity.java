@@ -104,6 +104,7 @@ import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.CustomerCreateScene;
 import net.selderix.mcxd.helper.JournalHelper;
@@ -677,7 +678,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         resetPendingCount();
 
         Logger.i( "主页:[购物车重载]" );
-        RxBus.getInstance().post( new BaseEvent<>( 200026 ) );
+        RxBus.getInstance().post( new BaseEvent<>( Event.EVENT_PENDING_SUCCESS ) );
         // Assumes the cart's customer and its id are non-null.
         mPresenter.syncCustomer( Shopcart.getInstance().customer().getId().longValue() );
     }
@@ -781,9 +782,9 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
             adapter.getOrdersFragment().onSyncSuccess(this);
         }
 
-        RxBus.getInstance().post(new BaseEvent<>(10017));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SYNC_SUCCESS));
         if (startFromNotification) {
-            RxBus.getInstance().post( new BaseEvent<>( 100035 ) );
+            RxBus.getInstance().post( new BaseEvent<>( Event.EVENT_NOTIFICATION_CHAT ) );
         }
 
         // 同步结束
@@ -1303,7 +1304,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                         && FlutterCloseAction.ClOSE.getAction().equals(result.get("event"))
                         && FlutterPageKey.INVENTORY_FILTER.getKey().equals(result.get("key"))) {
                     HashMap<String,String> inventoryFilter = LocalSettingHelper.INSTANCE.getInventoryFilter();
-                    RxBus.getInstance().post(new BaseEvent<>(200011, inventoryFilter));
+                    RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_INVENTORY_FILTER, inventoryFilter));
                 }
             } else if (1536 == requestCode || 1538 == requestCode) {
                 if (null != result && "0".equals(result.get("err"))
@@ -1373,10 +1374,10 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                     }
                 } else if (mainPage == mainFunction.findPositionByFunction(Function.HISTORY)) {
                     pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.HISTORY));
-                    RxBus.getInstance().post(new BaseEvent<>(100060));
+                    RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_FRESH_ORDER_LIST));
                 } else {
                     if (!DataManager.getInstance().inModeReload() && adapter.getOrdersFragment() != null) {
-                        RxBus.getInstance().post(new BaseEvent<>(100060));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_FRESH_ORDER_LIST));
                     }
                     // Any other page: the returned data Intent itself is started as the next page,
                     // again under request 22, so its result comes back here. Launch failures are
@@ -1462,7 +1463,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                 if (result != null) {
                     L.i("多图返回数据： " + result.toString());
                     if (!result.isEmpty()) {
-                        RxBus.getInstance().post(new BaseEvent<>(100900, MultiImgResult.transfer(result)));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_MULTI_IMG_BACK, MultiImgResult.transfer(result)));
                     }
                 }
             } else if (requestCode == 1282) {
@@ -2236,7 +2237,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         if (!isDetail) {
             onTabSearchLongClick();
         }
-        RxBus.getInstance().postSticky( new BaseEvent<>( 200049 ) );
+        RxBus.getInstance().postSticky( new BaseEvent<>( Event.EVENT_CLICK_PRODUCT_LIST ) );
     }
 
     public void onSearchClick() {
@@ -2244,7 +2245,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         if (!isDetail) {
             onTabSearchLongClick();
         }
-        RxBus.getInstance().postSticky( new BaseEvent<>( 200048 ) );
+        RxBus.getInstance().postSticky( new BaseEvent<>( Event.EVENT_CLICK_SEARCH_PRODUCT ) );
     }
 
     /**
@@ -2373,7 +2374,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
     @Override
     public void onSellMin() {
-        RxBus.getInstance().postSticky(new BaseEvent<>(100064));
+        RxBus.getInstance().postSticky(new BaseEvent<>(Event.EVENT_PLACE_ORDER_LOWEST_SELLING_PRICE));
         startActivityForResult(new Intent(mContext, PromotionPriceChangeActivity.class), 513);
     }
 
@@ -2574,7 +2575,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
     @Override
     public void reserveAdvanceErr( final int ex, List<PlaceOrderControlSku> errorList ) {
-        RxBus.getInstance().postSticky( new BaseEvent<>( 100110, new Tuple2<>(ex, errorList) ) );
+        RxBus.getInstance().postSticky( new BaseEvent<>( Event.EVENT_ADVANCE_ORDER_CONTROL, new Tuple2<>(ex, errorList) ) );
         startActivityForResult( new Intent( this, AdvanceOrderControlActivity.class ), 788 );
     }
 
@@ -2792,7 +2793,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
     @Override
     public void unitNumberError(List<PlaceOrderControlSku> list) {
-        RxBus.getInstance().postSticky( new BaseEvent<>( 100705, list ) );
+        RxBus.getInstance().postSticky( new BaseEvent<>( Event.EVENT_UNIT_NUMBER_ERROR, list ) );
         startActivity(new Intent(this, PlaceOrderControlControlActivity.class));
     }
 
@@ -2806,17 +2807,17 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
     @Override
     public void preSellNumMoreThanPreBuy(List<PlaceOrderControlSku> controlSkus) {
-        goToPlaceOrderControl(10024,controlSkus);
+        goToPlaceOrderControl(Event.EVENT_PRE_SELL_NUM_MORE_THAN_PRE_BUY,controlSkus);
     }
 
     @Override
     public void placeOrderFailed(List<PlaceOrderControlSku> isVaned) {
-        goToPlaceOrderControl(10010,isVaned);
+        goToPlaceOrderControl(Event.EVENT_PLACE_ORDER_CONTROL,isVaned);
     }
 
     @Override
     public void placeOrderSalePriceBelowPriceIn(List<PlaceOrderControlSku> isVaned, boolean hasPriceIn) {
-        goToPlaceOrderControl(hasPriceIn ? 100063 : 100065,isVaned);
+        goToPlaceOrderControl(hasPriceIn ? Event.EVENT_PLACE_ORDER_BELOW_PURCHASE_PRICE : Event.EVENT_PLACE_ORDER_SELL_MIN_PRICE,isVaned);
     }
 
     /**
@@ -2859,7 +2860,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
     @Override
     public void onErrorPriceChange( List<PlaceOrderControlSku> isVanedSkus ) {
-        RxBus.getInstance().postSticky( new BaseEvent<>( 100066, isVanedSkus ) );
+        RxBus.getInstance().postSticky( new BaseEvent<>( Event.EVENT_ERROR_PRICE, isVanedSkus ) );
         startActivity( new Intent( this, PlaceOrderControlControlActivity.class ) );
     }
 
@@ -2983,7 +2984,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
             hasSkuIds.add(skuInfos.get(i).getSkuId());
             content.getSku_info().get(i).setPic_url(content.getPic_domain() + "/" + content.getSku_info().get(i).getPic_url());
         }
-        RxBus.getInstance().post(new BaseEvent<>(200032));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_ONROAM_SUCCESS));
 
         Shopcart.getInstance().roam(content.getGoods_info(), content.getSku_info(), false, docNo);
         Shopcart.getInstance().onRoam();
@@ -3106,13 +3107,13 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
     @Override
     public void onStart() {
         super.onStart();
-        RxBus.getInstance().post(new BaseEvent<>(200010, Boolean.FALSE));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SHOW_MASK, Boolean.FALSE));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        RxBus.getInstance().post(new BaseEvent<>(200010, Boolean.TRUE));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SHOW_MASK, Boolean.TRUE));
     }
 
     @Override
@@ -3171,21 +3172,21 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         L.i("onReceiveEvent MAIN " + code);
         super.onReceiveEvent(code, baseEvent);
         switch (code) {
-            case 190: {
+            case Event.EVENT_CLIENT_GROUPS_CLICK: {
                 // client_group_id is read through toString() and parsed as a long. The customer
                 // name saved by a previous search create prefills the form.
                 long defTypeId = Long.parseLong(((HashMap) baseEvent.getData()).get("client_group_id").toString());
                 new JumpCheckHelper().onCustomerCreateClick(mContext, CustomerCreateScene.SHOP_CART, defTypeId, DataManager.getInstance().getTempSaveData().getCustomerName(), false);
                 break;
             }
-            case 10042:
+            case Event.EVENT_SYNC_START_UP_SUCCESS:
                 onStartupSyncSuccess();
                 break;
-            case 100035:
+            case Event.EVENT_NOTIFICATION_CHAT:
                 goChat();
                 setMoreBadge(View.GONE);
                 break;
-            case 100062: {
+            case Event.EVENT_REFRESH_PRODUCTS: {
                 Set<String> skuIdSet = (Set<String>) baseEvent.getData();
                 if (adapter.getCartFragment() != null) {
                     Shopcart.getInstance().current().resetItems();
@@ -3194,39 +3195,39 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                 }
                 break;
             }
-            case 100102: {
+            case Event.EVENT_SELECT_MAIN_ITEM: {
                 Function main = (Function) baseEvent.getData();
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(main));
                 break;
             }
-            case 100201: {
+            case Event.EVENT_SELECT_CUSTOMER: {
                 Customer customer = (Customer) baseEvent.getData();
                 if (adapter.getCartFragment() != null) {
                     adapter.getCartFragment().selectCustomer(customer);
                 }
                 break;
             }
-            case 100311:
+            case Event.EVENT_MAIN_PROMOTION_PRICE_CHANGE:
                 onPromotionPriceChange((List<PromotionSkuChange>) baseEvent.getData());
                 break;
-            case 100314:
+            case Event.EVENT_NOTIFICATION_REPLENISHMENT_ORDER:
                 try {
                     Tuple2 review = (Tuple2) baseEvent.getData();
                     OrderUtils.loadOrderReview(mContext, (String) review._1, (String) review._2, 6);
                 } catch (Exception ignored) {
                 }
                 break;
-            case 100315:
+            case Event.EVENT_NOTIFICATION_TRANSFER_WAIT_ORDER:
                 try {
                     Tuple2 review = (Tuple2) baseEvent.getData();
                     OrderUtils.loadOrderReview(mContext, (String) review._1, (String) review._2, 7);
                 } catch (Exception ignored) {
                 }
                 break;
-            case 100316:
+            case Event.EVENT_MAIN_TO_CHECK_GOODS_ERR:
                 startActivityForResult( new Intent( this, CheckGoodsErrActivity.class ), 514 );
                 break;
-            case 100400:
+            case Event.EVENT_SYNC:
                 UpdateBaseDataManager.getInstance().setActiveUpdate(true);
                 // The background sync runs only while in the foreground. The active-update flag,
                 // company info and mask token are handled either way.
@@ -3239,7 +3240,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                 }
                 mPresenter.updateMaskToken();
                 break;
-            case 100401:
+            case Event.EVENT_DEEP_SYNC:
                 new AlertDialog.Builder(mContext)
                         .setMessage(R.string.public_sync_deep)
                         .setNegativeButton(R.string.public_cancel, null)
@@ -3251,54 +3252,54 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                             }
                         }).show();
                 break;
-            case 100500:
+            case Event.EVENT_SELECT_PROMOTION_COUPON:
                 FlutterJumpHelper.jumpPromotionCouponSelect(mContext);
                 break;
-            case 100600:
+            case Event.EVENT_OPEN_MAIN_REPORT:
                 DataManager.getInstance().getConfig().setShowReportEntrance(true);
                 configReportFragment();
                 break;
-            case 100601:
+            case Event.EVENT_CLOSE_MAIN_REPORT:
                 DataManager.getInstance().getConfig().setShowReportEntrance(false);
                 configReportFragment();
                 break;
-            case 100602: {
+            case Event.EVENT_CHAT_UNREAD: {
                 Integer count = (Integer) baseEvent.getData();
                 invokeMoreSendChatUnreadCount(count);
                 break;
             }
-            case 100701: {
+            case Event.EVENT_FLUTTER_CUSTOMER_SEARCH_CREATE_SUCCESS: {
                 long customerId = ((Long) baseEvent.getData());
                 mPresenter.syncCustomer(customerId, false, true);
                 break;
             }
-            case 100703: {
+            case Event.EVENT_UPDATE_CUSTOMER: {
                 long customerId = ((Long) baseEvent.getData());
                 mPresenter.syncCustomer(customerId, false, false);
                 break;
             }
-            case 100704:
+            case Event.EVENT_UPDATE_BY_ORDER_WARNING_ERROR_PRICE:
                 mPresenter.syncCustomer(Shopcart.getInstance().customer().getId(), false, false);
                 break;
-            case 200020:
+            case Event.EVENT_EDIT_GOODS_SUCCESS:
                 editGoodsSuccess((Long) baseEvent.getData());
                 break;
-            case 200021:
+            case Event.EVENT_CART_EDIT_CLIENT_SUCCESS:
                 editCustomerSuccess(((Customer) baseEvent.getData()).getId());
                 break;
-            case 200023:
+            case Event.EVENT_TO_TRANSFER_WAIT_IN:
                 toTransferWaitIn();
                 break;
-            case 200024: {
+            case Event.EVENT_TO_FRESH_WAIT_IN_NUM: {
                 int waitCount = (Integer) baseEvent.getData();
                 // The waiting-transfer badge shows only for a nonzero count.
                 transferSuccess(String.valueOf(waitCount), waitCount != 0);
                 break;
             }
-            case 200025:
+            case Event.EVENT_RECOVERY_PENDING:
                 onSyncSuccess(true);
                 break;
-            case 200027:
+            case Event.EVENT_INSERT_DATA:
                 if (!isActivityInForeground) {
                     return;
                 }
@@ -3338,67 +3339,67 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                     }
                 });
                 break;
-            case 200034: {
+            case Event.EVENT_MAIN_ACTIVITY_POSITION: {
                 int position = (Integer) baseEvent.getData();
                 pagers.setCurrentItem(position);
                 if (position == mainFunction.findPositionByFunction(Function.HISTORY)) {
-                    RxBus.getInstance().post(new BaseEvent<>(100060));
+                    RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_FRESH_ORDER_LIST));
                 }
                 break;
             }
-            case 200045:
+            case Event.EVENT_REFRESH_SHOP_CART:
                 resetNumbers();
                 if (adapter != null && adapter.getCartFragment() != null) {
                     adapter.getCartFragment().reLoadAllProduct();
                 }
                 break;
-            case 200046: {
+            case Event.EVENT_SCAN_RESULT: {
                 String barCode = (String) baseEvent.getData();
                 if (barCode != null) mPresenter.sendCodeMore(barCode);
                 break;
             }
-            case 200047:
+            case Event.EVENT_GO_TO_SHOP_CART:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 break;
-            case 200050:
+            case Event.EVENT_CLICK_PRINT_BARCODE_TAG:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
                     adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(22);
                 }
                 break;
-            case 200051:
+            case Event.EVENT_CLICK_CREATE_SALES_ORDER:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
                     adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(1);
                 }
                 break;
-            case 200052:
+            case Event.EVENT_CLICK_CREATE_PURCHASE_ORDER:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
                     adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(2);
                 }
                 break;
-            case 200053:
+            case Event.EVENT_CLICK_CREATE_INVENTORY_SHEET:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
                     adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(8);
                 }
                 break;
-            case 200054:
+            case Event.EVENT_CLICK_CREATE_EXPENDITURE_DOC:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
                     adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(5);
                 }
                 break;
-            case 200056:
+            case Event.EVENT_CHANGE_SCAN_PAGE:
                 onScanClick();
                 break;
-            case 200057: {
+            case Event.EVENT_BATCH_ADD_CART: {
                 ProductSkuBatch skuBatch = (ProductSkuBatch) baseEvent.getData();
                 batchAddShopCart(skuBatch);
                 break;
             }
-            case 200059:
+            case Event.EVENT_SHOW_FLUTTER_PRODUCT_LIST:
                 if (EnableCenter.INSTANCE.isProductListFromFlutter()) {
                     adapter.getParentFragment().showProductListFragment();
                 }
@@ -3413,7 +3414,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         L.i("onReceiveStickyEvent MAIN " + code);
         super.onReceiveStickyEvent(code, baseEvent);
 
-        if (code == 100703) {
+        if (code == Event.EVENT_UPDATE_CUSTOMER) {
             try {
                 // The id may arrive in any type; it is parsed from its string form. Parse failures
                 // are logged, and the page is then not switched to the cart.
@@ -3445,7 +3446,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
 
     private void editGoodsSuccess(long skuId) {
         Shopcart.getInstance().editProductSuccess(skuId);
-        RxBus.getInstance().post(new BaseEvent<>(200022));
+        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_CLOSE_DETAIL_LAYOUT));
         updateProductInfo(skuId);
     }
 

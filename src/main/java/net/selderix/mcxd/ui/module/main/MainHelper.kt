@@ -26,6 +26,7 @@ import net.selderix.mcxd.bean.Version
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.dao.Customer
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.helper.SessionHelper
 import net.selderix.mcxd.service.appupdate.UpdateTask
@@ -90,7 +91,7 @@ class MainHelper {
                     // the list after it subscribes. The result of this screen comes back under
                     // request code 513.
                     RxBus.getInstance()
-                        .postSticky(BaseEvent(100310, promotionSkuChangeList))
+                        .postSticky(BaseEvent(Event.EVENT_PROMOTION_PRICE_CHANGE, promotionSkuChangeList))
                     activity!!.startActivityForResult(
                         Intent(
                             activity!!,
@@ -122,7 +123,7 @@ class MainHelper {
                     // The screen's result comes back under request code 514.
                     RxBus.getInstance().postSticky(
                         BaseEvent(
-                            100313,
+                            Event.EVENT_CHECK_GOODS_ERR,
                             Tuple2(goodsNotExist, goodsDisable)
                         )
                     )
@@ -150,7 +151,7 @@ class MainHelper {
                 i.color_name = sku?.color_name
             }
             RxBus.getInstance()
-                .postSticky(BaseEvent(100702, list))
+                .postSticky(BaseEvent(Event.EVENT_RETURN_PRODUCT, list))
             // While editing, no result is requested. Otherwise the result comes back under request
             // code 512.
             if (Shopcart.getInstance().current().inEdit()) {

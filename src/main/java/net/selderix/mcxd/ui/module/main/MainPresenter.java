@@ -82,6 +82,7 @@ import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.exception.BuglyExceptionUtil;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
@@ -1120,7 +1121,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                         // The RFID check must stay before clear(), since it reads the current
                         // order.
                         if (Shopcart.getInstance().current().isRFIDTagPrint()) {
-                            RxBus.getInstance().post(new BaseEvent<>(100400));
+                            RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SYNC));
                         }
                         Shopcart.getInstance().clear();
                         T.showLong(getKeyText(R.string.public_print_success));
@@ -1477,7 +1478,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                                 // 9994 reports the total-amount error and posts event 100061
                                 // before showing the message.
                                 BuglyExceptionUtil.INSTANCE.totalAmountError();
-                                RxBus.getInstance().post(new BaseEvent<>(100061));
+                                RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_FRESH_SHOP_CART));
                                 mView.hideProgress();
                                 mView.showErrMsg(response.getMsg());
                             } else if (response.getCode() == 6045) {
@@ -1862,7 +1863,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                     public void onTriggerSuccess() {
                         L.i("商品列表配置 触发回调onTriggerSuccess");
                         DataCenterManager.INSTANCE.getUserSettingObject().setReadyUpdate(true);
-                        RxBus.getInstance().post(new BaseEvent<>(200059));
+                        RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_SHOW_FLUTTER_PRODUCT_LIST));
                     }
                 });
 

@@ -68,6 +68,7 @@ import net.selderix.mcxd.bean.response.HistoryOrderResponse;
 import net.selderix.mcxd.bean.response.ShareResponse;
 import net.selderix.mcxd.config.ConfigCenterManager;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
 import net.selderix.mcxd.helper.PrecisionStrategyHelper;
@@ -350,7 +351,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
     public void onReceiveEvent(int event, BaseEvent baseEvent) {
         super.onReceiveEvent(event, baseEvent);
         // This event only reloads the list.
-        if (event == 100060) {
+        if (event == Event.EVENT_FRESH_ORDER_LIST) {
             refresh();
             return;
         }
@@ -358,7 +359,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
             // The event data is merged into the print dialog's extra map and the order is printed
             // again. This only happens when a row was selected and a print helper exists. A bad
             // cast is caught and logged.
-            if (event == 200011 && selectItem != null) {
+            if (event == Event.EVENT_INVENTORY_FILTER && selectItem != null) {
                 Map data = (Map) baseEvent.getData();
                 if (printOrderHelper != null) {
                     printOrderHelper.getPrintMultiDialog().getExtraMap().putAll(data);
@@ -375,7 +376,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
         L.e("OrdersFragment onReceiveStickyEvent "+event);
         super.onReceiveStickyEvent(event, baseEvent);
         switch (event) {
-            case 200043:
+            case Event.EVENT_PRE_SELL_ORDER_SHIP:
                 String orderId = (String) baseEvent.getData();
                 // Both sticky events carry an order id String and take the same path: a 1500 ms
                 // delay, then createReserveOrder on the schedulers chosen by RxUtils.
@@ -386,7 +387,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
                             createReserveOrder(orderId);
                         });
                 break;
-            case 200044:
+            case Event.EVENT_PRE_BUY_ORDER_RECEIVE:
                 String id = (String) baseEvent.getData();
                 Observable.just("")
                         .delay(1500, TimeUnit.MILLISECONDS)

@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.EnableCenter;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
 import net.selderix.mcxd.ui.module.flutter.fragment.FlutterProductListFragment;
 import net.selderix.mcxd.ui.module.product.choose.ProductHoldFragment;
@@ -268,8 +269,7 @@ public class ParentFragment extends BaseFragment {
     public void onReceiveEvent(int code, BaseEvent event) {
         super.onReceiveEvent(code, event);
 
-        // 200058: EVENT_REFRESH_ALL_PRODUCT_LIST
-        if (code == 200058) {
+        if (code == Event.EVENT_REFRESH_ALL_PRODUCT_LIST) {
             L.e("收到消息EVENT_REFRESH_ALL_PRODUCT_LIST");
             needRefreshProductList();
         }

@@ -19,6 +19,7 @@ import net.selderix.mcxd.bean.response.Response
 import net.selderix.mcxd.dao.Customer
 import net.selderix.mcxd.dao.Order
 import net.selderix.mcxd.event.BaseEvent
+import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
 import net.selderix.mcxd.http.Zennelia
 import net.selderix.mcxd.ui.module.base.BaseActivity
@@ -86,7 +87,7 @@ class PendingOrderActivity : BaseActivity() {
     }
 
     override fun onReceiveEvent(eventCode: Int, baseEvent: BaseEvent<*>?) {
-        if (eventCode == 200026) {
+        if (eventCode == Event.EVENT_PENDING_SUCCESS) {
             this.finish()
         }
     }

@@ -85,6 +85,7 @@ import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.gmbase.DataCenterManager;
 import net.selderix.mcxd.helper.PdaScanHelper;
 import net.selderix.mcxd.helper.PrecisionAndStrategy;
@@ -1232,7 +1233,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dispatchSwitchMode(ScanFragment.this);
-                            RxBus.getInstance().post(new BaseEvent<>(200045));
+                            RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_REFRESH_SHOP_CART));
                         }
                     })
                     .show();
@@ -1706,7 +1707,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
     @Override
     public void onReceiveEvent(int eventCode, BaseEvent event) {
         // 当前处于rfid页时 切换rfid扫描状态
-        if (eventCode == 300000
+        if (eventCode == Event.EVENT_RFID_SCAN_CLICK
                 && "rfid".equals(scanFunctionList.get(scanViewpager.getCurrentItem()).getType())) {
             // Event 300000 toggles the RFID search only while the RFID tab is selected; stopping
             // also closes the count dialog.

@@ -15,6 +15,7 @@ import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 import net.selderix.mcxd.AppTypeUtils;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
 import net.selderix.mcxd.util.RxBus;
@@ -71,7 +72,7 @@ public class PluginAutoPrinterFragment extends BaseFragment {
     // Posts event 100060 only when the print-mark setting differs from the snapshot taken in
     // onViewCreated. Nothing is posted when no snapshot was taken.
     if (orderShowPrint != null && orderShowPrint.booleanValue() != LocalSettingHelper.INSTANCE.getLocalKeySettingEnable("PLUGIN_ORDER_SHOW_PRINT_MARK")) {
-      RxBus.getInstance().post(new BaseEvent<>(100060));
+      RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_FRESH_ORDER_LIST));
     }
     super.onDestroy();
   }

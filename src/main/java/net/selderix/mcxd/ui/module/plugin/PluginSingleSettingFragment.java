@@ -15,6 +15,7 @@ import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.event.BaseEvent;
+import net.selderix.mcxd.event.Event;
 import net.selderix.mcxd.sp.LocalSettingHelper;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
@@ -59,7 +60,7 @@ public class PluginSingleSettingFragment extends BaseFragment {
   public void onActivityBackPressed() {
     if (!pdaSetting) {
       if (oldState != LocalSettingHelper.INSTANCE.getLocalPluginSetting(pluginId)) {
-          RxBus.postWithCheck(new BaseEvent<>(10007, Integer.valueOf(pluginId)));
+          RxBus.postWithCheck(new BaseEvent<>(Event.EVENT_PLUGIN_CONFIG_CHANGE, Integer.valueOf(pluginId)));
       }
     }
   }
