@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.tuple.Tuple3;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
@@ -274,7 +275,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
     public void onCartClear() {
         // Clearing the cart restores the order tax from local plugin setting -307 before the views
         // refresh.
-        OrderSetHelper.INSTANCE.setOrderTax(LocalSettingHelper.INSTANCE.getLocalPluginSetting(-307));
+        OrderSetHelper.INSTANCE.setOrderTax(LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_DEFAULT_TAX_INCLUDED));
         onRefresh();
     }
 
@@ -483,7 +484,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
                 shopCartHeaderView.resetCustomerName();
                 break;
             case Event.EVENT_PLUGIN_CONFIG_CHANGE:
-                if (((Integer) event.getData()) == 105) {
+                if (((Integer) event.getData()) == Plugin.SALES_PERCENTAGE) {
                     onPluginStatusChange();
                 }
                 break;
@@ -984,7 +985,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
     private void initSortLayoutItem() {
         final boolean isPdaMode = MMKVHelper.INSTANCE.isPdaMode();
 
-        boolean pluginShipPosition = DataManager.getInstance().getPluginStatus(208);
+        boolean pluginShipPosition = DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING);
 
         List<SortLayout.SortLayoutFilter> sortLayoutFilterList = new ArrayList<>();
 
@@ -1113,7 +1114,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
                     }
                 }
 
-                int addResult = OrderUtils.OrderItemAdd(getContext(), orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), false, false, false, barcode.isItemRefType() ? result : "");
+                int addResult = OrderUtils.OrderItemAdd(getContext(), orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false, false, false, barcode.isItemRefType() ? result : "");
 
                 // A result of 4 from OrderItemAdd is treated as "already in the cart". If every
                 // SKU returns 4, the user gets the is_exits toast and the failure sound instead of

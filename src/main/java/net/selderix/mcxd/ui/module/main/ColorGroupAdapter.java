@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.solriro.common.fresco.widget.FrescoImageView;
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DensityUtil;
 import com.solriro.zennelia.common.utils.L;
@@ -158,9 +159,9 @@ public class ColorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (ColorGroupItem colorGroupItem : this.colorGroupList) {
             colorGroupItem.resetOrderItemList();
         }
-        this.hideStockEnable = DataManager.getInstance().getPluginStatus(117);
-        this.totalHideStockEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(117);
-        this.autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303);
+        this.hideStockEnable = DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK);
+        this.totalHideStockEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_HIDE_STOCK);
+        this.autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
         this.uniqueAttributeEnable = DataManager.getInstance().isUniqueAttributeEnable();
         this.noStockColor = ContextCompat.getColor(context, R.color.dark_red);
         this.hasStockColor = ContextCompat.getColor(context, R.color.stock_color);
@@ -804,7 +805,7 @@ public class ColorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void showLongClickDialog(boolean isInventory,boolean showConfirmStock,ColorGroupHolder viewHolder, ColorGroupItem colorGroupItem, boolean hidePackageNum, int pos) {
         List<String> dialogList = new ArrayList<>();
-        boolean isAttrEnable = DataManager.getInstance().getPluginStatus(179);
+        boolean isAttrEnable = DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE);
         final String item_mark = getKeyText(R.string.item_mark);
         if (OrderUtils.isOrderTypeSupportAttribute() && isAttrEnable && !autoAttributeEnable) {
             dialogList.add(item_mark);

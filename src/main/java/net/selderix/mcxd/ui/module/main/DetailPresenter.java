@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.solriro.alivideo.manager.VideoManager;
 import com.solriro.common.fresco.FrescoUtils;
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.L;
 import com.wansir.lib.logger.Logger;
 
@@ -158,7 +159,7 @@ public class DetailPresenter extends BaseHttpPresenter<DetailView> {
                 jb.put("price", goods.getPrice());
                 jb.put("price_in", goods.getPrice_in());
                 // The four extra price tiers are sent only when plugin 135 is on.
-                if (DataManager.getInstance().getPluginStatus(135)) {
+                if (DataManager.getInstance().getPluginStatus(Plugin.CUSTOMER_PRICE)) {
                     jb.put("price_1", goods.getPrice_1());
                     jb.put("price_2", goods.getPrice_2());
                     jb.put("price_3", goods.getPrice_3());
@@ -509,7 +510,7 @@ public class DetailPresenter extends BaseHttpPresenter<DetailView> {
         paramsBuilder.put("id", productId.longValue()).put("client_id", customerId.longValue());
         // Each optional parameter is gated by both a server or order condition and a local
         // setting. doc_type is sent only together with sale_history.
-        if (OrderUtils.isOrderTypeSupportAttribute()&&LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303)) {
+        if (OrderUtils.isOrderTypeSupportAttribute()&&LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE)) {
             paramsBuilder.put("auto_remark", "1");
         }
         if (DataManager.getInstance().showSaleHistory()&&LocalSettingHelper.INSTANCE.getLocalKeySettingEnable("SHOW_SALE_HISTORY_KEY")) {

@@ -27,6 +27,7 @@ import com.solriro.common.fresco.drawable.CircleProgressDrawable;
 import com.solriro.common.fresco.widget.FrescoImageView;
 import com.jakewharton.rxbinding2.view.RxView;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -245,7 +246,7 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
                     // Image 0 marks web-backed entries, which open their url in WebActivity.
                     // Plugin id 215 is excluded from this.
                     if (function.image == 0) {
-                        if (function.plugins_id != 215) {
+                        if (function.plugins_id != Plugin.DAY_REPORT) {
                             String str = function.url;
                             Intent intent = new Intent(mContext, WebActivity.class);
                             intent.putExtra("WEB_TITLE", function.text);

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.snackbar.Snackbar
+import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.utils.BigDecimalUtils
 import com.solriro.zennelia.common.utils.DateUtils
 import java.lang.ref.WeakReference
@@ -435,7 +436,7 @@ class MainHelper {
 
             val SalesStyle = DataManager.getInstance().isShowSalePicker
             val isRetail = (currentOrder.isDefaultOrder || currentOrder.isRetailOrder) && LocalSettingHelper.getLocalPluginSetting(
-                105
+                Plugin.SALES_PERCENTAGE
             )
             val isPreSale = (Shopcart.getInstance().isPreSale
                     && DataCenterManager.userSettingObject

@@ -13,6 +13,7 @@ import com.solriro.common.alilog.AliLogManager;
 import com.solriro.common.alilog.AliLogParameter;
 import com.solriro.common.alilog.LogStore;
 import com.solriro.common.alilog.LogSuccessListener;
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.gsonConverter.GsonFactory;
 import com.solriro.zennelia.common.tuple.Tuple3;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
@@ -373,7 +374,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
 
                         if (!MMKVHelper.INSTANCE.getRoamStatus()) {
                             Shopcart.getInstance().updateProductColorGroup(SessionHelper.INSTANCE.getProducts(),
-                                    LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), false);
+                                    LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false);
                         }
 
 
@@ -420,7 +421,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                         // the page marked last has been stored.
                         DataManager.getInstance().onUpdateSuccess(newSyncResponse.getUtime());
                         Shopcart.getInstance().updateProductColorGroup(SessionHelper.INSTANCE.getProducts(),
-                                DataManager.getInstance().getLocalPluginStatus(-303), false);
+                                DataManager.getInstance().getLocalPluginStatus(Plugin.ID_AUTO_SET_ATTRIBUTE), false);
                     }
                     // The value emitted here is ignored. Only completion or error matters
                     // downstream.
@@ -732,7 +733,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                             OrderUtils.OrderItemSetNumber(context, colorGroupItem,
                                     orderItem,
                                     BigDecimalUtils.bigDecimalToDouble(orderSetNumber),
-                                    LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303),
+                                    LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE),
                                     OrderUtils.isAutoAttributeGroup(colorGroupItem),
                                     DataManager.getInstance().isUniqueAttributeEnable(),
                                     true, false);
@@ -758,7 +759,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
         builder.put("client_id", clientID.longValue());
         // auto_remark is requested only when the order type supports attributes and local plugin
         // setting -303 is on.
-        if (OrderUtils.isOrderTypeSupportAttribute() && LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303)) {
+        if (OrderUtils.isOrderTypeSupportAttribute() && LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE)) {
             //自动备注
             builder.put("auto_remark", "1");
         }
@@ -1259,7 +1260,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
 
             builder.put("app_start_time", Shopcart.getInstance().getAppStartTime());
             //商品重量
-            if (DataManager.getInstance().getPluginStatus(217)) {
+            if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {
                 SessionHelper sessionHelper = SessionHelper.INSTANCE;
                 L.i("下单发送的重量字段total_weight值" + sessionHelper.getTotalWeight().toString());
                 builder.put("total_weight", sessionHelper.getTotalWeight().toString());
@@ -1703,7 +1704,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
      */
     public void syncColorPackage() {
         // Runs only when plugin status 233 is on.
-        if (DataManager.getInstance().getPluginStatus(233)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER)) {
             Zennelia.Account()
                     .getProductColorList(new Zennelia.ParamsBuilder().build())
                     .compose(RxUtils.applySchedulers())
@@ -1733,7 +1734,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
      */
     public void syncSizeGroup() {
         // Runs only when plugin status 158 is on. A failure is only logged.
-        if (DataManager.getInstance().getPluginStatus(158)) {
+        if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_SIZE)) {
             Zennelia.Product().syncSizes(new Zennelia.ParamsBuilder().build())
                     .compose(RxUtils.applySchedulers())
                     .subscribe(new OnSimpleRequestCallback<SizeResponse>() {

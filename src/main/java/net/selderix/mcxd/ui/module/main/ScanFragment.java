@@ -48,6 +48,7 @@ import com.alipay.android.phone.scancode.export.adapter.MPScanResult;
 import com.alipay.android.phone.scancode.export.adapter.MPScanStarter;
 import com.google.android.material.tabs.TabLayout;
 import com.solriro.common.fresco.widget.FrescoImageView;
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.tuple.Tuple3;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DensityUtil;
@@ -322,11 +323,11 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
                             }
                         }
                         if (plus) {
-                            OrderUtils.OrderItemAdd(getContext(), orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), false,
+                            OrderUtils.OrderItemAdd(getContext(), orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false,
                                     false,
                                     false, "");
                         } else {
-                            OrderUtils.OrderItemSub(getContext(), colorGroupItem, orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), false,
+                            OrderUtils.OrderItemSub(getContext(), colorGroupItem, orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false,
                                     DataManager.getInstance().isUniqueAttributeEnable(), false, false, "");
                         }
                         Shopcart.getInstance().justInsertOrReplace(orderItem);
@@ -1091,7 +1092,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
                 lastNumber = 1d;
                 BigDecimal bigDecimal;
                 if (mSwitchEnabled) { //sub
-                    int subResult = OrderUtils.OrderItemSub(getContext(), colorGroupItem, orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), false,
+                    int subResult = OrderUtils.OrderItemSub(getContext(), colorGroupItem, orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false,
                             DataManager.getInstance().isUniqueAttributeEnable(), false, barcode.isOneHandType(), barcode.isUniqueType() ? result : "");
                     // OrderItemSub result 3 shows the no-permission-to-return dialog. Only 2 or 5
                     // count as a removed piece, and only 2 from OrderItemAdd counts as an added
@@ -1112,7 +1113,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
                         count += bigDecimal.intValue();
                     }
                 } else {
-                    if (2 == OrderUtils.OrderItemAdd(getContext(), orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), false, false,
+                    if (2 == OrderUtils.OrderItemAdd(getContext(), orderItem, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false, false,
                             barcode.isOneHandType(), barcode.isUniqueType() ? result : "")) {
                         bigDecimal = BigDecimal.ONE;
                         if (EnableCenter.isProductSizeRatioEnable(product) && barcode.isOneHandType()) {
@@ -1353,7 +1354,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
     }
 
     private void updateStockLayout() {
-        boolean advanceStockEnable = DataManager.getInstance().getTotalLocalPluginStatus(117);
+        boolean advanceStockEnable = DataManager.getInstance().getTotalLocalPluginStatus(Plugin.ID_HIDE_STOCK);
         boolean stockPermission = Shopcart.getInstance().current().isInventoryOrder();
         ColorGroupItem colorGroupItem = SessionHelper.INSTANCE.getColorGroupItems(currentProduct, currentSku);
         // Returns without touching the stock row and without any sound when the current SKU has no
@@ -1807,7 +1808,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
 
     public void updatePlugin() {
         mutableOpen = DataManager.getInstance().isRealMutableOpen();
-        hideStockEnable = DataManager.getInstance().getPluginStatus(117);
+        hideStockEnable = DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK);
         viewStockEnable = ConfigCenterManager.INSTANCE.getPermission().isViewStockEnable();
         mutableStockList = DataManager.getInstance().showMutableStock();
     }

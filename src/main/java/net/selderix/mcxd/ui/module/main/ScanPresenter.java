@@ -2,6 +2,7 @@ package net.selderix.mcxd.ui.module.main;
 
 import android.annotation.SuppressLint;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.ToastUtils;
 import com.wansir.lib.logger.Logger;
 
@@ -51,7 +52,7 @@ public class ScanPresenter extends BaseHttpPresenter<ScanView> {
         // auto_remark is sent only when both the order type and plugin setting -303 allow it. The
         // same setting is passed to updateSingleProductColorGroup below.
         if (OrderUtils.isOrderTypeSupportAttribute() &&
-                LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303)) {
+                LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE)) {
             params.put("auto_remark", "1");
         }
 
@@ -72,7 +73,7 @@ public class ScanPresenter extends BaseHttpPresenter<ScanView> {
                         ProductDetail productDetail = detail.getProductDetail();
                         final Product product = SessionHelper.INSTANCE.productUpdate(productDetail);
                         product.setSkus(productDetail.getSku());
-                        Shopcart.getInstance().updateSingleProductColorGroup(product, productDetail, LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303), true);
+                        Shopcart.getInstance().updateSingleProductColorGroup(product, productDetail, LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), true);
                         return new Tuple2<>(productDetail, product);
                     } else {
                         // Code 1000 removes the product locally and tells the view. It then

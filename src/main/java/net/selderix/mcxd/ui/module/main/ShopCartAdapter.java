@@ -21,6 +21,7 @@ import butterknife.BindView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.solriro.common.fresco.widget.FrescoImageView;
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -167,7 +168,7 @@ public class ShopCartAdapter extends MultiBaseAdapter<ShopCartAdapter.CartItem> 
      */
     private void update() {
         uniqueAttributeEnable = DataManager.getInstance().isUniqueAttributeEnable();
-        autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303);
+        autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
         inventory = Shopcart.getInstance().current().isInventoryOrder();
         isAdvanceOrder = Shopcart.getInstance().current().isAdvanceOrder();
         roamStatus = MMKVHelper.INSTANCE.getRoamStatus();
@@ -606,7 +607,7 @@ public class ShopCartAdapter extends MultiBaseAdapter<ShopCartAdapter.CartItem> 
         final String markStr = getKeyText(R.string.item_mark);
         // Item marks need an order type that supports attributes, plugin 179, automatic attributes
         // off and no roaming.
-        if (OrderUtils.isOrderTypeSupportAttribute() && DataManager.getInstance().getPluginStatus(179)
+        if (OrderUtils.isOrderTypeSupportAttribute() && DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE)
                 && !autoAttributeEnable && !roamStatus) {
             list.add(markStr);
         }

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DensityUtil;
 import com.solriro.zennelia.common.utils.L;
@@ -127,11 +128,11 @@ public class SkusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         realHasMutable = fromMutable && mutableStockList != null && mutableStockList.size() > 0
                 && ConfigCenterManager.INSTANCE.getPermission().isViewStockEnable();
         initSkuList();
-        attributeEnable = DataManager.getInstance().getPluginStatus(179);
-        remarkEnable = DataManager.getInstance().getPluginStatus(123);
-        hideStockEnable = DataManager.getInstance().getPluginStatus(117);
-        totalHideStockEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(117);
-        autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(-303);
+        attributeEnable = DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE);
+        remarkEnable = DataManager.getInstance().getPluginStatus(Plugin.REMARK);
+        hideStockEnable = DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK);
+        totalHideStockEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_HIDE_STOCK);
+        autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
         isAutoAttributeGroup = OrderUtils.isAutoAttributeGroup(colorGroupItem);
         uniqueAttributeEnable = DataManager.getInstance().isUniqueAttributeEnable();
         noStockColor = ContextCompat.getColor(context, R.color.dark_red);
@@ -232,7 +233,7 @@ public class SkusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<String> list = new ArrayList<>();
         String markStr = getKeyText(R.string.item_mark);
         if (OrderUtils.isOrderTypeSupportAttribute()) {
-            boolean attributePluginEnable = DataManager.getInstance().getPluginStatus(179);
+            boolean attributePluginEnable = DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE);
             boolean uniqueEnableSkipAttribute = uniqueAttributeEnable && SessionHelper.INSTANCE.canSetAttributeWhenUniqueEnable(colorGroupItem);
             // Marking is offered only when the attribute plugin is on, auto attribute is off,
             // roaming is off, and the unique-attribute skip does not apply.

@@ -61,45 +61,45 @@ public class PluginActivity extends BaseActivity implements AdapterView.OnItemCl
 
       // Each id chooses which string resources PluginDetailActivity receives as hint and title,
       // all inside EXTRA_BUNDLE.
-      if (pluginId == 105) {
+      if (pluginId == Plugin.SALES_PERCENTAGE) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.option_selectStaffWhenPlaceAnOrder), getString(R.string.option_selectStaff)));
-      } else if (pluginId == 117) {
+      } else if (pluginId == Plugin.ID_HIDE_STOCK) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.order_hideStockQuantityWhenEnable), getString(R.string.option_completelyHideInventory), getString(R.string.hint_stock_tips)));
-      } else if (pluginId == 222) {
+      } else if (pluginId == Plugin.FLOW_BELONG_STAFF) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.cash_allow_to_select_ownership), getString(R.string.cash_ownership)));
-      } else if (pluginId == 225) {
+      } else if (pluginId == Plugin.BIRTHDAY_REMIND) {
         FlutterJumpHelper.jumpBrowserRelative(mContext, "/birthday-reminder.html", null, null);
-      } else if (pluginId == -317) {
+      } else if (pluginId == Plugin.ID_DEFAULT_PAYMENT) {
         // The hint is deliberately empty; only the title text is supplied.
         startActivity(getSingleBase(plugin, intent, "", getString(R.string.sales_order_default_use_this_payment_method_for_full_payment)));
-      } else if (pluginId == -316) {
+      } else if (pluginId == Plugin.ID_SHOP_CART_BARCODE_FIXED_DISPLAY) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.options_pda_mode_reboot), getString(R.string.barcode_fixed_display)));
-      } else if (pluginId == -315 || pluginId == -300) {
+      } else if (pluginId == Plugin.ID_PRODUCT_COLOR_SORT_TYPE || pluginId == Plugin.ID_PRODUCT_SEARCH_TYPE) {
         startActivity(getProductSearchMode(plugin, intent));
-      } else if (pluginId == -314) {
+      } else if (pluginId == Plugin.ID_IMAGE_UPLOAD) {
         FlutterJumpHelper.jumpImageUpload(mContext);
-      } else if (pluginId == -313) {
+      } else if (pluginId == Plugin.ID_RECOVER_ORDER) {
         // Assumes config and startup info are already loaded; a null in either throws here.
         String recoverPendingUrl = DataManager.getInstance().getConfig().getStartupInfo().getRecoverPendingUrl();
         // Title bar hidden for this page, unlike the plugin web pages below.
         toWebActivity(getString(R.string.recover_pending_order), recoverPendingUrl, false);
-      } else if (pluginId == -312 || pluginId == -304 || pluginId == -302 || pluginId == -301) {
+      } else if (pluginId == Plugin.ID_SPLIT_MODE || pluginId == Plugin.ID_KEYBOARD_TYPE || pluginId == Plugin.ID_TEXT_FONT_SIZE || pluginId == Plugin.ID_PRINTER_SETTING) {
         startActivity(getBase(plugin, intent));
-      } else if (pluginId == -311) {
+      } else if (pluginId == Plugin.ID_PDA_MODE) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.options_pda_mode_reboot), getString(R.string.options_pda_mode)));
-      } else if (pluginId == -310) {
+      } else if (pluginId == Plugin.ID_SHOW_PRICE_MODE) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.public_show_price_mode), getString(R.string.show_specific_numbers)));
-      } else if (pluginId == -309) {
+      } else if (pluginId == Plugin.ID_CART_SWITCH_CUSTOMER) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.public_cart_refresh_setting), getString(R.string.place_order_switch_customer)));
-      } else if (pluginId == -308) {
+      } else if (pluginId == Plugin.ID_BELOW_PURCHASE) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.option_lessThanPricePopTip), getString(R.string.option_popTips)));
-      } else if (pluginId == -307) {
+      } else if (pluginId == Plugin.ID_DEFAULT_TAX_INCLUDED) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.option_default_tax_secTip), getString(R.string.option_default_tax)));
-      } else if (pluginId == -306) {
+      } else if (pluginId == Plugin.ID_LANGUAGE_TYPE) {
         FlutterJumpHelper.jumpMultiLanguage(mContext);
-      } else if (pluginId == -305) {
+      } else if (pluginId == Plugin.ID_PURCHASE_DISCOUNT) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.public_purchase_discount_hint), getString(R.string.public_purchase_discount_title)));
-      } else if (pluginId == -303) {
+      } else if (pluginId == Plugin.ID_AUTO_SET_ATTRIBUTE) {
         startActivity(getSingleBase(plugin, intent, getString(R.string.option_autoPropertySettingDescription), getString(R.string.piblic_autoPropertySetting)));
       }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.ui.module.base.BaseActivity;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
@@ -34,38 +35,38 @@ public class PluginDetailActivity extends BaseActivity {
    */
   public Fragment getFragment(int pluginId, Bundle bundle) {
     switch (pluginId) {
-      case -300:
+      case Plugin.ID_PRODUCT_SEARCH_TYPE:
         return PluginSearchModeFragment.newInstance(bundle);
-      case -301:
+      case Plugin.ID_PRINTER_SETTING:
         return PluginAutoPrinterFragment.newInstance(bundle);
-      case -303:
+      case Plugin.ID_AUTO_SET_ATTRIBUTE:
         return PluginAttributeFragment.newInstance(bundle);
-      case -304:
+      case Plugin.ID_KEYBOARD_TYPE:
         return PluginKeyBoardModeFragment.newInstance(bundle);
-      case -302:
-      case -312:
+      case Plugin.ID_TEXT_FONT_SIZE:
+      case Plugin.ID_SPLIT_MODE:
         return PluginTextSizeFragment.newInstance(bundle);
-      case -306:
+      case Plugin.ID_LANGUAGE_TYPE:
         return PluginLanguageFragment.newInstance(bundle);
-      case -315:
+      case Plugin.ID_PRODUCT_COLOR_SORT_TYPE:
         return PluginProductColorSortTypeFragment.newInstance(bundle);
-      case -309:
+      case Plugin.ID_CART_SWITCH_CUSTOMER:
         return PluginCartFragment.newInstance(bundle);
-      case -311:
+      case Plugin.ID_PDA_MODE:
         return PluginPdaFragment.newInstance(bundle);
-      case 117:
-      case 222:
-      case -305:
-      case -307:
-      case -308:
-      case -310:
+      case Plugin.ID_HIDE_STOCK:
+      case Plugin.FLOW_BELONG_STAFF:
+      case Plugin.ID_PURCHASE_DISCOUNT:
+      case Plugin.ID_DEFAULT_TAX_INCLUDED:
+      case Plugin.ID_BELOW_PURCHASE:
+      case Plugin.ID_SHOW_PRICE_MODE:
         return PluginSingleSettingFragment.newInstance(bundle);
-      case -316:
+      case Plugin.ID_SHOP_CART_BARCODE_FIXED_DISPLAY:
         return PluginBarcodeFixedDisplayFragment.newInstance(bundle);
 
-      case 105:
+      case Plugin.SALES_PERCENTAGE:
         return PluginSalePercentageFragment.newInstance(bundle);
-      case -317:
+      case Plugin.ID_DEFAULT_PAYMENT:
         return PluginDefaultPaymentFragment.newInstance(bundle);
       default:
         break;

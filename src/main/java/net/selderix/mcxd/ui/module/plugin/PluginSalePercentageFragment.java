@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import net.selderix.mcxd.AppTypeUtils;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.gmbase.DataCenterManager;
@@ -45,12 +46,12 @@ public class PluginSalePercentageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        saleSwitch.setChecked(LocalSettingHelper.INSTANCE.getLocalPluginSetting(105));
+        saleSwitch.setChecked(LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.SALES_PERCENTAGE));
         preSaleSwitch.setChecked(DataCenterManager.INSTANCE.getUserSettingObject().isOpen("pre_order_show_staff"));
         // checkedChanges emits the current state on subscribe, so the value just loaded is written
         // back once right away.
         RxCompoundButton.checkedChanges(saleSwitch).subscribe(aBoolean -> {
-            LocalSettingHelper.INSTANCE.setLocalPluginSetting(105, aBoolean);
+            LocalSettingHelper.INSTANCE.setLocalPluginSetting(Plugin.SALES_PERCENTAGE, aBoolean);
         });
         // On foreign builds only the row is hidden; its switch is still subscribed, so its loaded
         // value is still written back.

@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.event.Event;
@@ -80,7 +81,7 @@ public class PluginSingleSettingFragment extends BaseFragment {
     }
 
     // plugin id -311 is the PDA mode setting, stored separately
-    pdaSetting = pluginId == -311;
+    pdaSetting = pluginId == Plugin.ID_PDA_MODE;
     if (pdaSetting) {
       oldState = MMKVHelper.INSTANCE.isPdaMode();
     } else {

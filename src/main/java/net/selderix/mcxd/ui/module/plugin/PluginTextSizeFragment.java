@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
+import com.solriro.common.gmbase.bean.Plugin;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class PluginTextSizeFragment extends BaseFragment {
             pluginId = arguments.getInt("PLUGIN_ID", 0);
         }
         // -312 is the plugin id of the split-screen setting
-        splitSetting = pluginId == -312;
+        splitSetting = pluginId == Plugin.ID_SPLIT_MODE;
         if (splitSetting) {
             // This snapshot is what onActivityBackPressed compares against.
             currentSplitMode = MMKVHelper.INSTANCE.getSplitMode();

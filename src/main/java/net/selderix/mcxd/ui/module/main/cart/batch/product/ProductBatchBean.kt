@@ -2,6 +2,7 @@ package net.selderix.mcxd.ui.module.main.cart.batch.product
 
 import android.text.TextUtils
 
+import com.solriro.common.gmbase.bean.Plugin
 import java.math.BigDecimal
 import java.util.HashSet
 
@@ -57,7 +58,7 @@ class ProductBatchBean(var product: Product, var colorGroupItemList: List<ColorG
 
     // not checkable when local plugin setting -303 is on and items carry attributes
     fun checkAble(): Boolean {
-        if (LocalSettingHelper.getLocalPluginSetting(-303)) {
+        if (LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE)) {
             if (attributeList.isNotEmpty()) {
                 return false
             }

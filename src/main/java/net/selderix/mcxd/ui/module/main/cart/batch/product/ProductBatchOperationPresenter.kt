@@ -2,6 +2,7 @@ package net.selderix.mcxd.ui.module.main.cart.batch.product
 
 import android.content.Context
 
+import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.utils.L
 import com.solriro.zennelia.common.utils.BigDecimalUtils.doubleToBigDecimal
 import com.solriro.zennelia.common.utils.BigDecimalUtils.equalZero
@@ -166,7 +167,7 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
     override fun changeNum(context: Context, num: BigDecimal, list: List<ProductBatchBean>) {
         for (bean in list) {
             for (item in bean.colorGroupItemList) {
-                OrderUtils.ColorGroupItemSetNumber(context, item, -1, num.toDouble(), LocalSettingHelper.getLocalPluginSetting(-303), OrderUtils.isAutoAttributeGroup(item), DataManager.getInstance().isUniqueAttributeEnable, true, false)
+                OrderUtils.ColorGroupItemSetNumber(context, item, -1, num.toDouble(), LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), OrderUtils.isAutoAttributeGroup(item), DataManager.getInstance().isUniqueAttributeEnable, true, false)
             }
         }
     }
@@ -181,7 +182,7 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
                 var tmpNumType = BigDecimal.ONE
                 // "edit" sets the given number across the whole colour group, not per item.
                 if (mode == "edit") {
-                    OrderUtils.ColorGroupItemSetNumber(context, item, -1, inputNumber.toDouble(), LocalSettingHelper.getLocalPluginSetting(-303), OrderUtils.isAutoAttributeGroup(item), DataManager.getInstance().isUniqueAttributeEnable, true, false)
+                    OrderUtils.ColorGroupItemSetNumber(context, item, -1, inputNumber.toDouble(), LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), OrderUtils.isAutoAttributeGroup(item), DataManager.getInstance().isUniqueAttributeEnable, true, false)
                 } else if (mode == "sub") {
                     for (orderItem in item.orderItemList) {
                         // Inventory orders adjust the stock figure instead of the ordered
@@ -201,7 +202,7 @@ class ProductBatchOperationPresenter : BaseBatchOperationPresenter<ProductBatchO
                             continue
                         }
 
-                        val changeType = OrderUtils.OrderItemSetNumber(context, item, orderItem, newCount.toDouble(), LocalSettingHelper.getLocalPluginSetting(-303), OrderUtils.isAutoAttributeGroup(item), DataManager.getInstance().isUniqueAttributeEnable, true, false)
+                        val changeType = OrderUtils.OrderItemSetNumber(context, item, orderItem, newCount.toDouble(), LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), OrderUtils.isAutoAttributeGroup(item), DataManager.getInstance().isUniqueAttributeEnable, true, false)
 
                         // The item is saved before either change notice goes out.
                         Shopcart.getInstance().insertOrReplaceWithoutNotice(orderItem)

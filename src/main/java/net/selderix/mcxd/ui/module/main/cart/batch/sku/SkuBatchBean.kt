@@ -1,5 +1,6 @@
 package net.selderix.mcxd.ui.module.main.cart.batch.sku
 
+import com.solriro.common.gmbase.bean.Plugin
 import net.selderix.mcxd.api.Shopcart
 import net.selderix.mcxd.bean.PdaCartItem
 import net.selderix.mcxd.dao.Sku
@@ -12,7 +13,7 @@ class SkuBatchBean(var pdaCartItem: PdaCartItem, var isChecked: Boolean = false)
     fun checkAble(): Boolean {
         // Items with no attribute id set count as attribute id 0 only if the field holds 0L; any
         // other value blocks checking while -303 is on.
-        return !(LocalSettingHelper.getLocalPluginSetting(-303) && pdaCartItem.attributeId != 0L)
+        return !(LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE) && pdaCartItem.attributeId != 0L)
     }
 
     fun getFirstSku(): Sku? {

@@ -1,6 +1,7 @@
 package net.selderix.mcxd.ui.module.main.cart.batch.sku
 
 import android.content.Context
+import com.solriro.common.gmbase.bean.Plugin
 import com.solriro.zennelia.common.utils.BigDecimalUtils
 import io.reactivex.Observable
 import java.math.BigDecimal
@@ -41,7 +42,7 @@ class SkuBatchOperationPresenter : BaseBatchOperationPresenter<SkuBatchOperation
                     context,
                     productGroup,
                     pdaCartItem, num.toDouble(),
-                    LocalSettingHelper.getLocalPluginSetting(-303),
+                    LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE),
                     OrderUtils.isAutoAttributeGroup(productGroup),
                     DataManager.getInstance().isUniqueAttributeEnable, true,
                     false)
@@ -183,7 +184,7 @@ class SkuBatchOperationPresenter : BaseBatchOperationPresenter<SkuBatchOperation
                     productGroup,
                     pdaCartItem,
                     newNumber.toDouble(),
-                    LocalSettingHelper.getLocalPluginSetting(-303),
+                    LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE),
                     OrderUtils.isAutoAttributeGroup(productGroup),
                     DataManager.getInstance().isUniqueAttributeEnable, true,
                     false)
