@@ -24,6 +24,7 @@ import net.selderix.mcxd.bean.PromotionSkuChange
 import net.selderix.mcxd.bean.ReturnProductCheckInfo
 import net.selderix.mcxd.bean.Tuple2
 import net.selderix.mcxd.bean.Version
+import net.selderix.mcxd.bean.response.Response
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.dao.Customer
 import net.selderix.mcxd.event.BaseEvent
@@ -548,7 +549,7 @@ class MainHelper {
         @JvmStatic
         fun versionUpdate(version: Version, code: Int, mainHelperListener: MainHelperListener) {
             when (code) {
-                7001 -> {
+                Response.FORCE_UPDATE -> {
                     val alertDialog1 = AlertDialog.Builder(activity!!)
                         .setTitle(R.string.public_updateNow)
                         .setCancelable(false)
@@ -574,7 +575,7 @@ class MainHelper {
                 // If updates are ignored for today, no dialog is shown and the caller's flow goes
                 // on at once. The same callback also runs after "update later", so the caller
                 // continues either way except when the user updates.
-                7002 -> if (MMKVHelper.isIgnoreVersionUpdateToday()) {
+                Response.NOTICE_UPDATE -> if (MMKVHelper.isIgnoreVersionUpdateToday()) {
                     mainHelperListener.callBack()
                 } else {
                     val alertDialog2 = AlertDialog.Builder(activity!!)

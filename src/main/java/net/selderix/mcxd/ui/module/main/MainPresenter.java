@@ -192,7 +192,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                             if (notify) {
                                 // 7001 ends the sync here. onStartup and every later step are
                                 // skipped, and the view handles the update.
-                                if (response.getCode() == 7001) {
+                                if (response.getCode() == Response.FORCE_UPDATE) {
                                     hideProgress(showProgressBar);
                                     mView.onVersionUpdate(response.getVersion(), response.getCode());
                                     return;
@@ -200,7 +200,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                                 // 7002 stops the sync only while this version's prompt has not
                                 // been stored as shown. After that, the sync carries on.
                                 // getPopData is not called for 7002.
-                                if (response.getCode() == 7002) {
+                                if (response.getCode() == Response.NOTICE_UPDATE) {
                                     Version version = response.getVersion();
                                     // 该版本的提示未显示过时才弹出
                                     if (!MMKVHelper.INSTANCE.getVersionDialog().equals(version.getCurrent())) {
@@ -833,7 +833,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                     public void onFailed(int code, String msg) {
                         // 6035 shows the wrong-barcode text through the same result callback
                         // instead of the default failure handling.
-                        if (code == 6035) {
+                        if (code == Response.CODE_ERROR) {
                             mView.addTransOrderResult(App.getContext().getString(R.string.more_barCodeWrongAndEnterAgain));
                         } else {
                             super.onFailed(code, msg);
@@ -876,7 +876,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                             mView.hideProgress();
                             if (response.isSuccess()) {
                                 mView.onRoamCreateSuccess(response);
-                            } else if (response.getCode() == 6042) {
+                            } else if (response.getCode() == Response.ERR_GOODS_CONFLICT) {
                                 mView.onRoamCreateFailed(response);
                             } else {
                                 mView.showErrMsg(response.getMsg());
@@ -1309,7 +1309,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                         DataCenterManager.INSTANCE.getUserSettingObject().set("transferPrice_mode", String.valueOf(NetRequestBuildHelper.getTransMode()));
 
                         // 6040 shows its message, but the order is still treated as placed.
-                        if (response.getCode() == 6040) {
+                        if (response.getCode() == Response.ERR_PRINT) {
                             mView.showErrMsg(response.getMsg());
                         }
                         // Pays are reset before the view is told about the new order.
@@ -1330,24 +1330,24 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
             return true;
         }
         switch (response.getCode()) {
-            case 3619:
+            case Response.ERR_PRICE_CHANGE:
                 mView.onErrorPriceChange(response.getErrorPriceChangeSkuList());
                 mView.hideProgress();
                 return true;
-            case 3623:
+            case Response.CART_GOOD_REPEAT:
                 mView.onCartGoodRepeat(response.getNotExistItemRefs());
                 return true;
-            case 6045:
+            case Response.ERR_PROMOTION_PRICE_CHANGE:
                 List<Long> notExistSkuIds = response.getNotExistSkuIds();
                 mView.onPromotionPriceChange(SessionHelper.INSTANCE.getPromotionSkuList(notExistSkuIds));
                 return true;
-            case 6250:
+            case Response.ORDER_REPETITION:
                 mView.onOrderRepetition(response.getMsg());
                 return true;
-            case 3637:
+            case Response.BELOW_PRICE_IN:
                 mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), true);
                 return true;
-            case 3638:
+            case Response.BELOW_sell_PRICE_IN:
                 mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), false);
                 return true;
             default:
@@ -1456,7 +1456,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                                 orderDetail.setTotalPrice(Shopcart.getInstance().getTotalPriceFinal());
                                 MMKVHelper.INSTANCE.setOrderDetail(orderDetail);
                                 mView.onEditSuccess();
-                            } else if (response.getCode() == 3639) {
+                            } else if (response.getCode() == Response.PRE_SELL_NUM_MORE_THAN_PRE_BUY) {
                                 // 3639 and 1006 show nothing when their lists are empty.
                                 if (!response.getPreSellNumMoreThanPreBuylList().isEmpty()) {
                                     mView.preSellNumMoreThanPreBuy(response.getPreSellNumMoreThanPreBuylList());
@@ -1465,36 +1465,36 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                                 if (!response.getPlaceOrderControlList().isEmpty()) {
                                     mView.reserveAdvanceErr(response.getErrStatus(), response.getPlaceOrderControlList());
                                 }
-                            } else if (response.getCode() == 6022) {
+                            } else if (response.getCode() == Response.ERR_NOT_EXIST) {
                                 List<Long> list = response.getList();
                                 if (list != null && list.size() > 0) {
                                     mView.onProductNotExist(list);
                                 } else {
                                     mView.showErrMsg(response.getMsg());
                                 }
-                            } else if (response.getCode() == 3619) {
+                            } else if (response.getCode() == Response.ERR_PRICE_CHANGE) {
                                 mView.onErrorPriceChange(response.getErrorPriceChangeSkuList());
                                 mView.hideProgress();
-                            } else if (response.getCode() == 9994) {
+                            } else if (response.getCode() == Response.GENERIC_ERROR) {
                                 // 9994 reports the total-amount error and posts event 100061
                                 // before showing the message.
                                 BuglyExceptionUtil.INSTANCE.totalAmountError();
                                 RxBus.getInstance().post(new BaseEvent<>(Event.EVENT_FRESH_SHOP_CART));
                                 mView.hideProgress();
                                 mView.showErrMsg(response.getMsg());
-                            } else if (response.getCode() == 6045) {
+                            } else if (response.getCode() == Response.ERR_PROMOTION_PRICE_CHANGE) {
                                 List<Long> list = response.getList();
                                 mView.onPromotionPriceChange(SessionHelper.INSTANCE.getPromotionSkuList(list));
-                            } else if (response.getCode() == 6056 && response.getPlaceOrderControlList() != null
+                            } else if (response.getCode() == Response.PLACE_ORDER_CONTROL && response.getPlaceOrderControlList() != null
                                     && response.getPlaceOrderControlList().size() > 0) {
                                 mView.placeOrderFailed(response.getPlaceOrderControlList());
-                            } else if (response.getCode() == 3637 && response.getBelowPriceInSkuList() != null
+                            } else if (response.getCode() == Response.BELOW_PRICE_IN && response.getBelowPriceInSkuList() != null
                                     && response.getBelowPriceInSkuList().size() > 0) {
                                 mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), true);
-                            } else if (response.getCode() == 3638 && response.getBelowPriceInSkuList() != null
+                            } else if (response.getCode() == Response.BELOW_sell_PRICE_IN && response.getBelowPriceInSkuList() != null
                                     && response.getBelowPriceInSkuList().size() > 0) {
                                 mView.placeOrderSalePriceBelowPriceIn(response.getBelowPriceInSkuList(), false);
-                            } else if (6062 == response.getCode()) {
+                            } else if (Response.PLACE_RETURN_CONTROL == response.getCode()) {
                                 mView.onCheckReturnProductSuccess((ArrayList) response.getReturnSkuList());
                             } else {
                                 mView.showErrMsg(response.getMsg());
@@ -1605,12 +1605,12 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                                             mView.reserveAdvanceErr(response.getErrStatus(), response.getPlaceOrderControlList());
                                         }
                                         break;
-                                    case 1007:
+                                    case Response.ERR_UNRELATED_SKU:
                                         if (response.getList() != null && !response.getNotExistItemRefs().isEmpty()) {
                                             mView.unrelatedSku(response.getNotExistItemRefs());
                                         }
                                         break;
-                                    case 3626:
+                                    case Response.CART_UNIT_NUMBER_ERROR:
                                         if (response.getPlaceOrderControlListByResult() != null && !response.getPlaceOrderControlListByResult().isEmpty()) {
                                             mView.unitNumberError(response.getPlaceOrderControlListByResult());
                                         }
