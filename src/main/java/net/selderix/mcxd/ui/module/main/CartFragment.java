@@ -500,7 +500,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
                 // When sale prices may not be viewed, or while roaming, the pending type is forced
                 // to 2 before the customer and type are applied.
                 if (!DataManager.getInstance().getConfig().getViewSalePriceEnable() || MMKVHelper.INSTANCE.getRoamStatus()) {
-                    shopCartHeaderView.setWillChangeType(2);
+                    shopCartHeaderView.setWillChangeType(Order.TYPE_PURCHASE);
                 }
 
                 if (event.getData() != null) {
@@ -1503,7 +1503,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
         if (isCreateClient) {
             Shopcart.getInstance().current().setShowAddress(false);
         } else if (!DataManager.getInstance().getConfig().getViewSalePriceEnable() || MMKVHelper.INSTANCE.getRoamStatus()) {
-            shopCartHeaderView.setWillChangeType(2);
+            shopCartHeaderView.setWillChangeType(Order.TYPE_PURCHASE);
         }
         Shopcart.getInstance().setType(shopCartHeaderView.getWillChangeType(), true);
     }

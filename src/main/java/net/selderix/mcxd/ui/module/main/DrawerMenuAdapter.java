@@ -676,14 +676,14 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     // With plugin 192 on, value 0 is labelled as the combined names of order types
                     // 20 and 1.
                     if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
-                        orderName = Order.getTypeName(20) + "+" + Order.getTypeName(1);
+                        orderName = Order.getTypeName(Order.TYPE_RETAIL) + "+" + Order.getTypeName(Order.TYPE_DEFAULT);
                     } else {
                         orderName = Order.getTypeName(Section.ConvertToReal(getItem(position)));
                     }
                     break;
                 case 9:
                     // Value 9 shares the name of order type 1.
-                    orderName = Order.getTypeName(1);
+                    orderName = Order.getTypeName(Order.TYPE_DEFAULT);
                     break;
                 case 12:
                     orderName = getKeyText(R.string.order_customerBookingOrder);

@@ -1270,7 +1270,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                         name = shopTransferInfo.getShop_transfer_out().getName() + "->" + shopTransferInfo.getShop_transfer_in().getName();
                     }
                     Customer customer = new Customer(shopTransferInfo.getShop_transfer_in().getId(), name);
-                    Shopcart.getInstance().setCustomerAndUpdateType(customer, true, true, 7);
+                    Shopcart.getInstance().setCustomerAndUpdateType(customer, true, true, Order.TYPE_TRANSFER);
                 } catch (Exception e) {
                     L.e("调货单店铺选择异常 " + e.getMessage());
                 }
@@ -2384,8 +2384,8 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         // Order matters: clear the cart, set the default customer with type 27, then set the order
         // type.
         Shopcart.getInstance().clear();
-        Shopcart.getInstance().setCustomerAndUpdateType(Customer.defaultCustomer(), false, false, 27);
-        Shopcart.getInstance().setType(27, true);
+        Shopcart.getInstance().setCustomerAndUpdateType(Customer.defaultCustomer(), false, false, Order.TYPE_PURCHASE_AND_FACTORY_APPLY);
+        Shopcart.getInstance().setType(Order.TYPE_PURCHASE_AND_FACTORY_APPLY, true);
         startActivity(new Intent(mContext, PurchaseAndFactoryApplySuccessActivity.class));
     }
 
@@ -3365,31 +3365,31 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
             case Event.EVENT_CLICK_PRINT_BARCODE_TAG:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
-                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(22);
+                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(Order.TYPE_TAGPRINT);
                 }
                 break;
             case Event.EVENT_CLICK_CREATE_SALES_ORDER:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
-                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(1);
+                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(Order.TYPE_DEFAULT);
                 }
                 break;
             case Event.EVENT_CLICK_CREATE_PURCHASE_ORDER:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
-                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(2);
+                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(Order.TYPE_PURCHASE);
                 }
                 break;
             case Event.EVENT_CLICK_CREATE_INVENTORY_SHEET:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
-                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(8);
+                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(Order.TYPE_INVENTORY);
                 }
                 break;
             case Event.EVENT_CLICK_CREATE_EXPENDITURE_DOC:
                 pagers.setCurrentItem(mainFunction.findPositionByFunction(Function.SHOPCART));
                 if (adapter.getCartFragment() != null && adapter.getCartFragment().shopCartHeaderView != null) {
-                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(5);
+                    adapter.getCartFragment().shopCartHeaderView.willOrderTypeChange(Order.TYPE_EXPENSE);
                 }
                 break;
             case Event.EVENT_CHANGE_SCAN_PAGE:

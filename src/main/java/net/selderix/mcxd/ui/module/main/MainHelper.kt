@@ -27,6 +27,7 @@ import net.selderix.mcxd.bean.Version
 import net.selderix.mcxd.bean.response.Response
 import net.selderix.mcxd.config.ConfigCenterManager
 import net.selderix.mcxd.dao.Customer
+import net.selderix.mcxd.dao.Order
 import net.selderix.mcxd.event.BaseEvent
 import net.selderix.mcxd.event.Event
 import net.selderix.mcxd.gmbase.DataCenterManager
@@ -257,11 +258,11 @@ class MainHelper {
                 if (customer != null) {
                     val type = order.type
                     // 单据类型与客户角色不符时，重置为默认客户的销售单
-                    if (if (type == 1) !customer.isCustomer else type == 2 && !customer.isSupplier) {
+                    if (if (type == Order.TYPE_DEFAULT) !customer.isCustomer else type == Order.TYPE_PURCHASE && !customer.isSupplier) {
                         // The order falls back to the default customer and type 1, so the cart
                         // stays valid without asking the user.
-                        Shopcart.getInstance().setCustomerAndUpdateType(Customer.defaultCustomer(), false, true, 1)
-                        Shopcart.getInstance().setType(1, false)
+                        Shopcart.getInstance().setCustomerAndUpdateType(Customer.defaultCustomer(), false, true, Order.TYPE_DEFAULT)
+                        Shopcart.getInstance().setType(Order.TYPE_DEFAULT, false)
                     }
                 }
             }
@@ -491,7 +492,7 @@ class MainHelper {
                         .setCancelable(false)
                         .setNegativeButton(R.string.public_cancel, null)
                         .setPositiveButton(R.string.public_OK) { dialog, which ->
-                            Shopcart.getInstance().setType(5, true)
+                            Shopcart.getInstance().setType(Order.TYPE_EXPENSE, true)
                             listener?.callBack()
                         }
                         .show()

@@ -153,7 +153,7 @@ class PercentAdjustActivity : BaseActivity() {
         val current = current
         // Only a type 0 (percent) discount is prefilled. The listeners are already attached, so
         // setting the switches here writes the stored values back unchanged.
-        if (current.discountType == 0) {
+        if (current.discountType == Order.DISCOUNT_PERCENT) {
             val discount = BigDecimalUtils.doubleToBigDecimal(current.discount)
             if (BigDecimalUtils.moreEqualZero(discount)) {
                 downRadioButton.isChecked = true

@@ -82,7 +82,7 @@ class PriceAdjustActivity : BaseActivity() {
         })
         // Only a type 1 discount is loaded. The sign picks the radio button and the field shows
         // the magnitude, e.g. -5 shows "5" with up checked.
-        if (current.discountType == 1) {
+        if (current.discountType == Order.DISCOUNT_PRICE) {
             var discount = current.discount.toDouble()
             if (current.discount.toDouble() < 0) {
                 discount = -discount
