@@ -83,7 +83,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
     private void chooseDate() {
         initDateDialog();
         try {
-            Section section = getSection(1);
+            Section section = getSection(Section.TYPE_DATE);
             if (section != null) {
                 String sday = section.getSday();
                 String eday = section.getEday();
@@ -123,7 +123,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
     private void resetVip() {
         boolean isShow = false;
         for (Section section : sections) {
-            if (section.getSectionType() == 7) { //是否显示vip 筛选
+            if (section.getSectionType() == Section.TYPE_VIP) { //是否显示vip 筛选
                 isShow = true;
                 break;
             }
@@ -186,19 +186,19 @@ public class DrawerMenuAdapter extends BaseAdapter {
     public String getSimpleTitle() {
         String result = "";
         for (Section section : sections) {
-            if (section.getSectionType() == 1) {
+            if (section.getSectionType() == Section.TYPE_DATE) {
                 result = result + Section.getSimpleDateTypeName(section.getSelectDate());
-            } else if (section.getSectionType() == 7 && section.getSelectVip() != 0 && DataManager.getInstance().isShowVipSelect()) {
+            } else if (section.getSectionType() == Section.TYPE_VIP && section.getSelectVip() != 0 && DataManager.getInstance().isShowVipSelect()) {
                 result = result + "-" + Section.getVipName(section.getSelectVip());
-            } else if (section.getSectionType() == 2) {
+            } else if (section.getSectionType() == Section.TYPE_ORDER_TYPE) {
                 result = result + "-" + Section.getSimpleOrderTypeName(Section.ConvertToReal(section.getSelectOrderType()), section.getSelectOrderType());
-            } else if (section.getSectionType() == 3 && section.getSelectShippingType() != 0) {
+            } else if (section.getSectionType() == Section.TYPE_SHIPPING && section.getSelectShippingType() != 0) {
                 result = result + "-" + Section.getSimpleShippingStatusName(section.getSelectShippingType());
-            } else if (section.getSectionType() == 4 && section.getSelectPaymentType() != 0) {
+            } else if (section.getSectionType() == Section.TYPE_PAYMENT && section.getSelectPaymentType() != 0) {
                 result = result + "-" + Section.getSimplePaymentTypeName(section.getSelectPaymentType());
-            } else if (section.getSectionType() == 5 && section.getSelectTag().getId() != 0) {
+            } else if (section.getSectionType() == Section.TYPE_TAG && section.getSelectTag().getId() != 0) {
                 result = result + "-" + section.getSelectTag().getDesc();
-            } else if (section.getSectionType() == 6 && section.getSelectOrderStatusType() != 0) {
+            } else if (section.getSectionType() == Section.TYPE_ORDER_STATUS && section.getSelectOrderStatusType() != 0) {
                 result = result + "-" + Section.getSimpleOrderStatusTypeName(section.getSelectOrderStatusType());
             }
         }
@@ -217,7 +217,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
         final Section section = getItem(position);
         String title = "";
         switch (section.getSectionType()) {
-            case 1:
+            case Section.TYPE_DATE:
                 holder.ic.setImageResource(R.mipmap.ic_date);
                 title = section.getDateName();
                 int selectDate = section.getSelectDate();
@@ -284,7 +284,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 7: // 筛选 vip
+            case Section.TYPE_VIP: // 筛选 vip
                 holder.ic.setImageResource(R.mipmap.ic_client_grade);
                 title = section.getVipTypeName();
                 int selectVip = section.getSelectVip();
@@ -314,7 +314,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 2:
+            case Section.TYPE_ORDER_TYPE:
                 holder.ic.setImageResource(R.mipmap.ic_order_type);
                 title = section.getOrderTypeName();
                 int selectOrderType = section.getSelectOrderType();
@@ -406,7 +406,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 3:
+            case Section.TYPE_SHIPPING:
                 holder.ic.setImageResource(R.mipmap.ic_shipping_status);
                 title = section.getShippingTypeName();
                 int selectShippingType = section.getSelectShippingType();
@@ -434,7 +434,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 4:
+            case Section.TYPE_PAYMENT:
                 holder.ic.setImageResource(R.mipmap.ic_payment_status);
                 title = section.getPaymentTypeName();
                 int selectPaymentType = section.getSelectPaymentType();
@@ -462,7 +462,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 5:
+            case Section.TYPE_TAG:
                 holder.ic.setImageResource(R.mipmap.ic_tag);
                 // 8dp converted to pixels. For example, density 2.0 gives 16px padding.
                 int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
@@ -521,7 +521,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     }
                 });
                 break;
-            case 6:
+            case Section.TYPE_ORDER_STATUS:
                 holder.ic.setImageResource(R.mipmap.ic_order_status);
                 title = section.getOrderStatusTypeName();
                 int selectOrderStatusType = section.getSelectOrderStatusType();
@@ -565,7 +565,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
      */
     public void resetOrderType() {
         if (DataManager.getInstance().getConfig().getViewSalePriceEnable() && !DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
-            Section section = getSection(2);
+            Section section = getSection(Section.TYPE_ORDER_TYPE);
             if (section != null) {
                 int selectOrderType = section.getSelectOrderType();
                 if (selectOrderType == Section.TYPE_FAKE_WHOLESALE) {
@@ -640,29 +640,29 @@ public class DrawerMenuAdapter extends BaseAdapter {
             }
 
             switch (section.getSectionType()) {
-                case 1:
+                case Section.TYPE_DATE:
                     holder.textView.setText(Section.getDateTypeName(getItem(position)));
                     break;
-                case 7:
+                case Section.TYPE_VIP:
                     holder.textView.setText(Section.getVipName(getItem(position)));
                     break;
-                case 2:
+                case Section.TYPE_ORDER_TYPE:
                     holder.textView.setText(getOrderName(position));
                     break;
-                case 3:
+                case Section.TYPE_SHIPPING:
                     holder.textView.setText(Section.getShippingStatusName(getItem(position)));
                     break;
-                case 4:
+                case Section.TYPE_PAYMENT:
                     holder.textView.setText(Section.getPaymentTypeName(getItem(position)));
                     break;
-                case 5:
+                case Section.TYPE_TAG:
                     // Needs tags to have an entry for every id in the list, as built in the tag
                     // case of the outer getView.
                     Tag tag = tags.get(getItem(position));
                     holder.textView.setText(tag.getDesc());
                     holder.tagMark.setBackgroundResource(tag.getColor());
                     break;
-                case 6:
+                case Section.TYPE_ORDER_STATUS:
                     holder.textView.setText(Section.getOrderStatusTypeName(getItem(position)));
                     break;
             }
