@@ -753,8 +753,8 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
         // scanner keeps landing there.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == SCROLL_STATE_IDLE) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     barcodeRequestFocus();
                 }
             }

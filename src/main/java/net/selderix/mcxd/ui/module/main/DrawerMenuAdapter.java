@@ -226,8 +226,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 final List<Integer> unSelectedDateTypes = new ArrayList<>();
                 // Offers every date type except the current one. For example, with selection 2 the
                 // list is 0,1,3,4,5.
-                for (int aLong : allDateType) {
-                    int result = aLong;
+                for (int type : allDateType) {
+                    int result = type;
                     if (!(selectDate == result)) {
                         unSelectedDateTypes.add(result);
                     }
@@ -292,8 +292,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 // the front.
                 final int[] allVip = {1, 2, 3, 4, 0};
                 final List<Integer> unselectedVipTypes = new ArrayList<>();
-                for (int aLong : allVip) {
-                    int result = aLong;
+                for (int type : allVip) {
+                    int result = type;
                     if (!(selectVip == result)) {
                         unselectedVipTypes.add(result);
                     }
@@ -325,8 +325,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 // without a condition are always offered.
                 if (DataManager.getInstance().getConfig().getViewSalePriceEnable()) {
                     int[] allOrderType = {0, 8, 9, 1, 10, 13, 14, 12, 2, 7, 5, 15, 4, 16, 6, 11, 3};
-                    for (int aLong : allOrderType) {
-                        types = aLong;
+                    for (int type : allOrderType) {
+                        types = type;
                         if (!(selectOrderType == types)) {
                             if (types == 2 || types == 7) {
                                 if (ConfigCenterManager.INSTANCE.getPermission().isAddPurchaseOrderEnable())
@@ -376,8 +376,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
                     // Without sale price visibility only types 2 and 7 are ever offered.
                     int[] otherUnSelectOrderType = {2, 7};
                     boolean isAll = true;
-                    for (int aLong : otherUnSelectOrderType) {
-                        int result = aLong;
+                    for (int type : otherUnSelectOrderType) {
+                        int result = type;
                         if (!(selectOrderType == result)) {
                             unSelectedOrderType.add(result);
                         } else {
@@ -412,8 +412,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 int selectShippingType = section.getSelectShippingType();
                 final int[] shippingTypes = {1, 2, 3, 0};
                 final List<Integer> unSelectedShippingTypes = new ArrayList<>();
-                for (int aLong : shippingTypes) {
-                    int result = aLong;
+                for (int type : shippingTypes) {
+                    int result = type;
                     if (!(selectShippingType == result)) {
                         unSelectedShippingTypes.add(result);
                     }
@@ -440,8 +440,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 int selectPaymentType = section.getSelectPaymentType();
                 final int[] paymentTypes = {1, 3, 2, 0};
                 final List<Integer> unSelectedPaymentTypes = new ArrayList<>();
-                for (int aLong : paymentTypes) {
-                    int result = aLong;
+                for (int type : paymentTypes) {
+                    int result = type;
                     if (!(selectPaymentType == result)) {
                         unSelectedPaymentTypes.add(result);
                     }
@@ -528,8 +528,8 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 final List<Integer> unSelectOrderStatusTypes = new ArrayList<>();
                 // Only two states, so the expanded list always holds exactly one value.
                 final int[] orderStatusTypes = {1, 0};
-                for (int aLong : orderStatusTypes) {
-                    int result = aLong;
+                for (int type : orderStatusTypes) {
+                    int result = type;
                     if (!(selectOrderStatusType == result)) {
                         unSelectOrderStatusTypes.add(result);
                     }

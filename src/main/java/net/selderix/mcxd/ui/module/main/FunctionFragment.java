@@ -247,10 +247,10 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
                     // Plugin id 215 is excluded from this.
                     if (function.image == 0) {
                         if (function.plugins_id != Plugin.DAY_REPORT) {
-                            String str = function.url;
+                            String url = function.url;
                             Intent intent = new Intent(mContext, WebActivity.class);
                             intent.putExtra("WEB_TITLE", function.text);
-                            intent.putExtra("WEB_URL", str);
+                            intent.putExtra("WEB_URL", url);
                             startActivity(intent);
                         }
                     } else {
@@ -275,13 +275,13 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
                                 startActivityForResult(intent, 34);
                                 break;
                             case R.mipmap.ic_menu_fast_create:
-                                Intent intent1 = new Intent(mContext, ProductFastCreateActivity.class);
-                                intent1.setAction("net.selderix.mcxd.product.create.more");
-                                startActivityForResult(intent1, 34);
+                                Intent fastCreateIntent = new Intent(mContext, ProductFastCreateActivity.class);
+                                fastCreateIntent.setAction("net.selderix.mcxd.product.create.more");
+                                startActivityForResult(fastCreateIntent, 34);
                                 break;
                             case R.mipmap.ic_menu_customer:
-                                Intent intent2 = new Intent(mContext, CustomerManagerActivity.class);
-                                startActivity(intent2);
+                                Intent customerManagerIntent = new Intent(mContext, CustomerManagerActivity.class);
+                                startActivity(customerManagerIntent);
                                 break;
                             case R.mipmap.ic_menu_debug:
                                 startActivity(new Intent(mContext, DebugActivity.class));

@@ -19,9 +19,9 @@ public interface OrdersView extends BaseLoadingView {
 
     void onModifySuccess(String orderIdString);
 
-    void onGetOrderDetail(OrderDetail orderDetail, int i);
+    void onGetOrderDetail(OrderDetail orderDetail, int request);
 
-    void onHistoryOrderResult(HistoryOrderResponse historyOrderResponse, boolean z);
+    void onHistoryOrderResult(HistoryOrderResponse historyOrderResponse, boolean isReset);
 
     void onGetShareUrlSuccess(ShareResponse shareResponse);
 

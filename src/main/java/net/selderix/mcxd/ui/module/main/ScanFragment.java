@@ -781,10 +781,10 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
         rfidScanPowerTextView.setText(gmRfidManager.getAddToShopCartRate() + "%");
         rfidSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                rfidScanPowerTextView.setText(i + "%");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                rfidScanPowerTextView.setText(progress + "%");
                 //功率设置
-                gmRfidManager.setAddToShopCartRate(i);
+                gmRfidManager.setAddToShopCartRate(progress);
             }
 
             @Override
@@ -866,8 +866,8 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                dispatchUpdateSelect(ScanFragment.this, i);
+            public void onPageSelected(int position) {
+                dispatchUpdateSelect(ScanFragment.this, position);
             }
 
             @Override
@@ -1326,8 +1326,8 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
         }
     }
 
-    private void updateSelect(int i) {
-        ScanFunction scanFunction = scanFunctionList.get(i);
+    private void updateSelect(int position) {
+        ScanFunction scanFunction = scanFunctionList.get(position);
         if ("camera".equals(scanFunction.getType())) {
             // The camera tab turns the PDA hardware scanner off, and the gun tab turns it on and
             // focuses the input field. Both stop an RFID search; choosing the RFID tab does not

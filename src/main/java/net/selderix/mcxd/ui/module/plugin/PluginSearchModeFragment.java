@@ -249,12 +249,12 @@ public class PluginSearchModeFragment extends BaseFragment {
         lv2.addHeaderView(hear2);
         // The saved PLUGIN_PRODUCT_SEARCH_RESULT_MODE is a position in this list, so reordering
         // these labels changes what existing stored values mean.
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.add(getString(R.string.public_create_time_sort));
-        arrayList2.add(getString(R.string.public_click_volume_sort));
-        arrayList2.add(getString(R.string.public_initials_sort));
-        arrayList2.add(getString(R.string.matching_accuracy));
-        final PluginDetailAdapter adapter2 = new PluginDetailAdapter(arrayList2, mContext, R.layout.item_plugin_detail, LocalSettingHelper.INSTANCE.getLocalKeySetting("PLUGIN_PRODUCT_SEARCH_RESULT_MODE"));
+        ArrayList<String> sortModeItems = new ArrayList<>();
+        sortModeItems.add(getString(R.string.public_create_time_sort));
+        sortModeItems.add(getString(R.string.public_click_volume_sort));
+        sortModeItems.add(getString(R.string.public_initials_sort));
+        sortModeItems.add(getString(R.string.matching_accuracy));
+        final PluginDetailAdapter adapter2 = new PluginDetailAdapter(sortModeItems, mContext, R.layout.item_plugin_detail, LocalSettingHelper.INSTANCE.getLocalKeySetting("PLUGIN_PRODUCT_SEARCH_RESULT_MODE"));
         lv2.setAdapter(adapter2);
         adapter2.setListener(new PluginDetailAdapter.ItemClickListener() {
             @Override
