@@ -26,23 +26,21 @@ public abstract class JavaScriptChannelHostApiSetup {
     );
     if (api != null) {
       basicMessageChannel.setMessageHandler((message, reply) -> {
-        ArrayList<Object> arrayList = new ArrayList<>();
+        ArrayList<Object> wrapped = new ArrayList<>();
         // Message is read as [instanceId, name]; these casts run before the try, so a malformed
         // message throws here instead of being wrapped.
-        ArrayList arrayList2 = (ArrayList) message;
-        Number number = (Number) arrayList2.get(0);
-        String str = (String) arrayList2.get(1);
-        Throwable th;
+        ArrayList args = (ArrayList) message;
+        Number instanceIdArg = (Number) args.get(0);
+        String nameArg = (String) args.get(1);
         try {
-          api.create(number == null ? null : Long.valueOf(number.longValue()), str);
+          api.create(instanceIdArg == null ? null : Long.valueOf(instanceIdArg.longValue()), nameArg);
           // Success reply is a one-element list holding null; any Throwable from create is wrapped
           // instead.
-          arrayList.add(0, null);
-        } catch (Throwable th2) {
-          th = th2;
-          arrayList = GeneratedAndroidWebView.wrapError(th);
+          wrapped.add(0, null);
+        } catch (Throwable exception) {
+          wrapped = GeneratedAndroidWebView.wrapError(exception);
         }
-        reply.reply(arrayList);
+        reply.reply(wrapped);
       });
     } else {
       basicMessageChannel.setMessageHandler(null);
