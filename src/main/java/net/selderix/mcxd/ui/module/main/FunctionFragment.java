@@ -280,8 +280,7 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
                                 startActivityForResult(fastCreateIntent, 34);
                                 break;
                             case R.mipmap.ic_menu_customer:
-                                Intent customerManagerIntent = new Intent(mContext, CustomerManagerActivity.class);
-                                startActivity(customerManagerIntent);
+                                startActivity(new Intent(mContext, CustomerManagerActivity.class));
                                 break;
                             case R.mipmap.ic_menu_debug:
                                 startActivity(new Intent(mContext, DebugActivity.class));
