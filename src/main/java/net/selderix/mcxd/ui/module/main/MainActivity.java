@@ -102,6 +102,7 @@ import net.selderix.mcxd.bean.response.PopResponse;
 import net.selderix.mcxd.bean.response.RoamCreateResponse;
 import net.selderix.mcxd.bean.shopcart.ProductSkuBatch;
 import net.selderix.mcxd.config.ConfigCenterManager;
+import net.selderix.mcxd.constant.Global;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.event.BaseEvent;
@@ -3677,16 +3678,16 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         double fs = 1;
         int fss = MMKVHelper.INSTANCE.getTextFontSize();
         switch (fss) {
-            case 0:
+            case Global.TEXT_SIZE_NORMAL:
                 fs = 1;
                 break;
-            case 1:
+            case Global.TEXT_SIZE_LARGE:
                 fs = 1.125;
                 break;
-            case 2:
+            case Global.TEXT_SIZE_EXTRA_LARGE:
                 fs = 1.25;
                 break;
-            case 3:
+            case Global.TEXT_SIZE_SUPER_LARGE:
                 fs = 1.375;
                 break;
         }

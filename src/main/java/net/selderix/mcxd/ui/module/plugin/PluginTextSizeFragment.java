@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.selderix.mcxd.AppInitHelper;
 import net.selderix.mcxd.R;
+import net.selderix.mcxd.constant.Global;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.BaseFragment;
 import net.selderix.mcxd.ui.module.flutter.helper.FlutterMethodHandlerHelper;
@@ -63,16 +64,16 @@ public class PluginTextSizeFragment extends BaseFragment {
             // Each size index adds 0.125 to the scale, e.g. index 2 gives 1 + 2 × 0.125 = 1.25. A
             // stored value outside 0–3 applies nothing and does not restart.
             switch (currentSize) {
-                case 0:
+                case Global.TEXT_SIZE_NORMAL:
                     applyFontScale(mContext, 1f);
                     break;
-                case 1:
+                case Global.TEXT_SIZE_LARGE:
                     applyFontScale(mContext, 1.125f);
                     break;
-                case 2:
+                case Global.TEXT_SIZE_EXTRA_LARGE:
                     applyFontScale(mContext, 1.25f);
                     break;
-                case 3:
+                case Global.TEXT_SIZE_SUPER_LARGE:
                     applyFontScale(mContext, 1.375f);
                     break;
 
