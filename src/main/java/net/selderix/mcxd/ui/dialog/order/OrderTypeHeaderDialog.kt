@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.Menu
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.PopupMenu
-import com.solriro.common.gmbase.bean.Plugin
 import com.zennelia.multilanguage.utils.MenuStringSetHelper
 import com.wansir.lib.logger.Logger
 import net.selderix.mcxd.R
@@ -120,7 +119,7 @@ class OrderTypeHeaderDialog() {
                 menuItems.removeItem(R.id.rfid_tag_printer)
             }
             if (!DataManager.getInstance().getPluginStatus(
-                    Plugin.BARCODE_UNIQUE
+                    249
                 )
                 || !permission.isAddPrintTagEnable
             ) {

@@ -985,7 +985,7 @@ public class CartFragment extends BaseMainFragment<CartPresenter, CartView> impl
     private void initSortLayoutItem() {
         final boolean isPdaMode = MMKVHelper.INSTANCE.isPdaMode();
 
-        boolean pluginShipPosition = DataManager.getInstance().getPluginStatus(Plugin.ID_POSITION_SETTING);
+        boolean pluginShipPosition = DataManager.getInstance().getPluginStatus(208);
 
         List<SortLayout.SortLayoutFilter> sortLayoutFilterList = new ArrayList<>();
 

@@ -1,6 +1,5 @@
 package net.selderix.mcxd.ui.module.main;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -177,7 +176,7 @@ public class CartPresenter extends BaseHttpPresenter<CartView> {
     public void getTaxStatus() {
         // Runs only for foreign builds with a non-default customer and plugin status 235 enabled.
         // Otherwise nothing is sent and the view is not called.
-        if (AppTypeUtils.isForeign() && !Shopcart.getInstance().customer().isDefault() && DataManager.getInstance().getPluginStatus(Plugin.TAX_QUERY)) {
+        if (AppTypeUtils.isForeign() && !Shopcart.getInstance().customer().isDefault() && DataManager.getInstance().getPluginStatus(235)) {
             // The name state is set to -1 before the request is sent.
             OrderSetHelper.INSTANCE.setCustomerNameState(-1);
             Zennelia.ParamsBuilder builder = new Zennelia.ParamsBuilder();

@@ -159,7 +159,7 @@ public class ColorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (ColorGroupItem colorGroupItem : this.colorGroupList) {
             colorGroupItem.resetOrderItemList();
         }
-        this.hideStockEnable = DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK);
+        this.hideStockEnable = DataManager.getInstance().getPluginStatus(117);
         this.totalHideStockEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_HIDE_STOCK);
         this.autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
         this.uniqueAttributeEnable = DataManager.getInstance().isUniqueAttributeEnable();
@@ -805,7 +805,7 @@ public class ColorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void showLongClickDialog(boolean isInventory,boolean showConfirmStock,ColorGroupHolder viewHolder, ColorGroupItem colorGroupItem, boolean hidePackageNum, int pos) {
         List<String> dialogList = new ArrayList<>();
-        boolean isAttrEnable = DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE);
+        boolean isAttrEnable = DataManager.getInstance().getPluginStatus(179);
         final String item_mark = getKeyText(R.string.item_mark);
         if (OrderUtils.isOrderTypeSupportAttribute() && isAttrEnable && !autoAttributeEnable) {
             dialogList.add(item_mark);

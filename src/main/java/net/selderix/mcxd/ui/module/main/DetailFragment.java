@@ -32,7 +32,6 @@ import com.alibaba.fastjson.JSON;
 import com.google.android.material.snackbar.Snackbar;
 import com.solriro.alivideo.manager.OnOperationListener;
 import com.solriro.alivideo.manager.VideoManager;
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.L;
 import com.jakewharton.rxbinding2.widget.RxTextView;
@@ -1228,7 +1227,7 @@ public class DetailFragment extends BaseMainFragment<DetailPresenter, DetailView
     public void setHistoryPriceHint(final Product p) {
         // History price is shown only with plugin 106 enabled on a default or purchase order. A
         // default customer sees a prompt to pick a client instead.
-        if (!(DataManager.getInstance().getPluginStatus(Plugin.HISTORY_PRICE)
+        if (!(DataManager.getInstance().getPluginStatus(106)
                 && (Shopcart.getInstance().current().isDefaultOrder() || Shopcart.getInstance().current().isPurchaseOrder()))) {
             showHistoryPrice = false;
         } else {

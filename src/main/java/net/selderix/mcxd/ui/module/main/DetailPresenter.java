@@ -159,7 +159,7 @@ public class DetailPresenter extends BaseHttpPresenter<DetailView> {
                 jb.put("price", goods.getPrice());
                 jb.put("price_in", goods.getPrice_in());
                 // The four extra price tiers are sent only when plugin 135 is on.
-                if (DataManager.getInstance().getPluginStatus(Plugin.CUSTOMER_PRICE)) {
+                if (DataManager.getInstance().getPluginStatus(135)) {
                     jb.put("price_1", goods.getPrice_1());
                     jb.put("price_2", goods.getPrice_2());
                     jb.put("price_3", goods.getPrice_3());

@@ -16,7 +16,6 @@ import androidx.annotation.StringRes;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.zennelia.multilanguage.manager.LanguageManager;
 import com.solriro.common.datepicker.DatePickerDialog;
 import com.solriro.common.datepicker.DateProperty;
@@ -334,21 +333,21 @@ public class DrawerMenuAdapter extends BaseAdapter {
                             } else if (types == 4 || types == 15 || types == 16) {
                                 if (MMKVHelper.INSTANCE.isMoreWareHouse()) unSelectedOrderType.add(types);
                             } else if (types == 10) {
-                                if (DataManager.getInstance().getPluginStatus(Plugin.REPLENISHMENT_TOOL)) {
+                                if (DataManager.getInstance().getPluginStatus(191)) {
                                     unSelectedOrderType.add(types);
                                 }
                             } else if (types == 13) {
                                 // 13 and 14 both need plugin 191 and are mutually exclusive on
                                 // isReplenishmentAndBookingOrder, so at most one of them appears.
-                                if (DataManager.getInstance().getPluginStatus(Plugin.REPLENISHMENT_TOOL) && !DataManager.getInstance().isReplenishmentAndBookingOrder()) {
+                                if (DataManager.getInstance().getPluginStatus(191) && !DataManager.getInstance().isReplenishmentAndBookingOrder()) {
                                     unSelectedOrderType.add(13);
                                 }
                             } else if (types == 14) {
-                                if (DataManager.getInstance().getPluginStatus(Plugin.REPLENISHMENT_TOOL) && DataManager.getInstance().isReplenishmentAndBookingOrder()) {
+                                if (DataManager.getInstance().getPluginStatus(191) && DataManager.getInstance().isReplenishmentAndBookingOrder()) {
                                     unSelectedOrderType.add(14);
                                 }
                             } else if (types == 8 || types == 9) {
-                                if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
+                                if (DataManager.getInstance().getPluginStatus(192)) {
                                     unSelectedOrderType.add(types);
                                 }
                             } else if (types == 11) {
@@ -564,7 +563,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
      * cleared to 0. It reads the order type section, wherever it sits in the list.
      */
     public void resetOrderType() {
-        if (DataManager.getInstance().getConfig().getViewSalePriceEnable() && !DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
+        if (DataManager.getInstance().getConfig().getViewSalePriceEnable() && !DataManager.getInstance().getPluginStatus(192)) {
             Section section = getSection(Section.TYPE_ORDER_TYPE);
             if (section != null) {
                 int selectOrderType = section.getSelectOrderType();
@@ -675,7 +674,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
                 case 0:
                     // With plugin 192 on, value 0 is labelled as the combined names of order types
                     // 20 and 1.
-                    if (DataManager.getInstance().getPluginStatus(Plugin.RETAIL_ORDER)) {
+                    if (DataManager.getInstance().getPluginStatus(192)) {
                         orderName = Order.getTypeName(Order.TYPE_RETAIL) + "+" + Order.getTypeName(Order.TYPE_DEFAULT);
                     } else {
                         orderName = Order.getTypeName(Section.ConvertToReal(getItem(position)));

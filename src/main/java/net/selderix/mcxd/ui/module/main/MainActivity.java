@@ -42,7 +42,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.zennelia.bluetoothprint.BluetoothPrintManager;
 import com.zennelia.bluetoothprint.bean.AppConfig;
 import com.zennelia.camera.ui.CameraFragment;
@@ -2156,7 +2155,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
                 // non-default customer on a default order with plugin 178 and return control both
                 // on; or the pre-sell count check is on. Otherwise the flow goes straight to
                 // cashOrder.
-                boolean isInPutOrder = !cart.customer().isDefault() && DataManager.getInstance().getPluginStatus(Plugin.RETURN_GOODS) &&
+                boolean isInPutOrder = !cart.customer().isDefault() && DataManager.getInstance().getPluginStatus(178) &&
                         DataManager.getInstance().isOpenReturnControl() && cart.current().isDefaultOrder();
                 if (cart.current().isNeedCheckOrderData() || isInPutOrder || EnableCenter.isNeedCheckPreSellOrderNum()) {
                     L.e("调用3");

@@ -421,7 +421,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
                         // the page marked last has been stored.
                         DataManager.getInstance().onUpdateSuccess(newSyncResponse.getUtime());
                         Shopcart.getInstance().updateProductColorGroup(SessionHelper.INSTANCE.getProducts(),
-                                DataManager.getInstance().getLocalPluginStatus(Plugin.ID_AUTO_SET_ATTRIBUTE), false);
+                                DataManager.getInstance().getLocalPluginStatus(-303), false);
                     }
                     // The value emitted here is ignored. Only completion or error matters
                     // downstream.
@@ -1260,7 +1260,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
 
             builder.put("app_start_time", Shopcart.getInstance().getAppStartTime());
             //商品重量
-            if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_WEIGHT)) {
+            if (DataManager.getInstance().getPluginStatus(217)) {
                 SessionHelper sessionHelper = SessionHelper.INSTANCE;
                 L.i("下单发送的重量字段total_weight值" + sessionHelper.getTotalWeight().toString());
                 builder.put("total_weight", sessionHelper.getTotalWeight().toString());
@@ -1704,7 +1704,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
      */
     public void syncColorPackage() {
         // Runs only when plugin status 233 is on.
-        if (DataManager.getInstance().getPluginStatus(Plugin.SALE_UNIT_NUMBER)) {
+        if (DataManager.getInstance().getPluginStatus(233)) {
             Zennelia.Account()
                     .getProductColorList(new Zennelia.ParamsBuilder().build())
                     .compose(RxUtils.applySchedulers())
@@ -1734,7 +1734,7 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
      */
     public void syncSizeGroup() {
         // Runs only when plugin status 158 is on. A failure is only logged.
-        if (DataManager.getInstance().getPluginStatus(Plugin.GOODS_SIZE)) {
+        if (DataManager.getInstance().getPluginStatus(158)) {
             Zennelia.Product().syncSizes(new Zennelia.ParamsBuilder().build())
                     .compose(RxUtils.applySchedulers())
                     .subscribe(new OnSimpleRequestCallback<SizeResponse>() {

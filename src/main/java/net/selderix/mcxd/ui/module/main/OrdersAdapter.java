@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
 import com.solriro.zennelia.common.utils.DateUtils;
 import com.solriro.zennelia.common.utils.DensityUtil;
@@ -140,7 +139,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Holder> {
         // The send-to-store marks need plugin 228 enabled and a transfer order. A from value of
         // "7" shows the single-store mark, "6" shows the multi-store mark, and any other value
         // shows neither.
-        boolean showStoreSend = DataManager.getInstance().getPluginStatus(Plugin.WAREHOUSE_TRANSFER_IN_OUT)
+        boolean showStoreSend = DataManager.getInstance().getPluginStatus(228)
                 && order.isTransferOrder();
         if (showStoreSend) {
             if ("7".equals(order.getFrom())) {

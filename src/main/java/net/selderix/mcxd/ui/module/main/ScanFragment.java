@@ -1808,7 +1808,7 @@ public class ScanFragment extends BaseCameraFragment implements ScanView {
 
     public void updatePlugin() {
         mutableOpen = DataManager.getInstance().isRealMutableOpen();
-        hideStockEnable = DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK);
+        hideStockEnable = DataManager.getInstance().getPluginStatus(117);
         viewStockEnable = ConfigCenterManager.INSTANCE.getPermission().isViewStockEnable();
         mutableStockList = DataManager.getInstance().showMutableStock();
     }

@@ -607,7 +607,7 @@ public class ShopCartAdapter extends MultiBaseAdapter<ShopCartAdapter.CartItem> 
         final String markStr = getKeyText(R.string.item_mark);
         // Item marks need an order type that supports attributes, plugin 179, automatic attributes
         // off and no roaming.
-        if (OrderUtils.isOrderTypeSupportAttribute() && DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE)
+        if (OrderUtils.isOrderTypeSupportAttribute() && DataManager.getInstance().getPluginStatus(179)
                 && !autoAttributeEnable && !roamStatus) {
             list.add(markStr);
         }

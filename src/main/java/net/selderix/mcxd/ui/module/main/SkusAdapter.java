@@ -128,9 +128,9 @@ public class SkusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         realHasMutable = fromMutable && mutableStockList != null && mutableStockList.size() > 0
                 && ConfigCenterManager.INSTANCE.getPermission().isViewStockEnable();
         initSkuList();
-        attributeEnable = DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE);
-        remarkEnable = DataManager.getInstance().getPluginStatus(Plugin.REMARK);
-        hideStockEnable = DataManager.getInstance().getPluginStatus(Plugin.ID_HIDE_STOCK);
+        attributeEnable = DataManager.getInstance().getPluginStatus(179);
+        remarkEnable = DataManager.getInstance().getPluginStatus(123);
+        hideStockEnable = DataManager.getInstance().getPluginStatus(117);
         totalHideStockEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_HIDE_STOCK);
         autoAttributeEnable = LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE);
         isAutoAttributeGroup = OrderUtils.isAutoAttributeGroup(colorGroupItem);
@@ -233,7 +233,7 @@ public class SkusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<String> list = new ArrayList<>();
         String markStr = getKeyText(R.string.item_mark);
         if (OrderUtils.isOrderTypeSupportAttribute()) {
-            boolean attributePluginEnable = DataManager.getInstance().getPluginStatus(Plugin.CART_GOOD_ATTRIBUTE);
+            boolean attributePluginEnable = DataManager.getInstance().getPluginStatus(179);
             boolean uniqueEnableSkipAttribute = uniqueAttributeEnable && SessionHelper.INSTANCE.canSetAttributeWhenUniqueEnable(colorGroupItem);
             // Marking is offered only when the attribute plugin is on, auto attribute is off,
             // roaming is off, and the unique-attribute skip does not apply.

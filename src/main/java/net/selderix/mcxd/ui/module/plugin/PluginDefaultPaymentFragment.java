@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import java.util.ArrayList;
 
 import net.selderix.mcxd.R;
@@ -50,9 +49,9 @@ public class PluginDefaultPaymentFragment extends BaseFragment {
    */
   private void initPayment() {
     payments.add(new Payment(0L, getString(R.string.public_none)));
-    if (DataManager.getInstance().getPluginStatus(Plugin.BRAND_CHAIN)) {
+    if (DataManager.getInstance().getPluginStatus(165)) {
       payments.add(new Payment(-1L, getString(R.string.Option_pay_balance)));
-      if (DataManager.getInstance().getPluginStatus(Plugin.RECHARGE_GIVE)) {
+      if (DataManager.getInstance().getPluginStatus(239)) {
         payments.add(new Payment(-106L, getString(R.string.balance_and_bonus)));
         payments.add(new Payment(-6L, getString(R.string.grant)));
       }

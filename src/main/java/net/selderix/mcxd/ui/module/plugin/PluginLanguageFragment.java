@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.zennelia.multilanguage.RefreshLanguageListener;
 import com.zennelia.multilanguage.manager.LanguageManager;
 import com.solriro.zennelia.pay.utils.ToastUtils;
@@ -77,7 +76,7 @@ public class PluginLanguageFragment extends BaseFragment {
             pluginId = bundle.getInt("PLUGIN_ID", 0);
         }
         // With plugin 118 on, a non-empty translator mode is appended as the last row.
-        if (DataManager.getInstance().getPluginStatus(Plugin.TRANSLATOR_MODE)) {
+        if (DataManager.getInstance().getPluginStatus(118)) {
             String mode = DataManager.getInstance().getTranslatorMode();
             if (!TextUtils.isEmpty(mode)) {
                 items.add(mode);

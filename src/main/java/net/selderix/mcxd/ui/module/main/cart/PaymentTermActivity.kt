@@ -50,7 +50,7 @@ class PaymentTermActivity : BaseActivity() {
         paymentTermList.add(PaymentTerm("none", PaymentTerm.getNextNDaysTime(0)))
         // Plugin setting 255 is a JSON list of term type strings, and it sets the order of the
         // rows. A type that no branch below matches gets no row.
-        val list = GsonUtils.getInstance().json2ObList(DataManager.getInstance().getPluginSettingString(Plugin.PAYMENT_DUE_DATE), String::class.java)
+        val list = GsonUtils.getInstance().json2ObList(DataManager.getInstance().getPluginSettingString(255), String::class.java)
         val order = Shopcart.getInstance().currentOrderSet
         for (item in list) {
             // The currently selected term keeps its own settings

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.solriro.common.gmbase.bean.Plugin;
 import com.solriro.common.letterSearch.comment.StringConverter;
 import com.solriro.common.letterSearch.sort.SortConfig;
 import com.solriro.common.letterSearch.sort.SortDataManager;
@@ -392,10 +391,10 @@ public class ProductColorSizeFragment extends BaseFragment {
         // Both plugin flags must be read before any size dialog or mix colour is added.
         sizeEnable = DataManager.getInstance()
                 .getPluginStatus(
-                        Plugin.GOODS_SIZE);
+                        158);
         multiEnable = DataManager.getInstance()
                 .getPluginStatus(
-                        Plugin.PRO_STRUCTURE);
+                        155);
         canUserGoodUnit = DataManager.getInstance().canUserGoodUnit();
         btnAddColor.setOnClickListener(new View.OnClickListener() {
             @Override
