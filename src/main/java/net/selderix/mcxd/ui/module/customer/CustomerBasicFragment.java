@@ -652,7 +652,7 @@ public class CustomerBasicFragment extends BaseBasicFragment {
         initDateDialog();
         DateProperty property = new DateProperty(defaultDate, null);
         datePickerDialog.setProperty(property);
-        datePickerDialog.setRecentType(3);
+        datePickerDialog.setRecentType(DatePickerDialog.SELECT);
     }
 
     private void setCatAttr(EditText editText, long id, String name, AttrDetail attr) {

@@ -1008,7 +1008,7 @@ public class OrdersFragment extends DrawerBaseFragment<OrdersPresenter> implemen
             }
         });
         pickerDialog.setProperty(property);
-        pickerDialog.setRecentType(4);
+        pickerDialog.setRecentType(DatePickerDialog.NOW_MAX);
         pickerDialog.show();
     }
 

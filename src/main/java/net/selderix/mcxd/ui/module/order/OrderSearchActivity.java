@@ -687,7 +687,7 @@ public class OrderSearchActivity extends MvpBaseActivity<OrdersPresenter> implem
                         .setNegativeButton(R.string.public_cancel, (dialog, which) -> datePickerDialog.dismiss())
                         .show());
         datePickerDialog.setProperty(dateProperty);
-        datePickerDialog.setRecentType(4);
+        datePickerDialog.setRecentType(DatePickerDialog.NOW_MAX);
         datePickerDialog.show();
     }
 

@@ -119,7 +119,7 @@ class PaymentTermActivity : BaseActivity() {
             saveAndNotifyDataSetChanged(paymentTerm)
         }
         dialog.setProperty(property)
-        dialog.setRecentType(3)
+        dialog.setRecentType(DatePickerDialog.SELECT)
         dialog.show()
     }
 }
