@@ -364,10 +364,7 @@ public class OrdJobsTest {
     public void ord5_partShipmentShipsTheRestAndPrintsItOnThePickedPrinter() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartialShipmentActivity.class).putExtra("ORDER_ID", "9001");
-            PartialShipmentActivity activity = Robolectric.buildActivity(PartialShipmentActivity.class, intent).setup().get();
-            CartJobsTest.await(activity::isHasShipping);
-            activity.findViewById(R.id.ship_check_layout).performClick();
+            PartialShipmentActivity activity = shipAllOf9001();
             ((CompoundButton) activity.findViewById(R.id.print_switch)).setChecked(true);
             activity.findViewById(R.id.toolbar_rightButton).performClick();
             // the shop's two receipt printers to pick from: Counter receipts (P-100) first
@@ -389,10 +386,7 @@ public class OrdJobsTest {
     public void ord5_remarkDeletedBeforeShippingIsNotSent() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartialShipmentActivity.class).putExtra("ORDER_ID", "9001");
-            PartialShipmentActivity activity = Robolectric.buildActivity(PartialShipmentActivity.class, intent).setup().get();
-            CartJobsTest.await(activity::isHasShipping);
-            activity.findViewById(R.id.ship_check_layout).performClick();
+            PartialShipmentActivity activity = shipAllOf9001();
             ((CompoundButton) activity.findViewById(R.id.print_switch)).setChecked(false);
             // the remark screen gives a remark, then, opened again, gives it back emptied
             for (String text : new String[]{"Fragile", ""}) {
@@ -409,6 +403,15 @@ public class OrdJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** The part-shipment screen of S-0001, once its lines have come, with every line ticked to ship. */
+    private static PartialShipmentActivity shipAllOf9001() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PartialShipmentActivity.class).putExtra("ORDER_ID", "9001");
+        PartialShipmentActivity activity = Robolectric.buildActivity(PartialShipmentActivity.class, intent).setup().get();
+        CartJobsTest.await(activity::isHasShipping);
+        activity.findViewById(R.id.ship_check_layout).performClick();
+        return activity;
     }
 
     @Test

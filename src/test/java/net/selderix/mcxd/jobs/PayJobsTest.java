@@ -261,14 +261,7 @@ public class PayJobsTest {
     public void pay1_reCashingAnEditedOrderReplacesItsPayment() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            dart(Collections.emptyList());
-            OrdJobsTest.startUp(); // the shop's payments
-            // S-0002 (59.00, paid by card) after an edit, as the main screen opens its success screen
-            PlaceOrderSuccessActivity success = successScreen("9002", "S-0002", "net.selderix.mcxd.order.editOrder");
-            // it asks whether to cash the order again, and hands the main screen the cash desk to open
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            FlutterHost.idle();
-            CashActivity cash = FlutterHost.screen(shadowOf(success).getResultIntent(), CashActivity.class);
+            CashActivity cash = cashDeskOfEditedOrder();
             RecyclerView payments = cash.findViewById(R.id.recyclerview);
             pay(() -> payments.getChildAt(0).performClick(), "");
             CartJobsTest.await(cash::isFinishing);
@@ -287,12 +280,7 @@ public class PayJobsTest {
     public void pay1_anAmountTypedFromTheDecimalPointIsTakenAsItsFraction() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {
-            dart(Collections.emptyList());
-            OrdJobsTest.startUp(); // the shop's payments
-            PlaceOrderSuccessActivity success = successScreen("9002", "S-0002", "net.selderix.mcxd.order.editOrder");
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            FlutterHost.idle();
-            CashActivity cash = FlutterHost.screen(shadowOf(success).getResultIntent(), CashActivity.class);
+            CashActivity cash = cashDeskOfEditedOrder();
             TextView unpaid = cash.findViewById(R.id.tv_unpaid);
             BigDecimal before = new BigDecimal(unpaid.getText().toString());
             // .5 on the keypad: half a unit in cash
@@ -568,6 +556,16 @@ public class PayJobsTest {
             MMKVHelper.INSTANCE.setActivity(new net.selderix.mcxd.bean.Activity());
             backend.stop();
         }
+    }
+
+    /** S-0002 (59.00, paid by card) after an edit: its success screen asks whether to cash it again, and the cash desk it hands on. */
+    private static CashActivity cashDeskOfEditedOrder() throws InterruptedException {
+        dart(Collections.emptyList());
+        OrdJobsTest.startUp(); // the shop's payments
+        PlaceOrderSuccessActivity success = successScreen("9002", "S-0002", "net.selderix.mcxd.order.editOrder");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FlutterHost.idle();
+        return FlutterHost.screen(shadowOf(success).getResultIntent(), CashActivity.class);
     }
 
     /** The success screen as the cash desk opens it for the order it placed (9001), once order/view_one has answered. */

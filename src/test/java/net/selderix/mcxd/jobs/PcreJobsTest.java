@@ -343,23 +343,7 @@ public class PcreJobsTest {
 
     @Test
     public void pcre5_eachRowRenamesItsOwnProduct() {
-        AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
-        String[][] goods = {{"101", "LS-01", "Linen shirt"}, {"102", "CH-02", "Chino trousers"}};
-        java.util.List<Product> conflicts = new java.util.ArrayList<>();
-        for (String[] g : goods) {
-            Product stored = new Product();
-            stored.setId(Long.parseLong(g[0]));
-            stored.setItem_ref(g[1]);
-            stored.setName(g[2]);
-            SessionHelper.INSTANCE.insertOrReplaceProduct(stored);
-            Product conflict = new Product();
-            conflict.setItem_ref(g[1]);
-            conflict.setName(g[2]);
-            conflicts.add(conflict);
-        }
-        MMKVHelper.INSTANCE.setGoodsConflict(conflicts);
-
-        GoodsConflictActivity activity = Robolectric.buildActivity(GoodsConflictActivity.class).setup().get();
+        GoodsConflictActivity activity = conflictOfTwoProducts();
         ListView list = activity.findViewById(R.id.lv);
         shadowOf(list).populateItems();
         ((EditText) list.getChildAt(0).findViewById(R.id.et_item_ref)).setText("LS-01B");
@@ -371,6 +355,19 @@ public class PcreJobsTest {
 
     @Test
     public void pcre5_aRowScrolledOntoTheNextProductRenamesOnlyThatProduct() {
+        GoodsConflictActivity activity = conflictOfTwoProducts();
+        ListView list = activity.findViewById(R.id.lv);
+        // the first product's row leaves the screen and comes back for the second
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        ((EditText) row.findViewById(R.id.et_item_ref)).setText("CH-02B");
+        activity.findViewById(R.id.btn_finish).performClick();
+
+        assertEquals("LS-01", SessionHelper.INSTANCE.getProductById(101L).getItem_ref());
+        assertEquals("CH-02B", SessionHelper.INSTANCE.getProductById(102L).getItem_ref());
+    }
+
+    /** The shirt and the trousers stored, both sent back by the server as conflicting: the conflict screen on them. */
+    private static GoodsConflictActivity conflictOfTwoProducts() {
         AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
         String[][] goods = {{"101", "LS-01", "Linen shirt"}, {"102", "CH-02", "Chino trousers"}};
         java.util.List<Product> conflicts = new java.util.ArrayList<>();
@@ -388,14 +385,7 @@ public class PcreJobsTest {
         MMKVHelper.INSTANCE.setGoodsConflict(conflicts);
 
         GoodsConflictActivity activity = Robolectric.buildActivity(GoodsConflictActivity.class).setup().get();
-        ListView list = activity.findViewById(R.id.lv);
-        // the first product's row leaves the screen and comes back for the second
-        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
-        ((EditText) row.findViewById(R.id.et_item_ref)).setText("CH-02B");
-        activity.findViewById(R.id.btn_finish).performClick();
-
-        assertEquals("LS-01", SessionHelper.INSTANCE.getProductById(101L).getItem_ref());
-        assertEquals("CH-02B", SessionHelper.INSTANCE.getProductById(102L).getItem_ref());
+        return activity;
     }
 
     /** The startup sync's config (the shop's goods group, which the ref check sends), as MainPresenter stores it. */
