@@ -359,7 +359,7 @@ public class FunctionFragment extends MvpBaseFragment<FunctionPresenter> impleme
         textList.add(getString(R.string.option_shareProduct));
     }
 
-    private static int compareVersion(String a, String b) {
+    static int compareVersion(String a, String b) {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

@@ -1953,27 +1953,12 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements Plac
         Version version = MMKVHelper.INSTANCE.getVersion();
         String newVersion = version == null ? "2.74.4" : version.getCurrent();
         newVersion = TextUtils.isEmpty(newVersion) ? "2.74.4" : newVersion;
-        hasNewVersion = compareVersion(newVersion, "2.74.4") > 0;
+        hasNewVersion = FunctionFragment.compareVersion(newVersion, "2.74.4") > 0;
         if (hasNewVersion && MMKVHelper.INSTANCE.getVersionHint()) {
             mVersionRedDot.setVisibility(View.VISIBLE);
         } else {
             mVersionRedDot.setVisibility( View.GONE);
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int c = Long.compare(versionPart(pa, i), versionPart(pb, i));
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-
-    private static long versionPart(String[] parts, int i) {
-        String digits = i < parts.length ? parts[i].replaceAll("\\D.*$", "") : "";
-        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private void resetEditMark() {
