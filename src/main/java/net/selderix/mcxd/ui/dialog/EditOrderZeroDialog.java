@@ -1,6 +1,7 @@
 package net.selderix.mcxd.ui.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ public class EditOrderZeroDialog extends Dialog implements View.OnClickListener 
     TextView tvBack;
 
 
-    protected EditOrderZeroDialog() {
-        super(null);
+    protected EditOrderZeroDialog(Context context) {
+        super(context);
     }
 
     public void setListener(OrderZeroListener listener) {
