@@ -216,13 +216,13 @@ public class OrderSuccessPresenter extends BaseHttpPresenter<OrderSuccessView> {
                     public void onResponse(PrintResponse printResponse) {
                         // 返回 6040 时清除默认打印机
                         if (printResponse.getCode() == Response.ERR_PRINT) {
-                            // Silent foreign prints pass an empty sn, so the else branch also
-                            // leaves the default printer empty for them.
                             LocalSettingHelper.INSTANCE.setDefaultPrinterSN("");
                             mView.showErrorMessage(printResponse.getMsg());
                         } else {
-                            // A successful print makes the printer used the new default.
-                            LocalSettingHelper.INSTANCE.setDefaultPrinterSN(sn);
+                            // A successful print makes the printer used the new default. Prints
+                            // that name no printer (an empty sn) keep the saved one.
+                            if (!TextUtils.isEmpty(sn))
+                                LocalSettingHelper.INSTANCE.setDefaultPrinterSN(sn);
                             mView.onPrintSuccess(orderId, sn, printResponse.getResult());
                         }
                     }
