@@ -292,6 +292,25 @@ public class PayJobsTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "h1000dp") // a phone's height, for the third pay row
+    public void pay1_anEditedOrdersPaymentTheShopNoLongerHasKeepsItsRow() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // 20 of the order were paid by a voucher, a way the shop has since dropped
+            Zennelia.Order().cash(new Zennelia.ParamsBuilder().put("id", "9002")
+                    .put("pos_payment", "[{\"payment_id\": 7, \"payment_name\": \"Voucher\", \"price\": 20}]").build()).blockingFirst();
+            CashActivity cash = cashDeskOfEditedOrder();
+            RecyclerView payments = cash.findViewById(R.id.recyclerview);
+            assertEquals(3, payments.getAdapter().getItemCount()); // Cash, Card and the voucher
+            View voucher = payments.getChildAt(2);
+            assertEquals("Voucher", ((TextView) voucher.findViewById(R.id.tv_payment_name)).getText().toString());
+            assertEquals("20.00", ((TextView) voucher.findViewById(R.id.tv_payment_price)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void pay2_flutterCashDeskGetsTheOrderToAddAndItsSuccessOpensTheSuccessScreen() throws Exception {

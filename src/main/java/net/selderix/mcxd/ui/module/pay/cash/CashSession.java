@@ -294,9 +294,12 @@ public class CashSession {
                     this.pays.get(this.pays.indexOf(pay)).setPrice(pay.price);
                 } else {
                     // Here payments is the parameter-free local list of all stored payments,
-                    // including disabled ones, not this.payments.
+                    // including disabled ones, not this.payments. A payment no longer stored gets
+                    // a row of the saved pay's own id and name, so both lists stay aligned.
                     if (isContainsPay(pay.payment_id, payments)) {
                         this.payments.add(getPaymentById(pay.payment_id.longValue(), payments));
+                    } else {
+                        this.payments.add(new Payment(pay.payment_id, pay.payment_name));
                     }
                     pay.setId(null);
                     this.pays.add(pay);
