@@ -31,6 +31,7 @@ import net.selderix.mcxd.bean.UploadJournalType;
 import net.selderix.mcxd.helper.JournalHelper;
 
 import net.selderix.mcxd.sp.MMKVHelper;
+import net.selderix.mcxd.ui.module.debug.ChangeServerActivity;
 import net.selderix.mcxd.ui.module.debug.DebugActivity;
 import net.selderix.mcxd.ui.module.feedback.TransparentEmptyActivity;
 import androidx.appcompat.app.AlertDialog;
@@ -139,6 +140,22 @@ public class SetJobsTest {
         FlutterHost.open("/more");
 
         FlutterHost.screen(FlutterHost.pushNative("/developer", new HashMap<>()), DebugActivity.class);
+    }
+
+    @Test
+    public void set3_aServerPickedAndConfirmedBecomesTheAppsServer() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            CartJobsTest.plugins(CartJobsTest.plugin(114, "[\"" + backend.baseUrl() + "\", \"https://test.store.example/index.php/\"]"));
+            ListView servers = Robolectric.buildActivity(ChangeServerActivity.class).setup().get().findViewById(R.id.lv);
+            servers.performItemClick(null, 1, 1);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the current server answers the unbind, then the app keeps the chosen one
+            CartJobsTest.await(() -> MMKVHelper.INSTANCE.getBaseUrl().equals("https://test.store.example/"));
+        } finally {
+            CartJobsTest.plugins();
+            backend.stop();
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.DataManager;
+import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.MvpBaseActivity;
 
@@ -102,6 +103,10 @@ public class ChangeServerActivity extends MvpBaseActivity<ChangeServerPresenter>
         // index stays valid.
         String sUrl = adapter.getItem(selectedPos);
         String url = sUrl.replace("/index.php", "");
-        url.startsWith("http");
+        if (!url.startsWith("http")) {
+            url = "https://" + url;
+        }
+        MMKVHelper.INSTANCE.setBaseUrl(url);
+        Zennelia.getInstance().setBaseUrl(url);
     }
 }
