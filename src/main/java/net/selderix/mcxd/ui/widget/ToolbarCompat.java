@@ -356,12 +356,11 @@ public class ToolbarCompat extends RelativeLayout {
     }
 
     /**
-     * Also replaces the right button's listener, which setOnRightClickListener sets too, so
-     * whichever call runs last owns the right button.
+     * Serves the second right image alone; the right button keeps setOnRightClickListener's
+     * listener.
      */
     public ToolbarCompat setOnRight2ClickListener(OnClickListener listener) {
         if (mRight2ImageView != null) mRight2ImageView.setOnClickListener(listener);
-        if (mRightButton != null) mRightButton.setOnClickListener(listener);
         return this;
     }
 

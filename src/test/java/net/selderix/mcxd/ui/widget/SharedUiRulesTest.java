@@ -17,9 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.selderix.mcxd.R;
 import net.selderix.mcxd.ui.widget.printStock.PrintStockBottomView;
 
-/** Rules of the shared widgets that the PIN lock, the order filter drawer and the stock print rest on. */
+/** Rules of the shared widgets that the PIN lock, the order filter drawer, the stock print and the toolbars rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedUiRulesTest {
 
@@ -59,6 +60,16 @@ public class SharedUiRulesTest {
         tabs.notifyDataSetChange();
         tabs.check(0);
         assertEquals(Arrays.asList(2, 0), checked);
+    }
+
+    @Test
+    public void pcre1_toolbarsRightButtonKeepsItsActionWhenTheSecondIconGetsOne() {
+        ToolbarCompat toolbar = new ToolbarCompat(RuntimeEnvironment.getApplication());
+        List<String> taps = new ArrayList<>();
+        toolbar.setOnRightClickListener(v -> taps.add("right")).setOnRight2ClickListener(v -> taps.add("right2"));
+        toolbar.findViewById(R.id.toolbar_rightButton).performClick();
+        toolbar.findViewById(R.id.toolbar_rightImage2).performClick();
+        assertEquals(Arrays.asList("right", "right2"), taps);
     }
 
     @Test
