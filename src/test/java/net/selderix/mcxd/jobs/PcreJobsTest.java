@@ -158,6 +158,25 @@ public class PcreJobsTest {
     }
 
     @Test
+    public void pcre1_formRecreatedAfterRotationChecksWhatIsTypedInIt() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            startup();
+            AppInitHelper.INSTANCE.initAliVideo(); // as MainActivity, the screen's starter, does (Fresco)
+            ActivityController<ProductCreateActivity> screen = Robolectric.buildActivity(ProductCreateActivity.class).setup();
+            screen.recreate(); // the device is turned
+            ProductCreateActivity activity = screen.get();
+            ((EditText) activity.findViewById(R.id.et_item_ref)).setText("TS-01");
+            ((ToolbarCompat) activity.findViewById(R.id.toolbar)).getRightTextView().performClick();
+
+            // the ref is taken: the price is what is missing
+            assertEquals(activity.getString(R.string.item_pleaseEnterPrice), ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void pcre2_quickCreateAddsTheProductUploadsItsPhotoAndReopensTheCamera() throws Exception {
         ShopBackend backend = CartJobsTest.startLoggedIn();
         try {

@@ -186,10 +186,11 @@ public class ProductCreateActivity extends MvpBaseActivity<ProductCreatePresente
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            savedInstanceState.remove("android:support:fragments");
+        Bundle savedStates = savedInstanceState == null ? null : savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+        if (savedStates != null) {
+            savedStates.remove("android:support:fragments");
         }
+        super.onCreate(savedInstanceState);
         action = getIntent().getAction();
         isSupportEnterStock = getIntent().getBooleanExtra("IS_SUPPORT_ENTER_STOCK", false);
         initViews();
