@@ -238,8 +238,8 @@ public class ProductFastCreateActivity extends MvpBaseActivity<ProductFastCreate
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cancel();
+        super.onBackPressed();
     }
 
     @Override
