@@ -129,7 +129,7 @@ class ProductSearchPresenter : BaseHttpPresenter<ProductSearchView>() {
                 .subscribe(
                         { },
                         { e ->
-                            e.message?.let { mView.showSyncFailDialog(it) }
+                            mView.showSyncFailDialog(e.message ?: e.toString())
                         },
                         {
                             // This runs only on completion, not after an error.
