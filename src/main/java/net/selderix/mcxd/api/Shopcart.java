@@ -1355,9 +1355,10 @@ public final class Shopcart {
                 if (!colorGroupHelperMap.containsKey(color_group_key)) {
                     colorGroupHelperMap.put(color_group_key, colorGroupItems.size());
                     final String colorName = TextUtils.isEmpty(skuInfo.getColor_name_not_size()) ? skuInfo.getColor_name() : skuInfo.getColor_name_not_size();
+                    product = null;
                     for (int j = 0; j < products.size(); j++) {//两重循环找到商品
-                        product = products.get(j);
-                        if (product.getId().equals(skuInfo.getGoodsId())) {
+                        if (products.get(j).getId().equals(skuInfo.getGoodsId())) {
+                            product = products.get(j);
                             break;
                         }
                     }

@@ -3,10 +3,17 @@ package net.selderix.mcxd.api;
 import static org.junit.Assert.assertEquals;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import net.selderix.mcxd.bean.SkuInfo;
 import net.selderix.mcxd.dao.ColorGroupItem;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
+import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
 import net.selderix.mcxd.helper.SessionHelper;
 
@@ -15,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The cart total and the order discounts, on the cart the App sets up (DataManager, database,
- * Shopcart).
+ * The cart total, the order discounts and a roamed document's prices, on the cart the App sets up
+ * (DataManager, database, Shopcart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopcartTest {
@@ -56,5 +63,21 @@ public class ShopcartTest {
         assertEquals(new BigDecimal("120.00"), cart.getTotalPriceBy(total, -0.1, 0, 10.0));
         // An amount is taken off: 100 - 15 + 10.
         assertEquals(new BigDecimal("95.00"), cart.getTotalPriceBy(total, 15.0, 1, 10.0));
+    }
+
+    @Test
+    public void roamedSkuOfAProductNotSharedLeavesTheSharedProductsPrice() {
+        Product shirt = new Product();
+        shirt.setId(101L);
+        shirt.setPrice(20.0);
+        // the shared document's second line is of a product it did not send
+        ArrayList<SkuInfo> skus = new Gson().fromJson("[{\"goods_id\":101,\"sku_id\":1011,\"color_id\":1,\"quantity\":1,\"price\":20},"
+                + "{\"goods_id\":999,\"sku_id\":9991,\"color_id\":1,\"quantity\":1,\"price\":99}]", new TypeToken<ArrayList<SkuInfo>>() {}.getType());
+        Shopcart.getInstance().roam(new ArrayList<>(Collections.singletonList(shirt)), skus, false, "R-77");
+        try {
+            assertEquals(20.0, shirt.getPrice(), 0.001);
+        } finally {
+            Shopcart.getInstance().exitRoam(false);
+        }
     }
 }
