@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -70,6 +72,7 @@ import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderActivity;
 import net.selderix.mcxd.ui.module.main.PendingOrderPopup;
 import net.selderix.mcxd.ui.module.main.ScanPresenter;
+import net.selderix.mcxd.ui.module.main.ShopCartAdapter;
 import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
 import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
@@ -762,6 +765,33 @@ public class CartJobsTest {
                 cart.onResult(scan[0]);
                 await(() -> new BigDecimal(scan[1]).compareTo(Shopcart.getInstance().getTotalPrice()) == 0 && reloaded(cart));
             }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cart1_aLineDrawnInAStockTakeOffersDiscountAndPriceAgainInASale() throws Exception {
+        ShopBackend backend = ShopBackend.start();
+        try {
+            CartFragment cart = cart(startMain(backend));
+            scan(cart, "5600000010128");
+            ListView list = cart.getView().findViewById(R.id.lv);
+            ShopCartAdapter rows = (ShopCartAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            int line = 0;
+            while (rows.getItemViewType(line) != 1) {
+                line++;
+            }
+            // the line's row is drawn while the cart is a stock take, then reused once it is a sale again
+            Shopcart.getInstance().setType(Order.TYPE_INVENTORY, false);
+            rows.notifyDataSetChanged();
+            View row = rows.getView(line, null, list);
+            Shopcart.getInstance().setType(Order.TYPE_DEFAULT, false);
+            rows.notifyDataSetChanged();
+            row = rows.getView(line, row, list);
+
+            assertEquals(View.VISIBLE, row.findViewById(R.id.pull_discount).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.pull_price).getVisibility());
         } finally {
             backend.stop();
         }

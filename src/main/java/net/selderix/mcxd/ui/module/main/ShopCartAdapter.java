@@ -498,6 +498,9 @@ public class ShopCartAdapter extends MultiBaseAdapter<ShopCartAdapter.CartItem> 
                 if (Shopcart.getInstance().current().isInventoryOrder()) {
                     itemHolder.pullDiscount.setVisibility(View.GONE);
                     itemHolder.pullPrice.setVisibility(View.GONE);
+                } else {
+                    itemHolder.pullDiscount.setVisibility(View.VISIBLE);
+                    itemHolder.pullPrice.setVisibility(View.VISIBLE);
                 }
             }
 
