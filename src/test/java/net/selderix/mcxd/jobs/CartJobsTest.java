@@ -76,6 +76,7 @@ import net.selderix.mcxd.ui.module.main.ShopCartAdapter;
 import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
 import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
+import net.selderix.mcxd.ui.module.main.cart.TransferPriceChoiceActivity;
 import net.selderix.mcxd.ui.module.main.cart.TransferWayActivity;
 import net.selderix.mcxd.ui.module.main.cart.batch.CartBatchOperationActivity;
 import net.selderix.mcxd.ui.module.main.cart.batch.base.BaseBatchOperationFragment;
@@ -436,6 +437,16 @@ public class CartJobsTest {
         Order order = Shopcart.getInstance().current();
         assertEquals("Courier", order.getShipping_name());
         assertEquals(7.5, order.getShipping_price(), 0.001);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cart3_cancelClosesTheTransferPriceChoice() {
+        TransferPriceChoiceActivity activity = Robolectric.buildActivity(TransferPriceChoiceActivity.class).setup().get();
+        activity.findViewById(R.id.cancel).performClick();
+        // a bound button takes no further tap, here or in the next test, until the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertTrue(activity.isFinishing());
     }
 

@@ -32,7 +32,7 @@ public final class TransferPriceChoiceActivity_ViewBinding implements Unbinder {
         // This id is lowercase recyclerview, unlike recyclerView on the other cart screens; the
         // layout must use this spelling.
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        View cancelButton = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
+        View cancelButton = Utils.findRequiredView(source, R.id.cancel, "method 'onCancel'");
         this.viewCancel = cancelButton;
         // Debounced, so rapid repeat taps call onCancel() once.
         cancelButton.setOnClickListener(new DebouncingOnClickListener() {
