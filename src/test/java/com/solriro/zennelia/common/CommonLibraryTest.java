@@ -56,6 +56,11 @@ public class CommonLibraryTest {
     }
 
     @Test
+    public void aMissingAmountIsNotAboveZero() {
+        assertFalse(BigDecimalUtils.moreThanZero(null));
+    }
+
+    @Test
     public void jsonMapsKeepWholeNumbersAndBeansBecomeTextMaps() {
         Map<String, Object> map = GsonFactory.createGsonMapTypeOriginal()
                 .fromJson("{\"id\":7,\"price\":2.5,\"big\":12345678901,\"tags\":[1],\"none\":null}",

@@ -250,7 +250,7 @@ object BigDecimalUtils {
 
     @JvmStatic
     fun moreThanZero(b1: BigDecimal?): Boolean {
-        return b1 == null || b1 > BigDecimal.ZERO
+        return b1 != null && b1 > BigDecimal.ZERO
     }
 
     @JvmStatic
