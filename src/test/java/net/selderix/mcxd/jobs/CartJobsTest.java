@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -49,6 +50,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.bean.Guest;
 import net.selderix.mcxd.bean.OrderDetail;
 import net.selderix.mcxd.bean.PaymentTerm;
+import net.selderix.mcxd.bean.PromotionCouponResponse;
 import net.selderix.mcxd.bean.response.LoginResponse;
 import net.selderix.mcxd.bean.response.TagHistoryTemplateResponse;
 import net.selderix.mcxd.bean.shopcart.BarcodeLabelTemplate;
@@ -76,6 +78,7 @@ import net.selderix.mcxd.ui.module.main.ShopCartAdapter;
 import net.selderix.mcxd.ui.module.main.cart.BarCodeLabelTemplateActivity;
 import net.selderix.mcxd.ui.module.main.cart.PaymentTermActivity;
 import net.selderix.mcxd.ui.module.main.cart.PriceAdjustActivity;
+import net.selderix.mcxd.ui.module.main.cart.PromotionCouponAdapter;
 import net.selderix.mcxd.ui.module.main.cart.TransferPriceChoiceActivity;
 import net.selderix.mcxd.ui.module.main.cart.TransferWayActivity;
 import net.selderix.mcxd.ui.module.main.cart.batch.CartBatchOperationActivity;
@@ -729,6 +732,18 @@ public class CartJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void cart10_couponRowShowsWhatTheCouponTakesOff() {
+        PromotionCouponResponse.PromotionCouponBean coupon = new Gson().fromJson("{\"id\":\"702\",\"name\":\"10% off\",\"discount_type\":2,\"value\":0.1}",
+                PromotionCouponResponse.PromotionCouponBean.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PromotionCouponAdapter rows = new PromotionCouponAdapter(host, Collections.singletonList(coupon));
+        PromotionCouponAdapter.ViewHolder row = rows.onCreateViewHolder(new FrameLayout(host), 0);
+        rows.onBindViewHolder(row, 0);
+
+        assertEquals("10%", row.money.getText().toString());
     }
 
     @Test

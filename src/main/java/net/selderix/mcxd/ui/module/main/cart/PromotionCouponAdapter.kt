@@ -10,6 +10,9 @@ import butterknife.ButterKnife
 import com.solriro.zennelia.common.utils.DateUtils
 import net.selderix.mcxd.R
 import net.selderix.mcxd.bean.PromotionCouponResponse
+import net.selderix.mcxd.helper.PrecisionAndStrategy
+import net.selderix.mcxd.helper.PrecisionStrategyHelper
+import net.selderix.mcxd.sp.OrderSet
 import net.selderix.mcxd.ui.module.base.baseRecyclerAdapter.MRecyclerBaseAdapter
 
 /**
@@ -70,6 +73,13 @@ class PromotionCouponAdapter(context: Context, list: List<PromotionCouponRespons
         }
         holder.condition.text = condition
         holder.name.text = item.name
+        // A fixed coupon shows the amount it takes off, and a percent coupon its share of the
+        // total, so a value of 0.1 shows as 10%.
+        holder.money.text = if (item.discount_type == OrderSet.TYPE_PERCENT) {
+            item.value.movePointRight(2).stripTrailingZeros().toPlainString() + "%"
+        } else {
+            PrecisionStrategyHelper.bigDecimalToString(item.value, PrecisionAndStrategy.PRICE)
+        }
 
         val startTime = DateUtils.formatDate(item.stime)
         val endTime = DateUtils.formatDate(item.etime)
