@@ -120,6 +120,21 @@ public class WebJobsTest {
         assertEquals(link, loaded(page));
     }
 
+    @Test
+    public void web1_newWindowOfAPageOnAnotherSiteOpensWithoutTheSessionKey() {
+        FlutterHost.open("/more");
+        WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/native_webview",
+                new HashMap<>(Collections.singletonMap("host", "http://127.0.0.1:9/help/index.html"))), WebActivity.class);
+        com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
+        view.getWebViewClient().shouldOverrideUrlLoading(view, "obj-c::newWindows::https://maps.example/shop");
+
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String url = loaded(FlutterHost.screen(next, WebActivity.class));
+
+        assertEquals("maps.example", Uri.parse(url).getHost());
+        assertNull(url, Uri.parse(url).getQueryParameter("key"));
+    }
+
     /** The address the web screen's view loaded. */
     static String loaded(WebActivity page) {
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);

@@ -456,7 +456,7 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
             final Uri uri1 = Uri.parse(mUrl);
             Uri.Builder uriBuilder = uri1.buildUpon();
             //H5要求URL固定必须带有以下的参数,需要额外增加几个
-            if (TextUtils.isEmpty(uri1.getQueryParameter("key"))) {
+            if (TextUtils.isEmpty(uri1.getQueryParameter("key")) && getIntent().getBooleanExtra("WEB_WITH_KEY", true)) {
                 uriBuilder.appendQueryParameter("key", DataManager.getInstance().getKey());
             }
             uriBuilder.appendQueryParameter("version", "2.74.4");
@@ -708,6 +708,10 @@ public class WebActivity extends MvpBaseActivity<WebPresenter> implements IWebPr
                         e.printStackTrace();
                     }
                     intent.putExtra("WEB_URL", sign);
+                    // The session key goes only to this page's own host or the server's, never to a foreign site.
+                    String host = Uri.parse(sign).getHost();
+                    intent.putExtra("WEB_WITH_KEY", TextUtils.equals(host, Uri.parse(mUrl).getHost())
+                            || TextUtils.equals(host, Uri.parse(MMKVHelper.INSTANCE.getBaseUrl()).getHost()));
                     intent.putExtra("WEB_JS_ENABLE", mJavaScriptEnable);
                     intent.putExtra("WEB_CACHE_ENABLE", mCacheEnable);
                     mContext.startActivity(intent);
