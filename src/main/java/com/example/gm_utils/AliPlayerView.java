@@ -75,7 +75,8 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
 
     @Override
     public void dispose() {
-
+        this.playerView.close();
+        channel.setMethodCallHandler(null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.selderix.mcxd.jobs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,17 @@ public class MediaJobsTest {
         assertEquals("success", FlutterHost.dart().deliver("ali_player_view", "close", (Object) null).status);
         // a tap on the closed player pauses nothing
         view.getView().findViewById(com.solriro.trojan.R.id.aliplayerview).performClick();
+    }
+
+    @Test
+    public void media5_disposedPlayerViewLetsGoOfItsChannel() {
+        FlutterHost.open("/annex");
+        PlatformView view = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                .getFactory("net.zennelia.net/aliplayer").create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+
+        view.dispose();
+
+        assertFalse(FlutterHost.dart().hasHandler("ali_player_view"));
     }
 
     /** Whether a text view under view shows text. */
