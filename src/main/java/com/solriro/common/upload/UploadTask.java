@@ -121,12 +121,11 @@ public class UploadTask {
     }
 
     /**
-     * A null filePath or fileUploadName contributes 0 to the hash.
+     * Hashes the file path only, as equals compares it alone. A null filePath hashes to 0.
      */
     @Override
     public int hashCode() {
         int result = filePath != null ? filePath.hashCode() : 0;
-        result = 31 * result + (fileUploadName != null ? fileUploadName.hashCode() : 0);
         return result;
     }
 
