@@ -40,8 +40,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -55,6 +57,7 @@ import net.selderix.mcxd.bean.response.MaskTokenResponse;
 import net.selderix.mcxd.helper.UploadImgHelper;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.upload.UploadService;
+import net.selderix.mcxd.service.upload.UploadTask;
 import net.selderix.mcxd.ui.module.order.OrderSearchActivity;
 import net.selderix.mcxd.util.Util;
 import okhttp3.OkHttpClient;
@@ -175,6 +178,15 @@ public class MediaJobsTest {
         view.dispose();
 
         assertFalse(FlutterHost.dart().hasHandler("ali_player_view"));
+    }
+
+    @Test
+    public void media3_twoTasksForOnePhotoAreOneEntryOfAHashSet() {
+        Set<UploadTask> tasks = new HashSet<>();
+        tasks.add(UploadTask.newBuilder().filePath("/photos/p-101.jpg").fileType("image/*").builder());
+        tasks.add(UploadTask.newBuilder().filePath("/photos/p-101.jpg").fileType("image/*").builder());
+
+        assertEquals(1, tasks.size());
     }
 
     /** Whether a text view under view shows text. */

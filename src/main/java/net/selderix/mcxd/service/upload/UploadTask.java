@@ -118,6 +118,14 @@ public class UploadTask {
         return TextUtils.equals(getFilePath(), target.getFilePath());
     }
 
+    /**
+     * Hashes the file path only, as equals compares it alone. A null filePath hashes to 0.
+     */
+    @Override
+    public int hashCode() {
+        return filePath != null ? filePath.hashCode() : 0;
+    }
+
     public long getDelay() {
         return delay;
     }
