@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
+import com.solriro.common.keyboard.attachview.AttachKeyBoardConfig;
+import com.solriro.common.keyboard.attachview.AttachKeyBoardView;
 import com.solriro.common.letterSearch.comment.PinyinComparator;
 import com.solriro.common.letterSearch.comment.SortModel;
 import com.solriro.zennelia.common.gsonConverter.GsonFactory;
@@ -17,6 +19,7 @@ import com.solriro.zennelia.pay.utils.StringUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -88,6 +91,13 @@ public class CommonLibraryTest {
         assertEquals("A", rows.get(0).getSortLetters());
         assertEquals("ZH", rows.get(1).getSortLetters());
         assertEquals("#", rows.get(2).getSortLetters());
+    }
+
+    @Test
+    public void attachKeyboardViewSetDataShowsItsRowsOnce() {
+        AttachKeyBoardView view = new AttachKeyBoardView(RuntimeEnvironment.getApplication());
+        view.setData(new AttachKeyBoardConfig.Builder().setTitleRightContent("OK").setEditContent("3").create());
+        assertEquals(1, view.getChildCount());
     }
 
     @Test

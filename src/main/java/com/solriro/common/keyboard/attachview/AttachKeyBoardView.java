@@ -178,6 +178,7 @@ public class AttachKeyBoardView  extends LinearLayout {
             this.editHintContent = attachKeyBoardConfig.getEditHintContent();
             this.inputFiledProvider = attachKeyBoardConfig.getInputFiledProvider();
         }
+        removeAllViews();
         init();
 
     }
