@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.google.gson.reflect.TypeToken;
 import com.solriro.common.keyboard.attachview.AttachKeyBoardConfig;
 import com.solriro.common.keyboard.attachview.AttachKeyBoardView;
 import com.solriro.common.letterSearch.comment.PinyinComparator;
+import com.solriro.common.letterSearch.comment.SideBar;
 import com.solriro.common.letterSearch.comment.SortModel;
 import com.solriro.zennelia.common.gsonConverter.GsonFactory;
 import com.solriro.zennelia.common.utils.BigDecimalUtils;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
@@ -91,6 +95,19 @@ public class CommonLibraryTest {
         assertEquals("A", rows.get(0).getSortLetters());
         assertEquals("ZH", rows.get(1).getSortLetters());
         assertEquals("#", rows.get(2).getSortLetters());
+    }
+
+    @Test
+    public void sideBarTellsTheLetterOfEachNewTouchOnIt() {
+        SideBar bar = new SideBar(RuntimeEnvironment.getApplication());
+        bar.layout(0, 0, 20, 270);
+        List<String> letters = new ArrayList<>();
+        bar.setOnLetterChangedListener(letters::add);
+        for (int i = 0; i < 2; i++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 5, 0));
+        }
+        assertEquals(Arrays.asList("A", "A"), letters);
     }
 
     @Test

@@ -97,6 +97,9 @@ public class SideBar extends View {
         // For example, height 540 with 27 letters and y = 100 gives 100 / 540 * 27 = 5, which is
         // "F". Touches above or below the view produce positions that OnStartFling rejects.
         int position = (int) (y / getHeight() * letters.length);
+        // A new touch starts afresh, so the letter still selected from before is reported again.
+        if (action == MotionEvent.ACTION_DOWN)
+            selected = DEFAULT_SELECTED;
         // Every action except UP and CANCEL is treated as an ongoing touch. The view
         // always consumes the event.
         switch (action) {
