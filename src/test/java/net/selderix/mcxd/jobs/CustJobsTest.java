@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,12 +31,14 @@ import com.solriro.zennelia.common.rxBus.BaseEvent;
 import com.solriro.zennelia.common.rxBus.RxBus;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
+import net.selderix.mcxd.bean.AttrDetail;
 import net.selderix.mcxd.bean.CustomerAddress;
 import net.selderix.mcxd.bean.CustomerAddressUpload;
 import net.selderix.mcxd.bean.MicroCompany;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.helper.SessionHelper;
 import net.selderix.mcxd.http.Zennelia;
+import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.dialog.MicroDialog;
 import net.selderix.mcxd.ui.module.customer.ChooseCountryActivity;
 import net.selderix.mcxd.ui.module.customer.CustomerCreateActivity;
@@ -44,6 +47,7 @@ import net.selderix.mcxd.ui.module.customer.CustomerHistoryFragment;
 import net.selderix.mcxd.ui.module.customer.CustomerManagerActivity;
 import net.selderix.mcxd.ui.module.customer.address.CustomerAddAddressActivity;
 import net.selderix.mcxd.ui.module.customer.QueryCompanyInfoActivity;
+import net.selderix.mcxd.ui.module.customer.SupplierBasicFragment;
 import net.selderix.mcxd.ui.module.customer.address.CustomerAddressFragment;
 import net.selderix.mcxd.ui.module.customer.search.CustomerSearchActivity;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
@@ -144,6 +148,32 @@ public class CustJobsTest {
             Customer created = SessionHelper.INSTANCE.getCustomer(503L);
             assertEquals("Nuno Lopes", created.getName());
             assertEquals(Customer.TYPE_CUSTOMER, (int) created.getType());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void cust2_newSupplierFormSendsThePickedCategory() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        try {
+            // the shop's supplier categories, as the start keeps them
+            Map<String, List<AttrDetail>> details = new HashMap<>(MMKVHelper.INSTANCE.getAttrDetails());
+            details.put("supplier_cat1", List.of(JsonUtils.getGson().fromJson("{\"id\":7,\"name\":\"Fabrics\"}", AttrDetail.class)));
+            MMKVHelper.INSTANCE.setAttrDetails(details);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerCreateActivity.class).putExtra("CUSTOMER_TYPE", 2);
+            CustomerCreateActivity activity = Robolectric.buildActivity(CustomerCreateActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.layout_client_cat1).performClick();
+            ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+
+            // what the save sends for the supplier
+            SupplierBasicFragment form = null;
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                form = page instanceof SupplierBasicFragment ? (SupplierBasicFragment) page : form;
+            }
+            assertEquals("7", form.getCustomerInfo().cat1Id);
         } finally {
             backend.stop();
         }

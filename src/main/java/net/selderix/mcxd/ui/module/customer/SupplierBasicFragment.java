@@ -370,7 +370,10 @@ public class SupplierBasicFragment extends BaseBasicFragment {
         String overDraft = initOverDraft.getText().toString();
         customerInfo.overDraft = getOverDraft(overDraft);
 
-        customerInfo.cat1Id = cat1Attr == null ? null : String.valueOf(cat1Attr.getId());
+        customerInfo.cat1Id = customerCat1Attr == null ? null : String.valueOf(customerCat1Attr.getId());
+        customerInfo.cat2Id = customerCat2Attr == null ? null : String.valueOf(customerCat2Attr.getId());
+        customerInfo.cat3Id = customerCat3Attr == null ? null : String.valueOf(customerCat3Attr.getId());
+        customerInfo.cat4Id = customerCat4Attr == null ? null : String.valueOf(customerCat4Attr.getId());
 
         if (AppTypeUtils.isForeign()) {
             customerInfo.city = foreignCity.getText().toString().trim();
