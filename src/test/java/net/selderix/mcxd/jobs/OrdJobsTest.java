@@ -53,6 +53,8 @@ import net.selderix.mcxd.service.order.UpdateOrderManager;
 import net.selderix.mcxd.sp.MMKVHelper;
 import net.selderix.mcxd.ui.module.base.MvpBaseFragment;
 import net.selderix.mcxd.ui.module.common.GangplankActivity;
+import net.selderix.mcxd.ui.module.drawer.DrawerFilterBean;
+import net.selderix.mcxd.ui.module.drawer.DrawerOptionBean;
 import net.selderix.mcxd.ui.module.flutter.base.FlutterContainerActivity;
 import net.selderix.mcxd.ui.module.main.MainActivity;
 import net.selderix.mcxd.ui.module.main.OrdersFragment;
@@ -63,6 +65,7 @@ import net.selderix.mcxd.ui.module.product.edit.GoodsConflictActivity;
 import net.selderix.mcxd.ui.module.product.shipment.PartialShipmentActivity;
 import net.selderix.mcxd.ui.module.web.WebActivity;
 import net.selderix.mcxd.util.RxBus;
+import net.zennelia.admin.module.drawer.data.DrawerDataHandle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -478,5 +481,19 @@ public class OrdJobsTest {
             Shopcart.getInstance().clear(true);
             backend.stop();
         }
+    }
+
+    @Test
+    public void ord1_filterWithEveryOptionPickedAndItsSearchRowIsAllSelected() {
+        DrawerFilterBean filter = new DrawerFilterBean();
+        filter.setSelectType(3);
+        for (String key : new String[]{"paid", "unpaid"}) {
+            DrawerOptionBean option = new DrawerOptionBean();
+            option.setOptionKey(key);
+            option.setSelected(true);
+            filter.getOptions().add(option);
+        }
+        filter.addSearchBean();
+        assertTrue(DrawerDataHandle.isSelectedAll(filter));
     }
 }

@@ -114,10 +114,8 @@ class DrawerDataHandle {
             val options = bean?.options
             if (options != null) {
                 val selectedOptions = getSelectedOptions(bean)
-                // Search beans are left out of the selected count but not out of options.size. For
-                // example, 3 regular options all selected plus one search bean gives 3 != 4, so
-                // the result is false.
-                return selectedOptions.size == options.size
+                // Search beans are left out of both counts.
+                return selectedOptions.size == options.count { it !is DrawerSearchBean }
             }
             return false
         }
