@@ -61,15 +61,15 @@ data class LocalSetting(
 
     /** 编辑订单自动打印运单 */
     @SerializedName("edit_way_bill_auto_print")
-    var editWayBillAutoPrint: Int = SPUtils.get("PLUGIN_AUTO_PRINT_EDIT_ORDER", ZERO) as Int,
+    var editWayBillAutoPrint: Int = SPUtils.get("PLUGIN_AUTO_PRINT_EDIT_WAY_BILL", ZERO) as Int,
 
     /** 编辑订单自动打印拣货单 */
     @SerializedName("edit_picking_auto_print")
-    var editPickingAutoPrint: Int = SPUtils.get("PLUGIN_AUTO_PRINT_EDIT_ORDER", ZERO) as Int,
+    var editPickingAutoPrint: Int = SPUtils.get("PLUGIN_AUTO_PRINT_EDIT_PICK_LIST", ZERO) as Int,
 
     /** 编辑订单自动打印发票 */
     @SerializedName("edit_invoice_auto_print")
-    var editInvoiceAutoPrint: Int = SPUtils.get("PLUGIN_AUTO_PRINT_EDIT_ORDER", ZERO) as Int,
+    var editInvoiceAutoPrint: Int = SPUtils.get("PLUGIN_AUTO_PRINT_EDIT_INVOICE", ZERO) as Int,
 
     @SerializedName("show_picking_tips")
     var distributionOrderPrintMark: Int = SPUtils.get("PLUGIN_DISTRIBUTION_ORDER_PRINT_MARK", ZERO) as Int,
