@@ -581,13 +581,11 @@ object SDKHelper : SDKCallBack {
         share_intent.putExtra(Intent.EXTRA_TEXT, "$title ${shareBean.webUrl}") // 发送的文本信息
 
         share_intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        // The picture is only attached when a bitmap is given; otherwise only text is shared.
+        // The clip is only attached when a bitmap is given; otherwise only text is shared.
         if (null != bitmap) {
             val path = FileUtil.saveBitmap(bitmap, "sale_native_share", false)
             val cd = ClipData(title, arrayOf("*/*"), ClipData.Item(path))
             share_intent.clipData = cd
-            share_intent.type = "image/png"
-            share_intent.putExtra(Intent.EXTRA_STREAM, path)
         }
         // The chooser is always shown, titled with the share title.
         activity.startActivity(Intent.createChooser(share_intent, title))

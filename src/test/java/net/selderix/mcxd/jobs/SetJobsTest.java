@@ -239,7 +239,7 @@ public class SetJobsTest {
     }
 
     /** FileProvider keeps the roots it read for the JVM's life, and each test has its own files dir. */
-    static void freshFileRoots() throws Exception {
+    private static void freshFileRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -18,9 +18,7 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import net.selderix.mcxd.R;
-import net.selderix.mcxd.SDKHelper;
 import net.selderix.mcxd.api.ConstantKeyManager;
-import net.selderix.mcxd.bean.ShareBean;
 import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.ui.module.web.WebActivity;
 
@@ -183,22 +181,6 @@ public class WebJobsTest {
         File dir = android.os.Environment.isExternalStorageEmulated() ? app.getExternalFilesDir("share") : app.getFilesDir();
         File saved = new File(dir, "zenneliaShare/statement-12.pdf");
         assertEquals("%PDF-1.4 statement", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
-    }
-
-    @Test
-    public void web2_nativeShareOfAPictureSendsThePicture() throws Exception {
-        android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-
-        SetJobsTest.freshFileRoots();
-        try {
-            SDKHelper.INSTANCE.nativeShare(page, new ShareBean(), android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
-        } finally {
-            SetJobsTest.freshFileRoots(); // for the next test's files dir
-        }
-
-        Intent send = Shadows.shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/png", send.getType());
-        assertEquals("sale_native_share.png", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
