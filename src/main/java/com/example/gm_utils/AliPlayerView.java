@@ -36,6 +36,7 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
     private MethodChannel channel;
     private GMAliPlayerView playerView;
     AliPlayer aliyunVodPlayer;
+    private static AliPlayerView current; // the view whose handler the channel holds
 
     public AliPlayerView(Context context, BinaryMessenger messenger, Map params) {
         this.messenger = messenger;
@@ -52,6 +53,7 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
         // and only the most recently created view receives calls.
         channel = new MethodChannel(this.messenger, CHANNEL_NAME);
         channel.setMethodCallHandler(this);
+        current = this;
 
         String srt = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test_save_cache";
         // Caching is passed in disabled, so the 3600-second and 300 MB limits only take effect if
@@ -76,7 +78,11 @@ public class AliPlayerView implements PlatformView, MethodChannel.MethodCallHand
     @Override
     public void dispose() {
         this.playerView.close();
-        channel.setMethodCallHandler(null);
+        // A newer view may have taken the channel over; its handler stays.
+        if (current == this) {
+            channel.setMethodCallHandler(null);
+            current = null;
+        }
     }
 
     @Override

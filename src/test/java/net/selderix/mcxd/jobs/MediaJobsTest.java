@@ -172,11 +172,14 @@ public class MediaJobsTest {
     @Test
     public void media5_disposedPlayerViewLetsGoOfItsChannel() {
         FlutterHost.open("/annex");
-        PlatformView view = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
-                .getFactory("net.zennelia.net/aliplayer").create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+        PlatformViewFactory players = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                .getFactory("net.zennelia.net/aliplayer");
+        PlatformView view = players.create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+        PlatformView next = players.create(RuntimeEnvironment.getApplication(), 2, new HashMap<>());
 
-        view.dispose();
-
+        view.dispose(); // the next page's player keeps the channel
+        assertTrue(FlutterHost.dart().hasHandler("ali_player_view"));
+        next.dispose();
         assertFalse(FlutterHost.dart().hasHandler("ali_player_view"));
     }
 
