@@ -142,11 +142,16 @@ public class MediaJobsTest {
         }
     }
 
+    /** The player views' factory, once Dart's annex page has opened. */
+    private static PlatformViewFactory aliPlayers() {
+        FlutterHost.open("/annex");
+        return FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
+                .getFactory("net.zennelia.net/aliplayer");
+    }
+
     @Test
     public void media5_flutterPageGetsTheAliPlayerViewWithItsPlayerAndChannel() {
-        FlutterHost.open("/annex");
-        PlatformViewFactory factory = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
-                .getFactory("net.zennelia.net/aliplayer");
+        PlatformViewFactory factory = aliPlayers();
 
         PlatformView view = factory.create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
 
@@ -156,9 +161,7 @@ public class MediaJobsTest {
 
     @Test
     public void media5_dartsDataAndCloseCallsOnThePlayerAreAnswered() {
-        FlutterHost.open("/annex");
-        PlatformView view = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
-                .getFactory("net.zennelia.net/aliplayer").create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
+        PlatformView view = aliPlayers().create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
         Map<String, Object> auth = new HashMap<>();
         auth.put("vid", "v-101-rail");
         auth.put("playAuth", "auth-101");
@@ -171,9 +174,7 @@ public class MediaJobsTest {
 
     @Test
     public void media5_disposedPlayerViewLetsGoOfItsChannel() {
-        FlutterHost.open("/annex");
-        PlatformViewFactory players = FlutterBoost.instance().getEngine().getPlatformViewsController().getRegistry()
-                .getFactory("net.zennelia.net/aliplayer");
+        PlatformViewFactory players = aliPlayers();
         PlatformView view = players.create(RuntimeEnvironment.getApplication(), 1, new HashMap<>());
         PlatformView next = players.create(RuntimeEnvironment.getApplication(), 2, new HashMap<>());
 

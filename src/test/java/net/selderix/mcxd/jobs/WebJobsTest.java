@@ -99,9 +99,7 @@ public class WebJobsTest {
 
     @Test
     public void web1_smsLinkOfAPageLeavesThePageOpenOnADeviceWithoutSms() {
-        FlutterHost.open("/more");
-        WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/native_webview",
-                new HashMap<>(Collections.singletonMap("host", "http://127.0.0.1:9/help/index.html"))), WebActivity.class);
+        WebActivity page = helpPage();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes sms: links
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
 
@@ -110,9 +108,7 @@ public class WebJobsTest {
 
     @Test
     public void web1_linkOfAPageLoadsOnceWithItsQueryAsWritten() {
-        FlutterHost.open("/more");
-        WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/native_webview",
-                new HashMap<>(Collections.singletonMap("host", "http://127.0.0.1:9/help/index.html"))), WebActivity.class);
+        WebActivity page = helpPage();
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
         String link = "http://127.0.0.1:9/help/search.html?q=shirts%26ties"; // an "&" inside the query's value
 
@@ -122,9 +118,7 @@ public class WebJobsTest {
 
     @Test
     public void web1_newWindowOfAPageOnAnotherSiteOpensWithoutTheSessionKey() {
-        FlutterHost.open("/more");
-        WebActivity page = FlutterHost.screen(FlutterHost.pushNative("/native_webview",
-                new HashMap<>(Collections.singletonMap("host", "http://127.0.0.1:9/help/index.html"))), WebActivity.class);
+        WebActivity page = helpPage();
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
         view.getWebViewClient().shouldOverrideUrlLoading(view, "obj-c::newWindows::https://maps.example/shop");
 
@@ -136,6 +130,13 @@ public class WebJobsTest {
     }
 
     /** The address the web screen's view loaded. */
+    /** The help page, opened in the web view from Dart's "more" page. */
+    private static WebActivity helpPage() {
+        FlutterHost.open("/more");
+        return FlutterHost.screen(FlutterHost.pushNative("/native_webview",
+                new HashMap<>(Collections.singletonMap("host", "http://127.0.0.1:9/help/index.html"))), WebActivity.class);
+    }
+
     static String loaded(WebActivity page) {
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webkit);
         return Shadows.shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl();
