@@ -33,7 +33,7 @@ public class RevokeHolder extends MessageHolder {
 
         // 撤回信息
         if (onlineMessage.getMessageDirection() == 1) {
-            // Direction 1 uses the "you" wording. Other directions set no notice text here.
+            // Direction 1 uses the "you" wording, other directions the agent's default name.
             notificationText.setText(itemView.getContext().getString(R.string.ti_revoke_message, itemView.getContext().getString(R.string.ti_you)));
 
             if ("text".equals(onlineMessage.getType())) {
@@ -62,6 +62,7 @@ public class RevokeHolder extends MessageHolder {
                 reEditText.setVisibility(View.GONE);
             }
         } else {
+            notificationText.setText(itemView.getContext().getString(R.string.ti_revoke_message, itemView.getContext().getString(R.string.ti_online_default_name)));
             reEditText.setOnClickListener(null);
             reEditText.setVisibility(View.GONE);
         }
