@@ -25,6 +25,7 @@ import com.zennelia.base.ZenneliaBaseActivity;
 import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.solriro.common.R;
+import com.solriro.common.letterSearch.comment.PinyinComparator;
 import com.solriro.common.letterSearch.comment.SearchConfig;
 import com.solriro.common.letterSearch.comment.SearchDataManager;
 import com.solriro.common.letterSearch.comment.SearchListener;
@@ -144,9 +145,9 @@ public abstract class SearchActivity<T> extends ZenneliaBaseActivity implements 
         // line.
         if (config == null) finish();
         defaultComparator = config.getDefaultComparator();
-        // Without a default comparator, listener stays null, manager gets no config, and listView
-        // gets no adapter.
-        if (defaultComparator == null) return;
+        // Without a default comparator, rows are sorted by their sort letters, as the builder's
+        // default does.
+        if (defaultComparator == null) defaultComparator = new PinyinComparator();
         listener = config.getListener();
         manager.setConfig(config);
         initConfig();

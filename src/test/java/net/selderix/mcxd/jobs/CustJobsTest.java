@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,9 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import com.solriro.common.letterSearch.SearchDetailActivity;
+import com.solriro.common.letterSearch.comment.SearchConfig;
+import com.solriro.common.letterSearch.comment.SearchDataManager;
+import com.solriro.common.letterSearch.comment.SearchListener;
 import com.solriro.common.letterSearch.comment.SortModel;
 import com.solriro.zennelia.common.rxBus.BaseEvent;
 import com.solriro.zennelia.common.rxBus.RxBus;
@@ -313,6 +318,21 @@ public class CustJobsTest {
             FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "country_array", Collections.singletonMap("data", Collections.emptyList()));
             backend.stop();
         }
+    }
+
+    @Test
+    public void cust3_countryChooserWithoutADefaultOrderShowsTheLoadedCountries() {
+        SearchDataManager.getInstance().setConfig(new SearchConfig.Builder<Object>().setDefaultComparator(null)
+                .setLayoutId(R.layout.item_choose_area_code).setListener(new SearchListener<Object>() {
+                    public String sortBy(Object country) { return country.toString(); }
+                    public String checkedUniqueness(Object country) { return country.toString(); }
+                    public void setItemView(View row, Object country, int position, String filter, boolean isSearching, BaseAdapter adapter) { }
+                    public void onItemClick(Object country, boolean isSearching, int position) { }
+                }).build());
+        ChooseCountryActivity chooser = Robolectric.buildActivity(ChooseCountryActivity.class).setup().get();
+        chooser.onGetDataSuccess(List.of("Portugal", "Germany"), true);
+        assertEquals(2, ((ListView) chooser.findViewById(R.id.lv)).getAdapter().getCount());
+        assertEquals("Germany", chooser.getSourceData().get(0).getName());
     }
 
     @Test
