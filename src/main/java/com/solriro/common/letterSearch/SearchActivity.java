@@ -401,8 +401,8 @@ public abstract class SearchActivity<T> extends ZenneliaBaseActivity implements 
             sourceDateMap = null;
         }
         // The singleton manager still holds the list given to it at launch, so it is released
-        // here.
-        manager.freed();
+        // here, unless the screen is only being recreated and reads it again.
+        if (!isChangingConfigurations()) manager.freed();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.selderix.mcxd.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,17 +323,27 @@ public class CustJobsTest {
 
     @Test
     public void cust3_countryChooserWithoutADefaultOrderShowsTheLoadedCountries() {
-        SearchDataManager.getInstance().setConfig(new SearchConfig.Builder<Object>().setDefaultComparator(null)
-                .setLayoutId(R.layout.item_choose_area_code).setListener(new SearchListener<Object>() {
-                    public String sortBy(Object country) { return country.toString(); }
-                    public String checkedUniqueness(Object country) { return country.toString(); }
-                    public void setItemView(View row, Object country, int position, String filter, boolean isSearching, BaseAdapter adapter) { }
-                    public void onItemClick(Object country, boolean isSearching, int position) { }
-                }).build());
+        SearchDataManager.getInstance().setConfig(countryChooser().setDefaultComparator(null).build());
         ChooseCountryActivity chooser = Robolectric.buildActivity(ChooseCountryActivity.class).setup().get();
         chooser.onGetDataSuccess(List.of("Portugal", "Germany"), true);
         assertEquals(2, ((ListView) chooser.findViewById(R.id.lv)).getAdapter().getCount());
         assertEquals("Germany", chooser.getSourceData().get(0).getName());
+    }
+
+    @Test
+    public void cust3_countryChooserTurnedOnScreenKeepsItsList() {
+        SearchDataManager.getInstance().setConfig(countryChooser().build());
+        ChooseCountryActivity chooser = Robolectric.buildActivity(ChooseCountryActivity.class).setup().recreate().get();
+        assertNotNull(((ListView) chooser.findViewById(R.id.lv)).getAdapter());
+    }
+
+    private static SearchConfig.Builder<Object> countryChooser() {
+        return new SearchConfig.Builder<Object>().setLayoutId(R.layout.item_choose_area_code).setListener(new SearchListener<Object>() {
+            public String sortBy(Object country) { return country.toString(); }
+            public String checkedUniqueness(Object country) { return country.toString(); }
+            public void setItemView(View row, Object country, int position, String filter, boolean isSearching, BaseAdapter adapter) { }
+            public void onItemClick(Object country, boolean isSearching, int position) { }
+        });
     }
 
     @Test
