@@ -33,6 +33,7 @@ import com.solriro.common.letterSearch.comment.SearchConfig;
 import com.solriro.common.letterSearch.comment.SearchDataManager;
 import com.solriro.common.letterSearch.comment.SearchListener;
 import com.solriro.common.letterSearch.comment.SortModel;
+import com.solriro.zennelia.common.utils.StatusUtils;
 import com.solriro.zennelia.common.rxBus.BaseEvent;
 import com.solriro.zennelia.common.rxBus.RxBus;
 import net.selderix.mcxd.R;
@@ -111,6 +112,16 @@ public class CustJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void cust1_whiteBarsOfTheSearchShowDarkStatusIconsAndNavigationButtons() {
+        Activity search = Robolectric.buildActivity(SearchDetailActivity.class).get();
+        StatusUtils.setStatusBarWhite(search); // as the search does when it opens out of the list
+
+        int flags = search.getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR,
+                flags & (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR));
     }
 
     @Test
