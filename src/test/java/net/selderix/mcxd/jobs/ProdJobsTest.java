@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alipay.android.phone.scancode.export.adapter.MPScanActivity;
+import com.solriro.common.imageViewer.ImageShowActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -409,6 +413,21 @@ public class ProdJobsTest {
         ((ViewPager) activity.findViewById(R.id.gesture_gallery_viewpager)).setCurrentItem(2);
 
         assertEquals("3/3", index.getText().toString());
+    }
+
+    @Test
+    public void prod10_fullScreenImageStaysOpenOnADoubleTapAndClosesOnATap() {
+        AppInitHelper.INSTANCE.initAliVideo(); // Fresco, as MainActivity sets it up
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageShowActivity.class).putExtra("url", "file:///a.jpg");
+        ImageShowActivity activity = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+        View photo = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100, t + 5000}) { // a double tap, then a single tap
+            photo.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            photo.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(at == t ? 0 : 1000)); // the double tap's second tap follows at once
+            assertEquals(at == t + 5000, activity.isFinishing());
+        }
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.ScaleGestureDetector;
 
 /**
  * A FrescoImageView for the gallery that zooms: pinch scales it between 1x and 3x, a double tap
- * goes back to 1x.
+ * goes back to 1x; only a single tap clicks it.
  */
 public class FrescoPhotoView extends FrescoImageView {
 
@@ -30,6 +30,11 @@ public class FrescoPhotoView extends FrescoImageView {
         });
         tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return performClick();
+            }
+
+            @Override
             public boolean onDoubleTap(MotionEvent e) {
                 setScaleX(1f);
                 setScaleY(1f);
@@ -41,7 +46,10 @@ public class FrescoPhotoView extends FrescoImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
+        // Drawee's own handling (a tap on a failed image retries it) without View's click on lift.
+        if (getController() != null && getController().onTouchEvent(event)) {
+            return true;
+        }
         scaleDetector.onTouchEvent(event);
         tapDetector.onTouchEvent(event);
         // While zoomed in, the gestures stay with this view instead of paging the gallery.
