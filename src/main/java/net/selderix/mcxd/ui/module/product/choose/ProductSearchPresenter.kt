@@ -114,11 +114,13 @@ class ProductSearchPresenter : BaseHttpPresenter<ProductSearchView>() {
                                 true
                         )
                         // Sync time and colour groups are only committed when the server flags a
-                        // page as last.
+                        // page as last, and the colour groups, as on page 1, only while not roaming.
                         if (response.isLast) {
                             DataManager.getInstance().onUpdateSuccess(response.utime)
-                            Shopcart.getInstance()
-                                    .updateProductColorGroup(SessionHelper.getProducts(), DataManager.getInstance().getLocalPluginStatus(-303), false)
+                            if (!MMKVHelper.getRoamStatus()) {
+                                Shopcart.getInstance()
+                                        .updateProductColorGroup(SessionHelper.getProducts(), LocalSettingHelper.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false)
+                            }
                         }
                         // The subscriber ignores emitted items, so this placeholder just signals
                         // that a page was handled.
