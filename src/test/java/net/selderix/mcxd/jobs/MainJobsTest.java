@@ -26,6 +26,8 @@ import java.util.Map;
 
 import backend.ShopBackend;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import net.selderix.mcxd.Launch;
 import net.selderix.mcxd.R;
 import net.selderix.mcxd.api.Shopcart;
@@ -152,6 +154,33 @@ public class MainJobsTest {
             assertEquals("Linen shirt", SessionHelper.INSTANCE.getProduct(101L).getName());
         } finally {
             close(main, backend);
+        }
+    }
+
+    @Test
+    public void main2_syncOfSeveralPagesWhileRoamingLeavesTheDocumentsColourGroups() throws Exception {
+        ShopBackend backend = CartJobsTest.startLoggedIn();
+        ActivityController<MainActivity> main = null;
+        try {
+            main = OrdJobsTest.mainScreen(); // its startup sync has ended
+            // with the right to add purchase orders, a scanned shared document roams into the cart
+            rights(List.of(Map.<String, Object>of("key", "add_purchase_order", "value", "1")));
+            main.get().onReceiveEvent(200046, new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
+            CartJobsTest.await(() -> "SD-0001".equals(MMKVHelper.INSTANCE.getRoamCode()));
+            // 501 goods more, made by quick create: the sync asks for 500 a page, so it takes two
+            for (int i = 0; i < 501; i++) {
+                Zennelia.Product().createFast(new Zennelia.ParamsBuilder().build()).blockingFirst();
+            }
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // the sync ends within the call
+            main.get().getMainPresenter().productSyncNew(); // as after a colour is added in the detail
+
+            // the chinos stay the document's second colour group
+            assertEquals(2, (int) SessionHelper.INSTANCE.getColorGroupItemsByProduct(102L).get(0).getOrder_by());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            Shopcart.getInstance().exitRoam(false);
+            close(main, backend);
+            rights(Collections.emptyList());
         }
     }
 

@@ -418,10 +418,13 @@ public class MainPresenter extends BaseHttpPresenter<MainView> {
 
                     if (newSyncResponse.isLast()) {
                         // This is the same rule on the later pages. utime moves forward only after
-                        // the page marked last has been stored.
+                        // the page marked last has been stored, and the colour groups are updated
+                        // only while not roaming.
                         DataManager.getInstance().onUpdateSuccess(newSyncResponse.getUtime());
-                        Shopcart.getInstance().updateProductColorGroup(SessionHelper.INSTANCE.getProducts(),
-                                DataManager.getInstance().getLocalPluginStatus(-303), false);
+                        if (!MMKVHelper.INSTANCE.getRoamStatus()) {
+                            Shopcart.getInstance().updateProductColorGroup(SessionHelper.INSTANCE.getProducts(),
+                                    LocalSettingHelper.INSTANCE.getLocalPluginSetting(Plugin.ID_AUTO_SET_ATTRIBUTE), false);
+                        }
                     }
                     // The value emitted here is ignored. Only completion or error matters
                     // downstream.
