@@ -2258,7 +2258,12 @@ object SessionHelper {
                 .append("a.").append(OrderItemDao.Properties.OldNum.columnName).append(",")
                 .append("a.").append(OrderItemDao.Properties.OldPacket.columnName).append(",")
                 .append("a.").append(OrderItemDao.Properties.FreshEnable.columnName).append(",")
-                .append("a.").append(OrderItemDao.Properties.StockStatus.columnName)
+                .append("a.").append(OrderItemDao.Properties.StockStatus.columnName).append(",")
+                .append("a.").append(OrderItemDao.Properties.Rfid_sn_list.columnName).append(",")
+                .append("a.").append(OrderItemDao.Properties.Sn_unique_postive_list.columnName).append(",")
+                .append("a.").append(OrderItemDao.Properties.Sn_unique_negative_list.columnName).append(",")
+                .append("a.").append(OrderItemDao.Properties.FullReductionFlag.columnName).append(",")
+                .append("a.").append(OrderItemDao.Properties.NItemsFlag.columnName)
                 .toString()
     }
 
