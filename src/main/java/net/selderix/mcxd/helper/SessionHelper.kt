@@ -2173,13 +2173,13 @@ object SessionHelper {
     fun getPdaOrderItemList(): List<OrderItem> {
         val list = mutableListOf<OrderItem>()
         val current = Shopcart.getInstance().current()
-        val warehouseId = current.warehouse_id
+        val warehouseId = current.warehouse_id ?: DataManager.getInstance().config.warehouseId
         MMKVHelper.getRoamStatus()
 
         // readEntity reads columns by position from offset 0, so the select list from
         // getPdaOrderItemProperties must keep the column order OrderItemDao expects. Because these
         // are inner joins, an item with no matching product, sku, color group item or stock row
-        // for the current warehouse is left out.
+        // for the order's warehouse (the configured one when the order has none) is left out.
         val sb = StringBuffer().append("select ").append(getPdaOrderItemProperties())
                 .append(" from ORDER_ITEM as a join PRODUCT as b join SKU as c join COLOR_GROUP_ITEM as d join SKU_STOCK as e")
                 .append(" where a.").append(OrderItemDao.Properties.Product_id.columnName).append(" = ").append("b.").append(ProductDao.Properties.Id.columnName)
@@ -2187,7 +2187,7 @@ object SessionHelper {
                 .append(" and ")
                 .append("a.").append(OrderItemDao.Properties.SkuId.columnName).append(" = ").append("e.").append(SkuStockDao.Properties.Sku_id.columnName)
                 .append(" and ")
-                .append("e.").append(SkuStockDao.Properties.Warehouse_id.columnName).append(" = ").append(warehouseId)
+                .append("e.").append(SkuStockDao.Properties.Warehouse_id.columnName).append(" = ?")
                 .append(" and ")
                 .append("a.").append(OrderItemDao.Properties.GroupId.columnName).append(" = ").append("d.").append(ColorGroupItemDao.Properties.Id.columnName)
                 .append(" and ")
@@ -2220,7 +2220,7 @@ object SessionHelper {
         // empty list.
         try {
             L.e("cursor查询语句: $sb")
-            val cursor = session.database.rawQuery(sb.toString(), null)
+            val cursor = session.database.rawQuery(sb.toString(), arrayOf(warehouseId.toString()))
             while (cursor.moveToNext()) {
                 val item = session.orderItemDao.readEntity(cursor, 0)
                 list.add(item)

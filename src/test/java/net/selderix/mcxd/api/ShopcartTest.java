@@ -9,17 +9,21 @@ import java.util.Collections;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import net.selderix.mcxd.bean.Config;
 import net.selderix.mcxd.bean.SkuInfo;
 import net.selderix.mcxd.dao.ColorGroupItem;
 import net.selderix.mcxd.dao.Order;
 import net.selderix.mcxd.dao.OrderItem;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.dao.Sku;
+import net.selderix.mcxd.dao.SkuStock;
 import net.selderix.mcxd.helper.SessionHelper;
+import net.selderix.mcxd.sp.MMKVHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The cart total, the order discounts and a roamed document's prices, on the cart the App sets up
@@ -79,5 +83,37 @@ public class ShopcartTest {
         } finally {
             Shopcart.getInstance().exitRoam(false);
         }
+    }
+
+    @Test
+    public void pdaListOfAnOrderWithNoWarehouseShowsItsItemsInTheDefaultWarehouse() {
+        Config config = DataManager.getInstance().getConfig();
+        ReflectionHelpers.setField(config, "warehouseId", 5L);
+        MMKVHelper.INSTANCE.setConfig(config);
+        Order order = Shopcart.getInstance().current();
+        order.setWarehouse_id(null);
+        Product product = new Product();
+        product.setId(2L);
+        SessionHelper.INSTANCE.insertOrReplaceProduct(product);
+        Sku sku = new Sku();
+        sku.setId(21L);
+        SessionHelper.INSTANCE.insertOrReplaceSku(sku);
+        SkuStock stock = new SkuStock();
+        stock.setSku_id(21L);
+        stock.setWarehouse_id(5L);
+        SessionHelper.INSTANCE.insertOrReplaceSkuStock(stock);
+        ColorGroupItem group = new ColorGroupItem();
+        group.setProduct_id(2L);
+        group.setOrderId(order.getId());
+        SessionHelper.INSTANCE.insertOrReplaceColorGroup(group);
+        OrderItem item = new OrderItem();
+        item.setOrderId(order.getId());
+        item.setGroupId(group.getId());
+        item.setProduct_id(2L);
+        item.setSkuId(21L);
+        item.setNum(1.0);
+        SessionHelper.INSTANCE.insertOrReplaceOrderItem(item);
+
+        assertEquals(1, SessionHelper.INSTANCE.getPdaOrderItemList().size());
     }
 }
