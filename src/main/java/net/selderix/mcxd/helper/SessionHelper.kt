@@ -3408,7 +3408,7 @@ object SessionHelper {
         val pdaCartList = ArrayList<PdaCartItem>()
         var cleanStoredId = LinkedHashSet<String>()
         val order = Shopcart.getInstance().current()
-        val warehouse_id = order.warehouse_id
+        val warehouse_id = order.warehouse_id ?: DataManager.getInstance().config.warehouseId
         val roamStatus = MMKVHelper.getRoamStatus()
         // An inventory order keeps rows that are confirmed or whose counted StockNumber differs
         // from Stock. Any other order keeps rows with a non-zero Num.
@@ -3429,7 +3429,7 @@ object SessionHelper {
             append("ORDER_ITEM as a join PRODUCT as b join SKU as c join COLOR_GROUP_ITEM as d join SKU_STOCK as e where ")
             append("a.${OrderItemDao.Properties.Product_id.columnName} = b.${ProductDao.Properties.Id.columnName} and ")
             append("a.${OrderItemDao.Properties.SkuId.columnName} = c.${SkuDao.Properties.Id.columnName} and ")
-            append("a.${OrderItemDao.Properties.SkuId.columnName} = e.${SkuStockDao.Properties.Sku_id.columnName} and e.${SkuStockDao.Properties.Warehouse_id.columnName} = ${warehouse_id} and ")
+            append("a.${OrderItemDao.Properties.SkuId.columnName} = e.${SkuStockDao.Properties.Sku_id.columnName} and e.${SkuStockDao.Properties.Warehouse_id.columnName} = ? and ")
             append("a.${OrderItemDao.Properties.GroupId.columnName} = d.${ColorGroupItemDao.Properties.Id.columnName} and a.${OrderItemDao.Properties.OrderId.columnName} = ${order.id} and ")
             if (productId != null) {
                 append("a.${OrderItemDao.Properties.Product_id.columnName} = $productId and ")
@@ -3438,7 +3438,7 @@ object SessionHelper {
         }
         val parser = JsonParser()
         try {
-            val cursor = session.database.rawQuery(sql.toString(), null)
+            val cursor = session.database.rawQuery(sql.toString(), arrayOf(warehouse_id.toString()))
             while (cursor.moveToNext()) {
                 // With isIncludeProduct, one type-0 header is added per product before its first
                 // row. The order-by ends with product_id, which keeps a product's rows contiguous,

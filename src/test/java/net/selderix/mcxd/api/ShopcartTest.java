@@ -94,6 +94,7 @@ public class ShopcartTest {
         order.setWarehouse_id(null);
         Product product = new Product();
         product.setId(2L);
+        product.setItem_ref("A-2");
         SessionHelper.INSTANCE.insertOrReplaceProduct(product);
         Sku sku = new Sku();
         sku.setId(21L);
@@ -115,5 +116,6 @@ public class ShopcartTest {
         SessionHelper.INSTANCE.insertOrReplaceOrderItem(item);
 
         assertEquals(1, SessionHelper.INSTANCE.getPdaOrderItemList().size());
+        assertEquals(2, SessionHelper.INSTANCE.reloadPdaItem(null, null, true).size());
     }
 }
