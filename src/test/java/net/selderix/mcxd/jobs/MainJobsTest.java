@@ -163,25 +163,36 @@ public class MainJobsTest {
         ActivityController<MainActivity> main = null;
         try {
             main = OrdJobsTest.mainScreen(); // its startup sync has ended
-            // with the right to add purchase orders, a scanned shared document roams into the cart
-            rights(List.of(Map.<String, Object>of("key", "add_purchase_order", "value", "1")));
-            main.get().onReceiveEvent(200046, new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
-            CartJobsTest.await(() -> "SD-0001".equals(MMKVHelper.INSTANCE.getRoamCode()));
-            // 501 goods more, made by quick create: the sync asks for 500 a page, so it takes two
-            for (int i = 0; i < 501; i++) {
-                Zennelia.Product().createFast(new Zennelia.ParamsBuilder().build()).blockingFirst();
-            }
+            roamASharedDocumentBeforeATwoPageSync(main);
             RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // the sync ends within the call
             main.get().getMainPresenter().productSyncNew(); // as after a colour is added in the detail
 
             // the chinos stay the document's second colour group
             assertEquals(2, (int) SessionHelper.INSTANCE.getColorGroupItemsByProduct(102L).get(0).getOrder_by());
         } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            Shopcart.getInstance().exitRoam(false);
+            endTheRoam();
             close(main, backend);
-            rights(Collections.emptyList());
         }
+    }
+
+    /**
+     * With the right to add purchase orders, a scanned shared document roams into the cart; then 501
+     * goods more are made by quick create: a goods sync asks for 500 a page, so the next one takes two.
+     */
+    static void roamASharedDocumentBeforeATwoPageSync(ActivityController<MainActivity> main) throws Exception {
+        rights(List.of(Map.<String, Object>of("key", "add_purchase_order", "value", "1")));
+        main.get().onReceiveEvent(200046, new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
+        CartJobsTest.await(() -> "SD-0001".equals(MMKVHelper.INSTANCE.getRoamCode()));
+        for (int i = 0; i < 501; i++) {
+            Zennelia.Product().createFast(new Zennelia.ParamsBuilder().build()).blockingFirst();
+        }
+    }
+
+    /** Undoes what roamASharedDocumentBeforeATwoPageSync set, and the test's scheduler. */
+    static void endTheRoam() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        Shopcart.getInstance().exitRoam(false);
+        rights(Collections.emptyList());
     }
 
     @Test

@@ -56,9 +56,7 @@ import net.selderix.mcxd.api.Shopcart;
 import net.selderix.mcxd.dao.Customer;
 import net.selderix.mcxd.dao.Product;
 import net.selderix.mcxd.gmbase.DataCenterManager;
-import net.selderix.mcxd.event.BaseEvent;
 import net.selderix.mcxd.helper.SessionHelper;
-import net.selderix.mcxd.http.Zennelia;
 import net.selderix.mcxd.service.UpdateBarcodeManager;
 import net.selderix.mcxd.service.backgroundSync.UpdateBaseDataManager;
 import net.selderix.mcxd.service.product.ProductSyncSetNumService;
@@ -453,15 +451,7 @@ public class ProdJobsTest {
         ActivityController<MainActivity> screen = null;
         try {
             screen = OrdJobsTest.mainScreen();
-            // with Dart's right to add purchase orders, a scanned shared document roams into the cart
-            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array",
-                    new HashMap<>(Collections.singletonMap("data", List.of(Map.of("key", "add_purchase_order", "value", "1")))));
-            screen.get().onReceiveEvent(200046, new BaseEvent<>(200046, "SLDX:SHARE:SD-0001"));
-            CartJobsTest.await(() -> "SD-0001".equals(MMKVHelper.INSTANCE.getRoamCode()));
-            // 501 goods more, made by quick create: the search's sync asks for 500 a page, so it takes two
-            for (int i = 0; i < 501; i++) {
-                Zennelia.Product().createFast(new Zennelia.ParamsBuilder().build()).blockingFirst();
-            }
+            MainJobsTest.roamASharedDocumentBeforeATwoPageSync(screen); // the search's sync also asks for 500 a page
             ProductSearchActivity activity = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
             RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // the sync ends within onSync
             ((ProductSearchFragment<?>) activity.getSupportFragmentManager().findFragmentById(R.id.container)).onSync();
@@ -469,9 +459,7 @@ public class ProdJobsTest {
             // the chinos stay the document's second colour group
             assertEquals(2, (int) SessionHelper.INSTANCE.getColorGroupItemsByProduct(102L).get(0).getOrder_by());
         } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            Shopcart.getInstance().exitRoam(false);
-            FlutterHost.dart().deliver("com.solriro.flutter/dataSync", "user_permission_array", Collections.singletonMap("data", Collections.emptyList()));
+            MainJobsTest.endTheRoam();
             if (screen != null) {
                 OrdJobsTest.close(screen);
             }
